@@ -1,0 +1,22 @@
+package com.belratix.mandroid.recommend.view;
+
+import android.widget.ViewFlipper;
+
+public class DispSwitcher extends ViewFlipper {
+
+    protected DispSwitcher() {
+        super(null);
+    }
+
+    /**
+     * Only IllegalArgumentException from detaching is caught; other exceptions propagate.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        try {
+            super.onDetachedFromWindow();
+        } catch (IllegalArgumentException iae) {
+            stopFlipping();// 分离出错时停止翻转
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.iflytek.ichang.activity;
+
+import android.view.View;
+
+final class ClickClearListener implements View.OnClickListener {
+    final SearchKRoomActivity activity;
+
+    ClickClearListener(SearchKRoomActivity searchKRoomActivity) {
+        this.activity = searchKRoomActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SearchKRoomActivity.access$3100(this.activity);
+    }
+}

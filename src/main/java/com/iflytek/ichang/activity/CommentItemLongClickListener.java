@@ -1,0 +1,61 @@
+package com.iflytek.ichang.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.iflytek.ichang.domain.CommentInfo;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.statistics.StatisticsConst;
+import com.iflytek.ichang.utils.MenuDialogUtils;
+
+final class CommentItemLongClickListener implements AdapterView.OnItemLongClickListener
+{
+
+	final WorksDetailsActivity activity;
+
+	/**
+	 * Returns false for the header and non-comment rows, so the long press is not consumed.
+	 */
+	public boolean onItemLongClick(AdapterView adapterview, View view,
+																 int i, long l)
+	{
+		if(i == 0 || !(activity.dataList.get(i - 1) instanceof CommentInfo))
+			return false;
+		else
+		{
+			CommentInfo commentinfo = (CommentInfo)activity.dataList.get(i - 1);
+			boolean isworksowner = false;
+			boolean iscommentowner = false;
+			// When logged out, both flags stay false and only the report menu is shown.
+			if (UserManager.getInstance().isLogin())
+			{
+				isworksowner = UserManager.getInstance().getCurUser().getId().intValue() == activity.works.uid;
+				iscommentowner = UserManager.getInstance().getCurUser().getId().intValue() == commentinfo.from;
+			}
+			StatisticsConst.onEvent("T008");
+			// The comment owner check wins over the works owner check. Comment owners can only
+			// delete, works owners can report or delete, others can only report. Listeners receive
+			// the index in this order.
+			if (iscommentowner)
+				MenuDialogUtils.showMenu(new String[] {
+					(new StringBuilder()).append(commentinfo.isReply ? "\u5220\u9664\u8BE5\u56DE\u590D" : "\u5220\u9664\u8BE5\u8BC4\u8BBA").toString()
+				}, "\u53D6\u6D88", activity.createDeleteCommentListener(commentinfo), Integer.valueOf(1));
+			else
+			if (isworksowner)
+				MenuDialogUtils.showMenu(new String[] {
+					"\u4E3E\u62A5", (new StringBuilder()).append(commentinfo.isReply ? "\u5220\u9664\u8BE5\u56DE\u590D" : "\u5220\u9664\u8BE5\u8BC4\u8BBA").toString()
+				}, "\u53D6\u6D88", activity.createCommentOperationListener(commentinfo), Integer.valueOf(1));
+			else
+				MenuDialogUtils.showMenu(new String[] {
+					"\u4E3E\u62A5"
+				}, "\u53D6\u6D88", activity.createCommentReportListener(commentinfo), Integer.valueOf(1));
+			return true;
+		}
+	}
+
+	CommentItemLongClickListener(WorksDetailsActivity worksdetailsactivity)
+	{
+		super();
+		activity = worksdetailsactivity;
+	}
+}

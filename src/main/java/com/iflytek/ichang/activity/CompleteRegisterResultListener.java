@@ -1,0 +1,90 @@
+package com.iflytek.ichang.activity;
+
+import android.os.Bundle;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.UiResultCallback;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtils;
+import com.iflytek.ihou.chang.app.ApiUrls;
+
+/**
+ * handle the register result.
+ */
+final class CompleteRegisterResultListener implements UiResultCallback {
+    final CompleteRegisterActivity activity;
+    CompleteRegisterResultListener(CompleteRegisterActivity completeRegisterActivity) {
+        activity = completeRegisterActivity;
+    }
+
+
+    @Override
+    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+        activity.dismissDialog();
+        // The tag is either a String or a Bundle's "requestCode" entry. Anything else leaves it
+        // null, and no branch runs.
+        String requestTag = null;
+        if (httpResponse2.requestTag instanceof String) {
+            requestTag = (String)httpResponse2.requestTag;
+        } else {
+            if (httpResponse2.requestTag instanceof Bundle) {
+                requestTag = ((Bundle)httpResponse2.requestTag).getString("requestCode");
+            }
+        }
+        int status = httpResponse2.data.status;
+        if ("checkNickname".equals(requestTag)) {
+            // Status -300 gets its own toast before the success check.
+            if (-300 == status) {
+                ToastUtils.showToast(2131230905);
+            } else if (httpResponse2.data.isSuccess()) {
+                // After the nickname passes, step 257 submits it and step 272 continues
+                // registration. Other steps do nothing.
+                if (257 == activity.step) {
+                    activity.submitNickname();
+                } else if (272 == activity.step) {
+                    CompleteRegisterActivity.continueRegister(activity);
+                }
+            } else if (!(httpResponse2.data.isFilterResult())) {
+                if (NetworkUtils2.isNetworkAvailable(activity) && volleyError == null) {
+                    ToastUtils.showToast(2131230868);
+                } else {
+                    ToastUtils.showToast(2131230940);
+                }
+            }
+        } else if (ApiUrls.tUserRegisterServiceApi.equals(requestTag)) {
+            if (httpResponse2.data.isSuccess()) {
+                ToastUtils.showToast(2131230907);
+                if (activity.fromRecommend) {
+                    RecommendUserActivity.startWithMode(1);
+                }
+                CompleteRegisterActivity.finishRegister(activity);
+            } else {
+                // Registration failures always show a toast; the other two branches skip filtered
+                // results.
+                if (NetworkUtils2.isNetworkAvailable(activity) && volleyError == null) {
+                    ToastUtils.showToast(2131230876);
+                } else {
+                    ToastUtils.showToast(2131230940);
+                }
+            }
+        } else if (ApiUrls.editUserApi.equals(requestTag)) {
+            if (httpResponse2.data.isSuccess()) {
+                ToastUtils.showToast("修改资料成功!");
+                // On success, fromRecommend also opens the recommend page, in mode 1, before
+                // finishing.
+                if (activity.fromRecommend) {
+                    RecommendUserActivity.startWithMode(1);
+                }
+                CompleteRegisterActivity.finishRegister(activity);
+            } else if (!(httpResponse2.data.isFilterResult())) {
+                if (NetworkUtils2.isNetworkAvailable(activity.context) && volleyError == null) {
+                    ToastUtils.showToast(2131230868);
+                } else {
+                    ToastUtils.showToast(2131230940);
+                }
+            }
+        }
+
+    }
+}

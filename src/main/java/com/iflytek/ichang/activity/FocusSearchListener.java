@@ -1,0 +1,21 @@
+package com.iflytek.ichang.activity;
+
+import android.view.View;
+
+final class FocusSearchListener implements View.OnFocusChangeListener {
+    final SearchKRoomActivity activity;
+
+    FocusSearchListener(SearchKRoomActivity searchKRoomActivity) {
+        this.activity = searchKRoomActivity;
+    }
+
+    /**
+     * Only gaining focus calls access$2500. Losing focus does nothing.
+     */
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        if (z) {
+            SearchKRoomActivity.access$2500(this.activity);
+        }
+    }
+}

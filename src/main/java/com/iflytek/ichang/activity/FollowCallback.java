@@ -1,0 +1,40 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.User;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.UiResultCallback;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtils;
+
+final class FollowCallback implements UiResultCallback {
+    final RecommendUserActivity activity;
+    final User user;
+
+    FollowCallback(RecommendUserActivity recommenduseractivity1, User user1) {
+        activity = recommenduseractivity1;
+        user = user1;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+        // The dialog is dismissed before the result check, so it closes on every outcome.
+        activity.dismissDialog();
+        if (httpresponse2.body.isSuccess()) {
+            // Following turns "right" into "both". Any other status, including unknown ones,
+            // becomes "left".
+            if ("none".equals(user.friendStatus)) {
+                user.friendStatus = "left";
+            } else if (!"right".equals(user.friendStatus)) {
+                user.friendStatus = "left";
+            } else {
+                user.friendStatus = "both";
+            }
+            activity.adapter.notifyDataSetChanged();
+        } else if (!NetworkUtils2.isNetworkAvailable(activity.context)) {
+            ToastUtils.showRes(0x7f0800dc);
+        } else {
+            ToastUtils.showRes(0x7f0800ce);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.ichang.ui.view.lyrics.PositionProvider;
+
+final class LyricsTimeProvider implements PositionProvider
+{
+	final SimplePlayActivity host;
+
+	LyricsTimeProvider(SimplePlayActivity simplePlayActivity)
+	{
+		host = simplePlayActivity;
+	}
+
+	@Override
+    public final long getPosition()
+	{
+	    return SimplePlayActivity.access$2200(host);
+	}
+}

@@ -1,0 +1,23 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.UiResultCallback;
+
+class NearbyFindRefreshCallback implements UiResultCallback {
+	final NearbyFindActivity activity;
+	
+	NearbyFindRefreshCallback(NearbyFindActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void resultUI(VolleyError error, HttpResponse2 reponse) {
+		// Error and reply are not read; any reply ends the refresh unless the screen is closing.
+		if (activity.isFinishing()) {
+			return;
+		}
+		NearbyFindActivity.onRefreshComplete(activity);
+	}
+
+}

@@ -1,0 +1,52 @@
+package com.iflytek.ichang.activity;
+
+import android.text.TextUtils;
+
+import com.b.a.a_2;
+import com.b.a.e_2;
+import com.f.a.b.f_2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtils;
+
+/**
+ * Handles the poster upload response and shows the poster.
+ */
+final class PosterLoadRunnable implements Runnable {
+    final UploadStatusListener listener;
+    final String payload;
+    PosterLoadRunnable(UploadStatusListener uploadStatusListener, String body) {
+        listener = uploadStatusListener;
+        payload = body;
+    }
+
+
+    @Override
+    public final void run() {
+        listener.activity.dismissDialog();
+        // Both keys are optional; a missing key leaves its value null.
+        e_2 response = a_2.a(payload);
+        String poster = null;
+        String showPoster = null;
+        if (response.containsKey("poster")) {
+            poster = response.g("poster");
+        }
+        if (response.containsKey("showPoster")) {
+            showPoster = response.g("showPoster");
+        }
+
+        // Success depends on poster alone. An empty poster shows a network toast or a generic
+        // toast, chosen by connectivity. posterUrl keeps poster, while showPoster, which may be
+        // null, is what gets displayed.
+        if (TextUtils.isEmpty(poster)) {
+            if (!NetworkUtils2.isNetworkAvailable(listener.activity)) {
+                ToastUtils.showToast(2131230940);
+            } else {
+                ToastUtils.showToast(2131230868);
+            }
+        } else {
+            ToastUtils.showToast(2131230934);
+            listener.activity.posterUrl = poster;
+            f_2.a().a(showPoster, listener.activity.posterImage, listener.activity.displayOptions);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.UiResultCallback;
+
+final class RecommendUserFinishCallback implements UiResultCallback {
+    final RecommendUserActivity activity;
+
+    RecommendUserFinishCallback(RecommendUserActivity recommenduseractivity) {
+        activity = recommenduseractivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+        // Closes the screen whatever the result. The isFinishing guard prevents a second dismiss
+        // and finish.
+        if (!activity.isFinishing()) {
+            activity.dismissDialog();
+            activity.finish();
+        }
+    }
+}

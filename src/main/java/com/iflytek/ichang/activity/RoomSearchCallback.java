@@ -1,0 +1,37 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.KRoom;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.UiResultCallback;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtils;
+
+/**
+ * Shows room search results for the given keyword.
+ */
+final class RoomSearchCallback implements UiResultCallback {
+    final SearchKRoomActivity activity;
+    final String keyword;
+
+    RoomSearchCallback(SearchKRoomActivity searchKRoomActivity, String str) {
+        this.activity = searchKRoomActivity;
+        this.keyword = str;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+        // Dismissed first so the dialog closes on every outcome.
+        this.activity.dismissDialog();
+        if (200 == httpResponse2.result.status) {
+            SearchKRoomActivity.access$2100(this.activity, httpResponse2.result.getListBody(KRoom.class), this.keyword);
+        } else if (httpResponse2.result.isNotData()) {
+            ToastUtils.show((int) R.string.no_search_result);
+            SearchKRoomActivity.access$2100(this.activity, null, this.keyword);
+        } else if (!NetworkUtils2.isNetworkAvailable(this.activity.context)) {
+            ToastUtils.show((int) R.string.net_is_disable);
+        } else {
+            ToastUtils.show((int) R.string.system_error);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.iflytek.ichang.activity;
+
+/**
+ * Only shows the activity's panel through setPanelVisible(true); it does not touch the soft
+ * keyboard.
+ */
+final class ShowKeyboardRunnable2 implements Runnable {
+	final WorksCommentActivity activity;
+
+    ShowKeyboardRunnable2(WorksCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void run() {
+        activity.setPanelVisible(true);
+    }
+}

@@ -1,0 +1,25 @@
+package com.iflytek.ichang.activity.album;
+
+import android.view.View;
+
+import com.b.a.e_2;
+import com.iflytek.ichang.activity.TitleWebActivity;
+import com.iflytek.ihou.chang.app.ServiceConfig;
+
+/**
+ * 弹出帮助.
+ */
+final class HelpClickListener implements View.OnClickListener {
+    final ChorusShowActivity activity;
+
+    HelpClickListener(ChorusShowActivity chorusshowactivity) {
+        activity = chorusshowactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Reads the "url" entry of the "help" service configuration.
+        String url = e_2.a(ServiceConfig.getServiceConfig("help")).g("url");
+        TitleWebActivity.a(activity, url, "\u4f7f\u7528\u5e2e\u52a9", false);
+    }
+}

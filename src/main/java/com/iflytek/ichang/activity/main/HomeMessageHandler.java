@@ -1,0 +1,42 @@
+package com.iflytek.ichang.activity.main;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+final class HomeMessageHandler extends Handler {
+    final HomeActivity activity;
+
+    HomeMessageHandler(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // 刷新未读消息数的动作
+        if (msg.what == 2) {
+            TabViewHolder messageTab = (TabViewHolder) activity.tabViews.get(3);
+            messageTab.countView.setVisibility(activity.tabIndex > 0 ? View.VISIBLE : View.GONE);
+
+            if (activity.tabIndex > 99) {
+                messageTab.dotView.setVisibility(View.VISIBLE);
+                messageTab.countView.setVisibility(View.GONE);
+            }
+            else if (activity.tabIndex <= 0) {
+                messageTab.dotView.setVisibility(View.GONE);
+                messageTab.countView.setVisibility(View.GONE);
+            }
+            else {
+                messageTab.dotView.setVisibility(View.GONE);
+                messageTab.countView.setVisibility(View.VISIBLE);
+                messageTab.countView.setText(activity.tabIndex + "");
+            }
+
+            activity.refreshRealTimeTaskCount();
+        }
+        else if (3 == msg.what) {
+            activity.refreshDynamicsBadge();
+            activity.refreshRealTimeTaskCount();
+        }
+    }
+}

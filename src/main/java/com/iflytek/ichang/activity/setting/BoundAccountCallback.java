@@ -1,0 +1,53 @@
+package com.iflytek.ichang.activity.setting;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.MiguParam;
+import com.iflytek.ichang.http.UiResultCallback;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtils;
+import com.iflytek.ihou.chang.R;
+import com.iflytek.ihou.chang.app.ApiUrls;
+
+/**
+ * Callback for the bound-account check screen. The String request tag selects the branch.
+ */
+final class BoundAccountCallback implements UiResultCallback {
+    final BoundAccountCheckActivity boundAccountCheckActivity;
+
+    BoundAccountCallback(BoundAccountCheckActivity boundAccountCheckActivity2) {
+        this.boundAccountCheckActivity = boundAccountCheckActivity2;
+    }
+
+    @Override
+    public void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+        if (!this.boundAccountCheckActivity.isFinishing()) {
+            this.boundAccountCheckActivity.dismissDialog();
+            String str = (String) httpResponse2.tag;
+            if (httpResponse2.data.isSuccess()) {
+                if (ApiUrls.verificationCodeApi.equals(str)) {
+                    this.boundAccountCheckActivity.miguParam = new MiguParam();
+                    this.boundAccountCheckActivity.miguParam.sessionID = httpResponse2.data.getBodyValue("sessionID");
+                    ToastUtils.show((int) R.string.get_validatecode_success);
+                } else if (ApiUrls.accountVerifyApi.equals(str)) {
+                    // miguParam must already exist from an earlier verificationCodeApi success.
+                    // The token is added to it and passed on with the account type.
+                    this.boundAccountCheckActivity.miguParam.token = httpResponse2.data.getBodyValue("token");
+                    BindValidCodeActivity.startWithToken(this.boundAccountCheckActivity, this.boundAccountCheckActivity.miguParam, this.boundAccountCheckActivity.accountType);
+                } else if ("checkPhone".equals(str) || "checkEmail".equals(str)) {
+                    // On this screen, success of checkPhone/checkEmail only shows the
+                    // account_bound toast.
+                    ToastUtils.show((int) R.string.account_bound);
+                }
+            } else if (!NetworkUtils2.isNetworkAvailable(this.boundAccountCheckActivity.context) || volleyError != null) {
+                ToastUtils.show((int) R.string.http_neterror);
+            } else if (-300 == httpResponse2.data.status || -301 == httpResponse2.data.status) {
+                BoundAccountCheckActivity.onAccountUnbound(this.boundAccountCheckActivity);
+            } else if (ApiUrls.verificationCodeApi.equals(str)) {
+                ToastUtils.show((int) R.string.get_validatecode_fail);
+            } else if (ApiUrls.accountVerifyApi.equals(str)) {
+                ToastUtils.show((int) R.string.validate_failed_change_style);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+import com.iflytek.ichang.stats.Analytics;
+
+final class FemaleSingerClickListener implements View.OnClickListener {
+	final SingerSelectActivity activity;
+
+	FemaleSingerClickListener(SingerSelectActivity activity) {
+		this.activity = activity;
+		
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Analytics.onEvent("G007");
+		// This category string must match the one SingersListLoadTask compares against, or no
+		// singers load.
+		SingersListActivity.start(activity, activity.mode, "女歌手", "G008");
+	}
+}

@@ -1,0 +1,55 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.os.task.IChangAsyncTask;
+import com.iflytek.ichang.domain.VideoInfo;
+import com.iflytek.ichang.domain.studio.Lyrics;
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.lrc.LyricParser;
+import com.iflytek.ichang.utils.DatabaseUtils;
+import com.iflytek.ihou.chang.app.CachePaths;
+
+import java.io.File;
+
+/**
+ * 加载歌词
+ *
+ */
+final class LoadLyricsTask extends IChangAsyncTask {
+	final RecordTuneActivity activity;
+
+	LoadLyricsTask(RecordTuneActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		File lrcFile = null;
+		Song song = null;
+		lrcFile = new File(CachePaths.lycEndNameDir + activity.resNo + ".exml");
+		song = DatabaseUtils.DatabaseHelper.queryFirst(Song.class, "uuid = ?", new String[] { activity.resNo });
+		boolean isEffectInfo = SelectSongActivity.sMode(activity.mode, 128);
+		if (lrcFile.exists()) {
+			activity.lyricsView.getLyricsDisplay().setLyrics(LyricParser.parseFile(lrcFile.getPath(), isEffectInfo));
+		} else if (SelectSongActivity.sMode(activity.mode, 256)) {
+			if (song != null) {
+				VideoInfo videoInfo = song.getDefVideoInfo();
+				if (videoInfo != null) {
+					activity.irc = videoInfo.irc;
+					lrcFile = new File(Lyrics.getDownloadFilePath(videoInfo.irc));
+					if (lrcFile.exists()) {
+						activity.lyricsView.getLyricsDisplay().setLyrics(LyricParser.parseFile(lrcFile.getPath(), isEffectInfo));
+					}
+				}
+			}
+		} else {
+			if (song != null) {
+				activity.irc = song.irc;
+				lrcFile = new File(Lyrics.getDownloadFilePath(song.irc));
+				if (lrcFile.exists()) {
+					activity.lyricsView.getLyricsDisplay().setLyrics(LyricParser.parseFile(lrcFile.getPath(), isEffectInfo));
+				}
+			}
+		}
+		return null;
+	}
+}

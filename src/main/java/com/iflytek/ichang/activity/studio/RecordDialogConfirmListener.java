@@ -1,0 +1,18 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.ichang.views.dialog.OnConfirmListener;
+
+// 对话框确认回调
+
+final class RecordDialogConfirmListener implements OnConfirmListener {
+	final MvRecordActivity activity;
+
+	RecordDialogConfirmListener(MvRecordActivity a){
+		this.activity = a;
+	}
+	
+	public void onConfirm() {
+		// Confirming only calls through to the activity; the dialog passes nothing in.
+		MvRecordActivity.access$3300(activity);
+	}
+}

@@ -1,0 +1,40 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.os.task.IChangAsyncTask;
+
+final class ResetRecordTask extends IChangAsyncTask {
+    private final SongRecordActivity activity;
+
+    ResetRecordTask(final SongRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        // With no recorder yet, a fresh recording is started instead of a restart. -1 on either
+        // bound restarts the whole song.
+        this.activity.lyricsDisplayer.getLyricsView().reset();
+        if (this.activity.recorder == null) {
+            this.activity.startRecording();
+        } else {
+            if ( this.activity.startRecordTime != -1 && this.activity.endRecordTime != -1 ) {
+                this.activity.recorder.restart(this.activity.startRecordTime, this.activity.endRecordTime);
+            } else {
+                this.activity.recorder.restart();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        // Runs after doInBackground returns. It applies the same reset steps, in the same order,
+        // as confirming a re-record, except for seeking the lyrics.
+        this.activity.originalButton.setClickable(false);
+        this.activity.playHandler.removeMessages(5);
+        this.activity.playHandler.sendEmptyMessageDelayed(5, 3000);
+        this.activity.totalScore = 0;
+        this.activity.resetRecordState();
+        this.activity.hintText.setText("");
+    }
+}

@@ -1,0 +1,39 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.UiResultCallback;
+import com.iflytek.ichang.utils.NetworkUtils;
+import com.iflytek.ichang.utils.ToastUtils;
+
+/**
+ * Finishes the activity whatever the result. On failure it first shows a toast chosen by network
+ * availability.
+ */
+final class SingForGoldFinishCallback
+	implements UiResultCallback
+{
+
+	SingForGoldFinishCallback(SingForGoldSongsActivity singforgoldsongsactivity)
+	{
+		activity = singforgoldsongsactivity;
+	}
+
+	@Override
+	public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+	{
+		// Skipped entirely when the activity is already finishing.
+		if(!activity.isFinishing())
+		{
+			activity.dismissDialog();
+			if(!httpresponse2.result.isSuccess())
+				if(!NetworkUtils.getInstance(activity.context).isAvailable())
+					ToastUtils.show(0x7f0800dc);
+				else
+					ToastUtils.show(0x7f080268);
+			activity.finish();
+		}
+	}
+
+	final SingForGoldSongsActivity activity;
+}

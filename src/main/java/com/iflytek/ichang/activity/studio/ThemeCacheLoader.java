@@ -1,0 +1,29 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+import com.iflytek.ichang.domain.ThemeInfo;
+import com.iflytek.ichang.utils.PreferenceUtils;
+
+/**
+ * 读取缓存的主题信息
+ */
+final class ThemeCacheLoader implements Runnable {
+    final SelectSongActivity activity;
+
+    ThemeCacheLoader(SelectSongActivity activity) { this.activity = activity; }
+
+    @Override
+    public final void run() {
+        // Load the cached theme before loadThemeData, so ThemeInfoResultCallback has an updateAt
+        // to compare against.
+        activity.themeInfo = PreferenceUtils.getInstance().get(ThemeInfo.class);
+        if (activity.themeInfo != null && activity.themeInfo.isVisible) {
+            activity.themeView.setVisibility(View.VISIBLE);
+        }
+
+        SelectSongActivity.updateThemeView(activity);
+        SelectSongActivity.loadThemeData(activity);
+
+    }
+}

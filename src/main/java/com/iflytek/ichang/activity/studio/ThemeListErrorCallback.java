@@ -1,0 +1,18 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.ichang.views.ActionListener;
+
+final class ThemeListErrorCallback implements ActionListener {
+	
+	final ThemeListActivity activity;
+	
+	ThemeListErrorCallback(ThemeListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onRetry() {
+		// Reloads without resetting the page, unlike the retry click.
+		activity.loadThemes();
+	}
+}

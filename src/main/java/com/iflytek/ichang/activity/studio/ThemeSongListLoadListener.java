@@ -1,0 +1,18 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.ichang.views.ActionListener;
+
+final class ThemeSongListLoadListener implements ActionListener {
+	
+	final ThemeSongListActivity activity;
+	
+	ThemeSongListLoadListener(ThemeSongListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onRetry() {
+		// Retry restarts loading through setLoadingState(false).
+		activity.setLoadingState(false);
+	}
+}

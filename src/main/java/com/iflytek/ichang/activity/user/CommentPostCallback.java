@@ -1,0 +1,52 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.CommentInfo;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.UiResultCallback;
+import com.iflytek.ichang.utils.ToastUtils;
+import com.iflytek.ichang.views.dialog.CommentDialog;
+import com.iflytek.ichang.views.dialog.DialogUtils;
+
+/**
+ * Handles the reply to posting a comment on the dynamic.
+ */
+final class CommentPostCallback implements UiResultCallback {
+    final DynamicDetailActivity activity;
+
+    CommentPostCallback(DynamicDetailActivity dynamicDetailActivity) {
+        this.activity = dynamicDetailActivity;
+    }
+
+    @Override // com.iflytek.ichang.http.UiResultCallback
+    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+        try {
+            this.activity.dismissDialog();
+            if (httpResponse2.result.isSuccess()) {
+                CommentInfo info = httpResponse2.result.getBody(CommentInfo.class);
+                if (info != null) {
+                    DynamicDetailActivity.access$4100(this.activity);
+                    // With existing comments, the new one goes in at index 1 so index 0 stays in
+                    // place. Otherwise it is appended.
+                    if (this.activity.getCommentCount() <= 0) {
+                        this.activity.items.add(info);
+                    } else {
+                        this.activity.items.add(1, info);
+                    }
+                    // The local comment count is raised only when a parsed comment was added.
+                    this.activity.dynamic.dCommentCount++;
+                    DynamicDetailActivity.access$3100(this.activity);
+                } else {
+                    ToastUtils.show("评论失败,请稍后重试!");
+                }
+            } else if (httpResponse2.result.status == -509) {
+                DialogUtils.show(null, this.activity.getResources().getString(2131231060), new String[]{"知道了"}, new CommentNoticeDialogListener(this), false, true, null);
+            } else if (httpResponse2.result.status != -1000) {
+                ToastUtils.show("评论失败,请稍后重试!");
+            }
+        } finally {
+            DynamicDetailActivity.access$4200(this.activity);
+            CommentDialog.setLastCommentTime(System.currentTimeMillis());
+        }
+    }
+}

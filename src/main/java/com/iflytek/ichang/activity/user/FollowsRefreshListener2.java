@@ -1,0 +1,21 @@
+package com.iflytek.ichang.activity.user;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Pull-to-refresh on the follows list goes back to the first page and reloads.
+ */
+final class FollowsRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
+    final FollowsListActivity activity;
+
+    FollowsRefreshListener2(FollowsListActivity followsListActivity) {
+        this.activity = followsListActivity;
+    }
+
+    @Override // com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener
+    public final void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
+        this.activity.resetPageAndLoad();
+    }
+}

@@ -1,0 +1,47 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.R;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.UiResultCallback;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtils;
+
+/**
+ * Handles the nickname submit result. On success the submitted text is handed back through
+ * newContent.
+ */
+final class PersonDescSaveCallback implements UiResultCallback {
+	final PersonDescEditActivity activity;
+	final String text;
+
+	PersonDescSaveCallback(PersonDescEditActivity activity,String text) {
+		this.activity = activity;
+		this.text = text;
+	}
+
+	@Override
+	public void resultUI(VolleyError error, HttpResponse2 response) {
+		// Nothing is touched once the activity is finishing.
+		if (!activity.isFinishing()) {
+			activity.dismissDialog();
+			if (response.result.isSuccess()) {
+				activity.newContent = text;
+				activity.finish();
+			} else {
+				// Status -300 gets its own toast. Other failures are split by network
+				// availability.
+				if(-300 == response.result.status ){
+					ToastUtils.show(R.string.hans_filter_toast);
+				}else{
+					if (!NetworkUtils2.isNetworkAvailable(activity.context)) {
+						ToastUtils.show(R.string.tips_networkerror);
+					} else {
+						ToastUtils.show(R.string.tips_loaderror);
+					}
+				}
+				
+			}
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package com.iflytek.ichang.activity.user;
+
+import android.text.TextUtils;
+
+import com.b.a.a_2;
+import com.b.a.e_2;
+import com.f.a.b.f_2;
+import com.iflytek.ichang.R;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtils;
+
+/**
+ * Parses the avatar upload response on the UI thread and updates the avatar fields.
+ */
+final class PosterParseRunnable implements Runnable{
+	PosterParseRunnable( PublishDynamicUploadListener parent,String json) {
+		this.parent = parent;
+		this.json = json;
+	}
+
+	final PublishDynamicUploadListener parent;
+	final String json;
+
+	@Override
+	public void run() {
+		// user is required because avatarChanged compares against user.getPoster().
+		if (!parent.activity.isFinishing() && parent.activity.user != null) {
+			parent.activity.dismissDialog();
+
+			String jsonStr = json;
+			String poster = null;
+			String showPoster = null;
+			e_2 jobj = a_2.a(jsonStr);
+			
+			// A missing key leaves poster or showPoster null.
+			if (jobj.containsKey("poster")) {
+				poster = jobj.g("poster");
+			}
+			if(jobj.containsKey("showPoster")){
+				showPoster = jobj.g("showPoster");
+			}
+
+			// A missing or empty poster counts as a failed upload. The toast depends on
+			// connectivity.
+			if (TextUtils.isEmpty(poster)) {
+				if (!NetworkUtils2.isNetworkAvailable(parent.activity)) {
+					ToastUtils.show(R.string.tips_networkerror);
+				} else {
+					ToastUtils.show(R.string.tips_loaderror);
+				}
+			} else {
+				ToastUtils.show(R.string.tips_photoupdatesuccess);
+				// originalAvatarUrl keeps poster, while the displayed image and the change check
+				// use showPoster.
+				parent.activity.originalAvatarUrl = poster;
+				parent.activity.avatarUrl = showPoster;
+				f_2.a().a(parent.activity.avatarUrl, parent.activity.avatarImage, PersonInfoEditActivity.displayOptions);
+				parent.activity.avatarChanged = PersonInfoEditActivity.isDifferent(parent.activity.avatarUrl, parent.activity.user.getPoster());
+			}
+		}
+	
+	}
+
+}

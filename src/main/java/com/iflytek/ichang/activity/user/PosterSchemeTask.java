@@ -1,0 +1,46 @@
+package com.iflytek.ichang.activity.user;
+
+import android.text.TextUtils;
+
+import com.b.a.a_2;
+import com.b.a.e_2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtils;
+
+final class PosterSchemeTask implements Runnable {
+    final AvatarUploadListener owner;
+    final String url;
+
+    PosterSchemeTask(AvatarUploadListener avatarUploadListener, String str) {
+        this.owner = avatarUploadListener;
+        this.url = str;
+    }
+
+    @Override
+    public final void run() {
+        String str = null;
+        // Reads "poster" and an optional "showPoster" from the result; a missing key leaves that
+        // value null.
+        e_2 parse = a_2.a(this.url);
+        String poster = parse.containsKey("poster") ? parse.g("poster") : str;
+        if (parse.containsKey("showPoster")) {
+            str = parse.g("showPoster");
+        }
+        // Without a poster, the dialog closes, the toast depends on connectivity, and the activity
+        // fields stay unchanged.
+        if (TextUtils.isEmpty(poster)) {
+            this.owner.activity.dismissDialog();
+            if (!NetworkUtils2.isConnected(this.owner.activity)) {
+                ToastUtils.show(2131230940);
+                return;
+            } else {
+                ToastUtils.show(2131230868);
+                return;
+            }
+        }
+        this.owner.activity.poster = poster;
+        // May be null; AvatarSaveCallback later copies coverUrl into largePoster.
+        this.owner.activity.coverUrl = str;
+        PersonCenterActivity.access$3700(this.owner.activity);
+    }
+}

@@ -1,0 +1,37 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.os.task.IChangAsyncTask;
+import com.iflytek.ichang.im.message.MessageSender;
+
+/**
+ * Sends the text to the peer in the background and appends the returned entity. The UI step then
+ * clears the input and scrolls to the end.
+ */
+final class UserChatSendTask extends IChangAsyncTask
+{
+    final UserChatActivity activity;
+    final String text;
+
+    UserChatSendTask(UserChatActivity paramUserChatActivity, String paramString)
+    {
+        this.activity = paramUserChatActivity;
+        this.text = paramString;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] paramArrayOfObject)
+    {
+        MessageSender.getInstance();
+        this.activity.messages.add(MessageSender.sendChatMessage(this.activity.peerUser, 0, this.text));
+        // Always true, and onPostExecute does not check it.
+        return Boolean.valueOf(true);
+    }
+
+    @Override
+    protected final void onPostExecute(Object paramObject)
+    {
+        this.activity.chatInput.setText("");
+        this.activity.messageAdapter.notifyDataSetChanged();
+        this.activity.messageListView.setSelection(this.activity.messages.size());
+    }
+}

@@ -1,0 +1,67 @@
+package com.iflytek.ichang.domain.controller;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.database.DatabaseErrorHandler;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.iflytek.ichang.utils.SDCardManager;
+import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ihou.chang.app.CachePaths;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * 用于数据库缓存
+ */
+public class OfflineDatabaseContextWrapper extends ContextWrapper{
+
+    public OfflineDatabaseContextWrapper(Context base) {
+        super(base);
+    }
+
+    @Override
+    public File getDatabasePath(String name) {
+        // Returning null when the name is empty or the SD card is unavailable leaves the
+        // openOrCreateDatabase overrides without a file to open.
+        if(StringUtils2.isEmpty(name) || !SDCardManager.isAvailable()){
+            return null;
+        }
+        String path = CachePaths.databaseDir;
+        // The path is joined by plain concatenation, so CachePaths.databaseDir must already end
+        // with a separator.
+        String filePath = CachePaths.databaseDir+name;
+        File dir = new File(path);
+        boolean canUse = dir.exists();
+        if(!canUse){
+            canUse = dir.mkdirs();
+        }
+        File file = null;
+        if(canUse){
+            file = new File(filePath);
+            canUse = file.exists();
+            if(!canUse){
+                try {
+                    // An empty file is created in advance so a returned path always exists. Any
+                    // failure yields null.
+                    canUse = file.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    canUse = false;
+                }
+            }
+        }
+        return canUse?file:null;
+    }
+
+    @Override
+    public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
+        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
+    }
+
+    @Override
+    public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory, DatabaseErrorHandler errorHandler) {
+        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
+    }
+}

@@ -1,0 +1,234 @@
+package com.iflytek.ichang.domain.controller;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+import com.b.a.a_2;
+import com.b.a.e_2;
+import com.f.a.b.d_2;
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.activity.ActDetailActivity;
+import com.iflytek.ichang.activity.WebActivity;
+import com.iflytek.ichang.activity.main.HomeActivity;
+import com.iflytek.ichang.activity.studio.SingForGoldActivity;
+import com.iflytek.ichang.domain.ActivityInfo;
+import com.iflytek.ichang.domain.RecommendNotify;
+import com.iflytek.ichang.http.HttpHelper;
+import com.iflytek.ichang.http.HttpRequest;
+import com.iflytek.ichang.http.HttpResult;
+import com.iflytek.ichang.http.HttpResultListener;
+import com.iflytek.ichang.service.LaunchTask;
+import com.iflytek.ichang.service.TaskManagers;
+import com.iflytek.ichang.stats.StatsUtil;
+import com.iflytek.ichang.utils.AppUtils;
+import com.iflytek.ichang.utils.ConfigStore;
+import com.iflytek.ichang.utils.JsonUtils;
+import com.iflytek.ichang.utils.StringUtils;
+import com.iflytek.ichang.views.dialog.DialogCallback;
+import com.iflytek.ichang.views.dialog.PosterDialog;
+import com.iflytek.ihou.chang.app.ApiConfig;
+
+/**
+ * Fetches the recommendation notice and shows its poster at most once per period. Every outcome
+ * ends launch task 104 so the launch sequence can go on.
+ */
+public class RecommendNotifyController {
+
+	private Activity mActivity;
+	
+	public RecommendNotifyController(Activity activity){
+		mActivity = activity; 
+	}
+	
+	/**
+	 * This never returns null; it throws instead. Callers' null checks therefore only reach the
+	 * isFinishing test.
+	 */
+	final Activity getRelativeActivity(){
+		Activity activity = mActivity == null ? null : mActivity;
+		if(activity == null)
+			throw new IllegalStateException("Relative activity is recycled!");
+		return activity;
+	}
+	
+	final Context getRelativeContext(){
+		Context context = getRelativeActivity() == null ? null : getRelativeActivity().getApplicationContext();
+		if(context == null)
+			throw new IllegalStateException("Relative context is recycled!");
+		return context;
+	}
+	
+	public void requestRecommendNotify(){
+		HttpRequest request = new HttpRequest(ApiConfig.RECOMMEND_NOTIFY);
+		HttpHelper.request(getRelativeContext(), request, new HttpResultListener(){
+			@Override
+			public void resultUI(VolleyError error, HttpResult response){
+				// If the activity is leaving, nothing is shown, but the launch task is still
+				// released.
+				if(getRelativeActivity() == null || getRelativeActivity().isFinishing()){
+					endGuidTasks();
+					return;
+				}
+					
+				if(response.result.isSuccess()){
+					mNotify = response.result.getBody(RecommendNotify.class);
+					if(mNotify != null){
+						long start = mNotify.getBeginTime();
+						long end = mNotify.getEndTime();
+						getRelativeContext();
+						// The stored value is the end time of the last period the user answered,
+						// and -1 means never. For example, a stored 1000 with a new start of 2000
+						// shows the notice. Within the same period, the stored end is above its
+						// start, so it is not shown again.
+						long lastTime = ConfigStore.getInstance().getLong("last_recommend_notify_time", -1L);
+						long now = AppUtils.now();
+						// show only if not yet shown in this period and the period has not ended
+						if(lastTime <= start && now <= end){
+							showRecommendNotifyDialog(getRelativeActivity());
+							return;
+						}
+					}
+				}
+				
+				// Failure, an empty body, or an out-of-period notice all fall through to here.
+				endGuidTasks();
+			}
+		});
+	} 
+	
+	private d_2 mOptions = AppUtils.createImageOptions(2130838461, 400);
+	RecommendNotify mNotify;
+	private Dialog mDialog;
+	final void showRecommendNotifyDialog(Activity activity){
+		if(mDialog == null){
+			showRecommendNotifyDialog(activity, mNotify);
+		}else{
+			if(!mDialog.isShowing())
+				mDialog.show();
+		}
+	}
+	
+	private void showRecommendNotifyDialog(Activity activity, RecommendNotify notify){
+		// Without a poster URL there is nothing to show, so only the launch task is ended.
+		if(notify == null || StringUtils.isEmpty(notify.getPoster())){
+			endGuidTasks();
+			return;
+		}
+		
+		PosterDialog.show(activity, notify.getPoster(), mOptions, new DialogCallback(){
+			@Override
+			public void onCancelDialog(Dialog dialog, Object extras) {
+				if(getRelativeActivity() == null || getRelativeActivity().isFinishing()){
+					endGuidTasks();
+					return;
+				}
+				
+				StatsUtil.onEvent("YDTS_03");
+				getRelativeContext();
+				// Recording the period end keeps the same notice from appearing again.
+				ConfigStore.getInstance().putLong("last_recommend_notify_time", mNotify.getEndTime());
+				endGuidTasks();
+			}
+			
+			@Override
+			public void onButtonClicked(Dialog dialog, int button, Object extras) {
+				dialog.dismiss();
+				if(getRelativeActivity() == null || getRelativeActivity().isFinishing()){
+					endGuidTasks();
+					return;
+				}
+				
+				// -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. Positive
+				// records the period and opens the target, while negative only records it. Other
+				// values record nothing.
+				if(button == -1){
+					StatsUtil.onEvent("YDTS_02");
+					getRelativeContext();
+					ConfigStore.getInstance().putLong("last_recommend_notify_time", mNotify.getEndTime());
+					dealNotifyBuz(mNotify);
+				}else if(button == -2){
+					StatsUtil.onEvent("YDTS_01");
+					getRelativeContext();
+					ConfigStore.getInstance().putLong("last_recommend_notify_time", mNotify.getEndTime());
+				}
+				
+				endGuidTasks();
+			}
+		});
+	}
+
+	
+	/**
+	 * 关闭提示的弹窗
+	 */
+	public void dismissNotifyDialog(){
+		if(mDialog != null && mDialog.isShowing()){
+			mDialog.dismiss();
+		}
+	}
+	
+	private DialogCallback mCallback = new DialogCallback(){
+		@Override
+		public void onButtonClicked(Dialog dialog, int button, Object extras) {
+			if(getRelativeActivity() == null || getRelativeActivity().isFinishing()){
+				endGuidTasks();
+				return;
+			}
+			
+			getRelativeContext();
+			ConfigStore.getInstance().putLong("last_recommend_notify_time", mNotify.getEndTime());
+			StatsUtil.onEvent("TS001");
+			dealNotifyBuz(mNotify);
+			
+			endGuidTasks();
+		}
+		
+		@Override
+		public void onCancelDialog(Dialog dialog, Object extras) {
+			if(getRelativeActivity() == null || getRelativeActivity().isFinishing()){
+				endGuidTasks();
+				return;
+			}
+			
+			getRelativeContext();
+			ConfigStore.getInstance().putLong("last_recommend_notify_time", mNotify.getEndTime());
+			
+			endGuidTasks();
+		}
+	};
+	
+	/**
+	 * Unknown types do nothing.
+	 */
+	final void dealNotifyBuz(RecommendNotify notify){
+		String type = notify.getType();
+		if("wap".equals(type)){
+			e_2 jb = a_2.a(notify.getInfo());
+			String title = jb.g("name");
+			String wapUrl = jb.g("wapUrl");
+			WebActivity.start((Context) getRelativeActivity(), wapUrl, title);
+		}else if("activity".equals(type)){
+			ActivityInfo info = JsonUtils.parseObject(notify.getInfo(), ActivityInfo.class);
+			ActDetailActivity.start(info);
+		}else if("invite".equals(type)){
+			ActivityInfo info = JsonUtils.parseObject(notify.getInfo(), ActivityInfo.class);
+			// When not logged in, the activity must be a HomeActivity, or the cast fails.
+			if(UserManager.getInstance().isLogin()){
+				ActDetailActivity.start(info);
+			}else{
+				((HomeActivity)getRelativeActivity()).showActivityInvite(info, false);
+			}
+		} else if ("gold".equals(type)) {
+			SingForGoldActivity.start(getRelativeActivity());
+		}
+	}
+	
+	final void endGuidTasks(){
+        // Does nothing when no task 104 is registered.
+        LaunchTask task = TaskManagers.get("key_task_manager_app_launch").getTask(104);
+        if (task != null) {
+            task.finish();
+        }
+	}
+}

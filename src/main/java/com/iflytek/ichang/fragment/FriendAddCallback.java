@@ -1,0 +1,46 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.User;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.UiResultCallback;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtils;
+
+/**
+ * Updates the friend status of the user after a friend request.
+ */
+final class FriendAddCallback
+    implements UiResultCallback
+{
+    final SearchedFriendsListFragment fragment;
+    final User user;
+
+    FriendAddCallback(SearchedFriendsListFragment searchedfriendslistfragment, User user1)
+    {
+        fragment = searchedfriendslistfragment;
+        user = user1;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    {
+        // The loading dialog is hidden before the outcome is checked, so it closes on failure too.
+        fragment.hideLoadingDialog();
+        if (httpresponse2.result.isSuccess())
+        {
+            // Status becomes "both" only when it was "right"; any other status, including null,
+            // becomes "left".
+            if ("none".equals(user.friendStatus) || !"right".equals(user.friendStatus))
+                user.friendStatus = "left";
+            else
+                user.friendStatus = "both";
+            // The adapter is told about the changed user so its row can show the new status.
+            fragment.adapter.updateUser(user);
+        } else
+        if (!NetworkUtils2.isNetworkAvailable(fragment.context))
+            ToastUtils.show(2131230940);
+        else
+            ToastUtils.show(2131230926);
+    }
+}

@@ -1,0 +1,20 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ImmediateResultCallback;
+
+final class KTVHotRoomDataUiCallback implements ImmediateResultCallback {
+    final KTVHotRoomFragment fragment;
+
+    KTVHotRoomDataUiCallback(KTVHotRoomFragment obj) {
+        this.fragment = obj;
+    }
+
+    @Override
+    public void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+        // The same handling as the UiResultCallback variant, delivered through
+        // ImmediateResultCallback.
+        this.fragment.handleRoomResult(httpResponse2);
+    }
+}

@@ -1,0 +1,20 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.UiResultCallback;
+
+final class KTVHotRoomEmptyCallback implements UiResultCallback {
+    final KTVHotRoomFragment fragment;
+
+    KTVHotRoomEmptyCallback(KTVHotRoomFragment obj) {
+        this.fragment = obj;
+    }
+
+    /**
+     * Ignores the error and the response alike, so the result never reaches the fragment.
+     */
+    @Override
+    public void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    }
+}

@@ -1,0 +1,43 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.MatchedWord;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.UiResultCallback;
+
+import java.util.List;
+
+/**
+ * Applies match results only when they belong to the fragment's current keyword.
+ */
+final class SearchWordsMatchCallback
+    implements UiResultCallback
+{
+    final SearchWordsMatchFragment fragment;
+
+    SearchWordsMatchCallback(SearchWordsMatchFragment searchwordsmatchfragment)
+    {
+        fragment = searchwordsmatchfragment;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    {
+        // The response tag is compared with the current keyword, so results for an outdated
+        // keyword are dropped. A null keyword accepts any response.
+        if (fragment.keyword == null || fragment.keyword.equals(httpresponse2.tag))
+        {
+            if (httpresponse2.result.isSuccess())
+            {
+                List list = httpresponse2.result.getListBody(MatchedWord.class);
+                fragment.matchAdapter.setItems(list);
+            } else
+            if (httpresponse2.result.isNotData())
+                fragment.matchAdapter.clear();
+            return;
+        } else
+        {
+            return;
+        }
+    }
+}

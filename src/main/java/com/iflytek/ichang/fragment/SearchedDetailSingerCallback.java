@@ -1,0 +1,53 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.studio.Singer;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.UiResultCallback;
+
+import java.util.List;
+
+/**
+ * Appends one page of singer results for the keyword the request was made with.
+ */
+final class SearchedDetailSingerCallback
+    implements UiResultCallback
+{
+    final SearchedDetailListFragment fragment;
+    final String keyword;
+
+    SearchedDetailSingerCallback(SearchedDetailListFragment searcheddetaillistfragment, String s)
+    {
+        fragment = searcheddetaillistfragment;
+        keyword = s;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    {
+        // Results for a keyword that is no longer current are dropped. A null current keyword
+        // accepts any response.
+        if (fragment.keyword == null || fragment.keyword.equals(keyword))
+        {
+            if (httpresponse2.result.isSuccess())
+            {
+                List list = httpresponse2.result.getListBody(Singer.class);
+                // This only appends. Clearing items for a new keyword must happen before the
+                // request.
+                fragment.items.addAll(list);
+                fragment.adapter.notifyDataSetChanged();
+                // The page advances only after a successful append, so a failed page is requested
+                // again.
+                fragment.page = fragment.page + 1;
+                fragment.pageLoader.onPageLoaded(true, fragment.page, fragment.adapter.getCount(), null);
+            } else
+            {
+                fragment.onLoadFailed(volleyerror, httpresponse2);
+            }
+            return;
+        } else
+        {
+            return;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.ichang.views.ActionListener;
+import com.iflytek.ichang.utils.StringUtils2;
+
+/**
+ * Shows loading, then searches with type 2 (append) only when a nickname is set.
+ */
+final class SearchedFriendsRetryListener
+    implements ActionListener
+{
+    final SearchedFriendsListFragment fragment;
+
+    SearchedFriendsRetryListener(SearchedFriendsListFragment searchedfriendslistfragment)
+    {
+        fragment = searchedfriendslistfragment;
+    }
+
+    @Override
+    public final void onAction()
+    {
+        fragment.showLoading();
+        String s = fragment.nickname;
+        if (StringUtils2.isNotEmpty(s))
+            fragment.searchFriends(s, 2);
+    }
+}

@@ -1,0 +1,52 @@
+package com.iflytek.ichang.fragment;
+
+import android.content.Context;
+
+import com.b.a.a_2;
+import com.b.a.b_2;
+import com.iflytek.ichang.activity.studio.SingerSongListActivity;
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.items.SongActionCallback;
+import com.iflytek.ichang.utils.StringUtils2;
+
+/**
+ * Song callback with checking and selection turned off. Removal opens the singer's song list
+ * instead.
+ */
+final class SelectSongChildSongClickListener implements SongActionCallback {
+    final SelectSongChildFragment fragment;
+
+    SelectSongChildSongClickListener(SelectSongChildFragment selectsongchildfragment) {
+
+        fragment = selectsongchildfragment;
+    }
+
+    @Override
+    public final boolean isChecked(Song song) {
+        // Always false, so no song appears checked through this callback.
+        return false;
+    }
+
+    @Override
+    public final void onSongRemoved(Song song) {
+        // Does nothing unless the artist text, the value derived from it and its d() result are
+        // all present and non-empty.
+        if (StringUtils2.isNotEmpty(song.artist)) {
+            b_2 artistArray = a_2.b(song.artist);
+            if (artistArray != null && !artistArray.isEmpty()) {
+                String s = artistArray.d();
+                if (StringUtils2.isNotEmpty(s)) {
+                    Context context = fragment.getHostContext();
+                    SelectSongChildFragment selectsongchildfragment = fragment;
+                    SingerSongListActivity.start(context, SelectSongChildFragment.getListMode(), s, song.singerHead);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final boolean isSelectable(Song song) {
+        // Always false, so songs cannot be selected here.
+        return false;
+    }
+}

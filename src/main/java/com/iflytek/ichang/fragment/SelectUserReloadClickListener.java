@@ -1,0 +1,19 @@
+package com.iflytek.ichang.fragment;
+
+import android.view.View;
+
+final class SelectUserReloadClickListener implements View.OnClickListener {
+    final SelectUserListFragment owner;
+
+    SelectUserReloadClickListener(SelectUserListFragment selectUserListFragment) {
+        this.owner = selectUserListFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Shows the list again, resets to page 1, then reloads.
+        this.owner.showListView();
+        this.owner.resetPage();
+        this.owner.loadUsers(this.owner.getHostActivity().getApplicationContext());
+    }
+}

@@ -1,0 +1,54 @@
+package com.iflytek.ichang.items;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.f.a.b.d_2;
+import com.f.a.b.f_2;
+import com.iflytek.ichang.adapter.AdapterItem;
+import com.iflytek.ichang.domain.HotTagInfo;
+import com.iflytek.ichang.utils.ViewUtils;
+import com.iflytek.ihou.chang.app.R;
+
+public class HotTagItem implements AdapterItem {
+
+	private ImageView posterView;
+	private TextView nameText;
+	private d_2 imageOptions;
+
+	private HotTagInfo tagInfo;
+
+	@Override
+	public void initObj(Object... params) {
+		// The options are built once per item, with the activity placeholder drawable.
+		imageOptions = ViewUtils.createImageOptions(R.drawable.dynamic_activity_home_pic_default);
+	}
+
+	@Override
+	public int layoutId() {
+		return R.layout.home_recommend_item;
+	}
+
+	@Override
+	public void inflateUI(View root) {
+		posterView = (ImageView) root.findViewById(R.id.song_icon);
+		nameText = (TextView) root.findViewById(R.id.text_title);
+	}
+
+	@Override
+	public void refreshItem(Object data, int position, int viewType) {		
+		tagInfo = (HotTagInfo)data;
+		
+		// A tag without a name skips both title and poster, leaving whatever the recycled row
+		// showed before.
+		if(tagInfo.name != null){
+			nameText.setText(tagInfo.name);
+			f_2.a().a(tagInfo.posterSmall, posterView, imageOptions);
+		}
+		
+	}
+	
+
+
+}

@@ -1,0 +1,83 @@
+package com.iflytek.ichang.items;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.f.a.b.d_2;
+import com.f.a.b.e_2;
+import com.f.a.b.f_2;
+import com.iflytek.share.ShareHelper;
+import com.iflytek.ichang.activity.find.FriendsListActivity;
+import com.iflytek.ichang.adapter.AdapterItem;
+import com.iflytek.ichang.domain.UserContactResponse;
+import com.iflytek.ichang.views.CircleImageView;
+import com.iflytek.ihou.chang.app.R;
+import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
+
+/**
+ * List row for a contact who is not yet a user. Its invite button sends an SMS or a Sina share,
+ * depending on the contact type.
+ */
+public class InviteContactItem implements AdapterItem{
+	Context context;
+	private TextView inviteStatusText;
+	private View inviteMark;
+	private TextView nameText;
+	private Button inviteButton;
+	d_2 imageOptions = new e_2().b(R.drawable.default_user_avatar_small_bg)
+	.a(R.drawable.default_user_avatar_small_bg).c(R.drawable.default_user_avatar_small_bg).a()
+	.a(true).a(Bitmap.Config.RGB_565).a(com.f.a.b.a.e.IN_SAMPLE_INT).b();
+	ShareHelper shareHelper;
+	private CircleImageView avatar;
+
+
+	@Override public void initObj(Object... params) {
+		// params[0] must be a FriendsListActivity, because refreshItem casts it. params[1] is the
+		// ShareHelper used for Sina invites.
+		context=(Context)params[0];
+		shareHelper=(ShareHelper)params[1];
+	}
+
+	@Override public int layoutId() {
+		return R.layout.invite_friends_item;
+	}
+
+	@Override public void inflateUI(View root) {
+		inviteStatusText=(TextView)root.findViewById(R.id.text_invite_status);	
+		inviteMark=root.findViewById(R.id.index_line);	
+		avatar=(CircleImageView)root.findViewById(R.id.btn_avatar);
+		nameText=(TextView)root.findViewById(R.id.text_name);
+		inviteButton=(Button)root.findViewById(R.id.btn_invite_friend);
+	}
+
+	@Override public void refreshItem(Object data, int position, int viewType) {
+		UserContactResponse userContactResponse=(UserContactResponse)data;	
+		// The "invite friends" header shows only on a non-user row at position getTotalCount().
+		// For example, a count of 4 puts it on the row at index 4.
+		int total=((FriendsListActivity)context).getTotalCount();
+		if(!userContactResponse.isUser&&position==total){
+			inviteStatusText.setVisibility(View.VISIBLE);
+			inviteMark.setVisibility(View.VISIBLE);
+			inviteStatusText.setText("邀请好友");
+		}else{
+			inviteStatusText.setVisibility(View.GONE);
+			inviteMark.setVisibility(View.GONE);
+		}
+		f_2.a().a(userContactResponse.poster, avatar, imageOptions);
+		nameText.setText(userContactResponse.name);
+		// The listener is rebuilt on each refresh, so a recycled row invites the contact now
+		// shown.
+		inviteButton.setOnClickListener(new InviteClickListener(this,userContactResponse));
+	}
+
+	/**
+	 * Each call returns a new listener that uses this item's context for its toast.
+	 */
+	protected final SnsPostListener createShareListener() {
+		return new InviteShareListener(this);
+	}
+	
+}

@@ -1,0 +1,68 @@
+package com.iflytek.ichang.items;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.f.a.b.d_2;
+import com.f.a.b.f_2;
+import com.iflytek.ichang.R;
+import com.iflytek.ichang.activity.studio.SingerSongListActivity;
+import com.iflytek.ichang.adapter.AdapterItem;
+import com.iflytek.ichang.analytics.Analytics;
+import com.iflytek.ichang.domain.studio.Singer;
+import com.iflytek.ichang.utils.ViewUtils;
+
+/**
+ * Singer row. A tap on the container opens that singer's song list.
+ */
+public class SingerItem implements View.OnClickListener, AdapterItem {
+
+    protected d_2 posterOptions = ViewUtils.createDisplayOptions(R.drawable.man_def_icon);
+
+    private Singer singer;
+    private ImageView poster;
+    private TextView nameText;
+    private TextView songCountText;
+    private View container;
+
+    @Override
+    public void initObj(Object... args) {
+
+    }
+
+    @Override
+    public int layoutId() {
+        return R.layout.singer_item;
+    }
+
+    @Override
+    public void inflateUI(View rootView) {
+        poster = (ImageView) rootView.findViewById(R.id.singer_poster);
+        nameText = (TextView) rootView.findViewById(R.id.singer_name);
+        songCountText = (TextView) rootView.findViewById(R.id.song_count);
+        container = rootView.findViewById(R.id.container);
+
+        container.setOnClickListener(this);
+    }
+
+    @Override
+    public void refreshItem(Object model, int position, int convertType) {
+        // Kept for onClick, so a tap always uses the singer bound most recently.
+        this.singer = (Singer) model;
+
+        f_2.a().a(singer.poster, poster, posterOptions);
+        nameText.setText(singer.name);
+        // Count followed by "首", for example 12 becomes "12首".
+        songCountText.setText(singer.songCount + "首");
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == container) {
+            Analytics.onEvent("SS_04");
+            // 32768 is passed through unchanged, together with the singer's name and poster.
+            SingerSongListActivity.start(v.getContext(), 32768, singer.name, singer.poster);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.iflytek.ichang.items;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.iflytek.ichang.adapter.AdapterItem;
+import com.iflytek.ihou.chang.app.R;
+
+/**
+ * Holder for TextItem2 rows; it inflates the same layout that TextItem2.getViewId returns.
+ */
+public class TextItemHolder implements AdapterItem {
+
+	private View container;
+	private TextView textView;
+	private TextItem2 item;
+
+	@Override
+	public void initObj(Object... args) {
+	}
+
+	@Override
+	public int layoutId() {
+		return R.layout.item_more_text2;
+	}
+
+	@Override
+	public void inflateUI(View view) {
+		container = view.findViewById(R.id.container);
+		textView = (TextView) view.findViewById(R.id.text);
+	}
+
+	@Override
+	public void refreshItem(Object o, int position, int viewType) {
+		// The row object must be a TextItem2, or this cast throws ClassCastException.
+		item = (TextItem2) o;
+		textView.setText(item.text);
+	}
+}

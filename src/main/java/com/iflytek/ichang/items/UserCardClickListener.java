@@ -1,0 +1,22 @@
+package com.iflytek.ichang.items;
+
+import android.view.View;
+
+/**
+ * Forwards follow-button clicks to the owner's clickListener, and does nothing when the owner has
+ * none.
+ */
+final class UserCardClickListener implements View.OnClickListener {
+    final UserCardItem2 owner;
+
+    UserCardClickListener(UserCardItem2 item) {
+        owner = item;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (owner.clickListener != null) {
+            owner.clickListener.onClick(v);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.iflytek.ichang.items;
+
+import android.view.View;
+
+import com.iflytek.ichang.activity.user.AbsWorksListActivity;
+
+final class WorkRowLongClickListener implements View.OnLongClickListener {
+	final WorksItem3 item;
+	final AbsWorksListActivity activity;
+
+	WorkRowLongClickListener(WorksItem3 works3, AbsWorksListActivity activity2) {
+		super();
+		item = works3;
+		activity = activity2;
+	}
+
+	/**
+	 * Always consumes the long press, so no click follows. In selection mode it does nothing else.
+	 */
+	@Override
+	public final boolean onLongClick(View v) {
+		if (!activity.isSelectionMode) {
+			item.rotateArrow(true);
+			activity.showWorksMenu(item.works, item);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,5 @@
+package com.iflytek.ichang.views;
+
+public interface CompleteListener {
+    void onComplete();
+}

@@ -1,0 +1,33 @@
+package com.iflytek.ichang.views;
+
+import android.graphics.Point;
+import android.view.ViewTreeObserver;
+
+final class TipsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+  final ShowTipsView tipsView;
+  TipsLayoutListener(ShowTipsView tipsView) {
+    this.tipsView = tipsView;
+  }
+
+  @Override
+  public final void onGlobalLayout() {
+    if (!tipsView.attached) {
+      if (tipsView.anchorView.getHeight() > 0 && tipsView.anchorView.getWidth() > 0) {
+        tipsView.attached = true;
+      }
+      if (!tipsView.useAnchor) {
+        int[] pos = new int[2];
+        tipsView.anchorView.getLocationInWindow(pos);
+        tipsView.anchorPoint = new Point(pos[0] + tipsView.anchorView.getWidth() / 2, pos[1] + tipsView.anchorView.getHeight() / 2);
+        tipsView.radius = Math.max(tipsView.anchorView.getWidth(), tipsView.anchorView.getHeight()) / 2;
+      } else {
+        // The stored point is an offset from the anchor's center
+        int[] pos = new int[2];
+        tipsView.anchorView.getLocationInWindow(pos);
+        tipsView.anchorPoint = new Point(pos[0] + tipsView.anchorView.getWidth() / 2 + tipsView.anchorPoint.x, pos[1] + tipsView.anchorView.getHeight() / 2 + tipsView.anchorPoint.y);
+      }
+      tipsView.invalidate();
+      tipsView.onAnchorLocated();
+    }
+  }
+}

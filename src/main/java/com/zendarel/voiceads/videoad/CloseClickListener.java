@@ -1,0 +1,19 @@
+package com.zendarel.voiceads.videoad;
+
+import android.view.View;
+
+class CloseClickListener implements View.OnClickListener {
+	
+	final VideoAdViewController controller;
+
+	CloseClickListener(VideoAdViewController videoadviewcontroller) {
+		controller = videoadviewcontroller;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Closing is left to the host through BackHandler; playback is not stopped here.
+		controller.adCallback.canGoBack();
+	}
+
+}
