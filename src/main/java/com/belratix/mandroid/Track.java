@@ -608,4 +608,31 @@ public class Track extends TObject {
         }
     }
 
+
+    /** The short names the app calls: a = setUserAttr, b = onResume, c = onPause. */
+    public static void a(String userId, Map<String, String> userAttrs) {
+        setUserAttr(userId, userAttrs);
+    }
+
+    public static void b(Context context) {
+        onResume(context);
+    }
+
+    public static void c(Context context) {
+        onPause(context);
+    }
+
+    /** i = clearUserId, j = clearUserAttr, k = release. */
+    public static void i() {
+        clearUserId();
+    }
+
+    public static void j() {
+        clearUserAttr();
+    }
+
+    public static void k() {
+        release();
+    }
+
 }

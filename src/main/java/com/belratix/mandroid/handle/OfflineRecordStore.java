@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import com.belratix.mandroid.Track;
 import com.belratix.mandroid.net.PostTask;
-import com.belratix.mandroid.net.SendLimitConfig;
+import com.belratix.mandroid.task.SendLimitConfig;
 import com.belratix.mandroid.tools.AndroidUtils;
 import com.belratix.mandroid.tools.DebugLog;
 import com.belratix.mandroid.tools.StringCodec;

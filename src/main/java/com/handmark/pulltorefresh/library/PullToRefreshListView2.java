@@ -41,8 +41,8 @@ public class PullToRefreshListView2 extends PullToRefreshAdapterViewBase {
 	
 
 	@Override
-	public final p getPullToRefreshScrollDirection() {
-		return p.VERTICAL;
+	public final Orientation getPullToRefreshScrollDirection() {
+		return Orientation.VERTICAL;
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class PullToRefreshListView2 extends PullToRefreshAdapterViewBase {
 			listViewLoadingView.setVisibility(View.GONE);
 
 			// Scroll back only when the loading item is near the visible edge
-			if (scrollToTop && k() != r.MANUAL_REFRESHING) {
+			if (scrollToTop && k() != State.MANUAL_REFRESHING) {
 				((ListView) a).setSelection(selection);
 				a(scrollValue);
 			}
@@ -161,13 +161,13 @@ public class PullToRefreshListView2 extends PullToRefreshAdapterViewBase {
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
 
 			FrameLayout frame = new FrameLayout(getContext());
-			headerLoadingLayout = a(getContext(), j.PULL_FROM_START, array);
+			headerLoadingLayout = a(getContext(), Mode.PULL_FROM_START, array);
 			headerLoadingLayout.setVisibility(View.GONE);
 			frame.addView(headerLoadingLayout, params);
 			((ListView) a).addHeaderView(frame, null, false);
 
 			footerContainer = new FrameLayout(getContext());
-			footerLoadingLayout = a(getContext(), j.PULL_FROM_END, array);
+			footerLoadingLayout = a(getContext(), Mode.PULL_FROM_END, array);
 			
 			footerLoadingLayout.setVisibility(View.GONE);
 			footerContainer.addView(footerLoadingLayout, params);

@@ -26,7 +26,7 @@ import com.iflytek.ichang.upload.UploadListener;
 import com.iflytek.ichang.upload.UploadManager;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.PhotoUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.UriUtils;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -125,7 +125,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 		// 增加接口方法,让html页面调用
 		webView.addJavascriptInterface(new InJavaScriptLocalObj(this), "android_local");
 		String htmlUrl = activityInfo.htmlUrl;
-		if (StringUtils2.isEmpty(htmlUrl)) {
+		if (StringUtils.isEmpty(htmlUrl)) {
 			finish();
 			htmlUrl = null;
 		}
@@ -166,7 +166,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 		if(pendingShare) {
 			pendingShare = false;
 			if (UserManager.getInstance().isLogin()
-					&& StringUtils2.isNotEmpty(UserManager.getInstance().getCurUser().getPhone())) {			
+					&& StringUtils.isNotEmpty(UserManager.getInstance().getCurUser().getPhone())) {			
 				showShareDialog(inviteTitle, inviteImageUrl, inviteSummary, inviteUrl, "分享邀请码给好友，赢取好礼");
 			}
 		}
@@ -276,7 +276,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 	 */
 	private void showInviteShare(String title, String summary, String imageUrl, String url) {
 		if (UserManager.getInstance().isLogin()) {
-			if (StringUtils2.isEmpty(UserManager.getInstance().getCurUser().getPhone())) {
+			if (StringUtils.isEmpty(UserManager.getInstance().getCurUser().getPhone())) {
 				DialogUtils.showDialog("温馨提示", "检测到你还未绑定手机号，便于奖品的发放，请先绑定您的手机号。",
 						new String[] { "取消", "绑定手机号" }, new BindPhoneDialogListener(this), true, true, null);
 			} else {
@@ -310,7 +310,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 	}
 	
 	public final void loadUrl(String url) {
-		if (StringUtils2.isEmpty(url))
+		if (StringUtils.isEmpty(url))
 			return;
 		if (isFinishing())
 			return;
@@ -385,10 +385,10 @@ public class ActDetailActivity extends BaseFragmentActivity {
 		public void shareInviteCode(final String title, final String url, final String imageUrl, final String summary) {
 			Analytics.onEvent("YQYL001");
 			try {
-				activity.inviteTitle = StringUtils2.isNotEmpty(title) ? URLDecoder.decode(title, "utf-8") : "";
-				activity.inviteUrl = StringUtils2.isNotEmpty(url) ? URLDecoder.decode(url, "utf-8") : "";
-				activity.inviteImageUrl = StringUtils2.isNotEmpty(imageUrl) ? URLDecoder.decode(imageUrl, "utf-8") : "";
-				activity.inviteSummary = StringUtils2.isNotEmpty(summary) ? URLDecoder.decode(summary, "utf-8") : "";
+				activity.inviteTitle = StringUtils.isNotEmpty(title) ? URLDecoder.decode(title, "utf-8") : "";
+				activity.inviteUrl = StringUtils.isNotEmpty(url) ? URLDecoder.decode(url, "utf-8") : "";
+				activity.inviteImageUrl = StringUtils.isNotEmpty(imageUrl) ? URLDecoder.decode(imageUrl, "utf-8") : "";
+				activity.inviteSummary = StringUtils.isNotEmpty(summary) ? URLDecoder.decode(summary, "utf-8") : "";
 				activity.runOnUiThread(new Runnable() {
 
 					@Override
@@ -408,10 +408,10 @@ public class ActDetailActivity extends BaseFragmentActivity {
 		@JavascriptInterface
 		public void shareActivity(final String title, final String url, final String imageUrl, final String summary) {
 			try {
-				activity.inviteTitle = StringUtils2.isNotEmpty(title) ? URLDecoder.decode(title, "utf-8") : "";
-				activity.inviteUrl = StringUtils2.isNotEmpty(url) ? URLDecoder.decode(url, "utf-8") : "";
-				activity.inviteImageUrl = StringUtils2.isNotEmpty(imageUrl) ? URLDecoder.decode(imageUrl, "utf-8") : "";
-				activity.inviteSummary = StringUtils2.isNotEmpty(summary) ? URLDecoder.decode(summary, "utf-8") : "";
+				activity.inviteTitle = StringUtils.isNotEmpty(title) ? URLDecoder.decode(title, "utf-8") : "";
+				activity.inviteUrl = StringUtils.isNotEmpty(url) ? URLDecoder.decode(url, "utf-8") : "";
+				activity.inviteImageUrl = StringUtils.isNotEmpty(imageUrl) ? URLDecoder.decode(imageUrl, "utf-8") : "";
+				activity.inviteSummary = StringUtils.isNotEmpty(summary) ? URLDecoder.decode(summary, "utf-8") : "";
 				activity.runOnUiThread(new Runnable() {
 
 					@Override

@@ -21,7 +21,7 @@ import com.iflytek.ichang.fragment.ActDropdownListFragment;
 import com.iflytek.ichang.fragment.LoadListener;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.ListController;
 import com.iflytek.ichang.views.ListHelper;
 import com.iflytek.ichang.views.LoadState;
@@ -245,7 +245,7 @@ public class ActivityListActivity extends BaseFragmentActivity {
 		}
 		if ("Local".equals(mode) || "Other".equals(mode)) {
 			String province = UserAddress.getMyAddress().province;
-			if (StringUtils2.isNotEmpty(province)) {
+			if (StringUtils.isNotEmpty(province)) {
 				// Every "省" character is removed from the province before it is sent. An empty
 				// province is not sent at only the city code goes out.
 				province = province.replace("省", "");

@@ -4,8 +4,8 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ActivityInfo;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.ImmediateResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.app.R;
 
@@ -33,17 +33,17 @@ final class ActivityListCallback implements ImmediateResultCallback {
 
 		String typeKey = (String) response.tag;
 		// 这里判断类型是否已经变了 ,不处理以前的 .
-		if (StringUtils2.isEmpty(typeKey) || !typeKey.equalsIgnoreCase(this.activity.currentMode)) {
+		if (StringUtils.isEmpty(typeKey) || !typeKey.equalsIgnoreCase(this.activity.currentMode)) {
 			return;
 		}
 		if (response.body.isSuccess()) {
 			List list = response.body.getListBody(ActivityInfo.class);
 			if (1 == this.activity.pageNumber) {
-				ActivityListActivity.access$1900(this.activity, list);
+				this.activity.setActivities(list);
 			} else {
-				ActivityListActivity.access$2300(this.activity, list);
+				this.activity.appendActivities(list);
 			}
-			ActivityListActivity.access$2800(this.activity);
+			this.activity.showLoadMore();
 			// Cached results do not advance the page, so the network result for the same page is
 			// not skipped.
 			if (!response.fromCache) {
@@ -51,24 +51,24 @@ final class ActivityListCallback implements ImmediateResultCallback {
 			}
 		} else if (response.body.isNotData()) {
 			if (1 == this.activity.pageNumber) {
-				ActivityListActivity.access$3000(this.activity);
-				ActivityListActivity.access$3100(this.activity);
+				this.activity.clearActivities();
+				this.activity.showEmptyView();
 			} else {
-				ActivityListActivity.access$3200(this.activity);
+				this.activity.hideLoadMore();
 			}
-		} else if (!NetworkUtils2.isNetworkAvailable(this.activity.context)) {
+		} else if (!NetworkUtils.isNetworkAvailable(this.activity.context)) {
 			if (1 == this.activity.pageNumber) {
-				ActivityListActivity.access$3300(this.activity);
+				this.activity.showErrorView();
 			} else {
 				ToastUtils.show(R.string.usi_error_message);
-				ActivityListActivity.access$3400(this.activity);
+				this.activity.showLoadError();
 			}
 		} else {
 			if (1 == this.activity.pageNumber) {
-				ActivityListActivity.access$3100(this.activity);
+				this.activity.showEmptyView();
 			} else {
 				ToastUtils.show(R.string.tip_sdcard_full);
-				ActivityListActivity.access$3400(this.activity);
+				this.activity.showLoadError();
 			}
 		}
 	}

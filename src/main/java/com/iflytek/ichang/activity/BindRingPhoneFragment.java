@@ -8,7 +8,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.fragment.BaseFragment;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.ClearEditText;
@@ -86,16 +86,16 @@ final class BindRingPhoneFragment extends BaseFragment implements View.OnClickLi
             // A disabled send button means a countdown is running, so taps are ignored until it
             // ends.
             if (this.sendCodeButton.isEnabled()) {
-                if (!StringUtils2.isNotEmpty(phone)) {
+                if (!StringUtils.isNotEmpty(phone)) {
                     ToastUtils.show(this.activity.context, "手机号不能为空", 0);
-                } else if (!StringUtils2.isPhoneNumber(phone)) {
+                } else if (!StringUtils.isPhoneNumber(phone)) {
                     ToastUtils.show(this.activity.context, "手机号格式错误，请重新输入", 0);
                 } else {
                     // The ticker only counts while the button is disabled, so this must happen
                     // before it is posted.
                     this.sendCodeButton.setEnabled(false);
                     this.sendCodeButton.postDelayed(this.countdownTicker, 0);
-                    if (StringUtils2.isNotEmpty(phone)) {
+                    if (StringUtils.isNotEmpty(phone)) {
                         // RingCheckCallback clears this flag. While it is set, repeated taps send
                         // no second check.
                         if (!this.requesting) {
@@ -113,11 +113,11 @@ final class BindRingPhoneFragment extends BaseFragment implements View.OnClickLi
         } else {
             // Submit validates the phone again because it may have been edited after the code was
             // sent.
-            if (StringUtils2.isNotEmpty(phone)) {
-                if (!StringUtils2.isPhoneNumber(phone)) {
+            if (StringUtils.isNotEmpty(phone)) {
+                if (!StringUtils.isPhoneNumber(phone)) {
                     ToastUtils.show(this.activity.context, "手机号格式错误，请重新输入", 0);
                     return;
-                } else if (!StringUtils2.isNotEmpty(code)) {
+                } else if (!StringUtils.isNotEmpty(code)) {
                     ToastUtils.show("验证码不能为空");
                     return;
                 } else {

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.iflytek.ichang.domain.CommentInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.statistics.StatisticsConst;
+import com.iflytek.ichang.analytics.Analytics;
 
 final class CommentItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -25,7 +25,7 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener
 				UserManager.getInstance().login();
 			} else
 			{
-				StatisticsConst.onEvent("T007");
+				Analytics.onEvent("T007");
 				CommentInfo commentinfo = (CommentInfo)activity.dataList.get(i - 1);
 				WorksCommentActivity.start(activity, 101, activity.uuid, commentinfo, 0);
 			}

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.iflytek.ichang.domain.CommentInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.statistics.StatisticsConst;
+import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.utils.MenuDialogUtils;
 
 final class CommentItemLongClickListener implements AdapterView.OnItemLongClickListener
@@ -32,7 +32,7 @@ final class CommentItemLongClickListener implements AdapterView.OnItemLongClickL
 				isworksowner = UserManager.getInstance().getCurUser().getId().intValue() == activity.works.uid;
 				iscommentowner = UserManager.getInstance().getCurUser().getId().intValue() == commentinfo.from;
 			}
-			StatisticsConst.onEvent("T008");
+			Analytics.onEvent("T008");
 			// The comment owner check wins over the works owner check. Comment owners can only
 			// delete, works owners can report or delete, others can only report. Listeners receive
 			// the index in this order.

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iflytek.ichang.statistics.StatisticsConst;
+import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.views.OnTagClickListener;
 
 /**
@@ -21,7 +21,7 @@ final class CommentLabelClickListener implements OnTagClickListener
 	public boolean onTagClick(View view, String s)
 	{
 		if (1 == activity.fromType)
-			StatisticsConst.onEvent("DTSYYP_010");
+			Analytics.onEvent("DTSYYP_010");
 		if (activity.tags.contains(s))
 		{
 			activity.editText.setLabel(null, 0);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 
@@ -46,7 +46,7 @@ final class CompleteRegisterResultListener implements UiResultCallback {
                     CompleteRegisterActivity.continueRegister(activity);
                 }
             } else if (!(httpResponse2.data.isFilterResult())) {
-                if (NetworkUtils2.isNetworkAvailable(activity) && volleyError == null) {
+                if (NetworkUtils.isNetworkAvailable(activity) && volleyError == null) {
                     ToastUtils.showToast(2131230868);
                 } else {
                     ToastUtils.showToast(2131230940);
@@ -62,7 +62,7 @@ final class CompleteRegisterResultListener implements UiResultCallback {
             } else {
                 // Registration failures always show a toast; the other two branches skip filtered
                 // results.
-                if (NetworkUtils2.isNetworkAvailable(activity) && volleyError == null) {
+                if (NetworkUtils.isNetworkAvailable(activity) && volleyError == null) {
                     ToastUtils.showToast(2131230876);
                 } else {
                     ToastUtils.showToast(2131230940);
@@ -78,7 +78,7 @@ final class CompleteRegisterResultListener implements UiResultCallback {
                 }
                 CompleteRegisterActivity.finishRegister(activity);
             } else if (!(httpResponse2.data.isFilterResult())) {
-                if (NetworkUtils2.isNetworkAvailable(activity.context) && volleyError == null) {
+                if (NetworkUtils.isNetworkAvailable(activity.context) && volleyError == null) {
                     ToastUtils.showToast(2131230868);
                 } else {
                     ToastUtils.showToast(2131230940);

@@ -15,7 +15,6 @@ import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.items.SongItem;
 import com.iflytek.ichang.items.WorksListItem;
 import com.iflytek.ichang.utils.FileUtils;
-import com.iflytek.ichang.utils.LocalSongHelper;
 import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.iflytek.ihou.chang.R;
 
@@ -61,7 +60,7 @@ public class EditLocalSongActivity extends TitleBaseActivity implements View.OnC
 		} else {
 			SongRecordManager.getInstance().remove(song, true);
 			FileUtils.deleteFile(song.getMVDownloadFilePath());
-			LocalSongHelper.INSTANCE.removeSong(song);
+			SongRecordManager.INSTANCE.removeSong(song);
 			// The lyrics file path is derived from song.irc, not from the song itself.
 			FileUtils.deleteFile(new Lyrics(song.irc).getDownloadFilePath());
 		}

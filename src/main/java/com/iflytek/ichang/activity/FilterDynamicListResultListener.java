@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.FilterUserInfo;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.ImmediateResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.HintState;
@@ -56,7 +56,7 @@ final class FilterDynamicListResultListener implements ImmediateResultCallback {
             }
             // The toast shows only while a network is available. Offline, the error load state and
             // possibly the NO_NETWORK hint are the only feedback.
-            if (NetworkUtils2.isNetworkAvailable(IchangApplication.getAppContext())) {
+            if (NetworkUtils.isNetworkAvailable(IchangApplication.getAppContext())) {
                 ToastUtils.showToast(R.string.msg_net_error);
             }
         }

@@ -9,9 +9,8 @@ import android.widget.Button;
 
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
-import com.iflytek.ichang.utils.ValidateUtils;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ihou.chang.R;
 import com.iflytek.ihou.chang.app.IchangApplication;
@@ -66,9 +65,9 @@ public class FindPasswordActivity extends TitleBaseActivity implements View.OnCl
 			phone = phoneEdit.getText().toString().trim();
 			// The empty check comes before the format check. Each failure shows its own toast and
 			// sends nothing.
-			if (StringUtils2.isEmpty(phone)) {
+			if (StringUtils.isEmpty(phone)) {
 				ToastUtils.showToast(R.string.phone_empty_tip);
-			} else if (!ValidateUtils.isPhoneNumber(phone)) {
+			} else if (!StringUtils.isPhoneNumber(phone)) {
 				ToastUtils.showToast(R.string.phone_error_tip);
 			} else {
 				valid = true;

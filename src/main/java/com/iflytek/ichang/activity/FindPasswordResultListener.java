@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 final class FindPasswordResultListener implements UiResultCallback {
@@ -25,7 +25,7 @@ final class FindPasswordResultListener implements UiResultCallback {
                 // Status -300 sends the user to the reset flow of GetAuthCodeActivity with the
                 // entered phone.
                 GetAuthCodeActivity.startResetPassword(this.activity.phone);
-            } else if (NetworkUtils2.isNetworkAvailable(this.activity.context) && error == null) {
+            } else if (NetworkUtils.isNetworkAvailable(this.activity.context) && error == null) {
                 // This toast is for a server failure with the network up and no VolleyError. Every
                 // other failure gets the last toast.
                 ToastUtils.showToast(R.string.msg_net_error);

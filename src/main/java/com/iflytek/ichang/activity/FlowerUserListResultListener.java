@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.FlowerUserList;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.LoadState;
 
@@ -31,7 +31,7 @@ final class FlowerUserListResultListener implements UiResultCallback {
                 this.activity.adapter.notifyDataSetChanged();
             }
             this.activity.loadMoreController.onLoadFinished(!response.result.isNotData(), this.activity.page, this.activity.flowerUsers.size(), null);
-        } else if (NetworkUtils2.isNetworkAvailable(this.activity.context) && error == null) {
+        } else if (NetworkUtils.isNetworkAvailable(this.activity.context) && error == null) {
             // first page with no users: show the empty hint
             if (1 == this.activity.page && StringUtils.isEmpty(this.activity.flowerUsers)) {
                 // A failure while page is still 1 with no rows shows the hint text. Later pages

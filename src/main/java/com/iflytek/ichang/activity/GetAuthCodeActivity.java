@@ -23,7 +23,7 @@ import com.iflytek.ichang.http.MiguParam;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.CountdownListener;
 import com.iflytek.ichang.utils.CountdownTimer;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ichang.views.dialog.DialogUtils;
@@ -246,16 +246,16 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
 			verificationCode = verificationCodeInput.getText().toString();
 			// The checks run in order and stop at the first failure: code, then password, then
 			// matching confirmation, then password rules.
-			if (StringUtils2.isEmpty(verificationCode)) {
+			if (StringUtils.isEmpty(verificationCode)) {
 				ToastUtils.show(R.string.input_mobile);
 				return;
-			} else if (StringUtils2.isEmpty(password)) {
+			} else if (StringUtils.isEmpty(password)) {
 				ToastUtils.show(R.string.set_password_hint);
 				return;
-			} else if (StringUtils2.isEmpty(confirm) || !confirm.equals(password)) {
+			} else if (StringUtils.isEmpty(confirm) || !confirm.equals(password)) {
 				DialogUtils.showDialog(null, getString(R.string.enter_password_again_hint), new String[]{"确定"}, null, true, true, null);
 				return;
-			} else if (!StringUtils2.isValidPassword(password)) {
+			} else if (!StringUtils.isValidPassword(password)) {
 				DialogUtils.showDialog(null, getString(R.string.password_tips), new String[]{"知道了"}, null, true, true, null);
 				return;
 			}
@@ -280,8 +280,8 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
 				// length check and contain only 1-9 and letters, so "abc123" passes and "abc0"
 				// fails.
 				boolean isRightFormat = false;
-				if (StringUtils2.isNotEmpty(registerPassword)) {
-					isRightFormat = StringUtils2.isLengthValid((CharSequence) registerPassword);
+				if (StringUtils.isNotEmpty(registerPassword)) {
+					isRightFormat = StringUtils.isLengthValid((CharSequence) registerPassword);
 					if (isRightFormat) {
 						final java.util.regex.Pattern REG_REGISTER_PASSWORD = java.util.regex.Pattern.compile("[^1-9a-zA-Z]");
 						java.util.regex.Matcher m = REG_REGISTER_PASSWORD.matcher(registerPassword);

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.iflytek.ichang.statistics.StatisticsConst;
+import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.utils.ViewUtils;
 
 /**
@@ -29,7 +29,7 @@ final class InputTouchListener implements View.OnTouchListener {
           } else
           {
             if (1 == activity.fromType)
-              StatisticsConst.onEvent("DTSYYP_009");
+              Analytics.onEvent("DTSYYP_009");
             activity.panelVisible = false;
             activity.setPanelVisible(false);
             ViewUtils.setSoftInputVisible(activity.context, activity.editText, true);

@@ -24,8 +24,8 @@ import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.utils.DialogUtils;
 import com.iflytek.ichang.utils.HashUtils;
 import com.iflytek.ichang.utils.PhotoUtils;
-import com.iflytek.ichang.utils.StringUtils2;
-import com.iflytek.ichang.utils.TextLengthUtils;
+import com.iflytek.ichang.utils.StringUtils;
+import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ichang.views.Switch;
@@ -163,7 +163,7 @@ public class KTVRoomCreateCompleteActivity extends TitleBaseActivity  implements
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			if(StringUtils2.isEmpty(descInput.getText().toString()))
+			if(StringUtils.isEmpty(descInput.getText().toString()))
 				descCounter.setText(getString(R.string.ktv_room_create_no_desc_hint));
 			else 
 				updateDescCounter();
@@ -175,7 +175,7 @@ public class KTVRoomCreateCompleteActivity extends TitleBaseActivity  implements
 	private void updateDescCounter() {
 		// The weighted length is halved before rounding. For example, a weighted length of 9 gives
 		// 9 / 2.0 = 4.5, which rounds to 5 and shows "5/140".
-		int round = Math.round(TextLengthUtils.getWeightedLength((CharSequence) descInput.getText().toString()) / 2.0F);
+		int round = Math.round(ViewUtils.getWeightedLength((CharSequence) descInput.getText().toString()) / 2.0F);
 		descCounter.setText(String.format("%d/%d", Integer.valueOf(round), Integer.valueOf(140)));
 	}
 
@@ -211,7 +211,7 @@ public class KTVRoomCreateCompleteActivity extends TitleBaseActivity  implements
 			String password = null;
 			if(!"public_role".equals(roleType)) {
 				password = passwordInput.getText().toString();
-				if(StringUtils2.isEmpty(password)) {
+				if(StringUtils.isEmpty(password)) {
 					ToastUtils.show(R.string.ktv_room_create_password_empty_hint);
 					return;
 				}
@@ -233,7 +233,7 @@ public class KTVRoomCreateCompleteActivity extends TitleBaseActivity  implements
 
 			// An empty description is replaced by the hint text, so the request never sends an
 			// empty desc.
-			if(StringUtils2.isEmpty(desc)){
+			if(StringUtils.isEmpty(desc)){
 				desc=getString(R.string.ktv_room_create_no_desc_hint);
 			}
 			

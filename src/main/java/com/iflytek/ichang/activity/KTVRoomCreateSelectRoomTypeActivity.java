@@ -20,7 +20,7 @@ import com.iflytek.ichang.domain.KRoomTypePair;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ListController;
 import com.iflytek.ichang.views.LoadState;
@@ -223,7 +223,7 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 
 	private void selectRoomType(String tagId) {
 		// An empty key, such as a missing kroomDesc, marks nothing.
-		if (StringUtils2.isEmpty(tagId)) {
+		if (StringUtils.isEmpty(tagId)) {
 			return;
 		}
 

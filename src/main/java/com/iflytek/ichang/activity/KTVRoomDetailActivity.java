@@ -35,7 +35,7 @@ import com.iflytek.ichang.fragment.ScalableSubFragment;
 import com.iflytek.ichang.fragment.SelectSongFragment;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.TelescopicViewGroup;
 import com.iflytek.ichang.views.dialog.CommentDialog;
@@ -590,11 +590,11 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
 
 		// The description is reset only on the first bind or when its text has changed. The text
 		// and visibility change is wrapped in the telescopic group's begin/end update.
-		if (firstBind || !StringUtils2.isSame(desc, room.desc)) {
+		if (firstBind || !StringUtils.isSame(desc, room.desc)) {
 			desc = room.desc;
 			telescopicGroup.beginUpdate();
 			// An empty or missing description hides the text view.
-			if (StringUtils2.isEmpty(desc)) {
+			if (StringUtils.isEmpty(desc)) {
 				descText.setVisibility(View.GONE);
 			} else {
 				descText.setText(desc);

@@ -7,7 +7,7 @@ import com.iflytek.f.share.ShareContent;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.CacheManager;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.IchangApplication;
@@ -59,7 +59,7 @@ class LoginResultCallback implements UiResultCallback {
 			}
 		} else {
 			// With no network, the network message wins over any status-based message.
-			if (!NetworkUtils2.isNetworkAvailable(IchangApplication
+			if (!NetworkUtils.isNetworkAvailable(IchangApplication
 					.getInstance().getApplicationContext())) {
 				ToastUtils.show(R.string.msg_network_error);
 			} else {

@@ -35,7 +35,7 @@ import com.iflytek.ichang.ui.view.lyrics.ClipRangeListener;
 import com.iflytek.ichang.ui.view.lyrics.ClipViewLyrics;
 import com.iflytek.ichang.ui.view.lyrics.LyricsViewListener;
 import com.iflytek.ichang.utils.FileUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.SeekBarEx;
 import com.iflytek.ihou.chang.app.CachePaths;
@@ -221,7 +221,7 @@ public class LyricsClipActivity extends BaseFragmentActivity implements LyricsVi
 			showMessageDialog(null, true, null);
 			// Lyrics are only looked for when a URL exists and the cache directory is usable;
 			// otherwise the clip view gets no lyrics.
-			if(StringUtils2.isNotEmpty(irc) && FileUtils.isPathAvailable(CachePaths.lyricsDir)) {
+			if(StringUtils.isNotEmpty(irc) && FileUtils.isPathAvailable(CachePaths.lyricsDir)) {
 				File file = new File(lyricsPath);			
 				if(file.exists()) {
 					loadLyrics(file);
@@ -358,13 +358,13 @@ public class LyricsClipActivity extends BaseFragmentActivity implements LyricsVi
     	}
     	String irc  = works.mp3path;
 		String pathWithLocal = works.localPath;
-		if (StringUtils2.isEmpty(irc) && FileUtils.isPathAvailable(pathWithLocal)) {
+		if (StringUtils.isEmpty(irc) && FileUtils.isPathAvailable(pathWithLocal)) {
 			localMp3Path = pathWithLocal + works.resNo + ".mp3";
 		}else {
 			localMp3Path = CachePaths.songDir+ViewUtils.toFileName(irc)+".data";
 		}
 		File localMp3File = new File(localMp3Path);
-		if(StringUtils2.isNotEmpty(irc) && FileUtils.isPathAvailable(CachePaths.songDir)) {
+		if(StringUtils.isNotEmpty(irc) && FileUtils.isPathAvailable(CachePaths.songDir)) {
 			if (localMp3File.exists()) {
 				player.setDataSource(localMp3Path);
 			}else {

@@ -14,14 +14,14 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.utils.PreferenceUtils;
-import com.iflytek.ichang.utils.WaitTimeUtils;
+import com.iflytek.ichang.utils.TimeUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 
 public class NearbyFindActivity extends TitleBaseActivity {
 
 	// opens the nearby user list once the ripple animation has run for at least the minimum wait time
 	static void openNearbyUsers(NearbyFindActivity activity) {
-		activity.minWaitTime = WaitTimeUtils.getMinWaitTime();
+		activity.minWaitTime = TimeUtils.getMinWaitTime();
 		// For example, a 3000 ms minimum after 1200 ms of animation reposts the check 1800 ms
 		// later.
 		long elapsed = System.currentTimeMillis() - activity.startTime;

@@ -11,7 +11,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.CircleProgressBar;
@@ -87,9 +87,9 @@ public class NetTestActivity extends TitleBaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		if (v == startButton) {
 			Context context = getApplicationContext();
-			if (!NetworkUtils2.isConnected(context)) {
+			if (!NetworkUtils.isConnected(context)) {
 				ToastUtils.show("当前网络不可用");
-			} else if (NetworkUtils2.getNetworkType(context) == 3 || NetworkUtils2.getNetworkType(context) == 2) {
+			} else if (NetworkUtils.getNetworkType(context) == 3 || NetworkUtils.getNetworkType(context) == 2) {
 				ChoiceDialogUtils.showChoiceDialog("流量消耗提醒", "你正处于移动网络环境，网络检测将消耗移动流量，运营商可能会收取费用，是否继续？", new String[] { "取消", "继续" },
 						new NetTestDialogListener(this), true, true, null);
 			} else {

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.aichang.tv.dnstools.DhcpInfo;
 import com.iflytek.aichang.tv.dnstools.HttpResult;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /**
@@ -41,7 +41,7 @@ final class NetTestFinish implements Runnable {
                 ToastUtils.show("\u60A8\u7684\u7F51\u7EDC\u5F88\u6162\u54E6~");
             }
         task.activity.resultText.setText(task.activity.log.toString());
-        DhcpInfo dhcpInfo = NetworkUtils2.getDhcpInfo(task.activity.getApplicationContext());
+        DhcpInfo dhcpInfo = NetworkUtils.getDhcpInfo(task.activity.getApplicationContext());
         String dns;
         // An empty DNS string is sent when DHCP info is missing.
         if (dhcpInfo != null)

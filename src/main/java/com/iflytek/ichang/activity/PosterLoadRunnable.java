@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.b.a.a_2;
 import com.b.a.e_2;
 import com.f.a.b.f_2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /**
@@ -38,7 +38,7 @@ final class PosterLoadRunnable implements Runnable {
         // toast, chosen by connectivity. posterUrl keeps poster, while showPoster, which may be
         // null, is what gets displayed.
         if (TextUtils.isEmpty(poster)) {
-            if (!NetworkUtils2.isNetworkAvailable(listener.activity)) {
+            if (!NetworkUtils.isNetworkAvailable(listener.activity)) {
                 ToastUtils.showToast(2131230940);
             } else {
                 ToastUtils.showToast(2131230868);

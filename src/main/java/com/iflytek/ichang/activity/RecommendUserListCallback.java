@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.LoadState;
 
@@ -52,7 +52,7 @@ final class RecommendUserListCallback implements UiResultCallback {
             }
             // The offline case is checked before the generic error. Both keep rows already loaded
             // and switch the loader to the error state.
-            if (!NetworkUtils2.isNetworkAvailable(activity.context)) {
+            if (!NetworkUtils.isNetworkAvailable(activity.context)) {
                 if (1 == i && activity.users.isEmpty()) {
                     activity.showNetworkErrorView();
                 } else {

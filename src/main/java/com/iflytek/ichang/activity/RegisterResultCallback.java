@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 final class RegisterResultCallback implements UiResultCallback {
@@ -24,7 +24,7 @@ final class RegisterResultCallback implements UiResultCallback {
                 RegisterActivity.startNextStep(activity.phone);
             } else if (-300 == i) {
                 ToastUtils.showRes(0x7f080097);
-            } else if (!NetworkUtils2.isNetworkAvailable(activity.context)) {
+            } else if (!NetworkUtils.isNetworkAvailable(activity.context)) {
                 ToastUtils.showRes(0x7f0800dc);
             } else {
                 ToastUtils.showRes(0x7f080094);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.dialog.AlertDialogHelper;
 
@@ -98,11 +98,11 @@ public class ReportSubmitActivity extends TitleBaseActivity implements View.OnCl
                 }
                 // isValidText runs before the blank check. Text it rejects gets the nullup message
                 // even if it is not blank.
-                if (!StringUtils2.isValidText((CharSequence) text)) {
+                if (!StringUtils.isValidText((CharSequence) text)) {
                     ToastUtils.show(R.string.nullup);
                     break;
                 }
-                if (StringUtils2.isBlank(text)) {
+                if (StringUtils.isBlank(text)) {
                     ToastUtils.show(this, "您还没有填写内容哦");
                     break;
                 }

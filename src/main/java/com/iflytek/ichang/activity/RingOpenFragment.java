@@ -8,7 +8,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.fragment.BaseFragment;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 
 /**
@@ -71,7 +71,7 @@ final class RingOpenFragment extends BaseFragment implements View.OnClickListene
         } else if (this.submitButton == v && this.activity.worksInfo != null && this.activity.duration > 0) {
             String phone = UserManager.getMyUserInfo().getPhone();
             // If the profile has no phone, login is started instead of the check.
-            if (!StringUtils2.isNotEmpty(phone)) {
+            if (!StringUtils.isNotEmpty(phone)) {
                 UserManager.getInstance().login();
             } else if (!this.requesting) {
                 this.activity.showMessageDialog("请求中...", true, null);

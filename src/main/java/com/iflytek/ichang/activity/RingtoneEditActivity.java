@@ -29,7 +29,7 @@ import com.iflytek.ichang.player.mp3.PlayerCallback;
 import com.iflytek.ichang.service.PlaybackBroadcaster;
 import com.iflytek.ichang.ui.view.lyrics.ScrollViewLyrics;
 import com.iflytek.ichang.utils.FileUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.OnProgressListener;
 import com.iflytek.ichang.views.SeekBarEx;
@@ -232,7 +232,7 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements
 			lyricsPath = CachePaths.lyricsDir
 					+ ViewUtils.toFileName(irc) + ".exml";
 			messageDialog = showMessageDialog("加载中...", true, null);
-			if (StringUtils2.isNotEmpty(irc)) {
+			if (StringUtils.isNotEmpty(irc)) {
 				hasLyrics = true;
 				if (FileUtils.ensureDir(CachePaths.lyricsDir)) {
 					File file = new File(lyricsPath);
@@ -365,7 +365,7 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements
 				+ ViewUtils.toFileName(mp3Path) + ".data";
 
 		// Nothing is set up when there is no URL or the cache directory cannot be created.
-		if (StringUtils2.isNotEmpty(mp3Path) && FileUtils.ensureDir(CachePaths.cacheAudioDir)) {
+		if (StringUtils.isNotEmpty(mp3Path) && FileUtils.ensureDir(CachePaths.cacheAudioDir)) {
 			File file = new File(dataPath);
 			// 有缓存时播放缓存文件，否则边播边缓存
 			if (file.exists()) {

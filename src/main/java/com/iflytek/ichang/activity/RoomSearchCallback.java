@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /**
@@ -28,7 +28,7 @@ final class RoomSearchCallback implements UiResultCallback {
         } else if (httpResponse2.result.isNotData()) {
             ToastUtils.show((int) R.string.no_search_result);
             SearchKRoomActivity.access$2100(this.activity, null, this.keyword);
-        } else if (!NetworkUtils2.isNetworkAvailable(this.activity.context)) {
+        } else if (!NetworkUtils.isNetworkAvailable(this.activity.context)) {
             ToastUtils.show((int) R.string.net_is_disable);
         } else {
             ToastUtils.show((int) R.string.system_error);

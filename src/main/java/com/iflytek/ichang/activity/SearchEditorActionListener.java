@@ -4,7 +4,6 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 
 final class SearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -23,7 +22,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         }
         this.activity.findViewById(R.id.et_search).requestFocus();
         String obj = this.activity.searchEdit.getText().toString();
-        if (!StringUtils2.isNotBlank((CharSequence) obj)) {
+        if (!StringUtils.isNotBlank((CharSequence) obj)) {
             ToastUtils.show((int) R.string.txt_input_title_tip);
         } else if (StringUtils.isValidKeyword(obj)) {
             SearchKRoomActivity.access$1900(this.activity, obj);

@@ -1,7 +1,6 @@
 package com.iflytek.ichang.activity;
 
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.TextSelectListener;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -20,7 +19,7 @@ final class SearchInputListener implements TextSelectListener {
     public final void onTextSelected(String str) {
         this.activity.searchEdit.setText(str);
         this.activity.searchEdit.setSelection(this.activity.searchEdit.getText().length());
-        if (!StringUtils2.isNotBlank((CharSequence) str)) {
+        if (!StringUtils.isNotBlank((CharSequence) str)) {
             ToastUtils.show((int) R.string.txt_input_title_tip);
         } else if (StringUtils.isValidKeyword(str)) {
             SearchKRoomActivity.access$1900(this.activity, str);

@@ -19,7 +19,7 @@ import com.iflytek.ichang.fragment.KTVRoomSearchHistoryFragment;
 import com.iflytek.ichang.activity.SearchHistoryListener;
 import com.iflytek.ichang.http.HttpRequester;
 import com.iflytek.ichang.http.RequestParams;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.VoiceRecognizer;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ihou.chang.app.IchangApplication;
@@ -198,7 +198,7 @@ public class SearchKRoomActivity extends BaseFragmentActivity {
             }
         }
 
-        if (StringUtils2.isEmpty(type)) {
+        if (StringUtils.isEmpty(type)) {
             finish();
         }
         if ("kroom".equals(type)) {
@@ -293,7 +293,7 @@ public class SearchKRoomActivity extends BaseFragmentActivity {
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));
         clearButton.setOnClickListener(new ClickClearListener(this));
         findViewById(R.id.content).setOnTouchListener(new TouchHideListener(this));
-        if (StringUtils2.isNotEmpty(keyword)) {
+        if (StringUtils.isNotEmpty(keyword)) {
             searchEdit.setText(keyword);
             // Puts a restored keyword back in the box with the cursor at its end.
             searchEdit.setSelection(searchEdit.getText().length());

@@ -5,7 +5,7 @@ import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.statistics.StatisticsConst;
+import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.dialog.GiveFlowerDialog;
@@ -26,7 +26,7 @@ final class SendFlowerCallback implements UiResultCallback
 			if (response2.result.isSuccess())
 			{
 				activity.onSendFlowerSuccess();
-				StatisticsConst.onEvent("QJTJ006");
+				Analytics.onEvent("QJTJ006");
 				// Prefers the server's remaining count; without it the balance is reduced locally,
 				// e.g. 10 - 3 = 7.
 				String s = response2.result.getBodyValue("flowerNum");
@@ -49,7 +49,7 @@ final class SendFlowerCallback implements UiResultCallback
 			{
 				if (response2.result.isSuccess())
 				{
-					StatisticsConst.onEvent("T009");
+					Analytics.onEvent("T009");
 					activity.onFlowerAdded(flowerAmount);
 					activity.works.flowerCount += flowerAmount;
 					activity.header.getWorksInfoView().setFlowerCount(activity.works.flowerCount);

@@ -7,7 +7,7 @@ import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.ImmediateResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.app.IchangApplication;
 
@@ -41,7 +41,7 @@ final class SignCallback implements ImmediateResultCallback {
             }
         } else {
             // Offline and server failures get different toasts.
-            if (!NetworkUtils2.isNetworkAvailable(IchangApplication.getInstance().getApplicationContext())) {
+            if (!NetworkUtils.isNetworkAvailable(IchangApplication.getInstance().getApplicationContext())) {
                 ToastUtils.show((int) R.string.net_is_disable);
             } else {
                 ToastUtils.show((int) R.string.txt_sign_fail);

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.iflytek.ichang.analytics.EventLogger;
+import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.dialog.BaseDialog;
 import com.iflytek.ihou.chang.app.IchangApplication;
@@ -81,9 +81,9 @@ public final class SignDialog extends BaseDialog implements View.OnClickListener
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_sign /*2131165872*/:
-                EventLogger.logEvent("DLTC_001");
+                Analytics.logEvent("DLTC_001");
                 // When offline, the tap only shows a toast and leaves the dialog open.
-                if (!NetworkUtils2.isNetworkAvailable(IchangApplication.getInstance().getApplicationContext())) {
+                if (!NetworkUtils.isNetworkAvailable(IchangApplication.getInstance().getApplicationContext())) {
                     ToastUtils.show((int) R.string.net_is_disable);
                     break;
                 }

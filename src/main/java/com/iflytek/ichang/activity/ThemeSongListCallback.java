@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.items.ThemeCardInfo;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.HintState;
@@ -67,7 +67,7 @@ final class ThemeSongListCallback implements ImmediateResultCallback
         		host.hintView.show(HintState.NO_NETWORK);
         	}
         	
-    		if (NetworkUtils2.check(IchangApplication.getAppContext()))
+    		if (NetworkUtils.check(IchangApplication.getAppContext()))
     		{
     			ToastUtils.showResource(R.string.toast_no_net);
     		}

@@ -11,7 +11,7 @@ import com.iflytek.ichang.domain.UserAddress;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.items.ThemeCardItem;
-import com.iflytek.ichang.stats.EventStats;
+import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.BaseHintView;
 import com.iflytek.ichang.views.GridHeaderFooterAdapter;
@@ -113,7 +113,7 @@ public class ThemeSongSortedActivity extends TitleBaseActivity implements View.O
     @Override
     public void onClick(View v) {
         if (v == backButton) {
-            EventStats.onEvent("FLDG_01");
+            Analytics.onEvent("FLDG_01");
             onBackPressed();
         }
     }

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 final class UnfollowCallback implements UiResultCallback {
@@ -31,7 +31,7 @@ final class UnfollowCallback implements UiResultCallback {
                 user.friendStatus = "right";
             }
             activity.adapter.notifyDataSetChanged();
-        } else if (!NetworkUtils2.isNetworkAvailable(activity.context)) {
+        } else if (!NetworkUtils.isNetworkAvailable(activity.context)) {
             ToastUtils.showRes(0x7f0800dc);
         } else {
             ToastUtils.showRes(0x7f0800cf);

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 final class WorkDynamicPublishCallback implements UiResultCallback {
@@ -22,7 +22,7 @@ final class WorkDynamicPublishCallback implements UiResultCallback {
             if (httpresponse2.body.isSuccess()) {
                 ToastUtils.showRes(0x7f0802eb);
                 activity.finish();
-            } else if (!NetworkUtils2.isNetworkAvailable(activity.getApplicationContext())) {
+            } else if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
                 ToastUtils.showRes(0x7f0800dc);
             } else {
                 ToastUtils.showRes(0x7f080094);

@@ -27,7 +27,6 @@ import com.iflytek.ichang.items.FaceLoadCallback;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.FaceTextView;
@@ -206,7 +205,7 @@ public class WorksCommentActivity extends TitleBaseActivity implements View.OnCl
 	 * An empty group name loads nothing.
 	 */
 	private void loadFaces(String group) {
-		if(!StringUtils2.isEmpty(group)){
+		if(!StringUtils.isEmpty(group)){
 			FaceLoadTask task = new FaceLoadTask(this, group);
 			task.execute();
 		}
@@ -305,7 +304,7 @@ public class WorksCommentActivity extends TitleBaseActivity implements View.OnCl
 			ToastUtils.show(getString(R.string.edittext_send_comment));
 			return;
 		}
-		String comment = StringUtils2.formatContent(content);
+		String comment = StringUtils.formatContent(content);
 		if(StringUtils.isEmpty(comment)){
 			comment ="";
 		}

@@ -38,7 +38,6 @@ import com.iflytek.ichang.service.MusicPlayer;
 import com.iflytek.ichang.service.PlaybackBroadcaster;
 import com.iflytek.ichang.utils.ActionItem;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.LoadState;
@@ -538,7 +537,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
                     msgBuilder.append("》，快来围观吧！");
                 } else if (works.isChorusWork()) {
                     boolean hasCUser = works.cUser != null
-                            && StringUtils2.hasText(works.cUser.nickname);
+                            && StringUtils.hasText(works.cUser.nickname);
                     if (hasCUser) {
                         msgBuilder.append(String.format("我与%s合唱了一首歌《%s》，快来听听吧！", works.cUser.nickname,
                                 works.name));
@@ -581,7 +580,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
                     msgBuilder.append("》，快来围观吧！");
                 } else if (works.isChorusWork()) {
                     boolean hasCUser = works.cUser != null
-                            && StringUtils2.hasText(works.cUser.nickname);
+                            && StringUtils.hasText(works.cUser.nickname);
                     if (hasCUser) {
                         msgBuilder.append(String.format("我与%s合唱了一首歌，快来听听吧！", works.cUser.nickname));
                     } else {

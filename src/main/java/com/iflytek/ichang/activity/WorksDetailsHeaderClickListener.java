@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import android.view.View;
 
-import com.iflytek.ichang.statistics.StatisticsConst;
+import com.iflytek.ichang.analytics.Analytics;
 
 /**
  * Logs event T002 before handing the header tap to the activity.
@@ -14,7 +14,7 @@ final class WorksDetailsHeaderClickListener implements View.OnClickListener
 
 	public void onClick(View view)
 	{
-		StatisticsConst.onEvent("T002");
+		Analytics.onEvent("T002");
 		activity.onHeaderClick();
 	}
 

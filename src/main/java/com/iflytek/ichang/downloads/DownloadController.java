@@ -4,7 +4,7 @@ import com.iflytek.ichang.domain.studio.Lyrics;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.download.service.DownloadTask;
 import com.iflytek.ichang.utils.FileUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 
 /**
  * Singleton that chains a lyrics download before a song download on top of DownloadManager.
@@ -32,7 +32,7 @@ public final class DownloadController {
 	 * @return null if the key is empty.
 	 */
 	public final DownloadTask getDownloadByKey(String key) {
-	    if (StringUtils2.isEmpty(key)) {
+	    if (StringUtils.isEmpty(key)) {
 	        return null;
 	    }
 	    return downloadService.getTask(key);

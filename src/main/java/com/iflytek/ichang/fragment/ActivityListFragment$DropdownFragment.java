@@ -17,7 +17,7 @@ public class ActivityListFragment$DropdownFragment extends BaseFragment
 	public static ActivityListFragment$DropdownFragment newInstance(AdapterView.OnItemClickListener listener, int selectedIndex)
 	{
 		ActivityListFragment$DropdownFragment fragment = new ActivityListFragment$DropdownFragment();
-		fragment.setArgs(new Object[]{listener, selectedIndex});
+		fragment.setArguments(new Object[]{listener, selectedIndex});
         return fragment;
 	}
 
@@ -55,15 +55,15 @@ public class ActivityListFragment$DropdownFragment extends BaseFragment
 	}
 
 	@Override
-	protected final void bindViews() {
+	protected final void initViews() {
 		listView = (ListView) findView(R.id.panel_list);
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	@Override
-	protected final void setupViews() 
+	protected final void initData() 
 	{
-		Object arguments[] = getArgs();
+		Object arguments[] = getParams();
 		if (arguments != null)
 		{
 			itemClickListener = (AdapterView.OnItemClickListener) arguments[0];
@@ -80,13 +80,13 @@ public class ActivityListFragment$DropdownFragment extends BaseFragment
 		{
 			array = new String[]{"全部", province, "全国", "其他", "我的活动"};
 		}
-		provinceAdapter = new ProvinceAdapter(getSafeContext(), Arrays.asList(array));
+		provinceAdapter = new ProvinceAdapter(getHostContext(), Arrays.asList(array));
 		provinceAdapter.setSelectedIndex(selectedIndex);
 		listView.setAdapter(provinceAdapter);
 	}
 
 	@Override
-	protected final void bindListeners() {
+	protected final void initListeners() {
 		listView.setOnItemClickListener(new DropdownClickListener(this));
 	}
 

@@ -165,7 +165,7 @@ public class ActivityListFragment extends BaseFragment implements ImStatusListen
 		} catch (Exception e) {}
 	}
 	@Override
-	protected final void bindViews() {
+	protected final void initViews() {
 		refreshList = (PullToRefreshListView) findView(R.id.refresh_list);
 		listView = (ListView) refreshList.getRefreshableView();
 		stateLayout = (RelativeLayout) findView(R.id.state_layout);
@@ -175,7 +175,7 @@ public class ActivityListFragment extends BaseFragment implements ImStatusListen
 	}
 
 	@Override
-	protected final void setupViews() {
+	protected final void initData() {
 		mode = "Default";
 		// Stays true only when restoreState recovered the dropdown, which is then already in the
 		// child manager and must not be added a second time.
@@ -206,7 +206,7 @@ public class ActivityListFragment extends BaseFragment implements ImStatusListen
 			transaction.commit();
 		}
 
-		adapter = new ActivityAdapter(getSafeContext(), activities);
+		adapter = new ActivityAdapter(getHostContext(), activities);
 		loader = new LoadMoreBuilder(new ActivityLoadMoreCallback(this)).build(listView, adapter);
 		loader.setCallback(new ActivityLoadCallback(this));
 		listView.setAdapter(adapter);
@@ -220,7 +220,7 @@ public class ActivityListFragment extends BaseFragment implements ImStatusListen
 	}
 
 	@Override
-	protected final void bindListeners() {
+	protected final void initListeners() {
 		refreshList.a(new ActivityRefreshListener(this));
 		refreshList.a(new ActivityLoadMoreListener(this));
 		listView.setOnItemClickListener(new ActivityItemClickListener(this));
@@ -374,7 +374,7 @@ public class ActivityListFragment extends BaseFragment implements ImStatusListen
 		// Only the first page is flagged as a refresh; later pages are appended.
 		request.setRefresh(page == 1);
 
-		ApiClient.request(getSafeContext(), request, mode, new ActivityRequestCallback(this));
+		ApiClient.request(getHostContext(), request, mode, new ActivityRequestCallback(this));
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class ChorusHotFragment extends BaseFragment {
             }
         }
         items = new ArrayList<>();
-        adapter = new ItemAdapter(getFragmentContext(), items);
+        adapter = new ItemAdapter(getHostContext(), items);
         adapter.setItemTypeWithArg(SongRankItem.class,mode);
         pagingHelper = new ListHelper(new ChorusHotLoadListener(this));
         loader = pagingHelper.bind(listView , adapter);
@@ -110,7 +110,7 @@ public class ChorusHotFragment extends BaseFragment {
 	        req.putInt("limit", 20);
 	        // Only refresh requests are sent encrypted.
 	        req.setEncrypted(isPullToRefresh);
-	        HttpRequestManager.sendRequest(getFragmentContext(), req, new ChorusHotResultCallback(this,isPullToRefresh));
+	        HttpRequestManager.sendRequest(getHostContext(), req, new ChorusHotResultCallback(this,isPullToRefresh));
     	}
     }
 }

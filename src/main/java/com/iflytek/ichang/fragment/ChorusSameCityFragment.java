@@ -83,7 +83,7 @@ public class ChorusSameCityFragment extends BaseFragment {
             }
         }
         items = new ArrayList<>();
-        adapter = new ItemAdapter(getFragmentContext(), items);
+        adapter = new ItemAdapter(getHostContext(), items);
         adapter.setItemTypeWithArg(SongItem3.class,mode);
         loader = new ListHelper(new ChorusSameCityLoadListener(this)).bind(listView , adapter);
         loader.setOnFooterClickListener(new ChorusSameCityRetryClick(this));
@@ -122,7 +122,7 @@ public class ChorusSameCityFragment extends BaseFragment {
 	        // current address.
 	        req.putString("city",UserAddress.getMyAddress().city);
 	        req.setEncrypted(isPullToRefresh);
-	        HttpRequestManager.sendRequest(getFragmentContext(), req, new ChorusSameCityResultCallback(this,isPullToRefresh));
+	        HttpRequestManager.sendRequest(getHostContext(), req, new ChorusSameCityResultCallback(this,isPullToRefresh));
     	}
     }
 }

@@ -7,7 +7,7 @@ import com.iflytek.ichang.activity.album.ChorusShowActivity;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.ImmediateResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.HintState;
@@ -32,7 +32,7 @@ final class ChorusSameCityResultCallback implements ImmediateResultCallback {
 	public final void resultUI(final VolleyError error, final HttpResponse2 hr2) {
 		// A result that arrives after the fragment lost its activity is dropped, leaving items and
 		// page untouched.
-		if (fragment.getBaseActivity() == null) {
+		if (fragment.getHostActivity() == null) {
 			return;
 		}
 		fragment.refreshListView.o();
@@ -57,7 +57,7 @@ final class ChorusSameCityResultCallback implements ImmediateResultCallback {
 			if (fragment.items.isEmpty()) {
 				fragment.hintView.showState(HintState.NO_NETWORK);
 			}
-			if (NetworkUtils2.isNetworkAvailable(IchangApplication.getAppContext())) {
+			if (NetworkUtils.isNetworkAvailable(IchangApplication.getAppContext())) {
 				final FragmentActivity activity = fragment.getActivity();
 				// Outside ChorusShowActivity the error toast always shows; inside it, only the
 				// fragment currently shown toasts, so pages out of view stay silent.

@@ -71,7 +71,7 @@ public class ChorusStarFragment extends BaseFragment {
             }
         }
         items = new ArrayList<>();
-        adapter = new ItemAdapter(getFragmentContext(), items);
+        adapter = new ItemAdapter(getHostContext(), items);
         adapter.setItemTypeWithArg(SingerSongItem.class,mode);
         pagingHelper = new ListHelper(new ChorusStarLoadListener(this));
         loader = pagingHelper.bind(listView , adapter);
@@ -108,7 +108,7 @@ public class ChorusStarFragment extends BaseFragment {
 	        req.putInt("page", page);
 	        req.putInt("limit", 20);
 	        req.setEncrypted(isPullToRefresh);
-	        HttpRequestManager.sendRequest(getFragmentContext(), req, new ChorusStarResultCallback(this,isPullToRefresh));
+	        HttpRequestManager.sendRequest(getHostContext(), req, new ChorusStarResultCallback(this,isPullToRefresh));
     	}
     }
 }

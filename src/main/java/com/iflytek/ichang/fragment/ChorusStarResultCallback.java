@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.ImmediateResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.HintState;
@@ -53,7 +53,7 @@ final class ChorusStarResultCallback implements ImmediateResultCallback {
 				fragment.hintView.showState(HintState.NO_NETWORK);
 			}
 			// The error toast only shows while a network is available.
-			if (NetworkUtils2.isNetworkAvailable(IchangApplication.getAppContext())) {
+			if (NetworkUtils.isNetworkAvailable(IchangApplication.getAppContext())) {
 				ToastUtils.show(R.string.server_error);
 			}
 		}

@@ -18,12 +18,12 @@ public class CountryRankFragment extends AbsCoverListFragment {
         request.putInt("page",page);
         request.putBoolean("isNew", false);
         request.setEncrypted(page == 1);
-        HttpRequestManager.sendRequest(getFragmentContext(), request, callback);
+        HttpRequestManager.sendRequest(getHostContext(), request, callback);
 	}
 	@Override
 	protected final void setResourceIds() {
-		defaultCoverResId = R.drawable.bg_defaultpic4mv_country_full;
-		headerDefaultTextResId = R.string.str_header_default;
-		headerErrorTextResId = R.string.str_header_errpr;
+		emptyImageResId = R.drawable.bg_defaultpic4mv_country_full;
+		emptyTextResId = R.string.str_header_default;
+		emptyHintResId = R.string.str_header_errpr;
 	}
 }

@@ -99,7 +99,7 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
         refreshList.a(new CoverListPullRefreshListener(this));
         refreshList.a(new CoverListScrollListener(this));
         listView = (TouchListView) refreshList.getRefreshableView();
-        adapter = new ItemAdapter(getFragmentContext(), rows);
+        adapter = new ItemAdapter(getHostContext(), rows);
         adapter.setItemType(WorksRowItem2.class);
         // The header and over-scroll handler exist only under HostTagActivity; elsewhere
         // headerView stays null, which loadData checks.
@@ -166,7 +166,7 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
 			        request.putInt("page", page);
 			        // Same as page == 1: only the first page is sent encrypted.
 			        request.setEncrypted(page ==1|| false);
-			        HttpRequestManager.sendRequest(getFragmentContext(), request, isPullToRefresh, responseCallback);
+			        HttpRequestManager.sendRequest(getHostContext(), request, isPullToRefresh, responseCallback);
 			    } else if ("host_tag_type".equals(addressType)){
 			    	requestMvList(false, isPullToRefresh);
 			    }else if("new_tag_type".equals(addressType)){
@@ -193,7 +193,7 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
         // The new list sorts by creation time, the other by popularity.
         request.putString("order", isNew?"createAt":"pop");
         request.setEncrypted(page == 1);
-        HttpRequestManager.sendRequest(getFragmentContext(), request, isPullToRefresh, responseCallback);
+        HttpRequestManager.sendRequest(getHostContext(), request, isPullToRefresh, responseCallback);
 	}
     
     @Override

@@ -19,7 +19,7 @@ final class CoverListOverScrollHandler implements IntCombiner {
 	public final int combine(final int pos, final int scrollState) {
 		int output = 0;
 		// The cast requires the base activity to be a HostTagActivity or null.
-		final HostTagActivity acy = (HostTagActivity) fragment.getBaseActivity();
+		final HostTagActivity acy = (HostTagActivity) fragment.getHostActivity();
 		if (acy != null && acy.getCurrentFragment() == fragment) {
 			if (fragment.listOffset != 0) {
 				// listView处于偏移状态

@@ -14,8 +14,8 @@ final class CoverListPullRefreshListener implements com.handmark.pulltorefresh.l
 	public final void a(final PullToRefreshBase<TouchListView> refreshView) {
 		// Pager swiping is turned off for the refresh; CoverListResultCallback turns it back on
 		// when the result arrives.
-		if (fragment.getBaseActivity() instanceof HostTagActivity) {
-			((HostTagActivity) fragment.getBaseActivity()).getViewPager().setScrollable(false);
+		if (fragment.getHostActivity() instanceof HostTagActivity) {
+			((HostTagActivity) fragment.getHostActivity()).getViewPager().setScrollable(false);
 		}
 		fragment.loadData(true);
 	}

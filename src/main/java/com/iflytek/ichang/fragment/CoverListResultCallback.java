@@ -65,8 +65,8 @@ final class CoverListResultCallback implements ImmediateResultCallback {
 		// 9.
 		fragment.loader.update(!hr2.body.isNotData(), fragment.page, fragment.rows.size() * 3, null);
 		// Pager swiping is restored on every outcome.
-		if (fragment.getBaseActivity() instanceof HostTagActivity) {
-			((HostTagActivity) fragment.getBaseActivity()).getViewPager().setScrollable(true);
+		if (fragment.getHostActivity() instanceof HostTagActivity) {
+			((HostTagActivity) fragment.getHostActivity()).getViewPager().setScrollable(true);
 		}
 	}
 }

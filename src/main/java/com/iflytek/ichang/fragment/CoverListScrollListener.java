@@ -19,9 +19,9 @@ final class CoverListScrollListener implements com.handmark.pulltorefresh.librar
 	 */
 	@Override
 	public final void a(final int top) {
-		if (fragment.getBaseActivity() instanceof HostTagActivity) {
+		if (fragment.getHostActivity() instanceof HostTagActivity) {
 			fragment.listOffset = top;
-			final HostTagActivity activity = (HostTagActivity) fragment.getBaseActivity();
+			final HostTagActivity activity = (HostTagActivity) fragment.getHostActivity();
 			if (activity != null) {
 				activity.syncHeaderOffset(fragment, 0, fragment.listPosition - fragment.listOffset);
 			}

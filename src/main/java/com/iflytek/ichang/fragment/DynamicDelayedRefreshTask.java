@@ -12,7 +12,7 @@ final class DynamicDelayedRefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		// Assumes a base activity exists; hides nothing once it is finishing.
-		if (!fragment.getBaseActivity().isFinishing()) {
+		if (!fragment.getHostActivity().isFinishing()) {
 			fragment.hideNewDynamicTip();
 		}
 	}

@@ -44,10 +44,9 @@ import com.iflytek.ichang.items.TipItem;
 import com.iflytek.ichang.items.WorksItem;
 import com.iflytek.ichang.utils.ItemDialogUtils;
 import com.iflytek.ichang.utils.LoginUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.ActionListener;
@@ -149,7 +148,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected final void setupAdapter() {
+    protected final void initData() {
         publishTipView.setVisibility(View.GONE);
         // Activity 为空时使用 ApplicationContext
         Context context = getActivity();
@@ -181,7 +180,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected final void bindListeners() {
+    protected final void initListeners() {
         listView.a(refreshListener);
         hintView.setOnStateClickListener(HintState.NO_NETWORK, noNetworkListener);
         hintView.setOnStateClickListener(HintState.NOT_LOGIN_DYNAMIC, notLoginListener);
@@ -252,7 +251,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
     public final void followUser(FollowUserInfo user) {
         // When logged out this method does nothing.
         if (UserManager.getInstance().isLogin()) {
-            showProgressDialog("请稍等...");
+            showLoadingDialog("请稍等...");
             ApiRequest request = new ApiRequest(ApiUrls.specialFollowUserApi);
             request.putObject("uid", UserManager.getMyUserInfo().getId());
             request.putObject("fid", user.uid);
@@ -266,7 +265,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
      * @param recordId
      */
     public final void deleteWorks(String recordId) {
-        if (controller != null && StringUtils2.isNotEmpty(recordId)) {
+        if (controller != null && StringUtils.isNotEmpty(recordId)) {
             controller.deleteDynamicByWorksId(recordId);
         }
     }
@@ -321,7 +320,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
             } else {
                 hintView.setState(HintState.GONE);
             }
-        } else if (NetworkUtils2.isConnected(getHostActivity()) && error == null) {
+        } else if (NetworkUtils.isConnected(getHostActivity()) && error == null) {
             // 有网络且没有报错
             statusView.setState(LoadState.error);
             ToastUtils.show(R.string.no_data);
@@ -543,7 +542,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
     public final void removeDynamic(PublicDynamicInfo dynamicInfo) {
         // Every entry with the same uuid is removed. If the list ends up empty, the latest
         // dynamics are requested again with type -1.
-        if (dynamicInfo != null && !StringUtils2.isEmpty(dynamicInfo.uuid)) {
+        if (dynamicInfo != null && !StringUtils.isEmpty(dynamicInfo.uuid)) {
             boolean isRemoved = false;
             Iterator<Object> iter = dataList.iterator();
             while (iter.hasNext()) {

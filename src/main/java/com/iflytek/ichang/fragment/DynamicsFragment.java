@@ -17,7 +17,7 @@ import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.domain.controller.DynamicsController;
 import com.iflytek.ichang.im.ImManager;
-import com.iflytek.ichang.utils.ResourceUtils;
+import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.dialog.DialogButtonListener;
 import com.iflytek.ichang.views.dialog.DialogUtils;
 
@@ -60,7 +60,7 @@ public class DynamicsFragment extends BaseFragment
     }
 
     @Override
-    protected final void initAdapter()
+    protected final void initData()
     {
         controller.initListAdapter(listView);
     }
@@ -192,7 +192,7 @@ public class DynamicsFragment extends BaseFragment
      */
     public final void showNewDynamicCount(int count){
         if (newDynamicTip!=null&&count > 0){
-            String str = ResourceUtils.getString(R.string.MainHome_001);
+            String str = ViewUtils.getString(R.string.MainHome_001);
             newDynamicTip.setText(String.format(str, count));
 
             // Any running slide animation is cancelled and cleared first, so a hide still in

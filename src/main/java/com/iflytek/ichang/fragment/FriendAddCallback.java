@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /**
@@ -38,7 +38,7 @@ final class FriendAddCallback
             // The adapter is told about the changed user so its row can show the new status.
             fragment.adapter.updateUser(user);
         } else
-        if (!NetworkUtils2.isNetworkAvailable(fragment.context))
+        if (!NetworkUtils.isNetworkAvailable(fragment.context))
             ToastUtils.show(2131230940);
         else
             ToastUtils.show(2131230926);

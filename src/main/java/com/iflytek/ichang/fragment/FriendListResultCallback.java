@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 import java.util.List;
@@ -35,7 +35,7 @@ final class FriendListResultCallback implements UiResultCallback {
 		} else {
 			// The toast depends on whether the network is reachable; either way the fragment is
 			// then told the load failed.
-			if (!NetworkUtils2.isNetworkAvailable(this.fragment.getHostActivity()))
+			if (!NetworkUtils.isNetworkAvailable(this.fragment.getHostActivity()))
 				ToastUtils.show(2131230940);
 			else
 				ToastUtils.show(2131230868);

@@ -23,7 +23,7 @@ import com.iflytek.ichang.im.listener.ImRefreshListener;
 import com.iflytek.ichang.im.listener.ImStatusListener;
 import com.iflytek.ichang.service.PlayInfoHolder;
 import com.iflytek.ichang.service.PlayerController;
-import com.iflytek.ichang.utils.PrefsUtils;
+import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.app.IchangApplication;
 import com.iflytek.ihou.chang.app.R;
@@ -92,7 +92,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	@Override
-	protected final void bindViews() {
+	protected final void initViews() {
 		viewPager = (ViewPager) findView(R.id.view_pager);
 		container = (FrameLayout) findView(R.id.container);
 		tabRecommend = (TextView) findView(R.id.recommend);
@@ -106,7 +106,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	@Override
-	protected final void setupViews() {
+	protected final void initData() {
 		// restoreState may already have filled the array; only slots still null get new fragments,
 		// which also covers a restore that stopped halfway on an exception.
 		if (fragments == null)
@@ -212,7 +212,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			if (UserManager.getInstance().isLogin())
 			{
 				// -1 is returned when no count was stored; only a positive count shows the badge.
-				int badgeCount = PrefsUtils.getPrefs(IchangApplication.getInstance()).getInt("new_dynamics_count", -1);			
+				int badgeCount = PreferenceUtils.getPrefs(IchangApplication.getInstance()).getInt("new_dynamics_count", -1);			
 				if (badgeCount > 0)
 				{
 					updateBadge(badgeCount);
@@ -289,7 +289,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	@Override
-	protected final void bindListeners() {
+	protected final void initListeners() {
 		// Keeps one listener instance across repeated bindListeners calls.
 		viewPager.setOnPageChangeListener(pageListener != null ? pageListener : (pageListener = new HomePageChangeListener(this)));
 
@@ -383,18 +383,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			// NoMusicActivity when neither exists.
 			if (info != null)
 			{
-				WorksDetailsActivity.start(getSafeContext(), info);
+				WorksDetailsActivity.start(getHostContext(), info);
 			}
 			else
 			{
 				PlayInfo playInfo = PlayInfoHolder.getPlayInfo();
 				if (playInfo != null && playInfo.uuid != null)
 				{
-					WorksDetailsActivity.startWithUuid(getSafeContext(), playInfo.uuid);
+					WorksDetailsActivity.startWithUuid(getHostContext(), playInfo.uuid);
 				}
 				else
 				{
-					NoMusicActivity.start(getSafeContext());
+					NoMusicActivity.start(getHostContext());
 				}
 			}
 		}

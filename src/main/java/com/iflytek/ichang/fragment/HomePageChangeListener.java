@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import android.support.v4.view.ViewPager;
 
-import com.iflytek.ichang.statistics.Analytics;
+import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.utils.LoginUtils;
 
 final class HomePageChangeListener implements ViewPager.OnPageChangeListener {

@@ -60,7 +60,7 @@ public class HotWorksFragment extends BaseFragment {
     }
 
     @Override
-    protected final void setupAdapter() {
+    protected final void initData() {
         dataList = new ArrayList<Object>();
         adapter = new ItemAdapter(getHostContext(), dataList);
         adapter.register(R.layout.song_item, WorksItemView.class, new Object[] { true });
@@ -72,7 +72,7 @@ public class HotWorksFragment extends BaseFragment {
     }
 
     @Override
-    protected final void bindListeners() {
+    protected final void initListeners() {
         gridView.b(false);
         gridView.a(new HotWorksPullListener(this));
         hintView.setOnRetryListener(new HotWorksRefreshClick(this));

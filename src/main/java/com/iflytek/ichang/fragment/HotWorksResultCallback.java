@@ -5,7 +5,7 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.items.WorksItemData;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.HintState;
 import com.iflytek.ichang.views.LoadState;
@@ -36,7 +36,7 @@ final class HotWorksResultCallback implements ImmediateResultCallback {
                         // isNotData() is true on this path, so the first argument is always false.
                         this.fragment.loader.onPageLoaded(!httpResponse2.data.isNotData(), this.fragment.page, this.fragment.dataList.size(), null);
                     }
-                } else if (!NetworkUtils2.isNetworkAvailable(this.fragment.getHostActivity()) || volleyError != null) {
+                } else if (!NetworkUtils.isNetworkAvailable(this.fragment.getHostActivity()) || volleyError != null) {
                     if (this.fragment.adapter.isEmpty()) {
                         this.fragment.hintView.setState(HintState.NO_NETWORK);
                     } else {

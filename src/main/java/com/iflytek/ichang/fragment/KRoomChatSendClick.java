@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import android.view.View;
 
 import com.iflytek.ichang.activity.KTVRoomDetailActivity;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 
@@ -18,9 +18,9 @@ final class KRoomChatSendClick implements View.OnClickListener {
     public void onClick(View v) {
         String str = this.fragment.inputEdit.getText().toString().trim();
         // The text is trimmed, so whitespace-only input counts as empty.
-        if (StringUtils2.isEmpty(str)) {
+        if (StringUtils.isEmpty(str)) {
             ToastUtils.show("评论不能为空");
-        } else if (StringUtils2.isValid((CharSequence) str)) {
+        } else if (StringUtils.isValid((CharSequence) str)) {
             // Unlike the dialog variant, nothing is dismissed here; the host activity must be a
             // KTVRoomDetailActivity.
             this.fragment.inputEdit.setText("");

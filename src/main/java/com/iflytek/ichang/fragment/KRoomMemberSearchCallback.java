@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KRoomMember;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 import java.util.List;
@@ -35,7 +35,7 @@ final class KRoomMemberSearchCallback implements UiResultCallback {
     }
     // On other failures the list is left as is. An offline device gets a network toast, otherwise
     // a generic error toast.
-    if (!(NetworkUtils2.isNetworkAvailable(this.fragment.getHostContext()))) {
+    if (!(NetworkUtils.isNetworkAvailable(this.fragment.getHostContext()))) {
       ToastUtils.show(2131230940);
       return;
     }

@@ -18,7 +18,7 @@ import com.iflytek.ichang.adapter.WorksRankAdapter;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.ListController;
 import com.iflytek.ichang.views.ListHelper;
@@ -80,7 +80,7 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
     void showErrorView() {
         this.emptyImage.setImageResource(2130838260);
         this.emptyText.setText(2131231074);
-        this.retryButton.setOnClickListener(new RankErrorRetryListener(this));
+        this.retryButton.setOnClickListener(new RankRetryClickListener(this));
         this.pullToRefreshList.setEmptyView(this.emptyView);
     }
 
@@ -101,7 +101,7 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return 2130903260;
     }
 
@@ -109,7 +109,7 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
     protected final void initViews() {
         pullToRefreshList = (PullToRefreshListView) findView(R.id.fragment_ktv_rank_list_view);
         listView = (ListView) pullToRefreshList.getRefreshableView();
-        this.emptyView = (RelativeLayout) LayoutInflater.from(getFragmentContext()).inflate(2130903460, null);
+        this.emptyView = (RelativeLayout) LayoutInflater.from(getHostContext()).inflate(2130903460, null);
         this.emptyContainer = this.emptyView.findViewById(R.id.layout_empty_container);
         this.emptyImage = (ImageView) this.emptyView.findViewById(R.id.empty_img);
         this.emptyText = (TextView) this.emptyView.findViewById(R.id.tip_txt);
@@ -128,7 +128,7 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
     }
 
     @Override
-    protected final void bindListeners() {
+    protected final void initListeners() {
         this.retryButton.setOnClickListener(new RankOptionClickListener(this));
         this.pullToRefreshList.b(false);
     }
@@ -138,7 +138,7 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
         boolean result = true;
         // checkRoomDetail(1) runs only when z is false and the network is available. If neither
         // branch holds, nothing loads and false is returned.
-        if (z || (NetworkUtils2.isNetworkAvailable(getFragmentContext()) && checkRoomDetail(1))) {
+        if (z || (NetworkUtils.isNetworkAvailable(getHostContext()) && checkRoomDetail(1))) {
             reloadFirstPage();
         } else {
             result = false;
@@ -225,7 +225,7 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
     // Every call makes a new adapter and a new controller attached to listView, replacing the
     // previous pair. An initial list of ten or more items marks the state complete.
     private void createAdapter(List<WorksInfo> list) {
-        this.adapter = new WorksRankAdapter(getFragmentContext(), list, new RankWorksItemListener(this));
+        this.adapter = new WorksRankAdapter(getHostContext(), list, new RankWorksItemListener(this));
         this.loadMoreController = new ListHelper(new RankDialogConfirmListener(this)).attach(listView, this.adapter);
         this.loadMoreController.setRetryListener(new RankRetryClickListener(this));
         this.listView.setAdapter(this.adapter);

@@ -117,7 +117,7 @@ public class KTVRoomMainFragment extends BaseFragment implements
 	}
 	
 	@Override
-	protected final void findViews() {
+	protected final void initViews() {
 		titleView = findView(R.id.textView_main_title);
 		playButton = findView(R.id.mainBtnAudioAnimation);
 		searchButton = findView(R.id.imageButtonRight);
@@ -134,7 +134,7 @@ public class KTVRoomMainFragment extends BaseFragment implements
 	}
 	
 	@Override
-	protected final void initViews() {
+	protected final void initData() {
 		titleView.setText(R.string.main_title_karaoke);
 		titleView.setTextColor(getResources().getColor(R.color.orthoMainPageTextColorSelected));
 		searchButton.setBackgroundResource(R.drawable.title_search_icon_selector);

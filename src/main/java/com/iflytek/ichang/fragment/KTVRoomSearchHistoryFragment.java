@@ -8,7 +8,7 @@ import com.iflytek.alex.os.task.Arrays;
 import com.iflytek.ichang.adapter.SearchHistoryAdapter;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
-import com.iflytek.ichang.utils.TextHelper;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.dialog.DialogButtonListener;
 import com.iflytek.ichang.views.dialog.DialogFactory;
 
@@ -59,10 +59,10 @@ public class KTVRoomSearchHistoryFragment extends BaseFragment {
      * a comma comes back as several.
      */
     List loadHistory() {
-        getFragmentContext();
+        getHostContext();
         String saved = PreferenceUtils.getInstance().getString(this.historyKey);
         LogUtils.debug("history", "get history:" + saved);
-        return TextHelper.isEmpty(saved) ? null : Arrays.asList(saved.split(","));
+        return StringUtils.isEmpty(saved) ? null : Arrays.asList(saved.split(","));
     }
 
     void clearHistory() {
@@ -86,7 +86,7 @@ public class KTVRoomSearchHistoryFragment extends BaseFragment {
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return 2130903273;
     }
 
@@ -113,12 +113,12 @@ public class KTVRoomSearchHistoryFragment extends BaseFragment {
         if (this.historyKey == null) {
             getHostActivity().finish();
         }
-        this.historyAdapter = new SearchHistoryAdapter(getFragmentContext(), this.displayItems, new SearchHistoryItemListener(this));
+        this.historyAdapter = new SearchHistoryAdapter(getHostContext(), this.displayItems, new SearchHistoryItemListener(this));
         this.listView.setAdapter(this.historyAdapter);
     }
 
     @Override
-    protected final void bindListeners() {
+    protected final void initListeners() {
 
     }
 
@@ -195,7 +195,7 @@ public class KTVRoomSearchHistoryFragment extends BaseFragment {
     public final void saveHistory() {
         // Empty history removes the key instead of storing an empty string.
         if (this.history == null || this.history.isEmpty()) {
-            getFragmentContext();
+            getHostContext();
             PreferenceUtils.getInstance().remove(this.historyKey);
             return;
         }
@@ -208,7 +208,7 @@ public class KTVRoomSearchHistoryFragment extends BaseFragment {
         }
         String stringBuffer2 = stringBuffer.toString();
         LogUtils.debug("history", "update history:" + stringBuffer2);
-        getFragmentContext();
+        getHostContext();
         PreferenceUtils.getInstance().putString(this.historyKey, stringBuffer2);
     }
 }

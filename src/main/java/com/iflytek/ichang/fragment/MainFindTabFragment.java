@@ -66,14 +66,14 @@ public class MainFindTabFragment extends BaseFragment implements View.OnClickLis
     private boolean firstInKtv;
 
     void startTipAnimation() {
-        Animation animation = AnimationUtils.loadAnimation(getFragmentContext(), 2130968644);
+        Animation animation = AnimationUtils.loadAnimation(getHostContext(), 2130968644);
         this.tipText.startAnimation(animation);
         // The posted task runs 3 seconds after the animation starts.
         this.tipText.postDelayed(new KtvLiveTipHideTask(this), 3000L);
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return 2130903072;
     }
 
@@ -98,7 +98,7 @@ public class MainFindTabFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected final void initData() {
-        getFragmentContext();
+        getHostContext();
         // Read once, defaulting to true.
         firstInKtv = PreferenceUtils.getInstance().getBoolean("is_first_in_ktv", true);
         if (firstInKtv) {
@@ -111,7 +111,7 @@ public class MainFindTabFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected final void bindListeners() {
+    protected final void initListeners() {
         this.singForGoldView.setOnClickListener(this);
         this.lsktvView.setOnClickListener(this);
         this.shareView.setOnClickListener(this);
@@ -167,7 +167,7 @@ public class MainFindTabFragment extends BaseFragment implements View.OnClickLis
             long messageTime;
             long time;
             if (UserManager.getInstance().isLogin()) {
-                getFragmentContext();
+                getHostContext();
                 if (PreferenceUtils.getInstance().getBoolean("has_kroom_new_message", false)) {
                     // Changes visibility only when it differs. 4 is View.INVISIBLE.
                     if (this.kroomDot.getVisibility() != View.VISIBLE) {
@@ -178,7 +178,7 @@ public class MainFindTabFragment extends BaseFragment implements View.OnClickLis
                 }
                 callback = new KRoomMessageCountCallback(this);
                 currentTime = ViewUtils.currentTimeSeconds();
-                getFragmentContext();
+                getHostContext();
                 messageTime = PreferenceUtils.getInstance().getLong("last_update_kroom_new_message", 0L);
                 // Both times are in seconds. The count request is skipped within 60 seconds of the
                 // stored last update. For example, 1000 minus 970 gives 30, so it is skipped.
@@ -189,7 +189,7 @@ public class MainFindTabFragment extends BaseFragment implements View.OnClickLis
                     int uid = UserManager.getInstance().getCurUser().getId();
                     ApiRequest request = new ApiRequest(ApiUrls.kRoomMessagesApi);
                     request.putInt("uid", uid);
-                    HttpRequestManager.sendRequest(getFragmentContext(), request, callback);
+                    HttpRequestManager.sendRequest(getHostContext(), request, callback);
                 }
             } else if (4 != this.kroomDot.getVisibility()) {
                 this.kroomDot.setVisibility(View.INVISIBLE);
@@ -231,11 +231,11 @@ public class MainFindTabFragment extends BaseFragment implements View.OnClickLis
                 }
             case R.id.recommend_iv:
                 Analytics.onEvent("FXDJ_001");
-                TitleWebActivity.launch(getFragmentContext(), this.recommendUrl, "大家都在玩");
+                TitleWebActivity.launch(getHostContext(), this.recommendUrl, "大家都在玩");
                 return;
             case R.id.ktv_living_room_layout:
                 Analytics.onEvent("C008");
-                KTVRoomMainActivity.start(getFragmentContext());
+                KTVRoomMainActivity.start(getHostContext());
                 return;
             case R.id.nearby_user_layout:
                 // Login is required before the nearby screen opens.
@@ -250,7 +250,7 @@ public class MainFindTabFragment extends BaseFragment implements View.OnClickLis
                 // The preference and icon are cleared, but firstInKtv stays true, so later taps in
                 // this instance repeat this step.
                 if (firstInKtv) {
-                    getFragmentContext();
+                    getHostContext();
                     PreferenceUtils.getInstance().putBoolean("is_first_in_ktv", false);
                     ktvText.setCompoundDrawables(null, null, null, null);
                 }

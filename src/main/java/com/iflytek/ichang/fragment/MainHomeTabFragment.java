@@ -21,7 +21,7 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.controller.DynamicController;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.utils.PreferenceUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ihou.chang.app.IchangApplication;
 import com.iflytek.ihou.chang.app.R;
 
@@ -155,7 +155,7 @@ public class MainHomeTabFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected final void bindListeners() {
+    protected final void initListeners() {
         if (pageChangeListener == null)
             pageChangeListener = new HomePageChangeListener(this);
 
@@ -180,7 +180,7 @@ public class MainHomeTabFragment extends BaseFragment implements View.OnClickLis
                 if (data != null) {
                     if (data.getExtras().containsKey("uuid")) {
                         uuid = data.getStringExtra("uuid");
-                        if (StringUtils2.isNotEmpty(uuid)) {
+                        if (StringUtils.isNotEmpty(uuid)) {
                             final DynamicFragment dynamicFragment = (DynamicFragment) tabFragments[2];
                             dynamicFragment.deleteWorks(uuid);
                         }

@@ -64,7 +64,7 @@ public class MainMsgTabFragment extends BaseFragment implements View.OnClickList
     protected final void initData() {
         itemList = new ArrayList<>();
         headerList = new ArrayList<>();
-        itemAdapter = new ItemAdapter(getAttachedActivity(), itemList);
+        itemAdapter = new ItemAdapter(getHostActivity(), itemList);
         itemAdapter.registerItem(R.layout.messagecat_list_header, MessageHeaderItem.class);
         itemAdapter.registerItem(R.layout.layout_item_letter, LetterItem.class);
         itemAdapter.registerItem(R.layout.layout_item_message, MessageItem.class);
@@ -110,7 +110,7 @@ public class MainMsgTabFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected final void bindListeners() {
+    protected final void initListeners() {
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
         careButton.setOnClickListener(this);
@@ -129,33 +129,33 @@ public class MainMsgTabFragment extends BaseFragment implements View.OnClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {// 小秘书
             Analytics.onEvent("XMS001");
-            SystemMsgActivity.start(getAttachedActivity());
+            SystemMsgActivity.start(getHostActivity());
         } else if (position == 1) {// 收到的鲜花
             if (!UserManager.getInstance().isLogin()) {
                 UserManager.getInstance().login();
             } else {
                 Analytics.onEvent("X002");
-                MessageGiftActivity.start(getAttachedActivity(), false);
+                MessageGiftActivity.start(getHostActivity(), false);
             }
         } else if (position == 2) {// 评论我的
             if (!UserManager.getInstance().isLogin()) {
                 UserManager.getInstance().login();
             } else {
                 Analytics.onEvent("X001");
-                MessageGiftActivity.start(getAttachedActivity(), true);
+                MessageGiftActivity.start(getHostActivity(), true);
             }
         } else if (position == 3) {// 消息通知
             Analytics.onEvent("X_004");
             if (!UserManager.getInstance().isLogin()) {
                 UserManager.getInstance().login();
             } else {
-                MessageNotificationActivity.start(getAttachedActivity());
+                MessageNotificationActivity.start(getHostActivity());
             }
         } else {// 聊天
             Object obj = itemList.get(position);
             if (obj != null && obj instanceof MessageGroup) {
                 MessageGroup info = (MessageGroup) itemList.get(position);
-                UserChatActivity.startChat(getAttachedActivity(), info.userInfo);
+                UserChatActivity.startChat(getHostActivity(), info.userInfo);
             }
         }
     }
@@ -167,7 +167,7 @@ public class MainMsgTabFragment extends BaseFragment implements View.OnClickList
             if (!UserManager.getInstance().isLogin()) {
                 UserManager.getInstance().login();
             } else {
-                MyCarePersonActivity.start(getAttachedActivity());
+                MyCarePersonActivity.start(getHostActivity());
             }
         }
     }

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KRoomMember;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 import java.util.List;
@@ -42,7 +42,7 @@ final class MemberListResultCallback implements UiResultCallback {
 					else
 						KTVRoomDetailMemberFragment.onNoMoreMembers(this.fragment);
 				else {
-					if (!NetworkUtils2.isNetworkAvailable(this.fragment.getHostActivity()))
+					if (!NetworkUtils.isNetworkAvailable(this.fragment.getHostActivity()))
 						ToastUtils.show(2131230940);
 					else
 						ToastUtils.show(2131230868);

@@ -20,7 +20,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.items.FollowUserListItem;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.UserChangeListener;
 import com.iflytek.ichang.views.BaseHintView;
@@ -110,7 +110,7 @@ public class MyFollowsListFragment extends BaseFragment implements OnClickListen
                 ApiRequest request = new ApiRequest("checkRelation");
                 request.putInt("uid", uid);
                 request.putIntArray("oids", oids);
-                HttpRequestManager.sendRequest(fragment.getHostActivity(), request, new FriendRelationCheckCallback(fragment));
+                HttpRequestManager.sendRequest(fragment.getHostActivity(), request, new MyFollowsRelationCallback(fragment));
             }
         }
     }
@@ -206,7 +206,7 @@ public class MyFollowsListFragment extends BaseFragment implements OnClickListen
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         refreshList.a(new FollowsPullUpListener(this));
         listView.setOnItemClickListener(new FollowItemClickListener(this));
         hintView.setStateClickListener(HintState.NO_DSPECIAL, new MyFollowsCareClickListener(this));
@@ -299,7 +299,7 @@ public class MyFollowsListFragment extends BaseFragment implements OnClickListen
             String followStatus = data.getStringExtra("followStatus");
             // An empty status, or a uid for which UserManager.isMiguUser is true, leaves the list
             // unchanged.
-            if (StringUtils2.isEmpty(followStatus) || UserManager.isMiguUser(uid)) {
+            if (StringUtils.isEmpty(followStatus) || UserManager.isMiguUser(uid)) {
                 return;
             }
             if (adapter != null && !adapter.isEmpty()) {

@@ -7,7 +7,7 @@ import com.iflytek.ichang.items.FollowUserListItem;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 
@@ -99,7 +99,7 @@ final class MyFollowsLoadCallback implements UiResultCallback {
             // Failure toasts appear only for page 1, and the message depends on whether the
             // network is available.
             fragment.onLoadFailed();
-            if (!NetworkUtils2.isNetworkAvailable(fragment.getActivity())) {
+            if (!NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
                 if (1 == fragment.page) {
                     ToastUtils.showToast(2131230940);
                 }

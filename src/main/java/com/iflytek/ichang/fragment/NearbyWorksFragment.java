@@ -77,7 +77,7 @@ public class NearbyWorksFragment extends BaseFragment implements OnClickListener
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         pullList.a(new NearbyWorksRefreshListener(this));
         hintView.setOnRetryClickListener(new NearbyWorksEmptyClickListener(this));
         hintView.setStateClickListener(HintState.NO_NEARBY_WORKS, new NearbyWorksHomeClickListener(this));

@@ -21,7 +21,7 @@ public class NewCoversFragment extends AbsCoverListFragment {
         HttpRequestManager.sendRequest(getHostContext(), request, call);
     }
     @Override
-    protected void configureResources() {
+    protected void setResourceIds() {
         emptyImageResId = R.drawable.no_works_logo_small_440;
         emptyTextResId = R.string.nearby_empty_hint;
         emptyHintResId = R.string.nearby_hotworks_text;

@@ -167,7 +167,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected final void bindListeners() {
+    protected final void initListeners() {
         loginButton.setOnClickListener(this);
         userPanel.setOnClickListener(this);
         worksPanel.setOnClickListener(this);

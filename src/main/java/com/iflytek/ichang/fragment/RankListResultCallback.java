@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 import java.util.List;
@@ -41,7 +41,7 @@ final class RankListResultCallback implements UiResultCallback {
 						KTVRoomDetailRankFragment.onNoMoreWorks(this.fragment);
 					}
 				} else {
-					if (!NetworkUtils2.isNetworkAvailable(this.fragment.getHostActivity())) {
+					if (!NetworkUtils.isNetworkAvailable(this.fragment.getHostActivity())) {
 						// On page 1 a toast is used only when rows are already shown; otherwise a
 						// full view replaces the empty list.
 						if (1 == this.fragment.page) {

@@ -8,7 +8,7 @@ import com.iflytek.ihou.chang.R;
 public class RecommendCoversFragment extends AbsCoverListFragment {
 
     @Override
-    protected final void loadPage(int page, ImmediateResultCallback callback) {
+    protected final void requestPage(int page, ImmediateResultCallback callback) {
         // Requests pages of 21 items. setEncrypted is true only for page 1, so later pages are
         // sent with it false.
         ApiRequest request = new ApiRequest("listRecommendMV");
@@ -19,9 +19,9 @@ public class RecommendCoversFragment extends AbsCoverListFragment {
     }
 
     @Override
-    protected final void initResources() {
-        emptyIconRes = R.drawable.nocontent_icon;
-        emptyTextRes = R.string.profile_photo_empty;
-        emptyButtonRes = R.string.mv_get;
+    protected final void setResourceIds() {
+        emptyImageResId = R.drawable.nocontent_icon;
+        emptyTextResId = R.string.profile_photo_empty;
+        emptyHintResId = R.string.mv_get;
     }
 }

@@ -3,7 +3,6 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 
 import java.util.Arrays;
 
@@ -21,7 +20,7 @@ final class SearchHistoryLoadTask2 extends IChangAsyncTask<Void, Void, String[]>
     // History is stored as one comma-joined string. An empty value yields null, so the list is
     // just cleared.
     String str = PreferenceUtils.getInstance().getString("artist_song_search_history");
-    if (StringUtils2.isNotEmpty(str))
+    if (StringUtils.isNotEmpty(str))
       return str.split(",");
     return null;
   }

@@ -3,7 +3,6 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ihou.chang.app.IchangApplication;
 
 final class SearchHistorySaveTask extends IChangAsyncTask {
@@ -22,12 +21,12 @@ final class SearchHistorySaveTask extends IChangAsyncTask {
     }
     // The keyword is trimmed. A blank keyword returns false, so onPostExecute doesn't reload.
     String str1 = arrayOfString1[0].trim();
-    if (StringUtils2.isEmpty(str1)) {
+    if (StringUtils.isEmpty(str1)) {
       return Boolean.valueOf(false);
     }
     IchangApplication.getInstance().getApplicationContext();
     String str2 = PreferenceUtils.getInstance().getString("artist_song_search_history");
-    if (StringUtils2.isNotEmpty(str2)) {
+    if (StringUtils.isNotEmpty(str2)) {
       // The limit of 10 caps the number of pieces. Fewer than 10 means there is room, so the
       // keyword is simply appended.
       String[] arrayOfString2 = str2.split(",", 10);

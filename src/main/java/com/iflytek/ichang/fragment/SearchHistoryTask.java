@@ -3,7 +3,6 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ihou.chang.app.IchangApplication;
 
 // Removes the given keyword from the stored search history.
@@ -25,14 +24,14 @@ final class SearchHistoryTask extends IChangAsyncTask {
         if (StringUtils.isEmptyArray(keywords))
             return Boolean.valueOf(false);
         String keyword = keywords[0].trim();
-        if (StringUtils2.isEmpty(keyword))
+        if (StringUtils.isEmpty(keyword))
         {
             return Boolean.valueOf(false);
         } else
         {
             IchangApplication.getInstance().getApplicationContext();
             String history = PreferenceUtils.getInstance().getString("artist_song_search_history");
-            if (StringUtils2.isNotEmpty(history))
+            if (StringUtils.isNotEmpty(history))
             {
                 // A limit of 10 yields at most 10 pieces; any remainder stays inside the last
                 // piece.

@@ -4,7 +4,6 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 
 final class SearchKRoomMemberEditorListener implements TextView.OnEditorActionListener {
@@ -22,7 +21,7 @@ final class SearchKRoomMemberEditorListener implements TextView.OnEditorActionLi
     if ((paramInt == 3) || (paramInt == 0)) {
       String str = this.fragment.searchInput.getText().toString();
       // An invalid keyword shows a toast and still consumes the action.
-      if (!StringUtils2.isValidKeyword(str)) {
+      if (!StringUtils.isValidKeyword(str)) {
         ToastUtils.show(2131230953);
         return true;
       }

@@ -1,7 +1,6 @@
 package com.iflytek.ichang.fragment;
 
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.TextSelectListener;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -17,7 +16,7 @@ final class SearchKRoomMemberHistoryListener implements TextSelectListener {
     // The text is filled in before validation, so an invalid keyword stays in the box alongside
     // the toast.
     this.fragment.searchInput.setText(keyword);
-    if (!StringUtils2.isValidKeyword(keyword)) {
+    if (!StringUtils.isValidKeyword(keyword)) {
       ToastUtils.show(2131230953);
       return;
     }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 
 final class SearchKRoomMemberTextWatcher implements TextWatcher {
@@ -31,7 +31,7 @@ final class SearchKRoomMemberTextWatcher implements TextWatcher {
     this.fragment.searchInput.setSelection(this.fragment.pageNum);
     this.fragment.searchInput.addTextChangedListener(this);
     // Empty input also refreshes the list.
-    if (StringUtils2.isEmpty(paramEditable.toString())) {
+    if (StringUtils.isEmpty(paramEditable.toString())) {
       this.fragment.clearButton.setVisibility(View.VISIBLE);
       this.fragment.refresh();
     } else {

@@ -123,7 +123,7 @@ public class SearchKeyWordsFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final void findViews() {
+	protected final void initViews() {
 		keywordsContainer = findViewByIdTyped(R.id.keywordsContainer);
 		historyContainer = findViewByIdTyped(R.id.historyContainer);
 		loadingView = findViewByIdTyped(R.id.loadingView);

@@ -10,7 +10,7 @@ import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.MvTagView;
 import com.iflytek.ichang.views.OnTagClickListener;
 import com.iflytek.ichang.views.dialog.DialogUtils;
@@ -41,7 +41,7 @@ public class SearchWordsFragment extends BaseFragment implements View.OnClickLis
 	void loadHistoryTags() {
 		getHostActivity();
 		String historyRecords = PreferenceUtils.getInstance().getString("artist_song_search_history");
-		if (StringUtils2.isNotEmpty(historyRecords)) {
+		if (StringUtils.isNotEmpty(historyRecords)) {
 			// History is one comma-separated string. For example, "a,b,c" gives three tags in
 			// stored order.
 			String[] records = historyRecords.split(",");
@@ -86,7 +86,7 @@ public class SearchWordsFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	protected final void findViews() {
+	protected final void initViews() {
 		historyContainer = findViewByIdTyped(R.id.historyContainer);
 		hotContainer = findViewByIdTyped(R.id.hotContainer);
 		clearButton = findViewByIdTyped(R.id.clear_history);
@@ -142,10 +142,10 @@ public class SearchWordsFragment extends BaseFragment implements View.OnClickLis
 		// older records that differ from it.
 		LogUtils.debug(TAG, keyword);
 		keyword = keyword.trim();
-		if (StringUtils2.isNotEmpty(keyword)) {
+		if (StringUtils.isNotEmpty(keyword)) {
 			IchangApplication.getInstance().getApplicationContext();
 			String historyRecords = PreferenceUtils.getInstance().getString("artist_song_search_history");
-			if (StringUtils2.isNotEmpty(historyRecords)) {
+			if (StringUtils.isNotEmpty(historyRecords)) {
 				// A limit of 4 splits at most 3 times, so the last element keeps the rest. For
 				// example, "a,b,c,d,e" gives a, b, c, "d,e".
 				String[] records = historyRecords.split(",", 4);

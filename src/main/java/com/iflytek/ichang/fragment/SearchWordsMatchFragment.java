@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.iflytek.ichang.domain.MatchedWord;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class SearchWordsMatchFragment extends BaseFragment implements AdapterVie
 	}
 
 	@Override
-	protected final void findViews() {
+	protected final void initViews() {
 		matchListView = findViewByIdTyped(R.id.matchListView);
 		matchedWords = new ArrayList<MatchedWord>();
 		matchAdapter = new MatchedWordAdapter(this, matchedWords);
@@ -98,7 +98,7 @@ public class SearchWordsMatchFragment extends BaseFragment implements AdapterVie
 		// only searched when the list exists and the keyword is not empty.
 		if (this.keyword == null || !this.keyword.equals(keyword)) {
 			this.keyword = keyword;
-			if (matchListView != null && StringUtils2.isNotEmpty(keyword)) {
+			if (matchListView != null && StringUtils.isNotEmpty(keyword)) {
 				searchMatch(keyword);
 			}
 		}

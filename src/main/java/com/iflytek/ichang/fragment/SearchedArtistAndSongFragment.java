@@ -14,7 +14,6 @@ import com.iflytek.ichang.domain.ArtistAndSongInfo;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.views.BaseHintView;
 import com.iflytek.ichang.views.HintState;
 import com.iflytek.ichang.views.ListController;
@@ -54,13 +53,13 @@ public class SearchedArtistAndSongFragment extends BaseFragment implements View.
 		// Passes pageType 1, so search advances the page instead of clearing the list.
 		refreshListView.b(false);
 		showLoading();
-		if (this.argsBundle != null) {
-			this.keyword = (String) this.getArgs()[0];
-			searchMode = (Integer) this.getArgs()[3];
+		if (this.params != null) {
+			this.keyword = (String) this.getParams()[0];
+			searchMode = (Integer) this.getParams()[3];
 			// Index 4 is optional; when it is missing the search is not a hot search.
-			isHotSearch = this.getArgs().length > 4 ? (Boolean) this.getArgs()[4] : false;
+			isHotSearch = this.getParams().length > 4 ? (Boolean) this.getParams()[4] : false;
 		}
-		if (StringUtils2.isNotEmpty(this.keyword)) {
+		if (StringUtils.isNotEmpty(this.keyword)) {
 			search(this.keyword, 1, searchMode);
 		}
 	}
@@ -71,7 +70,7 @@ public class SearchedArtistAndSongFragment extends BaseFragment implements View.
 	}
 
 	@Override
-	protected final void findViews() {
+	protected final void initViews() {
 		refreshListView = findViewByIdTyped(R.id.resultList);
 		hintStub = findViewByIdTyped(R.id.hintStub);
 		hintView = findViewByIdTyped(R.id.hintView);
@@ -85,8 +84,8 @@ public class SearchedArtistAndSongFragment extends BaseFragment implements View.
 		// Argument layout used throughout: [0] keyword String, [1] mode Integer, [2] Boolean
 		// adapter-change flag, [3] searchMode Integer or null, [4] optional Boolean hot-search
 		// flag.
-		if (this.argsBundle != null)
-			mode = (Integer) this.getArgs()[1];
+		if (this.params != null)
+			mode = (Integer) this.getParams()[1];
 
 		initAdapter();
 		listView.setAdapter(adapter);
@@ -144,15 +143,15 @@ public class SearchedArtistAndSongFragment extends BaseFragment implements View.
 
 	@Override
 	protected final void initData() {
-		if (this.argsBundle != null) {
-			this.keyword = (String) this.getArgs()[0];
-			searchMode = (Integer) this.getArgs()[3] == null ? -1 : (Integer) this.getArgs()[3];
-			isHotSearch = this.getArgs().length > 4 ? (Boolean) this.getArgs()[4] : false;
+		if (this.params != null) {
+			this.keyword = (String) this.getParams()[0];
+			searchMode = (Integer) this.getParams()[3] == null ? -1 : (Integer) this.getParams()[3];
+			isHotSearch = this.getParams().length > 4 ? (Boolean) this.getParams()[4] : false;
 			adapter.setKeyword(this.keyword);
 		}
 		// Either way the first resume still searches, because the adapter is empty then and the
 		// early return does not apply.
-		if (StringUtils2.isNotEmpty(this.keyword) && searchMode != -1)
+		if (StringUtils.isNotEmpty(this.keyword) && searchMode != -1)
 			firstLoad = false;
 	}
 
@@ -161,19 +160,19 @@ public class SearchedArtistAndSongFragment extends BaseFragment implements View.
 	public void onResume() {
 		super.onResume();
 		boolean isAdapterChange = false;
-		if (this.argsBundle != null) {
-			isAdapterChange = (Boolean) this.getArgs()[2];
-			String word = (String) this.getArgs()[0];
+		if (this.params != null) {
+			isAdapterChange = (Boolean) this.getParams()[2];
+			String word = (String) this.getParams()[0];
 			// An unchanged keyword cancels the adapter-change flag.
 			if (word.equals(keyword)) {
 				isAdapterChange = false;
 			}
 			keyword = word;
-			searchMode = (Integer) this.getArgs()[3] == null ? -1 : (Integer) this.getArgs()[3];
-			isHotSearch = this.getArgs().length > 4 ? (Boolean) this.getArgs()[4] : false;
+			searchMode = (Integer) this.getParams()[3] == null ? -1 : (Integer) this.getParams()[3];
+			isHotSearch = this.getParams().length > 4 ? (Boolean) this.getParams()[4] : false;
 			adapter.setKeyword(this.keyword);
 		}
-		if (StringUtils2.isNotEmpty(this.keyword) && searchMode != -1) {
+		if (StringUtils.isNotEmpty(this.keyword) && searchMode != -1) {
 			// 避免首次重复查询, 判断isAdapterChange
 			if (firstLoad) {
 				firstLoad = false;

@@ -11,7 +11,7 @@ import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.items.FollowUserItem2;
 import com.iflytek.ichang.items.SingerItem;
 import com.iflytek.ichang.items.SongCardItem;
-import com.iflytek.ichang.utils.ErrorNotifier;
+import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.BaseHintView;
 import com.iflytek.ichang.views.HintState;
 import com.iflytek.ichang.views.ListController;
@@ -71,7 +71,7 @@ public class SearchedDetailListFragment extends BaseFragment
             // triggers the request-error notifier.
             if (error != null)
             {
-                ErrorNotifier.onRequestError();
+                ViewUtils.onRequestError();
             }
             pageLoader.setLoadStateText(LoadState.complete, "请求失败");
         }
@@ -84,7 +84,7 @@ public class SearchedDetailListFragment extends BaseFragment
     }
 
     @Override
-    protected final void findViews()
+    protected final void initViews()
     {
         refreshListView = findViewByIdTyped(R.id.resultList);
         refreshListView.q();
@@ -178,7 +178,7 @@ public class SearchedDetailListFragment extends BaseFragment
                 // Detail lists page 20 items at a time.
                 request.putInt("limit", 20);
                 request.putBoolean("isHotSearch", hotSearch);
-                HttpRequestManager.sendRequest(getRequestContext(), request, new SearchedDetailSongCallback(this, keyword));
+                HttpRequestManager.sendRequest(getHostContext(), request, new SearchedDetailSongCallback(this, keyword));
                 break;
             }
             case 1:
@@ -191,7 +191,7 @@ public class SearchedDetailListFragment extends BaseFragment
                 request.putInt("page", page);
                 request.putInt("limit", 20);
                 request.putBoolean("isHotSearch", hotSearch);
-                HttpRequestManager.sendRequest(getRequestContext(), request, new SearchedDetailSingerCallback(this, keyword));
+                HttpRequestManager.sendRequest(getHostContext(), request, new SearchedDetailSingerCallback(this, keyword));
                 break;
             }
             case 2:
@@ -204,7 +204,7 @@ public class SearchedDetailListFragment extends BaseFragment
                 request.putString("nickname", keyword);
                 request.putInt("page", page);
                 request.putInt("limit", 20);
-                HttpRequestManager.sendRequest(getRequestContext(), request, new SearchedDetailUserCallback(this, keyword));
+                HttpRequestManager.sendRequest(getHostContext(), request, new SearchedDetailUserCallback(this, keyword));
                 break;
             }
             }

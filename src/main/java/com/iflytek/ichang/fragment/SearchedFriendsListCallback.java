@@ -8,7 +8,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.LoadState;
 
@@ -64,7 +64,7 @@ final class SearchedFriendsListCallback
                 fragment.footerLoader.setState(LoadState.complete, "\u5DF2\u7ECF\u5230\u5E95\u4E86");
             }
         } else
-        if (!NetworkUtils2.isNetworkAvailable(fragment.context))
+        if (!NetworkUtils.isNetworkAvailable(fragment.context))
             ToastUtils.showText(fragment.context, "\u8BF7\u68C0\u67E5\u7F51\u7EDC\u540E\u518D\u91CD\u8BD5", 0);
         else
             ToastUtils.showText(fragment.context, "\u8BF7\u6C42\u5931\u8D25", 0);

@@ -12,7 +12,7 @@ import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.ActionListener;
 import com.iflytek.ichang.views.ListController;
 import com.iflytek.ichang.views.ListHelper;
@@ -53,7 +53,7 @@ public class SearchedFriendsListFragment extends BaseFragment implements View.On
 	}
 
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		context = this.getHostActivity();
 		pullToRefreshList = (PullToRefreshListView) findView(R.id.searchedFriendsList);
 		listView = (ListView) pullToRefreshList.i();
@@ -80,7 +80,7 @@ public class SearchedFriendsListFragment extends BaseFragment implements View.On
 		// null, "none" or "right"; any other status sends no request.
 		if (-1 != userId
 				&& (user.friendStatus == null || "none".equals(user.friendStatus) || "right".equals(user.friendStatus))) {
-			((BaseFragmentActivity) getHostActivity()).showProgressDialog(context.getResources().getString(R.string.requesting), true, null);
+			((BaseFragmentActivity) getHostActivity()).showMessageDialog(context.getResources().getString(R.string.requesting), true, null);
 			ApiRequest request = new ApiRequest("followUser");
 			request.putInt("uid", userId);
 			request.putObject("fid", user.uid);
@@ -103,7 +103,7 @@ public class SearchedFriendsListFragment extends BaseFragment implements View.On
 	}
 
 	@Override
-	protected final void initListener() {
+	protected final void initListeners() {
 		pullToRefreshList.a(new SearchedFriendsRefreshListener(this));
 	}
 
@@ -120,7 +120,7 @@ public class SearchedFriendsListFragment extends BaseFragment implements View.On
 		if (params != null) {
 			nickname = (String) getParams()[0];
 		}
-		if (StringUtils2.isNotEmpty(nickname)) {
+		if (StringUtils.isNotEmpty(nickname)) {
 			// The first resume with a nickname always searches; later resumes search again only
 			// while the list is still empty.
 			if (firstResume) {

@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import android.view.View;
 
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 
 /**
  * Shows loading first, then searches with type 2 (append) only when a nickname is set.
@@ -22,7 +22,7 @@ final class SearchedFriendsRetryClickListener
     {
         fragment.showLoading();
         String s = fragment.nickname;
-        if (StringUtils2.isNotEmpty(s))
+        if (StringUtils.isNotEmpty(s))
             fragment.searchFriends(s, 2);
     }
 }

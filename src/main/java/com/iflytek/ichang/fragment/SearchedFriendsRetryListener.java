@@ -1,7 +1,7 @@
 package com.iflytek.ichang.fragment;
 
 import com.iflytek.ichang.views.ActionListener;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 
 /**
  * Shows loading, then searches with type 2 (append) only when a nickname is set.
@@ -21,7 +21,7 @@ final class SearchedFriendsRetryListener
     {
         fragment.showLoading();
         String s = fragment.nickname;
-        if (StringUtils2.isNotEmpty(s))
+        if (StringUtils.isNotEmpty(s))
             fragment.searchFriends(s, 2);
     }
 }

@@ -26,7 +26,6 @@ import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.ReportApi;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ihou.chang.app.IchangApplication;
 import com.iflytek.migu.music.MusicEntryActivity;
 
@@ -178,7 +177,7 @@ final class SelectSongChildBannerItemClickListener implements android.widget.Ada
                 }
                 // Empty info is skipped before parsing. The name is normalized, and an empty
                 // result opens nothing.
-                if ("artist".equals(bannerinfo.bannerType) && StringUtils2.isNotEmpty(bannerinfo.info)) {
+                if ("artist".equals(bannerinfo.bannerType) && StringUtils.isNotEmpty(bannerinfo.info)) {
                     Singer singer = (Singer) JsonUtils.fromJson(bannerinfo.info, com.iflytek.ichang.domain.studio.Singer.class);
                     if (singer != null) {
                         String s8 = Song.formatArtisString(Song.getArtistString(singer.name));

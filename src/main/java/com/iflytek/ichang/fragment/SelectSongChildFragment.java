@@ -28,7 +28,6 @@ import com.iflytek.ichang.items.SongCardItem;
 import com.iflytek.ichang.items.SongRecommendItem;
 import com.iflytek.ichang.utils.ScreenInfo;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.ListController;
 import com.iflytek.ichang.views.ListHelper;
@@ -77,7 +76,7 @@ public class SelectSongChildFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		pullToRefreshList = (PullToRefreshListView) findView(R.id.pull_to_refresh_list);
 		listView = (ListView) pullToRefreshList.i();
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -100,7 +99,7 @@ public class SelectSongChildFragment extends BaseFragment implements View.OnClic
 		chorusEntry = header.findViewById(R.id.chorusEntry);
 		themeEntry = header.findViewById(R.id.themeEntry);
 		themeListEntry = header.findViewById(R.id.themeListEntry);
-		adapter = new ItemAdapter(getBaseActivity(), items);
+		adapter = new ItemAdapter(getHostActivity(), items);
 		adapter.registerItem(R.layout.item_song_card, SongCardItem.class,
 				32768, true, true, new SelectSongChildSongClickListener(this));
 		adapter.registerItem(R.layout.item_menu_layout, MenuItem.class);
@@ -123,11 +122,11 @@ public class SelectSongChildFragment extends BaseFragment implements View.OnClic
 		listView.setAdapter(adapter);
 
 		ApiRequest request = new ApiRequest(ApiUrls.LIST_THEME_INFO);
-		HttpRequestManager.sendRequest(getBaseActivity(), request, new ThemeInfoCacheCallback(this));
+		HttpRequestManager.sendRequest(getHostActivity(), request, new ThemeInfoCacheCallback(this));
 	}
 
 	@Override
-	protected final void initListener() {
+	protected final void initListeners() {
 		singerEntry.setOnClickListener(this);
 		chorusEntry.setOnClickListener(this);
 		themeEntry.setOnClickListener(this);
@@ -187,7 +186,7 @@ public class SelectSongChildFragment extends BaseFragment implements View.OnClic
 			req.putString("showPosition", "singBanner");
 			req.setEncrypted(true);
 			String province = UserAddress.getMyAddress().province;
-			if (StringUtils2.isNotEmpty(province)) {
+			if (StringUtils.isNotEmpty(province)) {
 				// Keeps only the text before the first "省", so "广东省" is sent as "广东"; names
 				// without it are unchanged.
 				province = province.split("省")[0];
@@ -195,7 +194,7 @@ public class SelectSongChildFragment extends BaseFragment implements View.OnClic
 			// A null province is sent as an empty string.
 			req.putString("province", province == null ? "" : province);
 			req.putString("cityCode", UserAddress.getMyAddress().cityCode);
-			HttpRequestManager.sendRequest(getBaseActivity(), req, new SelectSongChildBannerCallback(this));
+			HttpRequestManager.sendRequest(getHostActivity(), req, new SelectSongChildBannerCallback(this));
 		}
 	}
 	
@@ -212,7 +211,7 @@ public class SelectSongChildFragment extends BaseFragment implements View.OnClic
 	public void onClick(View v) {
 		if(v == singerEntry) { // 歌星点歌
 			Analytics.onEvent("G004");
-			SingerSelectActivity.start(getBaseActivity(), 32768);
+			SingerSelectActivity.start(getHostActivity(), 32768);
 		} else if(v == chorusEntry) { // 合唱合作
 			Analytics.onEvent("HC_001");
 			ChorusShowActivity.start(getHostActivity(), 32768);
@@ -220,7 +219,7 @@ public class SelectSongChildFragment extends BaseFragment implements View.OnClic
 			ThemeSongSortedActivity.start((Context) getHostActivity());
 		} else if(v == themeListEntry) { //点歌单
 			Analytics.onEvent("G0016");
-			ThemeListActivity.start(getBaseActivity(), 32768);
+			ThemeListActivity.start(getHostActivity(), 32768);
 		}
 	}
 	
@@ -242,7 +241,7 @@ public class SelectSongChildFragment extends BaseFragment implements View.OnClic
 		request.putInt("page", page);
 		request.putInt("limit", 20);
 		request.setEncrypted(page == 1);
-		HttpRequestManager.sendRequest(getBaseActivity(), request, new SelectSongChildFragmentLoadCallback(this));
+		HttpRequestManager.sendRequest(getHostActivity(), request, new SelectSongChildFragmentLoadCallback(this));
     }
 
     /**

@@ -31,7 +31,7 @@ final class SelectSongChildFragmentLoadCallback implements ImmediateResultCallba
             fragment.position = 0;
         }
         if (httpresponse2.result.isSuccess()) {
-            List list = httpresponse2.result.getListBody(com.iflytek.ichang.fragment.SelectSongChildFragment.MySong.class);
+            List list = httpresponse2.result.getListBody(SelectSongChildFragment$MySong.class);
             fragment.historyItems.clear();
             // Page 1 replaces the list. Later pages are appended to what is already there.
             if (fragment.page == 1) {

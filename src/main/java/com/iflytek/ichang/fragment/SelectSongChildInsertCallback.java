@@ -32,7 +32,7 @@ final class SelectSongChildInsertCallback implements UiResultCallback {
         fragment.items.removeAll(fragment.recommendItems);
         fragment.recommendItems.clear();
         if (httpresponse2.result.isSuccess()) {
-            List list = httpresponse2.result.getListBody(com.iflytek.ichang.fragment.SelectSongChildFragment.MySong.class);
+            List list = httpresponse2.result.getListBody(SelectSongChildFragment$MySong.class);
             // The order is header, songs, then the menu entry. The size check in the more-click
             // listener depends on this.
             fragment.recommendItems.add(item);

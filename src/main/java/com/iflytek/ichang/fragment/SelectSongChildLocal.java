@@ -67,7 +67,7 @@ public class SelectSongChildLocal extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected final void initView() {
+    protected final void initViews() {
         listView = (ListView) findView(R.id.pull_to_refresh_list);
     }
 
@@ -90,7 +90,7 @@ public class SelectSongChildLocal extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected final void initListener() {
+    protected final void initListeners() {
         clearView.setOnClickListener(this);
         
         listView.setOnItemClickListener(new SelectSongChildLocalItemClickListener(this));
@@ -104,7 +104,7 @@ public class SelectSongChildLocal extends BaseFragment implements View.OnClickLi
             if (worksList.size() == 0) {
                 return;
             }
-            EditLocalSongActivity.start(getBaseActivity(), 1);
+            EditLocalSongActivity.start(getHostActivity(), 1);
         }
     }
 

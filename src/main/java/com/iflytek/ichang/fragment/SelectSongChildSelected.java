@@ -47,7 +47,7 @@ public class SelectSongChildSelected extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected final void initView() {
+    protected final void initViews() {
         listView = (ListView) findView(R.id.pull_to_refresh_list);
     }
 
@@ -71,10 +71,10 @@ public class SelectSongChildSelected extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected final void initListener() {
+    protected final void initListeners() {
         clearView.setOnClickListener(this);
         editView.setOnClickListener(this);
-        listView.setOnItemClickListener(new SelectSongChildSelectedItemClickListener(this));
+        listView.setOnItemClickListener(new SelectSongItemClickListener(this));
     }
 
     @Override
@@ -97,14 +97,14 @@ public class SelectSongChildSelected extends BaseFragment implements View.OnClic
     public void onClick(View v) {
         if (v == clearView) { //清唱
         	Analytics.onEvent("G0013");
-            CappellaActivity.start(getBaseActivity(), 32768);
+            CappellaActivity.start(getHostActivity(), 32768);
         } else if (v == editView) { //编辑
         	// With no selected songs, a toast is shown instead of opening the editor.
         	if(selectedSongs.size() == 0) {
         		ToastUtils.show("当前无已点歌曲!");
         		return ;
         	}
-        	EditLocalSongActivity.start(getBaseActivity(), 0);
+        	EditLocalSongActivity.start(getHostActivity(), 0);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.b.a.b_2;
 import com.iflytek.ichang.activity.studio.SingerSongListActivity;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.items.SongActionCallback;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 
 /**
  * Song callback with checking and selection turned off. Removal opens the singer's song list
@@ -31,11 +31,11 @@ final class SelectSongChildSongClickListener implements SongActionCallback {
     public final void onSongRemoved(Song song) {
         // Does nothing unless the artist text, the value derived from it and its d() result are
         // all present and non-empty.
-        if (StringUtils2.isNotEmpty(song.artist)) {
+        if (StringUtils.isNotEmpty(song.artist)) {
             b_2 artistArray = a_2.b(song.artist);
             if (artistArray != null && !artistArray.isEmpty()) {
                 String s = artistArray.d();
-                if (StringUtils2.isNotEmpty(s)) {
+                if (StringUtils.isNotEmpty(s)) {
                     Context context = fragment.getHostContext();
                     SelectSongChildFragment selectsongchildfragment = fragment;
                     SingerSongListActivity.start(context, SelectSongChildFragment.getListMode(), s, song.singerHead);

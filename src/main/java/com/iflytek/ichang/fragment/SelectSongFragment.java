@@ -47,7 +47,7 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
 
 	void postTipTask() {
 		// The tip runs 300 ms later, not at once.
-		tipView.postDelayed(new SelectSongTipRunnable(this), 300L);
+		tipView.postDelayed(new SelectSongTipAnimationTask(this), 300L);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		BaseFragmentActivity.applyStatusBarPadding((View) findView(R.id.topGroup));
 		viewPager = (ViewPager) findView(R.id.multi_page_content);
 		searchSongView = (View) findView(R.id.searchSongView);
@@ -88,7 +88,7 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	protected final void initListener() {
+	protected final void initListeners() {
 		viewPager.setOnPageChangeListener(new SelectSongPageChangeListener(this));
 		for (TextView tab : tabs) {
 			tab.setOnClickListener(this);

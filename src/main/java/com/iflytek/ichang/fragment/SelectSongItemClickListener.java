@@ -8,7 +8,7 @@ import com.iflytek.ichang.activity.album.ChorusListActivity;
 import com.iflytek.ichang.activity.studio.SongRankActivity;
 import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /**
@@ -30,7 +30,7 @@ final class SelectSongItemClickListener implements AdapterView.OnItemClickListen
         Song song = (Song) this.owner.selectedSongs.get(i - 1);
         if ("user_chorus".equals(song.type)) {
             Analytics.logEvent("JRHC_017");
-            if (StringUtils2.isEmpty(song.uuid)) {
+            if (StringUtils.isEmpty(song.uuid)) {
                 ToastUtils.show("该作品已不存在!");
             }
             WorksDetailsActivity.start(this.owner.getHostActivity(), song.uuid);

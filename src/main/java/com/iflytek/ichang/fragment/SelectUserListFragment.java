@@ -79,7 +79,7 @@ public class SelectUserListFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final void readArguments() {
+	protected final void initData() {
 		this.mode = this.getArguments().getInt("mode");
 	}
 
@@ -91,7 +91,7 @@ public class SelectUserListFragment extends BaseFragment {
 	private UserCheckListener userCheckListener = new SelectUserItemListener(this);
 	private ActionListener loadStateListener = new SelectUserRetryListener(this);
 	@Override
-	protected final void setListeners() {
+	protected final void initListeners() {
 		this.listView.setOnRefreshListener(new SelectUserRefreshListener(this));
 		this.page = 1;
 		this.loadUsers(getHostActivity().getApplicationContext());

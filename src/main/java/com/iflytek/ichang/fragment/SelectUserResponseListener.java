@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.LoadState;
 
@@ -43,7 +43,7 @@ final class SelectUserResponseListener implements UiResultCallback {
             } else {
                 this.owner.showListView();
             }
-        } else if (!NetworkUtils2.isNetworkAvailable(this.owner.getHostActivity().getApplicationContext())) {
+        } else if (!NetworkUtils.isNetworkAvailable(this.owner.getHostActivity().getApplicationContext())) {
             ToastUtils.show(2131230940);
             this.owner.loadStateController.setState(LoadState.error);
             if (1 == this.owner.page) {

@@ -72,7 +72,7 @@ public class SongRankFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final void readArguments() {
+	protected final void initData() {
 		this.listView.a(new SongRankScrollListener(this));
 		this.listView.b(false);
 		this.touchListView = ((TouchListView) this.listView.getRefreshableView());
@@ -92,7 +92,7 @@ public class SongRankFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final void setListeners() {
+	protected final void initListeners() {
 		this.touchListView
 				.setOnItemClickListener(new SongRankItemClickListener(this));
 		this.hintView.setOnRetryClickListener(new SongRankRetryClickListener(this));

@@ -25,7 +25,6 @@ final class ThemeInfoCacheCallback
             ThemeInfo body = httpresponse2.result.getBody(ThemeInfo.class);
             if (body != null)
             {
-                fragment.getAppContext();
                 ThemeInfo cached = PreferenceUtils.getInstance().getObject(ThemeInfo.class);
                 if (cached != null)
                 {
@@ -33,13 +32,11 @@ final class ThemeInfoCacheCallback
                     // cached copy.
                     if (body.updateAt > cached.updateAt)
                     {
-                        fragment.getAppContext();
                         // The class name is the preference key, so only one ThemeInfo is stored.
                         PreferenceUtils.getInstance().putObject(ThemeInfo.class.getName(), body);
                     }
                 } else
                 {
-                    fragment.getAppContext();
                     PreferenceUtils.getInstance().putObject(ThemeInfo.class.getName(), body);
                 }
             }

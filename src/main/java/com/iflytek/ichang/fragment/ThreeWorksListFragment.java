@@ -64,7 +64,7 @@ public class ThreeWorksListFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final void readArguments() {
+	protected final void initData() {
 		// Depends on listView from initViews, so it must run after it.
 		adapter = new ItemAdapter(getHostContext(), worksGroups);
 		adapter.registerItem(WorksRowItem2.class);
@@ -76,7 +76,7 @@ public class ThreeWorksListFragment extends BaseFragment {
 
 	private ActionListener loadStateListener = new ThreeWorksRetryListener(this);
 	@Override
-	protected final void setListeners() {
+	protected final void initListeners() {
 		hintView.setStateClickListener(HintState.NO_NETWORK, clickListener);
 		hintView.setStateClickListener(HintState.NO_SONGS, clickListener);
 	}

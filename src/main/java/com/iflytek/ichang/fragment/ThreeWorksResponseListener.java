@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.ImmediateResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.HintState;
 import com.iflytek.ichang.views.LoadState;
@@ -87,7 +87,7 @@ final class ThreeWorksResponseListener implements ImmediateResultCallback {
                     if (this.owner.adapter.isEmpty()) {
                         this.owner.hintView.setState(HintState.NO_SONGS);
                     }
-                } else if ((!NetworkUtils2.isNetworkAvailable(this.owner.getHostActivity()) || volleyError != null) && this.owner.adapter.isEmpty()) {
+                } else if ((!NetworkUtils.isNetworkAvailable(this.owner.getHostActivity()) || volleyError != null) && this.owner.adapter.isEmpty()) {
                     this.owner.hintView.setState(HintState.NO_NETWORK);
                 }
             }

@@ -50,7 +50,7 @@ public class TopicFragment extends BaseFragment
   }
 
   @Override
-  protected final void readArguments()
+  protected final void initData()
   {
     // onResume reads items.size(), so this must run before the first onResume.
     this.items = new ArrayList<Object>();
@@ -63,7 +63,7 @@ public class TopicFragment extends BaseFragment
   }
 
   @Override
-  protected final void setListeners()
+  protected final void initListeners()
   {
     PullToRefreshListView refreshList = this.pullList;
     // The listener is created once and reused if setListeners runs again.

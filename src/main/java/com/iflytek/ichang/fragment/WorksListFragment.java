@@ -18,8 +18,7 @@ import com.iflytek.ichang.items.WorkChooseCallback;
 import com.iflytek.ichang.items.WorksItem3;
 import com.iflytek.ichang.service.PlaybackBroadcaster;
 import com.iflytek.ichang.upload.UploadManager;
-import com.iflytek.ichang.utils.CollectionUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.ActionListener;
 import com.iflytek.ichang.views.BaseHintView;
 import com.iflytek.ichang.views.ListController;
@@ -81,7 +80,7 @@ public class WorksListFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final void readArguments() {
+	protected final void initData() {
 		this.adapter = new ItemAdapter(getHostActivity().getApplicationContext(), works);
 		this.adapter.registerItem(WorksItem3.class, getHostActivity(), this.type, this.itemCallback);
 		this.loadStateController = new ListHelper(loadStateListener).attach((ListView) this.pullList.getRefreshableView(), this.adapter);
@@ -91,7 +90,7 @@ public class WorksListFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final void setListeners() {
+	protected final void initListeners() {
 		this.hintView.setOnRetryClickListener(this.emptyClickListener);
 		this.pullList.setOnRefreshListener(this.refreshListener);
 		// Starts from the first page on every initial load.
@@ -126,9 +125,9 @@ public class WorksListFragment extends BaseFragment {
 	void applyUploadTasks(List<WorksInfo> list) {
 		// Tasks are matched to works by uuid; if two tasks share a uuid, the later one wins. Every
 		// matched task is marked not pending.
-		if (!CollectionUtils.isEmpty(list)) {
+		if (!StringUtils.isEmpty(list)) {
 			List<UploadTask> tasks = UploadManager.getInstance().getTasks();
-			if (!CollectionUtils.isEmpty(tasks)) {
+			if (!StringUtils.isEmpty(tasks)) {
 				Map<String, UploadTask> taskMap = new HashMap<String, UploadTask>();
 				for (UploadTask task : tasks) {
 					taskMap.put(task.uuid, task);
@@ -162,10 +161,10 @@ public class WorksListFragment extends BaseFragment {
 	public final void updateWorkPoster(String workId, String posterUrl) {
 		// Only the first work with this uuid is updated. The adapter is notified even if none
 		// matched.
-		if ((StringUtils2.isNotEmpty(workId)) && (StringUtils2.isNotEmpty(posterUrl))) {
+		if ((StringUtils.isNotEmpty(workId)) && (StringUtils.isNotEmpty(posterUrl))) {
 			for (WorksInfo worksInfo : works) {
 				if (workId.equals(worksInfo.uuid)) {
-					if (StringUtils2.isNotEmpty(posterUrl)) {
+					if (StringUtils.isNotEmpty(posterUrl)) {
 						worksInfo.posterMiddle = posterUrl;
 						worksInfo.poster = posterUrl;
 						worksInfo.posterSmall = posterUrl;
@@ -186,7 +185,7 @@ public class WorksListFragment extends BaseFragment {
 	}
 
 	public final void removeWork(String workId) {
-		if (StringUtils2.isNotEmpty(workId)) {
+		if (StringUtils.isNotEmpty(workId)) {
 			for (WorksInfo worksInfo : works) {
 				if (workId.equals(worksInfo.uuid)) {
 					// The break is required: removing inside a for-each and then continuing would

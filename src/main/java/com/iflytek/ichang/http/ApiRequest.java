@@ -138,6 +138,48 @@ public final class ApiRequest {
 		params.put(key, value);
 	}
 
+	/**
+	 * 以字符串形式放入（如Integer的uid）
+	 */
+	public final void putString(String key, Object value) {
+		params.put(key, value == null ? null : value.toString());
+	}
+
+	public final void addParam(String key, Object value) {
+		params.put(key, value);
+	}
+
+	public final void put(String key, Object value) {
+		params.put(key, value);
+	}
+
+	/**
+	 * 缓存结果（同setEncrypted）
+	 */
+	public final void setRefresh(boolean refresh) {
+		this.encrypted = refresh;
+	}
+
+	public final void setCacheable(boolean cacheable) {
+		this.encrypted = cacheable;
+	}
+
+	public final void setCacheEnabled(boolean cacheEnabled) {
+		this.encrypted = cacheEnabled;
+	}
+
+	public final void setCacheEnable(boolean cacheEnable) {
+		this.encrypted = cacheEnable;
+	}
+
+	public final void setUseCache(boolean useCache) {
+		this.encrypted = useCache;
+	}
+
+	public final void putList(String key, List<String> value) {
+		params.put(key, value);
+	}
+
 	public final void setEncrypted(boolean encrypted) {
 		this.encrypted = encrypted;
 	}

@@ -2,6 +2,7 @@ package com.iflytek.ichang.http;
 
 import android.content.Context;
 
+import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.AppConfig;
@@ -29,6 +30,30 @@ public final class HttpRequestManager {
 			host = ApiUrls.getApiUrl();
 			doSendRequest(paramContext, host, paramApiRequest, null, null, paramUiResultCallback);
 		}
+	}
+
+	public static void sendRequest(Context context, ApiRequest request, Object extra, ResultListener listener, UiResultCallback callback) {
+		sendRequestFull(context, request, extra, listener, callback);
+	}
+
+	public static void sendRequest(Context context, ApiRequest request, Object extra, UiResultCallback callback) {
+		sendRequestWithExtra(context, request, extra, callback);
+	}
+
+	public static void send(Context context, ApiRequest request, UiResultCallback callback) {
+		sendRequest(context, request, callback);
+	}
+
+	public static void sendWithTag(Context context, ApiRequest request, Object extra, UiResultCallback callback) {
+		sendRequestWithExtra(context, request, extra, callback);
+	}
+
+	public static void sendRequestWithListener(Context context, ApiRequest request, Object extra, UiResultCallback callback) {
+		sendRequestWithExtra(context, request, extra, callback);
+	}
+
+	public static void sendRequestWithListener(Context context, ApiRequest request, UiResultCallback callback) {
+		sendRequest(context, request, callback);
 	}
 
 	public static void sendRequestWithExtra(Context context, ApiRequest request, Object extra, UiResultCallback callback) {
@@ -63,6 +88,25 @@ public final class HttpRequestManager {
 			host = ApiUrls.getApiUrl();
 		}
 		doSendRequest(context, host, request, extra, listener, callback);
+	}
+
+	/**
+	 * sendRequestWithListener for HttpCallback / HttpUiCallback, which receive the reply as HttpResult.
+	 */
+	public static void requestWithErrorListener(Context context, ApiRequest request, final HttpCallback listener, final HttpUiCallback callback) {
+		ResultListener resultListener = new ResultListener() {
+			@Override
+			public void result(VolleyError error, HttpResponse2 response) {
+				listener.result(error, new HttpResult(response));
+			}
+		};
+		UiResultCallback uiCallback = new UiResultCallback() {
+			@Override
+			public void resultUI(VolleyError error, HttpResponse2 response) {
+				callback.resultUI(error, new HttpResult(response));
+			}
+		};
+		sendRequestWithListener(context, request, resultListener, uiCallback);
 	}
 
 	public static void sendRequestToUrl(Context context, String urlString, ApiRequest request, UiResultCallback callback) {

@@ -21,7 +21,7 @@ public final class ReportApi {
 		if (bannerOrList != null) {
 			request.putString("bannerOrList", bannerOrList);
 		}
-		HttpRequestManager.sendRequest(IchangApplication.getInstance(), request, new ActivityClickCallback());
+		HttpRequestManager.sendRequest(IchangApplication.getInstance(), request, new EmptyResultCallback());
 	}
 
 	/**
@@ -31,7 +31,7 @@ public final class ReportApi {
 		if (!StringUtils.isEmpty(uuid)) {
 			ApiRequest request = new ApiRequest(ApiUrls.reportSplashClickApi);
 			request.putString("uuid", uuid);
-			HttpRequestManager.sendRequest(IchangApplication.getInstance(), request, new UuidReportCallback());
+			HttpRequestManager.sendRequest(IchangApplication.getInstance(), request, new EmptyResultCallback());
 		}
 	}
 
@@ -43,7 +43,7 @@ public final class ReportApi {
 		request.putString("uuid", uuid);
 		request.putString("bannerType", bannerType);
 		request.putInt("order", order);
-		HttpRequestManager.sendRequest(IchangApplication.getInstance(), request, new BannerReportCallback());
+		HttpRequestManager.sendRequest(IchangApplication.getInstance(), request, new EmptyResultCallback());
 	}
 
 	/**
@@ -60,7 +60,7 @@ public final class ReportApi {
 		if (songname != null) {
 			request.putString("songName", songname);
 		}
-		HttpRequestManager.sendRequest(IchangApplication.getInstance(), request, new SaveMvCallback());
+		HttpRequestManager.sendRequest(IchangApplication.getInstance(), request, new EmptyResultCallback());
 	}
 
 	/**
@@ -71,7 +71,7 @@ public final class ReportApi {
 		request.putString("uuid", uuid);
 		request.putInt("uid", uid);
 		request.putString("token", cksum);
-		HttpRequestManager.sendRequest(IchangApplication.getInstance(), request, new UserLoginCallback());
+		HttpRequestManager.sendRequest(IchangApplication.getInstance(), request, new EmptyResultCallback());
 	}
 
 	/**
@@ -88,7 +88,7 @@ public final class ReportApi {
 				request.putObject("lng", addr.longitude);
 			}
 			HttpRequestManager.sendRequestWithExtra(IchangApplication.getInstance().getApplicationContext(), request,
-					ApiUrls.checkLoginApi, new UserLocationCallback());
+					ApiUrls.checkLoginApi, new EmptyResultCallback());
 		}
 	}
 

@@ -41,6 +41,16 @@ public class RequestManager {
 		return instance;
 	}
 
+	/**
+	 * 停止请求队列，下次getInstance时重建
+	 */
+	public static synchronized void shutdown() {
+		if (instance != null) {
+			instance.requestQueue.stop();
+			instance = null;
+		}
+	}
+
 	private DefaultHttpClient httpClient = null;
 
 	public final Request2 addToRequestQueue(Request2 req) {

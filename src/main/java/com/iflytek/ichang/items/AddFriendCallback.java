@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.app.R;
@@ -39,7 +39,7 @@ final class AddFriendCallback implements UiResultCallback {
                 user.friendStatus = "left";
             ViewUtils.setFriendStatus(user.friendStatus, owner.followButton);
             User.changeInstance.notifyDataSetChanged(user);
-        } else if (!NetworkUtils2.isNetworkAvailable(owner.followButton.getContext())) {
+        } else if (!NetworkUtils.isNetworkAvailable(owner.followButton.getContext())) {
             ToastUtils.showToast(R.string.networkcon_notgood);
         } else {
             ToastUtils.showToast(R.string.addfollow_fail);

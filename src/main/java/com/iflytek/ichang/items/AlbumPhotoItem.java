@@ -7,7 +7,7 @@ import com.f.a.b.DisplayImageOptions;
 import com.f.a.b.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.adapter.AdapterItem;
-import com.iflytek.ichang.utils.PathUtils;
+import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 
@@ -49,7 +49,7 @@ public class AlbumPhotoItem implements AdapterItem {
         itemView.setTag(item);
         // The item's own path is used when that file exists; otherwise the image falls back to the
         // media's data path.
-        if (PathUtils.isFileExists(item.getPath())) {
+        if (FileUtils.isFileExists(item.getPath())) {
             ImageLoader.getInstance().displayImage("file://" + item.getPath(), coverView, displayOptions);
         } else {
             ImageLoader.getInstance().displayImage("file://" + item.getMedia().getDataPath(), coverView, displayOptions);

@@ -20,7 +20,6 @@ import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 
@@ -117,7 +116,7 @@ public class ChorusSongItem implements OnClickListener, AdapterItem {
 					List<String> singerNames = Song.getArtistString(wrapper.song.artist);
 					if(StringUtils.isNotEmpty(singerNames)){
 						String singerName = singerNames.get(0);
-						if(StringUtils2.hasText(singerName))
+						if(StringUtils.hasText(singerName))
 							SingerSongListActivity.start(avatarView.getContext(), SelectSongActivity.getFromType(), singerName, wrapper.song.singerHead);
 					}
 				} else if(wrapper.song.cUser != null) {

@@ -8,7 +8,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.FilterDynamicListActivity;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.app.R;
 
@@ -39,7 +39,7 @@ final class FilterUserRemoveCallback implements UiResultCallback {
             if (context instanceof FilterDynamicListActivity) {
                 ((FilterDynamicListActivity) context).removeFilterUser(owner.userInfo.uid);
             }
-        } else if (!NetworkUtils2.isNetworkAvailable(view.getContext())) {
+        } else if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             // A failure with no network shows the network toast; any other failure shows the retry
             // toast.
             ToastUtils.showToast(R.string.not_network);

@@ -5,7 +5,7 @@ import com.iflytek.ichang.R;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /**
@@ -33,12 +33,12 @@ final class FollowResponseCallback implements UiResultCallback {
 			} else {
 				user.friendStatus = "left";
 			}
-			owner.adapter.update(user);
+			owner.adapter.updateItem(user);
 		} else {
 
 			// A failure shows the no-network message when the device is offline, and the
 			// follow-failed message otherwise.
-			if (!NetworkUtils2.isNetworkAvailable(owner.context)) {
+			if (!NetworkUtils.isNetworkAvailable(owner.context)) {
 				ToastUtils.showToast(R.string.no_network);
 			} else {
 				ToastUtils.showToast(R.string.string_follow_failed);

@@ -54,7 +54,7 @@ public class HotTagListItem implements View.OnClickListener, AdapterItem {
                 }
             }
             this.tagAdapter = new ItemAdapter(this.tagGrid.getContext(), this.tagInfo.datas);
-            this.tagAdapter.setItemClass(HotTagItem.class);
+            this.tagAdapter.registerItem(HotTagItem.class);
             this.tagGrid.setAdapter(this.tagAdapter);
         }
         this.tagGrid.setOnItemClickListener(this.itemClickListener);

@@ -10,7 +10,6 @@ import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.domain.controller.KRoomAuthorityManager;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 
 /**
  * Row for a joined K-room dynamic. Tapping the whole row enters the room through the
@@ -56,7 +55,7 @@ public class KRoomItem extends WorksItem2 {
         if (roomInfo != null) {
             titleText.setText(roomInfo.name);
             // An empty description is hidden with GONE so it takes no space.
-            if (StringUtils2.isNotEmpty(roomInfo.desc)) {
+            if (StringUtils.isNotEmpty(roomInfo.desc)) {
                 descView.setText(roomInfo.desc);
                 descView.setVisibility(View.VISIBLE);
             } else {

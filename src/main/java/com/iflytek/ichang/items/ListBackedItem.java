@@ -12,7 +12,7 @@ public abstract class ListBackedItem implements ListAware
     protected List<?> items;
 
     @Override
-	public final void setItems(List<?> items) {
+	public final void setPlaylist(List<?> items) {
 		this.items= items;
 	}
    

@@ -10,16 +10,16 @@ import com.f.a.b.f_2;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.activity.album.ChorusListActivity;
-import com.iflytek.ichang.adapter.ListItem;
-import com.iflytek.ichang.adapter.ListItemTag;
+import com.iflytek.ichang.adapter.AdapterItem;
+import com.iflytek.ichang.adapter.ItemData;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.statistics.StatisticsAgent;
-import com.iflytek.ichang.utils.ResourceUtils;
+import com.iflytek.ichang.analytics.Analytics;
+import com.iflytek.ichang.utils.ViewUtils;
 
 /*
  * 参与合唱的合唱项
  */
-public class PersonCenterChorusItem implements View.OnClickListener, ListItem {
+public class PersonCenterChorusItem implements View.OnClickListener, AdapterItem {
 	
 	private PersonCenterChorusItemTag data;
 	
@@ -35,7 +35,7 @@ public class PersonCenterChorusItem implements View.OnClickListener, ListItem {
 	public void initObj(Object... args) {
         // The image options are built once per item object and reused for every poster loaded into
         // this item.
-        this.displayOptions = ResourceUtils.getImageOptions(R.drawable.logo);
+        this.displayOptions = ViewUtils.getImageOptions(R.drawable.logo);
 	}
 
 	@Override
@@ -74,11 +74,11 @@ public class PersonCenterChorusItem implements View.OnClickListener, ListItem {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.person_center_chorus_item:
-				StatisticsAgent.onEvent("JRBY_018");
+				Analytics.onEvent("JRBY_018");
 				WorksDetailsActivity.openWork(contentView.getContext(), data.uuid);
 				break;
 			case R.id.person_center_chorus_item_chorus_list:
-				StatisticsAgent.onEvent("JRBY_019");
+				Analytics.onEvent("JRBY_019");
 				ChorusListActivity.launch(chorusButton.getContext(), data);
 				break;
 			default:
@@ -90,7 +90,7 @@ public class PersonCenterChorusItem implements View.OnClickListener, ListItem {
 	 * The tag reports the same layout id as the item's layoutId, which pairs tags with this item
 	 * type.
 	 */
-	public static class PersonCenterChorusItemTag extends Song implements ListItemTag {
+	public static class PersonCenterChorusItemTag extends Song implements ItemData {
 
 		@Override
 		public int getViewId() {

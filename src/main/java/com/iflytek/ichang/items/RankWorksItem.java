@@ -14,7 +14,6 @@ import com.iflytek.ichang.activity.studio.SongRankActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ViewUtils;
 
 /**
@@ -145,7 +144,7 @@ public class RankWorksItem implements AdapterItem{
 			playCountText.setText("已合唱过"+ViewUtils.formatCount(works.singCount)+"次");
 		}
 		// The chorus icon replaces the MV icon, so the two never show together.
-		if(type.equals("chorus_type") || (StringUtils2.hasText(works.opusType) && (works.opusType.equals("chorus") || works.opusType.equals("chorus_song") || works.opusType.equals("chorus_star")))){
+		if(type.equals("chorus_type") || (StringUtils.hasText(works.opusType) && (works.opusType.equals("chorus") || works.opusType.equals("chorus_song") || works.opusType.equals("chorus_star")))){
 			chorusIcon.setVisibility(View.VISIBLE);
 			mvIcon.setVisibility(View.GONE);
 		}else{

@@ -16,7 +16,6 @@ import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ViewUtils;
 
 import java.util.List;
@@ -90,7 +89,7 @@ public class SingerSongItem implements OnClickListener, AdapterItem {
 				List<String> singerNames = Song.getArtistString(song.artist);
 				if(StringUtils.isNotEmpty(singerNames)){
 					String singerName = singerNames.get(0);
-					if(StringUtils2.hasText(singerName))
+					if(StringUtils.hasText(singerName))
 						SingerSongListActivity.start(coverView.getContext(), 0, singerName, song.singerHead);
 				}
 				break;

@@ -8,7 +8,7 @@ import com.iflytek.ichang.activity.studio.DownloadedActivity;
 import com.iflytek.ichang.activity.studio.SongRankActivity;
 import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /**
@@ -40,7 +40,7 @@ final class SongCardClickListener implements View.OnClickListener {
             if ("user_chorus".equals(song.type)) {
                 Analytics.logEvent("JRHC_017");
                 // An empty uuid shows a toast.
-                if (StringUtils2.isEmpty(song.uuid)) {
+                if (StringUtils.isEmpty(song.uuid)) {
                     ToastUtils.showToast("该作品已不存在!");
                 }
                 WorksDetailsActivity.start(owner.context, song.uuid);

@@ -17,7 +17,7 @@ import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.JsonUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.CircleImageView;
 
@@ -105,7 +105,7 @@ public class SongCardItem implements AdapterItem {
         Song song = (Song) itemData;
         // The override is written into the Song itself, so it stays on that object beyond this
         // row.
-        if (StringUtils2.isNotEmpty(singerHeadOverride)) {
+        if (StringUtils.isNotEmpty(singerHeadOverride)) {
             song.singerHead = singerHeadOverride;
         }
         // Requests the avatar with a 90x90 size query appended to the URL.

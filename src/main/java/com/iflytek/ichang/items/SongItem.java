@@ -14,7 +14,7 @@ import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.utils.FileUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 
 import java.util.Set;
@@ -100,18 +100,18 @@ public class SongItem implements View.OnClickListener, AdapterItem {
 
         if (song.size == 0) {
             // A chorus partner's nickname takes precedence over the artist list.
-            if (song.cUser != null && StringUtils2.isNotEmpty(song.cUser.nickname)) {
+            if (song.cUser != null && StringUtils.isNotEmpty(song.cUser.nickname)) {
                 durationView.setText(String.format("与%s合唱", song.cUser.nickname));
-            } else if (StringUtils2.isNotEmpty(ViewUtils.formatArtists(song.artist))) {
+            } else if (StringUtils.isNotEmpty(ViewUtils.formatArtists(song.artist))) {
                 durationView.setText(ViewUtils.formatArtists(song.artist));
             } else {
                 durationView.setText("");
             }
         } else {
             // Same text as the branch above, prefixed with the formatted size and "-".
-            if (song.cUser != null && StringUtils2.isNotEmpty(song.cUser.nickname)) {
+            if (song.cUser != null && StringUtils.isNotEmpty(song.cUser.nickname)) {
                 durationView.setText(FileUtils.formatSize((long)song.size) + "-" + String.format("与%s合唱", song.cUser.nickname));
-            } else if (StringUtils2.isNotEmpty(ViewUtils.formatArtists(song.artist))) {
+            } else if (StringUtils.isNotEmpty(ViewUtils.formatArtists(song.artist))) {
                 durationView.setText(FileUtils.formatSize((long)song.size) + "-" + ViewUtils.formatArtists(song.artist));
             } else {
                 durationView.setText(FileUtils.formatSize((long)song.size));

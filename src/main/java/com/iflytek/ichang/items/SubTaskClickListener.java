@@ -5,7 +5,7 @@ import android.view.View;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.UserTask;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.R;
 
@@ -26,7 +26,7 @@ final class SubTaskClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         User user = UserManager.getMyUserInfo();
         if (user != null && !owner.requesting) {
-            if (!NetworkUtils2.isNetworkAvailable(owner.context.getApplicationContext())) {
+            if (!NetworkUtils.isNetworkAvailable(owner.context.getApplicationContext())) {
                 ToastUtils.show(R.string.msg_netnull);
                 return;
             }

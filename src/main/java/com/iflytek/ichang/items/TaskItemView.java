@@ -21,9 +21,8 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.fragment.SelectSongFragment;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ShareDialog2;
 import com.iflytek.ihou.chang.R;
@@ -294,7 +293,7 @@ public class TaskItemView implements View.OnClickListener, AdapterItem {
                 // rows.
                 iconView.setVisibility(View.INVISIBLE);
             }
-            if (!StringUtils2.isEmpty(statusDesc)) {
+            if (!StringUtils.isEmpty(statusDesc)) {
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setText(statusDesc);
             } else {
@@ -315,7 +314,7 @@ public class TaskItemView implements View.OnClickListener, AdapterItem {
             case R.id.item_state_info:
                 User user = UserManager.getMyUserInfo();
                 if (user != null && !requesting) {
-                    if (!NetworkUtils2.isNetworkAvailable(context.getApplicationContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(context.getApplicationContext())) {
                         ToastUtils.show(R.string.msg_netnull);
                         return;
                     }

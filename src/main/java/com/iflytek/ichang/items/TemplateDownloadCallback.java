@@ -5,7 +5,7 @@ import android.view.View;
 import com.iflytek.ichang.downloads.DownloadManager;
 import com.iflytek.ichang.download.service.DownloadStatus;
 import com.iflytek.ichang.utils.MobileDataCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 
@@ -26,7 +26,7 @@ import com.iflytek.ichang.utils.ViewUtils;
     @Override
     public final void onAllowed() {
         // Connectivity is checked again, since it may have changed while the gate was open.
-        if(!NetworkUtils2.isConnected(view.getContext())) {
+        if(!NetworkUtils.isConnected(view.getContext())) {
         	ToastUtils.show(ViewUtils.getString(2131230941));
         	return;
         }else{

@@ -24,9 +24,8 @@ import com.iflytek.ichang.downloads.DownloadListener;
 import com.iflytek.ichang.downloads.DownloadManager;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.MobileDataGate;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 
@@ -127,7 +126,7 @@ public class TemplateItem implements View.OnClickListener,
                 	Analytics.onEvent("MAKE_MV_COUNT");
                     // If a template marked downloaded has no file path, the row falls back to the
                     // download state.
-                    if(template != null && StringUtils2.hasText(template.getDownloadFilePath())){
+                    if(template != null && StringUtils.hasText(template.getDownloadFilePath())){
                     	((TemplateActivity)v.getContext()).tryMakeMv(position);
                     }else{
                     	downloadStatus = 0;
@@ -137,7 +136,7 @@ public class TemplateItem implements View.OnClickListener,
             }else {
             	Analytics.onEvent("MV_TEMPLATE_DOWNLOAD");
                 if(downloadStatus == 0) {
-                    if(!NetworkUtils2.isConnected(v.getContext())) {
+                    if(!NetworkUtils.isConnected(v.getContext())) {
                     	ToastUtils.show(ViewUtils.getString(2131230941));
                     }else {
                         DownloadManager.getInstance().start(downloadTask, downloadCallback);
@@ -189,7 +188,7 @@ public class TemplateItem implements View.OnClickListener,
             }
         } else {
         	 // With no download record, a non-empty file on disk counts as downloaded (600).
-        	 if (template != null && StringUtils2.hasText(template.getDownloadFilePath()) && FileUtils.getFileSize(template.getDownloadFilePath()) > 0L) {
+        	 if (template != null && StringUtils.hasText(template.getDownloadFilePath()) && FileUtils.getFileSize(template.getDownloadFilePath()) > 0L) {
                  downloadStatus = 600;
                  setActionState(true);
              } else {

@@ -6,7 +6,7 @@ import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /**
@@ -36,12 +36,12 @@ final class UnfollowResponseCallback implements UiResultCallback {
 			} else {
 				user.friendStatus = "none";
 			}
-			owner.adapter.update(user);
+			owner.adapter.updateItem(user);
 
 		} else {
 			// A failure shows the no-network message when the device is offline, and the
 			// unfollow-failed message otherwise.
-			if (!NetworkUtils2.isNetworkAvailable(owner.context)) {
+			if (!NetworkUtils.isNetworkAvailable(owner.context)) {
 				ToastUtils.showToast(R.string.no_network);
 			} else {
 				ToastUtils.showToast(R.string.string_unfollow_failed);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.utils.RichTextUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 
 /**
  * Row for a published work. The description goes into whichever cover layout matches coverType.
@@ -48,7 +48,7 @@ public class WorksItem extends WorksItem2 {
             SpannableStringBuilder descText = RichTextUtils.parseRichText(worksInfo.desc);
             if (descText == null) {
                 descView.setText(Html.fromHtml(descView.getContext().getString(2131231531,
-                        worksInfo.nickname, "：" + (StringUtils2.isEmpty(worksInfo.desc) ? "" : worksInfo.desc))));
+                        worksInfo.nickname, "：" + (StringUtils.isEmpty(worksInfo.desc) ? "" : worksInfo.desc))));
             } else {
                 SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
                 stringBuilder.append(Html.fromHtml(descView.getContext().getString(2131231530, worksInfo.nickname)));

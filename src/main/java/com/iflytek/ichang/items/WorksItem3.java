@@ -18,7 +18,6 @@ import com.iflytek.ichang.adapter.ListAware;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ViewUtils;
 
 import java.util.List;
@@ -47,7 +46,7 @@ public class WorksItem3 implements ListAware, AdapterItem {
 	 */
 	List<?> list;
 	@Override
-	public final void setItems(List<?> list) {
+	public final void setPlaylist(List<?> list) {
 		this.list = list;
 	}
 
@@ -164,7 +163,7 @@ public class WorksItem3 implements ListAware, AdapterItem {
 		if (this.activity instanceof AbsWorksListActivity) {
 
 			// 正常作品列表显示推荐标识
-			if (StringUtils2.hasText(works.isRecommend) && works.isRecommend.equals("Y")) {
+			if (StringUtils.hasText(works.isRecommend) && works.isRecommend.equals("Y")) {
 				recommendIcon.setVisibility(View.VISIBLE);
 			} else {
 				recommendIcon.setVisibility(View.GONE);
@@ -199,7 +198,7 @@ public class WorksItem3 implements ListAware, AdapterItem {
 		}
 		if (1 == itemType) {
 			// Chorus takes precedence over the mv cover type when both apply.
-			if (StringUtils2.hasText(works.opusType)
+			if (StringUtils.hasText(works.opusType)
 					&& (works.opusType.equals("chorus") || works.opusType.equals("chorus_song"))) {
 				// 合唱
 				typeIcon.setImageResource(2130838362);

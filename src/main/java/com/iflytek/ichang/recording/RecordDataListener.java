@@ -1,7 +1,7 @@
 package com.iflytek.ichang.recording;
 
 import com.iflytek.ichang.recording.RecorderListener;
-import com.iflytek.ichang.utils.ShortRingBuffer;
+import com.iflytek.ichang.utils.ShortBuffer;
 import com.iflytek.ichang.utils.ViewUtils;
 
 /**
@@ -11,7 +11,7 @@ final class RecordDataListener implements RecorderListener {
     final RecordController controller;
     private short[] pcmBuffer;
     private short[] monoBuffer;
-    private ShortRingBuffer ringBuffer;
+    private ShortBuffer ringBuffer;
 
     RecordDataListener(RecordController controller) {
         this.controller = controller;
@@ -72,7 +72,7 @@ final class RecordDataListener implements RecorderListener {
 
             if (controller.scorer != null && controller.recorder != null) {
                 if (this.ringBuffer == null) {
-                    this.ringBuffer = ShortRingBuffer.allocate(this.pcmBuffer.length * 2);
+                    this.ringBuffer = ShortBuffer.allocate(this.pcmBuffer.length * 2);
                 }
 
                 ViewUtils.toShorts(audioData, this.pcmBuffer, length / 2);

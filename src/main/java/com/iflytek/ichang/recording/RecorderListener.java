@@ -9,7 +9,7 @@ import com.iflytek.ichang.audio.WavDenoiser;
 import com.iflytek.ichang.audio.WavRecorder;
 import com.iflytek.ichang.audio.WavRecorderCallback;
 import com.iflytek.ichang.utils.LogUtils;
-import com.iflytek.ichang.utils.ShortRingBuffer;
+import com.iflytek.ichang.utils.ShortBuffer;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.app.CachePaths;
 
@@ -69,7 +69,7 @@ final class RecorderListener implements WavRecorderCallback {
       }
       if (owner.accompanyEncoder != null && owner.recorder != null) {
         if (ringBuffer == null) {
-          ringBuffer = ShortRingBuffer.allocate(buffer.length * 2);
+          ringBuffer = ShortBuffer.allocate(buffer.length * 2);
         }
         ViewUtils.bytesToShorts(data, buffer, len / 2);
         ringBuffer.write(buffer, len / 2);
@@ -156,6 +156,6 @@ final class RecorderListener implements WavRecorderCallback {
   }
 
   private short[] buffer;
-  private ShortRingBuffer ringBuffer;
+  private ShortBuffer ringBuffer;
 
 }

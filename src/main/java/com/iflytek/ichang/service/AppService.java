@@ -21,7 +21,7 @@ import com.iflytek.ichang.im.push.PushCallback;
 import com.iflytek.ichang.im.receiver.AoiReceiver2;
 import com.iflytek.ichang.im.receiver.ClockTimerReceiver;
 import com.iflytek.ichang.utils.LogUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -238,8 +238,8 @@ public class AppService extends Service {
 			this.context = context;
 		}
 
-		long lastTick = 0;
-		long lastCheck = 0;
+		long lastImCheckTime = 0;
+		long lastDynamicCheckTime = 0;
 		
 		private ExecutorService executor;
 		private Runnable tickTask = new PeriodicCheckTask(this);
@@ -281,10 +281,10 @@ public class AppService extends Service {
 				if (!ActivityStack.getInstance().getActivities().isEmpty()) {
 					DialogUtils.showDialog("错误提示框", "发现有文件损坏重启应用可恢复,是否重启?",
 							new String[] { "退出", "重启" },
-							new RestartAppDialogListener(this), false,false,null);
+							new ReceiverDialogListener(this), false,false,null);
 				}
 			}else if(ConnectivityManager.CONNECTIVITY_ACTION.equals(action)){
-				boolean isConnected = NetworkUtils2.isConnected(IchangApplication.getInstance());
+				boolean isConnected = NetworkUtils.isConnected(IchangApplication.getInstance());
 				if(isConnected){
 					IchangApplication.getInstance();
 					// Re-registers only when connected and no token is stored. Each attempt uses a

@@ -330,7 +330,7 @@ public class MusicPlayer
      * Releases the player and clears its state first, then decides what plays next. The finally
      * block stops the service when nothing is playing and always broadcasts completion.
      */
-    private synchronized void stopPlayback(boolean errorOccour)
+    synchronized void stopPlayback(boolean errorOccour)
     {
         String currentUuid = null;
         if (player != null)

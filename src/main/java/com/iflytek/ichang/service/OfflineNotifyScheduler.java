@@ -27,7 +27,7 @@ public final class OfflineNotifyScheduler implements DataChangeListener
     private final long ONE_MONTH_MILLIS = 30 * 24 * 60 * 60 * 1000L;
     
     @Override
-    public final void checkOfflineNotify()
+    public final void onDataChanged()
     {
         if (!LoginUtils.isAppInForeground(IchangApplication.getInstance()))
         {

@@ -67,6 +67,6 @@ final class PeriodicCheckTask implements Runnable
             }
             this.receiver.lastDynamicCheckTime = System.currentTimeMillis();
         }
-        AppService.DataChangeReceiver.checkScheduledTasks();
+        AppService.DataChangeReceiver.notifyListeners();
     }
 }

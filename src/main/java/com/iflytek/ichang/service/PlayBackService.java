@@ -11,6 +11,7 @@ import com.iflytek.filecache.FileCache;
 import com.iflytek.ichang.player.mp3.AudioFocusListener;
 import com.iflytek.ichang.player.mp3.AudioPlayer;
 import com.iflytek.ihou.chang.app.CachePaths;
+import com.iflytek.ihou.chang.app.IchangApplication;
 
 /**
  * onCreate registers the control receiver, the call-state observer and the audio focus listener;
@@ -39,11 +40,13 @@ public class PlayBackService extends Service {
 				"", "");
 		
 		PhoneStateManager.getInstance().addObserver(callStateListener);
+		IchangApplication.getInstance().setInPlayback(true);
 	}
  
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		IchangApplication.getInstance().setInPlayback(false);
 		PhoneStateManager.getInstance().removeObserver(callStateListener);
 		// unregisterReceiver throws IllegalArgumentException if the receiver is not registered.
 		try {

@@ -9,7 +9,6 @@ import com.iflytek.ichang.domain.studio.WorkPublishCacheInfo;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.utils.FileUtils;
-import com.iflytek.ichang.utils.ObjectUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.IchangApplication;
@@ -44,13 +43,13 @@ final class ChorusInviteTask extends IChangAsyncTask
         {
             WorkPublishCacheInfo dcInfo = (WorkPublishCacheInfo)a_2.a(json, WorkPublishCacheInfo.class);
             // With no invited friends, no request is sent.
-            if (!ObjectUtils.isNotEmpty(dcInfo.mChorusInviteFriends)) {
+            if (!StringUtils.isNotEmpty(dcInfo.mChorusInviteFriends)) {
                 return null;
             }
             List<User> friendsList = dcInfo.mChorusInviteFriends;
-            if ((this.info != null) && (!ObjectUtils.isEmpty(friendsList)) && (UserManager.getInstance().isLogin()))
+            if ((this.info != null) && (!StringUtils.isEmpty(friendsList)) && (UserManager.getInstance().isLogin()))
             {
-                int arrLen = ObjectUtils.size(friendsList);
+                int arrLen = StringUtils.size(friendsList);
                 // The friends' uids are sent as the "tos" int array.
                 int[] arrInt = new int[arrLen];
                 for (int i = 0; i < arrLen; i++) {

@@ -11,7 +11,6 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.studio.UploadTask;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.LogUtils;
-import com.iflytek.ichang.utils.ObjectUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
@@ -141,7 +140,7 @@ final class ShowTipRunnable implements Runnable
                                     : dynamicInfo.domain + ((WorksInfo)info).url;
 
                             // share image: default bitmap when the work has no poster, else the poster URL
-                            Object logoUrl = ObjectUtils.isNullOrEmpty(((WorksInfo)info).posterMiddle)
+                            Object logoUrl = StringUtils.isNullOrEmpty(((WorksInfo)info).posterMiddle)
                                     ? BitmapFactory.decodeResource(IchangApplication.getInstance().getResources(), 2130838112)
                                     : dynamicInfo.domain + ((WorksInfo)info).posterMiddle;
                             String desc = sb.toString();

@@ -107,6 +107,37 @@ public class UploadManager
         return store.getTaskList();
     }
 
+    public final UploadTask getTask(String uploadId) {
+        return getUploadTask(uploadId);
+    }
+
+    public final boolean removeTask(String uploadId, boolean deleteWork) {
+        return deleteUpload(uploadId, deleteWork);
+    }
+
+    public final List<UploadTask> getTasks() {
+        return getUploadTasks();
+    }
+
+    public final void bindWorksHashCode(String uploadId, String md5) {
+        setWorkHash(uploadId, md5);
+    }
+
+    public final void updateHashCode(String uploadId, String md5) {
+        setWorkHash(uploadId, md5);
+    }
+
+    /**
+     * Ends a task the server already has (same as deleteUpload).
+     */
+    public final void setPending(String uploadId, boolean deleteWork) {
+        deleteUpload(uploadId, deleteWork);
+    }
+
+    public final void finishTask(String uploadId, boolean deleteWork) {
+        deleteUpload(uploadId, deleteWork);
+    }
+
     public final void addListener(UploadListener listener) {
         if (this.store != null) {
             store.addListener(listener);

@@ -539,4 +539,14 @@ public final class ArrayBackedList<E> extends AbstractList<E> implements Seriali
         }
         return true;
     }
+
+    /** modCount for ElementIterator, which is not a subclass of AbstractList. */
+    final int getModCount() {
+        return modCount;
+    }
+
+    /** Counts a structural change made through ElementIterator and returns the new count. */
+    final int bumpModCount() {
+        return ++modCount;
+    }
 }

@@ -104,7 +104,7 @@ public final class DialogUtils {
 
         TextView title_text = (TextView) v.findViewById(R.id.tv_title);
 
-        if (StringUtils2.isNotEmpty(title)) {
+        if (StringUtils.isNotEmpty(title)) {
             title_text.setVisibility(View.VISIBLE);
             title_text.setText(title);
             // Tapping the title also fires the callback with position -1 and null data, then
@@ -185,7 +185,7 @@ public final class DialogUtils {
 
         TextView title_text = (TextView) v.findViewById(R.id.tv_title);
 
-        if (StringUtils2.isNotEmpty(title)) {
+        if (StringUtils.isNotEmpty(title)) {
             title_text.setVisibility(View.VISIBLE);
             title_text.setText(title);
             title_text.setOnClickListener(new ButtonDataClickListener(listener, data, dialog));
@@ -199,7 +199,7 @@ public final class DialogUtils {
             // Empty titles are skipped, but i still indexes colorsResId and iconsResId, so those
             // arrays must be as long as titles. List positions then differ from title indexes.
             // Example: for {"A","","C"}, "C" is list position 1 but i is 2.
-            if (StringUtils2.isEmpty(titles[i])) {
+            if (StringUtils.isEmpty(titles[i])) {
                 continue;
             }
             TextItem item = new TextItem(titles[i]);

@@ -14,7 +14,7 @@ final class ElementIterator implements Iterator {
         this.list = list;
         remaining = list.size;
         lastReturned = -1;
-        expectedModCount = list.modCount;
+        expectedModCount = list.getModCount();
     }
 
     @Override
@@ -28,7 +28,7 @@ final class ElementIterator implements Iterator {
         ArrayBackedList<?> tmpList = this.list;
         int i = this.remaining;
 
-        if (tmpList.modCount != expectedModCount) {
+        if (tmpList.getModCount() != expectedModCount) {
             throw new ConcurrentModificationException();
         }
 
@@ -47,7 +47,7 @@ final class ElementIterator implements Iterator {
         Object[] objects = list.elements;
         int idx = this.lastReturned;
 
-        if (list.modCount != expectedModCount) {
+        if (list.getModCount() != expectedModCount) {
             throw new ConcurrentModificationException();
         }
 
@@ -63,7 +63,7 @@ final class ElementIterator implements Iterator {
 
         // Re-syncs with the list so the iterator's own removal does not trigger the modification
         // check.
-        this.expectedModCount = (++this.list.modCount);
+        this.expectedModCount = this.list.bumpModCount();
     }
 
     final ArrayBackedList<?> list;

@@ -45,7 +45,7 @@ public class MobileDataGate {
             return;
         }
         LogUtils.d(TAG, "仅wifi下上传/下载开启");
-        if (NetworkUtils2.isWifiConnected(aContext)) {
+        if (NetworkUtils.isWifiConnected(aContext)) {
             // wifi开启
             LogUtils.d(TAG, "wifi开启");
             if (callback != null) {
@@ -53,7 +53,7 @@ public class MobileDataGate {
             }
             return;
         }
-        if (NetworkUtils2.isMobileConnected(aContext)) {
+        if (NetworkUtils.isMobileConnected(aContext)) {
             // 2g,3g开启。
             LogUtils.d(TAG, "2G/3G开启");
             // Reset to true on every check. The dialog checkbox may flip it before the choice is

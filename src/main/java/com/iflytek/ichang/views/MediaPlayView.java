@@ -114,7 +114,7 @@ public class MediaPlayView extends FrameLayout {
 		view.loadingDialog = DialogUtils.showLoadingDialog("请求中...", null, true, null);
 		ApiRequest request = new ApiRequest(favor ? ApiUrls.favoredMVAddApi
 				: ApiUrls.favoredMVCancelApi);
-		request.putString("uid", UserManager.getMyUserInfo().getId());
+		request.putString("uid", String.valueOf(UserManager.getMyUserInfo().getId()));
 		request.putString("mvUuid", view.worksInfo.uuid);
 		HttpRequestManager.sendRequest(view.getContext(), request,
 				new FavoriteCallback(view, favor));
@@ -480,8 +480,8 @@ public class MediaPlayView extends FrameLayout {
 			if (worksInfo != null) {
 				ApiRequest request = new ApiRequest(
 						ApiUrls.favoredMVCheckApi);
-				request.putString("uid", UserManager.getMyUserInfo()
-						.getId());
+				request.putString("uid", String.valueOf(UserManager.getMyUserInfo()
+						.getId()));
 				request.putStringArray("mvUuids",
 						new String[] { worksInfo.uuid });
 				HttpRequestManager.sendRequest(getContext(), request,

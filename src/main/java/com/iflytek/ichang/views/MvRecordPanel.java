@@ -1,5 +1,6 @@
 package com.iflytek.ichang.views;
 
+import com.iflytek.ihou.chang.R;
 import android.content.Context;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;

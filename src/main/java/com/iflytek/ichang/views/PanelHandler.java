@@ -1,5 +1,6 @@
 package com.iflytek.ichang.views;
 
+import com.iflytek.ihou.chang.R;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -7,7 +8,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 
 /**
  * 播放时的消息界面交互
@@ -34,7 +35,7 @@ final class PanelHandler extends Handler
 				synchronized (this.panel.statusText) {
 					this.panel.statusText.clear();
 					this.panel.statusText.append("正在录制  ");
-					this.panel.statusText.append(StringUtils2.formatTime(play));
+					this.panel.statusText.append(StringUtils.formatTime(play));
 					this.panel.statusText.append("/");
 					this.panel.statusText.append(this.panel.totalTime);
 					// The span is created once and reused. The prefix "正在录制  " is six characters,

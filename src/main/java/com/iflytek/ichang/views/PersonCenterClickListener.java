@@ -1,5 +1,6 @@
 package com.iflytek.ichang.views;
 
+import com.iflytek.ihou.chang.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;

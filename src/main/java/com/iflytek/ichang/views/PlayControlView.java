@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.app.R;
 
@@ -35,6 +35,8 @@ public class PlayControlView extends FrameLayout implements View.OnClickListener
      * Stays null until setFavorite is first called, so null means the state is not yet known.
      */
     public Boolean favorite = null;
+    /** Set when the user paused playback with the play button, cleared when they resumed it. */
+    public boolean userPaused;
     public boolean lyricsShown = false;
     private TextLyrics lyricsView;
     private View lyricsPanel;
@@ -83,11 +85,11 @@ public class PlayControlView extends FrameLayout implements View.OnClickListener
      */
     public final void setTimes(long position, long duration) {
         if (this.position != position) {
-            currentTimeView.setText(StringUtils2.formatTime(position));
+            currentTimeView.setText(StringUtils.formatTime(position));
         }
 
         if (this.duration != duration) {
-            durationView.setText(StringUtils2.formatTime(duration));
+            durationView.setText(StringUtils.formatTime(duration));
         }
 
         this.position = position;

@@ -6,7 +6,7 @@ import com.iflytek.codec.ffmpeg.IjkCustomAudioTrack;
 import com.iflytek.ichang.activity.studio.MvRecordActivity;
 import com.iflytek.ichang.lyric.LyricLine;
 import com.iflytek.ichang.recording.RecordCallback;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ final class PlayerCallback implements RecordCallback
 		List<LyricLine> lyricLines = this.panel.playerHolder.getAccompanyEncoder()==null? null:this.panel.playerHolder.getAccompanyEncoder().getLyricLines();
 		this.panel.durationMs = this.panel.playerHolder.getPlayer().getDuration();
 		// The total time is formatted once here and reused by every progress update.
-		this.panel.totalTime = StringUtils2.formatTime(this.panel. durationMs);
+		this.panel.totalTime = StringUtils.formatTime(this.panel. durationMs);
 		if (lyricLines != null && lyricLines!=null && lyricLines.size() > 0) {
 			//开始行中 开始时间
 			if(lyricLines.get(0).getWordCount()>0)

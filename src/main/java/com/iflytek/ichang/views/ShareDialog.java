@@ -19,7 +19,7 @@ import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.items.DrawableTextItem;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.ScreenInfo;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
@@ -197,18 +197,18 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
           case 1:
             if (SHARE_MEDIA.SINA == share_media) {
               text = String.format("%s%s （来自@乐享歌坊）查看详情>>%s",
-                      StringUtils2.isEmpty(appName)? "" : appName + " ", shareStr, StringUtils2.isEmpty(shortUrl)? "" : shortUrl + " ");
+                      StringUtils.isEmpty(appName)? "" : appName + " ", shareStr, StringUtils.isEmpty(shortUrl)? "" : shortUrl + " ");
             } else if (SHARE_MEDIA.SMS == share_media) {
-              text = (StringUtils2.isEmpty(appName)? "" : appName + " ") + shareStr + (StringUtils2.isEmpty(shortUrl)? "" : shortUrl + " ");
+              text = (StringUtils.isEmpty(appName)? "" : appName + " ") + shareStr + (StringUtils.isEmpty(shortUrl)? "" : shortUrl + " ");
             }
             shareHelper.shareWork(share_media, shareId, shortUrl, extraData, appName, text, shareCallback);
             break;
           case 2:
             if (SHARE_MEDIA.SINA == share_media) {
               text = String.format("%s%s （来自@乐享歌坊）查看详情>>%s",
-                      StringUtils2.isEmpty(appName)? "" : appName + " ", shareStr, StringUtils2.isEmpty(shortUrl)? "" : shortUrl + " ");
+                      StringUtils.isEmpty(appName)? "" : appName + " ", shareStr, StringUtils.isEmpty(shortUrl)? "" : shortUrl + " ");
             } else if (SHARE_MEDIA.SMS == share_media) {
-              text = (StringUtils2.isEmpty(appName)? "" : appName + " ") + shareStr + (StringUtils2.isEmpty(shortUrl)? "" : shortUrl + " ");
+              text = (StringUtils.isEmpty(appName)? "" : appName + " ") + shareStr + (StringUtils.isEmpty(shortUrl)? "" : shortUrl + " ");
             }
             shareHelper.shareDuet(share_media, shareId, shortUrl, extraData, appName, text, shareCallback);
             break;
@@ -217,18 +217,18 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
           case 3:
             if (SHARE_MEDIA.SINA == share_media) {
               text = String.format("%s%s @乐享歌坊，点击查看详情>>%s",
-                      StringUtils2.isEmpty(appName)? "" : "【" + appName + "】", shareStr, StringUtils2.isEmpty(shortUrl)? "" : shortUrl + " ");
+                      StringUtils.isEmpty(appName)? "" : "【" + appName + "】", shareStr, StringUtils.isEmpty(shortUrl)? "" : shortUrl + " ");
             } else if (SHARE_MEDIA.SMS == share_media) {
-              text = (StringUtils2.isEmpty(appName)? "" : appName + " ") + (StringUtils2.isEmpty(shortUrl)? "" : shortUrl + " ");
+              text = (StringUtils.isEmpty(appName)? "" : appName + " ") + (StringUtils.isEmpty(shortUrl)? "" : shortUrl + " ");
             }
             shareHelper.shareLink(share_media, appName, text, extraData, shortUrl, shareCallback);
             break;
           case 4:
             if (SHARE_MEDIA.SINA == share_media) {
               text = String.format("%s%s （来自@乐享歌坊）查看详情>>%s",
-                      StringUtils2.isEmpty(appName)? "" : appName + " ", shareStr, StringUtils2.isEmpty(shortUrl)? "" : shortUrl + " ");
+                      StringUtils.isEmpty(appName)? "" : appName + " ", shareStr, StringUtils.isEmpty(shortUrl)? "" : shortUrl + " ");
             } else if (SHARE_MEDIA.SMS == share_media) {
-              text = (StringUtils2.isEmpty(appName)? "" : appName + " ") + shareStr + (StringUtils2.isEmpty(shortUrl)? "" : shortUrl + " ");
+              text = (StringUtils.isEmpty(appName)? "" : appName + " ") + shareStr + (StringUtils.isEmpty(shortUrl)? "" : shortUrl + " ");
             }
             shareHelper.shareLink(share_media, appName, text, extraData, shortUrl, shareCallback);
             break;
@@ -245,33 +245,33 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
           case 1:
             if (SHARE_MEDIA.SINA == share_media) {
               content.content = String.format("%s%s （来自@乐享歌坊）查看详情>>%s",
-                      StringUtils2.isEmpty(content.sourceName) ? "" : content.sourceName + " ",
-                      content.content, StringUtils2.isEmpty(shortUrl) ? "" : shortUrl + " ");
+                      StringUtils.isEmpty(content.sourceName) ? "" : content.sourceName + " ",
+                      content.content, StringUtils.isEmpty(shortUrl) ? "" : shortUrl + " ");
             } else if (SHARE_MEDIA.SMS == share_media) {
-              content.content = (StringUtils2.isEmpty(content.sourceName) ? ""  : content.sourceName + " ") +
-                      content.content + (StringUtils2.isEmpty(shortUrl)? "" : shortUrl + " ");
+              content.content = (StringUtils.isEmpty(content.sourceName) ? ""  : content.sourceName + " ") +
+                      content.content + (StringUtils.isEmpty(shortUrl)? "" : shortUrl + " ");
             }
             shareHelper.shareWork(share_media, shareId, shortUrl, extraData, content.sourceName, content.content, shareCallback);
             break;
           case 2:
             if (SHARE_MEDIA.SINA == share_media) {
               content.content = String.format("%s%s （来自@乐享歌坊）查看详情>>%s",
-                      StringUtils2.isEmpty(content.sourceName) ? "" : content.sourceName + " ",
-                      content.content, StringUtils2.isEmpty(shortUrl) ? "" : shortUrl + " ");
+                      StringUtils.isEmpty(content.sourceName) ? "" : content.sourceName + " ",
+                      content.content, StringUtils.isEmpty(shortUrl) ? "" : shortUrl + " ");
             } else if (SHARE_MEDIA.SMS == share_media) {
-              content.content = (StringUtils2.isEmpty(content.sourceName) ? ""  : content.sourceName + " ") +
-                      content.content + (StringUtils2.isEmpty(shortUrl)? "" : shortUrl + " ");
+              content.content = (StringUtils.isEmpty(content.sourceName) ? ""  : content.sourceName + " ") +
+                      content.content + (StringUtils.isEmpty(shortUrl)? "" : shortUrl + " ");
             }
             shareHelper.shareDuet(share_media, shareId, shortUrl, extraData, content.sourceName, content.content, shareCallback);
             break;
           case 3:
             if (SHARE_MEDIA.SINA == share_media) {
               content.content = String.format("%s%s @乐享歌坊，点击查看详情>>%s",
-                      StringUtils2.isEmpty(content.sourceName) ? "" : "【" + content.sourceName +"】",
-                      content.content, StringUtils2.isEmpty(shortUrl) ? "" : shortUrl + " ");
+                      StringUtils.isEmpty(content.sourceName) ? "" : "【" + content.sourceName +"】",
+                      content.content, StringUtils.isEmpty(shortUrl) ? "" : shortUrl + " ");
             } else if (SHARE_MEDIA.SMS == share_media) {
-              content.content = (StringUtils2.isEmpty(content.sourceName) ? ""  : content.sourceName + " ") +
-                      (StringUtils2.isEmpty(shortUrl)? "" : shortUrl + " ");
+              content.content = (StringUtils.isEmpty(content.sourceName) ? ""  : content.sourceName + " ") +
+                      (StringUtils.isEmpty(shortUrl)? "" : shortUrl + " ");
             }
             // Here the entry's extra, not shortUrl, is passed as the link, while the SINA and SMS
             // text still append shortUrl.
@@ -280,11 +280,11 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
           case 4:
             if (SHARE_MEDIA.SINA == share_media) {
               content.content = String.format("%s%s （来自@乐享歌坊）查看详情>>%s",
-                      StringUtils2.isEmpty(content.sourceName)? "" : content.sourceName + " ",
-                      content.content, StringUtils2.isEmpty(shortUrl)? "" : shortUrl + " ");
+                      StringUtils.isEmpty(content.sourceName)? "" : content.sourceName + " ",
+                      content.content, StringUtils.isEmpty(shortUrl)? "" : shortUrl + " ");
             } else if (SHARE_MEDIA.SMS == share_media) {
-              content.content = (StringUtils2.isEmpty(content.sourceName)? ""  : content.sourceName + " ") +
-                      content.content + (StringUtils2.isEmpty(shortUrl)? "" : shortUrl + " ");
+              content.content = (StringUtils.isEmpty(content.sourceName)? ""  : content.sourceName + " ") +
+                      content.content + (StringUtils.isEmpty(shortUrl)? "" : shortUrl + " ");
             }
             shareHelper.shareLink(share_media, content.sourceName, content.content, extraData, content.extra, shareCallback);
             break;
@@ -363,7 +363,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
     this.shareContent = shareContent;
     this.extraData = extraData;
     this.gridView.setNumColumns(3);
-    if (StringUtils2.isNotEmpty(shareTip)) {
+    if (StringUtils.isNotEmpty(shareTip)) {
       titleView.setText(shareTip);
       titleView.setVisibility(View.VISIBLE);
     } else {
@@ -389,7 +389,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
     this.extraData = extraData;
     this.shareContent = content;
     this.gridView.setNumColumns(3);
-    if (StringUtils2.isNotEmpty(shareTip)) {
+    if (StringUtils.isNotEmpty(shareTip)) {
       titleView.setText(shareTip);
       titleView.setVisibility(View.VISIBLE);
     } else {

@@ -3,7 +3,7 @@ package com.iflytek.ichang.views;
 import android.view.View;
 
 import com.iflytek.ichang.activity.ActivityStack;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -28,17 +28,17 @@ final class ShareItemClickListener implements View.OnClickListener {
         switch ((Integer) clickView.getTag()) {
             case 0: // wechat
                 // With no share text a click only closes the dialog.
-                if (StringUtils2.hasText(dialog.shareText)) {
+                if (StringUtils.hasText(dialog.shareText)) {
                     dialog.shareHelper.share(SHARE_MEDIA.WEIXIN, dialog.shareTitle, dialog.shareText, dialog.shareImage, dialog.shareUrl, dialog.defaultSnsListener);
                 }
                 break;
             case 1: // circle friends
-                if (StringUtils2.hasText(dialog.shareText)) {
+                if (StringUtils.hasText(dialog.shareText)) {
                     dialog.shareHelper.share(SHARE_MEDIA.WEIXIN_CIRCLE, dialog.shareTitle, dialog.shareText, dialog.shareImage, dialog.shareUrl, dialog.defaultSnsListener);
                 }
                 break;
             case 2: // sina weibo
-                if (StringUtils2.hasText(dialog.shareText)) {
+                if (StringUtils.hasText(dialog.shareText)) {
                     // The suffix is written back into shareText, so it stays on the text until
                     // showShare sets a new one.
                     dialog.shareText = dialog.shareText + " （来自@示例应用）";
@@ -54,7 +54,7 @@ final class ShareItemClickListener implements View.OnClickListener {
                     ToastUtils.showRes(2131230943);
                     break;
                 }
-                if (StringUtils2.hasText(dialog.shareText)) {
+                if (StringUtils.hasText(dialog.shareText)) {
                     dialog.shareHelper.share(SHARE_MEDIA.QQ, dialog.shareTitle, dialog.shareText, dialog.shareImage, dialog.shareUrl, dialog.defaultSnsListener);
                 }
                 break;
@@ -64,7 +64,7 @@ final class ShareItemClickListener implements View.OnClickListener {
                     ToastUtils.showRes(2131230943);
                     break;
                 }
-                if (StringUtils2.hasText(dialog.shareText)) {
+                if (StringUtils.hasText(dialog.shareText)) {
                     dialog.shareHelper.share(SHARE_MEDIA.QZONE, dialog.shareTitle, dialog.shareText, dialog.shareImage, dialog.shareUrl, dialog.defaultSnsListener);
                 }
             default:

@@ -89,7 +89,7 @@ public class ShowTipsView extends AbsoluteLayout {
             containerRect = new Rect(0, 0, getMeasuredWidth(), getMeasuredHeight());
         }
         if (layoutCallback != null) {
-            layoutCallback.onTipsLayout(this, containerRect, anchorRect);
+            layoutCallback.onPositionChanged(this, containerRect, anchorRect);
         }
     }
 

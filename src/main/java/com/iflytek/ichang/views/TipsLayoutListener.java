@@ -27,7 +27,7 @@ final class TipsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
         tipsView.anchorPoint = new Point(pos[0] + tipsView.anchorView.getWidth() / 2 + tipsView.anchorPoint.x, pos[1] + tipsView.anchorView.getHeight() / 2 + tipsView.anchorPoint.y);
       }
       tipsView.invalidate();
-      tipsView.onAnchorLocated();
+      tipsView.layoutTips();
     }
   }
 }

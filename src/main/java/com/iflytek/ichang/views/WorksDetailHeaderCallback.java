@@ -21,14 +21,14 @@ final class WorksDetailHeaderCallback implements MobileDataCallback {
      * state. Cancel finishes the whole activity.
      */
     @Override
-    public final void onConfirm() {
+    public final void onAllowed() {
         this.header.mediaPlayView
                 .play(this.isMusic ? DisplayMode.MUSIC : DisplayMode.VIDEO, info);
         header.mediaPlayView.refreshLikeState();
     }
 
     @Override
-    public final void onCancel() {
+    public final void onDenied() {
         header.activity.finish();
     }
 }

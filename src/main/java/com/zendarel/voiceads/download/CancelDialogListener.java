@@ -11,10 +11,10 @@ final class CancelDialogListener
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
 	{
-		if (DownloadManager.downloadListener != null)
+		if (DownloadManager.updateListener != null)
 		{
-			DownloadManager.downloadListener.onDownloadCancelled();
-			DownloadManager.downloadListener = null;
+			DownloadManager.updateListener.onPageHidden();
+			DownloadManager.updateListener = null;
 		}
 	}
 }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class ConfirmDialogListener
 	implements DialogInterface.OnClickListener
 {
-	final DownloadManager.ConfirmCallback listener;
+	final ConfirmCallback listener;
 
-	ConfirmDialogListener(DownloadManager.ConfirmCallback paramConfirmCallback)
+	ConfirmDialogListener(ConfirmCallback paramConfirmCallback)
 	{
 		listener = paramConfirmCallback;
 	}
@@ -20,16 +20,16 @@ final class ConfirmDialogListener
 		{
 			listener.onConfirm();
 			// The shared listener is cleared after one call, so it hears only the first answer.
-			if (DownloadManager.downloadListener != null)
+			if (DownloadManager.updateListener != null)
 			{
-				DownloadManager.downloadListener.onDownloadConfirmed();
-				DownloadManager.downloadListener = null;
+				DownloadManager.updateListener.onPageShown();
+				DownloadManager.updateListener = null;
 			}
 		}
-		else if ((paramInt == -2) && (DownloadManager.downloadListener != null))
+		else if ((paramInt == -2) && (DownloadManager.updateListener != null))
 		{
-			DownloadManager.downloadListener.onDownloadCancelled();
-			DownloadManager.downloadListener = null;
+			DownloadManager.updateListener.onPageHidden();
+			DownloadManager.updateListener = null;
 		}
 		// The dialog is dismissed for every button, including neutral, which notifies no one.
 		paramDialogInterface.dismiss();

@@ -12,8 +12,8 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.zendarel.voiceads.request.AdRequestConfig;
-import com.zendarel.voiceads.request.AdRequestUtils;
+import com.zendarel.voiceads.config.AdRequestConfig;
+import com.zendarel.voiceads.config.AdRequestUtils;
 import com.zendarel.voiceads.util.ActivityProvider;
 import com.zendarel.voiceads.util.AdLog;
 import com.zendarel.voiceads.util.DialogBuilder;
@@ -236,7 +236,7 @@ public class DownloadManager
                 // setConfig must be called first, or this throws NullPointerException.
                 // parseBoolean gives false for null and for anything other than "true" in any
                 // case.
-                boolean boll = Boolean.parseBoolean(this.config.getValue("download_alert"));
+                boolean boll = Boolean.parseBoolean(this.config.getParam("download_alert"));
                 if (boll) {
                     activity.runOnUiThread(new UrlDownloadRunnable(this, url));
                 } else {
@@ -297,7 +297,7 @@ public class DownloadManager
             info.statusText = "正在下载";
             // Added before the service call so that a finish event can find the entry.
             this.downloads.add(info);
-            DownloadService.getInstance(this.context).download(info.statusText,
+            DownloadService.getInstance(this.context).start(info.statusText,
                     info.url);
             reportUrlsLocked(info.downloadStartUrls);
             AdLog.info("Ad_Android_SDK", "下载地址：" + info.url);
@@ -324,6 +324,17 @@ public class DownloadManager
             }
         } else {
             AdLog.debug("Ad_Android_SDK", "monitor: no valid url");
+        }
+    }
+
+    /**
+     * Drops the entries whose install was already reported (status 2).
+     */
+    synchronized void refreshDownloads() {
+        for (int i = this.downloads.size() - 1; i >= 0; i--) {
+            if (this.downloads.get(i).status == 2) {
+                this.downloads.remove(i);
+            }
         }
     }
 

@@ -6,7 +6,7 @@ import com.zendarel.voiceads.update.download.service.DownloadService;
  * Starts the service download of the starter's url once the update dialog is confirmed.
  */
 class DownloadStartCallback
-	implements DownloadManager.UpdateCallback
+	implements UpdateCallback
 {
 	final DownloadStarter task;
 

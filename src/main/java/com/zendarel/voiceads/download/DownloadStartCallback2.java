@@ -7,7 +7,7 @@ import com.zendarel.voiceads.update.download.service.DownloadService;
  * (-1).
  */
 class DownloadStartCallback2
-	implements DownloadManager.ConfirmCallback
+	implements ConfirmCallback
 {
 	final DownloadStarter2 task;
 

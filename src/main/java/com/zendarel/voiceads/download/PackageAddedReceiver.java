@@ -26,7 +26,7 @@ class PackageAddedReceiver extends BroadcastReceiver
 		{
 			AdLog.debug("Ad_Android_SDK", "有应用被add" + paramIntent.getDataString());
 			owner.refreshDownloads();
-			for (DownloadManager.DownloadInfo localDownloadInfo : owner.downloads)
+			for (DownloadInfo localDownloadInfo : owner.downloads)
 			{
 				// Only status 1 entries are checked, and setting 2 keeps this receiver from
 				// reporting them again.

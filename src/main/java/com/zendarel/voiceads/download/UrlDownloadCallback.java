@@ -4,7 +4,7 @@ package com.zendarel.voiceads.download;
  * Hands the url to the owner's ad download, not to DownloadService.
  */
 class UrlDownloadCallback
-	implements DownloadManager.UpdateCallback
+	implements UpdateCallback
 {
 	final UrlDownloadRunnable task;
 

@@ -4,7 +4,7 @@ package com.zendarel.voiceads.download;
  * ConfirmCallback variant that starts the owner's ad download for url.
  */
 class UrlInstallCallback
-	implements DownloadManager.ConfirmCallback
+	implements ConfirmCallback
 {
 	final UrlInstallRunnable task;
 

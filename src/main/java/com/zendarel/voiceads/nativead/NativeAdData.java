@@ -56,7 +56,7 @@ public class NativeAdData extends NativeADDataRef
 			}
 			else
 			{
-				ClickHandler.openLandingPage(this.context, null, str2, this.adUnit, null);
+				ClickHandler.handle(this.context, null, str2, this.adUnit, null);
 			}
 		}
 		else
@@ -95,7 +95,7 @@ public class NativeAdData extends NativeADDataRef
 		// Click urls are sent only after an impression was counted, and they are sent again on
 		// every click.
 		if ((this.impressionSent) && (this.data.has("click_url")))
-			TrackingUtils.sendUrls(null, this.data.optJSONArray("click_url"));
+			TrackingUtils.report(null, this.data.optJSONArray("click_url"));
 		handleClick();
 	}
 
@@ -113,7 +113,7 @@ public class NativeAdData extends NativeADDataRef
 				this.impressionSent = true;
 				Log.i(this.logTag, "曝光成功");
 				JSONArray localJSONArray = this.data.optJSONArray("impr_url");
-				TrackingUtils.sendUrls(null, localJSONArray);
+				TrackingUtils.report(null, localJSONArray);
 			}
 		}
 		else

@@ -11,10 +11,10 @@ import com.zendarel.voiceads.config.AdResponse;
 import com.zendarel.voiceads.config.RequestType;
 import com.zendarel.voiceads.request.HttpRequest;
 import com.zendarel.voiceads.request.HttpRequest.HttpResponseListener;
-import com.zendarel.voiceads.util.AdConstants;
 import com.zendarel.voiceads.util.AdEventDispatcher;
 import com.zendarel.voiceads.util.AdLog;
 import com.zendarel.voiceads.util.AdStatistics;
+import com.zendarel.voiceads.util.AdType;
 import com.zendarel.voiceads.util.NetworkUtils;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class NativeAdLoader
 
 	public NativeAdLoader(Context paramContext, String paramString, MIGUNativeListener paramMIGUNativeListener)
 	{
-		this.adRequest = new AdRequestConfig(paramContext, AdConstants.AdType.NATIVE, paramString);
+		this.adRequest = new AdRequestConfig(paramContext, AdType.NATIVE, paramString);
 		this.context = paramContext;
 		this.listener = paramMIGUNativeListener;
 		this.requestResult = new AdResponse(this.context);
@@ -63,7 +63,7 @@ public class NativeAdLoader
 		paramJSONObject.put("adunitid", localAdRequestConfig.getAdUnitId());
 		paramJSONObject.put("adw", "");
 		paramJSONObject.put("adh", "");
-		paramJSONObject.put("isboot", localAdRequestConfig.getBootFlag());
+		paramJSONObject.put("isboot", localAdRequestConfig.isBoot());
 		paramJSONObject.put("ts", currentTimestamp());
 		// An appid set through setExtra wins, and AdRequestUtils is the fallback. If both are
 		// empty, the request stops with AdError 71005.
@@ -118,8 +118,8 @@ public class NativeAdLoader
 		// below still proceeds.
 		if (!NetworkUtils.isNetworkAvailable(this.context))
 			this.listener.onAdFailed(new AdError(71003));
-		AdLog.info("Ad_Android_SDK", AdConstants.AdType.NATIVE + ", " + this.adRequest.getAdUnitId());
-		AdLog.info("Ad_Android_SDK", AdConstants.AdType.NATIVE + " is requesting" + toString());
+		AdLog.info("Ad_Android_SDK", AdType.NATIVE + ", " + this.adRequest.getAdUnitId());
+		AdLog.info("Ad_Android_SDK", AdType.NATIVE + " is requesting" + toString());
 		if (cachedParams == null)
 			cachedParams = AdRequestUtils.getBaseParams(this.context);
 		// Any failure here, including a missing appid, is swallowed, so the listener gets no

@@ -8,7 +8,7 @@ import com.zendarel.voiceads.config.AdRequestConfig;
 import com.zendarel.voiceads.config.AdRequestUtils;
 import com.zendarel.voiceads.config.RequestType;
 import com.zendarel.voiceads.request.HttpRequest;
-import com.zendarel.voiceads.request.HttpResponseListener;
+import com.zendarel.voiceads.request.HttpRequest.HttpResponseListener;
 import com.zendarel.voiceads.util.AdLog;
 import com.zendarel.voiceads.util.AdStatistics;
 import com.zendarel.voiceads.util.AdType;
@@ -111,19 +111,19 @@ public class VideoAdLoader {
 				JSONObject jsonObj = buildParams(baseParams);
 				jsonObj.put("batch_cnt", "" + batch);
 				AdLog.verbose("Ad_Android_SDK", "send:" + jsonObj.toString());
-				AdLog.writeLog(context, jsonObj.toString(), 2);
+				AdLog.record(context, jsonObj.toString(), 2);
 				AdStatistics.record(jsonObj.toString().getBytes());
 				
 				HttpRequest request = new HttpRequest();
 				request.setMethod(1);
-				request.send(RequestType.POST, null, jsonObj.toString().getBytes());
-				request.setListener(responseCallback);
+				request.setRequest(RequestType.serverUrl, null, jsonObj.toString().getBytes());
+				request.send(responseCallback);
 			} catch (Exception e) {
 			}
         }
     }
 
     public void addParam(String name, String value) {
-        this.adRequest.addParam(name, value);
+        this.adRequest.setParam(name, value);
     }
 }

@@ -56,7 +56,7 @@ public class VideoAdResponse {
 		try {
 			JSONObject jsonObj = new JSONObject(response);
 			AdLog.debug("Ad_Android_SDK", "reponse:" + jsonObj.toString());
-			AdLog.writeLog(context, "reponse data:" + jsonObj.toString(), 2);
+			AdLog.record(context, "reponse data:" + jsonObj.toString(), 2);
 			
 			reset();
 			resultCode = jsonObj.optInt("rc");

@@ -1,7 +1,7 @@
 package com.zendarel.voiceads.videoad;
 
 import com.zendarel.voiceads.AdError;
-import com.zendarel.voiceads.request.HttpResponseListener;
+import com.zendarel.voiceads.request.HttpRequest.HttpResponseListener;
 import com.zendarel.voiceads.util.AdLog;
 
 import org.apache.http.util.EncodingUtils;
@@ -17,7 +17,7 @@ class VideoAdResponseHandler implements HttpResponseListener {
     }
 
     @Override
-    public void onError(Exception error, int responseCode) {
+    public void onFailure(Exception error, int responseCode) {
         // The HTTP response code is passed through as the AdError code.
         loader.listener.onLoadFailed(new AdError(responseCode));
     }

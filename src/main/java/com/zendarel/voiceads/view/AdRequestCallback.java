@@ -1,7 +1,7 @@
 package com.zendarel.voiceads.view;
 
 import com.zendarel.voiceads.AdError;
-import com.zendarel.voiceads.request.HttpResponseListener;
+import com.zendarel.voiceads.request.HttpRequest.HttpResponseListener;
 import com.zendarel.voiceads.util.AdLog;
 
 import org.apache.http.util.EncodingUtils;
@@ -34,7 +34,7 @@ class AdRequestCallback implements HttpResponseListener {
 	}
 
 	@Override
-	public void onReceive(byte[] result) {
+	public void onData(byte[] result) {
 		
 	}
 

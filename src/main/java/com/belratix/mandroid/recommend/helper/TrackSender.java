@@ -3,7 +3,7 @@ package com.belratix.mandroid.recommend.helper;
 import android.content.Context;
 
 import com.belratix.mandroid.Track;
-import com.belratix.mandroid.event.Event;
+import com.belratix.mandroid.model.Event;
 import com.belratix.mandroid.handle.BehaviorHandle;
 import com.belratix.mandroid.recommend.listener.RecomListener;
 import com.belratix.mandroid.recommend.view.AdDispView;

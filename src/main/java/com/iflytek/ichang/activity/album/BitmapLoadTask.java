@@ -5,7 +5,6 @@ import android.graphics.Matrix;
 import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 
 //异步加载bitmap的asynctask
 final class BitmapLoadTask extends IChangAsyncTask {
@@ -26,7 +25,7 @@ final class BitmapLoadTask extends IChangAsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         String paths[] = (String[])params;
-        if (!StringUtils.isEmpty(paths) && !StringUtils2.isEmpty(paths[0]))
+        if (!StringUtils.isEmpty(paths) && !StringUtils.isEmpty(paths[0]))
             fragment.bitmap = CropImageFragment.access$1900(fragment, fragment.imagePath);
         return null;
     }

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.album;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 
 final class ItemClickListener
   implements AdapterView.OnItemClickListener
@@ -18,7 +18,7 @@ final class ItemClickListener
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     AlbumImageItem image = (AlbumImageItem)parent.getItemAtPosition(position);
     // Clicks are ignored without an image, a non-empty source path or crop parameters.
-    if ((image != null) && (StringUtils2.isNotEmpty(image.getSourcePath())) && (this.activity.cropParams != null)) {
+    if ((image != null) && (StringUtils.isNotEmpty(image.getSourcePath())) && (this.activity.cropParams != null)) {
       int width = this.activity.cropParams.getWidth();
       // Height follows the aspect ratio. Width 600 with aspect X 4 and Y 3 gives 600 * 3 / 4 =
       // 450, truncated to an int.

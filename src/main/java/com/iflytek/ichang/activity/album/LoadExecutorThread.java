@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.album;
 
 import com.iflytek.ichang.utils.LogUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -68,7 +68,7 @@ public final class LoadExecutorThread extends Thread
    */
   public final void cancelByKey(String key) {
     synchronized (this.runningTasks) {
-      if ((this.runningTasks != null) && (StringUtils2.isNotEmpty(key))) {
+      if ((this.runningTasks != null) && (StringUtils.isNotEmpty(key))) {
         Iterator iterator = this.runningTasks.iterator();
         while (iterator.hasNext()) {
           WeakReference reference = (WeakReference)iterator.next();

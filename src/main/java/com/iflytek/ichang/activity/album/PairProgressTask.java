@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.util.Pair;
 
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 
 import java.io.Serializable;
 import java.util.Iterator;
@@ -48,7 +47,7 @@ final class PairProgressTask extends PairProgressSpec
     Pair[] pairs = (Pair[])values;
     if (StringUtils.isNotEmpty(pairs)) {
       Pair pair = pairs[0];
-      if ((StringUtils2.isNotEmpty((String)pair.first)) && (StringUtils2.isNotEmpty((String)pair.second))) {
+      if ((StringUtils.isNotEmpty((String)pair.first)) && (StringUtils.isNotEmpty((String)pair.second))) {
         Iterator iterator = this.activity.selectedItems.iterator();
         while (iterator.hasNext()) {
           AlbumImageItem image = (AlbumImageItem)iterator.next();

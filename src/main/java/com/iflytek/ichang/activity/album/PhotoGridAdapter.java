@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.f.a.b.d_2;
 import com.f.a.b.f_2;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.RoundImageView;
 import com.iflytek.ihou.chang.R;
@@ -125,7 +125,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
             if (albumImageItem != null) {
                 // Items with a path show that path; items without one fall back to the media file
                 // with both masks visible.
-                if (StringUtils2.isNotEmpty(albumImageItem.getPath())) {
+                if (StringUtils.isNotEmpty(albumImageItem.getPath())) {
                     f_2.a().a(
                             (new StringBuilder("file://")).append(albumImageItem.getPath()).toString(),
                             photoViewHolder.image, thumbOptions);
@@ -147,7 +147,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
                 }
 
                 // Once any item is selected, every action button is hidden.
-                if (StringUtils2.isNotEmpty(selectedPath))
+                if (StringUtils.isNotEmpty(selectedPath))
                     photoViewHolder.actionButton.setVisibility(View.GONE);
                 else
                     photoViewHolder.actionButton.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.dialog.DialogUtils;
 
 import java.util.Iterator;
@@ -53,7 +53,7 @@ final class SelectPhotoHandler extends Handler
           MediaItem removedItem = null;
           // On success, every selected image with the entry's key gets the result path; failure or
           // an empty key takes the other branch.
-          if ((success) && (StringUtils2.isNotEmpty(entry.getKey()))) {
+          if ((success) && (StringUtils.isNotEmpty(entry.getKey()))) {
             Iterator updateIterator = this.activity.selectedItems.iterator();
             while (updateIterator.hasNext()) {
               AlbumImageItem image = (AlbumImageItem)updateIterator.next();

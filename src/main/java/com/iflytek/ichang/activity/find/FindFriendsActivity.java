@@ -19,7 +19,6 @@ import com.iflytek.ichang.share.platform.PlatformBindStore;
 import com.iflytek.ichang.share.platform.SinaPlatform;
 import com.iflytek.ichang.share.platform.ThirdPartyPlatform;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -191,7 +190,7 @@ public class FindFriendsActivity extends TitleBaseActivity implements View.OnCli
                 {
                     // The contact list needs a valid phone number on the user's profile; otherwise
                     // the unbound page opens with type 2.
-                    if (StringUtils2.isPhoneNumber(UserManager.getMyUserInfo().getPhone()))
+                    if (StringUtils.isPhoneNumber(UserManager.getMyUserInfo().getPhone()))
                     {
                         FriendsListActivity.launchWithType(context, 2, contactsFirst);
                         contactsFirst = false;

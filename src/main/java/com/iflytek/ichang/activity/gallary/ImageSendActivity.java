@@ -13,7 +13,7 @@ import com.iflytek.ichang.domain.studio.UploadTask;
 import com.iflytek.ichang.holder.ImageUploadHolder;
 import com.iflytek.ichang.upload.UploadListener;
 import com.iflytek.ichang.upload.image.ImageUploadManager;
-import com.iflytek.ichang.utils.DbHelper;
+import com.iflytek.ichang.utils.DatabaseUtils;
 import com.iflytek.ichang.views.dialog.DialogFactory;
 import com.iflytek.ihou.chang.R;
 
@@ -99,7 +99,7 @@ public class ImageSendActivity extends TitleBaseActivity implements UploadListen
 		adapter.notifyDataSetChanged();
 		// Reads the stored task again to inspect its response body. A status of 3 shows the
 		// sex_age_auth_filed message.
-		ImageUploadTask task = DbHelper.INSTANCE.findById(ImageUploadTask.class, paramString);
+		ImageUploadTask task = DatabaseUtils.INSTANCE.findById(ImageUploadTask.class, paramString);
 		if (task != null && task.responseBody != null) {
 			e_2 json = e_2.a(task.responseBody);
 			if (json.containsKey("status")) {

@@ -23,7 +23,7 @@ import com.b.a.a_2;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.SelectedImageAdapter;
 import com.iflytek.ichang.adapter.SelectedImageHolder;
-import com.iflytek.ichang.utils.LogUtil;
+import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.HorizontalListView;
@@ -86,7 +86,7 @@ public class PanoramicGalleryActivity extends TitleBaseActivity {
 			// date_added is stored in seconds
 			item.date = activity.dateFormat.format(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("date_added")) * 1000L));
 			list.add(item);
-			LogUtil.d("PanoramicGalleryActivity",
+			LogUtils.d("PanoramicGalleryActivity",
 					" mPath = " + item.path + " size = " + cursor.getInt(cursor.getColumnIndexOrThrow("_size")));
 		} while (cursor.moveToNext());
 		return list;

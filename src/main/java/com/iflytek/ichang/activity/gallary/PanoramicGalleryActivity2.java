@@ -24,7 +24,7 @@ import com.iflytek.ichang.utils.ImageInfo;
 import com.iflytek.ichang.utils.ImagePickBuilder;
 import com.iflytek.ichang.utils.ImagePickBuilderManager;
 import com.iflytek.ichang.utils.ImageSelectCallback;
-import com.iflytek.ichang.utils.NumberUtils;
+import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -78,7 +78,7 @@ public class PanoramicGalleryActivity2 extends TitleBaseActivity {
 		do {
 			GalleryItem item = new GalleryItem();
 			item.path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-			long size = NumberUtils.parseLong(cursor.getString(cursor.getColumnIndex("_size")));
+			long size = ViewUtils.parseLong(cursor.getString(cursor.getColumnIndex("_size")));
 			// the media store may report 0, so fall back to the file length
 			if (0L == size && item.path != null) {
 				File file = new File(item.path);

@@ -31,8 +31,8 @@ import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.activity.ktv.KtvHomeActivity;
 import com.iflytek.ichang.activity.studio.SingerSongListActivity;
 import com.iflytek.ichang.analytics.Analytics;
-import com.iflytek.ichang.data.db.DatabaseHelper;
-import com.iflytek.ichang.data.stats.MessageCounter;
+import com.iflytek.ichang.utils.DatabaseUtils;
+import com.iflytek.ichang.data.message.MessageCounter;
 import com.iflytek.ichang.domain.ActivityInfo;
 import com.iflytek.ichang.domain.PlayInfo;
 import com.iflytek.ichang.domain.User;
@@ -69,7 +69,7 @@ import com.iflytek.ichang.upload.UploadListener;
 import com.iflytek.ichang.upload.image.ImageUploadManager;
 import com.iflytek.ichang.upload.photo.PhotoUploadManager;
 import com.iflytek.ichang.utils.AppExitHelper;
-import com.iflytek.ichang.utils.DrawableUtils;
+import com.iflytek.ichang.utils.LoginUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.SDCardManager;
 import com.iflytek.ichang.utils.StringUtils;
@@ -582,7 +582,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     private void setLoadingAnimation(boolean b) {
         if (b) {
             if (loadingDrawable == null) {
-                loadingDrawable = DrawableUtils.createPlayingAnimation();
+                loadingDrawable = LoginUtils.createPlayingAnimation();
             }
             AnimationDrawable animationDrawable = (AnimationDrawable) this.loadingDrawable;
             playIcon.setImageDrawable(animationDrawable);
@@ -648,7 +648,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             PlaybackBroadcaster.stopPlayback(context);
             AppNotifier.getInstance().cancelAll();
             IchangApplication.getInstance().setInPlayback(false);
-            DatabaseHelper.getInstance(this).close();
+            DatabaseUtils.getInstance(this).close();
             ActivityStack.getInstance().finishAll();
             ViewUtils.release((Context) this);
         }

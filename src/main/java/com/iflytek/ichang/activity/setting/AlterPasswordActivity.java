@@ -13,7 +13,7 @@ import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ichang.views.dialog.DialogUtils;
@@ -130,20 +130,20 @@ public class AlterPasswordActivity extends TitleBaseActivity implements View.OnC
                 if (uam.isLogin()) {
                     AlterPasswordCallback resultCallback = new AlterPasswordCallback(this);
                     boolean isPass = true;
-                    if (StringUtils2.isEmpty(tempOldPassword)) {
+                    if (StringUtils.isEmpty(tempOldPassword)) {
                         ToastUtils.show("请输入原密码");
                         isPass = false;
                     }
-                    else if (StringUtils2.isEmpty(tempNewPassword)) {
+                    else if (StringUtils.isEmpty(tempNewPassword)) {
                         ToastUtils.show("请输入新密码");
                         isPass = false;
                     }
-                    else if (StringUtils2.isEmpty(tempConfirmPassword) || !tempConfirmPassword.equals(tempNewPassword)) {
+                    else if (StringUtils.isEmpty(tempConfirmPassword) || !tempConfirmPassword.equals(tempNewPassword)) {
                         DialogUtils.showDialog(null, getString(R.string.new_password_format_check_error), new String[] { "确定" },
                                 null, true, true, null);
                         isPass = false;
                     }
-                    else if (!StringUtils2.isValidPassword(tempNewPassword)) {
+                    else if (!StringUtils.isValidPassword(tempNewPassword)) {
                         DialogUtils.showDialog(null, getString(R.string.new_password_null_check_error), new String[] { "知道了" },
                                 null, true, true, null);
                         isPass = false;

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.R;
 import com.iflytek.ihou.chang.app.IchangApplication;
@@ -29,7 +29,7 @@ final class AlterPasswordCallback implements UiResultCallback {
             ActivityStack.getInstance().popUntilActivity(MyAccountActivity.class);
         } else if (-400 == response.data.status) {
             ToastUtils.show("原密码错误");
-        } else if (!NetworkUtils2.isNetworkAvailable(IchangApplication.getInstance().getApplicationContext()) || error != null) {
+        } else if (!NetworkUtils.isNetworkAvailable(IchangApplication.getInstance().getApplicationContext()) || error != null) {
             ToastUtils.show((int) R.string.network_unavailable);
         } else {
             ToastUtils.show("修改密码失败");

@@ -16,7 +16,7 @@ import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ichang.views.dialog.DialogUtils;
@@ -155,34 +155,34 @@ public class BindAccountCheckActivity extends TitleBaseActivity implements View.
             String tempConfirmPassword = confirmInput.getText().toString();
 
             if ("PHONE_NO".equals(accountType)) {
-                if (StringUtils2.isEmpty(inputAccount)) {
+                if (StringUtils.isEmpty(inputAccount)) {
                     ToastUtils.show("手机号不能为空!");
                     return;
                 }
-                else if (!StringUtils2.isPhoneNumber(inputAccount)) {
+                else if (!StringUtils.isPhoneNumber(inputAccount)) {
                     ToastUtils.show("请输入有效的手机号!");
                     return;
                 }
             }
             else if ("EMAIL".equals(accountType)) {
-                if (StringUtils2.isEmpty(inputAccount)) {
+                if (StringUtils.isEmpty(inputAccount)) {
                     ToastUtils.show("邮箱不能为空!");
                     return;
                 }
-                else if (!StringUtils2.isEmail(inputAccount)) {
+                else if (!StringUtils.isEmail(inputAccount)) {
                     ToastUtils.show("请输入有效的邮箱!");
                     return;
                 }
             }
 
-            if (StringUtils2.isEmpty(inputPassword)) {
+            if (StringUtils.isEmpty(inputPassword)) {
                 ToastUtils.show("密码不能为空!");
             }
-            else if (StringUtils2.isEmpty(tempConfirmPassword) || !tempConfirmPassword.equals(inputPassword)) {
+            else if (StringUtils.isEmpty(tempConfirmPassword) || !tempConfirmPassword.equals(inputPassword)) {
                 DialogUtils.showDialog(null, getString(R.string.new_password_format_check_error), new String[] { "确定" }, null,
                         true, true, null);
             }
-            else if (!StringUtils2.isValidPassword(inputPassword)) {
+            else if (!StringUtils.isValidPassword(inputPassword)) {
                 DialogUtils.showDialog(null, getString(R.string.new_password_null_check_error), new String[] { "知道了" }, null,
                         true, true, null);
             }

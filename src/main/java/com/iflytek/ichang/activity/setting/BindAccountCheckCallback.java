@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.setting;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.R;
 
@@ -36,7 +36,7 @@ final class BindAccountCheckCallback implements UiResultCallback {
                 ToastUtils.show("该手机号已被绑定，请更换其他手机号再试");
             } else if (-301 == httpResponse2.data.status) {
                 ToastUtils.show("该邮箱已被绑定，请更换其他邮箱再试");
-            } else if (!NetworkUtils2.isNetworkAvailable(this.bindAccountCheckActivity.context) || volleyError != null) {
+            } else if (!NetworkUtils.isNetworkAvailable(this.bindAccountCheckActivity.context) || volleyError != null) {
                 ToastUtils.show((int) R.string.http_neterror);
             } else {
                 ToastUtils.show((int) R.string.validate_failed);

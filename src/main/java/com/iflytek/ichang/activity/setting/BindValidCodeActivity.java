@@ -18,7 +18,7 @@ import com.iflytek.ichang.http.MiguParam;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.CountdownListener;
 import com.iflytek.ichang.utils.CountdownTimer;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ihou.chang.app.ApiUrls;
@@ -83,7 +83,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
         password = getIntent().getStringExtra("password");
         token = getIntent().getStringExtra("token");
         // An empty type finishes the activity, but the layout id is still returned.
-        if (StringUtils2.isEmpty(accountType)) {
+        if (StringUtils.isEmpty(accountType)) {
             finish();
         }
         return R.layout.activity_bind_valid_code;
@@ -109,13 +109,13 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
         // For any type other than PHONE_NO or EMAIL, accountEmpty stays true and businessId stays
         // null.
         if ("PHONE_NO".equals(accountType)) {
-            accountEmpty = StringUtils2.isEmpty(UserManager.getInstance().getCurUser().getPhone());
+            accountEmpty = StringUtils.isEmpty(UserManager.getInstance().getCurUser().getPhone());
             setTitleText(accountEmpty?"绑定手机号":"绑定新手机号");
             titleText.setText(getString(R.string.bind_phone_valid_code_desc, "手机号"));
             businessId = "bindPhone";
 
         } else if ("EMAIL".equals(accountType)) {
-            accountEmpty = StringUtils2.isEmpty(UserManager.getInstance().getCurUser().getEmail());
+            accountEmpty = StringUtils.isEmpty(UserManager.getInstance().getCurUser().getEmail());
             setTitleText(accountEmpty?"绑定邮箱号":"绑定新邮箱号");
             titleText.setText(getString(R.string.bind_phone_valid_code_desc, "邮箱号"));
             businessId = "bindEmail";
@@ -171,7 +171,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
             // First binding. Upgraded accounts bind directly with the code. Others first verify
             // the code with checkVerificationCode.
             if (accountEmpty) {
-                if (StringUtils2.isEmpty(validCode)) {
+                if (StringUtils.isEmpty(validCode)) {
                     ToastUtils.show("验证码不能为空！");
                 } else {
                     if (upgradedAccount) {
@@ -191,25 +191,25 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
                 // checkAccount before the code is used.
                 accountName = accountInput.getText().toString();
                 if ("PHONE_NO".equals(accountType)) {
-                    if (StringUtils2.isEmpty(accountName)) {
+                    if (StringUtils.isEmpty(accountName)) {
                         ToastUtils.show("手机号不能为空!");
                         return;
                     }
-                    if (!StringUtils2.isPhoneNumber(accountName)) {
+                    if (!StringUtils.isPhoneNumber(accountName)) {
                         ToastUtils.show("请输入有效的手机号!");
                         return;
                     }
                 } else if ("EMAIL".equals(accountType)) {
-                    if (StringUtils2.isEmpty(accountName)) {
+                    if (StringUtils.isEmpty(accountName)) {
                         ToastUtils.show("邮箱不能为空!");
                         return;
                     }
-                    if (!StringUtils2.isEmail(accountName)) {
+                    if (!StringUtils.isEmail(accountName)) {
                         ToastUtils.show("请输入有效的邮箱!");
                         return;
                     }
                 }
-                if (StringUtils2.isEmpty(validCode)) {
+                if (StringUtils.isEmpty(validCode)) {
                     ToastUtils.show("验证码不能为空！");
                 } else {
                     // When logged out or when miguParam is still null, nothing is sent and no
@@ -396,20 +396,20 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
         if (!accountEmpty) {
             accountName = accountInput.getText().toString();
             if ("PHONE_NO".equals(accountType)) {
-                if (StringUtils2.isEmpty(accountName)) {
+                if (StringUtils.isEmpty(accountName)) {
                     ToastUtils.show("手机号不能为空!");
                     return;
                 }
-                if (!StringUtils2.isPhoneNumber(accountName)) {
+                if (!StringUtils.isPhoneNumber(accountName)) {
                     ToastUtils.show("请输入有效的手机号!");
                     return;
                 }
             } else if ("EMAIL".equals(accountType)) {
-                if (StringUtils2.isEmpty(accountName)) {
+                if (StringUtils.isEmpty(accountName)) {
                     ToastUtils.show("邮箱不能为空!");
                     return;
                 }
-                if (!StringUtils2.isEmail(accountName)) {
+                if (!StringUtils.isEmail(accountName)) {
                     ToastUtils.show("请输入有效的邮箱!");
                     return;
                 }

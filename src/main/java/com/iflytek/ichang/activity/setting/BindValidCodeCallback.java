@@ -5,7 +5,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.MiguParam;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.R;
 import com.iflytek.ihou.chang.app.ApiUrls;
@@ -54,7 +54,7 @@ final class BindValidCodeCallback implements UiResultCallback {
                     ToastUtils.show("绑定成功");
                     BindValidCodeActivity.onBindSuccess(this.bindValidCodeActivity);
                 }
-            } else if (!NetworkUtils2.isNetworkAvailable(this.bindValidCodeActivity.context) || volleyError != null) {
+            } else if (!NetworkUtils.isNetworkAvailable(this.bindValidCodeActivity.context) || volleyError != null) {
                 ToastUtils.show((int) R.string.http_neterror);
             } else if (-300 == httpResponse2.data.status) {
                 ToastUtils.show("该手机号已被绑定，请更换其他手机号再试");

@@ -14,7 +14,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.RequestCallback;
-import com.iflytek.ichang.utils.DbHelper;
+import com.iflytek.ichang.utils.DatabaseUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ClearEditText;
@@ -54,7 +54,7 @@ public class BindValidationActivity extends TitleBaseActivity implements
 		values.put(column, value);
 		// A null selection and null arguments update every row of the local User table, not just
 		// the current user.
-		DbHelper.INSTANCE.update(User.class, values, null, null);
+		DatabaseUtils.INSTANCE.update(User.class, values, null, null);
 	}
 
 	@Override

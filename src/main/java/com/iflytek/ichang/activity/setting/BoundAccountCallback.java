@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.MiguParam;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.R;
 import com.iflytek.ihou.chang.app.ApiUrls;
@@ -39,7 +39,7 @@ final class BoundAccountCallback implements UiResultCallback {
                     // account_bound toast.
                     ToastUtils.show((int) R.string.account_bound);
                 }
-            } else if (!NetworkUtils2.isNetworkAvailable(this.boundAccountCheckActivity.context) || volleyError != null) {
+            } else if (!NetworkUtils.isNetworkAvailable(this.boundAccountCheckActivity.context) || volleyError != null) {
                 ToastUtils.show((int) R.string.http_neterror);
             } else if (-300 == httpResponse2.data.status || -301 == httpResponse2.data.status) {
                 BoundAccountCheckActivity.onAccountUnbound(this.boundAccountCheckActivity);

@@ -20,7 +20,7 @@ import com.iflytek.ichang.http.MiguParam;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.CountdownListener;
 import com.iflytek.ichang.utils.CountdownTimer;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ihou.chang.app.ApiUrls;
@@ -57,7 +57,7 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements View
 	protected final int getLayoutResId() {
 		accountType = getIntent().getStringExtra("accountType");
 		// An empty type finishes the activity, but the layout id is still returned.
-		if (StringUtils2.isEmpty(accountType)) {
+		if (StringUtils.isEmpty(accountType)) {
 			finish();
 		}
 		return R.layout.activity_boundaccountinfo_check;
@@ -86,7 +86,7 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements View
 				accountValue = UserManager.getInstance().getCurUser().getEmail();
 			}
 		}
-		if (StringUtils2.isEmpty(accountValue)) {
+		if (StringUtils.isEmpty(accountValue)) {
 			finish();
 		}
 
@@ -138,20 +138,20 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements View
 		if (v == getCodeButton) {// 获取验证码
 			account = accountInput.getText().toString();
 			if ("PHONE_NO".equals(accountType)) {
-				if (StringUtils2.isEmpty(account)) {
+				if (StringUtils.isEmpty(account)) {
 					ToastUtils.show("手机号不能为空!");
 					return;
 				}
-				if (!StringUtils2.isPhoneNumber(account)) {
+				if (!StringUtils.isPhoneNumber(account)) {
 					ToastUtils.show("请输入有效的手机号!");
 					return;
 				}
 			} else if ("EMAIL".equals(accountType)) {
-				if (StringUtils2.isEmpty(account)) {
+				if (StringUtils.isEmpty(account)) {
 					ToastUtils.show("邮箱不能为空!");
 					return;
 				}
-				if (!StringUtils2.isEmail(account)) {
+				if (!StringUtils.isEmail(account)) {
 					ToastUtils.show("请输入有效的邮箱!");
 					return;
 				}
@@ -176,25 +176,25 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements View
 			account = accountInput.getText().toString();
 			validCode = codeInput.getText().toString();
 			if ("PHONE_NO".equals(accountType)) {
-				if (StringUtils2.isEmpty(account)) {
+				if (StringUtils.isEmpty(account)) {
 					ToastUtils.show("手机号不能为空!");
 					return;
 				}
-				if (!StringUtils2.isPhoneNumber(account)) {
+				if (!StringUtils.isPhoneNumber(account)) {
 					ToastUtils.show("请输入有效的手机号!");
 					return;
 				}
 			} else if ("EMAIL".equals(accountType)) {
-				if (StringUtils2.isEmpty(account)) {
+				if (StringUtils.isEmpty(account)) {
 					ToastUtils.show("邮箱不能为空!");
 					return;
 				}
-				if (!StringUtils2.isEmail(account)) {
+				if (!StringUtils.isEmail(account)) {
 					ToastUtils.show("请输入有效的邮箱!");
 					return;
 				}
 			}
-			if (StringUtils2.isEmpty(validCode)) {
+			if (StringUtils.isEmpty(validCode)) {
 				ToastUtils.show(R.string.valid_code_not_empty);
 			} else if (miguParam == null) {
 				ToastUtils.show(R.string.login_interrupt);

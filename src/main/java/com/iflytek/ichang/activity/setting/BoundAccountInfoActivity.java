@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ihou.chang.app.R;
 
 /**
@@ -33,7 +33,7 @@ public class BoundAccountInfoActivity extends TitleBaseActivity implements View.
 	protected final int getLayoutResId() {
 		accountType = getIntent().getStringExtra("accountType");
 		// An empty type finishes the activity, but the layout id is still returned.
-		if (StringUtils2.isEmpty(accountType)) {
+		if (StringUtils.isEmpty(accountType)) {
 			finish();
 		}
 		return R.layout.activity_boundaccountinfo;
@@ -58,7 +58,7 @@ public class BoundAccountInfoActivity extends TitleBaseActivity implements View.
 		}
 		// Finishes when logged out, when the type is unknown, or when nothing of this type is
 		// bound. The title text below is still set.
-		if (StringUtils2.isEmpty(accountValue)) {
+		if (StringUtils.isEmpty(accountValue)) {
 			finish();
 		}
 

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.setting;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.R;
 import com.iflytek.ihou.chang.app.IchangApplication;
@@ -23,7 +23,7 @@ final class FeedbackListCallback implements UiResultCallback {
         if (httpResponse2.data.isSuccess()) {
             ToastUtils.show("意见反馈提交成功！");
             this.feedbackListActivity.finish();
-        } else if (!NetworkUtils2.isNetworkAvailable(IchangApplication.getInstance().getApplicationContext())) {
+        } else if (!NetworkUtils.isNetworkAvailable(IchangApplication.getInstance().getApplicationContext())) {
             ToastUtils.show((int) R.string.http_neterror);
         } else {
             ToastUtils.show("请求失败，请稍后再试");

@@ -9,7 +9,7 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.im.ImManager;
 import com.iflytek.ichang.share.platform.PlatformBindStore;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.app.IchangApplication;
 import com.belratix.mandroid.Track;
@@ -75,7 +75,7 @@ final class LogoutResultCallback implements UiResultCallback {
             }
         } else if (!settingActivity.isFinishing()) {
             // The failure text tells "no network" apart from a refusal while online.
-            if (NetworkUtils2.isNetworkAvailable(IchangApplication.getInstance().getApplicationContext())) {
+            if (NetworkUtils.isNetworkAvailable(IchangApplication.getInstance().getApplicationContext())) {
                 ToastUtils.show("注销失败，请稍后重试！");
             } else {
                 ToastUtils.show("注销失败,请检查你的网络!");

@@ -16,7 +16,7 @@ import com.iflytek.ichang.http.MiguParam;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.CountdownListener;
 import com.iflytek.ichang.utils.CountdownTimer;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ihou.chang.R;
@@ -47,7 +47,7 @@ public class MiguAccountUpdateActivity extends TitleBaseActivity implements View
 	 * Nothing starts when both phone and email are empty; at least one is needed.
 	 */
 	public static void start(Activity activity, String phone, String email) {
-		if(StringUtils2.isEmpty(phone)&&StringUtils2.isEmpty(email)){
+		if(StringUtils.isEmpty(phone)&&StringUtils.isEmpty(email)){
 			return;
 		}
 		Intent intent = new Intent(activity.getApplicationContext(), MiguAccountUpdateActivity.class);
@@ -74,7 +74,7 @@ public class MiguAccountUpdateActivity extends TitleBaseActivity implements View
 		// layout id from being returned.
 		phone = getIntent().getStringExtra("phone");
 		email = getIntent().getStringExtra("email");
-		if(StringUtils2.isEmpty(phone)&&StringUtils2.isEmpty(email)){
+		if(StringUtils.isEmpty(phone)&&StringUtils.isEmpty(email)){
 			finish();
 		}
 		return R.layout.activity_account_upgrade;
@@ -94,12 +94,12 @@ public class MiguAccountUpdateActivity extends TitleBaseActivity implements View
 	@Override
 	protected final void initData() {
 		setTitleText("账号升级");
-		if (StringUtils2.isEmpty(phone)) {
+		if (StringUtils.isEmpty(phone)) {
 			phoneTipView.setVisibility(View.GONE);
 		} else {
 			phoneTipView.setText(Html.fromHtml(this.getString(R.string.account_upgrade_phone_tip, phone)));
 		}
-		if (StringUtils2.isEmpty(email)) {
+		if (StringUtils.isEmpty(email)) {
 			emailTipView.setVisibility(View.GONE);
 		} else {
 			emailTipView.setText(Html.fromHtml(this.getString(R.string.account_upgrade_email_tip, email)));
@@ -120,20 +120,20 @@ public class MiguAccountUpdateActivity extends TitleBaseActivity implements View
 			boolean canSubmit = false;
 			String newPassword = newPasswordView.getText().toString();
 			String rePassword = confirmPasswordView.getText().toString();
-			if (StringUtils2.isEmpty(newPassword) || StringUtils2.isEmpty(rePassword)) {
+			if (StringUtils.isEmpty(newPassword) || StringUtils.isEmpty(rePassword)) {
 				ToastUtils.show("密码不能为空！");
 			} else if (!newPassword.equals(rePassword)) {
 				ToastUtils.show("两次输入的密码不同！");
 			} else if (newPassword.length() < 6 || newPassword.length() > 20) {
 				ToastUtils.show("密码长度需为6到20个字符！");
-			} else if (!StringUtils2.isValidPassword(newPassword)) {
+			} else if (!StringUtils.isValidPassword(newPassword)) {
 				ToastUtils.show("密码格式不正确！");
 			} else {
 				canSubmit = true;
 			}
 			// The typed code goes into miguParam only for phone accounts, and only once miguParam
 			// exists. This happens even when the password checks failed.
-			if (StringUtils2.isNotEmpty(phone) && miguParam != null) {
+			if (StringUtils.isNotEmpty(phone) && miguParam != null) {
 				miguParam.validCode = codeInput.getText().toString();
 			}
 			if (canSubmit) {
@@ -143,7 +143,7 @@ public class MiguAccountUpdateActivity extends TitleBaseActivity implements View
 		} else if (getCodeView == v) {
 			// Only phone accounts can request a code. The view is made unclickable and greyed
 			// before sending.
-			if (StringUtils2.isNotEmpty(phone)) {
+			if (StringUtils.isNotEmpty(phone)) {
 				getCodeView.setClickable(false);
 				getCodeView.setTextColor(context.getResources().getColor(R.color.color_FF999999));
 				String fixPhone = phone;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ihou.chang.R;
 
 /**
@@ -49,11 +49,11 @@ public class MiguAccountUpgradeSuccessActivity extends TitleBaseActivity impleme
 		String email = UserManager.getInstance().getCurUser().getEmail();
 		// Both contacts use tip1. A single contact uses tip2, with phone preferred over email.
 		// With neither, the screen closes.
-		if (StringUtils2.isNotEmpty(phone) && StringUtils2.isNotEmpty(email)) {
+		if (StringUtils.isNotEmpty(phone) && StringUtils.isNotEmpty(email)) {
 			tipView.setText(Html.fromHtml(this.getString(R.string.account_upgrade_success_tip1, phone, email)));
-		} else if (StringUtils2.isNotEmpty(phone)) {
+		} else if (StringUtils.isNotEmpty(phone)) {
 			tipView.setText(Html.fromHtml(this.getString(R.string.account_upgrade_success_tip2, phone)));
-		} else if (StringUtils2.isNotEmpty(email)) {
+		} else if (StringUtils.isNotEmpty(email)) {
 			tipView.setText(Html.fromHtml(this.getString(R.string.account_upgrade_success_tip2, email)));
 		} else {
 			finish();

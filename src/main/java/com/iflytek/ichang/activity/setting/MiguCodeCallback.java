@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.MiguParam;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.R;
 
@@ -34,7 +34,7 @@ final class MiguCodeCallback implements UiResultCallback {
             MiguAccountUpdateActivity.startSmsCountdown(this.miguAccountUpdateActivity);
             return;
         }
-        if (!NetworkUtils2.isNetworkAvailable(this.miguAccountUpdateActivity.context) || volleyError != null) {
+        if (!NetworkUtils.isNetworkAvailable(this.miguAccountUpdateActivity.context) || volleyError != null) {
             ToastUtils.show((int) R.string.http_neterror);
         } else {
             ToastUtils.show((int) R.string.get_validatecode_fail);

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.setting;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.R;
 
@@ -24,7 +24,7 @@ final class MiguUpgradeCallback implements UiResultCallback {
             this.miguAccountUpdateActivity.dismissDialog();
             if (httpResponse2.data.isSuccess()) {
                 MiguAccountUpgradeSuccessActivity.start(this.miguAccountUpdateActivity);
-            } else if (!NetworkUtils2.isNetworkAvailable(this.miguAccountUpdateActivity.context) || volleyError != null) {
+            } else if (!NetworkUtils.isNetworkAvailable(this.miguAccountUpdateActivity.context) || volleyError != null) {
                 ToastUtils.show((int) R.string.http_neterror);
             } else {
                 ToastUtils.show("账号升级失败");

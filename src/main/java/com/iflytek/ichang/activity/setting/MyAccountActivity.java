@@ -26,7 +26,6 @@ import com.iflytek.ichang.share.platform.SinaPlatform;
 import com.iflytek.ichang.share.platform.TaobaoPlatform;
 import com.iflytek.ichang.share.platform.WeixinPlatform;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.CircleImageView;
@@ -73,7 +72,7 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
 
 	// Binds the authorized third-party account to the logged-in user
 	private void bindAccount(AuthInfo authInfo, String platform) {
-		if (!StringUtils2.isEmpty(platform) && !StringUtils2.isEmpty(authInfo.openId)) {
+		if (!StringUtils.isEmpty(platform) && !StringUtils.isEmpty(authInfo.openId)) {
 			if (UserManager.getInstance().isLogin()) {
 				String memberId = String.valueOf(UserManager.getInstance().getCurUser().getId());
 				UserManager.getInstance().bindThirdPartyAccount(this, memberId, authInfo.accessToken, null, authInfo.expiresIn, platform, authInfo.openId, bindCallback);
@@ -89,7 +88,7 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
 	 * appears.
 	 */
 	private void unbindAccount(String platform) {
-		if (StringUtils2.isEmpty(platform)) {
+		if (StringUtils.isEmpty(platform)) {
 			ToastUtils.show("解绑失败");
 		} else if (UserManager.getInstance().isLogin()) {
 			showLoading("正在请求解绑，请稍候...");
@@ -179,17 +178,17 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
 
 			// The phone and email views are only written when the value is non-empty. Otherwise
 			// they keep the layout's text and colour.
-			if(StringUtils2.isNotEmpty(user.getPhone())){
+			if(StringUtils.isNotEmpty(user.getPhone())){
 				phoneView.setTextColor(getResources().getColor(R.color.text_time_color));
 				setTextIfValid(phoneView, user.getPhone());
 			}
-			if(StringUtils2.isNotEmpty(user.getEmail())){
+			if(StringUtils.isNotEmpty(user.getEmail())){
 				emailView.setTextColor(getResources().getColor(R.color.text_time_color));
 				setTextIfValid(emailView, user.getEmail());
 			}
 
 			// The contact block is hidden only when both phone and email are empty.
-			if (StringUtils2.isEmpty(user.getPhone()) && StringUtils2.isEmpty(user.getEmail())) {
+			if (StringUtils.isEmpty(user.getPhone()) && StringUtils.isEmpty(user.getEmail())) {
 				noContactView.setVisibility(View.VISIBLE);
 				contactView.setVisibility(View.GONE);
 			}else{
@@ -223,7 +222,7 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
 			}
 			
 			// An empty poster URL leaves the avatar view as it was.
-			if (StringUtils2.isNotEmpty(user.getPosterSmall())) {
+			if (StringUtils.isNotEmpty(user.getPosterSmall())) {
 				ImageLoader.getInstance().displayImage(user.getPosterSmall(), avatarView, avatarOptions);
 			}
 		}
@@ -240,7 +239,7 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
 	}
 
 	private static void setTextIfValid(TextView textView, String text) {
-		if (StringUtils2.isNotEmpty(text)) {
+		if (StringUtils.isNotEmpty(text)) {
 			textView.setText(text);
 		}
 	}
@@ -265,7 +264,7 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
 				if (loginStatus) {
 					// A non-empty value opens the bound-info screen, and an empty one opens the
 					// bind flow.
-					if (StringUtils2.isNotEmpty(UserManager.getInstance().getCurUser().getPhone())) {
+					if (StringUtils.isNotEmpty(UserManager.getInstance().getCurUser().getPhone())) {
 						BoundAccountInfoActivity.start(this, "PHONE_NO");
 					} else {
 						BindAccountCheckActivity.start(this, "PHONE_NO");
@@ -275,7 +274,7 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
 			case R.id.account_bind_email:
 				Analytics.onEvent("SZ004");
 				if (loginStatus) {
-					if (StringUtils2.isNotEmpty(UserManager.getInstance().getCurUser().getEmail())) {
+					if (StringUtils.isNotEmpty(UserManager.getInstance().getCurUser().getEmail())) {
 						BoundAccountInfoActivity.start(this, "EMAIL");
 					}else {
 						BindAccountCheckActivity.start(this, "EMAIL");
@@ -287,7 +286,7 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
 				if (loginStatus) {
 					// Changing the password needs a phone number on the account. Without one, only
 					// a tip is shown.
-					if (StringUtils2.isNotEmpty(UserManager.getMyUserInfo().getPhone())) {
+					if (StringUtils.isNotEmpty(UserManager.getMyUserInfo().getPhone())) {
 						AlterPasswordActivity.start((Context) this);
 					} else {
 						ToastUtils.show(R.string.account_alter_password_tip);
@@ -305,7 +304,7 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
 		if(108 == requestCode){
 			if(Activity.RESULT_OK == resultCode && data != null){
 				String openid = data.getStringExtra("openId");
-				if(StringUtils2.isNotEmpty(openid) && UserManager.getInstance().isLogin()) {
+				if(StringUtils.isNotEmpty(openid) && UserManager.getInstance().isLogin()) {
 					String memberId = String.valueOf(UserManager.getInstance().getCurUser().getId());
 					UserManager.getInstance().bindThirdPartyAccount(this, memberId, null, null, null, "taobao", openid, bindCallback);
 				}

@@ -17,7 +17,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.ClearEditText;
@@ -155,9 +155,9 @@ public class SuggestionFeedbackActivity extends TitleBaseActivity implements Vie
 	                }
 	                // The length check comes before the blank check, so an over-long text gets the
 	                // length message.
-	                if (!StringUtils2.isLengthValid((CharSequence) content)) {
+	                if (!StringUtils.isLengthValid((CharSequence) content)) {
 	                    ToastUtils.show(R.string.feedback_hint_content_length_limit);
-	                } else if (StringUtils2.isBlank(content)) {
+	                } else if (StringUtils.isBlank(content)) {
 	                    ToastUtils.show(SuggestionFeedbackActivity.this, "反馈信息未填写，请完善后再提交");
 	                } else {
 	                	// hidden command: shows the channel instead of submitting
@@ -223,8 +223,8 @@ public class SuggestionFeedbackActivity extends TitleBaseActivity implements Vie
             	// Contact info is sent only if it looks like a phone number or an email. Anything
             	// else is dropped without notice.
             	String contactInfo = contactInput.getText().toString();
-            	if(StringUtils2.isNotEmpty(contactInfo)){
-            		if(StringUtils2.isPhoneNumber(contactInfo) || StringUtils2.isEmail(contactInfo)){
+            	if(StringUtils.isNotEmpty(contactInfo)){
+            		if(StringUtils.isPhoneNumber(contactInfo) || StringUtils.isEmail(contactInfo)){
             			request.putString("contact", contactInfo);
             		}
             	}

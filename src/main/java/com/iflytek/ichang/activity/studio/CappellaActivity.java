@@ -19,7 +19,7 @@ import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.recording.RecordController;
 import com.iflytek.ichang.audio.recording.RecordStateListener;
 import com.iflytek.ichang.service.PlaybackBroadcaster;
-import com.iflytek.ichang.stats.Analytics;
+import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.dialog.DialogUtils;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.iflytek.ihou.chang.app.CachePaths;
 import com.iflytek.ichang.recording.RecordController;
-import com.iflytek.ichang.stats.Analytics;
+import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.utils.FileUtils;
 
 final class CappellaRecordClickListener implements View.OnClickListener {

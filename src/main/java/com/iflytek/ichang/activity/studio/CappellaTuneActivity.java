@@ -25,11 +25,11 @@ import com.iflytek.ichang.player.pcm.PlayerState;
 import com.iflytek.ichang.player.pcm.VoiceMixPlayer;
 import com.iflytek.ichang.service.PhoneStateManager;
 import com.iflytek.ichang.service.PhoneStateObserver;
-import com.iflytek.ichang.stats.Analytics;
+import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.utils.DeviceUtils;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.SeekBarEx;
 import com.iflytek.ichang.views.dialog.DialogUtils;
@@ -443,11 +443,11 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 			// then length, then characters.
 			if(which == 1){  // 确认
 				workName=String.valueOf(tag);
-				if(StringUtils2.isEmpty(workName)){
+				if(StringUtils.isEmpty(workName)){
 					ToastUtils.showToast("请输入歌曲名~");
 				}else if(workName.replaceAll("[^\\x00-\\xff]","**").length()>20){ //歌曲名20个字符
 					ToastUtils.showToast("歌曲名不能多于20个字符哦~");
-				}else if(!StringUtils2.isValidName(workName)){ // 文件名排除特殊字符
+				}else if(!StringUtils.isValidName(workName)){ // 文件名排除特殊字符
 					ToastUtils.showToast(R.string.str_error_wrong_character);
 				}else{
 					File saveMp3File=new File(CachePaths.recordTempDir+"music.mp3");

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import android.view.View;
 
 import com.iflytek.ichang.utils.OptionsDialogUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 
 /**
  * "裁剪/纠错"按钮点击事件监听器
@@ -18,7 +18,7 @@ final class ClipCorrectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Without a song uuid the button does nothing.
-        if (this.activity.song == null || StringUtils2.isEmpty(this.activity.song.uuid)) {
+        if (this.activity.song == null || StringUtils.isEmpty(this.activity.song.uuid)) {
             return;
         }
 

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.ichang.player.pcm.AudioMath;
 import com.iflytek.ichang.player.pcm.PlayerListener;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /**
@@ -21,9 +21,9 @@ final class CropPlayerListener implements PlayerListener {
         CropListActivity.access$2400(this.activity, true);
         int h = mp3Player.h();
         this.activity.seekBar.setMax(h);
-        this.activity.endTimeText.setText(StringUtils2.a(0L));
+        this.activity.endTimeText.setText(StringUtils.a(0L));
         // endTimeText carries the running position, and startTimeText carries "/" plus the total.
-        this.activity.startTimeText.setText("/" + StringUtils2.a(h));
+        this.activity.startTimeText.setText("/" + StringUtils.a(h));
     }
 
     @Override
@@ -31,7 +31,7 @@ final class CropPlayerListener implements PlayerListener {
         // Completion and error both reset the position to zero; error also shows a toast.
         CropListActivity.access$4400(this.activity);
         CropListActivity.access$2400(this.activity, false);
-        this.activity.endTimeText.setText(StringUtils2.a(0L));
+        this.activity.endTimeText.setText(StringUtils.a(0L));
         this.activity.seekBar.setProgress(0);
     }
 
@@ -40,7 +40,7 @@ final class CropPlayerListener implements PlayerListener {
         CropListActivity.access$4400(this.activity);
         CropListActivity.access$2400(this.activity, false);
         ToastUtils.a("音频文件异常!");
-        this.activity.endTimeText.setText(StringUtils2.a(0L));
+        this.activity.endTimeText.setText(StringUtils.a(0L));
         this.activity.seekBar.setProgress(0);
     }
 
@@ -49,7 +49,7 @@ final class CropPlayerListener implements PlayerListener {
         // Positions past hz are ignored. Once hasCropped is set, the label still updates but the
         // seek bar stays put.
         if (time <= hz) {
-            this.activity.endTimeText.setText(StringUtils2.a(time));
+            this.activity.endTimeText.setText(StringUtils.a(time));
             if (!this.activity.hasCropped) {
                 this.activity.seekBar.setProgress(time);
             }

@@ -18,7 +18,7 @@ import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.download.SongDownloadManager;
 import com.iflytek.ichang.items.PageNameProvider;
 import com.iflytek.ichang.items.SongCardItem;
-import com.iflytek.ichang.utils.DownloadedSongStore;
+import com.iflytek.ichang.data.SongRecordManager;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.BaseHintView;
@@ -78,7 +78,7 @@ public class DownloadedActivity extends TitleBaseActivity implements PageNamePro
             // Removes the download task, the store entry, the serialized file and the lyrics file,
             // and then the in-memory entry.
             SongDownloadManager.getInstance().delete(song, true);
-            DownloadedSongStore.instance.remove(song);
+            SongRecordManager.instance.remove(song);
             FileUtils.deleteFile(song.serializeFilePath());
             FileUtils.deleteFile(new Lyrics(song.irc).getDownloadFilePath());
             Iterator<Song> iterator = activity.songs.iterator();

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import android.view.View;
 
-import com.iflytek.ichang.stats.Analytics;
+import com.iflytek.ichang.analytics.Analytics;
 
 final class FemaleSingerClickListener implements View.OnClickListener {
 	final SingerSelectActivity activity;

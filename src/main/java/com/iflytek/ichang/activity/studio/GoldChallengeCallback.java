@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.PreferenceUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -27,7 +27,7 @@ final class GoldChallengeCallback implements UiResultCallback {
             // The join token is the response's raw text. Both it and the battle's song list id
             // must be non-empty to start.
             String joinToken = (String) fromJson.text;
-            if (StringUtils2.isNotEmpty(joinToken) && StringUtils2.isNotEmpty(activity.battleInfo.getSongListId())) {
+            if (StringUtils.isNotEmpty(joinToken) && StringUtils.isNotEmpty(activity.battleInfo.getSongListId())) {
                 // The challenge time is recorded only when the songs page is actually opened.
                 PreferenceUtils.getInstance().putLong("last_gold_battle_challenge_time", ViewUtils.getCurrentTime());
 

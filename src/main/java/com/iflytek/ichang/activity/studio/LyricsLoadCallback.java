@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.iflytek.ichang.domain.studio.Lyrics;
 import com.iflytek.ichang.downloads.DownloadController;
 import com.iflytek.ichang.utils.MobileDataCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 
@@ -22,7 +22,7 @@ final class LyricsLoadCallback implements MobileDataCallback {
 	 * the activity.
 	 */
 	public void onAllowed() {
-		if (!NetworkUtils2.isNetworkAvailable(activity.getApplicationContext())) {
+		if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
 			ToastUtils.show(ViewUtils.getString(2131230941));
 			activity.finish();
 		} else {

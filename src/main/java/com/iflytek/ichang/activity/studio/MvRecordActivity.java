@@ -28,14 +28,13 @@ import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.recording.AccompanyRecorder;
 import com.iflytek.ichang.player.mp3.AudioPlayer;
 import com.iflytek.ichang.service.PlaybackBroadcaster;
-import com.iflytek.ichang.stats.Analytics;
-import com.iflytek.ichang.utils.CollectionUtils;
+import com.iflytek.ichang.analytics.Analytics;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.DatabaseUtils;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.MobileDataGate;
-import com.iflytek.ichang.utils.NetworkStateUtils;
-import com.iflytek.ichang.utils.StringUtils;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.MvRecordPanel;
@@ -105,7 +104,7 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
         // unparsed list, singerName stays null and is not sent.
         List<String> artistList = JsonUtils.parseArray(song.artist, String.class);
         String singerName = null;
-        if (CollectionUtils.isNotEmpty(artistList)) {
+        if (StringUtils.isNotEmpty(artistList)) {
             for (int i = 0; i < artistList.size(); i++) {
                 if (i == 0) {
                     singerName = artistList.get(i);
@@ -305,7 +304,7 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
                 if (downloadItem == null) {
                     // A new download needs a connection; without one the screen shows a toast and
                     // closes.
-                    if (!NetworkStateUtils.isConnected(getApplicationContext())) {
+                    if (!NetworkUtils.isConnected(getApplicationContext())) {
                         ToastUtils.show(ViewUtils.getString(R.string.server_error_network_connect));
                         finish();
                     } else {

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import android.app.Dialog;
 
-import com.iflytek.ichang.stats.Analytics;
+import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.views.dialog.DialogButtonListener;
 
 final class RecordDialogButtonListener implements DialogButtonListener {

@@ -7,8 +7,8 @@ import android.os.Message;
 import com.iflytek.ichang.download.service.DownloadStatus;
 import com.iflytek.ichang.download.service.DownloadTask;
 import com.iflytek.ichang.downloads.DownloadController;
-import com.iflytek.ichang.stats.Analytics;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.analytics.Analytics;
+import com.iflytek.ichang.utils.StringUtils;
 
 // 下载状态消息处理
 
@@ -34,7 +34,7 @@ final class RecordMessageHandler extends Handler {
 			String key = (String)msg.obj;
 			// A null or empty key is ignored. A key that has no task yet starts preparing the
 			// download.
-			if (!StringUtils2.isEmpty(key)) {
+			if (!StringUtils.isEmpty(key)) {
 				DownloadTask task = DownloadController.getInstance()
 						.getDownloadByKey(key);
 				if (task == null) {

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.ichang.player.pcm.AudioMath;
 import com.iflytek.ichang.player.pcm.PlayerListener;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 final class RecordPlayerListener implements PlayerListener {
@@ -24,8 +24,8 @@ final class RecordPlayerListener implements PlayerListener {
 		// maximum and the total time label.
 		mp.start();
 		activity.recordedDuration = mp.getDuration();
-		activity.statusText.setText(StringUtils2.formatTime(0L));
-		activity.infoText.setText("/" + StringUtils2.formatTime(( (long) mp.getDuration())));
+		activity.statusText.setText(StringUtils.formatTime(0L));
+		activity.infoText.setText("/" + StringUtils.formatTime(( (long) mp.getDuration())));
 		activity.progressSeekBar.setMax(mp.getDuration());
 		RecordTuneActivity.access$2500(activity, true);
 		RecordTuneActivity.access$3900(activity);
@@ -41,7 +41,7 @@ final class RecordPlayerListener implements PlayerListener {
 		} else if (System.currentTimeMillis() - lastUpdateTime < 500) {
 		} else {
 			lastUpdateTime = System.currentTimeMillis();
-			activity.statusText.setText(StringUtils2.formatTime(curent));
+			activity.statusText.setText(StringUtils.formatTime(curent));
 			// While the progress bar is being dragged, the flag is true and the bar is left under
 			// the user's finger.
 			if (!activity.isRecording) {
@@ -66,6 +66,6 @@ final class RecordPlayerListener implements PlayerListener {
 				new DelayedStopRunnable(this), 200L);
 		RecordTuneActivity.access$2500(activity, false);
 		activity.progressSeekBar.setProgress(0);
-		activity.statusText.setText(StringUtils2.formatTime(0L));
+		activity.statusText.setText(StringUtils.formatTime(0L));
 	}
 }

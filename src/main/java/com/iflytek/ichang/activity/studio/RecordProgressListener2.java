@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.iflytek.ichang.audio.WavDenoiser;
 import com.iflytek.ichang.recording.RecordCallback;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ihou.chang.app.CachePaths;
 
 /**
@@ -32,13 +32,13 @@ final class RecordProgressListener2 implements RecordCallback {
 				|| songTime >= 300000L) {
 				lastUpdateTime = System.currentTimeMillis();
 			if (TextUtils.isEmpty(activity.songTitle)) {
-                activity.songTitle = StringUtils2.formatTime(300000L);
+                activity.songTitle = StringUtils.formatTime(300000L);
 			}
 
 			// Views may only be changed on the main thread. Other threads post
 			// RecordProgressRunnable2, which does the same redraw.
 			if (Looper.myLooper() == Looper.getMainLooper()) {
-                activity.timerText.setText("录制" + StringUtils2.formatTime(activity.songTotalTime));
+                activity.timerText.setText("录制" + StringUtils.formatTime(activity.songTotalTime));
                 activity.statusText.setText(activity.songTitle);
                 // Maps 0..300000 ms onto a 0..500 bar, e.g. 150000 ms gives 250.
                 int max = (int)activity.songTotalTime * 500 / 300000;

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity.studio;
 
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 
 final class RecordProgressRunnable implements Runnable {
     private final RecorderStateListener owner;
@@ -20,7 +20,7 @@ final class RecordProgressRunnable implements Runnable {
     @Override
     public final void run() {
         // 更新倒计时
-        this.owner.activity.leftLabel.setText("录制" + StringUtils2.formatTime(this.pts));
+        this.owner.activity.leftLabel.setText("录制" + StringUtils.formatTime(this.pts));
         this.owner.activity.rightLabel.setText(this.owner.activity.currentTag);
         // 更新进度条
         if (this.owner.activity.startRecordTime != -1 && this.owner.activity.endRecordTime - this.owner.activity.startRecordTime != 0) {

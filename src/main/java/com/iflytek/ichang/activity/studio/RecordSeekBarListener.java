@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import android.widget.SeekBar;
 
-import com.iflytek.ichang.stats.Analytics;
+import com.iflytek.ichang.analytics.Analytics;
 
 //  滚动条拖动事件监听器
 final class RecordSeekBarListener implements SeekBar.OnSeekBarChangeListener {

@@ -24,7 +24,7 @@ import com.iflytek.ichang.domain.controller.WorksManager;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.fragment.SelectSongFragment;
-import com.iflytek.ichang.framework.listener.ResultListener;
+import com.iflytek.ichang.http.ResultListener;
 import com.iflytek.ichang.http.ReportApi;
 import com.iflytek.ichang.player.pcm.AudioMath;
 import com.iflytek.ichang.player.pcm.PlayState;

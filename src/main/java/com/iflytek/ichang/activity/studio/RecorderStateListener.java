@@ -7,7 +7,6 @@ import android.view.View;
 import com.iflytek.ichang.recording.RecordCallback;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ihou.chang.app.CachePaths;
 import com.iflytek.ichang.audio.WavDenoiser;
 
@@ -47,9 +46,9 @@ final class RecorderStateListener implements RecordCallback {
         // otherwise from the full length.
         if (TextUtils.isEmpty(this.activity.currentTag) && this.activity.totalLength > 0L) {
             if (this.activity.startRecordTime != -1 && this.activity.endRecordTime != -1) {
-                this.activity.currentTag = StringUtils2.formatTime(this.activity.endRecordTime - this.activity.startRecordTime);
+                this.activity.currentTag = StringUtils.formatTime(this.activity.endRecordTime - this.activity.startRecordTime);
             } else {
-                this.activity.currentTag = StringUtils2.formatTime(this.activity.totalLength);
+                this.activity.currentTag = StringUtils.formatTime(this.activity.totalLength);
             }
         }
         // Message 1 is sent on every tick that passes the throttle.
@@ -59,7 +58,7 @@ final class RecorderStateListener implements RecordCallback {
         // RecordProgressRunnable.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // 更新倒计时
-            this.activity.leftLabel.setText("录制" + StringUtils2.formatTime(pts));
+            this.activity.leftLabel.setText("录制" + StringUtils.formatTime(pts));
             this.activity.rightLabel.setText(this.activity.currentTag);
             // 更新进度条
             if (this.activity.startRecordTime != -1 && this.activity.endRecordTime - this.activity.startRecordTime != 0) {
@@ -138,9 +137,9 @@ final class RecorderStateListener implements RecordCallback {
         if (time >= 4500) {
             // 更新倒计时
             if (this.activity.startRecordTime > 0 && this.activity.lyricsDisplayer != null) {
-                this.activity.leftLabel.setText("录制" + StringUtils2.formatTime(this.activity.lyricsDisplayer.getLyricsView().getCurrentTime() - this.activity.startRecordTime));
+                this.activity.leftLabel.setText("录制" + StringUtils.formatTime(this.activity.lyricsDisplayer.getLyricsView().getCurrentTime() - this.activity.startRecordTime));
             } else {
-                this.activity.leftLabel.setText("录制" + StringUtils2.formatTime(0L));
+                this.activity.leftLabel.setText("录制" + StringUtils.formatTime(0L));
             }
             this.activity.rightLabel.setText(this.activity.currentTag);
         }

@@ -26,7 +26,7 @@ import com.iflytek.ichang.fragment.SearchFragment;
 import com.iflytek.ichang.fragment.SearchKeyWordsFragment;
 import com.iflytek.ichang.fragment.SearchKeywordListener;
 import com.iflytek.ichang.fragment.SearchWordsMatchFragment;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.TextSelectListener;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.utils.VoiceRecognizer;
@@ -190,9 +190,9 @@ public class SearchCenterActivity extends TitleBaseActivity implements
 				// Takes the trimmed text from s, not newKeyWord, which was captured before
 				// trimming.
 				this.currentKeyword = s.toString();
-				if (!StringUtils2.isEmpty(currentKeyword)) {
+				if (!StringUtils.isEmpty(currentKeyword)) {
 					voiceButton.setVisibility(View.GONE);
-					if (StringUtils2.isNotEmpty(currentKeyword)) {
+					if (StringUtils.isNotEmpty(currentKeyword)) {
 						if(SearchCenterActivity.directSearch){
 							keyWordsFragment.searchKeyword(currentKeyword);
 							searchResultPageSize = 10;
@@ -314,7 +314,7 @@ public class SearchCenterActivity extends TitleBaseActivity implements
 		if (EditorInfo.IME_ACTION_SEARCH == actionId
 				|| EditorInfo.IME_NULL == actionId) {
 			currentKeyword = v.getText().toString();
-			if (StringUtils2.isNotEmpty(currentKeyword)) {
+			if (StringUtils.isNotEmpty(currentKeyword)) {
 				keyWordsFragment.searchKeyword(currentKeyword);
 				hideKeyWords();
 				SearchFragment searchResultFragment = (SearchFragment) this.showFragment(SearchFragment.class);
@@ -382,7 +382,7 @@ public class SearchCenterActivity extends TitleBaseActivity implements
 	 */
 	@Override
 	public final void onKeywordSearched(String keyword, int totalType, boolean isVoiceSearch) {
-		if (StringUtils2.isNotEmpty(keyword)) {
+		if (StringUtils.isNotEmpty(keyword)) {
 			this.setSearchText(keyword);
 			keyWordsFragment.searchKeyword(keyword);
 			searchResultPageSize = totalType;

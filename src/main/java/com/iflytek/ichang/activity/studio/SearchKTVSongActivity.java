@@ -23,7 +23,7 @@ import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.ResponseCallback;
 import com.iflytek.ichang.utils.PreferenceUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.TextSelectListener;
 import com.iflytek.ichang.utils.VoiceRecognizer;
 import com.iflytek.ichang.views.ActionListener;
@@ -84,7 +84,7 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 		// History is a comma-separated string. Trailing empty entries are dropped by split, and a
 		// comma inside a keyword yields two tags.
 		String history = PreferenceUtils.getInstance().getString("ktv_song_search_history");
-		if (StringUtils2.isNotEmpty(history)) {
+		if (StringUtils.isNotEmpty(history)) {
 			String[] historyArray = history.split(",");
 			if (activity.historyList == null) {
 				activity.historyList = new ArrayList<String>();
@@ -217,10 +217,10 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 	 */
 	private static void saveSearchHistory(String keyword) {
 		keyword = keyword.trim();
-		if(StringUtils2.isNotEmpty(keyword)) {
+		if(StringUtils.isNotEmpty(keyword)) {
 			IchangApplication.getInstance().getApplicationContext();
 			String history = PreferenceUtils.getInstance().getString("ktv_song_search_history");
-			if(StringUtils2.isNotEmpty(history)) {
+			if(StringUtils.isNotEmpty(history)) {
 				// 保存不重复的历史关键字，新的放在最前面，最多4个
 				String[] historyArray = history.split(",", 4);
 				if (historyArray.length < 4) {
@@ -270,7 +270,7 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 			page++;
 		}
 		this.keyword = searchEditText.getText().toString();
-		if(StringUtils2.isNotEmpty(keyword)) {
+		if(StringUtils.isNotEmpty(keyword)) {
 			//保存搜索历史
 			saveSearchHistory(keyword);
 			ApiRequest apiRequest = new ApiRequest();
@@ -300,7 +300,7 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 	
 	@Override
 	public final void onTextSelected(String keyword) {
-		if(StringUtils2.isNotEmpty(keyword)){
+		if(StringUtils.isNotEmpty(keyword)){
 			searchEditText.setText(keyword);
 			searchEditText.setSelection(keyword.length());
 			saveSearchHistory(keyword);
@@ -316,7 +316,7 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 	public void afterTextChanged(Editable s) {
 		String newKeyWord = s.toString();
 		//点击输入法可能为空串，做一下判断
-		if (StringUtils2.isNotEmpty(newKeyWord)) {
+		if (StringUtils.isNotEmpty(newKeyWord)) {
 			//隐藏语音按钮，显示输入框中的清空按钮
 			this.clearButton.setVisibility(View.GONE);
 			this.searchEditText.setClearEnabled(true);
@@ -347,7 +347,7 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 	@Override
 	public final boolean onTagClick(View v, String tag) {
 		boolean handle = false;
-		if (StringUtils2.isNotEmpty(tag)) {
+		if (StringUtils.isNotEmpty(tag)) {
 			this.searchEditText.setText(tag);
 			this.searchEditText.setSelection(tag.length());
 			saveSearchHistory(tag);

@@ -33,7 +33,6 @@ import com.iflytek.ichang.utils.DeviceUtils;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.dialog.DialogUtils;
@@ -412,11 +411,11 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 			goldText = String.format(context.getResources().getString(R.string.goldbattle_now_gold), nowTotalGold);
 		}
 		SpannableString goldSpan;
-		if(StringUtils2.isEmpty(goldText)){
+		if(StringUtils.isEmpty(goldText)){
 			goldSpan = null;
 		}else{
 			goldSpan = new SpannableString(goldText);
-			int[] range = StringUtils2.getHighlightRange((CharSequence) goldText);
+			int[] range = StringUtils.getHighlightRange((CharSequence) goldText);
 			goldSpan.setSpan(new TextAppearanceSpan(getApplicationContext(), R.style.goldbattle_highlight_text), range[0], range[1], Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		}
 		this.totalGoldView.setText(goldSpan);
@@ -513,7 +512,7 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 					}else if(this.battleInfo.getNowTotalGold() < 10){
 						ToastUtils.showToast(R.string.not_enough_gold_for_challenge);
 					}else{
-						if(StringUtils2.isNotEmpty(this.battleInfo.getSongListId())){
+						if(StringUtils.isNotEmpty(this.battleInfo.getSongListId())){
 							// A second request within 30 seconds of the last recorded one is
 							// refused with a dialog.
 							if(nowTime - lastTime > 30){

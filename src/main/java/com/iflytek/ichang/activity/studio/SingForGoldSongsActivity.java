@@ -25,7 +25,6 @@ import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
@@ -66,7 +65,7 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements
 	 * reads its extras.
 	 */
 	public static void start(Activity context, String songListId, String snCode) {
-		if (!StringUtils2.isEmpty(songListId)) {
+		if (!StringUtils.isEmpty(songListId)) {
 		Intent intent = new Intent(context.getApplicationContext(),
 				SingForGoldSongsActivity.class);
 		intent.putExtra("songListId", songListId);
@@ -81,7 +80,7 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements
 		snCode = this.getIntent().getStringExtra("snCode");
 		// finish() only marks the activity to close. The layout id is still returned and setup
 		// continues.
-		if(StringUtils2.isEmpty(songListId) || StringUtils2.isEmpty(snCode)){
+		if(StringUtils.isEmpty(songListId) || StringUtils.isEmpty(snCode)){
 			this.finish();
 		}
 		return R.layout.activity_goldbattle_songs;
@@ -129,7 +128,7 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements
 			Context context = this.context;
 			String lastSongId = PreferenceUtils.getInstance().getString("last_gold_battle_challenge_song_id");
 			selectedIndex = 0;
-			if (StringUtils2.isNotEmpty(lastSongId)) {
+			if (StringUtils.isNotEmpty(lastSongId)) {
 				for (int i = 0; i < songs.size(); i++) {
 					if (lastSongId.equals(songs.get(i).uuid)) {
 						selectedIndex = i;
@@ -218,7 +217,7 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements
 			// The singer stays empty when artist is empty or parsing yields nothing.
 			String singer = "";
 			b_2 array;
-			if (StringUtils2.isNotEmpty(song.artist)
+			if (StringUtils.isNotEmpty(song.artist)
 					&& (array = a_2.b(song.artist)) != null
 					&& !array.isEmpty()) {
 				singer = array.d();

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.domain.controller.SingerDatabaseManager;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.LoadState;
 
@@ -49,7 +49,7 @@ final class SingersListLoadTask extends IChangAsyncTask {
 				activity.loadStateView.setState(LoadState.hint);
 			// The version check runs only when not yet done and connected; otherwise access$2400
 			// runs instead.
-			if(activity.versionChecked || !NetworkUtils2.isConnected(activity.context))
+			if(activity.versionChecked || !NetworkUtils.isConnected(activity.context))
 			{
 				SingersListActivity.access$2400(activity);
 				return;

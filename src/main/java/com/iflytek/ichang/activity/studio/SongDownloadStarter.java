@@ -5,7 +5,7 @@ import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.download.service.DownloadTask;
 import com.iflytek.ichang.downloads.DownloadController;
 import com.iflytek.ichang.utils.MobileDataCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /**
@@ -32,7 +32,7 @@ final class SongDownloadStarter implements MobileDataCallback {
     @Override
     public final void onAllowed() {
         // Without a connection the page closes instead of starting a download.
-        if (!NetworkUtils2.isNetworkConnected(activity.getApplicationContext())) {
+        if (!NetworkUtils.isNetworkConnected(activity.getApplicationContext())) {
             ToastUtils.show(2131230941);
             activity.finish();
             return;

@@ -5,7 +5,7 @@ import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResult;
-import com.iflytek.ichang.utils.DatabaseHelper;
+import com.iflytek.ichang.utils.DatabaseUtils;
 
 /**
  * 歌曲信息请求结果回调
@@ -32,10 +32,10 @@ final class SongLoadCallback implements HttpCallback {
 				if (baseUserInfo != null) {
 					// The chorus user is saved first and its uid is copied into the song, so the
 					// song saved next carries chorusUid.
-					DatabaseHelper.instance.save(baseUserInfo);
+					DatabaseUtils.instance.save(baseUserInfo);
 					song.chorusUid = baseUserInfo.uid;
 				}
-				DatabaseHelper.instance.save(song);
+				DatabaseUtils.instance.save(song);
 				// SongCheckCallback reads this field later and treats null as a missing song.
 				activity.song = song;
 			}

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import android.view.View;
 
 import com.iflytek.ichang.activity.ActivityStack;
-import com.iflytek.ichang.stats.Analytics;
+import com.iflytek.ichang.analytics.Analytics;
 
 final class SongRankRecordClickListener implements View.OnClickListener {
 	final SongRankActivity activity;

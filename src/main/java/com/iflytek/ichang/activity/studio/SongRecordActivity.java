@@ -54,7 +54,6 @@ import com.iflytek.ichang.utils.ListDialogUtils;
 import com.iflytek.ichang.utils.MobileDataGate;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.utils.db.DatabaseHelper;
@@ -271,7 +270,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
 
     static void updateDownloadProgress(SongRecordActivity activity, String downloadKey) {
         int maxProgress = 99;
-        if (!StringUtils2.isEmpty(downloadKey)) {
+        if (!StringUtils.isEmpty(downloadKey)) {
             DownloadTask downloadTask = DownloadController.getInstance().getDownload(downloadKey);
             // No task under this key means the files may already be present, so preparation is
             // re-run to check.
@@ -919,7 +918,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
             this.accompanyButton.setTextColor(getResources().getColorStateList(2131296435));
             this.accompanyButton.setSelected(PreferenceUtils.getInstance().getBoolean("last_song_record_accompany", false));
         }
-        if (StringUtils2.isEmpty(this.song.singerPoster)) {
+        if (StringUtils.isEmpty(this.song.singerPoster)) {
             ApiRequest apiRequest = new ApiRequest("searchArtistByName");
             List artists = JsonUtils.parseArray(this.song.artist, String.class);
             if (artists != null && artists.size() != 0) {
@@ -1009,7 +1008,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         }
         // Messages are dropped while paused. What 2 marks a completed download and what 1 a
         // progress update, both keyed by the download key.
-        if (StringUtils2.isNotEmpty(str)) {
+        if (StringUtils.isNotEmpty(str)) {
             if (z) {
                 if (!this.paused) {
                     Message obtainMessage = this.downloadHandler.obtainMessage(2);

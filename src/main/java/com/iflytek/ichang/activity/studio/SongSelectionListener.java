@@ -4,7 +4,7 @@ import com.json.parser.JsonNode;
 import com.json.parser.JsonParser;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.items.SongActionCallback;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.app.IchangApplication;
 
@@ -66,11 +66,11 @@ final class SongSelectionListener implements SongActionCallback {
      */
     @Override
     public final void onSongRemoved(Song song) {
-        if (StringUtils2.isNotEmpty(song.artist)) {
+        if (StringUtils.isNotEmpty(song.artist)) {
             JsonNode singerNode = JsonParser.parse(song.artist);
             if (singerNode != null && !singerNode.isEmpty()) {
                 String singerId = singerNode.getSingerId();
-                if (StringUtils2.isNotEmpty(singerId)) {
+                if (StringUtils.isNotEmpty(singerId)) {
                     // 打开歌手的歌曲列表
                     SingerSongListActivity.start(activity, activity.mode, singerId, song.singerHead);
                 }

@@ -25,8 +25,8 @@ import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.items.TemplateItem;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.MobileDataGate;
-import com.iflytek.ichang.utils.NetworkUtils2;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.ListController;
@@ -209,7 +209,7 @@ public class TemplateActivity extends TitleBaseActivity {
 			if (engineTask == null) {
 				// With no network, finish runs with no job yet; because type is "net", the work is
 				// deleted.
-				if (!NetworkUtils2.isNetworkAvailable(getApplicationContext())) {
+				if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 					ToastUtils.show(ViewUtils.getResString(R.string.toast_no_network));
 					finish();
 				} else {
@@ -267,7 +267,7 @@ public class TemplateActivity extends TitleBaseActivity {
 		// Returns false only when the template or its downloaded file is missing or empty. Every
 		// other path returns true, including the too-short case after the toast.
 		if (template == null
-				|| !StringUtils2.isNotEmpty(template.getDownloadFilePath())
+				|| !StringUtils.isNotEmpty(template.getDownloadFilePath())
 				|| FileUtils.getFileSize(template.getDownloadFilePath()) <= 0) {
 			return false;
 		} else {

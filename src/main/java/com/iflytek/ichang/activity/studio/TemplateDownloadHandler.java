@@ -9,7 +9,7 @@ import com.iflytek.ichang.download.Download;
 import com.iflytek.ichang.download.service.DownloadStatus;
 import com.iflytek.ichang.downloads.DownloadManager;
 import com.iflytek.ichang.utils.FileUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /**
@@ -29,7 +29,7 @@ final class TemplateDownloadHandler extends Handler {
 		switch (msg.what) {
 		case 1:					// 刷新item的下载状态
 			String key = (String) msg.obj;
-			if (StringUtils2.isNotEmpty(key)) {
+			if (StringUtils.isNotEmpty(key)) {
 				// Null or empty keys are ignored. Only the first template with a matching key is
 				// refreshed.
 				for (Template template: activity.templates) {
@@ -71,7 +71,7 @@ final class TemplateDownloadHandler extends Handler {
 			}
 			break;
 		case 3:					//事件通知-下载完成
-			if (activity.works!=null && StringUtils2.isNotEmpty(activity.works.getDownloadFilePath())) {
+			if (activity.works!=null && StringUtils.isNotEmpty(activity.works.getDownloadFilePath())) {
 				// Completion counts only if the downloaded file is non-empty on disk.
 				if (FileUtils.getFileSize(activity.works.getDownloadFilePath()) > 0) {
 					TemplateActivity.markDownloadDone(activity);

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.downloads.DownloadManager;
 import com.iflytek.ichang.utils.MobileDataCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 
@@ -19,7 +19,7 @@ final class TemplateFetchCallback implements MobileDataCallback
     public final void onAllowed() {
         // Without a connection the page closes. Otherwise the MV task downloads through the shared
         // downloadListener.
-        if(!NetworkUtils2.isNetworkConnected(activity.getApplicationContext()))
+        if(!NetworkUtils.isNetworkConnected(activity.getApplicationContext()))
         {
             ToastUtils.show(ViewUtils.getString(R.string.network_not_connected));
             activity.closePage();

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.ichang.downloads.DownloadManager;
 import com.iflytek.ichang.utils.MobileDataCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 
@@ -26,7 +26,7 @@ final class TemplateLoadCallback implements MobileDataCallback {
   public final void onAllowed() {
     // Downloads all the listed templates only when a network is available. Otherwise item players
     // stop and a toast shows.
-    if (NetworkUtils2.isNetworkAvailable(activity)) {
+    if (NetworkUtils.isNetworkAvailable(activity)) {
       DownloadManager.getInstance().downloadAll(templates,
           activity.downloadListener);
     } else {

@@ -6,7 +6,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ThemeInfo;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -59,7 +59,7 @@ final class ThemeListResultCallback2 implements UiResultCallback {
 		} else {
 			// When offline, page 1 shows the network error view and later pages show the load
 			// error, plus a toast. When online, every failure shows the load error.
-			if (!NetworkUtils2.isNetworkAvailable(activity.context)) {
+			if (!NetworkUtils.isNetworkAvailable(activity.context)) {
 				if (1 == activity.page) {
 					ThemeListActivity.showNetworkError(activity);
 				} else {

@@ -26,7 +26,6 @@ import com.iflytek.ichang.utils.DialogUtils;
 import com.iflytek.ichang.utils.ItemClickCallback;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.IchangApplication;
@@ -214,7 +213,7 @@ public abstract class AbsWorksListActivity extends TitleBaseActivity {
 
             // With a small poster the photo picker opens. Without one, the poster picker writes
             // poster.jpeg into the photo dir.
-            if (StringUtils2.hasContent(work.posterSmall)) {
+            if (StringUtils.hasContent(work.posterSmall)) {
                 // This flag is forwarded to the editor in onActivityResult.
                 returnedFromPhotoSelect = false;
                 SelectPhotoActivity.launchPhotoSelect(this, editingWorks.getPhotoDir(),
@@ -329,7 +328,7 @@ public abstract class AbsWorksListActivity extends TitleBaseActivity {
      */
     protected final void openRingtoneSetting(WorksInfo work) {
         // The mode passed depends only on whether the user's phone passes isPhoneNumber.
-        if (StringUtils2.isPhoneNumber(UserManager.getMyUserInfo().getPhone())) {
+        if (StringUtils.isPhoneNumber(UserManager.getMyUserInfo().getPhone())) {
             RingtoneSettingActivity.start(context, work, 1);
         } else {
             RingtoneSettingActivity.start(context, work, 0);

@@ -5,7 +5,7 @@ import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.dialog.DialogUtils;
@@ -56,7 +56,7 @@ final class AvatarSaveCallback implements UiResultCallback {
             UserManager.getInstance().refreshMyAvatar(this.activity.largePoster);
         } else if (httpResponse2.response.status == -509) {
             DialogUtils.showDialog(null, this.activity.getResources().getString(2131231060), new String[]{"知道了"}, new EmptyAvatarDialogListener(this), false, true, null);
-        } else if (!NetworkUtils2.isConnected(this.activity.context)) {
+        } else if (!NetworkUtils.isConnected(this.activity.context)) {
             ToastUtils.show(2131230940);
         } else {
             ToastUtils.show(2131230868);

@@ -21,12 +21,11 @@ import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.items.CommentItemView;
 import com.iflytek.ichang.items.CommentTitleItem;
-import com.iflytek.ichang.stats.Analytics;
+import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.utils.DeviceUtils;
 import com.iflytek.ichang.utils.DialogUtils;
 import com.iflytek.ichang.utils.ItemClickCallback;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ActionListener;
 import com.iflytek.ichang.views.BaseLoadingView;
@@ -168,7 +167,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
         // dynamicId both null.
         dynamic = (PublicDynamicInfo) getIntent().getSerializableExtra("dynamic");
         dynamicId = getIntent().getStringExtra("dynamicId");
-        if (null == dynamic && StringUtils2.isEmpty(dynamicId)) {
+        if (null == dynamic && StringUtils.isEmpty(dynamicId)) {
             finish();
         }
         requestCode = getIntent().getIntExtra("request", requestCode);
@@ -177,7 +176,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
         String commentNickname = getIntent().getStringExtra("commentNickname");
         // A reply target is preset only when all three extras are valid. The default uid of -1
         // fails the "> 0" test, so a bare dynamicId launch opens no reply.
-        if (StringUtils2.isNotEmpty(commentUuid) && StringUtils2.isNotEmpty(commentNickname) &&
+        if (StringUtils.isNotEmpty(commentUuid) && StringUtils.isNotEmpty(commentNickname) &&
                 commentUid > 0 ) {
             selectedComment = new CommentInfo();
             selectedComment.from = commentUid;
@@ -206,7 +205,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setBackgroundResource(R.drawable.icon_title_more_white);
         if (null == dynamic) {
-            if (StringUtils2.isEmpty(dynamicId)) {
+            if (StringUtils.isEmpty(dynamicId)) {
                 finish();
             } else {
                 setContentVisible(false);
@@ -230,7 +229,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
             // fetched again from the server.
             dynamicId = dynamic.uuid;
         }
-        if (!StringUtils2.isEmpty(dynamicId)) {
+        if (!StringUtils.isEmpty(dynamicId)) {
             ApiRequest request = new ApiRequest(ApiUrls.dynamicDetailApi);
             request.putString("did", dynamicId);
             HttpRequestManager.sendRequest(context, request, new DynamicDetailLoadCallback(this));

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /**
@@ -48,7 +48,7 @@ final class DynamicDetailLoadCallback implements UiResultCallback {
             } else if (this.activity.dynamic == null) {
                 if (response.result.isNotData()) {
                     ToastUtils.show("动态已被删除");
-                } else if (NetworkUtils2.checkNetwork(this.activity.context) && volleyData == null) {
+                } else if (NetworkUtils.checkNetwork(this.activity.context) && volleyData == null) {
                     ToastUtils.show(2131230868);
                 } else {
                     ToastUtils.show(2131230940);

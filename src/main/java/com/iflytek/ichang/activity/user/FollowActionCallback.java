@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /**
@@ -32,7 +32,7 @@ final class FollowActionCallback implements UiResultCallback {
                 this.user.friendStatus = "left";
             }
             FollowsListActivity.openProfile(this.activity, this.user);
-        } else if (!NetworkUtils2.isNetworkAvailable(this.activity.context)) {
+        } else if (!NetworkUtils.isNetworkAvailable(this.activity.context)) {
             ToastUtils.show(R.string.exception_network);
         } else {
             ToastUtils.show(R.string.friend_add_failed);

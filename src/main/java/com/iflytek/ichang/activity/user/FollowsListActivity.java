@@ -24,7 +24,7 @@ import com.iflytek.ichang.domain.im.PushMessageEntity;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.im.ImMessageHandler;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.LoadState;
 import com.iflytek.ichang.views.ListController;
 import com.iflytek.ichang.views.ListHelper;
@@ -353,7 +353,7 @@ public class FollowsListActivity extends TitleBaseActivity {
                 final int uid = data.getIntExtra("uid", -1);
                 final String followStatus = data.getStringExtra("followStatus");
                 // An empty status means nothing changed on the profile page.
-                if (StringUtils2.isEmpty(followStatus)) {
+                if (StringUtils.isEmpty(followStatus)) {
                     return;
                 }
                 // Uids that the UserManager check accepts are left untouched.

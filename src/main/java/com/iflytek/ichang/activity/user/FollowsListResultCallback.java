@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 import java.util.List;
@@ -47,7 +47,7 @@ final class FollowsListResultCallback implements UiResultCallback {
 			} else {
 				FollowsListActivity.showNoMoreData(activity);
 			}
-		} else if (!NetworkUtils2.isNetworkAvailable(this.activity.context)) {
+		} else if (!NetworkUtils.isNetworkAvailable(this.activity.context)) {
 			//网络不良
 			if (1 == activity.page) {
 				if (activity.users == null || activity.users.isEmpty()) {

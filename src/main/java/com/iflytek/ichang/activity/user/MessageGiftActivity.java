@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.ItemAdapter;
-import com.iflytek.ichang.data.count.MessageCounter;
+import com.iflytek.ichang.data.message.MessageCounter;
 import com.iflytek.ichang.domain.UserCommentInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.im.PushMessageEntity;

@@ -19,7 +19,7 @@ import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.items.FollowUserItem;
-import com.iflytek.ichang.utils.ListUtils;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.ListController;
 import com.iflytek.ichang.views.ListHelper;
 import com.iflytek.ichang.views.LoadState;
@@ -66,7 +66,7 @@ public class MyCarePersonActivity extends TitleBaseActivity implements View.OnCl
 	 * Removes the first Migu user found in the list.
 	 */
 	static void removeMiguUser(List list) {
-		if (ListUtils.isEmpty(list))
+		if (StringUtils.isEmpty(list))
 			return;
 		// The iterator's own remove is used so the list can shrink mid-loop without a
 		// ConcurrentModificationException. Every element must be a FollowUserInfo or the cast

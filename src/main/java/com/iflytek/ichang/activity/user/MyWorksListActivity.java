@@ -22,9 +22,8 @@ import com.iflytek.ichang.im.ImMessageHandler;
 import com.iflytek.ichang.items.WorksItem3;
 import com.iflytek.ichang.service.PlaybackBroadcaster;
 import com.iflytek.ichang.upload.UploadTaskManager;
-import com.iflytek.ichang.utils.ListUtils;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.BaseHintView;
 import com.iflytek.ichang.views.ListController;
@@ -67,9 +66,9 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 
     // Applies the pending upload tasks to the works that came back from the server
     static void syncUploadTasks(MyWorksListActivity activity, List list) {
-        if (!ListUtils.isEmpty(list)) {
+        if (!StringUtils.isEmpty(list)) {
             List<UploadTask> tasks = UploadTaskManager.getInstance().getTasks();
-            if (!ListUtils.isEmpty(tasks)) {
+            if (!StringUtils.isEmpty(tasks)) {
                 Map map = new HashMap<>();
                 for (UploadTask task : tasks) {
                     map.put(task.uuid, task);
@@ -265,7 +264,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
                 			if (uuid != null) {
                 				for (WorksInfo work : works) {
                 					if (uuid.equals(work.uuid)) {
-                						if (StringUtils2.isNotEmpty(netWorkPoster)) {
+                						if (StringUtils.isNotEmpty(netWorkPoster)) {
                 							work.posterMiddle = netWorkPoster;
                 							work.poster = netWorkPoster;
                 							work.posterSmall = netWorkPoster;

@@ -48,7 +48,7 @@ import com.iflytek.ichang.items.WorksItem;
 import com.iflytek.ichang.items.WorksItem3;
 import com.iflytek.ichang.utils.MenuDialogUtils;
 import com.iflytek.ichang.utils.PhotoUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.UserIdUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.ListController;
@@ -351,7 +351,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
             // extra instead carries the new flower and comment counts.
             if (requestCode == 11) {
                 uuid = data.getStringExtra("uuid");
-                if (StringUtils2.isNotEmpty(uuid)) {
+                if (StringUtils.isNotEmpty(uuid)) {
                     if (this.tabIndex == 1) {
                         // Breaking right after the remove keeps the for-each loop from iterating a
                         // list it has just changed. Only the first work with this uuid is removed.
@@ -471,7 +471,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
 
     protected void openWorksDetail(WorksInfo works) {
         if (works != null) {
-            if (StringUtils2.isNotEmpty(works.uuid)) {
+            if (StringUtils.isNotEmpty(works.uuid)) {
                 // Request code 11 is the one onActivityResult handles for work deletions and count
                 // changes.
                 WorksDetailsActivity.startForResult(this, works.uuid, 11);
@@ -815,7 +815,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
 
     public final void removeDynamic(PublicDynamicInfo dynamicInfo) {
         // Needs a non-empty uuid; otherwise nothing is removed.
-        if (dynamicInfo != null && !StringUtils2.isEmpty(dynamicInfo.uuid)) {
+        if (dynamicInfo != null && !StringUtils.isEmpty(dynamicInfo.uuid)) {
             // The iterator removes every dynamic with this uuid. The dynamic total still drops by
             // just one, and the adapter and reload run only while tab 0 is shown.
             Iterator<Object> iterator = this.dynamicList.iterator();

@@ -13,7 +13,7 @@ import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.ApiRequest;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.ClearEditText;
@@ -160,7 +160,7 @@ public class PersonDescEditActivity extends TitleBaseActivity {
 		// content now holds the trimmed text, not the extra that was passed in.
 		content = edit.toString();
 		long count = 0;
-		if (!StringUtils2.isEmpty(content)) {
+		if (!StringUtils.isEmpty(content)) {
 			contentEdit.setSelection(content.length());
 			count = ViewUtils.getTextLength(content);
 		}

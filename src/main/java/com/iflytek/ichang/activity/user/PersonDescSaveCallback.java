@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /**
@@ -34,7 +34,7 @@ final class PersonDescSaveCallback implements UiResultCallback {
 				if(-300 == response.result.status ){
 					ToastUtils.show(R.string.hans_filter_toast);
 				}else{
-					if (!NetworkUtils2.isNetworkAvailable(activity.context)) {
+					if (!NetworkUtils.isNetworkAvailable(activity.context)) {
 						ToastUtils.show(R.string.tips_networkerror);
 					} else {
 						ToastUtils.show(R.string.tips_loaderror);

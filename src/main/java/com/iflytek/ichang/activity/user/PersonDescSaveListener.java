@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import android.view.View;
 
 import com.iflytek.ichang.R;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /**
@@ -21,7 +21,7 @@ final class PersonDescSaveListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.content = activity.contentEdit.getText().toString();
 		// Only a nickname must be non-empty. A signature may be saved blank.
-		if(StringUtils2.isEmpty(activity.content)&&"nickname".equals(activity.editType)){
+		if(StringUtils.isEmpty(activity.content)&&"nickname".equals(activity.editType)){
 			ToastUtils.show(R.string.tips_noempty);
 			return;
 		}

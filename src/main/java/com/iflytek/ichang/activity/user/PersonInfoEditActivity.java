@@ -30,7 +30,7 @@ import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.utils.DialogUtils;
 import com.iflytek.ichang.utils.PhotoUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.Switch;
 import com.iflytek.ihou.chang.app.ApiUrls;
@@ -233,7 +233,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements View.On
 		cityRestored = false;
 		// An empty city on one's own profile is filled from the located address and marked
 		// changed, so it is saved. cityRestored set to true lets Back save it without asking.
-		if (StringUtils2.isEmpty(city) && isSelf) {
+		if (StringUtils.isEmpty(city) && isSelf) {
 			city = UserAddress.getMyAddress().city;
 			cityChanged = true;
 			originalCity = UserAddress.getMyAddress().city;
@@ -358,7 +358,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements View.On
 			calendar.set(1990, 0, 1);
 			// An empty birthday is replaced by 1990-01-01 in the field itself, without setting
 			// birthdayChanged.
-			birthday = StringUtils2.isEmpty(birthday) ? "1990-01-01" : birthday;
+			birthday = StringUtils.isEmpty(birthday) ? "1990-01-01" : birthday;
 			String split[] = birthday.split("-");
 			// Any other format leaves the picker at 1990-01-01.
 			if (split.length == 3)
@@ -400,7 +400,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements View.On
 	}
 
 	static boolean isDifferent(String a, String b) {
-		return !StringUtils2.isEqual(a, b);
+		return !StringUtils.isEqual(a, b);
 	}
 
 	private void checkUnsavedChanges(boolean onlyNotSaveOption) {

@@ -7,7 +7,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 final class PersonInfoSaveCallback implements UiResultCallback {
@@ -34,7 +34,7 @@ final class PersonInfoSaveCallback implements UiResultCallback {
 		} else {
 			// Filter results get no toast here. Other failures toast according to connectivity.
 			if (! response.result.isFilterResult()) {
-				if(!NetworkUtils2.isNetworkAvailable(activity.context))
+				if(!NetworkUtils.isNetworkAvailable(activity.context))
 				{
 					ToastUtils.show(R.string.tips_networkerror);
 				}

@@ -6,7 +6,7 @@ import com.b.a.a_2;
 import com.b.a.e_2;
 import com.f.a.b.f_2;
 import com.iflytek.ichang.R;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /**
@@ -43,7 +43,7 @@ final class PosterParseRunnable implements Runnable{
 			// A missing or empty poster counts as a failed upload. The toast depends on
 			// connectivity.
 			if (TextUtils.isEmpty(poster)) {
-				if (!NetworkUtils2.isNetworkAvailable(parent.activity)) {
+				if (!NetworkUtils.isNetworkAvailable(parent.activity)) {
 					ToastUtils.show(R.string.tips_networkerror);
 				} else {
 					ToastUtils.show(R.string.tips_loaderror);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.b.a.a_2;
 import com.b.a.e_2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 final class PosterSchemeTask implements Runnable {
@@ -30,7 +30,7 @@ final class PosterSchemeTask implements Runnable {
         // fields stay unchanged.
         if (TextUtils.isEmpty(poster)) {
             this.owner.activity.dismissDialog();
-            if (!NetworkUtils2.isConnected(this.owner.activity)) {
+            if (!NetworkUtils.isConnected(this.owner.activity)) {
                 ToastUtils.show(2131230940);
                 return;
             } else {

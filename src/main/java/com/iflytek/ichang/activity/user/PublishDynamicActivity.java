@@ -37,9 +37,8 @@ import com.iflytek.ichang.utils.DeviceUtils;
 import com.iflytek.ichang.utils.EditTextUtils;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.MobileDataGate;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.FaceTextView;
@@ -125,7 +124,7 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
 	 * 加载不同类型表情
 	 */
 	private void loadFaces(String type) {
-		if (!StringUtils2.isEmpty(type)) {
+		if (!StringUtils.isEmpty(type)) {
 			new LoadFaceTask(this, type).execute();
 		}
 	}
@@ -166,11 +165,11 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
 				String str = contentEdit.getText().toString();
 				// Publishing is refused only when there is no text and no photos. Photos without
 				// text are allowed.
-				if (StringUtils2.isEmpty(str) && getPhotoCount() <= 0) {
+				if (StringUtils.isEmpty(str) && getPhotoCount() <= 0) {
 					ToastUtils.show("请输入动态内容");
 				} else {
 					dynamic.setTimeStamp(ViewUtils.currentTime());
-					if (StringUtils2.isNotEmpty(str)) {
+					if (StringUtils.isNotEmpty(str)) {
 						// 去回车去空格
 						str = str.replaceAll("\r|\n", "").replace(" ", "");
 						dynamic.setDesc(str);
@@ -179,7 +178,7 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
 					// network nothing is sent.
 					if (getPhotoCount() > 0) {
 						// 检测网络
-						if (!NetworkUtils2.isNetworkAvailable(context)) {
+						if (!NetworkUtils.isNetworkAvailable(context)) {
 							ToastUtils.show(R.string.save_mv_failed_network_msg);
 						} else {
 							MobileDataGate.getInstance().setCallback(new PublishDynamicUploadCallback(this));
@@ -193,7 +192,7 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
 						if (photoDynamic != null) {
 							showMessageDialog("正在加载...", true, null);
 							ApiRequest apiRequest = new ApiRequest(ApiUrls.dynamicPubApi);
-							apiRequest.putString("title", StringUtils2.isEmpty(photoDynamic.title) ? "" : photoDynamic.title);
+							apiRequest.putString("title", StringUtils.isEmpty(photoDynamic.title) ? "" : photoDynamic.title);
 							apiRequest.putString("content", photoDynamic.desc);
 							apiRequest.putString("sn", photoDynamic.dynamicId);
 							apiRequest.putString("uid", UserManager.getInstance().getCurUser().getId());
@@ -255,7 +254,7 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
 	@Override
 	public void finish() {
 		// Temp photo files are removed unless the dynamic was submitted.
-		if (!submitted && StringUtils2.isNotEmpty(uploadPath)) {
+		if (!submitted && StringUtils.isNotEmpty(uploadPath)) {
 			new TempFilesCleanupTask(this).execute();
 		}
 		super.finish();
@@ -317,7 +316,7 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
 					if (size > 0) {
 						for (int i = 0; i < size; i++) {
 							AlbumImageItem photoItem = (AlbumImageItem) bundle.get(String.valueOf(i));
-							if (photoItem != null && !StringUtils2.isEmpty(photoItem.getPath()) && getPhotoCount() < 9) {
+							if (photoItem != null && !StringUtils.isEmpty(photoItem.getPath()) && getPhotoCount() < 9) {
 								SelectableAlbumPhotoItem selectedPhoto = new SelectableAlbumPhotoItem(photoItem);
 								List<Object> items = new ArrayList<>(mediaItems);
 								items.remove(items.size() - 1);
@@ -349,7 +348,7 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
 	}
 
 	private void updatePhoto(AlbumImageItem photoItem) {
-		if (null == photoItem || StringUtils2.isEmpty(photoItem.getPath())) {
+		if (null == photoItem || StringUtils.isEmpty(photoItem.getPath())) {
 			return;
 		}
 		// selectedPhoto is reset on every mismatch, so only a matching item gets refreshed. The
@@ -376,7 +375,7 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
 	}
 
 	private void removePhoto(AlbumImageItem photoItem) {
-		if (null == photoItem || StringUtils2.isEmpty(photoItem.getPath())) {
+		if (null == photoItem || StringUtils.isEmpty(photoItem.getPath())) {
 			return;
 		}
 		// The file is deleted even when no grid item matches. Every item with the same root path

@@ -9,7 +9,7 @@ import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 final class PublishDynamicResultCallback implements UiResultCallback {
@@ -41,7 +41,7 @@ final class PublishDynamicResultCallback implements UiResultCallback {
 				}
 			} else {
 				// A Volley error counts as a network error even when connected.
-				if (!NetworkUtils2.isNetworkAvailable(activity.context) || null != error) {
+				if (!NetworkUtils.isNetworkAvailable(activity.context) || null != error) {
 					ToastUtils.show(R.string.tips_networkerror);
 				} else {
 					ToastUtils.show(R.string.tips_loaderror);

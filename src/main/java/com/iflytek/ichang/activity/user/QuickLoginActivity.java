@@ -20,7 +20,7 @@ import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.CountdownListener;
 import com.iflytek.ichang.utils.CountdownTimer;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ihou.chang.app.ApiUrls;
@@ -107,7 +107,7 @@ public class QuickLoginActivity extends TitleBaseActivity implements
 	public void onClick(View v) {
 		if (getCodeButton == v) {
 			String phone = accountInput.getText().toString();
-			if (!StringUtils2.isValidPhone(phone)) {
+			if (!StringUtils.isValidPhone(phone)) {
 				ToastUtils.show(R.string.phone_login_input_hint);
 				return;
 			}
@@ -137,9 +137,9 @@ public class QuickLoginActivity extends TitleBaseActivity implements
 			Analytics.onEvent("DK_002");
 			String phone = accountInput.getText().toString();
 			String code = codeInput.getText().toString();
-			if (!StringUtils2.isValidPhone(phone)) {
+			if (!StringUtils.isValidPhone(phone)) {
 				ToastUtils.show(R.string.phone_login_input_hint);
-			} else if (StringUtils2.isEmpty(code)) {
+			} else if (StringUtils.isEmpty(code)) {
 				ToastUtils.show(R.string.phone_quick_login_code_hint);
 			} else if (!agreeCheckBox.isChecked()) {
 				ToastUtils.show(R.string.com_agreement_none);

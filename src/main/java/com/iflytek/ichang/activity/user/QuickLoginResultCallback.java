@@ -5,7 +5,7 @@ import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.LoginActivity;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /**
@@ -40,7 +40,7 @@ final class QuickLoginResultCallback implements UiResultCallback
             {
                 ToastUtils.show(2131230881);
             }
-            else if (!NetworkUtils2.isNetworkAvailable(this.activity.context))
+            else if (!NetworkUtils.isNetworkAvailable(this.activity.context))
             {
                 ToastUtils.show(2131230940);
             }

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /**
@@ -30,7 +30,7 @@ final class QuickLoginToastCallback implements UiResultCallback
             // offline or a transport error gets another.
             if (paramHttpResponse2.result.isSuccess())
                 ToastUtils.show(2131230879);
-            else if ((NetworkUtils2.isNetworkAvailable(this.activity.context)) && (paramVolleyError == null))
+            else if ((NetworkUtils.isNetworkAvailable(this.activity.context)) && (paramVolleyError == null))
                 ToastUtils.show(2131230880);
             else
                 ToastUtils.show(2131230940);

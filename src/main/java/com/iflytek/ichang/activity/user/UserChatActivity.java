@@ -28,7 +28,6 @@ import com.iflytek.ichang.utils.BlockUtils;
 import com.iflytek.ichang.utils.Callback;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.BottomChatListener;
 import com.iflytek.ichang.views.BottomChatView;
@@ -202,7 +201,7 @@ public class UserChatActivity extends TitleBaseActivity implements
             rightButton.setBackgroundResource(R.drawable.bg_btn_person);
             setTitleText(peerUser.userName);
 
-            if (StringUtils2.isNotEmpty(hintMsg)) {
+            if (StringUtils.isNotEmpty(hintMsg)) {
                 chatInput.setHint(hintMsg);
             }
             messages = new ArrayList<MessageEntity>();
@@ -241,7 +240,7 @@ public class UserChatActivity extends TitleBaseActivity implements
         messageListView.setOnItemClickListener(new UserChatItemClickListener(this));
         messageListView.setOnItemLongClickListener(new UserChatItemLongClickListener(this));
         // 当从外面跳转到聊天界面将邀请内容发送
-        if (autoSend && StringUtils2.isNotEmpty(hintMsg)) {
+        if (autoSend && StringUtils.isNotEmpty(hintMsg)) {
             onSend(hintMsg);
         }
     }

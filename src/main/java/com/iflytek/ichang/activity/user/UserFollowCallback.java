@@ -6,7 +6,7 @@ import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /**
@@ -40,7 +40,7 @@ final class UserFollowCallback implements UiResultCallback {
             FollowsListActivity.updateFriendStatus(activity, user);
         } else {
             // On failure, the toast tells an offline device apart from a refused operation.
-            if (!NetworkUtils2.isNetworkAvailable(activity.context)) {
+            if (!NetworkUtils.isNetworkAvailable(activity.context)) {
                 ToastUtils.showToast(R.string.network_error);
             } else
                 ToastUtils.showToast(R.string.ic_operate_fail);

@@ -22,7 +22,7 @@ import com.iflytek.ichang.activity.user.DynamicDetailActivity;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.stats.Analytics;
+import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -30,10 +30,9 @@ import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.DialogUtils;
 import com.iflytek.ichang.utils.ItemClickCallback;
 import com.iflytek.ichang.utils.LogUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.dialog.GiveFlowerDialog;
 import com.iflytek.ichang.views.dialog.SendCallback;
@@ -163,7 +162,7 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
 				ReportListActivity.start(getActivityContext(), dynamicInfo.uuid, ReportTargetType.dynamic);
 			} else if (dynamicInfo.getInfoData() != null && dynamicInfo.getInfoData() instanceof WorksInfo) {
 				WorksInfo worksInfo = (WorksInfo) dynamicInfo.getInfoData();
-				if (worksInfo != null && StringUtils2.isValidUuid(worksInfo.uuid)) {
+				if (worksInfo != null && StringUtils.isValidUuid(worksInfo.uuid)) {
 					ReportListActivity.start(getActivityContext(), worksInfo.uuid, ReportTargetType.works);
 				}
 			}
@@ -200,7 +199,7 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
 	public void startWorkCommentActivity(PublicDynamicInfo pubDyInfo) {
 		if (pubDyInfo != null && pubDyInfo.infoData != null && pubDyInfo.infoData instanceof WorksInfo) {
 			WorksInfo worksInfo = (WorksInfo) pubDyInfo.infoData;
-			if (StringUtils2.isValidUuid(worksInfo.uuid)) {
+			if (StringUtils.isValidUuid(worksInfo.uuid)) {
 				mTargetDynamicInfo = pubDyInfo;
 				WorksCommentActivity.start(getStartActivitySourceContext(), 257, worksInfo.uuid, 1);
 			}
@@ -492,7 +491,7 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
 					} else {
 						// A failed block reports a network error when offline, and a generic
 						// failure otherwise.
-						if (!NetworkUtils2.isNetworkAvailable(getActivityContext())) {
+						if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
 							ToastUtils.showToast(R.string.network_error);
 						} else {
 							ToastUtils.showToast(R.string.operation_fail);

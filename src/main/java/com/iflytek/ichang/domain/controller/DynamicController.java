@@ -29,7 +29,6 @@ import com.iflytek.ichang.utils.ItemClickCallback;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
@@ -301,7 +300,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
     public static void requestNewDynamicCount() {
         IchangApplication.getInstance();
         String createAt = PreferenceUtils.getInstance().getString("last_dynamics_update_time");
-        if (StringUtils2.isEmpty(createAt)) {
+        if (StringUtils.isEmpty(createAt)) {
             createAt = String.valueOf(ViewUtils.currentTimestamp());
         } else {
             // Values below 1000000000 are not used. For example, a stored "42" is replaced by the
@@ -365,7 +364,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 
     private String getCurrentDynamicUpdateTimestamp() {
         String cachedTimestamp = getCachedDynamicUpdateTimestamp();
-        if (StringUtils2.isEmpty(cachedTimestamp)) {
+        if (StringUtils.isEmpty(cachedTimestamp)) {
             cachedTimestamp = String.valueOf(ViewUtils.currentTimestamp());
         } else if(ViewUtils.parseLong(cachedTimestamp) < 1000000000) {
             cachedTimestamp = String.valueOf(ViewUtils.currentTimestamp());
@@ -400,7 +399,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
                 String lastUpdateTime = getCachedDynamicUpdateTimestamp();
                 // With a saved timestamp, the new count is fetched first and that response reloads
                 // the list silently. Without one, the list loads directly with the count -1.
-                if (StringUtils2.isNotEmpty(lastUpdateTime)) {
+                if (StringUtils.isNotEmpty(lastUpdateTime)) {
                     requestNewDynamicCount(true);
                 } else {
                     requestLatestDynamics(false, -1);
@@ -533,7 +532,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
      * controller reports that it was deleted.
      */
     public void deleteUploadTaskItem(String taskId) {
-        if(!StringUtils2.isNotEmpty(taskId)) {
+        if(!StringUtils.isNotEmpty(taskId)) {
             return;
         }
         if(mUploadController.deleteUploadTask(taskId)) {
@@ -582,7 +581,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
      * getInfoData() is used instead. The list is replaced only if something was removed.
      */
     public void deleteDynamicByWorksId(String workId) {
-        if(StringUtils2.isEmpty(workId)) {
+        if(StringUtils.isEmpty(workId)) {
             return;
         }
         boolean deleted = false;

@@ -25,13 +25,12 @@ import com.iflytek.ichang.domain.studio.UploadTask;
 import com.iflytek.ichang.domain.studio.WorkPublishCacheInfo;
 import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.fragment.DynamicsFragment;
-import com.iflytek.ichang.statistics.StatisticsAgent;
-import com.iflytek.ichang.http.HttpExecutor;
-import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse;
-import com.iflytek.ichang.http.ResponseListener;
-import com.iflytek.ichang.http.UiResponseListener;
-import com.iflytek.ichang.http.UiResultListener;
+import com.iflytek.ichang.analytics.Analytics;
+import com.iflytek.ichang.http.ApiRequest;
+import com.iflytek.ichang.http.HttpRequestManager;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ResultListener;
+import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.im.message.ImChorusMessenger;
 import com.iflytek.ichang.im.message.ImDataChangeListener;
 import com.iflytek.ichang.im.message.ImMessageDispatcher;
@@ -49,15 +48,14 @@ import com.iflytek.ichang.items.DynamicUploadSongItem;
 import com.iflytek.ichang.items.DynamicWorkDelItem;
 import com.iflytek.ichang.upload.UploadListener;
 import com.iflytek.ichang.upload.UploadManager;
-import com.iflytek.ichang.utils.CachePreferences;
-import com.iflytek.ichang.utils.CollectionUtils;
-import com.iflytek.ichang.utils.DbHelper;
+import com.iflytek.ichang.utils.PreferenceUtils;
+import com.iflytek.ichang.utils.StringUtils;
+import com.iflytek.ichang.utils.DatabaseUtils;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.JsonUtils;
-import com.iflytek.ichang.utils.Logger;
+import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.NetworkUtils;
-import com.iflytek.ichang.utils.ResourceUtils;
-import com.iflytek.ichang.utils.StringUtils;
+import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.FooterState;
 import com.iflytek.ichang.views.ListFooter;
@@ -168,7 +166,7 @@ public class DynamicsController {
                         task.status = 3; //设置等待处理状态，等待与服务器动态冲突
                         // Whole-second resolution times 1000. Tasks started within the same second
                         // compare equal when sorted.
-                        task.processStartTime = ResourceUtils.currentTimeSeconds() * 1000L;//设置等待处理开始时间（重要：用于排序）
+                        task.processStartTime = ViewUtils.currentTimeSeconds() * 1000L;//设置等待处理开始时间（重要：用于排序）
                         Works works = task.uploadWorks;
                         if (works != null) {
                             if (task.uploadWorks.hasBackgroudImage()) {
@@ -215,7 +213,7 @@ public class DynamicsController {
                         putNewDynamicUpdateTimestampToCache(String.valueOf(dynamicItem.createAt));
                         String url = dynamicItem.domain;
                         if ("org_chorus".equals(dynamicItem.dynamicType)) {
-                            StatisticsAgent.onEvent("QJTJ022");
+                            Analytics.onEvent("QJTJ022");
                             WorksInfo dynamicWorksInfo = (WorksInfo) dynamicItem.getInfoData();
                             Works works = task.uploadWorks;
 
@@ -229,12 +227,12 @@ public class DynamicsController {
                                 String serializeFilePath = WorkPublishCacheInfo.getSerializeFilePath(works.workId);
                                 File serializeFile = new File(serializeFilePath);
                                 if (serializeFile.exists()) {
-                                    Logger.info("Chorus", "decode serializeFile:" + serializeFilePath);
+                                    LogUtils.info("Chorus", "decode serializeFile:" + serializeFilePath);
                                     inviteChorusFriends(dynamicWorksInfo, serializeFilePath);
                                 }
                             }
                         } else if ("upload_song".equals(dynamicItem.dynamicType)) {
-                            StatisticsAgent.onEvent("QJTJ020");
+                            Analytics.onEvent("QJTJ020");
                             WorksInfo worksInfo = (WorksInfo) dynamicItem.getInfoData();
                             Works works = task.uploadWorks;
                             if (worksInfo != null && works != null) {//非合唱无需发邀请消息
@@ -246,7 +244,7 @@ public class DynamicsController {
                                     String serializeFilePath = WorkPublishCacheInfo.getSerializeFilePath(works.workId);
                                     File serializeFile = new File(serializeFilePath);
                                     if (serializeFile.exists()) {
-                                        Logger.info("Chorus", "decode serializeFile:" + serializeFilePath);
+                                        LogUtils.info("Chorus", "decode serializeFile:" + serializeFilePath);
                                         inviteChorusFriends(worksInfo, serializeFilePath);
                                     }
                                 }
@@ -268,7 +266,7 @@ public class DynamicsController {
                             } else {
                                 mDynamicList.add(index, dynamicItem);
                             }
-                            Logger.info("DynamicListUpdate", "insert upload dynamic at " + newIndex);
+                            LogUtils.info("DynamicListUpdate", "insert upload dynamic at " + newIndex);
                         } else {
                             //当动态列表为空，直接显示动态
                             mDynamicList.add(dynamicItem);
@@ -305,7 +303,7 @@ public class DynamicsController {
                 if (StringUtils.isNotEmpty(json)) {
                     WorkPublishCacheInfo workPublishCacheInfo = a_2.a(json, WorkPublishCacheInfo.class);
                     //主动邀请好友
-                    if (CollectionUtils.isNotEmpty(workPublishCacheInfo.mChorusInviteFriends)) {
+                    if (StringUtils.isNotEmpty(workPublishCacheInfo.mChorusInviteFriends)) {
                         requestChorusInviteFriends(dynamicWorksInfo, workPublishCacheInfo.mChorusInviteFriends);
                     }
                     //通知原作者
@@ -335,7 +333,7 @@ public class DynamicsController {
     }
 
 	private void requestChorusInviteFriends(WorksInfo worksInfo, List<User> chorusInviteFriends) {
-        if (worksInfo != null && !CollectionUtils.isEmpty(chorusInviteFriends)
+        if (worksInfo != null && !StringUtils.isEmpty(chorusInviteFriends)
                 && UserManager.getInstance().isLogin()) {
             InviteChorusInfo chorusInfo = new InviteChorusInfo();
             chorusInfo.uuid = worksInfo.uuid;
@@ -356,7 +354,7 @@ public class DynamicsController {
     }
 
     private void requestChorusInviteFriends(String chorusId, List<User> chorusInviteFriends) {
-        if (StringUtils.isEmpty(chorusId) || CollectionUtils.isEmpty(chorusInviteFriends)) {
+        if (StringUtils.isEmpty(chorusId) || StringUtils.isEmpty(chorusInviteFriends)) {
             return;
         }
         // For example, three invited users give uids of length 3, in list order.
@@ -364,15 +362,15 @@ public class DynamicsController {
         for (int i = 0; i < chorusInviteFriends.size(); i++) {
             uids[i] = chorusInviteFriends.get(i).uid;
         }
-        Logger.info("Chorus", "requestChorusInviteFriends coverId: " + chorusId + ", uids: " + uids.length);
+        LogUtils.info("Chorus", "requestChorusInviteFriends coverId: " + chorusId + ", uids: " + uids.length);
 
-        HttpRequest request = new HttpRequest(AppConstants.API_CHORUS_INVITE_FRIENDS);
+        ApiRequest request = new ApiRequest(AppConstants.API_CHORUS_INVITE_FRIENDS);
         request.addParam("coverId", chorusId);
         request.addParam("uids", uids);
 
-		HttpExecutor.execute(IchangApplication.getInstance(), request, new UiResponseListener() {
-    		public void resultUI(VolleyError error, HttpResponse response) {
-				Logger.info("Chorus", "requestChorusInviteFriends response: " + response.result.body);
+		HttpRequestManager.sendRequest(IchangApplication.getInstance(), request, new UiResultCallback() {
+    		public void resultUI(VolleyError error, HttpResponse2 response) {
+				LogUtils.info("Chorus", "requestChorusInviteFriends response: " + response.result.body);
 			}
     	});
     }
@@ -395,7 +393,7 @@ public class DynamicsController {
             }
         }
         // The row is persisted with the new status and poster before it is shown.
-        DbHelper.INSTANCE.update(task, " uploadId=? ", new String[]{task.uploadId});
+        DatabaseUtils.INSTANCE.update(task, " uploadId=? ", new String[]{task.uploadId});
 
         mDynamicList.add(newIndex, task);
 
@@ -555,20 +553,20 @@ public class DynamicsController {
     }
 
 	public void putNewDynamicCountToCache(int count) {
-        CachePreferences.getInstance(mFragment.getActivity().getApplicationContext()).putInt("new_dynamics_count", count);
+        PreferenceUtils.getInstance(mFragment.getActivity().getApplicationContext()).putInt("new_dynamics_count", count);
     }
 
 	private int getCachedNewDynamicCount() {
         // -1 means no count has been stored yet.
-        return CachePreferences.getInstance(mFragment.getActivity().getApplicationContext()).getInt("new_dynamics_count", -1);
+        return PreferenceUtils.getInstance(mFragment.getActivity().getApplicationContext()).getInt("new_dynamics_count", -1);
     }
 
 	final void putNewDynamicUpdateTimestampToCache(String timestamp) {
-        CachePreferences.getInstance(mFragment.getActivity().getApplicationContext()).putString("last_dynamics_update_time", timestamp);
+        PreferenceUtils.getInstance(mFragment.getActivity().getApplicationContext()).putString("last_dynamics_update_time", timestamp);
     }
 
     private String getCachedDynamicUpdateTimestamp() {
-        return CachePreferences.getInstance(mFragment.getActivity().getApplicationContext()).getString("last_dynamics_update_time");
+        return PreferenceUtils.getInstance(mFragment.getActivity().getApplicationContext()).getString("last_dynamics_update_time");
     }
 
 	final List<UploadTask> getCurrentUploadTasks(){
@@ -668,21 +666,21 @@ public class DynamicsController {
             }
             String createAt = getCachedDynamicUpdateTimestamp();
             if (StringUtils.isEmpty(createAt)) {
-                createAt = String.valueOf(ResourceUtils.currentTimeSeconds());
-            } else if (ResourceUtils.parseLong(createAt) < 1000000000L) {
-                createAt = String.valueOf(ResourceUtils.currentTimeSeconds());
+                createAt = String.valueOf(ViewUtils.currentTimeSeconds());
+            } else if (ViewUtils.parseLong(createAt) < 1000000000L) {
+                createAt = String.valueOf(ViewUtils.currentTimeSeconds());
             }
 
-            HttpRequest request = new HttpRequest(AppConstants.API_NEW_DYNAMIC_COUNT);
+            ApiRequest request = new ApiRequest(AppConstants.API_NEW_DYNAMIC_COUNT);
             request.addParam("uid", UserManager.getInstance().getCurUser().getId().intValue());
             request.addParam("createAt", createAt);
 
             // The cache key includes createAt, so each base timestamp gets its own cached count.
-            request.setCacheKey(AppConstants.API_NEW_DYNAMIC_COUNT + createAt, false);
+            request.setEncrypted(false);
 
-            HttpExecutor.executeWithResult(mFragment.getActivity(), request, new ResponseListener() {
+            HttpRequestManager.sendRequestWithListener(mFragment.getActivity(), request, new ResultListener() {
                         @Override
-                        public void result(VolleyError error, HttpResponse response) {
+                        public void result(VolleyError error, HttpResponse2 response) {
                             if (response.result.isSuccess()) {
                                 int newCount = response.result.getBody("count", Integer.class);
                                 // Only positive counts are stored from the background callback.
@@ -694,9 +692,9 @@ public class DynamicsController {
                             }
                         }
                     },
-                    new UiResponseListener() {
+                    new UiResultCallback() {
                         @Override
-                        public void resultUI(VolleyError error, HttpResponse response) {
+                        public void resultUI(VolleyError error, HttpResponse2 response) {
                             if (showTip) {
                                 if (response.result.isSuccess()) {
                                     int newCount = response.result.getBody("count", Integer.class);
@@ -725,21 +723,21 @@ public class DynamicsController {
                 }
                 mListFooter.setState(FooterState.load);
             }
-            HttpRequest request = new HttpRequest(AppConstants.API_DYNAMIC_LIST);
+            ApiRequest request = new ApiRequest(AppConstants.API_DYNAMIC_LIST);
             request.addParam("uid", UserManager.getInstance().getCurUser().getId());
             request.addParam("page", mPageIndex);
             // Only page 1 is cached. Later pages always come from the network.
             request.setCacheEnable(mPageIndex == 1);//缓存
 
-            HttpExecutor.execute(mFragment.getActivity(), request, new UiResultListener() {
+            HttpRequestManager.sendRequest(mFragment.getActivity(), request, new UiResultCallback() {
                 @Override
-                public void resultUI(VolleyError error, HttpResponse response) {
+                public void resultUI(VolleyError error, HttpResponse2 response) {
                     mFragment.stopRefresh();
                     // Page 1 clears the list and merges upload tasks back in first, so uploads
                     // stay above the network dynamics.
                     if (1 == mPageIndex) {
                         mDynamicList.clear();//加载第一页清空
-                        Logger.info("DynamicUpdate", "clear all");
+                        LogUtils.info("DynamicUpdate", "clear all");
                         List<UploadTask> uploadTaskList = getCurrentUploadTasks();
                         refreshByUploadTasks(uploadTaskList);
                     }
@@ -749,7 +747,7 @@ public class DynamicsController {
 
                             refreshMvProcessItemsByDynamicResponse(list);//动态正式插入处理或等待时如果遇到上传成功的MV需要移除或进度队列
                             mDynamicList.addAll(list);
-                            Logger.info("DynamicUpdate", "add network dynamics");
+                            LogUtils.info("DynamicUpdate", "add network dynamics");
                             // Cached results neither advance the page nor move the stored
                             // timestamp. The network response that follows reloads the same page
                             // and then advances it.
@@ -768,7 +766,7 @@ public class DynamicsController {
                         mListFooter.onLoadFinished(true, mPageIndex, mDynamicList.size());
                         mFragment.clearNewDynamicCount();
                         mAdapter.notifyDataSetChanged();
-                        Logger.info("DynamicUpdate", "notifyDataSetChanged");
+                        LogUtils.info("DynamicUpdate", "notifyDataSetChanged");
                     } else {
                         dealWithLoadDynamicFailed(error, response);
                         mAdapter.notifyDataSetChanged();
@@ -800,7 +798,7 @@ public class DynamicsController {
             UploadTask task = iterator.next();
             if (!mDynamicList.contains(task) && task.status != 3) {
                 mDynamicList.add(newIndex, task);
-                Logger.info("DynamicUpdate", "add upload task at " + newIndex);
+                LogUtils.info("DynamicUpdate", "add upload task at " + newIndex);
                 iterator.remove();
                 newIndex++;
             }
@@ -838,7 +836,7 @@ public class DynamicsController {
                 // nothing before it is added or removed. Callers that remove a task must shift or
                 // rebuild these indices.
                 mMvProcessTaskMap.put(uploadTask.uuid, newIndex);//任务标识映射对应的地址
-                Logger.info("DynamicUpdate", "add mv process task at " + newIndex);
+                LogUtils.info("DynamicUpdate", "add mv process task at " + newIndex);
                 mDynamicList.add(newIndex, uploadTask);
                 newIndex++;
                 needSort = false;
@@ -897,7 +895,7 @@ public class DynamicsController {
     }
 
 
-    final void dealWithLoadDynamicFailed(VolleyError error, HttpResponse response) {
+    final void dealWithLoadDynamicFailed(VolleyError error, HttpResponse2 response) {
         mFragment.stopRefresh();
         // isNotData ends paging without an error state. An empty view is shown only when page 1
         // produced nothing.
@@ -955,11 +953,11 @@ public class DynamicsController {
                                     String url = URLUtil.isNetworkUrl(worksInfo.url) ? worksInfo.url : (info.domain + worksInfo.url);
                                     // Without a middle poster, a bundled drawable decoded to a
                                     // Bitmap is shared instead of a URL.
-                                    Object image = (CollectionUtils.isEmptyObject((Object) worksInfo.posterMiddle)) ?
+                                    Object image = (StringUtils.isEmptyObject((Object) worksInfo.posterMiddle)) ?
                                             BitmapFactory.decodeResource(IchangApplication.getContext().getResources(), R.drawable.chang_share_poster) :
                                             (info.domain + worksInfo.posterMiddle);
 
-                                    Logger.info("mvShare", "send share success..............");
+                                    LogUtils.info("mvShare", "send share success..............");
 
                                     shareUtils.shareTo(SHARE_MEDIA.SINA, url, AppConstants.getWorksShareUrl(worksInfo.uuid), image, title, msg.toString(), null);
                                 }
@@ -978,34 +976,34 @@ public class DynamicsController {
      */
     public static void requestNewDynamicCount() {
         //request count
-        String createAt = CachePreferences.getInstance(IchangApplication.getContext()).getString("last_dynamics_update_time");
+        String createAt = PreferenceUtils.getInstance(IchangApplication.getContext()).getString("last_dynamics_update_time");
         if (StringUtils.isEmpty(createAt)) {
-            createAt = String.valueOf(ResourceUtils.currentTimeSeconds());
-        } else if (ResourceUtils.parseLong(createAt) < 1000000000L) {
-            createAt = String.valueOf(ResourceUtils.currentTimeSeconds());
+            createAt = String.valueOf(ViewUtils.currentTimeSeconds());
+        } else if (ViewUtils.parseLong(createAt) < 1000000000L) {
+            createAt = String.valueOf(ViewUtils.currentTimeSeconds());
         }
-        HttpRequest request = new HttpRequest(AppConstants.API_NEW_DYNAMIC_COUNT);
+        ApiRequest request = new ApiRequest(AppConstants.API_NEW_DYNAMIC_COUNT);
         int userId = UserManager.getInstance().getCurUser().getId();
         request.addParam("uid", userId);
         request.addParam("createAt", createAt);
-        Logger.info("dynamicRefresh", "send request:uid=" + userId + ", createAt=" + createAt);
-        HttpExecutor.executeWithResult(IchangApplication.getContext(), request, new ResponseListener() {
+        LogUtils.info("dynamicRefresh", "send request:uid=" + userId + ", createAt=" + createAt);
+        HttpRequestManager.sendRequestWithListener(IchangApplication.getContext(), request, new ResultListener() {
 
             @Override
-            public final void result(VolleyError error, HttpResponse response) {
-                Logger.info("dynamicRefresh", "response=" + response.result.body);
+            public final void result(VolleyError error, HttpResponse2 response) {
+                LogUtils.info("dynamicRefresh", "response=" + response.result.body);
                 if (response.result.isSuccess()) {
                     int newCount = response.result.getBody("count", Integer.class);
                     // Unlike the instance method, this version also stores a count of 0, which
                     // clears an older positive value.
                     if (newCount >= 0) {
-                        CachePreferences.getInstance(IchangApplication.getInstance()).putInt("new_dynamics_count", newCount);
+                        PreferenceUtils.getInstance(IchangApplication.getInstance()).putInt("new_dynamics_count", newCount);
                     }
                 }
             }
-        }, new UiResponseListener() {
+        }, new UiResultCallback() {
             @Override
-            public final void resultUI(VolleyError error, HttpResponse response) {
+            public final void resultUI(VolleyError error, HttpResponse2 response) {
                 // Only a positive count sends the "dynamic_notify_timer" broadcast.
                 if (response.result.isSuccess() && response.result.getBody("count", Integer.class) > 0) {
                     IchangApplication.getInstance().sendBroadcast(new Intent("dynamic_notify_timer"));

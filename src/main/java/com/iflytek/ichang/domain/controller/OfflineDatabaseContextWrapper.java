@@ -6,7 +6,7 @@ import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.iflytek.ichang.utils.SDCardManager;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ihou.chang.app.CachePaths;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public class OfflineDatabaseContextWrapper extends ContextWrapper{
     public File getDatabasePath(String name) {
         // Returning null when the name is empty or the SD card is unavailable leaves the
         // openOrCreateDatabase overrides without a file to open.
-        if(StringUtils2.isEmpty(name) || !SDCardManager.isAvailable()){
+        if(StringUtils.isEmpty(name) || !SDCardManager.isAvailable()){
             return null;
         }
         String path = CachePaths.databaseDir;

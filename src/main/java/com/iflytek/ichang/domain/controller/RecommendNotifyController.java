@@ -14,20 +14,20 @@ import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.activity.studio.SingForGoldActivity;
 import com.iflytek.ichang.domain.ActivityInfo;
 import com.iflytek.ichang.domain.RecommendNotify;
-import com.iflytek.ichang.http.HttpHelper;
-import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResult;
-import com.iflytek.ichang.http.HttpResultListener;
+import com.iflytek.ichang.http.ApiRequest;
+import com.iflytek.ichang.http.HttpRequestManager;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.service.LaunchTask;
 import com.iflytek.ichang.service.TaskManagers;
-import com.iflytek.ichang.stats.StatsUtil;
+import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.utils.AppUtils;
-import com.iflytek.ichang.utils.ConfigStore;
+import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.dialog.DialogCallback;
 import com.iflytek.ichang.views.dialog.PosterDialog;
-import com.iflytek.ihou.chang.app.ApiConfig;
+import com.iflytek.ihou.chang.app.ApiUrls;
 
 /**
  * Fetches the recommendation notice and shows its poster at most once per period. Every outcome
@@ -60,10 +60,10 @@ public class RecommendNotifyController {
 	}
 	
 	public void requestRecommendNotify(){
-		HttpRequest request = new HttpRequest(ApiConfig.RECOMMEND_NOTIFY);
-		HttpHelper.request(getRelativeContext(), request, new HttpResultListener(){
+		ApiRequest request = new ApiRequest(ApiUrls.recommendNotifyApi);
+		HttpRequestManager.sendRequest(getRelativeContext(), request, new UiResultCallback(){
 			@Override
-			public void resultUI(VolleyError error, HttpResult response){
+			public void resultUI(VolleyError error, HttpResponse2 response){
 				// If the activity is leaving, nothing is shown, but the launch task is still
 				// released.
 				if(getRelativeActivity() == null || getRelativeActivity().isFinishing()){
@@ -81,7 +81,7 @@ public class RecommendNotifyController {
 						// and -1 means never. For example, a stored 1000 with a new start of 2000
 						// shows the notice. Within the same period, the stored end is above its
 						// start, so it is not shown again.
-						long lastTime = ConfigStore.getInstance().getLong("last_recommend_notify_time", -1L);
+						long lastTime = PreferenceUtils.getInstance().getLong("last_recommend_notify_time", -1L);
 						long now = AppUtils.now();
 						// show only if not yet shown in this period and the period has not ended
 						if(lastTime <= start && now <= end){
@@ -124,10 +124,10 @@ public class RecommendNotifyController {
 					return;
 				}
 				
-				StatsUtil.onEvent("YDTS_03");
+				Analytics.onEvent("YDTS_03");
 				getRelativeContext();
 				// Recording the period end keeps the same notice from appearing again.
-				ConfigStore.getInstance().putLong("last_recommend_notify_time", mNotify.getEndTime());
+				PreferenceUtils.getInstance().putLong("last_recommend_notify_time", mNotify.getEndTime());
 				endGuidTasks();
 			}
 			
@@ -143,14 +143,14 @@ public class RecommendNotifyController {
 				// records the period and opens the target, while negative only records it. Other
 				// values record nothing.
 				if(button == -1){
-					StatsUtil.onEvent("YDTS_02");
+					Analytics.onEvent("YDTS_02");
 					getRelativeContext();
-					ConfigStore.getInstance().putLong("last_recommend_notify_time", mNotify.getEndTime());
+					PreferenceUtils.getInstance().putLong("last_recommend_notify_time", mNotify.getEndTime());
 					dealNotifyBuz(mNotify);
 				}else if(button == -2){
-					StatsUtil.onEvent("YDTS_01");
+					Analytics.onEvent("YDTS_01");
 					getRelativeContext();
-					ConfigStore.getInstance().putLong("last_recommend_notify_time", mNotify.getEndTime());
+					PreferenceUtils.getInstance().putLong("last_recommend_notify_time", mNotify.getEndTime());
 				}
 				
 				endGuidTasks();
@@ -177,8 +177,8 @@ public class RecommendNotifyController {
 			}
 			
 			getRelativeContext();
-			ConfigStore.getInstance().putLong("last_recommend_notify_time", mNotify.getEndTime());
-			StatsUtil.onEvent("TS001");
+			PreferenceUtils.getInstance().putLong("last_recommend_notify_time", mNotify.getEndTime());
+			Analytics.onEvent("TS001");
 			dealNotifyBuz(mNotify);
 			
 			endGuidTasks();
@@ -192,7 +192,7 @@ public class RecommendNotifyController {
 			}
 			
 			getRelativeContext();
-			ConfigStore.getInstance().putLong("last_recommend_notify_time", mNotify.getEndTime());
+			PreferenceUtils.getInstance().putLong("last_recommend_notify_time", mNotify.getEndTime());
 			
 			endGuidTasks();
 		}
@@ -210,12 +210,12 @@ public class RecommendNotifyController {
 			WebActivity.start((Context) getRelativeActivity(), wapUrl, title);
 		}else if("activity".equals(type)){
 			ActivityInfo info = JsonUtils.parseObject(notify.getInfo(), ActivityInfo.class);
-			ActDetailActivity.start(info);
+			ActDetailActivity.open(info);
 		}else if("invite".equals(type)){
 			ActivityInfo info = JsonUtils.parseObject(notify.getInfo(), ActivityInfo.class);
 			// When not logged in, the activity must be a HomeActivity, or the cast fails.
 			if(UserManager.getInstance().isLogin()){
-				ActDetailActivity.start(info);
+				ActDetailActivity.open(info);
 			}else{
 				((HomeActivity)getRelativeActivity()).showActivityInvite(info, false);
 			}

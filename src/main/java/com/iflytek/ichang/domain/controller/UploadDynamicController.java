@@ -29,7 +29,6 @@ import com.json.parser.JsonParser;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.IchangApplication;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -94,7 +93,7 @@ public class UploadDynamicController implements UploadListener, PhotoUploadListe
 	 */
 	public void updateUploadTask(UploadTask task) {
 		// The upload id is the row key for the update, so tasks without one are not written.
-		if (task != null && StringUtils2.isNotEmpty(task.uploadId)) {
+		if (task != null && StringUtils.isNotEmpty(task.uploadId)) {
 			DatabaseUtils.DatabaseHelper.update(task, " uploadId=? ", new String[] { task.uploadId });
 		}
 	}
@@ -169,7 +168,7 @@ public class UploadDynamicController implements UploadListener, PhotoUploadListe
 				if (works != null && worksInfo != null) { // 序列化操作数据JSON
 					// The dynamic's domain is copied only when the works info has none. This keeps
 					// later share links and poster paths resolvable.
-					if(StringUtils2.isEmpty(worksInfo.domain) && StringUtils2.isNotEmpty(domain)) {
+					if(StringUtils.isEmpty(worksInfo.domain) && StringUtils.isNotEmpty(domain)) {
 						worksInfo.domain = domain; // 防止服务器路径丢失
 					}
 					String serializeFile = WorkPublishCacheInfo.getSerializeFilePath(works.workId);
@@ -187,7 +186,7 @@ public class UploadDynamicController implements UploadListener, PhotoUploadListe
 				if (worksInfo != null && works != null) {
 					// Audio uploads send invitations only when the opus type is "chorus".
 					if ("chorus".equals(worksInfo.opusType)) {
-						if(StringUtils2.isEmpty(worksInfo.domain) && StringUtils2.isNotEmpty(domain)) {
+						if(StringUtils.isEmpty(worksInfo.domain) && StringUtils.isNotEmpty(domain)) {
 							worksInfo.domain = domain; // 防止服务器路径丢失
 						}
 						String serializeFile = WorkPublishCacheInfo.getSerializeFilePath(works.workId);
@@ -223,7 +222,7 @@ public class UploadDynamicController implements UploadListener, PhotoUploadListe
 				// not parsing succeeds.
 				String json = FileUtils.readFile(serializeFile, "utf-8");
 				FileUtils.delete(serializeFile);
-				if (StringUtils2.isNotEmpty(json)) {
+				if (StringUtils.isNotEmpty(json)) {
 					WorkPublishCacheInfo cacheInfo = JsonParser.fromJson(json, WorkPublishCacheInfo.class);
 					if (StringUtils.isNotEmpty(cacheInfo.mChorusInviteFriends)) {
 						requestChorusInviteFriends(worksInfo, cacheInfo.mChorusInviteFriends);

@@ -37,7 +37,7 @@ import com.iflytek.ichang.utils.FileUtils2;
 import com.iflytek.ichang.utils.HashUtils;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.dialog.DialogUtils;
@@ -366,7 +366,7 @@ public class UserManager implements ResultListener {
         request.putString(REGISTER_PARAM_KEY_PWD, password);
         // The verification code is sent only when non-empty. miguParam must be non-null because
         // its toString() is called.
-        if (StringUtils2.isNotEmpty(checkCode))
+        if (StringUtils.isNotEmpty(checkCode))
             request.putString("code", checkCode);
         request.putString(LOGIN_PARAM_KEY_GUID, guid);
         request.putString("os", LOGIN_PARAM_VALUE_OS);
@@ -432,17 +432,17 @@ public class UserManager implements ResultListener {
         if (isLogin()) {
             User me = UserManager.getInstance().getCurUser();
             UserAddress addr = UserAddress.getMyAddress();
-            if (StringUtils2.isEmpty(nickname)) nickname = me.getNickname();
-            if (StringUtils2.isEmpty(poster)) poster = me.getPoster();
-            if (StringUtils2.isEmpty(gender)) gender = me.getGender();
+            if (StringUtils.isEmpty(nickname)) nickname = me.getNickname();
+            if (StringUtils.isEmpty(poster)) poster = me.getPoster();
+            if (StringUtils.isEmpty(gender)) gender = me.getGender();
             // An empty birthday also replaces the passed age with the stored one. The short
             // overload therefore never sends its age of 0.
-            if (StringUtils2.isEmpty(birthday)) {
+            if (StringUtils.isEmpty(birthday)) {
                 birthday = me.getBirthday();
                 age = me.getAge();
             }
-            if (StringUtils2.isEmpty(city)) city = addr.city;
-            if (StringUtils2.isEmpty(signature)) signature = me.getSignature();
+            if (StringUtils.isEmpty(city)) city = addr.city;
+            if (StringUtils.isEmpty(signature)) signature = me.getSignature();
 
             /*
              * TODO 万一说不支持编辑没有传的信息? so 填充上原有数据
@@ -498,18 +498,18 @@ public class UserManager implements ResultListener {
                                       String source, String idStr, UiResultCallback callback) {
         // Throws IllegalArgumentException when uid, source or idStr is empty. name, nick and
         // avatar are sent only when non-empty.
-        if (StringUtils2.isEmpty(uid) || StringUtils2.isEmpty(source) || StringUtils2.isEmpty(idStr)) {
+        if (StringUtils.isEmpty(uid) || StringUtils.isEmpty(source) || StringUtils.isEmpty(idStr)) {
             throw new IllegalArgumentException("parameter uid, source and idStr is required!");
         }
 
         ApiRequest request = new ApiRequest(ApiUrls.userBindApi);
-        if (StringUtils2.isNotEmpty(name)) {
+        if (StringUtils.isNotEmpty(name)) {
             request.putString("name", name);
         }
-        if (StringUtils2.isNotEmpty(nick)) {
+        if (StringUtils.isNotEmpty(nick)) {
             request.putString("screenName", nick);
         }
-        if (StringUtils2.isNotEmpty(avatar)) {
+        if (StringUtils.isNotEmpty(avatar)) {
             request.putString("avatar", avatar);
         }
         request.putString("uid", uid);
@@ -538,7 +538,7 @@ public class UserManager implements ResultListener {
     public void unBindThirdPartyAccount(Context context, String uid, String source, UiResultCallback callback) {
         // Throws IllegalArgumentException when uid or source is empty. Only uid and source are
         // sent.
-        if (StringUtils2.isEmpty(uid) || StringUtils2.isEmpty(source)) {
+        if (StringUtils.isEmpty(uid) || StringUtils.isEmpty(source)) {
             throw new IllegalArgumentException("parameter source and idStr is required!");
         }
 
@@ -577,10 +577,10 @@ public class UserManager implements ResultListener {
      */
     public void upgradePassport(Context context, String phone, String email, String password, MiguParam miguParam, UiResultCallback listener) {
         ApiRequest request = new ApiRequest(ApiUrls.servicePassportUpgradeApi);
-        if (StringUtils2.isNotEmpty(phone)) {
+        if (StringUtils.isNotEmpty(phone)) {
             request.putString("phone", phone);
         }
-        if (StringUtils2.isNotEmpty(email)) {
+        if (StringUtils.isNotEmpty(email)) {
             request.putString("email", email);
         }
         // miguParam is optional here, unlike in register(). phone and email are sent only when
@@ -597,10 +597,10 @@ public class UserManager implements ResultListener {
      * back unchanged, including null or empty.
      */
     private String getSource(String account) {
-        if (!StringUtils2.isEmpty(account)) {
-            if (StringUtils2.isPhone(account)) {
+        if (!StringUtils.isEmpty(account)) {
+            if (StringUtils.isPhone(account)) {
                 account = ACCOUNT_TYPE_PHONE;
-            } else if (StringUtils2.isEmail(account)) {
+            } else if (StringUtils.isEmail(account)) {
                 account = ACCOUNT_TYPE_EMAIL;
             }
         }
@@ -646,7 +646,7 @@ public class UserManager implements ResultListener {
 
     private void setAccountType(String source) {
         // Empty sources are stored as null.
-        source = StringUtils2.isEmpty(source) ? null : source;
+        source = StringUtils.isEmpty(source) ? null : source;
         mAccountType = source;
     }
 
@@ -749,7 +749,7 @@ public class UserManager implements ResultListener {
     private void handleCLoginResult(HttpResponse2 response) {
         if (200 == response.body.status) {
             String status = response.body.getBodyValue("servicePassportUpgradeStatus");
-            if (StringUtils2.isNotEmpty(status)) {
+            if (StringUtils.isNotEmpty(status)) {
                 refreshUserServicePassportUpgradeStatus(status);
             }
         }
@@ -969,21 +969,21 @@ public class UserManager implements ResultListener {
 
         // An empty argument leaves the stored value unchanged. A new poster URL is written to all
         // four size variants as is.
-        if (StringUtils2.isNotEmpty(poster)) {
+        if (StringUtils.isNotEmpty(poster)) {
             mCurUser.setPoster(poster);
             mCurUser.setPosterBig(poster);
             mCurUser.setPosterMiddle(poster);
             mCurUser.setPosterSmall(poster);
         }
-        if (StringUtils2.isNotEmpty(gender)) mCurUser.setGender(gender);
+        if (StringUtils.isNotEmpty(gender)) mCurUser.setGender(gender);
         // Age is applied only together with a non-empty birthday.
-        if (StringUtils2.isNotEmpty(birthday)) {
+        if (StringUtils.isNotEmpty(birthday)) {
             mCurUser.setBirthday(birthday);
             mCurUser.setAge(age);
         }
-        if (StringUtils2.isNotEmpty(city)) mCurUser.setCity(city);
-        if (StringUtils2.isNotEmpty(nickname)) mCurUser.setNickname(nickname);
-        if (StringUtils2.isNotEmpty(signature)) mCurUser.setSignature(signature);
+        if (StringUtils.isNotEmpty(city)) mCurUser.setCity(city);
+        if (StringUtils.isNotEmpty(nickname)) mCurUser.setNickname(nickname);
+        if (StringUtils.isNotEmpty(signature)) mCurUser.setSignature(signature);
 
         enCodeCurUserInfo();
         callOnUserDataChanged();
@@ -1020,7 +1020,7 @@ public class UserManager implements ResultListener {
         mCurUser.setPassID(passId);
         // A non-empty passID marks the account "upgraded". An empty one leaves the status as it
         // was, while phone and email are still overwritten.
-        if (StringUtils2.isNotEmpty(passId)) {
+        if (StringUtils.isNotEmpty(passId)) {
             mCurUser.setServicePassportUpgradeStatus("upgraded");
         }
         enCodeCurUserInfo();
@@ -1196,7 +1196,7 @@ public class UserManager implements ResultListener {
         synchronized (this) {
             if (userStates.size() == 0) return;
 
-            if (StringUtils2.isNotEmpty(kind)) {
+            if (StringUtils.isNotEmpty(kind)) {
                 // 更改数值
                 if ("chorus_song".equals(kind)) {
                     getMyUserInfo().chorusSongCount++;
@@ -1284,7 +1284,7 @@ public class UserManager implements ResultListener {
         if (callback instanceof ImmediateResultCallback) {
             nextCallback = new ImmediateResultCallback() {
                 @Override
-                public void result(VolleyError err, HttpResponse2 response2) {
+                public void resultUI(VolleyError err, HttpResponse2 response2) {
                     handleGetSignInfoResult(err, response2, callback, uid);
                 }
             };
@@ -1364,7 +1364,7 @@ public class UserManager implements ResultListener {
         if (callback instanceof ImmediateResultCallback) {
             nextCallback = new ImmediateResultCallback() {
                 @Override
-                public void result(VolleyError err, HttpResponse2 response2) {
+                public void resultUI(VolleyError err, HttpResponse2 response2) {
                     handleDoSignResult(err, response2, callback, uid, gold, tomorrowGold, days);
                 }
             };
@@ -1423,7 +1423,7 @@ public class UserManager implements ResultListener {
      * "page?uid=7&uToken=t", and "page?a=1" becomes "page?a=1&uid=7&uToken=t".
      */
     public String appendLinkWithUserInfo(String url) {
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return url;
         }
         if (isLogin()) {
@@ -1507,7 +1507,7 @@ public class UserManager implements ResultListener {
      */
     public boolean isAccountPhoneBound() {
         // False when logged out, even if a phone number is still on the kept User object.
-        return isLogin() ? StringUtils2.isNotEmpty(getCurUser().getPhone()) : false;
+        return isLogin() ? StringUtils.isNotEmpty(getCurUser().getPhone()) : false;
     }
 
     /**
@@ -1516,7 +1516,7 @@ public class UserManager implements ResultListener {
      * @return true表面已绑定，否则未绑定
      */
     public boolean isAccountEmailBound() {
-        return isLogin() ? StringUtils2.isNotEmpty(getCurUser().getEmail()) : false;
+        return isLogin() ? StringUtils.isNotEmpty(getCurUser().getEmail()) : false;
     }
 
 }

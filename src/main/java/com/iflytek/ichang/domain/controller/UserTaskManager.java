@@ -5,7 +5,7 @@ import android.content.Context;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.UserTask;
-import com.iflytek.ichang.domain.UserTask$UserTaskStatus;
+import com.iflytek.ichang.domain.UserTask.UserTaskStatus;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -27,7 +27,7 @@ public class UserTaskManager {
      * A null listener gets no callback. Logged-out users get (0, 0, 0) at once. Otherwise the
      * result arrives only after one or two requests.
      */
-    public void getRealTimeTaskCount(UserTaskManager$ITaskInfoListener taskInfoListener) {
+    public void getRealTimeTaskCount(ITaskInfoListener taskInfoListener) {
         if(taskInfoListener == null) {
             return;
         }
@@ -37,7 +37,7 @@ public class UserTaskManager {
             if (UserManager.getInstance().isSignedInCache(user.getId())) {
                 updateUserTaskCount(user, true, taskInfoListener);
             } else {
-                final UserTaskManager$ITaskInfoListener listener = taskInfoListener;
+                final ITaskInfoListener listener = taskInfoListener;
                 UserManager.getInstance().getSignInfo(user.getId().intValue(), user.getToken(), new UiResultCallback() {
                     @Override
                     public void resultUI(VolleyError volleyError, HttpResponse2 response) {
@@ -54,7 +54,7 @@ public class UserTaskManager {
         }
     }
 
-    final void updateUserTaskCount(final User user, final boolean isSigned, final UserTaskManager$ITaskInfoListener listener) {
+    final void updateUserTaskCount(final User user, final boolean isSigned, final ITaskInfoListener listener) {
         ApiRequest apiRequest = new ApiRequest(ApiUrls.userTaskApi);
         apiRequest.putObject("uid", user.getId());
         apiRequest.putString("token", user.getToken());
@@ -86,10 +86,10 @@ public class UserTaskManager {
                                     taskCount++;
                                     // Done-but-unclaimed adds to the award count, not the done
                                     // count.
-                                    if (userTask.getUserTaskStatus() == UserTask$UserTaskStatus.USER_TASK_STATUS_DONE) {
+                                    if (userTask.getUserTaskStatus() == UserTask.UserTaskStatus.USER_TASK_STATUS_DONE) {
                                         taskDoneCount++;
                                     }
-                                    if(userTask.getUserTaskStatus() == UserTask$UserTaskStatus.USER_TASK_STATUS_DONE_NOT_GET) {
+                                    if(userTask.getUserTaskStatus() == UserTask.UserTaskStatus.USER_TASK_STATUS_DONE_NOT_GET) {
                                         taskAwardAvailableCount++;
                                     }
                                     break;
@@ -100,10 +100,10 @@ public class UserTaskManager {
                                     // One-off tasks drop out of the total once done and never add
                                     // to the done count. Signed, SING done, USER_INFO done and
                                     // SHARE unclaimed give done 2, total 3, award 1.
-                                    if (userTask.getUserTaskStatus() != UserTask$UserTaskStatus.USER_TASK_STATUS_DONE) {
+                                    if (userTask.getUserTaskStatus() != UserTask.UserTaskStatus.USER_TASK_STATUS_DONE) {
                                         taskCount++;
                                     }
-                                    if(userTask.getUserTaskStatus() == UserTask$UserTaskStatus.USER_TASK_STATUS_DONE_NOT_GET) {
+                                    if(userTask.getUserTaskStatus() == UserTask.UserTaskStatus.USER_TASK_STATUS_DONE_NOT_GET) {
                                         taskAwardAvailableCount++;
                                     }
                                     break;
@@ -111,10 +111,10 @@ public class UserTaskManager {
                                 case USER_TASK_TYPE_FIFTEEN_SIGN:
                                 case USER_TASK_TYPE_THIRTY_SIGN:
                                     taskCount++;
-                                    if (userTask.getUserTaskStatus() == UserTask$UserTaskStatus.USER_TASK_STATUS_DONE) {
+                                    if (userTask.getUserTaskStatus() == UserTask.UserTaskStatus.USER_TASK_STATUS_DONE) {
                                         taskDoneCount++;
                                     }
-                                    if(userTask.getUserTaskStatus() == UserTask$UserTaskStatus.USER_TASK_STATUS_DONE_NOT_GET) {
+                                    if(userTask.getUserTaskStatus() == UserTask.UserTaskStatus.USER_TASK_STATUS_DONE_NOT_GET) {
                                         taskAwardAvailableCount++;
                                     }
                                     break;
@@ -139,4 +139,8 @@ public class UserTaskManager {
     }
 
 
+    /** Receives the task counts of the signed-in user. */
+    public interface ITaskInfoListener {
+        void onRealTimeTaskCount(int doneCount, int totalCount, int awardCount);
+    }
 }

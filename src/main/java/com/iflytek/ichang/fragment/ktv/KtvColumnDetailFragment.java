@@ -19,7 +19,7 @@ import com.iflytek.ichang.domain.ktv.KtvSongResourceEntity;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.items.ktv.KtvSongItem;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ListController;
 import com.iflytek.ichang.views.ListHelper;
@@ -121,7 +121,7 @@ public class KtvColumnDetailFragment extends BaseKtvFragment {
     @Override
     protected final void initData() {
         descriptionText.setText(column.columndesc);
-        if (StringUtils2.isEmpty(column.columndesc)) {
+        if (StringUtils.isEmpty(column.columndesc)) {
             descriptionText.setVisibility(View.GONE);
         }
 

@@ -20,7 +20,7 @@ import com.iflytek.ichang.domain.ktv.AccessUserInfo;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.items.ktv.KtvTvUserItem;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ktv.alljoyn.RemoteController;
 
@@ -50,13 +50,13 @@ public class KtvFamilyMemberFragment extends TitleBaseKtvFragment implements Obs
             String ucid = info.ucid;
             boolean login = UserManager.getInstance().isLogin();
             // Your own TV user opens your works list instead of a person page.
-            if (login && StringUtils2.isEqual(ucid, UserManager.getMyUserInfo().getUcid())) {
+            if (login && StringUtils.isEqual(ucid, UserManager.getMyUserInfo().getUcid())) {
                 KtvMyWorksListActivity.start((Context) fragment.getActivity());
             } else {
                 String uid = info.uid;
                 // A uid of "0" counts as missing. Integer.parseInt throws NumberFormatException
                 // for a non-numeric uid.
-                if (!StringUtils2.isEmpty(uid) && !"0".equals(uid)) {
+                if (!StringUtils.isEmpty(uid) && !"0".equals(uid)) {
                     int userId = Integer.parseInt(uid);
                     KtvPersonCenterActivity.start((Context) fragment.getActivity(), userId, ucid);
                 } else {

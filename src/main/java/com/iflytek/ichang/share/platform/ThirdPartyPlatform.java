@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.social.AuthListener;
 import com.iflytek.social.ShareApi;
@@ -73,7 +73,7 @@ public abstract class ThirdPartyPlatform implements DialogButtonData, AuthListen
 			if(accounts==null)
 				return false;
 			String accountKey = this.getPlatformKey();
-			if(StringUtils2.isNotEmpty(accountKey))
+			if(StringUtils.isNotEmpty(accountKey))
 				return accounts.contains(accountKey);
 		}
 		return false;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.iflytek.ichang.activity.studio.FlowerAccountActivity;
-import com.iflytek.ichang.stats.Analytics;
+import com.iflytek.ichang.analytics.Analytics;
 
 /**
  * 鲜花不足按钮响应对象

@@ -2,7 +2,7 @@ package com.iflytek.ichang.views.dialog;
 
 import android.view.View;
 
-import com.iflytek.ichang.stats.Analytics;
+import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.app.AppStoragePaths;

@@ -281,7 +281,7 @@ public final class UpdateDialog extends BaseDialog {
      * 取消任务
      */
     static void cancelTask() {
-        AppTask appTask = BatchTaskManager.get("key_task_manager_app_launch").findTask(100);
+        AppTask appTask = BatchTaskManager.getInstance("key_task_manager_app_launch").findTask(100);
         if (appTask != null) {
             appTask.cancel();
         }

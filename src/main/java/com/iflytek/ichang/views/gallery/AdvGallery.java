@@ -85,7 +85,7 @@ public class AdvGallery extends RelativeLayout implements ImageLoadingListener{
 	 * 设置图片集
 	 * @param datas
 	 */
-	public final void setImages(List<String> datas)
+	public final void setImageUrls(List<String> datas)
 	{
 		imageUrls.clear();
 		imageUrls.addAll(datas);
@@ -120,7 +120,7 @@ public class AdvGallery extends RelativeLayout implements ImageLoadingListener{
 	/**
 	 * 开始自动滚动
 	 */
-	public final void startAutoPlay() {
+	public final void startAutoScroll() {
 		this.autoPlaying = true;
 		this.autoPlayDelay = 5000;
 		this.scheduleAutoPlay();
@@ -129,7 +129,7 @@ public class AdvGallery extends RelativeLayout implements ImageLoadingListener{
 	/**
 	 * 停止自动滚动
 	 */
-	public final void stopAutoPlay() {
+	public final void stopAutoScroll() {
 		this.autoPlaying = false;
 		this.cancelAutoPlay();
 	}
@@ -138,7 +138,7 @@ public class AdvGallery extends RelativeLayout implements ImageLoadingListener{
 	 * 添加点击事件
 	 * @param itemClickListener
 	 */
-	public final void setOnItemClickListener(AdapterView.OnItemClickListener itemClickListener) {
+	public final void setOnBannerClickListener(AdapterView.OnItemClickListener itemClickListener) {
 		if (this.viewPager != null) {
 			this.viewPager.setOnItemClickListener(itemClickListener);
 		}

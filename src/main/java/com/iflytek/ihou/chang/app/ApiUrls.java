@@ -1,7 +1,7 @@
 package com.iflytek.ihou.chang.app;
 
 import com.iflytek.ichang.config.UrlConfig;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 
 /**
  * Endpoint names and URL builders for the app server. Each name is "<name>_v<version>", fixed when
@@ -139,6 +139,10 @@ public final class ApiUrls {
      * Produces the same name as specialFollowSwitchApi, "specialFollowSwitch_v2.0".
      */
     public static final String specialFollowSwitchV2Api = buildVersionedApiName("specialFollowSwitch", "2.0");
+    public static final String recommendNotifyApi = buildVersionedApiName("recommendNotify", "3.0");
+    public static final String listThemeApi = buildVersionedApiName("listTheme", "3.0");
+    public static final String exchangeFlowerApi = buildVersionedApiName("exchangeFlower", "3.0");
+    public static final String worksSubmitApi = buildVersionedApiName("submitOpus", "3.0");
 
     /**
      * Appends "/do" with no separator check, so baseUrl must not end in "/". Reads baseUrl on
@@ -172,7 +176,7 @@ public final class ApiUrls {
 
     public static String getCopyrightUrl() {
         String configuredUrl = UrlConfig.getInstance(IchangApplication.getInstance()).getCopyrightUrl();
-        return StringUtils2.isEmpty(configuredUrl)
+        return StringUtils.isEmpty(configuredUrl)
                 ? "http://copyright.example/copyright/index.shtml"
                 : configuredUrl;
     }

@@ -1,6 +1,6 @@
 package com.iflytek.ihou.chang.app;
 
-import com.iflytek.ichang.stats.Analytics;
+import com.iflytek.ichang.analytics.Analytics;
 import com.zendarel.voiceads.AdError;
 import com.zendarel.voiceads.MIGUAdListener;
 

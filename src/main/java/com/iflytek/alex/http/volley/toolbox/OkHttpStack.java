@@ -34,7 +34,7 @@ public class OkHttpStack implements HttpStack
     public static final String OKHTTP_REQUEST_TAG_KEY = "okhttp_request_tag";
 
     @Override
-    public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) {
+    public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException {
         String url = request.getUrl();
         HashMap<String, String> map = new HashMap<String, String>();
         map.putAll(request.getHeaders());
@@ -75,7 +75,7 @@ public class OkHttpStack implements HttpStack
     }
 
     @SuppressWarnings("deprecation")
-    private static HttpEntity entityFromConnection(ai response) {
+    private static HttpEntity entityFromConnection(ai response) throws IOException {
         BasicHttpEntity entity = new BasicHttpEntity();
         InputStream inputStream;
         try {

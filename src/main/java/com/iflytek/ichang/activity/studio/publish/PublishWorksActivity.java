@@ -43,7 +43,6 @@ import com.iflytek.ichang.utils.OptionDialogUtils;
 import com.iflytek.ichang.utils.PhotoUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.SelectionEditText;
@@ -495,7 +494,7 @@ public class PublishWorksActivity extends TitleBaseActivity {
 				String imgDirPath = works.getPhotoDir();
 				// getPhotoDir is joined without a separator, so it must end with one.
 				String targetPath = imgDirPath + "poster.jpeg";
-				if (StringUtils2.isEmpty(cropPath) || StringUtils2.isEmpty(targetPath)) {
+				if (StringUtils.isEmpty(cropPath) || StringUtils.isEmpty(targetPath)) {
 					ToastUtils.show("复制裁剪结果失败!");
 					return;
 				}
@@ -503,10 +502,10 @@ public class PublishWorksActivity extends TitleBaseActivity {
 			} else if (requestCode == 4) {
 				// Used only when no poster has loaded yet. The avatar URL is cut at '?', e.g.
 				// "x.jpg?v=2" becomes "x.jpg".
-				if (StringUtils2.isEmpty(currentPosterPath)) {
+				if (StringUtils.isEmpty(currentPosterPath)) {
 					if (UserManager.getInstance().isLogin()) {
 						String headPath = UserManager.getInstance().getCurUser().getPosterMiddle();
-						if (StringUtils2.isNotEmpty(headPath)) {
+						if (StringUtils.isNotEmpty(headPath)) {
 							int questionIndex = headPath.indexOf("?");
 							if (-1 != questionIndex) {
 								headPath = headPath.substring(0, headPath.indexOf("?"));
@@ -540,7 +539,7 @@ public class PublishWorksActivity extends TitleBaseActivity {
 	}
 
 	void loadPoster(String imagePath) {
-		if (StringUtils2.isNotEmpty(imagePath)) {
+		if (StringUtils.isNotEmpty(imagePath)) {
 			if (imagePath.startsWith("/")) {
 				imagePath = "file://" + imagePath;
 				f_2.a().b(imagePath, coverImage, this.imageOptions);
@@ -555,7 +554,7 @@ public class PublishWorksActivity extends TitleBaseActivity {
 	}
 
 	void showLocation(String text) {
-		if (StringUtils2.isNotEmpty(text)) {
+		if (StringUtils.isNotEmpty(text)) {
 			locationText.setText(text);
 			locationText.setSelected(true);
 		} else {

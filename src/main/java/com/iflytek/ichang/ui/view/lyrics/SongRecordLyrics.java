@@ -17,7 +17,7 @@ import android.view.SurfaceView;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.lyric.LyricLine;
 import com.iflytek.ichang.lyric.LyricWord;
-import com.iflytek.ichang.utils.ResourceUtils;
+import com.iflytek.ichang.utils.ViewUtils;
 
 import java.util.List;
 
@@ -109,7 +109,7 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
     // 歌词支持类
     private LyricsScroller scroller;
 
-    private final int shadowOffset = ResourceUtils.dip2px(getContext(), 1.0f);
+    private final int shadowOffset = ViewUtils.dip2px(getContext(), 1.0f);
 
     private SurfaceHolder holder = getHolder();
 
@@ -129,9 +129,9 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
         scroller = new LyricsScroller();
         scroller.setLyricsView(this);
 
-        textSize = ResourceUtils.dip2px(getContext(), 22.0f);
+        textSize = ViewUtils.dip2px(getContext(), 22.0f);
         smallTextSize = (int)(textSize * 0.8f);
-        lineSpacing = ResourceUtils.dip2px(getContext(), 14.0f);
+        lineSpacing = ViewUtils.dip2px(getContext(), 14.0f);
 
         normalPaint = new Paint();
         normalPaint.setTextAlign(Paint.Align.CENTER);

@@ -1,0 +1,47 @@
+package com.iflytek.ichang.activity;
+
+import com.b.a.e_2;
+import com.f.a.b.f_2;
+import com.iflytek.ichang.upload.task.UploadListener;
+import com.iflytek.ichang.utils.JsonUtils;
+import com.iflytek.ichang.utils.ToastUtils;
+
+/**
+ * Upload of the room poster picked on {@link KTVRoomCreateCompleteActivity}: keeps the uploaded
+ * poster for the create request and shows it, blurred behind the form as well.
+ */
+final class AvatarUploadListener implements UploadListener {
+    final KTVRoomCreateCompleteActivity activity;
+
+    AvatarUploadListener(KTVRoomCreateCompleteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onError(int resultCode) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        activity.dismissDialog();
+        ToastUtils.showToast("头像上传失败，请稍后重试！");
+    }
+
+    @Override
+    public final void onResult(String json) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        activity.dismissDialog();
+        e_2 body = JsonUtils.parseObject(json);
+        String poster = body == null ? null : body.g("poster");
+        if (poster == null || poster.length() == 0) {
+            onError(-1);
+            return;
+        }
+        String showPoster = body.g("showPoster");
+        activity.poster = poster;
+        String url = showPoster == null || showPoster.length() == 0 ? poster : showPoster;
+        f_2.a().a(url, activity.avatarView, activity.displayOptions);
+        f_2.a().a(url, activity.backgroundView, activity.displayOptions, activity.getBlurListener());
+    }
+}

@@ -1,0 +1,33 @@
+package com.iflytek.ichang.domain;
+
+import java.io.Serializable;
+
+/** The event a recording is made for; the one chosen last is held until the work is published. */
+public class RecordOtherActivityInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /** The event the next recording is made for, null for none. */
+    public static RecordOtherActivityInfo activityInfo;
+    public String actNo;
+    public String programNo;
+    public String msg;
+    /** 1 when msg is shown after publishing. */
+    public int type;
+
+    public RecordOtherActivityInfo() {
+    }
+
+    public RecordOtherActivityInfo(String actNo, String programNo) {
+        this.actNo = actNo;
+        this.programNo = programNo;
+    }
+
+    public static void setCache(RecordOtherActivityInfo info) {
+        activityInfo = info;
+    }
+
+    public static void clearCache() {
+        activityInfo = null;
+    }
+}

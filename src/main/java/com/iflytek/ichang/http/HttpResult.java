@@ -1,0 +1,18 @@
+package com.iflytek.ichang.http;
+
+import com.iflytek.ichang.domain.BaseResultJson;
+
+/**
+ * An HttpResponse2 as handed to HttpCallback and HttpUiCallback, whose callers read the result
+ * JSON as {@code reply}.
+ */
+public class HttpResult extends HttpResponse2 {
+
+    /** The result JSON. */
+    public final BaseResultJson reply;
+
+    public HttpResult(HttpResponse2 source) {
+        super(source.fromCache, source.extra, source.apiKey, source.result);
+        this.reply = source.result;
+    }
+}

@@ -1,0 +1,17 @@
+package com.iflytek.ichang.views;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.UiResultCallback;
+import com.iflytek.ichang.utils.LogUtils;
+
+/**
+ * Result of reporting a play: only logged, since the count is not shown.
+ */
+final class PlayCountCallback implements UiResultCallback {
+
+    @Override
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        LogUtils.debug("MediaPlayView", "play reported: " + (error == null ? "ok" : error.getMessage()));
+    }
+}

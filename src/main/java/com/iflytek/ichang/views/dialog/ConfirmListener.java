@@ -1,0 +1,9 @@
+package com.iflytek.ichang.views.dialog;
+
+/**
+ * Called when the user confirms leaving a {@link LoadingDialog} (its back key).
+ */
+public interface ConfirmListener {
+
+    void onConfirm();
+}
