@@ -25,6 +25,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
     private final List<View> headers = new ArrayList<View>();
     private final List<View> footers = new ArrayList<View>();
     private ListAdapter original;
+    /** Columns asked for by setNumColumns (also from XML); not initialised here, as the super constructor sets it. */
+    private int requestedColumns;
+    private int wrappedColumns;
 
     public GridViewWithHeaderAndFooter(Context context) {
         super(context);
@@ -55,7 +58,18 @@ public class GridViewWithHeaderAndFooter extends GridView {
     @Override
     public void setNumColumns(int numColumns) {
         super.setNumColumns(numColumns);
+        requestedColumns = numColumns;
         rewrap();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // With AUTO_FIT the column count is known only now: the rows are laid out again for it.
+        if (getAdapter() instanceof HeaderFooterAdapter && wrappedColumns != columns()) {
+            wrappedColumns = columns();
+            ((HeaderFooterAdapter) getAdapter()).notifyDataSetChanged();
+        }
+        super.onLayout(changed, l, t, r, b);
     }
 
     private void rewrap() {
@@ -65,7 +79,10 @@ public class GridViewWithHeaderAndFooter extends GridView {
     }
 
     private int columns() {
-        return Math.max(1, getNumColumns() > 0 ? getNumColumns() : 1);
+        if (requestedColumns > 0) {
+            return requestedColumns;
+        }
+        return getNumColumns() > 0 ? getNumColumns() : 1;
     }
 
     /** Holds a header or footer and measures it at the grid's full inner width. */
@@ -117,6 +134,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
         HeaderFooterAdapter(ListAdapter adapter) {
             this.adapter = adapter;
+            wrappedColumns = columns();
             for (View header : headers) {
                 headerFrames.add(new FullWidthFrame(getContext(), header));
             }

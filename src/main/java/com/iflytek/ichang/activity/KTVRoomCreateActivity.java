@@ -179,7 +179,7 @@ public class KTVRoomCreateActivity extends TitleBaseActivity {
 		request.putInt("page", page);
 		request.putInt("limit", 10);
 		// Sent with the application context under the tag kRoomList.
-		HttpRequestManager.sendRequestWithTag(IchangApplication.getInstance().getApplicationContext(), request, "kRoomList",
+		HttpRequestManager.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "kRoomList",
 				new SimpleHttpResponseHandler<List<KRoom>>() {
 			@Override
 			public void onResponse(boolean isCache, List<KRoom> response) {

@@ -31,7 +31,7 @@ final class KRoomChatDialogFaceLoadTask extends IChangAsyncTask {
         FaceGridView faceGridView = null;
         for (FaceDetailInfo faceDetailInfo : faces) {
             if (faceGridView == null) {
-                faceGridView = new FaceGridView(this.fragment.context, this.fragment.faceClickListener);
+                faceGridView = new FaceGridView(this.fragment.context, this.fragment.createFaceListener());
             }
             if (!faceGridView.addFace(faceDetailInfo)) {
                 this.fragment.faceItems.add(faceGridView);

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.iflytek.ichang.adapter.FacePagerAdapter;
 import com.iflytek.ichang.domain.FaceDetailInfo;
-import com.iflytek.ichang.items.FaceClickListener;
+import com.iflytek.ichang.items.FaceLoadCallback;
 import com.iflytek.ichang.items.FaceGridView;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.FaceTextView;
@@ -46,8 +46,13 @@ public class KRoomChatDialogFragment extends BaseDialogFragment {
     /**
      * 创建表情点击回调
      */
-    FaceClickListener createFaceListener() {
+    FaceLoadCallback createFaceListener() {
         return new KRoomChatFaceClickListener(this);
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return R.layout.fragment_kroom_chat_board;
     }
 
     @Override
@@ -63,7 +68,7 @@ public class KRoomChatDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected final void setupViews() {
+    protected final void initData() {
         faceItems = new ArrayList<FaceGridView>();
         loadFaces("emoji");
         galleryIndicator.setSpacing(ViewUtils.dip2px(context, 5.0F));
@@ -74,7 +79,7 @@ public class KRoomChatDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected final void bindListeners() {
+    protected final void initListeners() {
         facePager.setOnPageChangeListener(new KRoomChatDialogPageListener(this));
         emojiTab.setOnClickListener(new KRoomChatDialogDefTabClick(this));
         keyboardTab.setOnClickListener(new KRoomChatDialogEmojiTabClick(this));

@@ -24,7 +24,7 @@ final class CancelFollowCallback implements UiResultCallback {
             owner.progressDialog.dismiss();
         }
         if (httpresponse2.result.isSuccess()) {
-            de.greenrobot.event.c.a().c(new SelectableUser(owner.user));
+            de.greenrobot.event.EventBus.getDefault().post(new SelectableUser(owner.user));
         } else {
             ToastUtils.showToast("取消失败,请稍后重试！");
         }

@@ -31,7 +31,7 @@ final class SubTaskClickListener implements View.OnClickListener {
                 return;
             }
             switch (task.getUserTaskStatus()) {
-                case USER_TASK_STATUS_UNKNOWN:
+                default:
                     owner.requesting = false;
                     break;
                 case USER_TASK_STATUS_DONE_NOT_GET:

@@ -12,4 +12,9 @@ public class WorksGridInfo extends WorksInfo implements ItemData{
 		return R.layout.square_square_grid_gridview_item;
 	}
 
+	/** An MV work, shown with the MV badge. */
+	public boolean isMV() {
+		return "mv".equals(coverType);
+	}
+
 }

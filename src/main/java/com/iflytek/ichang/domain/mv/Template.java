@@ -81,8 +81,9 @@ public class Template implements Serializable, DownloadItem {
         return 2;
     }
 
+    /** The id, so a deleted download finds the row it belongs to. */
     public String getDownloadKey() {
-        return "template_" + uuid;
+        return uuid;
     }
 
     public String getDownloadUrl() {
@@ -94,6 +95,7 @@ public class Template implements Serializable, DownloadItem {
         return CachePaths.templateDir + uuid + "/" + uuid + ".mp4";
     }
 
+    /** Download type 2: a template (its row goes when the download is deleted). */
     public int getDownloadType() {
         return 2;
     }

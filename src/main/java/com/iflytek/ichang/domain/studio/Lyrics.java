@@ -38,7 +38,8 @@ public class Lyrics implements Serializable, DownloadItem {
         return getDownloadFilePath(irc);
     }
 
+    /** Download type 0: a plain file. */
     public int getDownloadType() {
-        return 2;
+        return 0;
     }
 }

@@ -130,8 +130,9 @@ public class Song implements Serializable, DownloadItem {
         return 1;
     }
 
+    /** The id, so a deleted download finds the row it belongs to. */
     public String getDownloadKey() {
-        return "song_" + uuid;
+        return uuid;
     }
 
     public String getDownloadUrl() {
@@ -142,7 +143,8 @@ public class Song implements Serializable, DownloadItem {
         return CachePaths.songsDir + uuid + ".mp3";
     }
 
+    /** Download type 1: a song (its row goes when the download is deleted). */
     public int getDownloadType() {
-        return 0;
+        return 1;
     }
 }

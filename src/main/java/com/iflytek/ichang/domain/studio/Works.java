@@ -167,8 +167,9 @@ public class Works implements Serializable, DownloadItem {
         return 3;
     }
 
+    /** The id, so a deleted download finds the row it belongs to. */
     public String getDownloadKey() {
-        return "works_" + workId;
+        return workId;
     }
 
     public String getDownloadUrl() {
@@ -180,6 +181,7 @@ public class Works implements Serializable, DownloadItem {
         return mp3File();
     }
 
+    /** Download type 3: a work (WorksManager drops it when the download is deleted). */
     public int getDownloadType() {
         return 3;
     }

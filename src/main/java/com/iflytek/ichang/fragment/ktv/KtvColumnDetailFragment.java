@@ -86,7 +86,7 @@ public class KtvColumnDetailFragment extends BaseKtvFragment {
     }
 
     @Override
-    protected final void initView() {
+    protected final void initViews() {
         Bundle args = getArguments();
         if (args != null) {
             // The "column" key must match the key used when the bundle is built, as in
@@ -114,7 +114,7 @@ public class KtvColumnDetailFragment extends BaseKtvFragment {
     }
 
     @Override
-    protected final void setListener() {
+    protected final void initListeners() {
 
     }
 

@@ -90,7 +90,7 @@ public class KtvColumnsFragment extends BaseKtvFragment {
 
     public static Fragment newInstance() {
         KtvColumnsFragment fragment = new KtvColumnsFragment();
-        fragment.setArguments(null);
+        fragment.setArguments((android.os.Bundle) null);
         return fragment;
     }
 
@@ -100,7 +100,7 @@ public class KtvColumnsFragment extends BaseKtvFragment {
     }
 
     @Override
-    protected final void initView() {
+    protected final void initViews() {
         pullListView = (PullToRefreshListView) findView(R.id.columnsListView);
         listView = pullListView.i();
         emptyLayout = (RelativeLayout) getInflater().inflate(R.layout.net_err, null);
@@ -120,7 +120,7 @@ public class KtvColumnsFragment extends BaseKtvFragment {
     }
 
     @Override
-    protected final void setListener() {
+    protected final void initListeners() {
         pullListView.a(new KtvColumnsRefreshListener(this));
     }
 

@@ -143,7 +143,7 @@ public class KtvDiangeFragment extends TitleBaseKtvFragment implements Observer 
 
     public static Fragment newInstance() {
         KtvDiangeFragment fragment = new KtvDiangeFragment();
-        fragment.setArguments(null);
+        fragment.setArguments((android.os.Bundle) null);
         return fragment;
     }
 
@@ -153,7 +153,7 @@ public class KtvDiangeFragment extends TitleBaseKtvFragment implements Observer 
     }
 
     @Override
-    protected final void initView() {
+    protected final void initViews() {
         setupTitle();
         setupTitleButtons();
         headerView = getInflater().inflate(R.layout.history_list_header, null);
@@ -237,7 +237,7 @@ public class KtvDiangeFragment extends TitleBaseKtvFragment implements Observer 
     }
 
     @Override
-    protected final void setListener() {
+    protected final void initListeners() {
         refreshListView.a(refreshListener);
         headerSubtitle.setOnClickListener(new KtvDiangeSubtitleClickListener(this));
         headerHint.setOnClickListener(new KtvDiangeHintClickListener(this));

@@ -77,7 +77,7 @@ public class KtvFamilyMemberFragment extends TitleBaseKtvFragment implements Obs
 
     public static Fragment newInstance() {
         KtvFamilyMemberFragment fragment = new KtvFamilyMemberFragment();
-        fragment.setArguments(null);
+        fragment.setArguments((android.os.Bundle) null);
         return fragment;
     }
 
@@ -87,7 +87,7 @@ public class KtvFamilyMemberFragment extends TitleBaseKtvFragment implements Obs
     }
 
     @Override
-    protected final void initView() {
+    protected final void initViews() {
         setupTitle();
         setupTitleButtons();
         avatarOptions = ViewUtils.createImageOptions(R.drawable.ic_account_normal);
@@ -151,7 +151,7 @@ public class KtvFamilyMemberFragment extends TitleBaseKtvFragment implements Obs
     }
 
     @Override
-    protected final void setListener() {
+    protected final void initListeners() {
         loginButton.setOnClickListener(new KtvFamilyLoginClickListener(this));
         switchButton.setOnClickListener(new KtvFamilySwitchClickListener(this));
         userList.setOnItemClickListener(new KtvFamilyUserItemClickListener(this));

@@ -1,0 +1,29 @@
+package com.iflytek.ichang.activity;
+
+import android.app.Activity;
+
+/**
+ * What to do once {@link com.iflytek.ichang.domain.controller.KRoomAuthorityManager} has allowed a
+ * KTV room action. It runs over the top activity; the session is null while no live session exists.
+ */
+public abstract class KRoomAuthorityCallback {
+
+    /** Whether the starting screen is closed once the action has run (see {@link #finishStarter()}). */
+    protected final boolean closeStarter;
+    /** The screen that asked for the check. */
+    protected final Activity starter;
+
+    public KRoomAuthorityCallback(boolean closeStarter, Activity starter) {
+        this.closeStarter = closeStarter;
+        this.starter = starter;
+    }
+
+    public abstract void execute(Activity context, KTVSession session);
+
+    /** Closes the starting screen when this callback was made to. */
+    protected final void finishStarter() {
+        if (closeStarter && starter != null && !starter.isFinishing()) {
+            starter.finish();
+        }
+    }
+}
