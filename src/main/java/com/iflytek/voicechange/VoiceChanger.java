@@ -20,12 +20,13 @@ public class VoiceChanger implements NotConfuseInter
      */
     private static ProgressListener mListener;
 
-    // Called from native code with the current progress; the listener is not notified.
+    // Called from native code with the current progress, which goes to the listener.
     public static final void ProgressCallbackFromC(float progress)
     {
         if (mListener != null)
         {
             ProgressListener listener = mListener;
+            listener.onProgress(progress);
         }
     }
 

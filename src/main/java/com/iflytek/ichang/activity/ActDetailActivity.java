@@ -464,7 +464,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 				@Override
 				public void run() {
 					activity.finish();
-					MainActivity.showMainActivity(activity,0);
+					com.iflytek.ichang.activity.main.HomeActivity.startAtTab(activity, 0);
 				}
 			});
 		}
@@ -499,7 +499,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 		runOnUiThread(new RefreshPageTask(this));
 	}
 
-	public final ActivityInfo getActivityInfo() {
+	public final ActivityInfo getActInfo() {
 		return this.activityInfo;
 	}
 }

@@ -26,7 +26,7 @@ import com.iflytek.ichang.views.ListController;
 import com.iflytek.ichang.views.ListHelper;
 import com.iflytek.ichang.views.LoadState;
 import com.iflytek.ihou.chang.app.ApiUrls;
-import com.iflytek.ihou.chang.app.ServiceConfig;
+import com.iflytek.ichang.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +235,7 @@ public class ActivityListActivity extends BaseFragmentActivity {
 	
 	void requestData(String mode) {
 		ApiRequest request = new ApiRequest(ApiUrls.listActivityApi);
-		request.putString("channel", ServiceConfig.appVersion);
+		request.putString("channel", ViewUtils.getChannel());
 		request.putString("mode", mode);
 		request.putInt("page", pageNumber);
 		request.putInt("limit", 10);

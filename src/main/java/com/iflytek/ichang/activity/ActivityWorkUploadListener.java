@@ -45,7 +45,7 @@ final class ActivityWorkUploadListener implements UploadListener {
             // next getUploadTask call.
             activity.removeWork(works.workId);
             if (activity.worksMap.isEmpty()) {
-                UploadManager.getInstance().getUploadTask(activity.getUploadTask());
+                UploadManager.getInstance().removeListener(activity.getUploadTask());
             }
         }
     }

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
 import android.view.MotionEvent;
@@ -254,6 +255,20 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements D
 	InputMethodManager imm;
 
 	protected void restoreState(Bundle savedInstanceState) {
+	}
+
+	/** Fragments attached to this activity, also those put back after recreation. */
+	private final List<Fragment> attachedFragments = new ArrayList<Fragment>();
+
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		attachedFragments.add(fragment);
+	}
+
+	/** The fragments attached so far: FragmentManager.getFragments(), which support-v4 r7 lacks. */
+	public final List<Fragment> getAttachedFragments() {
+		return attachedFragments;
 	}
 	
 	public final Dialog showChoiceDialog(String title, String message, String[] buttons,

@@ -49,7 +49,7 @@ final class BindRingPhoneFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected final void findViews() {
+    protected final void initViews() {
         this.titleView = (TextView) findView((int) R.id.tv_title);
         this.balanceView = (TextView) findView((int) R.id.tv_balance);
         this.phoneInput = (ClearEditText) findView((int) R.id.cet_phone);
@@ -73,7 +73,7 @@ final class BindRingPhoneFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected final void setListeners() {
+    protected final void initListeners() {
         this.sendCodeButton.setOnClickListener(this);
         this.submitButton.setOnClickListener(this);
     }

@@ -11,6 +11,6 @@ final class ClickClearListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SearchKRoomActivity.access$3100(this.activity);
+        this.activity.searchEdit.setText("");
     }
 }

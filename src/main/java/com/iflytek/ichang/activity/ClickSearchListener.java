@@ -10,10 +10,10 @@ final class ClickSearchListener implements View.OnClickListener {
     }
 
     /**
-     * Every click is forwarded to access$2500.
+     * Every click shows the search history.
      */
     @Override
     public final void onClick(View view) {
-        SearchKRoomActivity.access$2500(this.activity);
+        SearchKRoomActivity.showHistoryFragment(this.activity);
     }
 }

@@ -6,7 +6,8 @@ import android.widget.AdapterView;
 import com.iflytek.ichang.domain.CommentInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.analytics.Analytics;
-import com.iflytek.ichang.utils.MenuDialogUtils;
+import com.iflytek.ichang.utils.DialogUtils;
+import com.iflytek.ichang.utils.ItemClickCallback;
 
 final class CommentItemLongClickListener implements AdapterView.OnItemLongClickListener
 {
@@ -37,22 +38,33 @@ final class CommentItemLongClickListener implements AdapterView.OnItemLongClickL
 			// delete, works owners can report or delete, others can only report. Listeners receive
 			// the index in this order.
 			if (iscommentowner)
-				MenuDialogUtils.showMenu(new String[] {
+				DialogUtils.showOptionsDialog(new String[] {
 					(new StringBuilder()).append(commentinfo.isReply ? "\u5220\u9664\u8BE5\u56DE\u590D" : "\u5220\u9664\u8BE5\u8BC4\u8BBA").toString()
-				}, "\u53D6\u6D88", activity.createDeleteCommentListener(commentinfo), Integer.valueOf(1));
+				}, "\u53D6\u6D88", deleteOnly(new CommentOperationClickListener(activity, commentinfo)), Integer.valueOf(1));
 			else
 			if (isworksowner)
-				MenuDialogUtils.showMenu(new String[] {
+				DialogUtils.showOptionsDialog(new String[] {
 					"\u4E3E\u62A5", (new StringBuilder()).append(commentinfo.isReply ? "\u5220\u9664\u8BE5\u56DE\u590D" : "\u5220\u9664\u8BE5\u8BC4\u8BBA").toString()
-				}, "\u53D6\u6D88", activity.createCommentOperationListener(commentinfo), Integer.valueOf(1));
+				}, "\u53D6\u6D88", new CommentOperationClickListener(activity, commentinfo), Integer.valueOf(1));
 			else
-				MenuDialogUtils.showMenu(new String[] {
+				DialogUtils.showOptionsDialog(new String[] {
 					"\u4E3E\u62A5"
-				}, "\u53D6\u6D88", activity.createCommentReportListener(commentinfo), Integer.valueOf(1));
+				}, "\u53D6\u6D88", new CommentReportClickListener(activity, commentinfo), Integer.valueOf(1));
 			return true;
 		}
 	}
 
+	/** The one-entry delete menu: its entry 0 is the operation menu's delete (1), confirm included. */
+	private static ItemClickCallback deleteOnly(final CommentOperationClickListener operation)
+	{
+		return new ItemClickCallback() {
+			@Override
+			public void onClickItem(View view, int position, Object data) {
+				if (position == 0)
+					operation.onClickItem(view, 1, data);
+			}
+		};
+	}
 	CommentItemLongClickListener(WorksDetailsActivity worksdetailsactivity)
 	{
 		super();

@@ -24,7 +24,7 @@ final class CommentLabelClickListener implements OnTagClickListener
 			Analytics.onEvent("DTSYYP_010");
 		if (activity.tags.contains(s))
 		{
-			activity.editText.setLabel(null, 0);
+			activity.editText.setTagText(null, 0);
 			selectedView = null;
 			// Padding is reset after setBackgroundResource, because a new background can replace
 			// the view's padding.
@@ -33,7 +33,7 @@ final class CommentLabelClickListener implements OnTagClickListener
 			((TextView)view).setPadding(activity.tagView.getItemPadding() / 2, 0, activity.tagView.getItemPadding() / 2, 0);
 			activity.tags.remove(s);
 		} else
-		if (activity.editText.setLabel(s, 0x7fffffff))
+		if (activity.editText.setTagText(s, 0x7fffffff))
 		{
 			// Only one label can be selected at a time
 			activity.tags.clear();
@@ -61,6 +61,6 @@ final class CommentLabelClickListener implements OnTagClickListener
 		super();
 		activity = commentactivity;
 		// Label removal in the comment box is routed back to this listener's selectedView.
-		activity.editText.setOnLabelRemovedListener(new CommentLabelRemoveListener(this));
+		activity.editText.setListener(new CommentLabelRemoveListener(this));
 	}
 }

@@ -54,7 +54,7 @@ final class CommentPostCallback implements UiResultCallback
 		{
 			// Runs even if handling throws, so the request state is reset and the last comment
 			// time recorded on success and failure alike.
-			activity.finishCommentRequest();
+			activity.submitting = false;
 			WorksCommentActivity.setLastCommentTime(System.currentTimeMillis());
 		}
 	}

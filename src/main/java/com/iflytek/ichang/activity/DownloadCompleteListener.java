@@ -1,11 +1,11 @@
 package com.iflytek.ichang.activity;
 
-import com.iflytek.ichang.download.service.DownloadStateListener;
+import com.iflytek.ichang.download.service.DownloadStatusListener;
 import com.iflytek.ichang.download.service.DownloadTask;
 
 import java.io.File;
 
-final class DownloadCompleteListener implements DownloadStateListener
+final class DownloadCompleteListener implements DownloadStatusListener
 {
 	final SimplePlayActivity host;
 
@@ -17,11 +17,11 @@ final class DownloadCompleteListener implements DownloadStateListener
 		this.file = file;
 	}
 	@Override
-    public final void onStateChanged(DownloadTask task)
+    public final void onStatusChanged(DownloadTask task)
     {
 	    if(task.status == 600)
 	    {
-	    	SimplePlayActivity.access$2000(host, file.getPath());
+	    	SimplePlayActivity.loadLyricsFile(host, file.getPath());
 	    }
     }
 }

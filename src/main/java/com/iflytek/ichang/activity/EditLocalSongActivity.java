@@ -105,9 +105,9 @@ public class EditLocalSongActivity extends TitleBaseActivity implements View.OnC
 		adapter = new ItemAdapter(this, items);
 
 		if (editType == 0) {
-			adapter.register(SongItem.class, 32768, selectedItems);
+			adapter.registerItem(SongItem.class, 32768, selectedItems);
 		} else if (editType == 1) {
-			adapter.register(WorksListItem.class, selectedItems);
+			adapter.registerItem(WorksListItem.class, selectedItems);
 		}
 		songListView.setAdapter(adapter);
 
@@ -122,7 +122,7 @@ public class EditLocalSongActivity extends TitleBaseActivity implements View.OnC
 		if (!loading) {
 			loading = true;
 			if (editType == 0) {
-				new EditLocalSongRefreshTask(this, (byte) 0).execute();
+				new EditLocalSongRefreshTask(this).execute();
 			} else if (editType == 1) {
 				new EditLocalSongLoadTask(this).execute();
 			}

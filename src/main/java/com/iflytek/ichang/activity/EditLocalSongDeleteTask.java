@@ -36,7 +36,7 @@ final class EditLocalSongDeleteTask extends IChangAsyncTask {
         if (this.activity.items.size() == 0) {
             this.activity.finish();
         } else {
-            this.activity.updateView();
+            this.activity.updateCountText();
         }
     }
 }

@@ -43,7 +43,7 @@ final class EditLocalSongDeleteWorksTask extends IChangAsyncTask {
         if (this.activity.items.size() == 0) {
             this.activity.finish();
         } else {
-            this.activity.updateView();
+            this.activity.updateCountText();
         }
     }
 }

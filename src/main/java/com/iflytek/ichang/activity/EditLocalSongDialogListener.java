@@ -21,7 +21,7 @@ final class EditLocalSongDialogListener implements DialogButtonListener {
         // editType 1 deletes works through a background task.
         if (buttonId == 1) {
             if (this.activity.editType == 0) {
-                this.activity.deleteLocalSongs();
+                this.activity.startDelete();
             } else if (this.activity.editType == 1) {
                 new EditLocalSongDeleteWorksTask(this.activity).execute(new Void[0]);
             }

@@ -42,7 +42,7 @@ final class EditLocalSongLoadTask extends IChangAsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        this.activity.updateView();
+        this.activity.updateCountText();
         this.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -24,13 +24,13 @@ final class EditLocalSongRefreshTask extends IChangAsyncTask {
     protected final void onPostExecute(Object result) {
         List<Song> songList = (List) result;
         // items is cleared even when the query returns null or an empty list, and the list then
-        // shows nothing. updateButtons runs before updateView.
+        // shows nothing. the selection state is updated before the count.
         this.activity.items.clear();
         if (!(songList == null || songList.size() <= 0)) {
             this.activity.items.addAll(songList);
         }
         this.activity.adapter.notifyDataSetChanged();
-        this.activity.updateButtons();
-        this.activity.updateView();
+        this.activity.updateSelectionState(this.activity.selectedItems.size(), this.activity.items.size());
+        this.activity.updateCountText();
     }
 }

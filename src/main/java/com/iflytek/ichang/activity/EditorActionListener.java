@@ -15,7 +15,7 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
     	// Action 3 is the search action of the soft keyboard. Only it submits; other actions
     	// return false and keep default handling.
     	if (i == 3) {
-    		 WorksCommentActivity.submitComment(activity, activity.editText.getCommentText());
+    		 WorksCommentActivity.access$2200(activity, activity.editText.getContentWithoutTag());
     		 bf = true;
     	}
     	return bf;

@@ -56,7 +56,7 @@ final class FaceLoadTask extends IChangAsyncTask {
 	      if (item != null)
 	      {
 	        faceItems.add(item);
-	        item.completePage();
+	        item.fillPlaceholders();
 	      }
 	    }
 	    return faceItems;
@@ -73,9 +73,9 @@ final class FaceLoadTask extends IChangAsyncTask {
 	      activity.faceList.clear();
 	      activity.faceList.addAll(faceItems);
 	      activity.viewPager.setAdapter(activity.facePagerAdapter);
-	      activity.gallery.setPageCount(activity.facePagerAdapter.getCount());
+	      activity.gallery.setCount(activity.facePagerAdapter.getCount());
 	      // The page indicator restarts at the first page for the new group.
-	      activity.gallery.setCurrentPage(0);
+	      activity.gallery.setSelectedIndex(0);
 	      LogUtils.debug("loadFace", "reset adapter");
 	    }
 	  }

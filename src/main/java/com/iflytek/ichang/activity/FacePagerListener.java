@@ -21,7 +21,7 @@ final class FacePagerListener implements ViewPager.OnPageChangeListener
 
 	public void onPageSelected(int i)
 	{
-		activity.gallery.setCurrentPage(i);
+		activity.gallery.setSelectedIndex(i);
 	}
 
 	FacePagerListener(WorksCommentActivity commentactivity)

@@ -71,7 +71,7 @@ public class FilterDynamicListActivity extends TitleBaseActivity {
 	protected final void initData() {
 		filterUsers = new ArrayList<Object>();
 		adapter = new ItemAdapter(this, filterUsers);
-		adapter.register(FilterUserItem.class);
+		adapter.registerItem(FilterUserItem.class);
 		loadMoreController = new ListHelper(new FilterDynamicRetryListener(this)).bind(listView, adapter);
 		loadMoreController.setListener(new FilterDynamicRefreshClickListener(this));
 		listView.setAdapter(adapter);
@@ -140,7 +140,7 @@ public class FilterDynamicListActivity extends TitleBaseActivity {
 	/**
 	 * 屏蔽动态列表
 	 */
-	private void loadDynamics(boolean reflesh) {
+	void loadDynamics(boolean reflesh) {
 		hintView.setState(HintState.GONE);
 		// Sends when no load is running, or when page is already 1 even if one is. page is reset
 		// to 1 only after this check.

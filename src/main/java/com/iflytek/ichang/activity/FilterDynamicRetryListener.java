@@ -1,8 +1,8 @@
 package com.iflytek.ichang.activity;
 
-import com.iflytek.ichang.views.OnReloadListener;
+import com.iflytek.ichang.views.ActionListener;
 
-final class FilterDynamicRetryListener implements OnReloadListener {
+final class FilterDynamicRetryListener implements ActionListener {
     final FilterDynamicListActivity activity;
 
     FilterDynamicRetryListener(FilterDynamicListActivity filterDynamicListActivity) {
@@ -10,7 +10,7 @@ final class FilterDynamicRetryListener implements OnReloadListener {
     }
 
     @Override
-    public final void onReload() {
+    public final void onAction() {
         // Retry passes false, unlike pull-to-refresh and the reload button, which pass true.
         this.activity.loadDynamics(false);
     }

@@ -63,7 +63,7 @@ final class FlowerListResultListener implements UiResultCallback {
                     activity.hintView.setState(HintState.GO_TO_SONG);
                     activity.hintView.actionButton.setBackgroundResource(2130838931);
                     activity.hintView.actionButton.setTextColor(Color.WHITE);
-                    activity.pullRefreshList.setPullLoadEnabled(false);
+                    activity.pullRefreshList.setLoadMore(false);
                 } else {
                     activity.loader.updateState(!httpResponse2.data.isNotData(), activity.page, activity.rankList.size(), null);
                 }
@@ -80,7 +80,7 @@ final class FlowerListResultListener implements UiResultCallback {
                     if (activity.rankList.size() == 0) {
                         activity.loader.setState(LoadState.hint);
                         activity.hintView.setState(HintState.GO_TO_SONG);
-                        activity.pullRefreshList.setPullLoadEnabled(false);
+                        activity.pullRefreshList.setLoadMore(false);
                     } else {
                         activity.loader.updateState(!httpResponse2.data.isNotData(), activity.page, activity.rankList.size(), null);
                     }

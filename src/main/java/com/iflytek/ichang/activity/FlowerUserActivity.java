@@ -79,7 +79,7 @@ public class FlowerUserActivity extends TitleBaseActivity implements AdapterView
 		setTitleText("已收到" + flowerCount + "朵鲜花");
 		flowerUsers = new ArrayList<FlowerUserList>();
 		adapter = new ItemAdapter(context, flowerUsers);
-		adapter.register(FlowerUserItem.class);
+		adapter.registerItem(FlowerUserItem.class);
 		loadMoreController = new ListHelper(new FlowerUserRetryListener(FlowerUserActivity.this)).bind(listView, adapter);
 		loadMoreController.setListener(new FlowerUserRetryClickListener(FlowerUserActivity.this));
 		listView.setAdapter(adapter);

@@ -1,8 +1,8 @@
 package com.iflytek.ichang.activity;
 
-import com.iflytek.ichang.views.OnReloadListener;
+import com.iflytek.ichang.views.ActionListener;
 
-final class FlowerUserRetryListener implements OnReloadListener {
+final class FlowerUserRetryListener implements ActionListener {
     final FlowerUserActivity activity;
 
     FlowerUserRetryListener(FlowerUserActivity flowerUserActivity) {
@@ -10,7 +10,7 @@ final class FlowerUserRetryListener implements OnReloadListener {
     }
 
     @Override
-    public final void onReload() {
+    public final void onAction() {
         // A reload from the hint view calls the same loadFlowers as the retry button.
         this.activity.loadFlowers();
     }

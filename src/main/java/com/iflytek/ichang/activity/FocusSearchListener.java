@@ -10,12 +10,12 @@ final class FocusSearchListener implements View.OnFocusChangeListener {
     }
 
     /**
-     * Only gaining focus calls access$2500. Losing focus does nothing.
+     * Only gaining focus shows the search history. Losing focus does nothing.
      */
     @Override
     public final void onFocusChange(View view, boolean z) {
         if (z) {
-            SearchKRoomActivity.access$2500(this.activity);
+            SearchKRoomActivity.showHistoryFragment(this.activity);
         }
     }
 }

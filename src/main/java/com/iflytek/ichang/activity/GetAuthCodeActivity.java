@@ -313,7 +313,7 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
 				// it is sent.
 				miguParam.validCode = vcode;
 				miguParam.validType = "MESSAGE";
-				showLoadingDialog(context.getResources().getString(2131230912), true, null);
+				showMessageDialog(context.getResources().getString(2131230912), true, null);
 				UserManager.getInstance().register(name, password_, registerPassword, miguParam, createResponseCallback());
 			}
 		} else if (resendButton == v) {

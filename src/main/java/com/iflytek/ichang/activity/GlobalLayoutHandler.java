@@ -14,6 +14,6 @@ final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayoutListen
     public final void onGlobalLayout() {
         // Removes itself so it runs only after the first layout pass.
         activity.viewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        BigPhotoActivity.access$1800(activity);
+        activity.animImageIn();
     }
 }

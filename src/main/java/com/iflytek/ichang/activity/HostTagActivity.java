@@ -153,7 +153,7 @@ public class HostTagActivity extends TitleBaseActivity implements OnClickListene
             if (this.countUrlType == null) {
                 // Without countUrlType, the host list's type is not known until tagDetail answers.
                 // hasMore is cleared here, and the response sets it back and starts the load.
-                fragments[0].hasMore = false;
+                fragments[0].loadEnabled = false;
             }
             ApiRequest request = new ApiRequest("tagDetail");
             request.putString("tag", title);
@@ -173,8 +173,8 @@ public class HostTagActivity extends TitleBaseActivity implements OnClickListene
                         // This loads only when hasMore is false, as it is after the null
                         // countUrlType branch above. Flipping it first keeps the load to a single
                         // call.
-                        if (fragments[0].hasMore == false) {
-                            fragments[0].hasMore = true;
+                        if (fragments[0].loadEnabled == false) {
+                            fragments[0].loadEnabled = true;
                             fragments[0].loadData(false);//载入主持
                         }
                     }

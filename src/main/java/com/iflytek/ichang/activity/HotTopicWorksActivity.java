@@ -216,10 +216,8 @@ public class HotTopicWorksActivity extends TitleBaseActivity implements
 	 */
 	private OnIndexSelectedListener indicatorListener = new OnIndexSelectedListener() {
 		@Override
-		public boolean onIndexSelected(SimpleViewPagerIndicator indicator,
-				int index) {
+		public void onIndexSelected(int index) {
 			viewPager.setCurrentItem(index);
-			return true;
 		}
 	};
 

@@ -80,7 +80,7 @@ public class HotVieListActivity extends TitleBaseActivity {
         ).attach(this.listView, adapter);
         this.stateView.setActionListener(new ActionListener() {
             @Override
-            public void onClick(ListController listView, LoadState clickedState, View v) {
+            public void onAction() {
                 loadWorks();
             }
         });

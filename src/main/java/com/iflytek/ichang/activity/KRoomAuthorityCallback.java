@@ -8,7 +8,7 @@ import android.app.Activity;
  */
 public abstract class KRoomAuthorityCallback {
 
-    /** Whether the starting screen is closed once the action has run (see {@link #finishStarter()}). */
+    /** Whether the starting screen is to be closed once the action has run. */
     protected final boolean closeStarter;
     /** The screen that asked for the check. */
     protected final Activity starter;
@@ -19,11 +19,4 @@ public abstract class KRoomAuthorityCallback {
     }
 
     public abstract void execute(Activity context, KTVSession session);
-
-    /** Closes the starting screen when this callback was made to. */
-    protected final void finishStarter() {
-        if (closeStarter && starter != null && !starter.isFinishing()) {
-            starter.finish();
-        }
-    }
 }

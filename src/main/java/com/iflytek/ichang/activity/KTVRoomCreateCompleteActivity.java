@@ -1,6 +1,5 @@
 package com.iflytek.ichang.activity;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -22,6 +21,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.utils.DialogUtils;
+import com.iflytek.ichang.utils.ItemClickCallback;
 import com.iflytek.ichang.utils.HashUtils;
 import com.iflytek.ichang.utils.PhotoUtils;
 import com.iflytek.ichang.utils.StringUtils;
@@ -291,8 +291,8 @@ public class KTVRoomCreateCompleteActivity extends TitleBaseActivity  implements
     }
 	
 	
-	private DialogInterface.OnClickListener mChangePictureListener = new DialogInterface.OnClickListener() {
-		public void onClick(DialogInterface dialog, int which) {
+	private ItemClickCallback mChangePictureListener = new ItemClickCallback() {
+		public void onClickItem(View view, int which, Object data) {
 			// Cases 0 and 1 follow the album and camera order of the options dialog. Any other
 			// index does nothing.
 			switch(which) {

@@ -43,9 +43,9 @@ import com.iflytek.ichang.views.dialog.CommentDialogListener;
 import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.iflytek.ihou.chang.app.IchangApplication;
 import com.iflytek.ihou.chang.app.R;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.f.a.b.DisplayImageOptions;
+import com.f.a.b.ImageLoader;
+import com.f.a.b.f.ImageLoadingListener;
 
 public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.OnClickListener {
 	public int currentPage = 0;
@@ -145,8 +145,8 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
 
 	static void backToRoomList(KTVRoomDetailActivity activity) {
 		// The room list is flagged for refresh before it is shown.
-		KTVRoomMainActivity.setNeedRefresh();
-		KTVRoomMainActivity.launch(activity);
+		KTVRoomMainActivity.sendRefreshMyRoom();
+		KTVRoomMainActivity.startOrResume(activity);
 	}
 
 	static void createFragments(KTVRoomDetailActivity activity) {
@@ -236,7 +236,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
 		if (fragments == null) {
 			fragments = new ScalableSubFragment[3];
 		}
-		List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
+		List<Fragment> fragmentList = getAttachedFragments();
 		for (Fragment fragment : fragmentList) {
 			if (fragment instanceof KTVRoomDetailDynamicFragment) {
 				fragments[0] = (ScalableSubFragment) fragment;

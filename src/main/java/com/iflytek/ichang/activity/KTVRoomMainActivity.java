@@ -323,8 +323,8 @@ public class KTVRoomMainActivity extends TitleBaseActivity implements View.OnCli
     }
 
     @Override
-    protected final void restoreSavedState(Bundle savedInstanceState) {
-        super.restoreSavedState(savedInstanceState);
+    protected final void restoreState(Bundle savedInstanceState) {
+        super.restoreState(savedInstanceState);
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("mCurPageIndex")) {
                 pageIndex = savedInstanceState.getInt("mCurPageIndex");
@@ -344,7 +344,7 @@ public class KTVRoomMainActivity extends TitleBaseActivity implements View.OnCli
             }
             // After recreation the fragment manager already holds the old fragments. Putting them
             // in the array keeps the pager from creating second instances.
-            List<Fragment> fragmentList = fragmentManager.getFragments();
+            List<Fragment> fragmentList = getAttachedFragments();
             // reuse the fragments the system restored instead of the new ones
             for (Fragment fragment : fragmentList) {
                 if (fragment instanceof KTVHotRoomFragment) {

@@ -5,15 +5,12 @@ import android.app.Activity;
 import com.iflytek.ichang.domain.controller.KRoomAuthorityManager;
 
 /**
- * A KTV room session: the room and the user who entered it, and the kind of live singing. Only
- * one exists at a time; starting one opens its room.
+ * A KTV room session: the room and the user who entered it, and the kind of live singing.
+ * Starting one opens its room.
  */
 public class KTVSession {
 
     public static final int LIVE_TYPE_AUDIO = 1;
-    public static final int LIVE_TYPE_VIDEO = 2;
-
-    private static KTVSession current;
 
     public final UserInfo userInfo;
     public final Object extra;
@@ -25,21 +22,16 @@ public class KTVSession {
         this.liveType = liveType;
     }
 
-    /** The session started last, or null. */
-    public static KTVSession getCurrent() {
-        return current;
-    }
-
     /**
      * Starts a session for the user's room and opens that room with the role the server gives.
      *
      * @param extra anything the caller wants kept with the session; may be null
      */
     public static KTVSession startSession(Activity activity, UserInfo userInfo, Object extra, int liveType) {
-        current = new KTVSession(userInfo, extra, liveType);
+        KTVSession session = new KTVSession(userInfo, extra, liveType);
         if (userInfo != null && userInfo.room != null && !activity.isFinishing()) {
             new KRoomAuthorityManager().enterRoom(userInfo.room);
         }
-        return current;
+        return session;
     }
 }

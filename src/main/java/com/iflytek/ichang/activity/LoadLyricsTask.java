@@ -22,10 +22,9 @@ final class LoadLyricsTask extends IChangAsyncTask
     protected final Object doInBackground(Object[] params)
     {
 		boolean modeFlag = SelectSongActivity.hasFlag(host.works.recordMode, 128);
-    	LyricsView lyricsView = host.lyricsView.updateScroll();
+    	LyricsView lyricsView = host.lyricsView.getLyricsView();
 		Context context = host.context;
-		String lyrics = LyricParser.parse(songId, modeFlag);
-		lyricsView.setLyrics(lyrics);
+		lyricsView.setLyrics(LyricParser.parseFile(songId, modeFlag));
 		
     	return null;
     }

@@ -38,6 +38,6 @@ final class LoadWorksTask extends IChangAsyncTask
 	protected void onPostExecute(Object result)
 	{
 		Works works = (Works) result;
-		SimplePlayActivity.access$1900(host, works);
+		SimplePlayActivity.publishWorks(host, works);
 	}
 }

@@ -42,7 +42,7 @@ import com.iflytek.ihou.chang.app.CachePaths;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -228,7 +228,7 @@ public class LyricsClipActivity extends BaseFragmentActivity implements LyricsVi
 				} else {
 					DownloadTask taskObj = new DownloadTask(this, new UrlDownloader(this), new LyricsClipDownloadListener(this));
 		        	taskObj.url = irc;
-		        	taskObj.name = irc+".lyrics";
+		        	taskObj.key = irc+".lyrics";
 		        	// The download writes straight to lyricsPath, the same path the exists() check
 		        	// above looks at.
 		        	taskObj.savePath = file.getPath();
@@ -343,7 +343,7 @@ public class LyricsClipActivity extends BaseFragmentActivity implements LyricsVi
 						LyricFileUtil.decode(new FileInputStream(file))));
 				handler.sendEmptyMessage(2);
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -361,10 +361,10 @@ public class LyricsClipActivity extends BaseFragmentActivity implements LyricsVi
 		if (StringUtils.isEmpty(irc) && FileUtils.isPathAvailable(pathWithLocal)) {
 			localMp3Path = pathWithLocal + works.resNo + ".mp3";
 		}else {
-			localMp3Path = CachePaths.songDir+ViewUtils.toFileName(irc)+".data";
+			localMp3Path = CachePaths.songsDir+ViewUtils.toFileName(irc)+".data";
 		}
 		File localMp3File = new File(localMp3Path);
-		if(StringUtils.isNotEmpty(irc) && FileUtils.isPathAvailable(CachePaths.songDir)) {
+		if(StringUtils.isNotEmpty(irc) && FileUtils.isPathAvailable(CachePaths.songsDir)) {
 			if (localMp3File.exists()) {
 				player.setDataSource(localMp3Path);
 			}else {

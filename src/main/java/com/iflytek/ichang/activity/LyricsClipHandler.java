@@ -21,7 +21,7 @@ class LyricsClipHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 	    	case 1 : //下载歌词成功，载入歌词
-		    	LyricsClipActivity.loadLyrics(activity,new File(activity.lyricsPath));
+		    	LyricsClipActivity.loadLyricsFile(activity,new File(activity.lyricsPath));
 		    	break;
 		    case 2  : //载入声音成功
 		    	activity.dismissDialog();	//取消进度对话框

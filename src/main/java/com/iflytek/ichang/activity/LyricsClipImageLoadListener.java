@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.iflytek.ichang.utils.ViewUtils;
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.f.a.b.a.FailReason;
+import com.f.a.b.f.a_2;
 
 /**
  * Only a completed load changes the mask image; start, failure and cancel leave it as it is.
  */
-class LyricsClipImageLoadListener implements ImageLoadingListener {
+class LyricsClipImageLoadListener implements a_2 {
 	final LyricsClipActivity activity;
 	
 	LyricsClipImageLoadListener(LyricsClipActivity activity){

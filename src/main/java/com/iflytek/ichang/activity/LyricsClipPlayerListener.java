@@ -12,7 +12,7 @@ class LyricsClipPlayerListener implements PlayerCallback {
 	}
 
 	@Override
-	public void onBuffering(int percent) {
+	public void onBufferingUpdate(int percent) {
 	}
 
 	@Override
@@ -38,10 +38,10 @@ class LyricsClipPlayerListener implements PlayerCallback {
 		activity.seekBar.setProgress(0);
 		// Clip start is position plus clip length, e.g. position 10 and length 30 give 40.
 		activity.clipStartTime = activity.playPosition + activity.clipLength;
-		activity.setTotalDuration(activity.totalDuration);
+		LyricsClipActivity.showTotalTime(activity, activity.totalDuration);
 		// The player starts before the screen's playback state and button are updated.
 		player.start();
-		activity.startPlayback();
+		LyricsClipActivity.markPlaying(activity);
 		activity.updatePlayButton();	
 	}
 

@@ -27,7 +27,7 @@ class LyricsClipSeekListener implements OnSeekBarChangeListener{
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Also runs for programmatic setProgress calls, because fromUser is not checked.
-		LyricsClipActivity.notifyPositionChanged(activity,progress);
+		LyricsClipActivity.showCurrentTime(activity,progress);
 	}
 	
 	

@@ -14,6 +14,6 @@ final class LyricsTimeProvider implements PositionProvider
 	@Override
     public final long getPosition()
 	{
-	    return SimplePlayActivity.access$2200(host);
+	    return SimplePlayActivity.getCurrentPosition(host);
 	}
 }

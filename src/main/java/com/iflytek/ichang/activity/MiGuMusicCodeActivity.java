@@ -83,8 +83,8 @@ public class MiGuMusicCodeActivity extends BaseFragmentActivity implements View.
 		com.zbar.lib.b.c.a(getApplication());
 		activityTimer = new com.zbar.lib.c.g(this);
 		contentView = findViewById(2131165920);
-		lightButton = (ImageView) findView(2131165921);
-		closeButton = (ImageView) findView(2131165922);
+		lightButton = (ImageView) findViewById(2131165921);
+		closeButton = (ImageView) findViewById(2131165922);
 		previewContainer = (RelativeLayout) findViewById(2131165304);
 		scanRegion = (RelativeLayout) findViewById(2131165307);
 		SurfaceView surfaceView = (SurfaceView) findViewById(2131165305);

@@ -18,7 +18,7 @@ class MiGuQrSurfaceCallback implements SurfaceHolder.Callback {
 	public void surfaceCreated(SurfaceHolder holder) {
 		// The camera opens only once the surface exists; size changes and destruction are not
 		// handled here.
-		MiGuMusicCodeActivity.openCamera(activity,holder);
+		MiGuMusicCodeActivity.initCamera(activity,holder);
 	}
 	
 	@Override

@@ -28,7 +28,7 @@ public class NearbyFindActivity extends TitleBaseActivity {
 		if (elapsed < activity.minWaitTime) {
 			activity.handler.postDelayed(new NearbyFindOpenRunnable(activity), activity.minWaitTime - elapsed);
 		} else {
-			NearbyUserActivity.launch((Context) activity);
+			NearbyUserActivity.start((Context) activity);
 			// Switches screens with no transition animation.
 			activity.overridePendingTransition(0, 0);
 			activity.finish();

@@ -17,7 +17,7 @@ class NearbyFindRefreshCallback implements UiResultCallback {
 		if (activity.isFinishing()) {
 			return;
 		}
-		NearbyFindActivity.onRefreshComplete(activity);
+		NearbyFindActivity.openNearbyUsers(activity);
 	}
 
 }

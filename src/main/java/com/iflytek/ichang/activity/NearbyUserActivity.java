@@ -77,7 +77,7 @@ public class NearbyUserActivity extends TitleBaseActivity implements View.OnClic
 
 		items = new ArrayList<Object>();
 		adapter = new ItemAdapter(this, items);
-		adapter.register(R.layout.nearby_user_item, NearbyUserItem.class);
+		adapter.registerItem(R.layout.nearby_user_item, NearbyUserItem.class);
 		refreshHelper = new ListHelper(new NearbyUserRetryListener(this));
 		pageLoader = refreshHelper.attach(listView, adapter, null);
 		pageLoader.setReloadListener(new NearbyUserReloadClickListener(this));
@@ -120,6 +120,10 @@ public class NearbyUserActivity extends TitleBaseActivity implements View.OnClic
 		pullRefreshList.setOnRefreshListener(new NearbyUserPullToRefreshListener(this));
 		hintView.setHintClickListener(new NearbyUserClickListener(this));
 		loadData(true);
+	}
+
+	static void loadData(NearbyUserActivity activity, boolean refresh) {
+		activity.loadData(refresh);
 	}
 
 	private void loadData(boolean refresh) {

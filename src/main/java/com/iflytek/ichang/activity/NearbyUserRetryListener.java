@@ -1,8 +1,8 @@
 package com.iflytek.ichang.activity;
 
-import com.iflytek.ichang.views.OnActionListener;
+import com.iflytek.ichang.views.ActionListener;
 
-class NearbyUserRetryListener implements OnActionListener {
+class NearbyUserRetryListener implements ActionListener {
 	final NearbyUserActivity activity;
 	
 	NearbyUserRetryListener(NearbyUserActivity activity){

@@ -15,7 +15,7 @@ import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.CircleProgressBar;
-import com.iflytek.ichang.views.dialog.ChoiceDialogUtils;
+import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.iflytek.ihou.chang.app.IchangApplication;
 
 /**
@@ -90,7 +90,7 @@ public class NetTestActivity extends TitleBaseActivity implements View.OnClickLi
 			if (!NetworkUtils.isConnected(context)) {
 				ToastUtils.show("当前网络不可用");
 			} else if (NetworkUtils.getNetworkType(context) == 3 || NetworkUtils.getNetworkType(context) == 2) {
-				ChoiceDialogUtils.showChoiceDialog("流量消耗提醒", "你正处于移动网络环境，网络检测将消耗移动流量，运营商可能会收取费用，是否继续？", new String[] { "取消", "继续" },
+				DialogUtils.showChoiceDialog("流量消耗提醒", "你正处于移动网络环境，网络检测将消耗移动流量，运营商可能会收取费用，是否继续？", new String[] { "取消", "继续" },
 						new NetTestDialogListener(this), true, true, null);
 			} else {
 				startTest();

@@ -48,6 +48,6 @@ final class NetTestFinish implements Runnable {
             dns = dhcpInfo.dns1;
         else
             dns = "";
-        NetTestActivity.uploadResult(result.bytesReceived, result.transferMillis, task.activity.startTime, dns, new NetTestUploadCallback(this));
+        NetTestActivity.sendNetSpeedFeedback(result.bytesReceived, result.transferMillis, task.activity.startTime, dns, new NetTestUploadCallback(this));
     }
 }

@@ -61,7 +61,7 @@ public class PersonsOfTagActivity extends TitleBaseActivity implements AdapterVi
 		tagTitle.setText("#" + tag + "#");
 		users = new ArrayList<User>();
 		adapter = new ItemAdapter(context, users);
-		adapter.register(UserCardItem.class);
+		adapter.registerItem(UserCardItem.class);
 		pageLoader = new ListHelper(new PersonsOfTagRetryListener(this)).attach(listView,
 				adapter);
 		pageLoader.setReloadListener(new PersonsOfTagClickListener(this));

@@ -13,7 +13,7 @@ final class PersonsOfTagRetryListener implements ActionListener {
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onAction() {
         activity.loadUsers();
     }
 }

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pull-to-refresh passes true to access$1800, unlike retry and refresh.
+ * Pull-to-refresh passes true to loadWorks, unlike retry and refresh.
  */
 final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	final ChorusVieListActivity activity;
@@ -14,6 +14,6 @@ final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	@Override
 	public final void onRefresh(PullToRefreshBase refreshView) {
-		ChorusVieListActivity.access$1800(this.activity, true);
+		this.activity.loadWorks(true);
 	}
 }

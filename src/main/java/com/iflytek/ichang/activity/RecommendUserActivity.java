@@ -26,7 +26,7 @@ import com.iflytek.ichang.views.ActionListener;
 import com.iflytek.ichang.views.GridHeaderFooterAdapter;
 import com.iflytek.ichang.views.ListHelper;
 import com.iflytek.ichang.views.LoadState;
-import com.iflytek.ichang.views.dialog.ChoiceDialogUtils;
+import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 
 import java.util.ArrayList;
@@ -84,20 +84,20 @@ public class RecommendUserActivity extends TitleBaseActivity implements View.OnC
 		if (-1 != userId) {
 			if (user.friendStatus != null && !"none".equals(user.friendStatus) && !"right".equals(user.friendStatus)) {
 				if ("left".equals(user.friendStatus) || "both".equals(user.friendStatus)) {
-					ChoiceDialogUtils.showChoiceDialog(null, "确定不再关注此人？", new String[] { "取消", "确定" },
-							new RecommendUserUnfollowDialogListener(this, user), true, true, null);
+					DialogUtils.showChoiceDialog(null, "确定不再关注此人？", new String[] { "取消", "确定" },
+							new RecommendUserDialogCallback(this, user), true, true, null);
 				}
 			} else {
 				showMessageDialog(context.getResources().getString(R.string.follow_loading), false, null);
 				ApiRequest request = new ApiRequest("followUser");
 				request.putInt("uid", userId);
 				request.putInt("fid", user.uid);
-				HttpRequestManager.sendRequestWithExtra(context, request, null, new RecommendUserFollowCallback(this, user));
+				HttpRequestManager.sendRequestWithExtra(context, request, null, new FollowCallback(this, user));
 			}
 		}
 	}
 
-	final void showGridView() {
+	final void hideStatusView() {
 		emptyLayout.setVisibility(View.GONE);
 		gridRefresh.setVisibility(View.VISIBLE);
 	}
@@ -108,20 +108,27 @@ public class RecommendUserActivity extends TitleBaseActivity implements View.OnC
 		// Reads the current user directly, so this must only run while logged in.
 		request.putObject("uid", UserManager.getInstance().getCurUser().getId());
 		request.putInt("fid", user.uid);
-		HttpRequestManager.sendRequestWithExtra(context, request, null, new RecommendUserUnfollowCallback(this, user));
+		HttpRequestManager.sendRequestWithExtra(context, request, null, new UnfollowCallback(this, user));
 	}
 
 	final void showNoRecommendView() {
 		emptyIcon.setImageResource(R.drawable.empty_no_user);
 		emptyText.setText("暂无推荐关注用户");
-		emptyButton.setOnClickListener(new RecommendUserNoDataClick(this));
+		emptyButton.setOnClickListener(new RecommendUserResetClick(this));
+		showEmptyView();
+	}
+
+	final void showNetworkErrorView() {
+		emptyIcon.setImageResource(R.drawable.empty_hint);
+		emptyText.setText(R.string.net_is_disable);
+		emptyButton.setOnClickListener(new RecommendUserResetClick(this));
 		showEmptyView();
 	}
 
 	final void showHintView() {
 		emptyIcon.setImageResource(R.drawable.empty_hint);
 		emptyText.setText(R.string.empty_hint_text);
-		emptyButton.setOnClickListener(new RecommendUserHintClick(this));
+		emptyButton.setOnClickListener(new RecommendUserResetClickCopy(this));
 		showEmptyView();
 	}
 
@@ -195,9 +202,9 @@ public class RecommendUserActivity extends TitleBaseActivity implements View.OnC
 		setRightButtonMargin(14);
 
 		adapter = new ItemAdapter(getApplicationContext(), users);
-		adapter.register(UserCardItem2.class, itemClickListener);
+		adapter.registerItem(UserCardItem2.class, itemClickListener);
 		gridLoader = new ListHelper(gridRefreshListener).attach(gridView, adapter);
-		gridLoader.setHeaderClickListener(headerClickListener);
+		gridLoader.setRetryListener(headerClickListener);
 		gridView.setAdapter(adapter);
 		loadPage(page);
 	}

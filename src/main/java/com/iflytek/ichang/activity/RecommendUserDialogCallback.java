@@ -24,7 +24,7 @@ final class RecommendUserDialogCallback implements DialogButtonListener {
         // state as it is.
         switch (i) {
             case 1:
-                activity.unfollow(user);
+                activity.unfollowUser(user);
                 break;
         }
     }

@@ -20,7 +20,7 @@ final class RecommendUserItemClick implements android.view.View.OnClickListener 
         Analytics.onEvent("YHTJ_03");
         User user = (User)view.getTag();
         if (user != null) {
-            activity.onFollowClick(user);
+            activity.toggleFollow(user);
         }
     }
 }

@@ -10,7 +10,7 @@ final class RecommendUserRetryListener implements ActionListener {
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onAction() {
         // page holds the next page to fetch, so this retries the page that failed.
         activity.loadPage(activity.page);
     }

@@ -13,7 +13,7 @@ import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.SelectionEditText;
-import com.iflytek.ihou.chang.app.ApiConfig;
+import com.iflytek.ihou.chang.app.ApiUrls;
 
 /**
  * 推荐作品到动态片段
@@ -143,7 +143,7 @@ public class RecommendWorkDynamicActivity extends TitleBaseActivity implements V
         showMessageDialog(null,true,null);
 		// Empty text is still sent as content.
 		String descStr = editText.getText().toString();
-		ApiRequest xRequest = new ApiRequest(ApiConfig.shareOpusApi);
+		ApiRequest xRequest = new ApiRequest(ApiUrls.shareOpusApi);
 		xRequest.putString("uid", UserManager.getInstance().getCurUser().getId());
 		xRequest.putString("mid", workInfo.uuid);
 		xRequest.putString("content", descStr);

@@ -14,6 +14,6 @@ final class RefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ChorusVieListActivity.access$1800(this.activity, false);
+		this.activity.loadWorks(false);
 	}
 }

@@ -29,7 +29,7 @@ public class RegisterActivity extends TitleBaseActivity implements View.OnClickL
      */
     static void startAuthCode(String phone) {
         // Hands the phone number on to the verification-code screen.
-        GetAuthCodeActivity.start(phone);
+        GetAuthCodeActivity.startRegister(phone);
     }
 
     public static void start() {

@@ -21,7 +21,7 @@ final class RegisterResultCallback implements UiResultCallback {
             // before network state, so a server answer takes precedence over the offline check.
             int i = httpresponse2.body.status;
             if (200 == i) {
-                RegisterActivity.startNextStep(activity.phone);
+                RegisterActivity.startAuthCode(activity.phone);
             } else if (-300 == i) {
                 ToastUtils.showRes(0x7f080097);
             } else if (!NetworkUtils.isNetworkAvailable(activity.context)) {

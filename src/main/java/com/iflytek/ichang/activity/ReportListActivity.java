@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.views.dialog.AlertDialogHelper;
+import com.iflytek.ichang.views.dialog.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class ReportListActivity extends TitleBaseActivity {
      * 显示举报成功提示框
      */
     void showReportSuccessDialog() {
-        AlertDialogHelper.show("举报成功",
+        DialogUtils.show("举报成功",
                 "感谢你的举报，我们将对举报进行核实，根据实际情况做相应处理。",
                 new String[]{"确定"}, new ReportListDialogListener(this), false, true, null);
     }

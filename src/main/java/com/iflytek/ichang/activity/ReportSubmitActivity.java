@@ -12,7 +12,7 @@ import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
-import com.iflytek.ichang.views.dialog.AlertDialogHelper;
+import com.iflytek.ichang.views.dialog.DialogUtils;
 
 /**
  * 举报描述
@@ -48,7 +48,7 @@ public class ReportSubmitActivity extends TitleBaseActivity implements View.OnCl
      * 显示举报成功提示框
      */
     void showReportSuccessDialog() {
-        AlertDialogHelper.show("举报成功",
+        DialogUtils.show("举报成功",
                 "感谢你的举报，我们将对举报进行核实，根据实际情况做相应处理。",
                 new String[]{"确定"}, new ReportSubmitDialogListener(this), false, true, null);
     }

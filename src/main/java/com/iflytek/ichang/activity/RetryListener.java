@@ -14,6 +14,6 @@ final class RetryListener implements ActionListener {
 
 	@Override
 	public final void onAction() {
-		ChorusVieListActivity.access$1800(this.activity, false);
+		this.activity.loadWorks(false);
 	}
 }

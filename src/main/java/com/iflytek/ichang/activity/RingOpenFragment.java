@@ -41,7 +41,7 @@ final class RingOpenFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected final void findViews() {
+    protected final void initViews() {
         this.nameView = (TextView) findView((int) R.id.tv_title);
         this.balanceView = (TextView) findView((int) R.id.tv_balance);
         this.subtitleView = (TextView) findView((int) R.id.tv_desc);
@@ -59,7 +59,7 @@ final class RingOpenFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected final void setListeners() {
+    protected final void initListeners() {
         this.openButton.setOnClickListener(this);
         this.submitButton.setOnClickListener(this);
     }

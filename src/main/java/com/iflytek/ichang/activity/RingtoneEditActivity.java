@@ -34,7 +34,7 @@ import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.OnProgressListener;
 import com.iflytek.ichang.views.SeekBarEx;
 import com.iflytek.ichang.views.SlideClipView;
-import com.iflytek.ichang.views.dialog.AlertDialogHelper;
+import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.iflytek.ihou.chang.app.CachePaths;
 
 import java.io.File;
@@ -131,7 +131,7 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements
 	 * 显示提交成功提示框
 	 */
 	void showSubmitSuccessDialog() {
-		AlertDialogHelper.show("提交成功",
+		DialogUtils.show("提交成功",
 				"请耐心等待审核，审核通过后即可自动设为您的彩铃",
 				new String[]{"知道了"}, new RingtoneSubmitDialogListener(this), false, false, null);
 	}
@@ -189,7 +189,7 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements
 	@Override
 	protected final void initData() {
 		// Pauses other playback before this screen starts its own.
-		PlaybackBroadcaster.sendPause(context);
+		PlaybackBroadcaster.pausePlayback(context);
 
 		Bundle extras = getIntent().getExtras();
 		worksInfo = (WorksInfo) extras
@@ -243,7 +243,7 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements
 								new UrlDownloader(this), new DownloadCallback(
 										this));
 						d.url = irc;
-						d.fileName = irc + ".lyrics";
+						d.key = irc + ".lyrics";
 						// Saved at lyricsPath, so the next open finds the file and skips the
 						// download.
 						d.savePath = file.getPath();
@@ -271,7 +271,7 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements
 		playButton.setOnClickListener(new PlayClickListener(this));
 		seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
 		clipView.setOnProgressListener(this);
-		backView.setOnClickListener(new BackClickListener(this));
+		backView.setOnClickListener(new TitleBackClickListener(this));
 		submitView.setOnClickListener(new SubmitClickListener(this));
 	}
 
@@ -326,7 +326,7 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements
 		releasePlayers();
 	}
 
-	private void loadLyrics(File file) {
+	void loadLyrics(File file) {
 		try {
 			if (file.exists()) {
 				// The file is stored encoded and goes through LyricFileUtil.decode before parsing.
@@ -379,7 +379,7 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements
 				// cache file.
 				if (mp3Player != null) {
 					mp3Player.setDataSource(mp3Path);
-					mp3Player.setCacheFile(dataPath);
+					mp3Player.setCachePath(dataPath);
 				} else if (aacPlayer != null) {
 					aacPlayer.setDataSource(mp3Path);
 				}
@@ -434,6 +434,13 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements
 		// Audio seeks to position, lyrics to position plus singStart. With singStart 12000 and
 		// position 10000, lyrics go to 22000.
 		lyricsView.getLyricsPlayer().seekTo(position + worksInfo.singStart);
+	}
+
+	/**
+	 * Start of the clip in the works, in ms: the sung part until the clip ruler is moved.
+	 */
+	final int getClipStart() {
+		return firstRun ? worksInfo.singStart : position;
 	}
 
 	private void markFirstRunDone() {

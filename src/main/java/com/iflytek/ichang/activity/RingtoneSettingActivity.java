@@ -78,9 +78,9 @@ public class RingtoneSettingActivity extends TitleBaseActivity {
             // The instance is reused across calls; setInfo refreshes its data instead of building
             // a new fragment.
             if (ringtoneFragment == null) {
-                ringtoneFragment = new BindRingPhoneFragment(this);
+                ringtoneFragment = new BindRingPhoneFragment(this, (byte) 0);
             }
-            ringtoneFragment.setInfo(workName, duration, phoneNumber);
+            ringtoneFragment.setArguments(workName, duration, phoneNumber);
             trans.replace(R.id.layout_ringtone_setting, ringtoneFragment);
             trans.show(ringtoneFragment);
             trans.attach(ringtoneFragment);
@@ -95,9 +95,9 @@ public class RingtoneSettingActivity extends TitleBaseActivity {
         if (!isFinishing()) {
             FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
             if (phoneBindFragment == null) {
-                phoneBindFragment = new RingOpenFragment(this);
+                phoneBindFragment = new RingOpenFragment(this, (byte) 0);
             }
-            phoneBindFragment.setInfo(workName, duration, phoneNumber);
+            phoneBindFragment.setArguments(workName, duration, phoneNumber);
             trans.replace(R.id.layout_ringtone_setting, phoneBindFragment);
             trans.show(phoneBindFragment);
             trans.attach(phoneBindFragment);

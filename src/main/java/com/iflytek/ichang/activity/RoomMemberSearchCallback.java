@@ -24,10 +24,10 @@ final class RoomMemberSearchCallback implements UiResultCallback {
         // Dismissed first so the dialog closes on every outcome.
         this.activity.dismissDialog();
         if (200 == httpResponse2.result.status) {
-            SearchKRoomActivity.access$2000(this.activity, httpResponse2.result.getListBody(KRoomMember.class), this.activity.room, this.keyword);
+            SearchKRoomActivity.showMemberResult(this.activity, httpResponse2.result.getListBody(KRoomMember.class), this.activity.room, this.keyword);
         } else if (httpResponse2.result.isNotData()) {
             ToastUtils.show((int) R.string.no_search_member_result);
-            SearchKRoomActivity.access$2000(this.activity, null, this.activity.room, this.keyword);
+            SearchKRoomActivity.showMemberResult(this.activity, null, this.activity.room, this.keyword);
         } else if (!NetworkUtils.isNetworkAvailable(this.activity.context)) {
             ToastUtils.show((int) R.string.net_is_disable);
         } else {

@@ -24,10 +24,10 @@ final class RoomSearchCallback implements UiResultCallback {
         // Dismissed first so the dialog closes on every outcome.
         this.activity.dismissDialog();
         if (200 == httpResponse2.result.status) {
-            SearchKRoomActivity.access$2100(this.activity, httpResponse2.result.getListBody(KRoom.class), this.keyword);
+            SearchKRoomActivity.showRoomResult(this.activity, httpResponse2.result.getListBody(KRoom.class), this.keyword);
         } else if (httpResponse2.result.isNotData()) {
             ToastUtils.show((int) R.string.no_search_result);
-            SearchKRoomActivity.access$2100(this.activity, null, this.keyword);
+            SearchKRoomActivity.showRoomResult(this.activity, null, this.keyword);
         } else if (!NetworkUtils.isNetworkAvailable(this.activity.context)) {
             ToastUtils.show((int) R.string.net_is_disable);
         } else {

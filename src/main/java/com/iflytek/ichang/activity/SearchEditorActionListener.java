@@ -25,7 +25,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         if (!StringUtils.isNotBlank((CharSequence) obj)) {
             ToastUtils.show((int) R.string.txt_input_title_tip);
         } else if (StringUtils.isValidKeyword(obj)) {
-            SearchKRoomActivity.access$1900(this.activity, obj);
+            SearchKRoomActivity.search(this.activity, obj);
         }
         // Consumes the action even when the text was blank or invalid.
         return true;

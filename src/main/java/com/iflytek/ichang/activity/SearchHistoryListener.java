@@ -18,7 +18,7 @@ final class SearchHistoryListener implements ItemSelectionListener {
         // closes the history.
         this.activity.searchEdit.setText(str);
         this.activity.searchEdit.setSelection(this.activity.searchEdit.getText().length());
-        SearchKRoomActivity.access$1900(this.activity, str);
+        SearchKRoomActivity.search(this.activity, str);
         this.activity.dismissHistory();
     }
 

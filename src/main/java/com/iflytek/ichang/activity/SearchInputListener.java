@@ -22,7 +22,7 @@ final class SearchInputListener implements TextSelectListener {
         if (!StringUtils.isNotBlank((CharSequence) str)) {
             ToastUtils.show((int) R.string.txt_input_title_tip);
         } else if (StringUtils.isValidKeyword(str)) {
-            SearchKRoomActivity.access$1900(this.activity, str);
+            SearchKRoomActivity.search(this.activity, str);
         }
     }
 }

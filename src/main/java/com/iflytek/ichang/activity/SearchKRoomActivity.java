@@ -17,8 +17,8 @@ import com.iflytek.ichang.fragment.KTVHotRoomFragment;
 import com.iflytek.ichang.fragment.KTVRoomDetailMemberFragment;
 import com.iflytek.ichang.fragment.KTVRoomSearchHistoryFragment;
 import com.iflytek.ichang.activity.SearchHistoryListener;
-import com.iflytek.ichang.http.HttpRequester;
-import com.iflytek.ichang.http.RequestParams;
+import com.iflytek.ichang.http.ApiRequest;
+import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.VoiceRecognizer;
 import com.iflytek.ichang.views.ClearEditText;
@@ -57,22 +57,22 @@ public class SearchKRoomActivity extends BaseFragmentActivity {
         activity.dismissHistory();
         activity.keyword = keyword;
         activity.historyFragment.addHistory(keyword);
-        activity.showLoadingDialog(null, true, null);
+        activity.showMessageDialog(null, true, null);
         if ("kroom".equals(activity.type)) {
-            RequestParams params = new RequestParams("kRoomList");
+            ApiRequest params = new ApiRequest("kRoomList");
             params.put("key", keyword);
             params.put("page", 1);
             params.put("limit", 20);
-            HttpRequester.request(IchangApplication.getInstance().getApplicationContext(), params, "kRoomList",
-                    new KRoomSearchResponseHandler(activity, keyword));
+            HttpRequestManager.sendRequestWithExtra(IchangApplication.getInstance().getApplicationContext(), params, "kRoomList",
+                    new RoomSearchCallback(activity, keyword));
         } else if ("member".equals(activity.type)) {
-            RequestParams params = new RequestParams("kRoomMember");
+            ApiRequest params = new ApiRequest("kRoomMember");
             params.put("nickname", keyword);
             params.put("kRoomId", activity.room.kRoomId);
             params.put("page", 1);
             params.put("limit", 20);
-            HttpRequester.request(IchangApplication.getInstance().getApplicationContext(), params, "kRoomMember",
-                    new MemberSearchResponseHandler(activity, keyword));
+            HttpRequestManager.sendRequestWithExtra(IchangApplication.getInstance().getApplicationContext(), params, "kRoomMember",
+                    new RoomMemberSearchCallback(activity, keyword));
         }
     }
 
@@ -130,7 +130,7 @@ public class SearchKRoomActivity extends BaseFragmentActivity {
      */
     static void startVoiceSearch(SearchKRoomActivity activity) {
         if (activity.searchTimer == null) {
-            activity.searchTimer = new VoiceRecognizer(activity.context, new VoiceResultListener(activity));
+            activity.searchTimer = new VoiceRecognizer(activity.context, new SearchInputListener(activity));
         }
         activity.searchTimer.start();
     }
@@ -143,6 +143,10 @@ public class SearchKRoomActivity extends BaseFragmentActivity {
         Bundle bundle = new Bundle();
         bundle.putString("type", "kroom");
         ActivityStack.getInstance().startTopActivityAndFinish(SearchKRoomActivity.class, false, bundle);
+    }
+
+    public static void launch() {
+        openKRoomSearch();
     }
 
     /**
@@ -279,7 +283,7 @@ public class SearchKRoomActivity extends BaseFragmentActivity {
 
     private SearchHistoryListener getHistoryCallback() {
         if (historyCallback == null) {
-            historyCallback = new KRoomHistoryListener(this);
+            historyCallback = new SearchHistoryListener(this);
         }
         return historyCallback;
     }

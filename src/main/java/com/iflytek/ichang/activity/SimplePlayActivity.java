@@ -29,11 +29,11 @@ import com.iflytek.ichang.ui.view.lyrics.LyricsDisplayer;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.SeekBarEx;
-import com.iflytek.ichang.views.dialog.DialogHelper;
+import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.iflytek.ihou.chang.app.AppStoragePaths;
+import com.iflytek.ihou.chang.app.CachePaths;
 import com.iflytek.ihou.chang.app.IchangApplication;
 import com.iflytek.ihou.chang.app.R;
-import com.iflytek.ihou.chang.app.StorageDirs;
 
 import java.io.File;
 
@@ -85,7 +85,7 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
             // The 30000 ms minimum applies only to works with coverType 64, e.g. 25000 ms shows
             // the dialog. All other works are handed to the handler as message 1.
             if (64 == works.coverType && works.worksTime < 30000L) {
-                DialogHelper.show(null, activity.getString(R.string.works_too_short), new String[]{"\u786e\u8ba4"},
+                DialogUtils.show(null, activity.getString(R.string.works_too_short), new String[]{"\u786e\u8ba4"},
                         null, true, true, null);
             } else {
                 Message message = activity.handler.obtainMessage(1);
@@ -105,10 +105,10 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
             if (activity.mp3Player != null) {
                 // Adds works.singStart to the player position, e.g. player at 5000 ms with
                 // singStart 60000 gives 65000. Returns 0 when no player exists.
-                position = (int) (activity.mp3Player.getPosition() + activity.works.singStart);
+                position = (int) (activity.mp3Player.getCurrentPosition() + activity.works.singStart);
             }
         } else if (activity.mediaPlayer != null) {
-            position = (int) (activity.mediaPlayer.getPosition() + activity.works.singStart);
+            position = (int) (activity.mediaPlayer.getCurrentPosition() + activity.works.singStart);
         }
         return position;
     }
@@ -131,6 +131,27 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
     static Mp3Player clearMp3Player(SimplePlayActivity activity) {
         activity.mp3Player = null;
         return null;
+    }
+
+    // Accessors the listeners call (seek bar, works length check, player end/error).
+    static void access$1800(SimplePlayActivity activity, int position) {
+        seekTo(activity, position);
+    }
+
+    static void access$1900(SimplePlayActivity activity, Works works) {
+        publishWorks(activity, works);
+    }
+
+    static void access$2800(SimplePlayActivity activity) {
+        resetPlayButton(activity);
+    }
+
+    static AudioMath access$2900(SimplePlayActivity activity) {
+        return clearMediaPlayer(activity);
+    }
+
+    static Mp3Player access$3100(SimplePlayActivity activity) {
+        return clearMp3Player(activity);
     }
 
     //控件
@@ -190,10 +211,10 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
         progressBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
 
         lyricsView.getController().setPositionProvider(new LyricsTimeProvider(this));
-        backButton = (Button) findView(R.id.head_back_button);
+        backButton = (Button) findViewById(R.id.head_back_button);
         uploadButton = findViewById(R.id.upload_button);
         selectButton = findViewById(R.id.select_button);
-        titleView = (TextView) findView(R.id.song_name);
+        titleView = (TextView) findViewById(R.id.song_name);
         uploadStatusView = findViewById(R.id.upload_status_view);
         PlaybackBroadcaster.stopPlayback(context);
         ViewUtils.register(this);
@@ -218,7 +239,7 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
     @Override
     protected final void initData() {
         //加载歌词
-        File lc = new File(AppStoragePaths.lyricsDir + works.resNo + ".exml");
+        File lc = new File(CachePaths.lyricsDir + works.resNo + ".exml");
         if (lc.exists()) {
             loadLyrics(lc.getPath());
         } else {
@@ -227,14 +248,14 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
                 loadLyrics(lc.getPath());
             } else {
                 if (works != null && URLUtil.isNetworkUrl(works.irc)) {
-                    File file = new File(StorageDirs.getTransientDirPath() + ViewUtils.getUrlKey(works.irc) + ".exml");
+                    File file = new File(AppStoragePaths.getTransientDirPath() + ViewUtils.getUrlKey(works.irc) + ".exml");
                     // An empty cached file counts as missing and is downloaded again.
                     if (file.exists() && file.length() != 0) {
                         loadLyrics(file.getPath());
                     } else {
                         UrlDownloader wrapper = new UrlDownloader(IchangApplication.getInstance());
                         DownloadTask task = new DownloadTask(IchangApplication.getInstance(), wrapper, new DownloadCompleteListener(this, file));
-                        task.name = works.resNo + "lyrics";
+                        task.key = works.resNo + "lyrics";
                         task.savePath = file.getPath();
                         task.url = works.irc;
                         DownloadManager.getInstance().addTask(task);
@@ -265,12 +286,12 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
         if (isMp3) {
             mp3Player = new Mp3Player(context);
             mp3Player.setDataSource(works.getWorkPlayPath());
-            mp3Player.setListener(new Mp3PlayerListener(this));
+            mp3Player.setCallback(new Mp3PlayerListener(this));
             mp3Player.start();
         } else {
             mediaPlayer = new AudioMath();
             mediaPlayer.setSource(new PcmFileSource(works.getWorkPlayPath()));
-            mediaPlayer.setListener(new PlayerProgressListener(this));
+            mediaPlayer.setPlayerListener(new PlayerProgressListener(this));
             mediaPlayer.start();
         }
     }

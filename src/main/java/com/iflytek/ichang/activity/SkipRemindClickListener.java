@@ -18,6 +18,6 @@ final class SkipRemindClickListener implements View.OnClickListener {
 		// Stores the autoFocus value under "is_skip_remind" before the remind layout is hidden.
 		PreferenceUtils.getInstance().put("is_skip_remind", this.activity.autoFocus);
 		this.activity.remindLayout.setVisibility(View.GONE);
-		CodeScanActivity.access$2300(this.activity);
+		this.activity.startScanning();
 	}
 }

@@ -17,19 +17,19 @@ public class SlidingFragmentActivity extends BaseFragmentActivity {
 	private SlidingActivityHelper slidingHelper;
 
 	@Override
-	protected final void initViews() {
+	protected void initViews() {
 	}
 
 	@Override
-	protected final void initData() {
+	protected void initData() {
 	}
 
 	@Override
-	protected final void initListeners() {
+	protected void initListeners() {
 	}
 
 	@Override
-	protected int getLayoutResource() {
+	protected int getLayoutResId() {
 		return 0;
 	}
 

@@ -73,8 +73,8 @@ public class SystemMsgActivity  extends TitleBaseActivity implements AdapterView
 		listView.setDividerHeight(0);
 		messages = new ArrayList<PushSystemInfo>();
 		adapter = new ItemAdapter((Context) context, messages);
-		adapter.addItemType(R.layout.item_system_msg_text, SystemMsgTextItem.class);
-		adapter.addItemType(R.layout.item_system_msg_image, SystemMsgImageItem.class);
+		adapter.registerItem(R.layout.item_system_msg_text, SystemMsgTextItem.class);
+		adapter.registerItem(R.layout.item_system_msg_image, SystemMsgImageItem.class);
 		listController = new ListHelper(new SystemMsgReloadListener(this)).attachToList(listView, adapter);
 		listController.setOnRetryClickListener(new SystemMsgReloadClickListener(this));
 		listView.setAdapter(adapter);

@@ -71,7 +71,7 @@ public class ThemeSongSortedActivity extends TitleBaseActivity implements View.O
     protected final void initData() {
         items = new ArrayList<Object>();
         adapter = new ItemAdapter(this, items);
-        adapter.addItemType(R.layout.item_theme_card, ThemeCardItem.class);
+        adapter.registerItem(R.layout.item_theme_card, ThemeCardItem.class);
 
         listHelper = new ListHelper(new ThemeSongLoadListener(this));
         listController = listHelper.attachToGrid(gridView, adapter);
@@ -86,6 +86,11 @@ public class ThemeSongSortedActivity extends TitleBaseActivity implements View.O
         hintView.setOnRetryListener(new ThemeSongRetryClickListener(this));
         backButton.setOnClickListener(this);
         loadCategories(true);
+    }
+
+    /** Loads from page 1 when reset, else the next page. */
+    static void access$1800(ThemeSongSortedActivity activity, boolean reset) {
+        activity.loadCategories(reset);
     }
 
     private void loadCategories(boolean showProgress) {

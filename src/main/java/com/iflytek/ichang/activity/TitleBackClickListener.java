@@ -1,12 +1,13 @@
 package com.iflytek.ichang.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 final class TitleBackClickListener implements View.OnClickListener
 {
-	final TitleBaseActivity host;
+	final Activity host;
 
-	TitleBackClickListener(TitleBaseActivity titleBaseActivity)
+	TitleBackClickListener(Activity titleBaseActivity)
 	{
 		host = titleBaseActivity;
 	}

@@ -83,7 +83,7 @@ public abstract class TitleBaseActivity extends BaseFragmentActivity {
 			setStatusBarTransparent(this);
 		}
         if (savedInstanceState != null) {
-            restoreInstanceState(savedInstanceState);
+            restoreState(savedInstanceState);
         }
     }
 

@@ -60,7 +60,7 @@ public class TopicListActivity extends TitleBaseActivity {
         setTitleText("热门话题");
         topics = new ArrayList<Object>();
         adapter = new ItemAdapter(this, topics);
-        adapter.addItemType(R.layout.item_topic_tag, TopicTagItem.class);
+        adapter.registerItem(R.layout.item_topic_tag, TopicTagItem.class);
 
         listHelper = new ListHelper(new TopicReloadListener(this));
         listController = listHelper.attachToList(listView, adapter);
@@ -91,6 +91,11 @@ public class TopicListActivity extends TitleBaseActivity {
         if (topics.size() == 0) {
             loadTopics(true);
         }
+    }
+
+    /** Loads from page 1 when reset, else the next page. */
+    static void access$1800(TopicListActivity activity, boolean reset) {
+        activity.loadTopics(reset);
     }
 
     private void loadTopics(boolean showProgress) {

@@ -16,10 +16,10 @@ final class TransitionListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(final Animation animation) {
-        BigPhotoActivity.access$2100(activity);
+        activity.finishWithoutAnimation();
         // Zero animations turn off the system transition between the two calls.
         activity.overridePendingTransition(0, 0);
-        BigPhotoActivity.access$2200(activity);
+        activity.animating = false;
     }
 
     @Override

@@ -16,6 +16,6 @@ final class UpdateProgress implements Runnable {
         int i = (int) elapsedMs;
         if (i >= 5000)
             i = 5000;
-        listener.task.activity.progressBar.updateProgress(i);
+        listener.task.activity.progressBar.setProgress(i);
     }
 }

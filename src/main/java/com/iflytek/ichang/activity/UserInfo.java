@@ -11,7 +11,7 @@ public class UserInfo {
 
     /** The KTV action being checked by KRoomAuthorityManager.tryPlayKTV. */
     public enum KBGModioType {
-        CREATE_ROOM, ENTER_ROOM, SING
+        CREATE_ROOM
     }
 
     public final User user;

@@ -38,6 +38,6 @@ final class WorkDynamicTextWatcher implements TextWatcher {
         activity.editText.setSelection(i);
         activity.editText.addTextChangedListener(this);
         // The count is refreshed from the trimmed text after the watcher is re-attached.
-        activity.updateTextCount(activity.editText.getText().toString());
+        activity.updateCount(activity.editText.getText().toString());
     }
 }

@@ -80,7 +80,7 @@ public class WorksCommentActivity extends TitleBaseActivity implements View.OnCl
 	// 表情列表和对象
 	List<FaceGridView> faceList;
 	FacePagerAdapter facePagerAdapter;
-	String faceGroup;
+	String sourceId;
 	/**
 	 * Reads the extras before the layout is inflated. Without a bundle the activity finishes, but
 	 * the layout id is still returned so the base class can inflate it.
@@ -218,7 +218,7 @@ public class WorksCommentActivity extends TitleBaseActivity implements View.OnCl
 		resizeLayout.setOnResizeListener(this);
 		viewPager.setOnPageChangeListener(new FacePagerListener(this));
 		gallery.setSpacing(ViewUtils.dip2px(context, 5));
-		gallery.setIndicatorDrawables(R.drawable.gallery_normal_bg, R.drawable.gallery_selected_bg);
+		gallery.loadBitmaps(R.drawable.gallery_normal_bg, R.drawable.gallery_selected_bg);
 		defButton.setOnClickListener(this);
 		emojiButton.setOnClickListener(this);
 		// The tag records which toggle drawable is in use.
@@ -351,7 +351,7 @@ public class WorksCommentActivity extends TitleBaseActivity implements View.OnCl
 	/**
 	 * Keeps the toggle image in step with the panel's visibility.
 	 */
-	private void setPanelVisible(boolean visible){
+	void setPanelVisible(boolean visible){
 		if(visible){
 			faceToggle.setBackgroundResource(R.drawable.face_toggle_selected);
 			emojiPanel.setVisibility(View.VISIBLE);

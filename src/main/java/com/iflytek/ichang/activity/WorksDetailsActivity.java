@@ -53,7 +53,7 @@ import com.iflytek.ihou.chang.R;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.share.ShareHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.controller.listener.SocializeListeners$SnsPostListener;
+import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,6 +105,10 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 
     public static void start(Object ctx, String uuid) {
         startWithAutoPlay(ctx, uuid, true, -1);
+    }
+
+    public static void startWithUuid(Object ctx, String uuid) {
+        start(ctx, uuid);
     }
 
     /**
@@ -253,8 +257,8 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
         dataList = new ArrayList<Object>();
         songTitles = new ArrayList<String>();
         adapter = new ItemAdapter(context, dataList);
-        adapter.register(R.layout.item_comment, CommentItemView.class, songTitles);
-        adapter.register(R.layout.item_comment_title, CommentTitleItem.class);
+        adapter.registerItem(R.layout.item_comment, CommentItemView.class, songTitles);
+        adapter.registerItem(R.layout.item_comment_title, CommentTitleItem.class);
 
         header = new WorksDetailHeader(context);
         listView.addHeaderView(header, null, false);
@@ -331,7 +335,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
      * Binds the loaded works to the title, header and chorus button. It may run from the intent
      * extra, the player's current works or the detail response.
      */
-    private void bindWorks(WorksInfo works) {
+    void bindWorks(WorksInfo works) {
         /** 如果是MV则修改布局让列表悬浮 */
         if ("mv".equals(works.coverType)) {
             // In MV mode the list is re-added at child index 0, between the two dividers. Index 0
@@ -632,7 +636,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
         if (!loadingComments) {
             loadingComments = true;
             loadingController.setState(LoadState.load);
-            ApiRequest request = new ApiRequest(ApiUrls.commentListApi);
+            ApiRequest request = new ApiRequest(ApiUrls.listCommentServiceApi);
             request.putString("rid", uuid);
             String lastObjId = null;
             if (StringUtils.isNotEmpty(dataList)) {
@@ -765,7 +769,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
     }
 
     // 分享结果回调
-    private SocializeListeners$SnsPostListener shareListener = new ShareSnsListener(this);
+    private SocializeListeners.SnsPostListener shareListener = new ShareSnsListener(this);
 
     Handler handler = new WorksDetailsHandler(this);
 
@@ -783,7 +787,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
         // queued.
         if (!sendingFlowers) {
             sendingFlowers = true;
-            ApiRequest request = new ApiRequest(ApiUrls.sendFlowerApi);
+            ApiRequest request = new ApiRequest(ApiUrls.flowerApi);
             request.putInt("from", from);
             request.putInt("to", works.uid);
             request.putLong("count", count);
@@ -791,6 +795,30 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
             HttpRequestManager.sendRequest(context.getApplicationContext(), request,
                     new SendFlowerCallback(this, count));
         }
+    }
+
+    /** A send succeeded: the works goes back to the caller with its new flower count. */
+    void onSendFlowerSuccess() {
+        praiseChanged = true;
+    }
+
+    void onFlowerAdded(long count) {
+        showFlowerAnimation(count);
+    }
+
+    /** Lets the next send go out; called on every outcome. */
+    void onSendFlowerFinished() {
+        sendingFlowers = false;
+    }
+
+    /** Tap on the comment list footer: loads the comments again from the last one shown. */
+    void onHeaderClick() {
+        loadingComments = false;
+        loadMoreComments();
+    }
+
+    void setViewImage(int viewId, int resId) {
+        ((ImageView) findViewById(viewId)).setImageResource(resId);
     }
 
     /** 显示送花数量并播放鲜花动画 */
@@ -845,9 +873,9 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
         }
     }
 
-    void submitWorksRequest() {
+    void deleteWorks() {
         showMessageDialog("提交中...", true, null);
-        ApiRequest request = new ApiRequest(ApiUrls.worksSubmitApi);
+        ApiRequest request = new ApiRequest(ApiUrls.delMVApi);
         // uid and token are sent only when logged in. The request always carries exactly one uuid.
         if (UserManager.getInstance().isLogin()) {
             request.putInt("uid", UserManager.getInstance().getCurUser().getId());

@@ -38,13 +38,29 @@ public class UserListAdapter extends BaseAdapter implements View.OnClickListener
         this.checkListener = listener;
     }
 
-    /** Puts user in place of the listed user with the same uid. */
+    public void setItems(List<User> list) {
+        users.clear();
+        addItems(list);
+    }
+
+    public void addItems(List<User> list) {
+        users.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        users.clear();
+        notifyDataSetChanged();
+    }
+
+    /** Puts user in place of the listed user with the same uid and redraws the list. */
     public void replaceUser(User user) {
         for (int i = 0; i < users.size(); i++) {
             if (users.get(i).uid == user.uid) {
                 users.set(i, user);
             }
         }
+        notifyDataSetChanged();
     }
 
     /** Shows the follow state on the row's action view. */

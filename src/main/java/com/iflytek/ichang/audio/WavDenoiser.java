@@ -34,7 +34,7 @@ public final class WavDenoiser {
 			try {
 				WavInfo info = new WavInfo();
 				File f = new File(filePath);
-				info.load(f);
+				info.read(f);
 				// If init fails, the method returns and the file is left unchanged.
 				boolean suc = SpeexWrapper.nativeDenoiseInit(info.getSampleRate(), -50);
 				if(!suc)

@@ -18,9 +18,11 @@ public class RecordOtherActivityInfo implements Serializable {
     public RecordOtherActivityInfo() {
     }
 
+    /** An event recording (a KTV room's, say) that becomes the held one at once. */
     public RecordOtherActivityInfo(String actNo, String programNo) {
         this.actNo = actNo;
         this.programNo = programNo;
+        setCache(this);
     }
 
     public static void setCache(RecordOtherActivityInfo info) {

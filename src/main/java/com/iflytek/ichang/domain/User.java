@@ -66,12 +66,24 @@ public class User implements Serializable {
         return id != null ? id : Integer.valueOf(uid);
     }
 
+    /** The two ids name the same account: each fills the other when it is missing. */
     public void setId(int id) {
         this.id = id;
+        if (uid == 0) {
+            uid = id;
+        }
     }
 
     public int getUid() {
         return uid;
+    }
+
+    /** Also the account id when none was given, so the stored row is keyed by it. */
+    public void setUid(int uid) {
+        this.uid = uid;
+        if (id == null) {
+            id = uid;
+        }
     }
 
     public int getRelUid() {

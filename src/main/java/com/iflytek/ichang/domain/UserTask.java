@@ -36,24 +36,24 @@ public class UserTask implements Serializable {
         }
     }
 
-    /** The kinds of task; value is the word the server uses. */
+    /** The kinds of task; value is the number the server uses for it, as text. */
     public enum UserTaskType {
-        USER_TASK_TYPE_UNKNOWN("unknown"),
-        USER_TASK_TYPE_SIGN("sign"),
-        USER_TASK_TYPE_SING("sing"),
-        USER_TASK_TYPE_COMMENT("comment"),
-        USER_TASK_TYPE_SHARE("share"),
-        USER_TASK_TYPE_INVITE("invite"),
-        USER_TASK_TYPE_CHORUS("chorus"),
-        USER_TASK_TYPE_USER_INFO("userInfo"),
-        USER_TASK_TYPE_FAVOR_MV("favorMv"),
-        USER_TASK_TYPE_DYNAMIC_PUB("dynamicPub"),
-        USER_TASK_TYPE_USER_FOLLOW("userFollow"),
-        USER_TASK_TYPE_SEVEN_SIGN("sevenSign"),
-        USER_TASK_TYPE_FIFTEEN_SIGN("fifteenSign"),
-        USER_TASK_TYPE_THIRTY_SIGN("thirtySign"),
+        USER_TASK_TYPE_UNKNOWN("-1"),
+        USER_TASK_TYPE_SING("1"),
+        USER_TASK_TYPE_COMMENT("2"),
+        USER_TASK_TYPE_SHARE("3"),
+        USER_TASK_TYPE_INVITE("4"),
+        USER_TASK_TYPE_CHORUS("5"),
+        USER_TASK_TYPE_USER_INFO("6"),
+        USER_TASK_TYPE_FAVOR_MV("7"),
+        USER_TASK_TYPE_DYNAMIC_PUB("8"),
+        USER_TASK_TYPE_USER_FOLLOW("9"),
+        USER_TASK_TYPE_SEVEN_SIGN("10"),
+        USER_TASK_TYPE_FIFTEEN_SIGN("11"),
+        USER_TASK_TYPE_THIRTY_SIGN("12"),
+        USER_TASK_TYPE_SIGN("0"),
         /** A group holding sub tasks; never sent by the server. */
-        USER_TASK_TYPE_PARENT_LIST("parentList");
+        USER_TASK_TYPE_PARENT_LIST("-2");
 
         private final String value;
 

@@ -37,13 +37,13 @@ final class SongDownloadCallback implements DownloadListener {
 		// 状态码不是600时视为失败
 		if ((600 != task.status)) {
 			// 清除下载的文件
-			FileUtils.deleteFile(task.filePath);
+			FileUtils.deleteFile(task.savePath);
 			int errCode = task.status;
 			// 通知回调错误
 			if (callback != null) {
 				// currentBytes is zeroed before reporting, since the partial file was just
 				// deleted.
-				task.currentBytes = 0L;
+				task.downloadedSize = 0L;
 				callback.onError(task, errCode);
 			}
 		}

@@ -67,7 +67,7 @@ public abstract class AbsCoverListFragment extends BaseFragment {
     protected void initData() {
         setResourceIds();
         adapter = new ItemAdapter(getHostContext(), rows);
-        adapter.setItemType(WorksRowItem2.class);
+        adapter.registerItem(WorksRowItem2.class);
         loader = new ListHelper(new ActionListener() {
             @Override
             public void onAction() {

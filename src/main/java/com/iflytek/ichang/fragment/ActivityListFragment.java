@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.iflytek.ichang.adapter.ActivityAdapter;
+import com.iflytek.ichang.adapter.ActivityListAdapter;
 import com.iflytek.ichang.domain.ActivityInfo;
 import com.iflytek.ichang.domain.UserAddress;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -22,10 +22,10 @@ import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.im.listener.ImRefreshListener;
 import com.iflytek.ichang.im.listener.ImStatusListener;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.views.LoadMoreBuilder;
-import com.iflytek.ichang.views.LoadMoreController;
+import com.iflytek.ichang.views.ListHelper;
+import com.iflytek.ichang.views.ListController;
 import com.iflytek.ichang.views.LoadState;
-import com.iflytek.ihou.chang.app.AppConfig;
+import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.app.R;
 
 import java.util.ArrayList;
@@ -43,11 +43,11 @@ public class ActivityListFragment extends BaseFragment implements ImStatusListen
 	TextView stateText;
 	Button retryButton;
 	ActDropdownListFragment dropdownFragment;
-	LoadMoreController loader;
+	ListController loader;
 	String mode;
 	int page;
 	List<ActivityInfo> activities = new ArrayList<ActivityInfo>();
-	ActivityAdapter adapter;
+	ActivityListAdapter adapter;
 	int userId;
 
 	// Replaces the shown activities with the given list
@@ -206,8 +206,8 @@ public class ActivityListFragment extends BaseFragment implements ImStatusListen
 			transaction.commit();
 		}
 
-		adapter = new ActivityAdapter(getHostContext(), activities);
-		loader = new LoadMoreBuilder(new ActivityLoadMoreCallback(this)).build(listView, adapter);
+		adapter = new ActivityListAdapter(getHostContext(), activities);
+		loader = new ListHelper(new ActivityLoadMoreCallback(this)).build(listView, adapter);
 		loader.setCallback(new ActivityLoadCallback(this));
 		listView.setAdapter(adapter);
 
@@ -350,7 +350,7 @@ public class ActivityListFragment extends BaseFragment implements ImStatusListen
 	private void requestActivities(String mode)
 	{
 		ApiRequest request = new ApiRequest("listActivity");
-		request.put("channel", AppConfig.CHANNEL);
+		request.put("channel", ViewUtils.getChannel());
 		request.put("mode", mode);
 		request.put("page", page);
 		// Page size 10 matches the full-page check in setupViews.

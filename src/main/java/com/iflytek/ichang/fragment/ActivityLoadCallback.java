@@ -1,11 +1,11 @@
 package com.iflytek.ichang.fragment;
 
-import com.iflytek.ichang.views.ListController;
+import android.view.View;
 
 /**
- * Page requests of the activity list's footer: next page, reload, and the end of a load.
+ * Tap on the activity list's footer after a failed page: asks for that page again.
  */
-final class ActivityLoadCallback implements ListController.Listener {
+final class ActivityLoadCallback implements View.OnClickListener {
     final ActivityListFragment fragment;
 
     ActivityLoadCallback(ActivityListFragment fragment) {
@@ -13,17 +13,7 @@ final class ActivityLoadCallback implements ListController.Listener {
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onClick(View v) {
         ActivityListFragment.loadActivities(fragment, fragment.mode);
-    }
-
-    @Override
-    public final void onRefresh() {
-        ActivityListFragment.startRefresh(fragment, false);
-    }
-
-    @Override
-    public final void onLoaded() {
-        fragment.refreshList.o();
     }
 }

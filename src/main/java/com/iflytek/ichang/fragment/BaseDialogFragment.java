@@ -46,6 +46,18 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     /**
+     * Closes the dialog even after the host saved its state (support-v4 r7 has no such call).
+     */
+    public final void dismissAllowingStateLoss() {
+        if (getDialog() != null) {
+            getDialog().dismiss();
+        }
+        if (getFragmentManager() != null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+    }
+
+    /**
      * @return the view with this id in rootView, as the type the caller assigns it to
      */
     @SuppressWarnings("unchecked")

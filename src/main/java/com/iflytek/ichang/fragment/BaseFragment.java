@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -121,7 +120,6 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         dismissDialog();
-        HttpRequestManager.cancelRequestsFor(getActivity());
         super.onDestroy();
     }
 

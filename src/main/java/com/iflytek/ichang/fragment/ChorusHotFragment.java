@@ -73,7 +73,7 @@ public class ChorusHotFragment extends BaseFragment {
         }
         items = new ArrayList<>();
         adapter = new ItemAdapter(getHostContext(), items);
-        adapter.setItemTypeWithArg(SongRankItem.class,mode);
+        adapter.registerItem(SongRankItem.class,mode);
         pagingHelper = new ListHelper(new ChorusHotLoadListener(this));
         loader = pagingHelper.bind(listView , adapter);
         loader.setOnFooterClickListener(new ChorusHotLoadMoreClickListener(this));
@@ -96,7 +96,7 @@ public class ChorusHotFragment extends BaseFragment {
         }
     }
     
-    private void loadData(boolean isPullToRefresh){
+    void loadData(boolean isPullToRefresh){
     	hintView.setHintState(HintState.GONE);
 		// A running load blocks further page requests unless page is 1, so a first load or refresh
 		// still goes out.
@@ -105,7 +105,7 @@ public class ChorusHotFragment extends BaseFragment {
 				page = 1;
 			}
 			loader.setLoadState(LoadState.load);
-	        ApiRequest req = new ApiRequest(ApiUrls.HOT_CHORUS_LIST);
+	        ApiRequest req = new ApiRequest(ApiUrls.hotChorusListApi);
 	        req.putInt("page", page);
 	        req.putInt("limit", 20);
 	        // Only refresh requests are sent encrypted.

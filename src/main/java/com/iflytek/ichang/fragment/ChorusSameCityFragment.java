@@ -84,7 +84,7 @@ public class ChorusSameCityFragment extends BaseFragment {
         }
         items = new ArrayList<>();
         adapter = new ItemAdapter(getHostContext(), items);
-        adapter.setItemTypeWithArg(SongItem3.class,mode);
+        adapter.registerItem(SongItem3.class,mode);
         loader = new ListHelper(new ChorusSameCityLoadListener(this)).bind(listView , adapter);
         loader.setOnFooterClickListener(new ChorusSameCityRetryClick(this));
         listView.setAdapter(adapter);
@@ -106,7 +106,7 @@ public class ChorusSameCityFragment extends BaseFragment {
         }
     }
     
-    private void loadData(boolean isPullToRefresh){
+    void loadData(boolean isPullToRefresh){
     	hintView.setHintState(HintState.GONE);
     	// A running load blocks further page requests unless page is 1, so a first load or refresh
     	// still goes out.
@@ -115,7 +115,7 @@ public class ChorusSameCityFragment extends BaseFragment {
 				page = 1;
 			}
 			loader.setLoadState(LoadState.load);
-	        ApiRequest req = new ApiRequest(ApiUrls.SAME_CITY_CHORUS_LIST);
+	        ApiRequest req = new ApiRequest(ApiUrls.rankCityChorusSongListApi);
 	        req.putInt("page", page);
 	        req.putInt("limit", 20);
 	        // The city is read from the stored address on every request, so each page follows the

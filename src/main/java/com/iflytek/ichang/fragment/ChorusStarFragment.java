@@ -72,7 +72,7 @@ public class ChorusStarFragment extends BaseFragment {
         }
         items = new ArrayList<>();
         adapter = new ItemAdapter(getHostContext(), items);
-        adapter.setItemTypeWithArg(SingerSongItem.class,mode);
+        adapter.registerItem(SingerSongItem.class,mode);
         pagingHelper = new ListHelper(new ChorusStarLoadListener(this));
         loader = pagingHelper.bind(listView , adapter);
         loader.setOnFooterClickListener(new ChorusStarRetryClick(this));
@@ -95,7 +95,7 @@ public class ChorusStarFragment extends BaseFragment {
         }
     }
     
-    private void loadData(boolean isPullToRefresh){
+    void loadData(boolean isPullToRefresh){
     	hintView.setHintState(HintState.GONE);
     	// A running load blocks further page requests unless page is 1, so a first load or refresh
     	// still goes out.
@@ -104,7 +104,7 @@ public class ChorusStarFragment extends BaseFragment {
 				page = 1;
 			}
 			loader.setLoadState(LoadState.load);
-	        ApiRequest req = new ApiRequest(ApiUrls.STAR_CHORUS_LIST);
+	        ApiRequest req = new ApiRequest(ApiUrls.starSongListApi);
 	        req.putInt("page", page);
 	        req.putInt("limit", 20);
 	        req.setEncrypted(isPullToRefresh);

@@ -12,7 +12,7 @@ public class CountryRankFragment extends AbsCoverListFragment {
 
 	@Override
 	protected final void requestPage(int page, ImmediateResultCallback callback) {
-        ApiRequest request = new ApiRequest(ApiUrls.COUNTRY_RANK_LIST);
+        ApiRequest request = new ApiRequest(ApiUrls.opusRankingListApi);
         // Pages of 21; only page 1 is sent encrypted.
         request.putInt("limit", 21);
         request.putInt("page",page);

@@ -100,7 +100,7 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
         refreshList.a(new CoverListScrollListener(this));
         listView = (TouchListView) refreshList.getRefreshableView();
         adapter = new ItemAdapter(getHostContext(), rows);
-        adapter.setItemType(WorksRowItem2.class);
+        adapter.registerItem(WorksRowItem2.class);
         // The header and over-scroll handler exist only under HostTagActivity; elsewhere
         // headerView stays null, which loadData checks.
         if(getHostActivity() instanceof HostTagActivity){

@@ -117,7 +117,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         if (view != null) {
             // The second argument is half of the anchor's larger side; for example, an 80×40
             // anchor gives 40.
-            new ShowTipsView(getHostContext()).setAnchorView(view, (int) (Math.max(view.getWidth(), view.getHeight()) * 0.5))
+            new ShowTipsView(getHostContext()).setAnchor(view, (int) (Math.max(view.getWidth(), view.getHeight()) * 0.5))
                     .setCircleMode().setOverlayColor(Color.rgb(0, 0, 0)).dimBackground()
                     .setDismissListener(new DynamicItemTipsCallback(this, index)).show(getActivity());
         }
@@ -159,19 +159,19 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         }
         adapter = new ItemAdapter(context, dataList);
         controller = new DynamicController(this, adapter, dataList);
-        adapter.register(R.layout.home_users_recommend_item, HostRecommendItem.class, new Object[0]);
-        adapter.register(R.layout.main_dyamic_share_item, ShareItem.class, new Object[] { this });
-        adapter.register(R.layout.dyamic_item_one_pic, DynamicItem2.class, new Object[] { controller, 0 });
-        adapter.register(R.layout.dyamic_item_one_pic_item, SinglePhotoItem.class, new Object[] { controller, 0 });
-        adapter.register(R.layout.dyamic_item_pic_grid, PhotoGridItem.class, new Object[] { controller, 0 });
-        adapter.register(R.layout.user_published_works_item, WorksItem.class, new Object[] { controller, 0 });
-        adapter.register(R.layout.user_gold_room_war_item, GoldBattleItem.class, new Object[] { controller, 0 });
-        adapter.register(R.layout.dyamic_item_rklist, KRoomItem.class,
+        adapter.registerItem(R.layout.home_users_recommend_item, HostRecommendItem.class, new Object[0]);
+        adapter.registerItem(R.layout.main_dyamic_share_item, ShareItem.class, new Object[] { this });
+        adapter.registerItem(R.layout.dyamic_item_one_pic, DynamicItem2.class, new Object[] { controller, 0 });
+        adapter.registerItem(R.layout.dyamic_item_one_pic_item, SinglePhotoItem.class, new Object[] { controller, 0 });
+        adapter.registerItem(R.layout.dyamic_item_pic_grid, PhotoGridItem.class, new Object[] { controller, 0 });
+        adapter.registerItem(R.layout.user_published_works_item, WorksItem.class, new Object[] { controller, 0 });
+        adapter.registerItem(R.layout.user_gold_room_war_item, GoldBattleItem.class, new Object[] { controller, 0 });
+        adapter.registerItem(R.layout.dyamic_item_rklist, KRoomItem.class,
                 new Object[] { controller, 0, new KRoomAuthorityManager() });
-        adapter.register(R.layout.dyamic_item_gedan, JoinActivityItem.class, new Object[] { controller, 0 });
-        adapter.register(R.layout.dyamic_item_notice, NoticeItem.class, new Object[] { controller, 0 });
-        adapter.register(R.layout.dyamic_item_hint, TipItem.class, new Object[] { controller, 0 });
-        adapter.register(R.layout.dyamic_item_pic_list, PhotoListItem.class, new Object[] { controller, 0 });
+        adapter.registerItem(R.layout.dyamic_item_gedan, JoinActivityItem.class, new Object[] { controller, 0 });
+        adapter.registerItem(R.layout.dyamic_item_notice, NoticeItem.class, new Object[] { controller, 0 });
+        adapter.registerItem(R.layout.dyamic_item_hint, TipItem.class, new Object[] { controller, 0 });
+        adapter.registerItem(R.layout.dyamic_item_pic_list, PhotoListItem.class, new Object[] { controller, 0 });
         // 设置状态提示的管理，替换 ListView 原有的 empty 控件
         statusView = new ListHelper(statusListener).attach(contentListView, adapter);
         statusView.setRetryClickListener(emptyClickListener);
@@ -615,7 +615,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
                 // 首页切换到动态tab，且首次提示时显示
                 if (PreferenceUtils.getInstance().getBoolean("dynamic_filter_type", true)) {
                     new ShowTipsView(getHostContext()).setAnchorView(moreButton).setOverlayColor(Color.rgb(0, 0, 0)).dimBackground()
-                            .setDismissListener(new DynamicFilterTipsCallback(this)).show(getActivity());
+                            .setLayoutCallback(new DynamicFilterTipsCallback(this)).show(getActivity());
                 }
             }
         }

@@ -15,7 +15,7 @@ final class DynamicResultCallback implements UiResultCallback {
 	@Override
 	public final void resultUI(final VolleyError error, final HttpResponse2 hr2) {
 		// Progress is hidden whatever the outcome.
-		fragment.hideProgress();
+		fragment.dismissDialog();
 		if (hr2.body.isSuccess()) {
 			fragment.resetList();
 		} else if (!hr2.body.isGlobalInterceptCode()) {

@@ -159,7 +159,7 @@ public class DynamicsFragment extends BaseFragment
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                go2LoginFragment();
+                com.iflytek.ichang.domain.controller.UserManager.getInstance().login();
 
             }
         });
@@ -244,7 +244,7 @@ public class DynamicsFragment extends BaseFragment
 
     public final void clearNewDynamicCount(){
         controller.putNewDynamicCountToCache(0);
-        ((MainHomeTabFragment)getParentFragment()).refreshDynamicBadge();
+        ((MainHomeTabFragment)getParentFragment()).hideUnreadBadge();
         ((HomeActivity)getActivity()).refreshDynamicBadge();
     }
 

@@ -15,7 +15,7 @@ final class FollowAddResultCallback implements UiResultCallback {
 	@Override
 	public final void resultUI(VolleyError error, HttpResponse2 response) {
 		// Progress is hidden before either outcome.
-		this.fragment.hideProgress();
+		this.fragment.dismissDialog();
 		if (response.entity.isSuccess()) {
 			// Resets to page 1 before loading, so the list is fetched from the start.
 			this.fragment.page = 1;

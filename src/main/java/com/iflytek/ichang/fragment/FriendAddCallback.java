@@ -26,7 +26,7 @@ final class FriendAddCallback
     public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
     {
         // The loading dialog is hidden before the outcome is checked, so it closes on failure too.
-        fragment.hideLoadingDialog();
+        ((com.iflytek.ichang.activity.BaseFragmentActivity) fragment.getHostActivity()).dismissDialog();
         if (httpresponse2.result.isSuccess())
         {
             // Status becomes "both" only when it was "right"; any other status, including null,
@@ -36,7 +36,7 @@ final class FriendAddCallback
             else
                 user.friendStatus = "both";
             // The adapter is told about the changed user so its row can show the new status.
-            fragment.adapter.updateUser(user);
+            fragment.adapter.replaceUser(user);
         } else
         if (!NetworkUtils.isNetworkAvailable(fragment.context))
             ToastUtils.show(2131230940);

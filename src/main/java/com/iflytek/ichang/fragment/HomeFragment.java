@@ -21,8 +21,7 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.im.listener.ImRefreshListener;
 import com.iflytek.ichang.im.listener.ImStatusListener;
-import com.iflytek.ichang.service.PlayInfoHolder;
-import com.iflytek.ichang.service.PlayerController;
+import com.iflytek.ichang.service.MusicPlayer;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.app.IchangApplication;
@@ -231,8 +230,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			HomeActivity home = (HomeActivity) getHostActivity();
 			updateHint(true, home.getHintData(), home.getHintType());
 
-			PlayerController.prepare();
-			WorksInfo workInfo = PlayerController.getCurrentWorks();
+			WorksInfo workInfo = MusicPlayer.getInstance().getCurrentWorks();
 			// The icon animates only while PlayerController reports current works; onPause always
 			// resets it to the still image.
 			boolean playState = (workInfo != null ? true : false);
@@ -338,7 +336,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			if (isDynamicsSelected())
 			{
 				DynamicsFragment fragment = (DynamicsFragment) fragments[2];
-				fragment.updateNewCount(badgeCount);
+				fragment.showNewDynamicCount(badgeCount);
 			}
 		}
 	}
@@ -377,17 +375,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		else if (view == musicButton)
 		{
 			MobclickAgent.onEvent(IchangApplication.getContext(),  "S004");
-			PlayerController.prepare();
-			WorksInfo info = PlayerController.getCurrentWorks();
+			WorksInfo info = MusicPlayer.getInstance().getCurrentWorks();
 			// Falls back from the current works to the uuid in PlayInfoHolder, and finally to
 			// NoMusicActivity when neither exists.
 			if (info != null)
 			{
-				WorksDetailsActivity.start(getHostContext(), info);
+				WorksDetailsActivity.start(getHostContext(), info.uuid);
 			}
 			else
 			{
-				PlayInfo playInfo = PlayInfoHolder.getPlayInfo();
+				PlayInfo playInfo = MusicPlayer.getLastPlayInfo();
 				if (playInfo != null && playInfo.uuid != null)
 				{
 					WorksDetailsActivity.startWithUuid(getHostContext(), playInfo.uuid);

@@ -33,7 +33,7 @@ final class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 			Analytics.onEvent("S006");
 		}
 		this.fragment.currentTab = page;
-		MainHomeTabFragment.onTabChanged(this.fragment, page);
+		this.fragment.updateTabStyle(page);
 	}
 
 	public final void onPageScrolled(int position, float pixels, int otherwise) {

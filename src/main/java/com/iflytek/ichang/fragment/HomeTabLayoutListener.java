@@ -30,7 +30,7 @@ final class HomeTabLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 		this.fragment.viewPager.setAdapter(new PageFragmentAdapter(this.fragment.getChildFragmentManager(), this.fragment.tabFragments));
 		// The pending tab is applied before setCurrentItem, which then reads selectedTab.
 		if (this.fragment.pendingTabSwitch)
-			this.fragment.applyPendingTab();
+			this.fragment.selectedTab = 2;
 		this.fragment.viewPager.setCurrentItem(this.fragment.selectedTab);
 	}
 }

@@ -60,7 +60,7 @@ final class HotWordsCallback implements UiResultCallback {
         this.fragment.hotWordItems.add(new TagItem(localHotSongSearchKeyword.getKeyword(), i1, m));
       }
       fragment.setHistoryVisible(true);
-      fragment.setHotTagsVisible(true);
+      fragment.setKeywordsVisible(true);
       this.fragment.hotTagsView.setTags(this.fragment.hotWordItems);
       return;
     }
@@ -70,7 +70,7 @@ final class HotWordsCallback implements UiResultCallback {
       ((SearchCenterActivity) this.fragment.getHostActivity()).hideKeyWords();
     } else {
       fragment.setHistoryVisible(false);
-      fragment.setHotTagsVisible(false);
+      fragment.setKeywordsVisible(false);
     }
   }
 }

@@ -63,7 +63,7 @@ public class HotWorksFragment extends BaseFragment {
     protected final void initData() {
         dataList = new ArrayList<Object>();
         adapter = new ItemAdapter(getHostContext(), dataList);
-        adapter.register(R.layout.song_item, WorksItemView.class, new Object[] { true });
+        adapter.registerItem(R.layout.song_item, WorksItemView.class, new Object[] { true });
         pageHelper = new ListHelper(new HotWorksLoadListener(this));
         loader = pageHelper.attach(contentGridView, adapter);
         loader.setRetryClickListener(new HotWorksRetryClick(this));

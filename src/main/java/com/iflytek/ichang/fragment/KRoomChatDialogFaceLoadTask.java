@@ -52,7 +52,7 @@ final class KRoomChatDialogFaceLoadTask extends IChangAsyncTask {
         if (((Boolean) o).booleanValue()) {
             // The indicator goes back to the first page and takes the new page count before the
             // adapter is replaced.
-            this.fragment.galleryIndicator.setCurrent(0);
+            this.fragment.galleryIndicator.setSelectedIndex(0);
             this.fragment.galleryIndicator.setCount(this.fragment.faceItems.size());
             this.fragment.pagerAdapter = new FacePagerAdapter(this.fragment.faceItems);
             this.fragment.facePager.setAdapter(this.fragment.pagerAdapter);

@@ -98,6 +98,13 @@ public class KRoomChatDialogFragment extends BaseDialogFragment {
     }
 
     /**
+     * Shows the face set of the chosen tab ("def" or "emoji").
+     */
+    final void updateInputTabBorderColor(String type) {
+        loadFaces(type);
+    }
+
+    /**
      * 读取emoji
      */
     private void loadFaces(String type) {

@@ -22,6 +22,6 @@ final class KRoomChatDialogPageListener implements ViewPager.OnPageChangeListene
 
     @Override
     public void onPageSelected(int position) {
-        this.fragment.galleryIndicator.setCurrent(position);
+        this.fragment.galleryIndicator.setSelectedIndex(position);
     }
 }

@@ -26,7 +26,7 @@ final class KRoomChatDialogSendClick implements View.OnClickListener {
             this.fragment.inputEdit.setText("");
             ViewUtils.setSoftInputVisible(this.fragment.context, this.fragment.inputEdit, false);
             this.fragment.emojiPanel.setVisibility(8);
-            ((KTVRoomDetailActivity) this.fragment.getOwnerActivity()).sendComment(str);
+            ((KTVRoomDetailActivity) this.fragment.getActivity()).sendComment(str);
         } else {
             ToastUtils.showResource(2131230953);
         }

@@ -53,7 +53,7 @@ final class KRoomChatFaceLoadTask extends IChangAsyncTask {
         if (((Boolean) o).booleanValue()) {
             // The indicator is reset to page 0 and given the page count before the new adapter is
             // set.
-            this.fragment.galleryIndicator.setCurrent(0);
+            this.fragment.galleryIndicator.setSelectedIndex(0);
             this.fragment.galleryIndicator.setCount(this.fragment.faceItems.size());
             this.fragment.pagerAdapter = new FacePagerAdapter(this.fragment.faceItems);
             this.fragment.facePager.setAdapter(this.fragment.pagerAdapter);

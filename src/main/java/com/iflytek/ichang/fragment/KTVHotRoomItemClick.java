@@ -20,6 +20,6 @@ final class KTVHotRoomItemClick implements AdapterView.OnItemClickListener {
         // The cast assumes every adapter item is a KRoom.
         KRoom kRoom = (KRoom) ((ListView) adapterView).getAdapter().getItem(position);
         // Request code 257 matches the one used by the my-rooms list.
-        this.fragment.roomEnterHelper.enterRoom(kRoom, 257);
+        this.fragment.roomEnterHelper.enterRoom(kRoom);
     }
 }

@@ -12,7 +12,7 @@ final class KTVHotRoomReloadClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The same three steps as the reload action listener, in the same order.
-        this.fragment.loader.show(false);
+        this.fragment.loader.setState(com.iflytek.ichang.views.LoadState.none);
         this.fragment.showLoadingView();
         this.fragment.requestRooms();
     }

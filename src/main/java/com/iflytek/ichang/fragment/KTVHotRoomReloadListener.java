@@ -12,7 +12,7 @@ final class KTVHotRoomReloadListener implements ActionListener {
     @Override
     public void onAction() {
         // The loader is hidden and the loading view shown before the request goes out.
-        this.fragment.loader.show(false);
+        this.fragment.loader.setState(com.iflytek.ichang.views.LoadState.none);
         this.fragment.showLoadingView();
         this.fragment.requestRooms();
     }

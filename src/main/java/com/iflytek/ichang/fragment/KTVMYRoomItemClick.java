@@ -28,7 +28,7 @@ final class KTVMYRoomItemClick implements AdapterView.OnItemClickListener {
             KTVRoomDetailActivity.launchFromFragment(this.fragment, kRoom, KRoomMember.ROLE_FREE, 257);
         } else {
             // The dialog callback reloads this list once any dialog button is pressed.
-            this.fragment.roomEnterHelper.enterRoom(this.fragment, kRoom, 257, new KTVMYRoomJoinDialogCallback(this));
+            this.fragment.roomEnterHelper.enterRoom(kRoom);
         }
     }
 }

@@ -21,8 +21,7 @@ import com.iflytek.ichang.domain.PlayInfo;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.im.listener.ImRefreshListener;
 import com.iflytek.ichang.im.listener.ImStatusListener;
-import com.iflytek.ichang.service.PlayInfoHolder;
-import com.iflytek.ichang.service.PlayerController;
+import com.iflytek.ichang.service.MusicPlayer;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.R;
 import com.iflytek.ihou.chang.app.IchangApplication;
@@ -195,12 +194,11 @@ public class KTVRoomMainFragment extends BaseFragment implements
 			return;
 		case R.id.mainBtnAudioAnimation:
 			MobclickAgent.onEvent(IchangApplication.getAppContext(), "S004");
-			PlayerController.getInstance();
-			WorksInfo works = PlayerController.getCurrentWorks();
+			WorksInfo works = MusicPlayer.getInstance().getCurrentWorks();
 			// Falls back to the last play info's uuid. With neither the current works nor a uuid,
 			// the no-music screen is shown.
 			if (works == null) {
-				PlayInfo info = PlayInfoHolder.getCurrentPlayInfo();
+				PlayInfo info = MusicPlayer.getLastPlayInfo();
 				if (info == null || info.uuid == null) {
 					NoMusicActivity.start(getHostContext());
 				}else {
@@ -278,8 +276,7 @@ public class KTVRoomMainFragment extends BaseFragment implements
 			// The IM status is always redrawn as successful, with the host's stored extra data and
 			// count.
 			onImStatusChanged(true, mainActivity.getImStatusExtra(),mainActivity.getImStatusCount());
-			PlayerController.getInstance();
-			setPlayAnimation(PlayerController.getCurrentWorks() != null);
+			setPlayAnimation(MusicPlayer.getInstance().getCurrentWorks() != null);
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.dialog.DialogButtonListener;
-import com.iflytek.ichang.views.dialog.DialogFactory;
+import com.iflytek.ichang.views.dialog.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class KTVRoomSearchHistoryFragment extends BaseFragment {
 
     void showClearDialog() {
         if (this.clearDialog == null) {
-            this.clearDialog = DialogFactory.createDialog("\u6e05\u7a7a\u63d0\u793a",
+            this.clearDialog = DialogUtils.createDialog("\u6e05\u7a7a\u63d0\u793a",
                     "\u662f\u5426\u6e05\u7a7a\u6240\u6709\u641c\u7d22\u5386\u53f2\uff1f",
                     new String[]{"\u53d6\u6d88", "\u6e05\u7a7a"}, this.dialogListener, true, true, null);
             this.clearDialog.setCanceledOnTouchOutside(true);
@@ -69,7 +69,7 @@ public class KTVRoomSearchHistoryFragment extends BaseFragment {
         this.history.clear();
         refreshDisplay();
         if (this.listener != null) {
-            this.listener.onCleared();
+            this.listener.clearSelection();
         }
     }
 

@@ -30,7 +30,7 @@ import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.IchangApplication;
-import com.iflytek.ihou.chang.app.ServiceConfig;
+import com.iflytek.ihou.chang.app.AppConfig;
 
 /**
  * Find tab. Each tile opens its own screen, and onClick routes by view id.
@@ -130,12 +130,12 @@ public class MainFindTabFragment extends BaseFragment implements View.OnClickLis
         super.onResume();
         // Skips everything until the views exist.
         if (this.rootView != null) {
-            this.familyKtvData = ServiceConfig.getServiceConfig("familyKTV");
+            this.familyKtvData = AppConfig.getValue("familyKTV");
             // The recommend config is parsed only while the status is still 0. Once it is nonzero,
             // it is not read again for this fragment. Config without "status" is parsed again on
             // the next resume.
             if (this.recommendStatus == 0) {
-                String content = ServiceConfig.getServiceConfig("recommendApp");
+                String content = AppConfig.getValue("recommendApp");
                 if (content != null) {
                     e_2 jsonObject = e_2.a(content);
                     if (jsonObject != null) {
@@ -149,8 +149,8 @@ public class MainFindTabFragment extends BaseFragment implements View.OnClickLis
                 }
             }
             // With no projectConfig the previous recommendOpen value stays, which starts as false.
-            if (ServiceConfig.projectConfig != null) {
-                this.recommendOpen = ServiceConfig.projectConfig.isOpenRecommend;
+            if (AppConfig.projectConfig != null) {
+                this.recommendOpen = AppConfig.projectConfig.isOpenRecommend;
             }
             // Shown only when enabled, the status is nonzero and the url is non-empty.
             if (this.recommendOpen && this.recommendStatus != 0 && !StringUtils.isEmpty(recommendUrl)) {

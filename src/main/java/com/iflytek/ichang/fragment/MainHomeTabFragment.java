@@ -258,7 +258,7 @@ public class MainHomeTabFragment extends BaseFragment implements View.OnClickLis
     /**
      * 更新Tab样式
      */
-    private void updateTabStyle(int currentItemPos) {
+    void updateTabStyle(int currentItemPos) {
         colorNormal = getResources().getColor(R.color.text_dark);
         colorSelected = getResources().getColor(R.color.common_red);
         float textSizeSelected = getResources().getDimension(R.dimen.web_text_size_larger);

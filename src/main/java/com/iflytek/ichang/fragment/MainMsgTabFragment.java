@@ -99,7 +99,7 @@ public class MainMsgTabFragment extends BaseFragment implements View.OnClickList
         listView.setAdapter(itemAdapter);
     }
 
-    private void loadData(final boolean isPullRefresh) {
+    void loadData(final boolean isPullRefresh) {
         if (isPullRefresh) {
             pageIndex = 1;
         } else {

@@ -13,7 +13,7 @@ final class MemberDialogConfirmListener implements ActionListener {
 	public final void onAction() {
 		// Footer is hidden and loading shown before the request, so neither is left stale during
 		// the retry.
-		this.fragment.listView.setFooterVisible(false);
+		this.fragment.pullToRefreshList.setFooterVisible(false);
 		this.fragment.showLoading();
 		this.fragment.requestPage();
 	}

@@ -14,7 +14,7 @@ final class MemberReloadClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		this.fragment.listView.setFooterVisible(false);
+		this.fragment.pullToRefreshList.setFooterVisible(false);
 		this.fragment.showLoading();
 		this.fragment.requestPage();
 	}

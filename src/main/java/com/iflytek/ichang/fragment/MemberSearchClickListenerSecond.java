@@ -17,6 +17,6 @@ final class MemberSearchClickListenerSecond implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		SearchKRoomActivity.openMemberSearch(this.fragment.activity);
+		SearchKRoomActivity.openMemberSearch(this.fragment.room);
 	}
 }

@@ -12,6 +12,6 @@ final class MessageDataChangeListener implements ImMessageListener {
 	@Override
 	public final void dataChange(int changeType, Object arg) {
 		// Any change type reloads with the flag set to true.
-		MainMsgTabFragment.loadMessages(this.fragment, true);
+		this.fragment.loadData(true);
 	}
 }

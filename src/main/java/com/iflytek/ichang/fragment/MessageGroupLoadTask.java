@@ -42,6 +42,6 @@ final class MessageGroupLoadTask extends IChangAsyncTask {
 			this.fragment.itemList.addAll(this.groups);
 		}
 		this.fragment.itemAdapter.notifyDataSetChanged();
-		this.fragment.statusView.setState(LoadState.hint);
+		this.fragment.listController.setState(LoadState.hint);
 	}
 }

@@ -12,6 +12,6 @@ final class MessageRefreshClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Same false-flag load as the dialog action, triggered by a click.
-		MainMsgTabFragment.loadMessages(this.fragment, false);
+		this.fragment.loadData(false);
 	}
 }

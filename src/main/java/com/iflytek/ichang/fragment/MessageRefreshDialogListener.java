@@ -12,6 +12,6 @@ final class MessageRefreshDialogListener implements ActionListener {
 	@Override
 	public final void onAction() {
 		// Passes false, unlike the data change listener, which passes true.
-		MainMsgTabFragment.loadMessages(this.fragment, false);
+		this.fragment.loadData(false);
 	}
 }

@@ -94,7 +94,7 @@ public class MyFollowsListFragment extends BaseFragment implements OnClickListen
         // Appends to what is already held, so pages pile up. Nothing here clears earlier pages.
         fragment.follows.addAll(list);
         // Registers userChangeListener for these users. onDestroy removes the fragment again.
-        User.changeInstance.addData(fragment, list, fragment.userChangeListener);
+        User.changeInstance.addData(fragment, (List) list, fragment.userChangeListener);
         fragment.adapter.notifyDataSetChanged();
         // The relation query runs only when logged in, off the special list, and on someone else's
         // list. It uses the same conditions as the null-clearing above.
@@ -202,7 +202,7 @@ public class MyFollowsListFragment extends BaseFragment implements OnClickListen
     }
 
     protected void openUserCenter(User user) {
-        PersonCenterActivity.start(getHostActivity(), user.uid, 3);
+        PersonCenterActivity.startForResult(getHostActivity(), user.uid, 3);
     }
 
     @Override

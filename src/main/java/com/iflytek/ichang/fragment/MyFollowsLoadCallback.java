@@ -63,17 +63,17 @@ final class MyFollowsLoadCallback implements UiResultCallback {
                 if (1 == fragment.page) {
                     // On page 1 old entries are dropped before the new ones are added, so a reload
                     // replaces the list rather than appending to it.
-                    User.changeInstance.remove(fragment, userList);
+                    User.changeInstance.remove(fragment, (List) userList);
                     fragment.follows.clear();
                 }
-                fragment.addFollowUsers(userList);
+                MyFollowsListFragment.onFollowsLoaded(fragment, userList);
             }
             // A null list and an empty list both count as empty here.
             if (StringUtils.isEmpty(userList) && fragment.page == 1) {
                 fragment.showEmptyView();
             }
 
-            fragment.onDataLoaded();
+            MyFollowsListFragment.notifyLoadSuccess(fragment);
             // The page only advances when the response is not marked samePage; for example, page 2
             // becomes 3 after a normal load.
             fragment.page = resp.samePage ? fragment.page : ++fragment.page;
@@ -91,14 +91,14 @@ final class MyFollowsLoadCallback implements UiResultCallback {
                 }
             }
             fragment.adapter.notifyDataSetChanged();
-            fragment.onEmptyResult();
+            MyFollowsListFragment.notifyLoadFailure(fragment);
             if (StringUtils.isEmpty(fragment.follows)) {
                 fragment.showEmptyView();
             }
         } else {
             // Failure toasts appear only for page 1, and the message depends on whether the
             // network is available.
-            fragment.onLoadFailed();
+            MyFollowsListFragment.notifyLoadError(fragment);
             if (!NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
                 if (1 == fragment.page) {
                     ToastUtils.showToast(2131230940);

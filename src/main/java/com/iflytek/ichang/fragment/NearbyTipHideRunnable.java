@@ -11,6 +11,6 @@ final class NearbyTipHideRunnable implements Runnable {
 	 * Starts the tip animation on the holder's fragment once the delay ends.
 	 */
 	public final void run() {
-		MainFindTabFragment.startTipAnimation(this.holder.fragment);
+		this.holder.fragment.startTipAnimation();
 	}
 }

@@ -104,7 +104,7 @@ public class NearbyWorksFragment extends BaseFragment implements OnClickListener
         }
     }
 
-    private void loadData(boolean isRefresh) {
+    void loadData(boolean isRefresh) {
         // The hint is hidden even when the request is then skipped because one is already running.
         hintView.setState(HintState.GONE);
         if (!pageLoader.isLoading()) {
@@ -114,7 +114,7 @@ public class NearbyWorksFragment extends BaseFragment implements OnClickListener
             }
             pageLoader.setState(LoadState.load);
 
-            ApiRequest request = new ApiRequest(ApiUrls.nearbyOpusListApi);
+            ApiRequest request = new ApiRequest(ApiUrls.opusGisSearchApi);
             request.putInt("page", page);
             request.putInt("limit", 20);
 

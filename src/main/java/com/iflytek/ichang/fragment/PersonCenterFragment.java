@@ -39,7 +39,7 @@ import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.R;
-import com.iflytek.ihou.chang.app.ServiceConfig;
+import com.iflytek.ihou.chang.app.AppConfig;
 
 /**
  * 个人中心
@@ -199,7 +199,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         // The invite config is parsed again on every resume. The panel shows only while the
         // current time is within beginTime..endTime, both ends inclusive. A null parse result
         // hides it.
-        inviteInfo = JsonUtils.fromJson(ServiceConfig.getServiceConfig("invite"), ActivityInfo.class);
+        inviteInfo = JsonUtils.fromJson(AppConfig.getValue("invite"), ActivityInfo.class);
         if (inviteInfo != null) {
             long beginTime = inviteInfo.beginTime;
             long endTime = inviteInfo.endTime;
@@ -251,6 +251,13 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
             levelIconView.setVisibility(View.GONE);
             levelNameView.setVisibility(View.GONE);
         }
+        showFindFriendTip();
+    }
+
+    /**
+     * Shows the find-friend tip once per preference store; it hides itself after 5 s.
+     */
+    void showFindFriendTip() {
         if (!PreferenceUtils.getInstance().getBoolean("person_center_find_friend_tip_is_shown", false)) {
             // The flag is written before the tip is shown, so the tip appears at most once for
             // this preference store, even if the fragment resumes before the 5000 ms hide runs.
@@ -446,7 +453,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
      * 
      * @param user
      */
-    private void updateUserViews(User user) {
+    void updateUserViews(User user) {
         // A null user means the logged-out view. Counts fall back to 0 or empty text, and the
         // login panel is forced visible.
         int photoCount = 0;

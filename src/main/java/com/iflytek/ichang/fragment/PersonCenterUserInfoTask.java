@@ -12,6 +12,6 @@ final class PersonCenterUserInfoTask implements Runnable {
     @Override
     public final void run() {
         // Reads the current user info when the task runs, not when it was posted.
-        listener.fragment.refreshUserInfo(UserManager.getMyUserInfo());
+        listener.fragment.updateUserViews(UserManager.getMyUserInfo());
     }
 }

@@ -14,7 +14,7 @@ final class RankDialogConfirmListener implements ActionListener {
 	 */
 	@Override
 	public final void onAction() {
-		this.fragment.listView.setFooterVisible(false);
+		this.fragment.pullToRefreshList.setFooterVisible(false);
 		this.fragment.showLoading();
 		this.fragment.requestPage();
 	}

@@ -28,7 +28,7 @@ final class RankListResultCallback implements UiResultCallback {
 					this.fragment.replaceWorks(works);
 				else
 					this.fragment.addWorks(works);
-				KTVRoomDetailRankFragment.onWorksLoaded(this.fragment);
+				this.fragment.onLoadSucceeded();
 				this.fragment.page += 1;
 			} else if (!this.fragment.handleStatusCode(response.entity.status)) {
 				if (response.entity.isNotData()) {
@@ -36,9 +36,9 @@ final class RankListResultCallback implements UiResultCallback {
 					// pages it marks the end.
 					if (1 == this.fragment.page) {
 						this.fragment.stopAdapterPlayback();
-						KTVRoomDetailRankFragment.showEmptyView(this.fragment);
+						this.fragment.showEmptyView();
 					} else {
-						KTVRoomDetailRankFragment.onNoMoreWorks(this.fragment);
+						this.fragment.onLoadFailed();
 					}
 				} else {
 					if (!NetworkUtils.isNetworkAvailable(this.fragment.getHostActivity())) {
@@ -48,20 +48,20 @@ final class RankListResultCallback implements UiResultCallback {
 							if ((this.fragment.adapter != null) && (!this.fragment.adapter.isEmpty()))
 								ToastUtils.show(2131230940);
 							else
-								KTVRoomDetailRankFragment.showNoNetworkView(this.fragment);
+								this.fragment.showErrorView();
 						} else {
 							// Later pages keep their rows; the load is marked failed and page
 							// stays unchanged, so a retry asks for the same page.
-							KTVRoomDetailRankFragment.onWorksLoadFailed(this.fragment);
+							this.fragment.showLoadError();
 							ToastUtils.show(2131230940);
 						}
 					} else if (1 == this.fragment.page) {
 						if ((this.fragment.adapter != null) && (!this.fragment.adapter.isEmpty()))
 							ToastUtils.show(2131230868);
 						else
-							KTVRoomDetailRankFragment.showEmptyView(this.fragment);
+							this.fragment.showEmptyView();
 					} else {
-						KTVRoomDetailRankFragment.onWorksLoadFailed(this.fragment);
+						this.fragment.showLoadError();
 						ToastUtils.show(2131230868);
 					}
 				}

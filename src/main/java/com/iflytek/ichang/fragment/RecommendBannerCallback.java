@@ -30,7 +30,7 @@ final class RecommendBannerCallback implements ImmediateResultCallback {
                 if (fragment.nativeAdData != null) {
                     bannerData.add(1, fragment.nativeAdData);
                 }
-                fragment.galleryListener.getBannerAdapter().setData(bannerData).notifyDataSetChanged();
+                fragment.galleryListener.setItems(bannerData);
                 fragment.bannerIndicator.setCount(bannerData.size());
             }
         }

@@ -15,7 +15,7 @@ final class RecommendGalleryListener implements OnGallerySelectListener {
             // An index at or beyond the indicator count is ignored, so the indicator never gets an
             // out-of-range position when its count lags.
             if (index < fragment.bannerIndicator.getCount()) {
-                fragment.bannerIndicator.setCurrent(index);
+                fragment.bannerIndicator.selectItem(index);
             }
         }
     }

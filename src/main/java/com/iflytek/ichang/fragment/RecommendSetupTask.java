@@ -22,7 +22,7 @@ final class RecommendSetupTask implements Runnable {
     public final void run() {
         // The gallery is set up before any banners are requested.
         fragment.setupGallery();
-        fragment.adapter = new ItemAdapter(fragment.getContext(), fragment.items);
+        fragment.adapter = new ItemAdapter(fragment.getHostContext(), fragment.items);
         // Each layout id is registered with its item class before the adapter is attached; the
         // entry item also receives the activity.
         fragment.adapter.registerItem(2130903468, HomeEntryItem.class, fragment.getActivity());

@@ -4,6 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.ichang.activity.KTVRoomDetailActivity;
+import com.iflytek.ichang.domain.BaseResultJson;
 
 /**
  * A page under the collapsing header of the room detail screen. The screen asks it to load for a
@@ -44,6 +45,19 @@ public abstract class ScalableSubFragment extends BaseFragment {
         return getHostActivity() instanceof KTVRoomDetailActivity
                 && ((KTVRoomDetailActivity) getHostActivity()).isPageActive(page);
     }
+
+    /**
+     * @return true for a status the HTTP layer already answers itself (sign in again, time out,
+     *         follow limit), so the page shows nothing more for it
+     */
+    protected final boolean handleStatusCode(int status) {
+        BaseResultJson result = new BaseResultJson();
+        result.status = status;
+        return result.isGlobalInterceptCode();
+    }
+
+    /** Brings the room screen to this page's tab. */
+    public abstract void switchToTab();
 
     @Override
     public void onPause() {

@@ -15,7 +15,7 @@ final class SearchHistoryDialogListener implements DialogButtonListener {
 	public final void onButtonClicked(Dialog dialog, int which, Object extraObj) {
 		// Only button 1 clears the history; other buttons and cancelling leave it unchanged.
 		if (1 == which)
-			KTVRoomSearchHistoryFragment.clearHistory(this.fragment);
+			this.fragment.clearHistory();
 	}
 
 	@Override

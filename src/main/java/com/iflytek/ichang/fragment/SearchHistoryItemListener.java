@@ -27,9 +27,9 @@ final class SearchHistoryItemListener implements SearchHistoryListener {
 	@Override
 	public final void onHistoryVisibilityChanged(boolean show) {
 		if (show) {
-			KTVRoomSearchHistoryFragment.showHistoryList(this.fragment);
+			this.fragment.expandHistory();
 		} else {
-			KTVRoomSearchHistoryFragment.hideHistoryList(this.fragment);
+			this.fragment.maxShown = 3;
 			// Hiding also refreshes the display; showing does not.
 			this.fragment.refreshDisplay();
 		}

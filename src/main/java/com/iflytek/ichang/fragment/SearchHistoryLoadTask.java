@@ -17,7 +17,7 @@ final class SearchHistoryLoadTask extends IChangAsyncTask {
 		// Cleared first so a reload never duplicates entries; an empty read leaves the history
 		// empty.
 		this.fragment.history.clear();
-		List<String> list = KTVRoomSearchHistoryFragment.readHistory(this.fragment);
+		List<String> list = this.fragment.loadHistory();
 		if (!StringUtils.isEmpty(list))
 			this.fragment.history.addAll(list);
 		return null;

@@ -32,6 +32,6 @@ final class SearchHistoryLoadTask2 extends IChangAsyncTask<Void, Void, String[]>
     this.fragment.historyWords.clear();
     if (!(StringUtils.isEmpty(arrayOfString)))
       this.fragment.historyWords.addAll(Arrays.asList(arrayOfString));
-    this.fragment.refreshHistory();
+    this.fragment.refreshHistoryList();
   }
 }

@@ -1,8 +1,8 @@
 package com.iflytek.ichang.fragment;
 
-import com.iflytek.ichang.adapter.SearchHistoryListener;
+import com.iflytek.ichang.adapter.SearchHistoryItemListener;
 
-final class SearchKeyWordsAdapterListener implements SearchHistoryListener {
+final class SearchKeyWordsAdapterListener implements SearchHistoryItemListener {
   final SearchKeyWordsFragment fragment;
 
   SearchKeyWordsAdapterListener(SearchKeyWordsFragment searchKeyWordsFragment) {
@@ -12,12 +12,12 @@ final class SearchKeyWordsAdapterListener implements SearchHistoryListener {
   @Override
   public final void onEditModeChanged(boolean paramBoolean) {
     if (paramBoolean) {
-      this.fragment.enterEditMode();
+      this.fragment.setClearVisible(true);
       return;
     }
-    this.fragment.exitEditMode();
+    this.fragment.setClearVisible(false);
     // Leaving edit mode redraws the history. Entering it does not.
-    this.fragment.refreshHistory();
+    this.fragment.refreshHistoryList();
   }
 
   @Override
@@ -32,6 +32,6 @@ final class SearchKeyWordsAdapterListener implements SearchHistoryListener {
     // searchHotWord gets the keyword before it is removed from historyWords.
     this.fragment.searchHotWord(keyword);
     this.fragment.historyWords.remove(keyword);
-    this.fragment.refreshHistory();
+    this.fragment.refreshHistoryList();
   }
 }

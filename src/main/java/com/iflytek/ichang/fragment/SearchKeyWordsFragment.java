@@ -199,7 +199,7 @@ public class SearchKeyWordsFragment extends BaseFragment {
 		new SearchHistoryTask(this).execute(keyword);
 	}
 
-	private void setHistoryVisible(boolean visible) {
+	void setHistoryVisible(boolean visible) {
 		// Every visibility setter does nothing once the host activity is finishing or before its
 		// view is found.
 		if (!getHostActivity().isFinishing()) {

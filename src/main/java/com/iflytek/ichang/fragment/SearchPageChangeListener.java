@@ -47,6 +47,6 @@ final class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
     this.fragment.selectTab(paramInt);
     // Each time a page is selected, it re-runs the current keyword. The position must index into
     // pages.
-    this.fragment.pages[this.fragment.lastTab].search(this.fragment.keyword, this.fragment.exactMatch);
+    this.fragment.pages[this.fragment.lastTab].setKeyword(this.fragment.keyword, this.fragment.exactMatch);
   }
 }

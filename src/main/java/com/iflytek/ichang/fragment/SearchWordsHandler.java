@@ -20,7 +20,7 @@ final class SearchWordsHandler
     public final boolean handleMessage(Message message)
     {
         if (message.what == 1)
-            fragment.refresh();
+            fragment.loadHistoryTags();
         // Returning false lets the Handler's own handleMessage run as well.
         return false;
     }

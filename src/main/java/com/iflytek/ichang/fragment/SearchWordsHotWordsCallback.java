@@ -46,11 +46,11 @@ final class SearchWordsHotWordsCallback
                 fragment.hotWords.add(((HotWord)list.get(j)).getKeyword());
 
             // The loaded state is reported before the tags are set from the refreshed list.
-            fragment.onHotWordsLoaded(true);
+            fragment.setHotWordsVisible(true);
             fragment.hotTags.setTags(fragment.hotWords, false);
         } else
         {
-            fragment.onHotWordsLoaded(false);
+            fragment.setHotWordsVisible(false);
         }
     }
 }

@@ -40,7 +40,7 @@ final class SearchedArtistAndSongCallback
         {
             if (fragment.page == 1)
             {
-                fragment.adapter.clear();
+                fragment.adapter.clearItems();
                 fragment.hintView.show(HintState.NO_SONG_ARTIST_SEARCH_RESULT);
             } else
             {

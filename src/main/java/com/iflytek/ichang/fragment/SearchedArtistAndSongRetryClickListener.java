@@ -18,6 +18,6 @@ final class SearchedArtistAndSongRetryClickListener
     @Override
     public final void onClick(View view)
     {
-        fragment.reload();
+        fragment.retrySearch();
     }
 }

@@ -18,6 +18,6 @@ final class SearchedArtistAndSongRetryListener
     @Override
     public final void onAction()
     {
-        fragment.reload();
+        fragment.retrySearch();
     }
 }

@@ -97,13 +97,13 @@ public class SearchedDetailListFragment extends BaseFragment
         switch (searchMode)
         {
         case 0:
-            adapter.addItemType(SongCardItem.class, 32768, true, true);
+            adapter.registerItem(SongCardItem.class, 32768, true, true);
             break;
         case 1:
-            adapter.addItemTypeWithLayout(R.layout.rank_singer_item, SingerItem.class);
+            adapter.registerItem(R.layout.rank_singer_item, SingerItem.class);
             break;
         case 2:
-            adapter.addItemType(FollowUserItem2.class);
+            adapter.registerItem(FollowUserItem2.class);
             break;
         }
 

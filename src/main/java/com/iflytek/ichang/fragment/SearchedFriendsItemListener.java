@@ -29,7 +29,7 @@ final class SearchedFriendsItemListener
     {
         // A userId of -1 goes to login instead of sending a friend request.
         if (-1 != fragment.userId)
-            fragment.addFriend(user);
+            fragment.followUser(user);
         else
             UserManager.getInstance().login();
     }

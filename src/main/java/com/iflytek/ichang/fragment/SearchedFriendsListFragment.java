@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
-import com.iflytek.ichang.adapter.SearchedFriendsAdapter;
+import com.iflytek.ichang.adapter.UserListAdapter;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiRequest;
@@ -34,7 +34,7 @@ public class SearchedFriendsListFragment extends BaseFragment implements View.On
 	PullToRefreshListView pullToRefreshList;
 	private ListView listView;
 	Context context;
-	SearchedFriendsAdapter adapter = null;
+	UserListAdapter adapter = null;
 
 	/**
 	 * 加载列表数据的loading/hint/retry等通用控制
@@ -59,7 +59,7 @@ public class SearchedFriendsListFragment extends BaseFragment implements View.On
 		listView = (ListView) pullToRefreshList.i();
 		pullToRefreshList.b(false);
 		users = new ArrayList<User>();
-		adapter = new SearchedFriendsAdapter(getHostActivity(), users, new SearchedFriendsItemListener(this));
+		adapter = new UserListAdapter(getHostActivity(), users, new SearchedFriendsItemListener(this));
 		footerLoader = new ListHelper(loadListener).attach(listView, adapter);
 		footerLoader.setFooterClickListener(new SearchedFriendsRetryClickListener(this));
 		listView.setAdapter(adapter);
@@ -84,7 +84,7 @@ public class SearchedFriendsListFragment extends BaseFragment implements View.On
 			ApiRequest request = new ApiRequest("followUser");
 			request.putInt("uid", userId);
 			request.putObject("fid", user.uid);
-			HttpRequestManager.sendRequestWithParam(context, request, null, new SearchedFriendsFollowCallback(this, user));
+			HttpRequestManager.sendRequestWithParam(context, request, null, new FriendAddCallback(this, user));
 		}
 	}
 
@@ -137,7 +137,7 @@ public class SearchedFriendsListFragment extends BaseFragment implements View.On
 	 * @param: nickname 好友 昵称
 	 * @param: loadMod 2 加载更多, 1 刷新
 	 */
-	private void loadPage(String nickname, int loadMod) {
+	void loadPage(String nickname, int loadMod) {
 		String keyword = nickname.trim();
 		// A refresh of page 1 for the same keyword is skipped, so repeated resumes do not send
 		// duplicate searches.
@@ -152,7 +152,7 @@ public class SearchedFriendsListFragment extends BaseFragment implements View.On
 			} else if (1 == loadMod) {
 				page = 1;
 			}
-			ApiRequest request = new ApiRequest(ApiUrls.SEARCH_USER);
+			ApiRequest request = new ApiRequest(ApiUrls.searchUserApi);
 			request.putString("nickname", keyword);
 			request.putInt("page", page);
 			request.putInt("limit", 20);

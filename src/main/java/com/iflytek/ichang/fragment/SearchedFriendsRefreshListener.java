@@ -22,6 +22,6 @@ final class SearchedFriendsRefreshListener
     public final void onRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
     {
         String s = fragment.nickname;
-        fragment.searchFriends(s, 1);
+        fragment.loadPage(s, 1);
     }
 }

@@ -23,6 +23,6 @@ final class SearchedFriendsRetryClickListener
         fragment.showLoading();
         String s = fragment.nickname;
         if (StringUtils.isNotEmpty(s))
-            fragment.searchFriends(s, 2);
+            fragment.loadPage(s, 2);
     }
 }

@@ -22,6 +22,6 @@ final class SearchedFriendsRetryListener
         fragment.showLoading();
         String s = fragment.nickname;
         if (StringUtils.isNotEmpty(s))
-            fragment.searchFriends(s, 2);
+            fragment.loadPage(s, 2);
     }
 }

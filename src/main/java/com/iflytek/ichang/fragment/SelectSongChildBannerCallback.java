@@ -20,7 +20,7 @@ final class SelectSongChildBannerCallback implements ImmediateResultCallback {
     @Override
     public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
         // The progress indicator is hidden on every outcome.
-        fragment.hideBannerProgress();
+        fragment.bannerLoading = false;
         if (httpresponse2.result.isSuccess()) {
             List list = httpresponse2.result.getListBody(com.iflytek.ichang.domain.BannerInfo.class);
             // A failed or empty response leaves the previous banners and their scrolling

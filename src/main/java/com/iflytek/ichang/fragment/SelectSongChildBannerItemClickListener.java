@@ -65,7 +65,7 @@ final class SelectSongChildBannerItemClickListener implements android.widget.Ada
                     // Info that does not parse gives null, and the click then does nothing.
                     KRoom kroom = (KRoom) JsonUtils.fromJson(bannerinfo.info, com.iflytek.ichang.domain.KRoom.class);
                     if (kroom != null) {
-                        fragment.getSingListener().enterRoom(kroom);
+                        fragment.getAuthorityManager().enterRoom(kroom);
                     }
                     return;
                 }

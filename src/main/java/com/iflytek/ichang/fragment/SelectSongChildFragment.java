@@ -25,7 +25,7 @@ import com.iflytek.ichang.items.LoginHintItem;
 import com.iflytek.ichang.items.MenuItem;
 import com.iflytek.ichang.items.MenuItemData;
 import com.iflytek.ichang.items.SongCardItem;
-import com.iflytek.ichang.items.SongRecommendItem;
+import com.iflytek.ichang.items.CommentItemData;
 import com.iflytek.ichang.utils.ScreenInfo;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -109,10 +109,11 @@ public class SelectSongChildFragment extends BaseFragment implements View.OnClic
 		// The header is added before setAdapter, as ListView requires on older platform versions;
 		// false keeps it from being selectable.
 		listView.addHeaderView(header, null, false);
-		loader = new ListHelper(null).attach(listView, adapter);
+		loader = new ListHelper((com.iflytek.ichang.views.ActionListener) null).attach(listView, adapter);
 		// The returned footer is restyled: 50dp high, no left margin, opaque white. The cast
 		// requires its parent to be a LinearLayout.
-		View footer = loader.setFooterClickListener((View.OnClickListener) null);
+		loader.setFooterClickListener((View.OnClickListener) null);
+		View footer = (View) loader.getHintView().getParent();
 		loader.getHintView().setTextSize(14);
 		LinearLayout.LayoutParams param1 = (LinearLayout.LayoutParams) footer.getLayoutParams();
 		param1.height = ViewUtils.dpToPx(50);
@@ -121,7 +122,7 @@ public class SelectSongChildFragment extends BaseFragment implements View.OnClic
 		footer.setBackgroundColor(0xFFFFFFFF);
 		listView.setAdapter(adapter);
 
-		ApiRequest request = new ApiRequest(ApiUrls.LIST_THEME_INFO);
+		ApiRequest request = new ApiRequest(ApiUrls.listThemeApi);
 		HttpRequestManager.sendRequest(getHostActivity(), request, new ThemeInfoCacheCallback(this));
 	}
 
@@ -180,7 +181,7 @@ public class SelectSongChildFragment extends BaseFragment implements View.OnClic
 			}
 		} else if (!bannerLoading) {
 			bannerLoading = true;
-			ApiRequest req = new ApiRequest(ApiUrls.LIST_BANNER);
+			ApiRequest req = new ApiRequest(ApiUrls.listBannerApi);
 			req.putInt("limit", 30);
 			req.putInt("page", 1);
 			req.putString("showPosition", "singBanner");
@@ -248,11 +249,11 @@ public class SelectSongChildFragment extends BaseFragment implements View.OnClic
      * 加载历史点播、推荐歌曲
      * @param: isLoad
      */
-    private void refreshItems(boolean isLoad) {
+    void refreshItems(boolean isLoad) {
     	// Does nothing while another load is running, so refreshes never overlap.
     	if (loader.isLoading())
     		return;
-    	SongRecommendItem recommendItem = new SongRecommendItem();
+    	CommentItemData recommendItem = new CommentItemData();
     	recommendItem.title = "猜你喜欢";
     	recommendItem.subtitle = "根据你的演唱风格推荐";
 		if(!UserManager.getInstance().isLogin()) {
@@ -284,7 +285,7 @@ public class SelectSongChildFragment extends BaseFragment implements View.OnClic
 			}
 			adapter.notifyDataSetChanged();
 			loader.setState(LoadState.load);
-			ApiRequest request = new ApiRequest(ApiUrls.LIST_USER_RECOMMEND);
+			ApiRequest request = new ApiRequest(ApiUrls.personalRecommendSongListApi);
 			request.putObject("uid", UserManager.getMyUserInfo().getId());
 			request.setEncrypted(page == 1);
 			HttpRequestManager.sendRequest(getHostActivity(), request, new SelectSongChildInsertCallback(this, recommendItem, isLoad));

@@ -59,7 +59,7 @@ final class SelectSongChildFragmentLoadCallback implements ImmediateResultCallba
                     fragment.historyItems.addAll(fragment.items);
                     MenuItemData menuitemdata = new MenuItemData();
                     menuitemdata.text = "\u67E5\u770B\u5168\u90E8";
-                    menuitemdata.clickListener = fragment.getViewAllListener();
+                    menuitemdata.clickListener = fragment.createRecommendClickListener();
                     fragment.items.add(menuitemdata);
                     fragment.loader.setState(LoadState.complete);
                     fragment.refreshItems(true);

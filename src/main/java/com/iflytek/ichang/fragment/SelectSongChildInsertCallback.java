@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.items.ListHeaderItem;
+import com.iflytek.ichang.items.CommentItemData;
 import com.iflytek.ichang.items.LoginHintInfo;
 import com.iflytek.ichang.items.MenuItemData;
 import com.iflytek.ichang.views.LoadState;
@@ -16,13 +16,13 @@ import java.util.List;
  */
 final class SelectSongChildInsertCallback implements UiResultCallback {
     final SelectSongChildFragment fragment;
-    final ListHeaderItem item;
+    final CommentItemData item;
     final boolean refresh;
 
-    SelectSongChildInsertCallback(SelectSongChildFragment selectsongchildfragment, ListHeaderItem listheaderitem, boolean flag) {
+    SelectSongChildInsertCallback(SelectSongChildFragment selectsongchildfragment, CommentItemData headerItem, boolean flag) {
 
         fragment = selectsongchildfragment;
-        item = listheaderitem;
+        item = headerItem;
         refresh = flag;
     }
 
@@ -41,7 +41,7 @@ final class SelectSongChildInsertCallback implements UiResultCallback {
             fragment.mySong.text = "\u6362\u4E00\u6279";
             fragment.mySong.showIcon = false;
             fragment.mySong.showBadge = true;
-            fragment.mySong.clickListener = fragment.getRefreshListener();
+            fragment.mySong.clickListener = new SelectSongChildMoreClickListener(fragment);
             fragment.recommendItems.add(fragment.mySong);
             fragment.items.addAll(fragment.recommendItems);
             fragment.adapter.notifyDataSetChanged();

@@ -128,7 +128,7 @@ public class SelectSongChildLocal extends BaseFragment implements View.OnClickLi
         UploadManager.getInstance().removeListener(getUploadListener());
     }
     
-    private void uploadWork(Works works) {
+    void uploadWork(Works works) {
         // Marks the work with coverType 64, the value handleWorks checks, before the refresh task
         // runs.
         works.coverType = 64;

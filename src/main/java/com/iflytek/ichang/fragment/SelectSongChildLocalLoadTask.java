@@ -32,7 +32,7 @@ final class SelectSongChildLocalLoadTask extends IChangAsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object obj) {
-		local.hideLoading();
+		local.loading = false;
 		local.worksList.clear();
 		local.worksList.addAll(works);
 		local.adapter.notifyDataSetChanged();

@@ -37,6 +37,6 @@ final class SelectSongChildLocalRefreshTask extends IChangAsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         Works works = (Works) obj;
-        local.onWorkReady(works);
+        local.handleWorks(works);
     }
 }

@@ -34,7 +34,7 @@ final class SelectSongChildLocalUploadListener implements UploadListener {
     public final void onUploadError(String s) {
         pendingWork = findWork(s);
         if (pendingWork != null)
-            local.adapter.updateWork(pendingWork);
+            local.adapter.updateItem(pendingWork);
     }
 
     @Override
@@ -46,7 +46,7 @@ final class SelectSongChildLocalUploadListener implements UploadListener {
         // The first progress event for a new id only caches the work. Updates start from the next
         // event.
         if (pendingWork != null && pendingWork.workId.equals(s)) {
-            local.adapter.updateWork(pendingWork);
+            local.adapter.updateItem(pendingWork);
         } else {
             pendingWork = findWork(s);
             return;
@@ -57,7 +57,7 @@ final class SelectSongChildLocalUploadListener implements UploadListener {
     public final void onUploadStart(String s) {
         pendingWork = findWork(s);
         if (pendingWork != null)
-            local.adapter.updateWork(pendingWork);
+            local.adapter.updateItem(pendingWork);
     }
 
     @Override
@@ -69,7 +69,7 @@ final class SelectSongChildLocalUploadListener implements UploadListener {
             if ((works1 = (Works) iterator.next()).workId == null || !works1.workId.equals(uploadtask.uploadId))
                 continue;
             works1.isUpload = 1;
-            local.adapter.updateWork(works1);
+            local.adapter.updateItem(works1);
             break;
         }
 

@@ -14,6 +14,6 @@ final class SelectSongChildLocalWorksTimeCallback implements WorksManager.IOnGet
     @Override
     public final void onGetWorksTime(Works works, Object... aobj) {
         // A second route into onWorkReady, used once the duration has been computed.
-        task.local.onWorkReady(works);
+        task.local.handleWorks(works);
     }
 }

@@ -18,6 +18,6 @@ final class SelectSongChildRecommendClickListener implements android.view.View.O
         Context context = fragment.getHostContext();
         SelectSongChildFragment selectsongchildfragment = fragment;
         // Passes historyItems, which holds at most ten entries and never the trailing menu entry.
-        ListRecommendSongActivity.start(context, SelectSongChildFragment.getListMode(), fragment.historyItems);
+        ListRecommendSongActivity.start(context, 32768, fragment.historyItems);
     }
 }

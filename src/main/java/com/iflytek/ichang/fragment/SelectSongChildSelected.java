@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class SelectSongChildSelected extends BaseFragment implements View.OnClickListener {
 
-    private ListView listView;
+    ListView listView;
     private View headerView;
     View titleView;
     BaseHintView hintView;
@@ -89,7 +89,7 @@ public class SelectSongChildSelected extends BaseFragment implements View.OnClic
     	// Skips the load while a load task is already running, so tasks never overlap.
     	if(!loading) {
     		loading = true;
-    		new SelectSongLoadTask(this).execute();
+    		new SelectSongLoadTask(this, (byte) 0).execute();
     	}
     }
 

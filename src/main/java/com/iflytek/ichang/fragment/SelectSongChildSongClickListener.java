@@ -38,7 +38,7 @@ final class SelectSongChildSongClickListener implements SongActionCallback {
                 if (StringUtils.isNotEmpty(s)) {
                     Context context = fragment.getHostContext();
                     SelectSongChildFragment selectsongchildfragment = fragment;
-                    SingerSongListActivity.start(context, SelectSongChildFragment.getListMode(), s, song.singerHead);
+                    SingerSongListActivity.start(context, 32768, s, song.singerHead);
                 }
             }
         }

@@ -37,7 +37,7 @@ final class SelectSongItemClickListener implements AdapterView.OnItemClickListen
         } else if ("star".equals(song.type)) {
             ChorusListActivity.start(this.owner.getHostContext(), song);
         } else {
-            SongRankActivity.start(this.owner.getHostContext(), song, SelectSongChildSelected.getRankMode());
+            SongRankActivity.start(this.owner.getHostContext(), song, 32768);
         }
     }
 }

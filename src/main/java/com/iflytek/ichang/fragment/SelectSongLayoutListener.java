@@ -23,7 +23,7 @@ final class SelectSongLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
         this.owner.tabs[2].getViewTreeObserver().removeGlobalOnLayoutListener(this);
         LoginUtils.anchorTo(this.owner.tipView, this.owner.tabs[2], true, ViewUtils.dpToPx(10.0f));
         this.owner.tipView.setVisibility(0);
-        this.owner.startTipAnimation();
+        this.owner.postTipTask();
         // Hide the tip again after five seconds
         new Handler().postDelayed(new SelectSongTipDismissTask(this), 5000L);
     }

@@ -58,21 +58,21 @@ final class SelectSongLoadTask extends IChangAsyncTask {
         } else {
             this.owner.countText.setText(String.format("已点%1$d首歌曲", new Object[]{Long.valueOf(this.songCount)}));
         }
-        this.owner.updateCountLabel();
+        this.owner.loading = false;
         // Page 1 replaces the list; later pages append to it.
         if (this.owner.page == 1) {
             this.owner.selectedSongs.clear();
         }
         if (list == null || list.size() <= 0) {
-            this.owner.loading.setState(LoadState.hint);
+            this.owner.loader.setState(LoadState.hint);
         } else {
             this.owner.selectedSongs.addAll(list);
             // Only a running total of exactly 30 songs sets the complete state; any other size
             // sets the hint state.
             if (this.owner.selectedSongs.size() == 30) {
-                this.owner.loading.setState(LoadState.complete);
+                this.owner.loader.setState(LoadState.complete);
             } else {
-                this.owner.loading.setState(LoadState.hint);
+                this.owner.loader.setState(LoadState.hint);
             }
             SelectSongChildSelected selectSongChildSelected = this.owner;
             // The page advances only after a non-empty result, so an empty result asks for the

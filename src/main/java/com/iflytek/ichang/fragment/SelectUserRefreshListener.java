@@ -15,7 +15,7 @@ final class SelectUserRefreshListener implements PullToRefreshBase.OnRefreshList
     public final void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         // The page is reset before loading, so pull-to-refresh always starts again from the first
         // page.
-        this.owner.resetPage();
+        this.owner.page = 1;
         this.owner.loadUsers(this.owner.getHostActivity().getApplicationContext());
     }
 }

@@ -13,7 +13,7 @@ final class SelectUserReloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Shows the list again, resets to page 1, then reloads.
         this.owner.showListView();
-        this.owner.resetPage();
+        this.owner.page = 1;
         this.owner.loadUsers(this.owner.getHostActivity().getApplicationContext());
     }
 }

@@ -26,7 +26,6 @@ final class ThreeWorksResponseListener implements ImmediateResultCallback {
     public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
         // Responses are ignored once the host activity is finishing.
         if (!this.owner.getHostActivity().isFinishing()) {
-            ThreeWorksListFragment.prepareLoad();
             // Only a success that carries data is merged; success without data takes the error
             // branch.
             if (httpResponse2.body.isSuccess() && !httpResponse2.body.isNotData()) {

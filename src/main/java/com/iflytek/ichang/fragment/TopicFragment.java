@@ -55,7 +55,7 @@ public class TopicFragment extends BaseFragment
     // onResume reads items.size(), so this must run before the first onResume.
     this.items = new ArrayList<Object>();
     this.adapter = new ItemAdapter(getHostContext(), this.items);
-    this.adapter.registerLayoutItem(R.layout.list_item_topic_header, TopicTagItem.class, new Object[0]);
+    this.adapter.registerItem(R.layout.list_item_topic_header, TopicTagItem.class, new Object[0]);
     this.loadStateBinder = new ListHelper(new TopicRetryListener(this));
     this.loadStateController = this.loadStateBinder.attach(this.listView, this.adapter);
     this.loadStateController.setOnFooterClickListener(new TopicReloadClickListener(this));

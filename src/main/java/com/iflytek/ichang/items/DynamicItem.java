@@ -16,7 +16,8 @@ import com.iflytek.ihou.chang.app.R;
 /**
  * Base of a dynamic row: the author's avatar and name, the time, a status line, the text, and the flower,
  * comment and menu buttons, all handed to the controller. initObj takes the controller and the list type
- * (0 home list, 1 person center, 2 dynamic detail).
+ * (0 home list, 1 person center, 2 dynamic detail). In the dynamic detail header (DynamicHeaderView) the item
+ * fills only the subject block, so the author and button views are absent there and skipped.
  */
 public abstract class DynamicItem implements AdapterItem, View.OnClickListener {
 
@@ -52,11 +53,11 @@ public abstract class DynamicItem implements AdapterItem, View.OnClickListener {
         flowerView = (TextView) rootView.findViewById(R.id.dynamic_flower);
         commentView = (TextView) rootView.findViewById(R.id.dynamic_comment);
         moreView = rootView.findViewById(R.id.dynamic_more);
-        avatarView.setOnClickListener(this);
-        nicknameView.setOnClickListener(this);
-        flowerView.setOnClickListener(this);
-        commentView.setOnClickListener(this);
-        moreView.setOnClickListener(this);
+        for (View view : new View[] { avatarView, nicknameView, flowerView, commentView, moreView }) {
+            if (view != null) {
+                view.setOnClickListener(this);
+            }
+        }
     }
 
     @Override
@@ -64,6 +65,11 @@ public abstract class DynamicItem implements AdapterItem, View.OnClickListener {
         dynamicInfo = (PublicDynamicInfo) data;
         this.position = position;
         dynamicInfo.getInfoData();
+        contentView.setText(dynamicInfo.content);
+        contentView.setVisibility(dynamicInfo.content == null || dynamicInfo.content.length() == 0 ? View.GONE : View.VISIBLE);
+        if (avatarView == null) {
+            return;
+        }
         String avatar = dynamicInfo.headerSmall;
         if (avatar != null && !avatar.startsWith("http://")) {
             avatar = dynamicInfo.domain + avatar;
@@ -71,8 +77,6 @@ public abstract class DynamicItem implements AdapterItem, View.OnClickListener {
         f_2.a().a(avatar, avatarView, avatarOptions);
         nicknameView.setText(dynamicInfo.nickname);
         timeView.setText(TimeUtils.formatTime(dynamicInfo.createAt));
-        contentView.setText(dynamicInfo.content);
-        contentView.setVisibility(dynamicInfo.content == null || dynamicInfo.content.length() == 0 ? View.GONE : View.VISIBLE);
         // Own dynamics count their own flowers and comments, the others those of their subject.
         if (dynamicInfo.isNormalDynamic()) {
             flowerView.setText(ViewUtils.formatCount(dynamicInfo.dFlowerCount));

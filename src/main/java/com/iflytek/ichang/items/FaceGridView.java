@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import com.iflytek.ichang.R;
-import com.iflytek.ichang.adapter.common.ItemViewProvider;
+import com.iflytek.ichang.adapter.provider.ItemViewProvider;
 import com.iflytek.ichang.domain.FaceDetailInfo;
 
 import java.util.ArrayList;

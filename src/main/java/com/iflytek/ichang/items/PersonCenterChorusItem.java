@@ -75,7 +75,7 @@ public class PersonCenterChorusItem implements View.OnClickListener, AdapterItem
 		switch (v.getId()) {
 			case R.id.person_center_chorus_item:
 				Analytics.onEvent("JRBY_018");
-				WorksDetailsActivity.openWork(contentView.getContext(), data.uuid);
+				WorksDetailsActivity.start(contentView.getContext(), data.uuid);
 				break;
 			case R.id.person_center_chorus_item_chorus_list:
 				Analytics.onEvent("JRBY_019");

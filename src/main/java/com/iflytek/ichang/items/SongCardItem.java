@@ -236,6 +236,39 @@ public class SongCardItem implements AdapterItem {
         selectIcon.setSelected(selected);
     }
 
+    /** After a tap flipped song.isSelected: shows it and tells a SongSelectedListener. */
+    void onSelectionFlipped(Song song) {
+        updateSelection(song.isSelected);
+        if (listener instanceof SongSelectedListener) {
+            ((SongSelectedListener) listener).onSelected(song);
+        }
+    }
+
+    /**
+     * A host that lets every song be selected and is told after each flip (song.isSelected is the new
+     * state).
+     */
+    public abstract static class SongSelectedListener implements SongActionCallback {
+
+        public abstract void onSelected(Song song);
+
+        @Override
+        public boolean isSelectable(Song song) {
+            return true;
+        }
+
+        @Override
+        public boolean isChecked(Song song) {
+            return true;
+        }
+
+        @Override
+        public void onSongRemoved(Song song) {
+            song.isSelected = false;
+            onSelected(song);
+        }
+    }
+
     /**
      * Parses artist as a JSON list of strings and joins them with commas, e.g. ["A","B"] gives
      * "A,B". When parseList returns null, the result is "".

@@ -26,7 +26,7 @@ final class SongCheckListener implements View.OnClickListener {
         }
         if (checked) {
             song.isSelected = !song.isSelected;
-            owner.updateSelection(song.isSelected);
+            owner.onSelectionFlipped(song);
         }
     }
 }

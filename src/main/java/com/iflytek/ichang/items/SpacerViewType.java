@@ -4,11 +4,11 @@ import com.iflytek.ichang.adapter.ItemData;
 import com.iflytek.ihou.chang.R;
 
 /**
- * Row data that maps to the empty view layout, giving a blank row.
+ * Row data for the trailing "add photo" cell of the photo grid (SpacerItem).
  */
 public final class SpacerViewType implements ItemData {
     @Override
     public final int getViewId() {
-        return R.layout.empty_view_item;
+        return R.layout.grid_item_add_photo;
     }
 }

@@ -393,7 +393,7 @@ public class TaskItemView implements View.OnClickListener, AdapterItem {
                                     }
 
                                     if (activity != null) {
-                                        PersonInfoEditActivity.launchMyProfile(activity);
+                                        PersonInfoEditActivity.launchForUser(activity, UserManager.getMyUserInfo());
                                     }
                                     requesting = false;
                                     return;
@@ -448,7 +448,7 @@ public class TaskItemView implements View.OnClickListener, AdapterItem {
         request.putString("uid", user.getId());
         request.putString("token", user.getToken());
         // The server receives the numeric value of the type, not its name.
-        request.putInt("type", task.getUserTaskType().getValue());
+        request.putString("type", task.getUserTaskType().getValue());
         request.setEncrypted(false);
         HttpRequestManager.sendRequest(context.getApplicationContext(), request, new TaskRewardCallback(this, user, task));
     }

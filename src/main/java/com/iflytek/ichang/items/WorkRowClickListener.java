@@ -20,7 +20,7 @@ final class WorkRowClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		item.rotateArrow(true);
+		item.setActive(true);
 		activity.showWorksMenu(item.works, item);
 	}
 }

@@ -20,7 +20,7 @@ final class WorkRowLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View v) {
 		if (!activity.isSelectionMode) {
-			item.rotateArrow(true);
+			item.setActive(true);
 			activity.showWorksMenu(item.works, item);
 		}
 		return true;

@@ -224,7 +224,7 @@ public class WorksItem3 implements ListAware, AdapterItem {
 	 * true plays the expand animation and false the collapse one. Clearing first stops any running
 	 * animation so the new one starts fresh.
 	 */
-	public final void rotateArrow(boolean direction) {
+	public final void setActive(boolean direction) {
 		LogUtils.log("arrow", "switch direction =" + direction + LogUtils.getStackTraceString(new Throwable()));
 		arrowView.clearAnimation();
 		if (direction) {

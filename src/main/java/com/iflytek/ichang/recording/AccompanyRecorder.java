@@ -102,7 +102,7 @@ public final class AccompanyRecorder {
 		 }
 		 accompanyEncoder = null;
 		 if (recorder != null) {
-		 recorder.stop();
+		 recorder.stopRecording();
 		 recorder.release();
 		 }
 		 recorder = null;
@@ -121,7 +121,7 @@ public final class AccompanyRecorder {
 					// The player position is marked before the recorder pauses. Without a player
 					// the recorder is released instead.
 					recorder.markPosition(player.getCurrentPosition());
-					recorder.pause();
+					recorder.stopRecording();
 				}else{
 					recorder.release();
 				}
@@ -135,7 +135,7 @@ public final class AccompanyRecorder {
 			}
 			// 释放录音资源
 			if (pendingCount > 0 && recorder != null) {
-				recorder.finish();
+				recorder.release();
 			}
 			 recorder = null;
 			 player = null;

@@ -14,9 +14,9 @@ final class PlaybackEndListener implements ConvertListener {
 	}
 
 	@Override
-	public final void onComplete(boolean success) {
+	public final void onFinish(boolean cancelled) {
 		controller.accompanyPlayer = null;
-		if (!controller.running && !success && controller.callback != null) {
+		if (!controller.running && !cancelled && controller.callback != null) {
 			controller.callback.onFinished();
 		}
 

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.recording;
 
-import com.iflytek.ichang.player.mp3.AudioInfo;
+import com.iflytek.ichang.player.pcm.AudioFormat;
 import com.iflytek.ichang.player.mp3.Mp3Player;
 import com.iflytek.ichang.player.mp3.PlayerCallback;
 import com.iflytek.ichang.audio.WavRecorder;
@@ -37,7 +37,7 @@ final class PlayerEventListener implements PlayerCallback {
 				// Playback has passed the start point: begin or resume recording.
 				if (controller.recorder == null) {
 					controller.restarting = true;
-					AudioInfo format = controller.player.getAudioInfo();
+					AudioFormat format = controller.player.getAudioInfo();
 					controller.recorder = new WavRecorder(format.getSampleRate());
 					if (!controller.preferPlayerRate) {
 						controller.recorder.setChannels(1);
@@ -45,12 +45,12 @@ final class PlayerEventListener implements PlayerCallback {
 						controller.recorder.setChannels(format.getChannels());
 					}
 
-					controller.recorder.setOutputFile(controller.recordFile);
+					controller.recorder.setPath(controller.recordFile);
 					controller.recorder.setListener(controller.createRecordListener());
 					controller.recorder.start();
 					if (controller.pendingSeekMs != -1L) {
 						try {
-							controller.recorder.seekTo(controller.pendingSeekMs);
+							controller.recorder.seek(controller.pendingSeekMs);
 						} catch (IOException ex) {
 							ex.printStackTrace();
 						}

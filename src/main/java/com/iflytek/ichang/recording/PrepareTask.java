@@ -3,7 +3,7 @@ package com.iflytek.ichang.recording;
 import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.activity.studio.SelectSongActivity;
 import com.iflytek.ichang.activity.studio.SongRecordActivity;
-import com.iflytek.ichang.player.mp3.AudioInfo;
+import com.iflytek.ichang.player.pcm.AudioFormat;
 import com.iflytek.ichang.player.mp3.Mp3Converter;
 import com.iflytek.ichang.player.mp3.Mp3Player;
 import com.iflytek.ichang.audio.WavRecorder;
@@ -35,7 +35,7 @@ final class PrepareTask extends IChangAsyncTask {
         RecordController controller = owner.controller;
         boolean useMp3 = false;
         if (controller.player != null) {
-            AudioInfo format = controller.player.getAudioInfo();
+            AudioFormat format = controller.player.getAudioInfo();
             // A missing format ends the session with error code 0.
             if (format == null) {
                 controller.release();
@@ -55,12 +55,12 @@ final class PrepareTask extends IChangAsyncTask {
                 File accomPath = new File(controller.accompanyFile);
                 // A file of 1024 bytes or less counts as missing and is converted again.
                 if (!accomPath.exists() || accomPath.length() <= 1024L) {
-                    AudioInfo convertFormat = controller.player.getAudioInfo();
+                    AudioFormat convertFormat = controller.player.getAudioInfo();
                     if (convertFormat != null) {
                         // Mono unless preferPlayerRate is set, the same rule used for the recorder
                         // channels.
                         int channels = !controller.preferPlayerRate ? 1 : convertFormat.getChannels();
-                        controller.accompanyPlayer = new Mp3Converter(convertFormat.getSampleRate(), channels);
+                        controller.accompanyPlayer = new Mp3Converter(channels, convertFormat.getSampleRate());
                         controller.accompanyPlayer.setAccompanyFlag(controller.preferPlayerRate);
                         controller.accompanyPlayer.start(controller.accompanyPath, controller.accompanyFile);
                         controller.accompanyPlayer.setListener(new PlaybackEndListener(controller));
@@ -117,13 +117,13 @@ final class PrepareTask extends IChangAsyncTask {
                         controller.recorder.setChannels(format.getChannels());
                     }
 
-                    controller.recorder.setOutputFile(controller.recordFile);
+                    controller.recorder.setPath(controller.recordFile);
                     controller.recorder.setListener(controller.createRecordListener());
                     controller.recorder.start();
                     // A seek made before the recorder existed is applied right after it starts.
                     if (controller.pendingSeekMs != -1L) {
                         try {
-                            controller.recorder.seekTo(controller.pendingSeekMs);
+                            controller.recorder.seek(controller.pendingSeekMs);
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
@@ -140,12 +140,12 @@ final class PrepareTask extends IChangAsyncTask {
                     controller.recorder.setChannels(format.getChannels());
                 }
 
-                controller.recorder.setOutputFile(controller.recordFile);
+                controller.recorder.setPath(controller.recordFile);
                 controller.recorder.setListener(controller.createRecordListener());
                 controller.recorder.start();
                 if (controller.pendingSeekMs != -1L) {
                     try {
-                        controller.recorder.seekTo(controller.pendingSeekMs);
+                        controller.recorder.seek(controller.pendingSeekMs);
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }

@@ -3,7 +3,6 @@ package com.iflytek.ichang.recording;
 import android.content.Context;
 
 import com.iflytek.ichang.player.mp3.AudioChannel;
-import com.iflytek.ichang.player.mp3.DefaultMp3Player;
 import com.iflytek.ichang.player.mp3.Mp3Converter;
 import com.iflytek.ichang.player.mp3.Mp3Player;
 import com.iflytek.ichang.recording.RecorderListener;
@@ -19,7 +18,7 @@ import java.util.concurrent.ExecutorService;
  * wav.
  */
 public final class RecordController {
-    DefaultMp3Player player;
+    Mp3Player player;
     WavRecorder recorder;
     RecordCallback callback;
     private AudioChannel channel;
@@ -142,7 +141,7 @@ public final class RecordController {
                         this.recorder.setEndTime(this.player.getCurrentPosition());
                     }
 
-                    this.recorder.finish();
+                    this.recorder.release();
                 } else {
                     // Without a player there is no end time, so the recorder is released instead
                     // of finished.
@@ -221,8 +220,8 @@ public final class RecordController {
             }
 
             if (this.recorder != null) {
-                this.recorder.pause();
-                this.recorder.discard();
+                this.recorder.stopRecording();
+                this.recorder.markDelete();
                 this.recorder.release();
             }
 
@@ -297,12 +296,12 @@ public final class RecordController {
         this.scorePath = file;
     }
 
-    final RecorderListener createRecordListener() {
+    final com.iflytek.ichang.audio.RecordCallback createRecordListener() {
         return new RecordDataListener(this);
     }
 
     public final int getRecordedPosition() {
-        return this.recorder == null ? -1 : this.recorder.getPosition();
+        return this.recorder == null ? -1 : this.recorder.getRecordedSize();
     }
 
     public final boolean isPaused() {
@@ -316,7 +315,7 @@ public final class RecordController {
             }
 
             if (this.recorder != null) {
-                this.recorder.pause();
+                this.recorder.stopRecording();
             }
 
             this.paused = true;
@@ -365,8 +364,8 @@ public final class RecordController {
                 }
 
                 if (this.recorder != null) {
-                    this.recorder.seekTo(targetMs);
-                    this.recorder.setSyncOffset(this.player.getBufferSize() * 2);
+                    this.recorder.seek(targetMs);
+                    this.recorder.setDiscard(this.player.getBufferSize() * 2);
                 } else {
                     this.pendingSeekMs = targetMs;
                 }
@@ -399,7 +398,7 @@ public final class RecordController {
             this.player = null;
             if (this.recorder != null) {
                 try {
-                    this.recorder.seekTo(position);
+                    this.recorder.seek(position);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -413,7 +412,7 @@ public final class RecordController {
 
     private void beginCapture() {
         if (this.accompanyPath != null) {
-            this.player = new DefaultMp3Player(this.context);
+            this.player = new Mp3Player(this.context);
             this.player.setChannel(this.channel);
             this.player.setCallback(new PlayerEventListener(this));
             this.player.setDataSource(this.accompanyPath);
@@ -430,7 +429,7 @@ public final class RecordController {
             // Without an accompaniment, recording starts at once with no player or scorer.
             this.recorder = new WavRecorder(44100);
             this.recorder.setChannels(1);
-            this.recorder.setOutputFile(this.recordFile);
+            this.recorder.setPath(this.recordFile);
             this.recorder.setListener(this.createRecordListener());
             this.recorder.start();
         }

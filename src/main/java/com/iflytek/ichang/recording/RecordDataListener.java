@@ -1,13 +1,13 @@
 package com.iflytek.ichang.recording;
 
-import com.iflytek.ichang.recording.RecorderListener;
+import com.iflytek.ichang.audio.RecordCallback;
 import com.iflytek.ichang.utils.ShortBuffer;
 import com.iflytek.ichang.utils.ViewUtils;
 
 /**
  * Turns recorder bytes into samples and feeds fixed-size chunks to the scorer.
  */
-final class RecordDataListener implements RecorderListener {
+final class RecordDataListener implements RecordCallback {
     final RecordController controller;
     private short[] pcmBuffer;
     private short[] monoBuffer;
@@ -21,7 +21,7 @@ final class RecordDataListener implements RecorderListener {
     }
 
     @Override
-    public final void onFinished() {
+    public final void onStop() {
         if (controller.accompanyPlayer == null && controller.callback != null && controller.stopped) {
             controller.callback.onFinished();
         }
@@ -55,7 +55,7 @@ final class RecordDataListener implements RecorderListener {
     }
 
     @Override
-    public final synchronized void onAudioData(byte[] audioData, int length) {
+    public final synchronized void onData(byte[] audioData, int length) {
         if (controller.running) {
             if (this.pcmBuffer == null) {
                 // Sized to the byte count, so it holds two callbacks' worth of samples. For
@@ -97,9 +97,9 @@ final class RecordDataListener implements RecorderListener {
                                 tmp++;
                             }
 
-                            controller.scorer.feedAudio(this.monoBuffer, this.monoBuffer.length, controller.recorder.getPosition());
+                            controller.scorer.feedAudio(this.monoBuffer, this.monoBuffer.length, controller.recorder.getRecordedSize());
                         } else {
-                            controller.scorer.feedAudio(this.pcmBuffer, this.pcmBuffer.length, controller.recorder.getPosition());
+                            controller.scorer.feedAudio(this.pcmBuffer, this.pcmBuffer.length, controller.recorder.getRecordedSize());
                         }
                     }
                 }
@@ -111,12 +111,12 @@ final class RecordDataListener implements RecorderListener {
     }
 
     @Override
-    public final void onRecordStarted(long length) {
+    public final void onStart(long length) {
         // When recording starts, the player resumes in sync. If the session already ended, this
         // recorder is thrown away.
         if (controller.running) {
             if (controller.player != null) {
-                controller.recorder.setSyncOffset(controller.player.getBufferSize());
+                controller.recorder.setDiscard(controller.player.getBufferSize());
                 controller.restarting = false;
                 controller.player.resume();
             }
@@ -125,7 +125,7 @@ final class RecordDataListener implements RecorderListener {
                 controller.callback.onRecordingDone();
             }
         } else if (controller.recorder != null) {
-            controller.recorder.discard();
+            controller.recorder.markDelete();
             controller.recorder.release();
         }
     }

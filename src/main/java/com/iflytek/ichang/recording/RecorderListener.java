@@ -7,7 +7,7 @@ import com.iflytek.codec.ffmpeg.muxer.AudioResampling;
 import com.iflytek.ichang.activity.studio.MvRecordActivity;
 import com.iflytek.ichang.audio.WavDenoiser;
 import com.iflytek.ichang.audio.WavRecorder;
-import com.iflytek.ichang.audio.WavRecorderCallback;
+import com.iflytek.ichang.audio.RecordCallback;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.ShortBuffer;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -21,7 +21,7 @@ import java.io.RandomAccessFile;
  * Handles WavRecorder events for an AccompanyRecorder. It starts playback when recording begins
  * and finishes the files after a pause.
  */
-final class RecorderListener implements WavRecorderCallback {
+final class RecorderListener implements RecordCallback {
 
   final AccompanyRecorder owner;
 
@@ -55,7 +55,7 @@ final class RecorderListener implements WavRecorderCallback {
   }
 
   @Override
-  public final synchronized void onAudioData(byte[] data, int len) {
+  public final synchronized void onData(byte[] data, int len) {
     if (owner.recording) {
       if (buffer == null) {
         // buffer holds data.length shorts, which is two full blocks. For example, 4096-byte blocks
@@ -77,7 +77,7 @@ final class RecorderListener implements WavRecorderCallback {
         // front.
         while (ringBuffer.available() >= buffer.length) {
           if (ringBuffer.read(buffer) == buffer.length && owner.accompanyEncoder != null) {
-            owner.accompanyEncoder.feedAudio(buffer, buffer.length, owner.recorder.getCurrentTime());
+            owner.accompanyEncoder.feedAudio(buffer, buffer.length, owner.recorder.getRecordedSize());
           }
         }
         ringBuffer.compact();
@@ -86,11 +86,11 @@ final class RecorderListener implements WavRecorderCallback {
   }
 
   @Override
-  public final void onStarted(long total) {
+  public final void onStart(long total) {
     // Recording ended before the recorder started, so the recorder is shut down here.
     if (!owner.recording) {
       if (owner.recorder != null) {
-        owner.recorder.stop();
+        owner.recorder.stopRecording();
         owner.recorder.release();
       }
     } else {
@@ -104,7 +104,7 @@ final class RecorderListener implements WavRecorderCallback {
   }
 
   @Override
-  public final void onComplete() {
+  public final void onStop() {
     // Runs only after a pause, which includes the automatic pause at durationMs.
     if (owner.listener != null && owner.paused) {
       if (owner.context instanceof MvRecordActivity) {
@@ -149,7 +149,7 @@ final class RecorderListener implements WavRecorderCallback {
         new File(owner.accompanyPath + ".temp").renameTo(src);
       }
       // The voice is denoised before onFinished, and audioTrack is cleared only afterwards.
-      new WavDenoiser().denoise(CachePaths.RECORD_DIR + "recorder.wav");
+      new WavDenoiser().denoiseFile(CachePaths.recordTempDir + "recorder.wav");
       owner.listener.onFinished();
       owner.audioTrack = null;
     }

@@ -23,6 +23,6 @@ final class ScoreResultListener implements SesLocalEngine.OnSesScoredListener {
 		if (responseObj == null || scorer.listener == null)
 			return;
 		responseObj.getSentenceIndex();
-		scorer.listener.onLyricScored(responseObj.getLyricScore());
+		scorer.listener.onScore(responseObj.getLyricScore());
 	}
 }

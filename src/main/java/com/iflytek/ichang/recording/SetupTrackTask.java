@@ -76,8 +76,8 @@ final class SetupTrackTask extends IChangAsyncTask {
     }
     owner.accompanyRecorder.recorder = new WavRecorder(realSampleRate);
     owner.accompanyRecorder.recorder.setChannels(1);
-    owner.accompanyRecorder.recorder.setOutputPath(owner.accompanyRecorder.recorderPath);
-    owner.accompanyRecorder.recorder.setCallback(new RecorderListener(owner.accompanyRecorder));
+    owner.accompanyRecorder.recorder.setPath(owner.accompanyRecorder.recorderPath);
+    owner.accompanyRecorder.recorder.setListener(new RecorderListener(owner.accompanyRecorder));
     // Playback starts in RecorderListener.onStarted, so voice and accompaniment begin together.
     owner.accompanyRecorder.recorder.start();
     return null;

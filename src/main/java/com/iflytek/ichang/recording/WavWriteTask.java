@@ -43,9 +43,9 @@ final class WavWriteTask implements Runnable {
 				byte[] empty = new byte[44];
 				file.write(empty);
 			}
-			AudioFormat format = owner.decoder.prepare((AudioMath) null);
-			boolean log = AppConfig.DEBUG;
-			long totalBytes = owner.decoder.getTotalBytes();
+			AudioFormat format = owner.decoder.open((AudioMath) null);
+			boolean log = AppConfig.debugMode;
+			long totalBytes = owner.decoder.getFileLength();
 			long readBytes = 0;
 			// wav 2048
 			byte[] buffer = new byte[type ? Mp3Encoder.getPCMBufferSize() * 2 : 2048];
@@ -54,7 +54,7 @@ final class WavWriteTask implements Runnable {
 				// Progress is based on getLastReadSize, not len. For example, 1,024,000 of
 				// 2,048,000 bytes gives 50. The callback fires only when the whole percentage
 				// changes.
-				readBytes += owner.decoder.getLastReadSize();
+				readBytes += owner.decoder.getDecodedBytes();
 				if (file == null) {
 					PcmFileSink.getInstance().write(buffer, len);
 				} else {
@@ -71,7 +71,7 @@ final class WavWriteTask implements Runnable {
 			}
       if (file != null) {
         // The data length is the file length minus the 44-byte header.
-        WavRecorder.writeWavHeader(file, (int) (file.length() - 44), format.channels, format.sampleRate, format.bits);
+        WavRecorder.writeWavHeader(file, (int) (file.length() - 44), format.channels, format.sampleRate, format.bitsPerSample);
       }
 			// 100%
 			if (callback != null) {
@@ -108,7 +108,7 @@ final class WavWriteTask implements Runnable {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			EncodeController.access$1400(owner);
+			owner.finished();
 		}
 	}
 }

@@ -121,7 +121,7 @@ public final class DialogUtils {
             items.add(titles[i]);
         }
         ItemAdapter songAdapter = new ItemAdapter(ActivityStack.getInstance().peekTop(), items);
-        songAdapter.register(TagHeaderItem.class);
+        songAdapter.registerItem(TagHeaderItem.class);
 
         gvSongs.setAdapter(songAdapter);
         gvSongs.setOnItemClickListener(new ItemClickListener(listener, dialog));

@@ -112,8 +112,8 @@ public class MediaPlayView extends FrameLayout {
 			Analytics.onEvent("ZPYL_006");
 		}
 		view.loadingDialog = DialogUtils.showLoadingDialog("请求中...", null, true, null);
-		ApiRequest request = new ApiRequest(favor ? ApiUrls.favoredMVAddApi
-				: ApiUrls.favoredMVCancelApi);
+		ApiRequest request = new ApiRequest(favor ? ApiUrls.addFavoriteMVApi
+				: ApiUrls.removeFavoriteMVApi);
 		request.putString("uid", String.valueOf(UserManager.getMyUserInfo().getId()));
 		request.putString("mvUuid", view.worksInfo.uuid);
 		HttpRequestManager.sendRequest(view.getContext(), request,
@@ -298,10 +298,10 @@ public class MediaPlayView extends FrameLayout {
 							new LyricsDownloadCallback(this, lyricsFile));
 					// The task id is the works uuid with "lyrics" appended, so each work gets one
 					// lyrics task id.
-					createTask.id = this.worksInfo.uuid + "lyrics";
+					createTask.key = this.worksInfo.uuid + "lyrics";
 					createTask.savePath = lyricsFile.getPath();
 					createTask.url = this.worksInfo.getIrc();
-					DownloadManager.getInstance().enqueue(createTask);
+					DownloadManager.getInstance().addTask(createTask);
 				}
 			}
 		}

@@ -1,5 +1,7 @@
 package com.iflytek.ichang.views;
 
+
+import com.iflytek.ichang.items.TextItem;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -50,7 +52,7 @@ public class ShowClipViewLyrics extends FrameLayout {
 
         displayLines = new ArrayList<LyricLine>();
         lyricAdapter = new ItemAdapter(context, displayLines);
-        lyricAdapter.setItemViewClass(LyricItemView.class);
+        lyricAdapter.registerItem(TextItem.class);
         listView.setAdapter(lyricAdapter);
     }
 

@@ -175,7 +175,7 @@ public final class UserInfoViewHolder implements View.OnClickListener
     // holding the data.
     this.flowerUsers = new ArrayList<>();
     this.flowerAdapter = new ItemAdapter(this.context, this.flowerUsers);
-    this.flowerAdapter.registerItemView(FlowerUserItemView.class, this);
+    this.flowerAdapter.registerItem(FlowerUserItemView.class, this);
     this.flowerList.setItemAdapter(this.flowerAdapter);
     this.flowerList.getViewTreeObserver().addOnGlobalLayoutListener(new ColumnFitLayoutListener(this));
   }

@@ -62,6 +62,28 @@ public class AlbumImageItem implements Serializable {
     }
 
     //图片旋转角度
+    /** The crop chosen for this picture: scale of its display matrix (1 when not cropped yet). */
+    public final float getCropScale() {
+        return matrixValue(Matrix.MSCALE_X, 1f);
+    }
+
+    public final float getCropOffsetX() {
+        return matrixValue(Matrix.MTRANS_X, 0f);
+    }
+
+    public final float getCropOffsetY() {
+        return matrixValue(Matrix.MTRANS_Y, 0f);
+    }
+
+    private float matrixValue(int index, float none) {
+        if (imageMatrix == null || imageMatrix.isIdentity()) {
+            return none;
+        }
+        float[] values = new float[9];
+        imageMatrix.getValues(values);
+        return values[index];
+    }
+
     private int rotation = 0;
 
     public final int getRotation() {

@@ -31,7 +31,7 @@ import com.iflytek.ihou.chang.app.ApiUrls;
         if (volleyerror != null && httpresponse2.fromCache ^ true) {
             parent.activity.loadMoreFooter.setState(LoadState.error);
             if (parent.activity.items.size() == 0)
-                parent.activity.hintView.setHint(HintState.NO_NETWORK);
+                parent.activity.hintView.setHintState(HintState.NO_NETWORK);
             parent.activity.adapter.notifyDataSetChanged();
         } else {
             // Fetches the best works for this song. Both earlier responses are passed on.

@@ -36,7 +36,7 @@ final class ChorusListCallback implements ImmediateResultCallback {
             if (volleyerror != null) {
                 activity.loadMoreFooter.setState(LoadState.error);
                 if (activity.items.size() == 0)
-                    activity.hintView.setHint(HintState.NO_NETWORK);
+                    activity.hintView.setHintState(HintState.NO_NETWORK);
                 activity.adapter.notifyDataSetChanged();
             } else {
                 ApiRequest request = new ApiRequest("showSongDetail");

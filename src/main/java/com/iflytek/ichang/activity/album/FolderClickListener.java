@@ -20,9 +20,9 @@ final class FolderClickListener
       AlbumImageItem image = (AlbumImageItem)this.activity.selectedItems.get(index);
       // The album fragment deselects the item first, then the activity handles its removal.
       if (this.activity.albumFragment != null) {
-        this.activity.albumFragment.deselect(image.getMediaItem());
+        this.activity.albumFragment.deselect(image.getMedia());
       }
-      SelectPhotoActivity.access$1900(this.activity, image.getMediaItem());
+      SelectPhotoActivity.access$1900(this.activity, image.getMedia());
     }
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.b.a.e_2;
 import com.iflytek.ichang.activity.TitleWebActivity;
-import com.iflytek.ihou.chang.app.ServiceConfig;
+import com.iflytek.ihou.chang.app.AppConfig;
 
 /**
  * 弹出帮助.
@@ -19,7 +19,7 @@ final class HelpClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Reads the "url" entry of the "help" service configuration.
-        String url = e_2.a(ServiceConfig.getServiceConfig("help")).g("url");
+        String url = e_2.a(AppConfig.getValue("help")).g("url");
         TitleWebActivity.a(activity, url, "\u4f7f\u7528\u5e2e\u52a9", false);
     }
 }

@@ -18,25 +18,25 @@ final class ItemClickListener
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     AlbumImageItem image = (AlbumImageItem)parent.getItemAtPosition(position);
     // Clicks are ignored without an image, a non-empty source path or crop parameters.
-    if ((image != null) && (StringUtils.isNotEmpty(image.getSourcePath())) && (this.activity.cropParams != null)) {
+    if ((image != null) && (StringUtils.isNotEmpty(image.getMedia().getFilePath())) && (this.activity.cropParams != null)) {
       int width = this.activity.cropParams.getWidth();
       // Height follows the aspect ratio. Width 600 with aspect X 4 and Y 3 gives 600 * 3 / 4 =
       // 450, truncated to an int.
       int height = (int)((float)width * this.activity.cropParams.getAspectY() / this.activity.cropParams.getAspectX());
-      String outputPath = TaskParams.buildOutputPath(image.getSourcePath());
+      String outputPath = TaskParams.buildOutputPath(image.getMedia().getFilePath());
       String fragmentTag = this.activity.getCurrentFragmentTag();
 
       // Inside the crop fragment, only a click on a different image reloads it; otherwise the crop
       // fragment is opened.
       if (CropImageFragment.class.getSimpleName().equals(fragmentTag)) {
-        if ((this.activity.cropFragment != null) && (!this.activity.selectedAdapter.getCurrentKey().equals(image.getMediaItem().getKey())))
+        if ((this.activity.cropFragment != null) && (!this.activity.selectedAdapter.getSelectedPath().equals(image.getMedia().getKey())))
         {
-          SelectPhotoActivity.access$2000(this.activity, image.getMediaItem().getKey());
-          this.activity.cropFragment.loadImage(this.activity.getCropContext(), image.getMediaItem().getKey(), outputPath, width, height, image.getCropScale(), image.getCropOffsetX(), image.getCropOffsetY());
+          SelectPhotoActivity.access$2000(this.activity, image.getMedia().getKey());
+          this.activity.cropFragment.loadImage(this.activity.getCropContext(), image.getMedia().getKey(), outputPath, width, height, image.getCropScale(), image.getCropOffsetX(), image.getCropOffsetY());
         }
       }
       else
-        this.activity.showCropFragment(image.getMediaItem().getKey(), outputPath, width, height, image.getCropScale(), image.getCropOffsetX(), image.getCropOffsetY());
+        this.activity.showCropFragment(image.getMedia().getKey(), outputPath, width, height, image.getCropScale(), image.getCropOffsetX(), image.getCropOffsetY());
     }
   }
 }

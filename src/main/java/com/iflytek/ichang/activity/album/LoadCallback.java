@@ -13,14 +13,14 @@ final class LoadCallback
   /**
    * Failure and success both only untrack the task; cancellation does nothing.
    */
-  public final void onFailed(BlockEntry entry) {
+  public final void onBlockEvicted(BlockEntry entry) {
     this.owner.cancelByKey(entry.getKey());
   }
 
-  public final void onCancelled() {
+  public final void onOutOfMemory() {
   }
 
-  public final void onLoaded(BlockEntry entry) {
+  public final void onBlockLoaded(BlockEntry entry) {
     this.owner.cancelByKey(entry.getKey());
   }
 }

@@ -51,8 +51,8 @@ final class PairProgressTask extends PairProgressSpec
         Iterator iterator = this.activity.selectedItems.iterator();
         while (iterator.hasNext()) {
           AlbumImageItem image = (AlbumImageItem)iterator.next();
-          if (((String)pair.first).equals(image.getSourcePath())) {
-            image.setResultPath((String)pair.second);
+          if (((String)pair.first).equals(image.getMedia().getFilePath())) {
+            image.setPath((String)pair.second);
             this.results.add(image);
             // Stops at the first match, so each update sets the result on only one image even if
             // two share a source path.

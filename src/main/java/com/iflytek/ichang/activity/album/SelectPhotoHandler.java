@@ -57,8 +57,8 @@ final class SelectPhotoHandler extends Handler
             Iterator updateIterator = this.activity.selectedItems.iterator();
             while (updateIterator.hasNext()) {
               AlbumImageItem image = (AlbumImageItem)updateIterator.next();
-              if (entry.getKey().equals(image.getMediaItem().getKey()))
-                image.setResultPath(entry.getResultPath());
+              if (entry.getKey().equals(image.getMedia().getKey()))
+                image.setPath(entry.getResultPath());
             }
           }
           else {
@@ -67,8 +67,8 @@ final class SelectPhotoHandler extends Handler
             while (removeIterator.hasNext()) {
               AlbumImageItem image = (AlbumImageItem)removeIterator.next();
               // Every image with this key is removed, and removedItem keeps the last one.
-              if (entry.getKey().equals(image.getMediaItem().getKey())) {
-                removedItem = image.getMediaItem();
+              if (entry.getKey().equals(image.getMedia().getKey())) {
+                removedItem = image.getMedia();
                 removeIterator.remove();
               }
             }

@@ -16,8 +16,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.fragment.BaseFragment;
 import com.iflytek.ichang.im.listener.ImRefreshListener;
 import com.iflytek.ichang.im.listener.ImStatusListener;
-import com.iflytek.ichang.service.PlayInfoHolder;
-import com.iflytek.ichang.service.PlayerController;
+import com.iflytek.ichang.service.MusicPlayer;
 import com.iflytek.ichang.utils.AppUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.app.AppConfig;
@@ -85,12 +84,11 @@ public class FindFragment extends BaseFragment implements View.OnClickListener,I
 		if (playerEntry != null) {
 			// The host is cast to HomeActivity, so this fragment only works inside that activity.
 			HomeActivity activity = (HomeActivity) getHostActivity();
-			updateUserInfo(true, activity.getUserInfo(), activity.getImMessageCount());
+			updateUserInfo(true, UserManager.getMyUserInfo(), activity.getImMessageCount());
 			familyKtvValue = AppConfig.getValue("familyKTV");
 			playerEntry.setVisibility(View.VISIBLE);
-			PlayerController.getInstance();
 			// The play button animates only while some works are playing.
-			setPlayAnimating(PlayerController.getPlayingWorks() != null);
+			setPlayAnimating(MusicPlayer.getInstance().getCurrentWorks() != null);
 		}
 	}
 
@@ -106,12 +104,12 @@ public class FindFragment extends BaseFragment implements View.OnClickListener,I
 		switch (v.getId()) {
 			case R.id.user_pic:// 用户头像
 				HomeActivity homeActivity = (HomeActivity) getHostActivity();
-				Object userInfo = homeActivity.getUserInfo();
+				Object userInfo = UserManager.getMyUserInfo();
 				homeActivity.getImMessageCount();
 				ViewUtils.onUserPicClick(homeActivity, userInfo);
 				break;
 			case R.id.user_status:
-				((HomeActivity) getHostActivity()).onUserStatusClick();
+				UserManager.getInstance().login();
 				break;
 			case R.id.find_friends_entry://好友人脉
 				MobclickAgent.onEvent(IchangApplication.getInstance(), "F001");
@@ -121,7 +119,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener,I
 				// 没登录
 				if (!UserManager.getInstance().isLogin()) {
 					UserManager.getInstance().login();
-				}else if(IchangApplication.getInstance().ktvBinding == null){
+				}else if(IchangApplication.getInstance().bindResult == null){
 					// 扫描
 					CodeScanActivity.start(getHostActivity());
 				}else{
@@ -135,16 +133,15 @@ public class FindFragment extends BaseFragment implements View.OnClickListener,I
 				break;
 			case R.id.play_entry://播放作品
 				MobclickAgent.onEvent(IchangApplication.getInstance(), "S004");
-				PlayerController.getInstance();
 				// Play entry tries three things in order: the works currently playing, then the
 				// last play info by uuid, then the no-music screen.
-				WorksInfo worksInfo = PlayerController.getPlayingWorks();
+				WorksInfo worksInfo = MusicPlayer.getInstance().getCurrentWorks();
 				if (worksInfo != null) {
-					WorksDetailsActivity.start(getHostContext(), worksInfo);
+					WorksDetailsActivity.start(getHostContext(), worksInfo.uuid);
 				} else {
-					PlayInfo playInfo = PlayInfoHolder.getPlayInfo();
+					PlayInfo playInfo = MusicPlayer.getLastPlayInfo();
 					if (playInfo != null && playInfo.uuid != null) {
-						WorksDetailsActivity.startByUuid(getHostContext(), playInfo.uuid);
+						WorksDetailsActivity.start(getHostContext(), playInfo.uuid);
 					} else {
 						NoMusicActivity.start(getHostContext());
 					}

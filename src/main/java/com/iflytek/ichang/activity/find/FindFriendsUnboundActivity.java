@@ -10,7 +10,7 @@ import com.iflytek.social.ShareHelper;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.share.platform.BindListener;
-import com.iflytek.ichang.share.platform.PlatformCallback;
+import com.iflytek.ichang.share.platform.DialogCallback;
 import com.iflytek.ichang.share.platform.SinaPlatform;
 import com.iflytek.ichang.share.platform.ThirdPartyPlatform;
 
@@ -27,7 +27,7 @@ public class FindFriendsUnboundActivity extends TitleBaseActivity
     /**
      * Creates the platform callback for the given activity.
      */
-    static PlatformCallback access$1800(FindFriendsUnboundActivity activity)
+    static DialogCallback access$1800(FindFriendsUnboundActivity activity)
     {
         return new UnboundPlatformCallback(activity);
     }

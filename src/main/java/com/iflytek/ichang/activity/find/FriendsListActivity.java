@@ -77,6 +77,12 @@ public class FriendsListActivity extends TitleBaseActivity
         }
     }
 
+    /** The server's contact type of a list type: 1 Weibo friends, 2 phone contacts. */
+    static String contactType(int listType)
+    {
+        return 1 == listType ? "sina" : "mail_list";
+    }
+
     public static void launch(Context context)
     {
         launchWithType(context, 1, true);

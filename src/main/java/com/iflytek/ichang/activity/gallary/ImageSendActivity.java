@@ -14,7 +14,7 @@ import com.iflytek.ichang.holder.ImageUploadHolder;
 import com.iflytek.ichang.upload.UploadListener;
 import com.iflytek.ichang.upload.image.ImageUploadManager;
 import com.iflytek.ichang.utils.DatabaseUtils;
-import com.iflytek.ichang.views.dialog.DialogFactory;
+import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.iflytek.ihou.chang.R;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class ImageSendActivity extends TitleBaseActivity implements UploadListen
 	 */
 	List<ImageUploadTask> uploadTasks = new ArrayList<ImageUploadTask>();
 
-	com.iflytek.ichang.adapter.HolderListAdapter adapter;
+	com.iflytek.ichang.adapter.ItemAdapter adapter;
 
 	private GridView gridView;
 
@@ -43,7 +43,7 @@ public class ImageSendActivity extends TitleBaseActivity implements UploadListen
 	}
 
 	@Override
-	protected final int getLayoutId() {
+	protected final int getLayoutResId() {
 		return R.layout.activity_image_send;
 	}
 
@@ -62,8 +62,8 @@ public class ImageSendActivity extends TitleBaseActivity implements UploadListen
 		// Takes a one-time snapshot. Tasks added to the manager later do not appear in this grid.
 		uploadTasks.addAll(ImageUploadManager.getInstance().getTasks());
 
-		adapter = new com.iflytek.ichang.adapter.HolderListAdapter(this, uploadTasks);
-		adapter.setHolderClass(ImageUploadHolder.class);
+		adapter = new com.iflytek.ichang.adapter.ItemAdapter(this, uploadTasks);
+		adapter.registerItem(ImageUploadHolder.class);
 		gridView.setAdapter(adapter);
 	}
 
@@ -109,7 +109,7 @@ public class ImageSendActivity extends TitleBaseActivity implements UploadListen
 					if (dialog != null) {
 						dialog.show();
 					} else {
-						dialog = DialogFactory.createMessageDialog(null, getResources().getString(R.string.sex_age_auth_filed), new String[] { "知道了" }, new DialogButtonListener(this), false, null);
+						dialog = DialogUtils.createMessageDialog(null, getResources().getString(R.string.sex_age_auth_filed), new String[] { "知道了" }, new DialogButtonListener(this), false, null);
 					}
 				}
 			}

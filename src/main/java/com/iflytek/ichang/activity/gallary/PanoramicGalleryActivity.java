@@ -156,7 +156,7 @@ public class PanoramicGalleryActivity extends TitleBaseActivity {
 	}
 
 	@Override
-	protected final int getLayoutId() {
+	protected final int getLayoutResId() {
 		return R.layout.activity_panoramic_select;
 	}
 
@@ -173,8 +173,8 @@ public class PanoramicGalleryActivity extends TitleBaseActivity {
 	@Override
 	protected final void initData() {
 		this.setTitleText("选择照片");
-		this.rightView.setText("完成");
-		showRightView();
+		this.rightButton.setText("完成");
+		rightButton.setVisibility(View.VISIBLE);
 		this.selectedAdapter = new SelectedImageAdapter(this, this.selectedImages, this.itemClickListener);
 		selectedList.setOnItemClickListener(new SelectedImageItemClickListener(this));
 		selectedList.setListAdapter(selectedAdapter);
@@ -203,9 +203,9 @@ public class PanoramicGalleryActivity extends TitleBaseActivity {
 
 	@Override
 	protected final void initListeners() {
-		leftView.setOnClickListener(new BackClickListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 		// 相册完成选择
-		rightView.setOnClickListener(new DoneClickListener(this));
+		rightButton.setOnClickListener(new DoneClickListener(this));
 	}
 
 	/**

@@ -18,8 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.ichang.activity.TitleBaseActivity;
-import com.iflytek.ichang.adapter.ImageGridAdapter;
-import com.iflytek.ichang.adapter.ImageGridHolder;
+import com.iflytek.ichang.adapter.SelectedImageAdapter;
+import com.iflytek.ichang.adapter.SelectedImageHolder;
 import com.iflytek.ichang.utils.ImageInfo;
 import com.iflytek.ichang.utils.ImagePickBuilder;
 import com.iflytek.ichang.utils.ImagePickBuilderManager;
@@ -30,7 +30,7 @@ import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.HorizontalListView;
 import com.iflytek.ichang.views.dialog.CropTipDialog;
-import com.iflytek.ichang.views.dialog.DialogFactory;
+import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.iflytek.ihou.chang.R;
 import com.iflytek.ihou.chang.app.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
@@ -61,7 +61,7 @@ public class PanoramicGalleryActivity2 extends TitleBaseActivity {
 	Dialog dialog;
 	private TextView countView = null;
 	private HorizontalListView selectedList = null;
-	private ImageGridAdapter selectedAdapter = null;
+	private SelectedImageAdapter selectedAdapter = null;
 	private SpannableStringBuilder summaryText = new SpannableStringBuilder();
 	public List<ImageInfo> selectedImages;
 	private String bucketId;
@@ -126,7 +126,7 @@ public class PanoramicGalleryActivity2 extends TitleBaseActivity {
 				activity.finish();
 			} else {
 				if (activity.dialog == null) {
-					activity.dialog = DialogFactory.createLoadingDialog("图片处理中...", null, false, null);
+					activity.dialog = DialogUtils.createLoadingDialog("图片处理中...", null, false, null);
 				} else {
 					activity.dialog.show();
 				}
@@ -150,7 +150,7 @@ public class PanoramicGalleryActivity2 extends TitleBaseActivity {
 	}
 
 	@Override
-	protected final int getLayoutId() {
+	protected final int getLayoutResId() {
 		final Intent intent = getIntent();
 		bucketId = intent.getStringExtra("bucketId");
 		// -1 is used when the extra is missing.
@@ -182,10 +182,10 @@ public class PanoramicGalleryActivity2 extends TitleBaseActivity {
 			dialog.setCropType(supportCrop).show();
 		}
 		this.setTitleText("选择照片");
-		this.rightView.setText("完成");
-		showRightView();
+		this.rightButton.setText("完成");
+		rightButton.setVisibility(View.VISIBLE);
 		selectedImages = pickConfig.getSelectedImages();
-		this.selectedAdapter = new ImageGridAdapter(this, this.selectedImages, this.itemClickListener);
+		this.selectedAdapter = new SelectedImageAdapter(this, this.selectedImages, this.itemClickListener);
 		selectedList.setOnItemClickListener(new PickedImageItemClickListener(this));
 		selectedList.setListAdapter(selectedAdapter);
 		loader = new BucketCursorLoader(PanoramicGalleryActivity2.this);
@@ -204,9 +204,9 @@ public class PanoramicGalleryActivity2 extends TitleBaseActivity {
 
 	@Override
 	protected final void initListeners() {
-		leftView.setOnClickListener(new PickBackClickListener(this));
+		backButton.setOnClickListener(new PickBackClickListener(this));
 		// 相册完成选择
-		rightView.setOnClickListener(new PickDoneClickListener(this));
+		rightButton.setOnClickListener(new PickDoneClickListener(this));
 		// getCallback always returns the same instance, so the unregister in onDestroy removes
 		// exactly this registration.
 		pickConfig.getSelector().registerCallback(getCallback());
@@ -297,8 +297,8 @@ public class PanoramicGalleryActivity2 extends TitleBaseActivity {
 		for (int i = 0; i < this.selectedList.getChildCount(); i++) {
 			View child = this.selectedList.getChildAt(i);
 			Object holder = child.getTag();
-			if (holder != null && holder instanceof ImageGridHolder) {
-				ImageGridHolder imgHolder = (ImageGridHolder) holder;
+			if (holder != null && holder instanceof SelectedImageHolder) {
+				SelectedImageHolder imgHolder = (SelectedImageHolder) holder;
 				// There can be more child views than selected images. Stop before indexing past
 				// the list.
 				if (i >= selectedImages.size()) {

@@ -48,10 +48,10 @@ import com.iflytek.ichang.fragment.MainHomeTabFragment;
 import com.iflytek.ichang.fragment.MainMsgTabFragment;
 import com.iflytek.ichang.fragment.PersonCenterFragment;
 import com.iflytek.ichang.fragment.SelectSongFragment;
+import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpClientManager;
-import com.iflytek.ichang.http.HttpRequester;
+import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.ReportApi;
-import com.iflytek.ichang.http.RequestParams;
 import com.iflytek.ichang.im.AppNotifier;
 import com.iflytek.ichang.im.message.EventBus;
 import com.iflytek.ichang.im.message.ImMessageListener;
@@ -133,7 +133,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     
     Handler uiHandler = new HomeMessageHandler(this);
 
-    private UploadListener uploadListener = new HomeUploadListener(this);
+    private UploadListener uploadListener = new AlbumUploadListener(this);
     private UserManager.OnUserState userStateListener = new HomeUserStateListener(this);
     private AppTask loginTaskListener = new LoginTask(this);
     private AppTask syncTaskListener = new SyncTask(this);
@@ -154,13 +154,13 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     static void refreshUserDetail(HomeActivity activity, boolean refresh) {
         if (UserManager.getInstance().isLogin() && refresh && UserManager.getInstance().isLogin()) {
             User myUserInfo = UserManager.getMyUserInfo();
-            RequestParams params = new RequestParams("showUserDetail");
+            ApiRequest params = new ApiRequest("showUserDetail", false);
             params.put("uid", myUserInfo.getId());
             params.put("oid", myUserInfo.getId());
-            HttpRequester.request(activity.getApplicationContext(), params, new UserDetailCallback(activity));
+            HttpRequestManager.sendRequest(activity.getApplicationContext(), params, new UserInfoRefreshCallback(activity));
         }
         // The checker is completed even when the user is not logged in or refresh is false.
-        activity.signInChecker.complete();
+        activity.signInChecker.finish();
     }
 
     /** 刷新"我的"tab上的未读数 */
@@ -233,7 +233,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                         && activity.lastUserId != curUser.getId().intValue()) {
                     activity.signInPending = true;
                     userManager.getSignInfo(curUser.getId().intValue(), curUser.getToken(),
-                            new SignInInfoCallback(activity, curUser));
+                            new SignInResultCallback(activity, curUser));
                     // This path returns without completing signInChecker.
                     return;
                 }
@@ -243,7 +243,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         }
         // Every other path completes the checker, including not logged in, already checked, and
         // any exception thrown above.
-        activity.signInChecker.complete();
+        activity.signInChecker.finish();
     }
 
     /**
@@ -296,6 +296,18 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
     public final int getMessageCount() {
         return messageCount;
+    }
+
+    /** Notification count, read by the person-center tab. */
+    public final int getNotifyCountA() {
+        return messageCount;
+    }
+
+    /** Unread chat, comment, reply, gift and fans messages, shown on the message tab. */
+    int imMessageCount = 0;
+
+    public final int getImMessageCount() {
+        return imMessageCount;
     }
 
     @Override
@@ -428,7 +440,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         refreshDynamicsBadge();
         PhotoUploadManager.init();
         // appStatistics is static and unregistered in onDestroy.
-        AppService.registerCounter(appStatistics = new MessageCounter());
+        AppService.addListener(appStatistics = new MessageCounter());
 
         // On a fresh start, the notification branch above may already have switched tabs and set
         // currentTabIndex, so tab 0 is opened only when nothing was chosen yet.
@@ -579,7 +591,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
      * true starts the shared playing animation, created once and reused. false stops any running
      * animation and shows the static icon.
      */
-    private void setLoadingAnimation(boolean b) {
+    void setLoadingAnimation(boolean b) {
         if (b) {
             if (loadingDrawable == null) {
                 loadingDrawable = LoginUtils.createPlayingAnimation();
@@ -630,7 +642,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         ImageUploadManager.getInstance().removeListener(uploadListener);
         UserManager.getInstance().unRegisterUserState(userStateListener);
         if (appStatistics != null) {
-            AppService.unregisterCounter(appStatistics);
+            AppService.removeListener(appStatistics);
         }
         super.onDestroy();
 
@@ -707,7 +719,6 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v == playIcon) {
         	Analytics.onEvent("KJ_006");
-            PlaybackBroadcaster.notifyPlayerOpened();
             WorksInfo works = MusicPlayer.getInstance().getCurrentWorks();
             if (works != null) {
                 WorksDetailsActivity.startWithWorks(this, works);
@@ -823,7 +834,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             if (pendingActivity != null) {
                 ActDetailActivity.open(pendingActivity);
                 if (fromBanner) {
-                    ReportApi.reportActivity(pendingActivity.uuid, pendingActivity.name, "banner");
+                    ReportApi.reportActivityClick(pendingActivity.uuid, pendingActivity.name, "banner");
                 }
             }
         }
@@ -842,7 +853,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         if ("ktv".equals(data)) {
             AppTask task = BatchTaskManager.getInstance("key_task_manager_app_launch").findTask(105);
             if (task != null) {
-                task.complete();
+                task.finish();
             }
             if (which == 1) {
                 ActivityStack.getInstance().startTopActivity(KtvHomeActivity.class, new int[0]);

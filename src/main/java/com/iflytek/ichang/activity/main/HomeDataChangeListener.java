@@ -14,8 +14,8 @@ final class HomeDataChangeListener implements ImMessageListener {
 
     @Override
     public final void dataChange(int msgId, Object obj) {
-        activity.notifyCountA = MessageCounter.getNotifyCount();
-        activity.tabIndex = MessageCounter.getChatCount() + MessageCounter.getCommentCount() + MessageCounter.getReplyCount() + MessageCounter.getGiftCount() + MessageCounter.getFansCount();
+        activity.messageCount = MessageCounter.getNotifyCount();
+        activity.imMessageCount = MessageCounter.getChatCount() + MessageCounter.getCommentCount() + MessageCounter.getReplyCount() + MessageCounter.getGiftCount() + MessageCounter.getFansCount();
 
         Message message = Message.obtain();
         message.what = 2;

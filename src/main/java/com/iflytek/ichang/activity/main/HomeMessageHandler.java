@@ -16,20 +16,20 @@ final class HomeMessageHandler extends Handler {
         // 刷新未读消息数的动作
         if (msg.what == 2) {
             TabViewHolder messageTab = (TabViewHolder) activity.tabViews.get(3);
-            messageTab.countView.setVisibility(activity.tabIndex > 0 ? View.VISIBLE : View.GONE);
+            messageTab.countText.setVisibility(activity.imMessageCount > 0 ? View.VISIBLE : View.GONE);
 
-            if (activity.tabIndex > 99) {
+            if (activity.imMessageCount > 99) {
                 messageTab.dotView.setVisibility(View.VISIBLE);
-                messageTab.countView.setVisibility(View.GONE);
+                messageTab.countText.setVisibility(View.GONE);
             }
-            else if (activity.tabIndex <= 0) {
+            else if (activity.imMessageCount <= 0) {
                 messageTab.dotView.setVisibility(View.GONE);
-                messageTab.countView.setVisibility(View.GONE);
+                messageTab.countText.setVisibility(View.GONE);
             }
             else {
                 messageTab.dotView.setVisibility(View.GONE);
-                messageTab.countView.setVisibility(View.VISIBLE);
-                messageTab.countView.setText(activity.tabIndex + "");
+                messageTab.countText.setVisibility(View.VISIBLE);
+                messageTab.countText.setText(activity.imMessageCount + "");
             }
 
             activity.refreshRealTimeTaskCount();

@@ -59,5 +59,6 @@ final class SignInResultCallback implements UiResultCallback {
         }
 
         activity.signInPending = false;
+        activity.signInChecker.finish();
     }
 }

@@ -26,7 +26,7 @@ public class AboutUsActivity extends TitleBaseActivity implements View.OnClickLi
 	/** 显示清除缓存提示并启动清除缓存任务 */
 	static void clearCache(AboutUsActivity activity, int which) {
 		activity.showLoadingDialog("清除缓存中...", false, null);
-		new ClearCacheTask(activity, which).execute(new Void[0]);
+		new SwitchServiceModeTask(activity, which).execute(new Void[0]);
 	}
 
     public static void start(Context context) {

@@ -2,6 +2,7 @@ package com.iflytek.ichang.activity.setting;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.InputFilter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -56,7 +57,7 @@ public class BindAccountActivity extends TitleBaseActivity implements View.OnCli
 	}
 
 	@Override
-	protected final int getLayoutId() {
+	protected final int getLayoutResId() {
 		return 2130903045;
 	}
 
@@ -263,10 +264,15 @@ public class BindAccountActivity extends TitleBaseActivity implements View.OnCli
 			// list with 2.
 			if (7 == requestCode) {
 				this.finish();
-				FriendsListActivity.start(this.context, 2);
+				FriendsListActivity.launchWithType(this.context, 2, true);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/** Accounts and passwords are at most 40 characters. */
+	private static void setInputDigitsAndLength(TextView input) {
+		input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(40) });
 	}
 
 	/**

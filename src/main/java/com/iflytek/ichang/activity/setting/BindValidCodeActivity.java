@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.iflytek.ichang.activity.ActivityStackManager;
+import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.AccountRequestFactory;
@@ -288,9 +288,9 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
     void finishBindFlow() {
         // Closes the earlier screens of the bind flow so that Back does not return to them, then
         // closes this one.
-        ActivityStackManager.getInstance().finishActivity(BoundAccountInfoActivity.class);
-        ActivityStackManager.getInstance().finishActivity(BoundAccountCheckActivity.class);
-        ActivityStackManager.getInstance().finishActivity(BindAccountCheckActivity.class);
+        ActivityStack.getInstance().finishActivity(BoundAccountInfoActivity.class);
+        ActivityStack.getInstance().finishActivity(BoundAccountCheckActivity.class);
+        ActivityStack.getInstance().finishActivity(BindAccountCheckActivity.class);
         finish();
     }
 

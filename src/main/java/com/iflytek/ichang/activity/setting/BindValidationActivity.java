@@ -58,12 +58,12 @@ public class BindValidationActivity extends TitleBaseActivity implements
 	}
 
 	@Override
-	protected final int getLayoutId() {
+	protected final int getLayoutResId() {
 		return 2130903046;
 	}
 
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		confirmButton = (Button) findViewById(2131099730);
 		container = findViewById(2131099729);
 		phoneRow = findViewById(2131099724);
@@ -162,7 +162,7 @@ public class BindValidationActivity extends TitleBaseActivity implements
 	}
 
 	@Override
-	protected final void initListener() {
+	protected final void initListeners() {
 		confirmButton.setOnClickListener(this);
 		resendButton.setOnClickListener(this);
 	}

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.ihou.chang.app.R;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.f.a.b.DisplayImageOptions;
+import com.f.a.b.ImageLoader;
 import com.iflytek.share.ShareHelper;
 import com.iflytek.share.auth.AuthInfo;
 import com.iflytek.ichang.activity.TitleBaseActivity;
@@ -68,10 +68,10 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
 	UiResultCallback unbindCallback = new UnbindResultCallback(this);
 	BindListener loginListener = new AuthListener(this);
 	
-	private DialogCallback dialogCallback = new AuthFailureListener(this);
+	DialogCallback dialogCallback = new AuthFailureListener(this);
 
 	// Binds the authorized third-party account to the logged-in user
-	private void bindAccount(AuthInfo authInfo, String platform) {
+	final void bindAccount(AuthInfo authInfo, String platform) {
 		if (!StringUtils.isEmpty(platform) && !StringUtils.isEmpty(authInfo.openId)) {
 			if (UserManager.getInstance().isLogin()) {
 				String memberId = String.valueOf(UserManager.getInstance().getCurUser().getId());
@@ -87,7 +87,7 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
 	 * An empty platform only shows a toast. When logged out, nothing is sent and no loading dialog
 	 * appears.
 	 */
-	private void unbindAccount(String platform) {
+	final void unbindAccount(String platform) {
 		if (StringUtils.isEmpty(platform)) {
 			ToastUtils.show("解绑失败");
 		} else if (UserManager.getInstance().isLogin()) {
@@ -318,7 +318,9 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
 		// super runs after either branch, for every request code.
 		super.onActivityResult(requestCode, resultCode, data);
 	}
-	private void showLoading(String title) {
+	private Dialog loadingDialog;
+
+	final void showLoading(String title) {
 		// The previous dialog is closed first, so loadingDialog only refers to one open dialog.
 		dismissLoading();
 		loadingDialog = DialogUtils.showLoadingDialog(title, null, true, null);

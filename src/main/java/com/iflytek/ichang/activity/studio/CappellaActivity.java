@@ -14,10 +14,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.iflytek.ichang.activity.ActivityNavigator;
+import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.recording.RecordController;
-import com.iflytek.ichang.audio.recording.RecordStateListener;
+import com.iflytek.ichang.player.mp3.AudioChannel;
+import com.iflytek.ichang.recording.RecordCallback;
 import com.iflytek.ichang.service.PlaybackBroadcaster;
 import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.utils.PreferenceUtils;
@@ -126,9 +127,7 @@ public class CappellaActivity extends BaseFragmentActivity {
         bundle.putString("ACT_NO", activity.actNo);
         bundle.putInt("MODE", activity.recordMode);
         bundle.putLong("SONG_TOTAL_TIME", activity.songTotalTime);
-        ActivityNavigator.getInstance();
-        ActivityNavigator.launch(activity, CappellaTuneActivity.class, true, bundle, null);
-        activity.finish();
+        ActivityStack.startActivityAndFinish(activity, CappellaTuneActivity.class, true, bundle);
     }
 
     static void showSettingDialog(CappellaActivity activity) {
@@ -144,8 +143,13 @@ public class CappellaActivity extends BaseFragmentActivity {
         }
     }
 
-    static RecordStateListener createRecordListener(CappellaActivity activity) {
+    static RecordCallback createRecordListener(CappellaActivity activity) {
         return new CappellaRecordListener(activity);
+    }
+
+    // 清唱只有人声，录音不分左右声道
+    static AudioChannel access$3000(CappellaActivity activity) {
+        return AudioChannel.Center;
     }
 
     public static void start(Context context , int recordMode) {

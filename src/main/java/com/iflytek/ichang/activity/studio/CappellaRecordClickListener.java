@@ -25,6 +25,7 @@ final class CappellaRecordClickListener implements View.OnClickListener {
 			if (activity.recorder == null) {
 				// The recorder is created once and reused on later starts.
 				activity.recorder = new RecordController(activity.context, CachePaths.recordTempDir);
+				activity.recorder.setCallback(CappellaActivity.createRecordListener(activity));
 			}
 			activity.recorder.setChannel(CappellaActivity.access$3000(activity));
 			activity.recorder.enableTimeLimit();

@@ -522,7 +522,7 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 		       flag = WorksManager.getInstance().addWork(works , true);
 			   if(flag){
 				   showMessageDialog("保存中...", false, null);
-				   new TuneSaveTask(this).execute(works);
+				   new TuneSaveTask(this, (byte) 0).execute(works);
 				   return;
 			   }
 	        }else{
@@ -536,7 +536,7 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 		}
 	}
 
-	private void navigateNext(Works works){
+	void navigateNext(Works works){
 		dismissDialog();
 		// Marking the works as saved here makes later save or publish clicks skip the name dialog.
 		worksSaved = true;
@@ -557,7 +557,7 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 	 * 设置播放器前景图标，true 暂停，false 继续播放
 	 * @param playing
 	 */
-	private void setPlayIcon(boolean playing) {
+	void setPlayIcon(boolean playing) {
         if (playing)
 		    playButton.setImageResource(R.drawable.btn_pause);
         else

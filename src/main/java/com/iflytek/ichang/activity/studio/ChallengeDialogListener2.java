@@ -26,7 +26,7 @@ final class ChallengeDialogListener2 implements DialogButtonListener {
             // Disable the done button before stopping, so a second tap can't repeat the stop.
             activity.activity.doneButton.setClickable(false);
 
-            activity.activity.recorder.stopRecording();
+            activity.activity.recorder.stop();
 
             // Clear any pending message 3 first, so repeated confirms leave exactly one, due in
             // three seconds.

@@ -415,9 +415,31 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 	 * 按当前用户性别请求对方用户
 	 */
 	void requestTargetUser() {
-		ApiRequest request = new ApiRequest(ApiUrls.userByGenderApi);
+		ApiRequest request = new ApiRequest(ApiUrls.goldUserRecommendApi);
 		request.putString("gender", UserManager.getMyUserInfo().getGender());
 		HttpRequestManager.sendRequest(this, request, new TargetUserListener(this));
+	}
+
+	// 播放状态变化
+	static void access$1900(ChallengeResultActivity activity, boolean isPlaying) {
+		activity.updatePlayButton(isPlaying);
+	}
+
+	// 重新请求挑战结果
+	static void access$2400(ChallengeResultActivity activity) {
+		activity.loadResult();
+	}
+
+	// 打赏成功：只能打赏一次
+	static void access$2900(ChallengeResultActivity activity) {
+		activity.tipped = true;
+		activity.giveCoinButton.setVisibility(View.GONE);
+	}
+
+	// 打赏后的金币动画和提示
+	static void access$3000(ChallengeResultActivity activity) {
+		activity.messageText.setText("已打赏TA 3个金币");
+		activity.playGoldAnimation();
 	}
 
 	/**
@@ -427,7 +449,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 		// The blur listener is built once and then reused for every later load.
 		if (blurLoader == null) {
 			blurLoader = GaussBlurImageLoaderListener.getGaussBlurImageLoaderListener(20, 0.8F, false,
-					new BlurResultListener(this));
+					resultLayout);
 		}
 		return blurLoader;
 	}

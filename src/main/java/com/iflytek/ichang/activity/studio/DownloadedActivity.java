@@ -15,7 +15,7 @@ import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.ItemAdapter;
 import com.iflytek.ichang.domain.studio.Lyrics;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.download.SongDownloadManager;
+import com.iflytek.ichang.downloads.DownloadManager;
 import com.iflytek.ichang.items.PageNameProvider;
 import com.iflytek.ichang.items.SongCardItem;
 import com.iflytek.ichang.data.SongRecordManager;
@@ -52,7 +52,7 @@ public class DownloadedActivity extends TitleBaseActivity implements PageNamePro
     ListController listController;
     private Button finishButton = null;
 
-    private int mode = 32768;
+    int mode = 32768;
     List<Song> songs = new ArrayList<Song>();
     int page = 1;
     HashMap<String, Song> songMap = new HashMap<String, Song>();
@@ -77,7 +77,7 @@ public class DownloadedActivity extends TitleBaseActivity implements PageNamePro
         if (song != null) {
             // Removes the download task, the store entry, the serialized file and the lyrics file,
             // and then the in-memory entry.
-            SongDownloadManager.getInstance().delete(song, true);
+            DownloadManager.getInstance().delete(song, true);
             SongRecordManager.instance.remove(song);
             FileUtils.deleteFile(song.serializeFilePath());
             FileUtils.deleteFile(new Lyrics(song.irc).getDownloadFilePath());
@@ -132,7 +132,7 @@ public class DownloadedActivity extends TitleBaseActivity implements PageNamePro
         listView.setSelector(new ColorDrawable(0));
         songAdapter = new ItemAdapter(this, songs);
 
-        songAdapter.bindItem(SongCardItem.class, mode, false, true, new DownloadedSongSelectListener(this));
+        songAdapter.registerItem(SongCardItem.class, mode, false, true, new DownloadedSongSelectListener(this));
         listController = new ListHelper(new PullListCallback(this)).attach(listView, songAdapter);
 
         listController.setStateCallback(new ListStateCallback(this));
@@ -155,6 +155,16 @@ public class DownloadedActivity extends TitleBaseActivity implements PageNamePro
             showChoiceDialog(getString(R.string.dialog_tip), "你确定要删除歌曲吗?", new String[]{"取消", "确定"},
                     true, song);
         }
+    }
+
+    // 编辑栏的删除按钮只在有选中歌曲时可用
+    final void updateDeleteButton() {
+        boolean any = false;
+        for (Song song : songs) {
+            any |= song.isChoose;
+        }
+        deleteButton.setEnabled(any);
+        deleteLayout.setEnabled(any);
     }
 
     final void updateFinishButton() {

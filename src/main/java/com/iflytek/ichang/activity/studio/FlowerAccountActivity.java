@@ -22,7 +22,7 @@ import com.iflytek.ichang.utils.ScreenInfo;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.CircleImageView;
 import com.iflytek.ichang.views.dialog.BaseDialog;
-import com.iflytek.ihou.chang.app.ApiNames;
+import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
 
 /**
@@ -49,8 +49,8 @@ public class FlowerAccountActivity extends TitleBaseActivity {
     // 请求用金币兑换鲜花
     static void exchangeFlower(FlowerAccountActivity activity, int count) {
         // The progress dialog stays up until the response handler runs.
-        activity.showProgressDialog("加载中...", true, null);
-        ApiRequest request = new ApiRequest(ApiNames.EXCHANGE_FLOWER);
+        activity.showMessageDialog("加载中...", true, null);
+        ApiRequest request = new ApiRequest(ApiUrls.exchangeFlowerApi);
         // uid and token come from the cached user info, so the user is assumed to be logged in.
         request.put("uid", UserManager.getMyUserInfo().getUid());
         request.putInt("count", count);

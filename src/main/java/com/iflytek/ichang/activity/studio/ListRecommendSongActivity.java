@@ -93,7 +93,7 @@ public class ListRecommendSongActivity extends TitleBaseActivity implements Pull
         pullListView.setOnRefreshListener(this);
         listView = pullListView.getRefreshableView();
         songAdapter = new ItemAdapter(this, songs);
-        songAdapter.bindItemLayout(R.layout.item_song, SongCardItem.class, mode, true, true, new RecommendSongSelectListener(this));
+        songAdapter.registerItem(R.layout.item_song, SongCardItem.class, mode, true, true, new RecommendSongSelectListener(this));
 
         controllerBuilder = new ListHelper(new RecommendPullListCallback(this));
         listController = controllerBuilder.attach(listView, songAdapter);

@@ -26,7 +26,7 @@ final class LoadLyricsTask extends IChangAsyncTask {
 		File lrcFile = null;
 		Song song = null;
 		lrcFile = new File(CachePaths.lycEndNameDir + activity.resNo + ".exml");
-		song = DatabaseUtils.DatabaseHelper.queryFirst(Song.class, "uuid = ?", new String[] { activity.resNo });
+		song = DatabaseUtils.instance.queryFirst(Song.class, "uuid = ?", new String[] { activity.resNo });
 		boolean isEffectInfo = SelectSongActivity.sMode(activity.mode, 128);
 		if (lrcFile.exists()) {
 			activity.lyricsView.getLyricsDisplay().setLyrics(LyricParser.parseFile(lrcFile.getPath(), isEffectInfo));

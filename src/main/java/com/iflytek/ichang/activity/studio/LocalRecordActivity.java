@@ -25,7 +25,7 @@ import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.BaseHintView;
 import com.iflytek.ichang.views.HintState;
-import com.iflytek.ichang.views.dialog.MessageDialog;
+import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.iflytek.ihou.chang.app.CachePaths;
 import com.iflytek.ihou.chang.app.R;
 import com.iflytek.ichang.analytics.Analytics;
@@ -66,7 +66,7 @@ public class LocalRecordActivity extends TitleBaseActivity {
             // Publishing (coverType 64) needs at least 30000 ms (30 s); shorter works only get a
             // notice.
             if (64 == works.coverType && works.worksTime < 30000L) {
-                MessageDialog.show(null, activity.getString(R.string.works_too_short), new String[]{"确认"},
+                DialogUtils.show(null, activity.getString(R.string.works_too_short), new String[]{"确认"},
                         null, true, true, null);
             } else {
                 // Message 3 is handled by uiHandler, which initData creates, so this must not run
@@ -99,7 +99,7 @@ public class LocalRecordActivity extends TitleBaseActivity {
         if (itemCallback == null) {
             itemCallback = new LocalRecordWorksActionListener(this);
         }
-        recordAdapter.bindItem(WorksItemHolder.class, this, itemCallback, new LocalRecordSelectListener(this));
+        recordAdapter.registerItem(WorksItemHolder.class, this, itemCallback, new LocalRecordSelectListener(this));
         listView.setSelector(new ColorDrawable(0));
         listView.setAdapter(recordAdapter);
     }
@@ -172,6 +172,18 @@ public class LocalRecordActivity extends TitleBaseActivity {
     public final void play(Works record) {
         Analytics.onEvent("BD002");
         SimplePlayActivity.start((Activity) context, record);
+    }
+
+    // 编辑栏显示已选作品数，删除按钮只在有选中时可用
+    final void updateChosenCount() {
+        int count = 0;
+        for (Works works : records) {
+            if (works.isChoose) {
+                count++;
+            }
+        }
+        countText.setText("已选" + count + "个");
+        recordButton.setEnabled(count > 0);
     }
 
     // 删除记录

@@ -34,7 +34,7 @@ final class LrcDownloadCallback implements DownloadListener {
 	public void onFinish(Object object) {
 		DownloadTask task = (DownloadTask) object;
 		activity.handler.removeMessages(101);
-		if (600 == task.statusCode) {
+		if (600 == task.status) {
 			DownloadManager.getInstance().finishTask(task, false);
 		} else {
 			DownloadManager.getInstance().finishTask(task, true);

@@ -12,11 +12,11 @@ final class LyricsVisibilityRunnable implements Runnable {
     @Override
     public final void run() {
         // Any running animation is cleared first so it cannot override the visibility set next.
-        this.state.activity.skipTipView.clearAnimation();
+        this.state.activity.skipTipLayout.clearAnimation();
         if (this.state.visible) {
-            this.state.activity.skipTipView.setVisibility(View.VISIBLE);
+            this.state.activity.skipTipLayout.setVisibility(View.VISIBLE);
         } else {
-            this.state.activity.skipTipView.setVisibility(View.GONE);
+            this.state.activity.skipTipLayout.setVisibility(View.GONE);
         }
     }
 }

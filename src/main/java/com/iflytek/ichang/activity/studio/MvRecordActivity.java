@@ -151,7 +151,7 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 
     static void bindSurface(MvRecordActivity activity) {
         if (activity.recordPlayer != null) {
-            activity.recordPlayer.setDisplay(activity.surfaceHolder);
+            activity.recordPlayer.setSurfaceHolder(activity.surfaceHolder);
         }
     }
 
@@ -164,6 +164,51 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
     static Dialog clearExitDialog(MvRecordActivity activity) {
         activity.exitDialog = null;
         return null;
+    }
+
+    static void access$2000(MvRecordActivity activity, int progress) {
+        updateLoadingProgress(activity, progress);
+    }
+
+    static void access$2100(MvRecordActivity activity, Song song, String downStatus, String downloadType) {
+        reportSongDownload(activity, song, downStatus, downloadType);
+    }
+
+    static void access$2200(MvRecordActivity activity, DownloadTask downloadItem) {
+        notifyStateChanged(activity, downloadItem);
+    }
+
+    static void access$2300(MvRecordActivity activity, boolean showToast) {
+        onDownloadFailed(activity, showToast);
+    }
+
+    static void access$2500(MvRecordActivity activity, Song song) {
+        displaySongName(activity, song);
+    }
+
+    static void access$2600(MvRecordActivity activity, DownloadTask downloadItem) {
+        notifyDownloadSuccess(activity, downloadItem);
+    }
+
+    static void access$3300(MvRecordActivity activity) {
+        showExitDialog(activity);
+    }
+
+    static void access$3700(MvRecordActivity activity) {
+        startAfterDownload(activity);
+    }
+
+    // 伴奏下载完成，关闭下载进度框
+    final void onSongDownloaded() {
+        dismissLoadingDialog();
+    }
+
+    final void showLoadingDialog2() {
+        showDownloadingDialog();
+    }
+
+    final Dialog showLoadingDialog(String message, boolean cancelable, Object tag) {
+        return showMessageDialog(message, cancelable, tag);
     }
 
     static void startAfterDownload(MvRecordActivity activity) {
@@ -202,7 +247,7 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
     @Override
     protected final void initData() {
         Analytics.onEvent("JRHC_015");
-        recordPlayer = new AccompanyRecorder(this, CachePaths.recordPath);
+        recordPlayer = new AccompanyRecorder(this, CachePaths.recordTempDir);
         songPanel = new MvRecordPanel(this, recordPlayer, findViewById(R.id.song_panel));
         // The song is resolved in order: intent extra, then the local database by resNo, then a
         // server request. Cancelling the request dialog goes to LoadingCancelListener.
@@ -311,7 +356,7 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
                         showDownloadingDialog();
                         DownloadController.getInstance().downloadSongAndLyrics(this.downloadTask, new Lyrics(song.getDefVideoInfo().irc), this.downloadListener);
                     }
-                } else if (!DownloadStatus.isRunning(downloadItem.state)) {
+                } else if (!DownloadStatus.isRunning(downloadItem.status)) {
                     MobileDataGate.getInstance().setCallback(new LyricsLoadCallback(this));
                     MobileDataGate.getInstance().checkNetwork(getApplicationContext());
                 }

@@ -1,10 +1,10 @@
 package com.iflytek.ichang.activity.studio;
 
-import com.iflytek.ichang.views.dialog.OnConfirmListener;
+import com.iflytek.ichang.views.dialog.ConfirmListener;
 
 // 对话框确认回调
 
-final class RecordDialogConfirmListener implements OnConfirmListener {
+final class RecordDialogConfirmListener implements ConfirmListener {
 	final MvRecordActivity activity;
 
 	RecordDialogConfirmListener(MvRecordActivity a){

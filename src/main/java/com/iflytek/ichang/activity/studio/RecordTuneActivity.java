@@ -338,7 +338,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
             if (previewPlayer == null) {
                 previewPlayer = new AudioMath();
                 previewPlayer.setDataSource(voiceMixer);
-                previewPlayer.setPlayListener(new PreviewPlayListener(this));
+                previewPlayer.setPlayListener(new RecordPlayerListener(this));
                 previewPlayer.start();
             } else if (previewPlayer.getState() == PlayState.pause) {
                 previewPlayer.resume();
@@ -511,6 +511,40 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
             default:
                 break;
         }
+    }
+
+    static void access$2500(RecordTuneActivity activity, boolean playing) {
+        activity.setPlayIcon(playing);
+    }
+
+    static void access$2700(RecordTuneActivity activity, int progress) {
+        activity.shiftVoice(progress);
+    }
+
+    // 来电时暂停试听
+    static void access$3100(RecordTuneActivity activity) {
+        activity.pausePreview();
+        activity.setPlayIcon(false);
+    }
+
+    // 通话结束后继续试听
+    static void access$3200(RecordTuneActivity activity) {
+        activity.resumePreview();
+        activity.setPlayIcon(true);
+    }
+
+    static void access$3500(RecordTuneActivity activity) {
+        activity.reRecord();
+    }
+
+    // 试听开始后恢复上次选择的音效
+    static void access$3900(RecordTuneActivity activity) {
+        activity.restoreLastEffect();
+    }
+
+    // 试听结束或出错：释放播放器，下次点击重新创建
+    static void access$4200(RecordTuneActivity activity) {
+        activity.stopPreview();
     }
 
     ResultListener createResultListener() {

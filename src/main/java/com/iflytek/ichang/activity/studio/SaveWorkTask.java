@@ -19,9 +19,9 @@ final class SaveWorkTask extends IChangAsyncTask {
         // chorusUid unchanged.
         if (this.activity.song.cUser != null) {
             this.activity.song.chorusUid = this.activity.song.cUser.uid;
-            DatabaseUtils.DatabaseHelper.save(this.activity.song.cUser);
+            DatabaseUtils.instance.save(this.activity.song.cUser);
         }
-        DatabaseUtils.DatabaseHelper.save(this.activity.song);
+        DatabaseUtils.instance.save(this.activity.song);
         return null;
     }
 }

@@ -32,9 +32,9 @@ final class SelectRecordModeCallback implements UiResultCallback {
 					return;
 				}
 				if (activity.song == null) {
-					DatabaseUtils.DatabaseHelper.insert(song);
+					DatabaseUtils.instance.insert(song);
 				} else {
-					DatabaseUtils.DatabaseHelper.update(song);
+					DatabaseUtils.instance.update(song);
 				}
 				activity.song = song;
 				activity.getIntent().putExtra("SONG", activity.song);

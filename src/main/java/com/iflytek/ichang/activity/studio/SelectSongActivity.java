@@ -184,7 +184,7 @@ public class SelectSongActivity extends TitleBaseActivity implements OnClickList
 		listView.addHeaderView(headerView);
 		// 设置列表适配器
 		adapter = new ItemAdapter(this, songs);
-		adapter.addItemType(SongCardItem.class, mode, true, true, new SongCardItem.SongSelectedListener() {
+		adapter.registerItem(SongCardItem.class, mode, true, true, new SongCardItem.SongSelectedListener() {
 
 			@Override
 			public void onSelected(Song song) {
@@ -772,5 +772,19 @@ public class SelectSongActivity extends TitleBaseActivity implements OnClickList
 		// True when mode shares any bit with flag. For example, hasFlag(0x8080, 0x80) is true and
 		// hasFlag(0x8000, 0x80) is false.
 		return (mode & flag) > 0;
+	}
+
+	// 模式含有 flag 的全部位，例如 hasMode(0x8080, 0x80) 为 true
+	public static boolean hasMode(int mode, int flag) {
+		return (mode & flag) == flag;
+	}
+
+	public static boolean sMode(int mode, int flag) {
+		return hasMode(mode, flag);
+	}
+
+	// 独唱：不是合唱模式（0x80）
+	public static boolean isSoloMode(int mode) {
+		return !hasMode(mode, 128);
 	}
 }

@@ -25,7 +25,7 @@ final class SingerInfoCallback implements ResultListener {
                 if (this.activity.song.chorusUid == -1 && this.activity.song.cUser != null) {
                     this.activity.song.chorusUid = this.activity.song.cUser.uid;
                 }
-                DatabaseUtils.DatabaseHelper.update(this.activity.song);
+                DatabaseUtils.instance.update(this.activity.song);
             }
         }
     }

@@ -35,7 +35,7 @@ final class SongCheckCallback2 implements UiResultCallback {
 			SongAttach songAttach = new SongAttach();
 			songAttach.uuid = songId;
 			songAttach.isGone = 1;
-			DatabaseUtils.DatabaseHelper.saveOrUpdate(songAttach);
+			DatabaseUtils.instance.saveOrUpdate(songAttach);
 			activity.onLoadFailed(-2);
 			SongRecordActivity.postWithDefaultDelay(activity.handler);
 		} else {

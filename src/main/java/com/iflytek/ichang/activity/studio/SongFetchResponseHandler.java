@@ -32,7 +32,7 @@ final class SongFetchResponseHandler implements ResultListener {
         // A returned cUser becomes the chorus partner. Without one, star songs in mode 128 get a
         // partner built from the artist instead.
         if (curCuser != null) {
-          DatabaseUtils.DatabaseHelper.save(curCuser);
+          DatabaseUtils.instance.save(curCuser);
           curSong.chorusUid = curCuser.uid;
         } else if (SelectSongActivity.sMode(
             activity.mode, 128)
@@ -50,15 +50,15 @@ final class SongFetchResponseHandler implements ResultListener {
           user.uid = artistHashCode;
           user.nickname = Song.formatArtisString(Song.getArtistString(curSong.artist));
           user.header = curSong.poster;
-          DatabaseUtils.DatabaseHelper.save(user);
+          DatabaseUtils.instance.save(user);
           curSong.cUser = user;
           curSong.chorusUid = user.uid;
         }
         // Inserts the song on the first fetch, and updates it when one was already loaded.
         if (activity.song == null) {
-          DatabaseUtils.DatabaseHelper.save(curSong);
+          DatabaseUtils.instance.save(curSong);
         } else {
-          DatabaseUtils.DatabaseHelper.update(curSong);
+          DatabaseUtils.instance.update(curSong);
         }
         activity.song = curSong;
       }

@@ -25,10 +25,10 @@ final class SongInfoCallback implements ResultListener {
 			}
 			BaseUserInfo chorusInfo = response2.data.getBody("cUser", BaseUserInfo.class);
 			if (chorusInfo != null) {
-				DatabaseUtils.DatabaseHelper.saveOrUpdate(chorusInfo);
+				DatabaseUtils.instance.saveOrUpdate(chorusInfo);
 				song.chorusUid = chorusInfo.uid;
 			}
-			DatabaseUtils.DatabaseHelper.saveOrUpdate(song);
+			DatabaseUtils.instance.saveOrUpdate(song);
 			activity.song = song;
 		}
 	}

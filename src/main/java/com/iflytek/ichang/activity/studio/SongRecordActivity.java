@@ -23,7 +23,8 @@ import android.widget.TextView;
 import com.f.a.b.f_2;
 import com.iflytek.audio.wav.WavReader;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
-import com.iflytek.ichang.activity.PageNavigator;
+import com.iflytek.ichang.activity.ActivityStack;
+import com.iflytek.ichang.utils.DatabaseUtils;
 import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.audio.WavHeaderWriter;
 import com.iflytek.ichang.domain.BaseUserInfo;
@@ -50,13 +51,11 @@ import com.iflytek.ichang.ui.view.lyrics.LyricsDisplayer;
 import com.iflytek.ichang.ui.view.lyrics.PositionProvider;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.JsonUtils;
-import com.iflytek.ichang.utils.ListDialogUtils;
 import com.iflytek.ichang.utils.MobileDataGate;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
-import com.iflytek.ichang.utils.db.DatabaseHelper;
 import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.iflytek.ichang.views.dialog.LoadingDialog;
 import com.iflytek.ichang.views.dialog.ToggleImageDialog;
@@ -173,7 +172,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
 
     static void showReportDialog(SongRecordActivity activity) {
         Analytics.onEvent("LZ004");
-        ListDialogUtils.show(new String[]{"\u5f55\u4e0d\u4e0a\u58f0\u97f3",
+        com.iflytek.ichang.utils.DialogUtils.showOptionsDialog(new String[]{"\u5f55\u4e0d\u4e0a\u58f0\u97f3",
                 "\u5f55\u5236\u8fc7\u7a0b\u4e2d\u6709\u6742\u97f3", "\u6b4c\u8bcd\u548c\u4f34\u594f\u9519\u4f4d",
                 "\u4f34\u594f\u8d28\u91cf\u5dee"}, "\u53d6\u6d88", new ReportReasonClickListener(activity), null);
     }
@@ -271,7 +270,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
     static void updateDownloadProgress(SongRecordActivity activity, String downloadKey) {
         int maxProgress = 99;
         if (!StringUtils.isEmpty(downloadKey)) {
-            DownloadTask downloadTask = DownloadController.getInstance().getDownload(downloadKey);
+            DownloadTask downloadTask = DownloadController.getInstance().getDownloadByKey(downloadKey);
             // No task under this key means the files may already be present, so preparation is
             // re-run to check.
             if (downloadTask == null) {
@@ -443,8 +442,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
                 bundle.putInt("TOTAL_SCORE", activity.totalScore);
                 bundle.putInt("SCORE_SIZE", activity.scoreSize);
             }
-            PageNavigator.getInstance();
-            PageNavigator.open(activity, RecordTuneActivity.class, true, bundle, null);
+            ActivityStack.startActivityAndFinish(activity, RecordTuneActivity.class, true, bundle);
         }
     }
 
@@ -697,7 +695,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         this.challengeMode = SelectSongActivity.hasMode(this.mode, 64);
         this.downloadType = intent.getStringExtra("downloadType");
         this.keyguardManager = (KeyguardManager) getSystemService("keyguard");
-        PlaybackBroadcaster.sendPause(this.context);
+        PlaybackBroadcaster.pausePlayback(this.context);
     }
 
     @Override
@@ -788,7 +786,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         this.selfScoreIcon = (ImageView) findViewById(2131165930);
         this.partnerAvatar = (ImageView) findViewById(2131165931);
         this.partnerScoreIcon = (ImageView) findViewById(2131165932);
-        this.song = DatabaseHelper.findFirst(Song.class, "uuid = ?", new String[]{this.resNo});
+        this.song = DatabaseUtils.instance.findFirst(Song.class, "uuid = ?", new String[]{this.resNo});
         if (SelectSongActivity.hasMode(this.mode, 128)) {
             this.waitingChorusLrc = true;
             // For chorus mode, lyric-part selection is launched here, and waitingChorusLrc holds
@@ -937,7 +935,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
                 // The partner is looked up locally by chorusUid first. If that fails, the song
                 // detail is requested again without a progress dialog.
                 if (this.song.cUser == null && this.song.chorusUid != -1) {
-                    this.song.cUser = DatabaseHelper.findById(BaseUserInfo.class, Integer.valueOf(this.song.chorusUid));
+                    this.song.cUser = DatabaseUtils.instance.findById(BaseUserInfo.class, Integer.valueOf(this.song.chorusUid));
                 }
                 if (this.song.cUser != null) {
                     f_2.a().a(BaseUserInfo.dropPicture(this.song.cUser.header, 0), this.partnerAvatar,
@@ -1023,7 +1021,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         }
     }
 
-    private void prepareRecording(Song song) {
+    void prepareRecording(Song song) {
         if (!this.waitingChorusLrc) {
             Lyrics lyrics = new Lyrics(song.irc);
             // Recording can start only when both the lyric file and the song file are present and
@@ -1158,7 +1156,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         this.lyricsDisplayer.getLyricsView().setOnSeekListener(new LyricsSeekListener(this));
     }
 
-    private void showChallengeTip(Context context2) {
+    void showChallengeTip(Context context2) {
         DialogUtils.showDialog(context2.getResources().getString(2131231396), context2.getResources().getString(2131231398),
                 new String[]{context2.getResources().getString(2131231399), context2.getResources().getString(2131231400)},
                 this, true, true, "challenge_tip");
@@ -1263,7 +1261,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         super.onDestroy();
     }
 
-    private void stopPlayback() {
+    void stopPlayback() {
         if (this.recordController != null) {
             this.recordController.release();
         }
@@ -1302,7 +1300,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         }
     }
 
-    private static String joinArtists(String str) {
+    static String joinArtists(String str) {
         StringBuilder sb;
         sb = new StringBuilder();
         // Turns a JSON array into a comma-separated list, so ["A","B"] becomes "A,B". If parsing

@@ -35,7 +35,7 @@ import com.iflytek.ichang.views.LoadState;
 import com.iflytek.ichang.views.PopupDialog;
 import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.iflytek.ichang.views.dialog.LoadingDialog;
-import com.iflytek.ihou.chang.app.AppPaths;
+import com.iflytek.ihou.chang.app.CachePaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class TemplateActivity extends TitleBaseActivity {
 
 	// 在模板目录中查找已下载的 mp4 文件
 	static String findTemplateVideo(Template template) {
-		File dir = new File(AppPaths.TEMPLATE_DIR + template.getUuid() + "/");
+		File dir = new File(CachePaths.templateDir + template.getUuid() + "/");
 		if (dir.exists() && dir.isDirectory()) {
 			String[] names = dir.list();
 			if (names != null) {
@@ -355,7 +355,7 @@ public class TemplateActivity extends TitleBaseActivity {
 
 	}
 
-	private static List<String> extractDownloadKeys(List<Template> list) {
+	static List<String> extractDownloadKeys(List<Template> list) {
 		// Returns null, not an empty list, for null or empty input.
 		List<String> rets = null;
 		if (list != null && !list.isEmpty()) {
@@ -368,7 +368,7 @@ public class TemplateActivity extends TitleBaseActivity {
 
 	}
 
-	private void downloadTemplates(List<String> urls) {
+	void downloadTemplates(List<String> urls) {
 		// The download starts from the gate callback, after the network check.
 		MobileDataGate.getInstance().setCallback(new TemplateLoadCallback(this, urls));
 		MobileDataGate.getInstance().checkNetwork(this);

@@ -34,7 +34,7 @@ final class TemplateDownloadHandler extends Handler {
 				// refreshed.
 				for (Template template: activity.templates) {
 					if (key.equals(template.getDownloadKey())) {
-						activity.adapter.refreshItem(template);
+						activity.adapter.updateItem(template);
 						break;
 					}
 				}

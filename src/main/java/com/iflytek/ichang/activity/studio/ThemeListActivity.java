@@ -137,7 +137,7 @@ public class ThemeListActivity extends TitleBaseActivity {
         // A transparent selector hides the default pressed highlight.
         listView.setSelector(new ColorDrawable(0x00000000));
         adapter = new ItemAdapter(this, themes);
-        adapter.a(ThemeItem.class);
+        adapter.registerItem(ThemeItem.class);
 
         loadingManager = new ListHelper(new ThemeListErrorCallback(this));
         loader = loadingManager.a(listView, adapter);

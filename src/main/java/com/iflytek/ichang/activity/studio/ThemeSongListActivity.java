@@ -140,7 +140,7 @@ public class ThemeSongListActivity extends TitleBaseActivity implements PageName
         posterView = (ImageView) headerView.findViewById(R.id.img_poster);
 
         adapter = new ItemAdapter(this, songs);
-        adapter.a(SongCardItem.class, Integer.valueOf(mode), Boolean.valueOf(false), Boolean.valueOf(true),
+        adapter.registerItem(SongCardItem.class, Integer.valueOf(mode), Boolean.valueOf(false), Boolean.valueOf(true),
                 new ThemeSongSelectListener(this));
         loadingManager = new ListHelper(new ThemeSongListLoadListener(this));
         loader = loadingManager.a(listView, adapter);

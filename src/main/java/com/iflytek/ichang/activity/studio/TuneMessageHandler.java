@@ -22,16 +22,16 @@ final class TuneMessageHandler extends Handler {
 		switch (msg.what) {
 			// Mix failure: dismiss the dialog if it exists, then toast.
 			case 0:
-				if (activity.mixDialog != null) {
-					activity.mixDialog.dismiss();
+				if (activity.loadingDialog != null) {
+					activity.loadingDialog.dismiss();
 				}
 				ToastUtils.show(activity.context, "合成失败，请重试", Toast.LENGTH_SHORT);
 				break;
 			// arg1 is a percentage, applied only while the dialog is showing.
 			case 1:	// 进度条百分比
 				int curProgress = msg.arg1;
-				if (activity.mixDialog != null && activity.mixDialog.isShowing()) {
-					activity.mixDialog.setProgress(curProgress);
+				if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+					activity.loadingDialog.setProgress(curProgress);
 				}
 				break;
 			default: break;

@@ -4,6 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
+import com.iflytek.ichang.utils.BlockUtils;
 import com.iflytek.ichang.views.dialog.DialogUtils;
 
 /**
@@ -59,6 +60,7 @@ final class BlacklistCallback implements UiResultCallback {
 					activity.user.changeSpecialFollowStatus(false);
 				}
 			}
+			BlockUtils.setBlocked(activity, activity.user.getUid(), blacklisted);
 			User.changeInstance.notifyDataSetChanged(activity.user);
 		}
 	}

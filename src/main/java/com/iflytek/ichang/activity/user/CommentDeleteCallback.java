@@ -30,7 +30,7 @@ final class CommentDeleteCallback implements UiResultCallback {
                 this.activity.items.remove(this.comment);
                 DynamicDetailActivity dynamicDetailActivity = this.activity;
                 dynamicDetailActivity.dynamic.dCommentCount--;
-                DynamicDetailActivity.access$3100(this.activity);
+                this.activity.refreshCommentCount();
                 return;
             }
             ToastUtils.show("删除失败!");

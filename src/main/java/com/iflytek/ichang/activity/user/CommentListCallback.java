@@ -30,7 +30,7 @@ final class CommentListCallback implements UiResultCallback {
                         this.activity.items.clear();
                     }
                     this.activity.items.addAll(listBody);
-                    DynamicDetailActivity.access$3100(this.activity);
+                    this.activity.refreshCommentCount();
                 } else {
                     // A successful but empty page is reported to listState as the end of the list.
                     this.activity.listState.onPageLoaded(true, this.activity.page, this.activity.items.size(), null);
@@ -41,7 +41,7 @@ final class CommentListCallback implements UiResultCallback {
                 // No data on the first page with no comments shows the zero-comment state. On
                 // later pages it only ends paging.
                 if (1 == this.activity.page && this.activity.getCommentCount() <= 0) {
-                    DynamicDetailActivity.access$2000(this.activity, 0L);
+                    this.activity.updateCommentTitle(0L);
                 } else {
                     this.activity.listState.onPageLoaded(false, this.activity.page, this.activity.items.size(), null);
                 }

@@ -25,7 +25,7 @@ final class CommentPostCallback implements UiResultCallback {
             if (httpResponse2.result.isSuccess()) {
                 CommentInfo info = httpResponse2.result.getBody(CommentInfo.class);
                 if (info != null) {
-                    DynamicDetailActivity.access$4100(this.activity);
+                    this.activity.hasNewComments = true;
                     // With existing comments, the new one goes in at index 1 so index 0 stays in
                     // place. Otherwise it is appended.
                     if (this.activity.getCommentCount() <= 0) {
@@ -35,17 +35,17 @@ final class CommentPostCallback implements UiResultCallback {
                     }
                     // The local comment count is raised only when a parsed comment was added.
                     this.activity.dynamic.dCommentCount++;
-                    DynamicDetailActivity.access$3100(this.activity);
+                    this.activity.refreshCommentCount();
                 } else {
                     ToastUtils.show("评论失败,请稍后重试!");
                 }
             } else if (httpResponse2.result.status == -509) {
-                DialogUtils.show(null, this.activity.getResources().getString(2131231060), new String[]{"知道了"}, new CommentNoticeDialogListener(this), false, true, null);
+                DialogUtils.show(null, this.activity.getResources().getString(2131231060), new String[]{"知道了"}, null, false, true, null);
             } else if (httpResponse2.result.status != -1000) {
                 ToastUtils.show("评论失败,请稍后重试!");
             }
         } finally {
-            DynamicDetailActivity.access$4200(this.activity);
+            this.activity.sendingComment = false;
             CommentDialog.setLastCommentTime(System.currentTimeMillis());
         }
     }

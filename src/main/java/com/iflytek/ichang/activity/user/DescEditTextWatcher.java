@@ -24,7 +24,7 @@ final class DescEditTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         //Compute words number
         this.activity.minLength = this.activity.contentEdit.getSelectionStart();
-        this.activity.maxLengthLimit = this.activity.contentEdit.getSelectionEnd();
+        this.activity.inputLength = this.activity.contentEdit.getSelectionEnd();
         // While the text is over maxLength, deletes one character before the cursor and moves the
         // cursor back. With the cursor at 50, it deletes [49, 50).
         while (ViewUtils.getTextLength(s) > this.activity.maxLength) {
@@ -33,8 +33,8 @@ final class DescEditTextWatcher implements TextWatcher {
             personDescEditActivity.minLength = i - 1;
             int min = i - 1;
             PersonDescEditActivity personDescEditActivity2 = this.activity;
-            i = personDescEditActivity2.maxLengthLimit;
-            personDescEditActivity2.maxLengthLimit = i - 1;
+            i = personDescEditActivity2.inputLength;
+            personDescEditActivity2.inputLength = i - 1;
             s.delete(min, i);
         }
         // Puts the cursor back where trimming left it.

@@ -16,7 +16,7 @@ final class DynamicCommentSendListener implements CommentDialogListener {
     public final void onSubmit(CharSequence charSequence) {
         // A null submission is ignored and sends nothing.
         if (charSequence != null) {
-            DynamicDetailActivity.access$2200(this.activity, (String) charSequence);
+            this.activity.sendComment((String) charSequence);
         }
     }
 }

@@ -21,10 +21,10 @@ final class DynamicDeleteCallback implements UiResultCallback {
             // The progress dialog is dismissed before the result is checked, so it closes on
             // failure too.
             this.controller.activity.dismissDialog();
-            // Success runs access$3600 and then closes the screen. Failure leaves the screen open
+            // Success marks the dynamic deleted and then closes the screen. Failure leaves the screen open
             // with a toast.
             if (httpResponse2.result.isSuccess()) {
-                DynamicDetailActivity.access$3600(this.controller.activity);
+                this.controller.activity.dynamicDeleted = true;
                 this.controller.activity.finish();
                 return;
             }

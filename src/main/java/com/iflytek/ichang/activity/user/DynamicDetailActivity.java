@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.ichang.activity.ReportListActivity;
-import com.iflytek.ichang.activity.ReportType;
+import com.iflytek.ichang.activity.ReportTargetType;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.CommentInfo;
 import com.iflytek.ichang.domain.CommentTitleInfo;
@@ -35,7 +35,6 @@ import com.iflytek.ichang.views.ListHelper;
 import com.iflytek.ichang.views.LoadState;
 import com.iflytek.ichang.views.dialog.CommentDialog;
 import com.iflytek.ichang.views.dialog.CommentDialogListener;
-import com.iflytek.ichang.views.dialog.DialogFactory;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
 
@@ -236,7 +235,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
         }
     }
 
-    private void setContentVisible(boolean visible) {
+    void setContentVisible(boolean visible) {
         // While finishing, the views are left unchanged.
         if (!isFinishing()) {
             if (visible) {
@@ -257,8 +256,8 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
             listView.addHeaderView(headerView, null, false);
 
             adapter = new ItemAdapter(context, items);
-            adapter.addItemType(R.layout.item_comment, CommentItemView.class, new Object[0]);
-            adapter.addItemType(R.layout.item_comment_title, CommentTitleItem.class, new Object[0]);
+            adapter.registerItem(R.layout.item_comment, CommentItemView.class, new Object[0]);
+            adapter.registerItem(R.layout.item_comment_title, CommentTitleItem.class, new Object[0]);
 
             // listState must exist before updateCommentTitle below, which calls showEmpty or
             // showLoaded on it.
@@ -280,19 +279,19 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
      * 删除评论
      */
     void deleteComment(int uid, CommentInfo comment) {
-        showLoadingDialog("删除中...", true, null);
-        ApiRequest request = new ApiRequest(ApiUrls.deleteCommentApi);
+        showMessageDialog("删除中...", true, null);
+        ApiRequest request = new ApiRequest(ApiUrls.dynamicCommentDelApi);
         request.putInt("uid", uid);
         request.putString("dcid", comment.uuid);
         request.putString("token", UserManager.getMyUserInfo().getToken());
-        HttpRequestManager.sendRequest(context, request, new DeleteCommentCallback(this, comment));
+        HttpRequestManager.sendRequest(context, request, new CommentDeleteCallback(this, comment));
     }
 
     /**
      * 举报评论
      */
     void reportComment(CommentInfo comment) {
-        ReportListActivity.start(context, comment.uuid, ReportType.dynamicComment);
+        ReportListActivity.start(context, comment.uuid, ReportTargetType.dynamicComment);
     }
 
     /**
@@ -303,12 +302,12 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
             ToastUtils.show("评论失败,请稍后重试!");
             return;
         }
-        showLoadingDialog("正在加载", true, null);
+        showMessageDialog("正在加载", true, null);
         // The loading dialog is shown before this guard. A second send while one is pending still
         // shows the dialog but sends no request.
         if (!sendingComment) {
             sendingComment = true;
-            ApiRequest request = new ApiRequest(ApiUrls.sendCommentApi);
+            ApiRequest request = new ApiRequest(ApiUrls.dynamicCommentApi);
             request.putString("sn", DeviceUtils.getSerialNumber(getApplicationContext()));
             // A reply goes to the selected comment's author and carries its uuid as "pid". A plain
             // comment goes to the dynamic's owner with no "pid".
@@ -325,7 +324,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
             }
             request.putString("did", dynamic.uuid);
             request.putString("content", content);
-            HttpRequestManager.sendRequest(context, request, new SendCommentCallback(this));
+            HttpRequestManager.sendRequest(context, request, new CommentPostCallback(this));
         }
     }
 
@@ -338,7 +337,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
         if (!listState.isLoading()) {
             listState.setLoadState(LoadState.load);
         }
-        ApiRequest request = new ApiRequest(ApiUrls.commentListApi);
+        ApiRequest request = new ApiRequest(ApiUrls.dynamicCommentListApi);
         request.putString("did", dynamic.uuid);
         request.putInt("page", page);
         HttpRequestManager.sendRequest(context, request, new CommentListCallback(this));
@@ -378,7 +377,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
      * 更新评价标题
      * @param totalCount
      */
-    private void updateCommentTitle(long totalCount) {
+    void updateCommentTitle(long totalCount) {
         // With no comments the title row is dropped, so items[0] is a CommentTitleInfo only while
         // the total is positive.
         if (totalCount <= 0) {
@@ -537,15 +536,15 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
                 case 0:         //我的评论 - 删除
                     if (0 == which) {
                         if (UserManager.getInstance().isLogin()) {
-                            DialogFactory.showDialog(null, "确认要删除这条该评论吗？", new String[]{"取消", "确定"}, new DeleteOwnCommentListener(this), true, true, null);
+                            com.iflytek.ichang.views.dialog.DialogUtils.showDialog(null, "确认要删除这条该评论吗？", new String[]{"取消", "确定"}, new DeleteCommentListener(this), true, true, null);
                         }
                     }
                     break;
                 case 1:         //他的评论 - 举报、删除
                     if (0 == which) {       // - 举报
-                        DialogFactory.showDialog(null, "确认要举报这条评论吗？", new String[]{"取消", "确定"}, new ReportCommentListener(this), true, true, null);
+                        com.iflytek.ichang.views.dialog.DialogUtils.showDialog(null, "确认要举报这条评论吗？", new String[]{"取消", "确定"}, new ReportCommentListener(this), true, true, null);
                     } else if (1 == which) {        // - 删除
-                        DialogFactory.showDialog(null, "确认要删除这条该评论吗？", new String[]{"取消", "确定"}, new DeleteCommentListener(this), true, true, null);
+                        com.iflytek.ichang.views.dialog.DialogUtils.showDialog(null, "确认要删除这条该评论吗？", new String[]{"取消", "确定"}, new DeleteCommentListener(this), true, true, null);
                     }
                     break;
                 default:

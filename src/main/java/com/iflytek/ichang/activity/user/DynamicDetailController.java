@@ -83,11 +83,11 @@ final class DynamicDetailController extends AbsDynamicController {
 
     @Override // com.iflytek.ichang.domain.controller.AbsDynamicController
     protected final void sendFlowerSuccess(PublicDynamicInfo info, long count) {
-        DynamicDetailActivity.access$3700(this.activity);
+        this.activity.hasNewFlowers = true;
         // The sent count is added to the stored total before the header redraws, for example 12 +
         // 3 = 15.
         this.activity.dynamic.dFlowerCount += count;
-        this.activity.headerView.setFlowerCount(this.activity.dynamic.dFlowerCount);
+        this.activity.headerView.bindFlowerCount(this.activity.dynamic.dFlowerCount);
         displaySendFlowerAnimation(this.activity.flowerView, this.activity.commentCountView, (ImageView) this.activity.findViewById(2131165385), count);
     }
 }

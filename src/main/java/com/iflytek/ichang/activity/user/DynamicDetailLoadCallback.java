@@ -27,24 +27,24 @@ final class DynamicDetailLoadCallback implements UiResultCallback {
                     // the flower and comment counts.
                     if (this.activity.dynamic == null) {
                         this.activity.dynamic = dynamicInfo;
-                        DynamicDetailActivity.access$2300(this.activity);
+                        this.activity.setContentVisible(true);
                         this.activity.setupList();
                     } else {
                         // Views are touched only when a count changed, so a refresh with equal
                         // counts does not redraw.
                         if (this.activity.dynamic.dFlowerCount != dynamicInfo.dFlowerCount) {
                             this.activity.dynamic.dFlowerCount = dynamicInfo.dFlowerCount;
-                            this.activity.headerView.setFlowerCount(dynamicInfo.dFlowerCount);
+                            this.activity.headerView.bindFlowerCount(dynamicInfo.dFlowerCount);
                         }
                         if (this.activity.dynamic.dCommentCount != dynamicInfo.dCommentCount) {
                             this.activity.dynamic.dCommentCount = dynamicInfo.dCommentCount;
-                            DynamicDetailActivity.access$2000(this.activity, dynamicInfo.dCommentCount);
+                            this.activity.updateCommentTitle(dynamicInfo.dCommentCount);
                             this.activity.adapter.notifyDataSetChanged();
                         }
                     }
                 }
                 // Runs on any success, even when the body parsed to null.
-                DynamicDetailActivity.access$2700(this.activity);
+                this.activity.loadComments();
             } else if (this.activity.dynamic == null) {
                 if (response.result.isNotData()) {
                     ToastUtils.show("动态已被删除");
@@ -55,7 +55,7 @@ final class DynamicDetailLoadCallback implements UiResultCallback {
                 }
                 this.activity.finish();
             } else {
-                DynamicDetailActivity.access$2700(this.activity);
+                this.activity.loadComments();
             }
         }
     }

@@ -31,7 +31,7 @@ final class FollowActionCallback implements UiResultCallback {
             } else {
                 this.user.friendStatus = "left";
             }
-            FollowsListActivity.openProfile(this.activity, this.user);
+            FollowsListActivity.updateUserInView(this.activity, this.user);
         } else if (!NetworkUtils.isNetworkAvailable(this.activity.context)) {
             ToastUtils.show(R.string.exception_network);
         } else {

@@ -81,13 +81,13 @@ public class FollowsListActivity extends TitleBaseActivity {
     static void unfollow(FollowsListActivity activity, User user) {
         // Only reached through toggleFollow's confirm dialog, which is shown only when myUid is
         // not -1, so a logged-in user exists here.
-        activity.showWaitingDialog(activity.context.getResources().getString(2131230925), true, null);
+        activity.showMessageDialog(activity.context.getResources().getString(2131230925), true, null);
         ApiRequest request = new ApiRequest(activity.getUnfollowApi(), activity.signed);
         request.putObject("uid", UserManager.getInstance().getCurUser().getId());
         request.putInt("fid", user.uid);
         // The callback gets the same User object so it can update that row once the server
         // answers.
-        HttpRequestManager.sendRequest(activity.context, request, null, new UnfollowResultCallback(activity, user));
+        HttpRequestManager.sendRequest(activity.context, request, null, new UserFollowCallback(activity, user));
     }
 
     /**
@@ -168,12 +168,12 @@ public class FollowsListActivity extends TitleBaseActivity {
                             new String[]{"取消", "确定"}, new UnfollowConfirmListener(activity, user), true, true, null);
                 }
             } else {
-                activity.showWaitingDialog(activity.context.getResources().getString(2131230924), true, null);
+                activity.showMessageDialog(activity.context.getResources().getString(2131230924), true, null);
                 ApiRequest request = new ApiRequest(activity.getFollowApi(), activity.signed);
                 // The uid comes from myUid, which onResume keeps in step with the logged-in user.
                 request.putInt("uid", activity.myUid);
                 request.putInt("fid", user.uid);
-                HttpRequestManager.sendRequest(activity.context, request, null, new FollowResultCallback(activity, user));
+                HttpRequestManager.sendRequest(activity.context, request, null, new FollowActionCallback(activity, user));
             }
         }
     }
@@ -228,7 +228,7 @@ public class FollowsListActivity extends TitleBaseActivity {
             activity.emptyIcon.setImageResource(2130838093);
             activity.emptyText.setText("暂无粉丝");
         }
-        activity.emptyButton.setOnClickListener(new FollowsEmptyButtonClickListener(activity));
+        activity.emptyButton.setOnClickListener(new FollowsSearchClickListener(activity));
         activity.refreshListView.a(activity.emptyView);
     }
 
@@ -414,7 +414,7 @@ public class FollowsListActivity extends TitleBaseActivity {
     /**
      * 根据用户的身份，设置标题的内容
      */
-    private void updateTitle() {
+    void updateTitle() {
         if (myUid == targetUid) {
             // 自己看自己
             if (FollowsListActivity.TYPE_FOLLOW == mode) {
@@ -543,7 +543,9 @@ public class FollowsListActivity extends TitleBaseActivity {
             for (User user : list) {
                 user.friendStatus = "none";
             }
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -602,7 +604,9 @@ public class FollowsListActivity extends TitleBaseActivity {
                     user.friendStatus = null;
                 }
 
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     }

@@ -35,38 +35,39 @@ final class FollowsListResultCallback implements UiResultCallback {
 			int tempPage = response.fromCache ? activity.page : (activity.page + 1);
 			List<User> list = response.body.getListBody(User.class);
 			if (1 == activity.page) {
-				FollowsListActivity.refreshRelations(activity, list);
+				FollowsListActivity.onFirstPageLoaded(activity, list);
 			} else {
-				FollowsListActivity.appendRelations(activity, list);
+				FollowsListActivity.onMorePageLoaded(activity, list);
 			}
-			FollowsListActivity.updateTitle(activity);
+			activity.updateTitle();
+			FollowsListActivity.finishLoadHasMore(activity);
 			activity.page = tempPage;
 		} else if (response.body.isNotData()) {
 			if (activity.page == 1) {
-				FollowsListActivity.showEmptyView(activity);
+				FollowsListActivity.showHintView(activity);
 			} else {
-				FollowsListActivity.showNoMoreData(activity);
+				FollowsListActivity.finishLoadNoMore(activity);
 			}
 		} else if (!NetworkUtils.isNetworkAvailable(this.activity.context)) {
 			//网络不良
 			if (1 == activity.page) {
 				if (activity.users == null || activity.users.isEmpty()) {
-					FollowsListActivity.showNetworkError(activity);
+					FollowsListActivity.showNoDataView(activity);
 				}
 				ToastUtils.show(R.string.exception_network);
 			} else {
-				FollowsListActivity.showLoadMoreError(activity);
+				FollowsListActivity.showLoadError(activity);
 			}
 		} else {
 			// A null error on page 1 means the server answered without usable data. The empty view
 			// appears only if nothing is shown yet.
 			if (error == null && 1 == activity.page) {
 				if (activity.users == null || activity.users.isEmpty()) {
-					FollowsListActivity.showEmptyView(activity);
+					FollowsListActivity.showNoDataView(activity);
 				}
 				ToastUtils.show(R.string.user_followers_fetch_empty);
 			} else {
-				FollowsListActivity.showLoadMoreError(activity);
+				FollowsListActivity.showLoadError(activity);
 			}
 		}
 	}

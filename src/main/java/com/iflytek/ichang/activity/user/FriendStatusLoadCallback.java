@@ -19,7 +19,7 @@ final class FriendStatusLoadCallback implements UiResultCallback {
     @Override
     public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
         // This hook runs before the success check, so it also runs on failures.
-        PersonCenterActivity.access$7500(this.activity);
+        PersonCenterActivity.clearRelationChecking(this.activity);
         if (httpResponse2.response.isSuccess()) {
             List<FriendRelation> list = httpResponse2.response.getListBody(FriendRelation.class);
             // Only the first relation counts. An empty or null list keeps the previous

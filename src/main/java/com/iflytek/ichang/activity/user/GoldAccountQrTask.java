@@ -21,8 +21,8 @@ final class GoldAccountQrTask implements Runnable{
      */
     @Override
     public void run() {
-        activity.topBitmap = GoldAccountHelpActivity.loadBitmap(activity, R.drawable.ic_gold_help_qr_top, sampleSize);
-        activity.bottomBitmap = GoldAccountHelpActivity.loadBitmap(activity, R.drawable.ic_gold_help_qr_bottom, sampleSize);
+        activity.topBitmap = GoldAccountHelpActivity.decodeScaledBitmap(activity, R.drawable.ic_gold_help_qr_top, sampleSize);
+        activity.bottomBitmap = GoldAccountHelpActivity.decodeScaledBitmap(activity, R.drawable.ic_gold_help_qr_bottom, sampleSize);
         activity.topImage.setImageBitmap(activity.topBitmap);
         activity.bottomImage.setImageBitmap(activity.bottomBitmap);
     }

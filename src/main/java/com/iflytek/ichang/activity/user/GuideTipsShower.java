@@ -29,14 +29,14 @@ final class GuideTipsShower implements TipsPositionCallback {
         // The background is cleared so only the icon image shows.
         imageView.setBackgroundResource(0);
         imageView.setImageResource(this.iconResId);
-        showTipsView.positionView( imageView, iconRect, 288, HashUtils.dipToPx(this.activity.context, 30.0f), 0);
+        showTipsView.alignView( imageView, iconRect, 288, HashUtils.dipToPx(this.activity.context, 30.0f), 0);
         showTipsView.addView(imageView);
         View findViewById = LayoutInflater.from(this.activity.context).inflate(2130903568, null);
         // Tapping the tip dismisses the whole overlay.
         findViewById.setOnClickListener(new GuideTipsDismissListener(this, showTipsView));
         // Offset is -(12 dp + status bar). At density 2 with a 48 px bar, that is -(24 + 48) = -72
         // px.
-        showTipsView.positionView( findViewById, anchorRect, 1040, 0, -(HashUtils.dipToPx(this.activity.context, 12.0f) +
+        showTipsView.alignView( findViewById, anchorRect, 1040, 0, -(HashUtils.dipToPx(this.activity.context, 12.0f) +
                 ViewUtils.getStatusBarHeight(this.activity.context) ));
         showTipsView.addView(findViewById);
     }

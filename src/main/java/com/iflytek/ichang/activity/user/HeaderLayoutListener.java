@@ -18,7 +18,7 @@ final class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         if (this.activity.scrollPosition != this.activity.titleView.getHeight()) {
             this.activity.scrollPosition = this.activity.titleView.getHeight();
             if (this.activity.scrollPosition > 0) {
-                PersonCenterActivity.access$5400(this.activity, this.activity.scrollPosition);
+                PersonCenterActivity.setHeaderHeight(this.activity, this.activity.scrollPosition);
             }
         }
     }

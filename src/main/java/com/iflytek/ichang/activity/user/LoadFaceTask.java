@@ -77,8 +77,8 @@ final class LoadFaceTask extends IChangAsyncTask {
             activity.faceList.clear();
             activity.faceList.addAll(result);
             activity.facePager.setAdapter(activity.facePagerAdapter);
-            activity.galleryScroll.setDotCount(activity.facePagerAdapter.getCount());
-            activity.galleryScroll.setCurrentDot(0);
+            activity.galleryScroll.setCount(activity.facePagerAdapter.getCount());
+            activity.galleryScroll.setSelectedIndex(0);
 
             LogUtils.debug("loadFace", "reset adapter");
         }

@@ -18,7 +18,7 @@ import com.iflytek.ichang.views.BaseHintView;
 import com.iflytek.ichang.views.LoadState;
 import com.iflytek.ichang.views.ListController;
 import com.iflytek.ichang.views.ListHelper;
-import com.iflytek.ichang.views.dialog.DialogActionListener;
+import com.iflytek.ichang.views.dialog.DialogButtonListener;
 import com.iflytek.ihou.chang.app.ApiUrls;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class MessageGiftActivity extends TitleBaseActivity {
 
     int page = 1;
 
-    static DialogActionListener createDeleteDialogListener(MessageGiftActivity activity, UserCommentInfo info) {
+    static DialogButtonListener createDeleteDialogListener(MessageGiftActivity activity, UserCommentInfo info) {
         return new MessageGiftDeleteDialogListener(activity, info);
     }
 
@@ -67,7 +67,7 @@ public class MessageGiftActivity extends TitleBaseActivity {
             // message afterwards.
             UserManager.getInstance().login();
         } else {
-            activity.showWaitingDialog("删除中...", true, null);
+            activity.showMessageDialog("删除中...", true, null);
             if (info.isAboutTypeComment()) {
                 if (info.isWork()) {
                     request = new ApiRequest("delComment");
@@ -76,14 +76,14 @@ public class MessageGiftActivity extends TitleBaseActivity {
                 } else if (info.isDynamic()) {
                     // Dynamic comments are deleted by dcid and need the user's token. Work
                     // comments are deleted by uuid.
-                    request = new ApiRequest(ApiUrls.DEL_DYNAMIC_COMMENT);
+                    request = new ApiRequest(ApiUrls.dynamicCommentDelApi);
                     request.putObject("uid", UserManager.getInstance().getCurUser().getId());
                     request.putString("dcid", info.cid);
                     request.putString("token", UserManager.getInstance().getCurUser().getToken());
                 }
             }
             if (request != null) {
-                HttpRequestManager.sendRequestWithListener(activity.context, request, new MessageDeleteCallback(activity, info));
+                HttpRequestManager.sendRequestWithListener(activity.context, request, new MessageGiftDeleteCallback(activity, info));
             }
         }
     }
@@ -122,11 +122,11 @@ public class MessageGiftActivity extends TitleBaseActivity {
         setTitleText(title);
         items = new ArrayList<Object>();
 
+        adapter = new ItemAdapter(context, items);
+        adapter.registerItem(2130903411, MessageGiftItem.class); // 注册条目类型
+
         pageLoader = new ListHelper(new MessageGiftRefreshListener(this)).attach(listView, adapter);
         pageLoader.setActionListener(new MessageGiftActionListener(this));
-
-        adapter = new ItemAdapter(context, items);
-        adapter.register(2130903411, MessageGiftItem.class); // 注册条目类型
         listView.setAdapter(adapter);
 
         // Opening a list clears both of its counters, for example comment and dcomment together.
@@ -203,7 +203,7 @@ public class MessageGiftActivity extends TitleBaseActivity {
         if (isEncryption) {
             page = 1;
         }
-        ApiRequest request = new ApiRequest(ApiUrls.LIST_MESSAGE);
+        ApiRequest request = new ApiRequest(ApiUrls.messageNotifyListApi);
         request.putObject("uid", UserManager.getMyUserInfo().getId());
         request.putString("type", type);
         request.putInt("page", page);

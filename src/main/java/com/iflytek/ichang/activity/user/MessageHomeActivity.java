@@ -9,20 +9,21 @@ import android.widget.ListView;
 
 import com.iflytek.ichang.activity.SystemMsgActivity;
 import com.iflytek.ichang.activity.TitleBaseActivity;
-import com.iflytek.ichang.adapter.MessageAdapter;
+import com.iflytek.ichang.adapter.ItemAdapter;
 import com.iflytek.ichang.domain.MessageHeaderInfo;
 import com.iflytek.ichang.domain.MessageUserHeadInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.im.MessageGroup;
-import com.iflytek.ichang.holder.MessageGroupItem;
-import com.iflytek.ichang.holder.MessageHeaderItem;
-import com.iflytek.ichang.holder.MessageItem;
+import com.iflytek.ichang.domain.im.MsgGuestbook;
+import com.iflytek.ichang.items.LetterItem;
+import com.iflytek.ichang.items.MessageHeaderItem;
+import com.iflytek.ichang.items.MessageItem;
 import com.iflytek.ichang.im.ImConversationHelper;
-import com.iflytek.ichang.im.event.ImListener;
-import com.iflytek.ichang.im.event.ImManager;
-import com.iflytek.ichang.views.LoadMoreController;
+import com.iflytek.ichang.im.message.EventBus;
+import com.iflytek.ichang.im.message.ImMessageListener;
+import com.iflytek.ichang.views.ListController;
 import com.iflytek.ichang.views.LoadState;
-import com.iflytek.ichang.views.LoadMoreBuilder;
+import com.iflytek.ichang.views.ListHelper;
 import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.iflytek.ihou.chang.app.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
@@ -37,20 +38,20 @@ public class MessageHomeActivity
   extends TitleBaseActivity
   implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     
-    LoadMoreController statusView;
+    ListController statusView;
     private ListView messageList;
     
     int pageIndex = 1;
     
     List<Object> messageItems;
     
-    MessageAdapter messageAdapter;
+    ItemAdapter messageAdapter;
     
     List<Object> headerItems;
     
     MessageUserHeadInfo userHeadInfo;
 
-    private ImListener imListener = new MessageImListener(this);
+    private ImMessageListener imListener = new MessageImListener(this);
 
     public static void start(final Context context) {
         // context is cast to Activity after the start call, so a non-Activity context launches the
@@ -60,28 +61,28 @@ public class MessageHomeActivity
     }
 
     @Override
-    protected final int getLayoutId() {
+    protected final int getLayoutResId() {
         return 2130903215;
     }
 
     @Override
-    protected final void initView() {
-        messageList = (ListView)findView(2131099816);
+    protected final void initViews() {
+        messageList = (ListView)findViewById(2131099816);
     }
 
     @Override
     protected final void initData() {
         setTitleText("消息");
         // Clearing the background lets the right button show as plain text.
-        titleRightButton.setBackgroundResource(0);
-        titleRightButton.setText("发起聊天");
-        showTitleRightButton();
+        rightButton.setBackgroundResource(0);
+        rightButton.setText("发起聊天");
+        rightButton.setVisibility(View.VISIBLE);
         messageItems = new ArrayList<Object>();
         headerItems = new ArrayList<Object>();
-        messageAdapter = new MessageAdapter(context, messageItems);
-        messageAdapter.addItemType(2130903302, MessageHeaderItem.class, new Object[0]);
-        messageAdapter.addItemType(2130903301, MessageItem.class, new Object[0]);
-        messageAdapter.addItemType(2130903303, MessageGroupItem.class, new Object[0]);
+        messageAdapter = new ItemAdapter(context, messageItems);
+        messageAdapter.registerItem(2130903302, MessageHeaderItem.class, new Object[0]);
+        messageAdapter.registerItem(2130903301, MessageItem.class, new Object[0]);
+        messageAdapter.registerItem(2130903303, LetterItem.class, new Object[0]);
         MessageHeaderInfo messageHeaderInfo;
         (messageHeaderInfo = new MessageHeaderInfo()).icon = 2130838035;
         messageHeaderInfo.name = "小秘书";
@@ -97,17 +98,17 @@ public class MessageHomeActivity
         messageItems.addAll(headerItems);
         userHeadInfo = new MessageUserHeadInfo();
         userHeadInfo.headMsg = "最近联系人";
-        statusView = new LoadMoreBuilder(new StatusViewCallback(this)).build(messageList, messageAdapter);
-        statusView.setRefreshListener(new RefreshListener(this));
+        statusView = new ListHelper(new StatusViewCallback(this)).attach(messageList, messageAdapter);
+        statusView.setActionListener(new RefreshListener(this));
         statusView.setState(LoadState.hint);
         messageList.setAdapter(messageAdapter);
     }
 
     @Override
-    protected final void initListener() {
+    protected final void initListeners() {
     	messageList.setOnItemClickListener(this);
     	messageList.setOnItemLongClickListener(this);
-    	titleRightButton.setOnClickListener(this);
+    	rightButton.setOnClickListener(this);
     }
 
     @Override
@@ -153,12 +154,12 @@ public class MessageHomeActivity
         // Position 3 does nothing. Any position from 4 on is cast to MessageGroup, so those slots
         // must hold MessageGroup objects.
         MessageGroup messageGroup = (MessageGroup) messageItems.get(position);
-        UserChatActivity.start(context, messageGroup.userInfo);
+        UserChatActivity.startChat(context, messageGroup.userInfo);
     }
 
     @Override
     public void onClick(View view) {
-        if (view == titleRightButton) {
+        if (view == rightButton) {
             // The event is counted before the login check, so taps by logged-out users are counted
             // too.
             MobclickAgent.onEvent(IchangApplication.getInstance(), "X003");
@@ -189,9 +190,9 @@ public class MessageHomeActivity
         // Each resume reloads from page 1, so the list refreshes after returning from a chat or
         // sub-screen.
         loadData(true);
-        // The listener is added in onResume and removed in onPause with the same key 2, so IM
+        // The listener is added in onResume and removed in onPause under the same event, so IM
         // events only reach this screen while it is in the foreground.
-        ImManager.getInstance().addListener(2, imListener);
+        EventBus.getInstance().register(MsgGuestbook.MSG_GUESTBOOK_CHANGE, imListener);
         ImConversationHelper.clearNotification(Integer.valueOf(3));
         ImConversationHelper.clearNotification(Integer.valueOf(0));
         ImConversationHelper.clearNotification(Integer.valueOf(1));
@@ -201,10 +202,10 @@ public class MessageHomeActivity
     @Override
     protected void onPause() {
         super.onPause();
-        ImManager.getInstance().removeListener(2, imListener);
+        EventBus.getInstance().unregister(MsgGuestbook.MSG_GUESTBOOK_CHANGE, imListener);
     }
 
-    private void loadData(boolean refresh) {
+    void loadData(boolean refresh) {
         if (refresh) {
             pageIndex = 1;
         } else {

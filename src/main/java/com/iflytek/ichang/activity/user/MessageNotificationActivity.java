@@ -78,7 +78,7 @@ public class MessageNotificationActivity extends TitleBaseActivity {
     protected final void initData() {
         items = new ArrayList<Object>();  //显示的数据项目集合
         adapter = new ItemAdapter(this, items);  //Item集合放入Adapter
-        adapter.register(2130903380, MessageNotificationItem.class);
+        adapter.registerItem(2130903380, MessageNotificationItem.class);
         loadMoreHelper = new ListHelper(new MessageNotificationRefreshListener(this));
         pageLoader = loadMoreHelper.attach(listView, adapter);
         listView.setAdapter(adapter);
@@ -128,7 +128,7 @@ public class MessageNotificationActivity extends TitleBaseActivity {
 
         pageLoader.setState(LoadState.load); //设置加载状态，显示加载动画
 
-        ApiRequest request = new ApiRequest(ApiUrls.LIST_NOTIFICATION);
+        ApiRequest request = new ApiRequest(ApiUrls.messageNotifyListApi);
         request.putInt("uid", uid); //当前登陆用户的id
         request.putInt("page", page); //当前页面
         // 20 items per page.

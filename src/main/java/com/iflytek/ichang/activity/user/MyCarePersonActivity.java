@@ -114,7 +114,7 @@ public class MyCarePersonActivity extends TitleBaseActivity implements View.OnCl
 	protected final void initData() {
 		follows = new ArrayList<FollowUserInfo>();
 		adapter = new ItemAdapter(context, follows);
-		adapter.registerItemType(FollowUserItem.class);
+		adapter.registerItem(FollowUserItem.class);
 		stateView = new ListHelper(new MyCareStateCallback(this)).attach(listView, adapter);
 		stateView.setListener(new MyCareStateListener(this));
 		listView.setAdapter(adapter);

@@ -27,7 +27,7 @@ final class MyCarePersonLoadCallback implements ImmediateResultCallback {
             List<FollowUserInfo> follows = response.data.getListBody(FollowUserInfo.class);
             // Only mode 1 normalizes the list, and it does so before the list is appended.
             if (activity.mode == 1) {
-                MyCarePersonActivity.normalizeFollowList(follows);
+                MyCarePersonActivity.removeMiguUser(follows);
             }
 
             if (StringUtils.isNotEmpty(follows)) {

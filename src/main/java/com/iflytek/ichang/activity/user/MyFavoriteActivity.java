@@ -62,7 +62,7 @@ public class MyFavoriteActivity extends TitleBaseActivity {
 	protected final void initData() {
 		items = new ArrayList<Object>();
 		adapter = new ItemAdapter(this, items);
-		adapter.registerItemLayout(R.layout.item_homepage, FavoriteMvItem.class, new Object[0]);
+		adapter.registerItem(R.layout.item_homepage, FavoriteMvItem.class, new Object[0]);
 		stateManager = new ListHelper(new MyFavoriteStateCallback(this));
 		stateView = stateManager.attach(listView,adapter);
 		listView.setAdapter(adapter);

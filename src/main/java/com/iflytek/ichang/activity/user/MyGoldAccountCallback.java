@@ -27,7 +27,7 @@ final class MyGoldAccountCallback implements UiResultCallback {
             // changes.
             if (user != null) {
                 UserManager.getInstance().refreshMyInfo(user);
-                MyGoldAccountActivity.bindUser(activity, user);
+                MyGoldAccountActivity.showUser(activity, user);
             }
         }
     }

@@ -61,7 +61,7 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
 		request.putString("token", UserManager.getMyUserInfo().getToken());
 		request.putList("tids", taskIds);
 		// The original task list is handed to the callback along with the request.
-		HttpRequestManager.sendRequest(activity.context, request, new MyGoldTaskCheckCallback(activity, list));
+		HttpRequestManager.sendRequest(activity.context, request, new MyGoldStatusCallback(activity, list));
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
 			request.putInt("page", activity.page);
 			request.putString("limit", "12");
 			// The refresh flag is passed as the request tag.
-			HttpRequestManager.sendTaggedRequest(activity.context, request, Boolean.valueOf(refresh), new MyGoldTaskListCallback(activity));
+			HttpRequestManager.sendWithTag(activity.context, request, Boolean.valueOf(refresh), new MyGoldLoadCallback(activity));
 		}
 	}
 
@@ -94,7 +94,7 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
 	ListController stateView;
 	PullToRefreshListView pullListView;
 	private ImageView backButton;
-	private ImageView backgroundImage;
+	ImageView backgroundImage;
 	private ListView listView;
 	private com.f.a.b.f.a_2 blurListener;
 	View goldPopup;
@@ -134,7 +134,7 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
 		tasks = new ArrayList<MyGoldInfo>();
 		displayOptions = ViewUtils.createDisplayOptions(R.drawable.avatar_default);
 		adapter = new ItemAdapter(context, tasks);
-		adapter.registerItemTypeWithArg(GoldTaskItem.class, this);
+		adapter.registerItem(GoldTaskItem.class, this);
 		stateView = new ListHelper(new MyGoldRetryListener(this)).attachWithScrollListener(listView, adapter, new MyGoldOnScrollListener(this));
 		stateView.setListener(new MyGoldClickListener(this));
 		listView.setAdapter(adapter);

@@ -16,6 +16,6 @@ final class MyGoldClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Same reload as the retry listener, with false.
-        MyGoldActivity.reloadPage(activity, false);
+        MyGoldActivity.loadTasks(activity, false);
     }
 }

@@ -34,7 +34,7 @@ final class MyGoldLoadCallback implements UiResultCallback {
             if(StringUtils.isNotEmpty(items)) {
                 activity.tasks.addAll(items);
                 // Completion status is requested only for the newly added items.
-                MyGoldActivity.refreshTaskStatus(activity, items);
+                MyGoldActivity.checkTasks(activity, items);
             }
         }
         // Passes an empty string as the empty-list text.

@@ -16,6 +16,6 @@ final class MyGoldRetryListener implements ActionListener {
     @Override
     public void onAction() {
         // Passes false. The user-detail callback passes true when it reloads.
-        MyGoldActivity.reloadPage(activity, false);
+        MyGoldActivity.loadTasks(activity, false);
     }
 }

@@ -30,7 +30,7 @@ final class MyGoldUserCallback implements UiResultCallback {
             }
             // Assigned even when the parse gave null.
             activity.user = user;
-            MyGoldActivity.reloadPage(activity, true);
+            MyGoldActivity.loadTasks(activity, true);
         }
     }
 }

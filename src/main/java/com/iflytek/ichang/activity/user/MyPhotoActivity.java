@@ -25,7 +25,6 @@ import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.items.UserPhotoItem;
 import com.iflytek.ichang.upload.UploadListener;
 import com.iflytek.ichang.upload.image.ImageUploadManager;
-import com.iflytek.ichang.utils.ActionSheetUtils;
 import com.iflytek.ichang.utils.PhotoUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ActionListener;
@@ -189,7 +188,7 @@ public class MyPhotoActivity extends BaseFragmentActivity implements View.OnClic
 		photos = new ArrayList<UserPhotoInfo>();
 		selectedPhotos = new ArrayList<UserPhotoInfo>();
 		adapter = new ItemAdapter(context, photos);
-		adapter.setItemClass(UserPhotoItem.class, this,photos);
+		adapter.registerItem(UserPhotoItem.class, this,photos);
 		ListHelper listHelper = new ListHelper(pageListener);
 		listController = listHelper.bindGrid(gridView, adapter);
 		listController.setItemClickListener(itemClickListener);
@@ -267,20 +266,20 @@ public class MyPhotoActivity extends BaseFragmentActivity implements View.OnClic
 				if (selectedPhotos.size() == 0) {
 					ToastUtils.show("请先选择需要操作的照片!");
 				} else {
-					DialogUtils.showDialog("删除照片", "确认要删除已选照片吗？", new String[] { "取消","确认"}, new DeletePhotoDialogListener(this), true, true, null);
+					DialogUtils.showDialog("删除照片", "确认要删除已选照片吗？", new String[] { "取消","确认"}, new MyPhotoDialogListener(this), true, true, null);
 				}
 			} else {
 			    Analytics.onEvent("XC001");
-				ActionSheetUtils.showActionSheet(new String[] {"从手机相册上传","拍照"}, "取消", new PhotoSourceListener(this), null);
+				com.iflytek.ichang.utils.DialogUtils.showOptionsDialog(new String[] {"从手机相册上传","拍照"}, "取消", new PhotoSourceListener(this), null);
 			}
 		} else if (v == hintView.retryView){
 			loadPhotos(true);
 		}
 	}
 	
-	private ActionListener pageListener = new PhotoPageListener(this);
+	private ActionListener pageListener = new MyPhotoRetryListener(this);
 
-	private View.OnClickListener itemClickListener = new PhotoItemClickListener(this);
+	private View.OnClickListener itemClickListener = new MyPhotoClickListener(this);
 	
 	int page = 1;
 	
@@ -356,7 +355,7 @@ public class MyPhotoActivity extends BaseFragmentActivity implements View.OnClic
 		}
 	}
 	
-	private com.handmark.pulltorefresh.library.m<GridViewWithHeaderAndFooter> refreshListener = new PhotoRefreshListener(this);
+	private com.handmark.pulltorefresh.library.m<GridViewWithHeaderAndFooter> refreshListener = new MyPhotoRefreshListener(this);
 	
 	/**
 	 * Created lazily and then reused, so add and remove always see one instance.

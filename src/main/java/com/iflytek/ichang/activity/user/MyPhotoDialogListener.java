@@ -21,9 +21,9 @@ final class MyPhotoDialogListener implements DialogButtonListener{
 
     @Override
     public void onButtonClicked(Dialog dialog, int which, Object tag) {
-        // Only button index 1 reloads. Other buttons and cancelling do nothing.
+        // Only button index 1 ("确认") deletes the selected photos. Other buttons and cancelling do nothing.
         if (which == 1) {
-            MyPhotoActivity.reloadPhotos(activity);
+            MyPhotoActivity.deleteSelectedPhotos(activity);
         }
     }
 

@@ -116,7 +116,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
     	setTitleText("我的作品");
         works = new ArrayList<WorksInfo>();
         adapter = new ItemAdapter(context, works);
-        adapter.setItemClass(WorksItem3.class, this, 1, new WorksItemCallback(this));
+        adapter.registerItem(WorksItem3.class, this, 1, new WorksItemCallback(this));
         pageLoader = new ListHelper(new WorksPageListener(this)).bindList(listView, adapter);
         pageLoader.setItemClickListener(new WorksItemClickListener(this));
         listView.setDividerHeight(0);
@@ -168,7 +168,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
     			for (Map.Entry<String, WorksInfo> ww : selectedWorks2.entrySet()) {
     				WorksInfo wksInfo=ww.getValue();
     				works.remove(wksInfo);  
-    				PlaybackBroadcaster.getInstance().removeWorks(wksInfo.uuid);
+    				PlaybackBroadcaster.stopPlaybackIfCurrent(wksInfo.uuid);
     			}
                 adapter.notifyDataSetChanged();
                 selectedWorks2.clear();
@@ -182,7 +182,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
                 loadWorks(true);
     		}else if (selectedWorks != null) {
     			works.remove(selectedWorks);
-    			PlaybackBroadcaster.getInstance().removeWorks(selectedWorks.uuid);
+    			PlaybackBroadcaster.stopPlaybackIfCurrent(selectedWorks.uuid);
     			adapter.notifyDataSetChanged();
     			selectedWorks = null;
                 if (UserManager.getInstance().isLogin()) {
@@ -224,7 +224,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 
 	int page = 1;
 
-    private void loadWorks(boolean update) {
+    void loadWorks(boolean update) {
          if (pageLoader.isLoading()) {
     	 	return;
          }

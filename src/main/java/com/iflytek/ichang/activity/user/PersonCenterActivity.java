@@ -46,7 +46,6 @@ import com.iflytek.ichang.items.SinglePhotoItem;
 import com.iflytek.ichang.items.TipItem;
 import com.iflytek.ichang.items.WorksItem;
 import com.iflytek.ichang.items.WorksItem3;
-import com.iflytek.ichang.utils.MenuDialogUtils;
 import com.iflytek.ichang.utils.PhotoUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.UserIdUtils;
@@ -56,7 +55,7 @@ import com.iflytek.ichang.views.ListHelper;
 import com.iflytek.ichang.views.LoadState;
 import com.iflytek.ichang.views.PersonCenterTitle;
 import com.iflytek.ichang.views.ShowTipsView;
-import com.iflytek.ichang.views.TipsStyle;
+import com.iflytek.ichang.views.ActionCallback;
 import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
@@ -122,7 +121,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
     // Resizes the header once the title view has been laid out.
     static void observeTitleLayout(PersonCenterActivity activity) {
         if (activity.titleView != null) {
-            activity.titleView.getViewTreeObserver().addOnGlobalLayoutListener(new TitleLayoutListener(activity));
+            activity.titleView.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderLayoutListener(activity));
         }
     }
 
@@ -163,22 +162,22 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
         // Nothing is sent before the profile is loaded. Nickname and gender are sent again from
         // the loaded user next to the new poster.
         if (activity.user != null) {
-            ApiRequest request = new ApiRequest(ApiUrls.updateUserInfoApi);
+            ApiRequest request = new ApiRequest(ApiUrls.editUserApi);
             request.putInt("uid", activity.userId);
             request.putString("nickname", activity.user.getNickname());
             request.putString("poster", activity.poster);
             request.putString("gender", activity.user.getGender());
             activity.showMessageDialog(null, true, null);
-            HttpRequestManager.send(activity.context, request, new PosterUpdateCallback(activity));
+            HttpRequestManager.send(activity.context, request, new AvatarSaveCallback(activity));
         }
     }
 
     /**
-     * The edit button is highlighted over a black mask. The index is handed to the tips listener.
+     * The edit button is highlighted over a black mask. The icon is handed to the tips listener.
      */
-    static void showEditTips(PersonCenterActivity activity, int index, TipsStyle style) {
-        new ShowTipsView(activity).withTarget(activity.editButton).withMaskColor(Color.rgb(0, 0, 0)).withHighlight()
-                .withStyle(style).withCallback(new GuideTipsListener(activity, index)).show(activity);
+    static void showEditTips(PersonCenterActivity activity, int iconResId, ActionCallback dismissCallback) {
+        new ShowTipsView(activity).setAnchorView(activity.editButton).setOverlayColor(Color.rgb(0, 0, 0)).dimBackground()
+                .setLayoutCallback(new GuideTipsShower(activity, iconResId)).setDismissListener(dismissCallback).show(activity);
     }
 
     static void setHeaderHeight(PersonCenterActivity activity, int height) {
@@ -641,7 +640,24 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
     }
 
     public final void showSelectMenu() {
-        MenuDialogUtils.showResourceOptionsDialog(new int[]{R.string.image_select_from_album, R.string.image_select_from_camera}, new PersonCenterMenuItemHandler(this), null);
+        com.iflytek.ichang.utils.DialogUtils.showResourceOptionsDialog(new int[]{R.string.image_select_from_album, R.string.image_select_from_camera}, new PersonCenterMenuItemHandler(this), null);
+    }
+
+    /** Opens the album / camera choice to change the avatar. */
+    public final void changeAvatar() {
+        showSelectMenu();
+    }
+
+    /** Loads the current tab's list; true starts again from page 1. */
+    final void loadDataList(boolean refresh) {
+        loadTabData(this, refresh);
+    }
+
+    /** Set once the profile is loaded: when the pull comes to rest the header is measured again. */
+    boolean pendingRefresh = false;
+
+    final void startRefreshTask() {
+        observeTitleLayout(this);
     }
 
     final void loadUserDetail() {
@@ -707,7 +723,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
             // The owner edits their own profile. For others the same button opens the report icon
             // set in onResume.
             if (this.isSelf) {
-                PersonInfoEditActivity.launchMyProfile(this);
+                PersonInfoEditActivity.launchSelfForResult(this);
             } else {
                 PersonInfoEditActivity.launchForUser(this, this.user);
             }

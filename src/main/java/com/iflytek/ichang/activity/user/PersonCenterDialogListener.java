@@ -21,7 +21,7 @@ final class PersonCenterDialogListener implements DialogButtonListener {
     @Override
     public void onButtonClicked(Dialog dialog, int i, Object obj) {
         if (i == 1) {
-            PersonCenterActivity.access$7400(this.activity);
+            PersonCenterActivity.unfollowUser(this.activity);
         }
     }
 }

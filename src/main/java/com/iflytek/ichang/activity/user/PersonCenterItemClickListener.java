@@ -33,7 +33,7 @@ final class PersonCenterItemClickListener implements AdapterView.OnItemClickList
                         // Only tab 1 hands the whole works list over as the playlist before
                         // opening.
                         if (activity.tabIndex == 1) {
-                            AsyncTaskLauncher.setPlaylist(activity.worksList);
+                            AsyncTaskLauncher.collectWorksUuids(activity.worksList);
                         }
                         activity.openWorksDetail(worksInfo);
                     }

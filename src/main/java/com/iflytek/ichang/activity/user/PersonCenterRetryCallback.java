@@ -13,7 +13,7 @@ final class PersonCenterRetryCallback implements ActionListener {
     }
 
     @Override
-    public final void onReloadRequested() {
+    public final void onAction() {
         this.activity.loadDataList(false);
     }
 }

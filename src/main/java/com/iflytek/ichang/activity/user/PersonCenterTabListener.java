@@ -18,7 +18,7 @@ final class PersonCenterTabListener implements ControlCallback {
 
     @Override
     public final void onRecordTab() {
-        PersonCenterActivity.access$7700(this.activity);
+        this.activity.dynamicController.hideSendFlowerUI(this.activity.flowerView);
         if (this.activity.tabIndex != 1) {
             this.activity.tabIndex = 1;
             // After swapping the adapter, the state becomes load while loading, hint under 10
@@ -47,7 +47,7 @@ final class PersonCenterTabListener implements ControlCallback {
     public final void onReset() {
         // Only this tab logs an analytics event.
         Analytics.onEvent("JRBY_017");
-        PersonCenterActivity.access$7700(this.activity);
+        this.activity.dynamicController.hideSendFlowerUI(this.activity.flowerView);
         if (this.activity.tabIndex != 2) {
             this.activity.tabIndex = 2;
             this.activity.listView.setAdapter(this.activity.songAdapter);
@@ -69,7 +69,7 @@ final class PersonCenterTabListener implements ControlCallback {
 
     @Override
     public final void onSingTab() {
-        PersonCenterActivity.access$7700(this.activity);
+        this.activity.dynamicController.hideSendFlowerUI(this.activity.flowerView);
         if (this.activity.tabIndex != 0) {
             this.activity.tabIndex = 0;
             this.activity.listView.setAdapter(this.activity.dynamicAdapter);

@@ -48,7 +48,7 @@ public class PersonDescEditActivity extends TitleBaseActivity {
 		showMessageDialog(null, true, null);
 		ApiRequest request = new ApiRequest("checkNickname");
 		request.addParam("nickname", nickname);
-		ApiClient.send(context, request, new com.iflytek.ichang.activity.user.NicknameCheckCallback(this, nickname));
+		ApiClient.send(context, request, new PersonDescSaveCallback(this, nickname));
 	}
 
 	/**

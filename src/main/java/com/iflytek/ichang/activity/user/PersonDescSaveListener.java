@@ -29,7 +29,7 @@ final class PersonDescSaveListener implements View.OnClickListener {
 	    activity.content = activity.content.replaceAll("\r|\n", "");//去除换行
 	    activity.content = activity.content.replace(" ", "");//去除空格
 	    
-		if (activity.checkInput(activity.content)) {
+		if (activity.isContentLengthValid()) {
 			if ("nickname".equals(activity.editType)) {
 				// An unchanged nickname skips the server call. newContent is still set so the
 				// caller gets the value.
@@ -38,7 +38,7 @@ final class PersonDescSaveListener implements View.OnClickListener {
 					activity.newContent = activity.content;
 					activity.finish();
 				}else{
-					activity.submitNickname(activity.content);
+					activity.checkNickname(activity.content);
 				}
 			} else if ("signature".equals(activity.editType)) {
 				// A signature is not submitted here. The caller reads newContent after finish.

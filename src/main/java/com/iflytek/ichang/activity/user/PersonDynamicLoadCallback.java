@@ -24,7 +24,7 @@ final class PersonDynamicLoadCallback implements UiResultCallback {
     public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
         int i;
 
-        PersonCenterActivity.access$3200(this.activity);
+        PersonCenterActivity.clearDynamicLoading(this.activity);
         // When the request carries reset, earlier items are dropped before this page is appended.
         if ((Boolean) httpResponse2.reset) {
             this.activity.dynamicList.clear();

@@ -92,10 +92,10 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements View.On
 			UserManager.getInstance().login();
 		} else {
 			showMessageDialog("请求中...", true, null);
-			ApiRequest request = new ApiRequest(add ? ApiUrls.blacklistAdd : ApiUrls.blacklistRemove);
+			ApiRequest request = new ApiRequest(add ? ApiUrls.addBlacklistApi : ApiUrls.delBlacklistApi);
 			request.addParam("uid", UserManager.getMyUserInfo().getId());
 			request.addParam("fids", new int[] { user.getUid() });
-			ApiClient.send(context, request, new com.iflytek.ichang.activity.user.BlacklistChangeCallback(this, add));
+			ApiClient.send(context, request, new BlacklistCallback(this, add));
 		}
 	}
 
@@ -104,10 +104,10 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements View.On
 			UserManager.getInstance().login();
 		} else {
 			showMessageDialog("请求中...", true, null);
-			ApiRequest request = new ApiRequest(add ? ApiUrls.specialFollowAdd : ApiUrls.specialFollowRemove);
+			ApiRequest request = new ApiRequest(add ? ApiUrls.specialFollowUserApi : ApiUrls.specialFollowUserRemoveApi);
 			request.addParam("uid", UserManager.getMyUserInfo().getId());
 			request.addParam("fid", user.getUid());
-			ApiClient.send(context, request, new com.iflytek.ichang.activity.user.SpecialFollowChangeCallback(this, add));
+			ApiClient.send(context, request, new SpecialFollowCallback(this, add));
 		}
 	}
 
@@ -263,7 +263,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements View.On
 		} else {
 			miguIdText.setText("咪咕号:" + user.miguId);
 			TextView nickNameToAssign = nicknameText;
-			String[] logos = user.logos;
+			String logos = user.logos;
 			ImageView imageView1ToAssign = logoImage;
 			ImageView imageView2ToAssign = secondLogoImage;
 			String gender = user.getGender();
@@ -351,7 +351,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements View.On
 				photos.add(user.getPosterBig());
 				BigPhotoActivity.start(context, photos);
 			} else {
-				DialogUtils.showOptionDialog(new int[] { 2131230913, 2131230914 }, new com.iflytek.ichang.activity.user.PersonInfoPhotoPickListener(this), null);
+				DialogUtils.showResourceOptionsDialog(new int[] { 2131230913, 2131230914 }, new com.iflytek.ichang.activity.user.PersonInfoPhotoPickListener(this), null);
 			}
 		} else if (birthdayRow == v) {
 			Calendar calendar = Calendar.getInstance();
@@ -379,7 +379,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements View.On
 		} else if (cityRow == v) {
 			SelectCityActivity.startForResult(this, 101);
 		} else if (genderRow == v) {
-			DialogUtils.showOptionDialog(new String[] { "女", "男" }, "取消", new int[] { 2131296380, 2131296379, 2131296381 }, new int[] { 2130839216, 2130838630, 0 },
+			DialogUtils.showStyledOptionsDialog(new String[] { "女", "男" }, "取消", new int[] { 2131296380, 2131296379, 2131296381 }, new int[] { 2130839216, 2130838630, 0 },
 					new com.iflytek.ichang.activity.user.GenderPickListener(this), null);
 		} else if (nicknameRow == v) {
 			// Passes the edited nickname as content and the server nickname as showContent.
@@ -408,7 +408,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements View.On
 		if (avatarChanged || nicknameChanged || genderChanged || birthdayChanged || cityChanged || signatureChanged) {
 			// 只有城市改为自动定位的城市时不弹出提示，直接保存
 			if (onlyNotSaveOption && (!cityChanged || avatarChanged || nicknameChanged || genderChanged || birthdayChanged || signatureChanged || cityRestored != true)) {
-				com.iflytek.ichang.views.dialog.AlertDialogHelper.show("未保存提示", "你的资料已更新，是否保存？", new String[] { "不保存", "保存" }, new com.iflytek.ichang.activity.user.PersonInfoExitDialogCallback(this, onlyNotSaveOption), false,
+				com.iflytek.ichang.views.dialog.DialogUtils.show("未保存提示", "你的资料已更新，是否保存？", new String[] { "不保存", "保存" }, new com.iflytek.ichang.activity.user.PersonInfoExitDialogCallback(this, onlyNotSaveOption), false,
 						true, null);
 			} else {
 				saveUser(onlyNotSaveOption);
@@ -417,7 +417,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements View.On
 			finish();
 	}
 
-	private void saveUser(boolean saveNotExit) {
+	void saveUser(boolean saveNotExit) {
 		// Unchanged fields go as null. Age goes as 0 unless the birthday changed.
 		UserManager.getInstance().editUser(nicknameChanged ? nickname : null, avatarChanged ? avatarUrl : null, genderChanged ? gender : null, birthdayChanged ? birthday : null,
 				birthdayChanged ? ViewUtils.toInt(age) : 0, cityChanged ? city : null, signatureChanged ? signature : null, new com.iflytek.ichang.activity.user.PersonInfoSaveCallback(this, saveNotExit));
@@ -446,10 +446,10 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements View.On
 
 			if ("left".equals(user.specialFollowStatus) || "both".equals(user.specialFollowStatus)) {
 				// 1 marks special follow as now on ("left" or "both"), 0 as off.
-				de.greenrobot.event.c.a().c(new SelectableUser(user, 1));
+				de.greenrobot.event.EventBus.getDefault().post(new SelectableUser(user, 1));
 			} else
 			{
-				de.greenrobot.event.c.a().c(new SelectableUser(user, 0));
+				de.greenrobot.event.EventBus.getDefault().post(new SelectableUser(user, 0));
 			}
 			DynamicController.notifyFilterListChanged(DynamicController.FilterType.special);
 		}

@@ -74,7 +74,7 @@ final class PersonInfoLoadCallback implements UiResultCallback {
                 } else {
                     iconResId = 2130838756;
                 }
-                PersonCenterActivity.access$4700(this.activity, iconResId, new TipDismissCallback(this, str));
+                PersonCenterActivity.showEditTips(this.activity, iconResId, new TipDismissCallback(this, str));
             }
             return;
         }

@@ -27,7 +27,7 @@ final class PersonWorksPageChangeListener implements ViewPager.OnPageChangeListe
 			dest = activity.halfWidth;
 		}
 
-		activity.syncScroll(position, (int) (dest * positionOffset), dest);
+		activity.scrollIndicator(position, (int) (dest * positionOffset), dest);
 
 		lastPosition = position;
 	}
@@ -39,7 +39,7 @@ final class PersonWorksPageChangeListener implements ViewPager.OnPageChangeListe
 
 		// Changing page leaves selection mode in both fragments.
 		activity.setMode(false, false);
-		activity.fragments[0].setSelectionMode(activity.isSelectionMode, false);
-		activity.fragments[1].setSelectionMode(activity.isSelectionMode, false);
+		activity.fragments[0].handleDeleteResult(activity.isSelectionMode, false);
+		activity.fragments[1].handleDeleteResult(activity.isSelectionMode, false);
 	}
 }

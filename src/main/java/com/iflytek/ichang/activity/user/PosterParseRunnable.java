@@ -50,9 +50,9 @@ final class PosterParseRunnable implements Runnable{
 				}
 			} else {
 				ToastUtils.show(R.string.tips_photoupdatesuccess);
-				// originalAvatarUrl keeps poster, while the displayed image and the change check
+				// newAvatarUrl keeps poster, while the displayed image and the change check
 				// use showPoster.
-				parent.activity.originalAvatarUrl = poster;
+				parent.activity.newAvatarUrl = poster;
 				parent.activity.avatarUrl = showPoster;
 				f_2.a().a(parent.activity.avatarUrl, parent.activity.avatarImage, PersonInfoEditActivity.displayOptions);
 				parent.activity.avatarChanged = PersonInfoEditActivity.isDifferent(parent.activity.avatarUrl, parent.activity.user.getPoster());

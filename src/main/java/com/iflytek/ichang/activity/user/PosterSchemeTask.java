@@ -41,6 +41,6 @@ final class PosterSchemeTask implements Runnable {
         this.owner.activity.poster = poster;
         // May be null; AvatarSaveCallback later copies coverUrl into largePoster.
         this.owner.activity.coverUrl = str;
-        PersonCenterActivity.access$3700(this.owner.activity);
+        PersonCenterActivity.updatePoster(this.owner.activity);
     }
 }

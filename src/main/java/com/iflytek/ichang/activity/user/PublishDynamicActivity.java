@@ -109,8 +109,8 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
 		// photos. At 9 photos the placeholder is dropped.
 		mediaItems.add(new SpacerViewType());
 		gridAdapter = new ItemAdapter(getApplicationContext(), mediaItems);
-		gridAdapter.addItemType(2130903293, ClickListenerItem.class, addPhotoListener);
-		gridAdapter.addItemType(2130903292, SpacerItem.class, addVideoListener);
+		gridAdapter.registerItem(2130903293, ClickListenerItem.class, addPhotoListener);
+		gridAdapter.registerItem(2130903292, SpacerItem.class, addVideoListener);
 		photoGrid.setAdapter(gridAdapter);
 		dynamic = new PhotoDynamic(DeviceUtils.getDeviceId(getApplicationContext()));
 		// Each dynamic gets its own directory, dynamicDir + dynamicId + "/".
@@ -294,6 +294,18 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
 		return paths;
 	}
 
+	/** Position of the photo with this path among the grid's photos, or -1. */
+	int getPhotoIndex(String path) {
+		int count = getPhotoCount();
+		for (int i = 0; i < count; i++) {
+			Object item = mediaItems.get(i);
+			if (item instanceof AlbumImageItem && ((AlbumImageItem) item).getPath().equals(path)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	TaskParams getPhotoPicker() {
 		if (photoPicker == null) {
 			photoPicker = new TaskParams(1, 1);
@@ -370,7 +382,7 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
 			}
 		}
 		if (selectedPhoto != null) {
-			gridAdapter.refreshItem(selectedPhoto);
+			gridAdapter.updateItem(selectedPhoto);
 		}
 	}
 

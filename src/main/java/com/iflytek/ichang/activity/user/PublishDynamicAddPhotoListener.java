@@ -20,7 +20,7 @@ final class PublishDynamicAddPhotoListener implements View.OnClickListener {
 		Analytics.onEvent("FBDT_006");
 		// Caps photos at 9. The current count is passed on to the picker.
 		if (activity.getPhotoCount() < 9) {
-			SelectPhotoActivity.start(activity, activity.uploadPath, activity.getPhotoCount(), activity.getPhotoListener());
+			SelectPhotoActivity.start(activity, activity.uploadPath, activity.getPhotoCount(), activity.getPhotoPicker());
 		}
 	}
 }

@@ -21,7 +21,7 @@ final class PublishDynamicCropListener implements View.OnClickListener {
 		// the index is looked up by photo path.
 		if (tag != null && tag instanceof SelectableAlbumPhotoItem) {
 			activity.selectedItem = (SelectableAlbumPhotoItem) tag;
-			CropPhotoActivity.start(activity, activity.selectedItem, activity.getPhotoIndex(activity.selectedItem.getPhotoPath()));
+			CropPhotoActivity.start(activity, activity.selectedItem, activity.getPhotoIndex(activity.selectedItem.getPath()));
 		}
 	}
 }

@@ -22,6 +22,6 @@ final class PublishDynamicPageChangeListener implements ViewPager.OnPageChangeLi
 	public void onPageSelected(int position) {
 
 		// Keeps the dot indicator on the selected face page. Scroll events are ignored.
-		activity.galleryScroll.setCurrentDot(position);
+		activity.galleryScroll.setSelectedIndex(position);
 	}
 }

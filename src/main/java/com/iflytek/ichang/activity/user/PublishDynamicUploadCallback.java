@@ -3,11 +3,12 @@ package com.iflytek.ichang.activity.user;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.iflytek.ichang.upload.manager.PhotoUploadManager;
+import com.iflytek.ichang.upload.photo.PhotoUploadManager;
 import com.iflytek.ichang.utils.MobileDataCallback;
 
 /**
- * Runs once mobile-data use is allowed. It queues the upload, clears the draft and closes with
+ * Runs once mobile-data use is allowed. It queues the upload, marks the draft submitted (its files
+ * are kept for the upload) and closes with
  * scrollToTop.
  */
 final class PublishDynamicUploadCallback implements MobileDataCallback {
@@ -21,10 +22,10 @@ final class PublishDynamicUploadCallback implements MobileDataCallback {
 	public void onAllowed() {
 
 		activity.dynamic.setLocalDir(activity.uploadPath);
-		activity.dynamic.setUploadFilePath(activity.getUploadFilePath());
+		activity.dynamic.setUploadFilePath(activity.getPhotoPaths());
 		PhotoUploadManager.getInstance().addTask(activity.dynamic);
 
-		activity.clearDraft();
+		activity.submitted = true;
 
 		Intent intent = new Intent();
 		intent.putExtra("scrollToTop", true);

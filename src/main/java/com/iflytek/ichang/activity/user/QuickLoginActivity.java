@@ -180,7 +180,7 @@ public class QuickLoginActivity extends TitleBaseActivity implements
 	 * formats the counting string with 60. Zero or below restores the resend label, the selector
 	 * color and the listener.
 	 */
-	private void updateCountdown(int value) {
+	void updateCountdown(int value) {
 		if (value > 0) {
 			// Disable the button.
 			String labelCountdown = String.format(getResources().getString(R.string.phone_quick_login_counting),

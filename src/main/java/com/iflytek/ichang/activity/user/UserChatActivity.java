@@ -206,13 +206,13 @@ public class UserChatActivity extends TitleBaseActivity implements
             }
             messages = new ArrayList<MessageEntity>();
             messageAdapter = new ItemAdapter(context, messages);
-            messageAdapter.register(R.layout.item_system_notice,
+            messageAdapter.registerItem(R.layout.item_system_notice,
                     SystemNoticeItem.class);
-            messageAdapter.register(R.layout.item_time_tip, TimeTipItem.class);
+            messageAdapter.registerItem(R.layout.item_time_tip, TimeTipItem.class);
 
-            messageAdapter.register(R.layout.item_msg_invite_chorus_left, KroomInviteLeftItem.class);
-            messageAdapter.register(R.layout.item_msg_invite_chorus_right, KroomInviteRightItem.class);
-            messageAdapter.register(R.layout.item_msg_invite_chorus, InviteChorusItem.class);
+            messageAdapter.registerItem(R.layout.item_msg_invite_chorus_left, KroomInviteLeftItem.class);
+            messageAdapter.registerItem(R.layout.item_msg_invite_chorus_right, KroomInviteRightItem.class);
+            messageAdapter.registerItem(R.layout.item_msg_invite_chorus, InviteChorusItem.class);
             messageListView.setSelector(getResources().getDrawable(
                     R.drawable.aly_list_transparent_selector));
             messageListView.setAdapter(messageAdapter);
@@ -264,7 +264,7 @@ public class UserChatActivity extends TitleBaseActivity implements
     /**
      * 拉去消息
      */
-    private void loadMessages(boolean isLoadMore) {
+    void loadMessages(boolean isLoadMore) {
         new UserChatLoadTask(this, isLoadMore).execute();
     }
 

@@ -39,7 +39,7 @@ final class UserChatItemClickListener
             // Invite JSON that fails to parse is ignored.
             InviteKroomInfo localInviteKroomInfo = JsonUtils.fromJson(localMessageEntity.message, InviteKroomInfo.class);
             if (localInviteKroomInfo != null)
-                UserChatActivity.getRoomManager(this.activity).enterRoom(localInviteKroomInfo);
+                UserChatActivity.getAuthorityManager(this.activity).enterRoom(localInviteKroomInfo);
         }
     }
 }

@@ -20,7 +20,7 @@ final class UserChatItemLongClickListener
     {
         // Entry order must match UserChatMessageMenuListener: index 0 copies and index 1 deletes.
         // Returning true consumes the long click.
-        DialogUtils.showOptionsDialog(new String[] { "复制", "删除" }, "取消", UserChatActivity.createMessageMenuListener(this.activity, paramInt), null);
+        DialogUtils.showOptionsDialog(new String[] { "复制", "删除" }, "取消", new UserChatMessageMenuListener(this.activity, paramInt), null);
         return true;
     }
 }

@@ -35,7 +35,7 @@ final class UserChatLoadTask extends IChangAsyncTask
         // Before reading, every message in this conversation for the current user is set to
         // msgMode "1".
         localContentValues.put("msgMode", "1");
-        DatabaseUtils.DatabaseHelper.update(MessageEntity.class, localContentValues, "groupId=? and vestUserId=?", new String[] { str, UserIdUtils.getCurrentUserId() });
+        DatabaseUtils.helper.update(MessageEntity.class, localContentValues, "groupId=? and vestUserId=?", new String[] { str, UserIdUtils.getCurrentUserId() });
         // A null page means nothing more to load, and pageIndex then stays unchanged.
         this.entities = MessageGroup.getGroupDatas(this.chatActivity.pageIndex, "" + this.chatActivity.peerUser.userid);
         return Boolean.valueOf(this.entities != null);

@@ -51,7 +51,7 @@ final class UserChatMessageMenuListener
         {
             // The row is removed from the database first, then from the in-memory list, and the
             // adapter is refreshed last.
-            DatabaseUtils.DatabaseHelper.delete(localMessageEntity);
+            DatabaseUtils.helper.delete(localMessageEntity);
             this.chatActivity.messages.remove(localMessageEntity);
             this.chatActivity.messageAdapter.notifyDataSetChanged();
         }

@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-to-refresh on the chat list reloads the conversation through
- * UserChatActivity.reloadMessages.
+ * UserChatActivity.loadMessages(true) (the next, older page).
  */
 final class UserChatRefreshListener
     implements PullToRefreshBase.OnRefreshListener<ListView>
@@ -21,6 +21,6 @@ final class UserChatRefreshListener
     @Override
     public final void onRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase)
     {
-        UserChatActivity.reloadMessages(this.activity);
+        this.activity.loadMessages(true);
     }
 }

@@ -37,7 +37,7 @@ final class UserFollowCallback implements UiResultCallback {
             } else {
                 user.friendStatus = "none";
             }
-            FollowsListActivity.updateFriendStatus(activity, user);
+            FollowsListActivity.updateUserInView(activity, user);
         } else {
             // On failure, the toast tells an offline device apart from a refused operation.
             if (!NetworkUtils.isNetworkAvailable(activity.context)) {

@@ -33,7 +33,7 @@ import com.iflytek.ichang.views.ListController;
 import com.iflytek.ichang.views.ListHelper;
 import com.iflytek.ichang.views.LoadState;
 import com.iflytek.ihou.chang.app.ApiUrls;
-import com.iflytek.ihou.chang.app.ServiceConfig;
+import com.iflytek.ihou.chang.app.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,14 +98,14 @@ public class UserTaskActivity extends TitleBaseActivity implements View.OnClickL
 
 		taskItems = new ArrayList<Object>();
 		taskAdapter = new ItemAdapter(this, taskItems);
-		taskAdapter.register(R.layout.item_task_fold, TaskItemView.class, this);
-		taskAdapter.register(R.layout.inc_empty, TextItemHolder.class);
-		taskAdapter.register(R.layout.item_tip_style, StyledTextItem.class);
+		taskAdapter.registerItem(R.layout.item_task_fold, TaskItemView.class, this);
+		taskAdapter.registerItem(R.layout.inc_empty, TextItemHolder.class);
+		taskAdapter.registerItem(R.layout.item_tip_style, StyledTextItem.class);
 
 		// 创建加载更多视图
-		loadingView = new ListHelper(null).create(taskListView, taskAdapter);
+		loadingView = new ListHelper((com.iflytek.ichang.views.ActionListener) null).attach(taskListView, taskAdapter);
 		// Taps on the loading or footer view go to UserTaskClickListener.
-		loadingView.setCallback(new UserTaskClickListener(this));
+		loadingView.setActionListener(new UserTaskClickListener(this));
 
 		taskListView.setAdapter(taskAdapter);
 
@@ -150,7 +150,13 @@ public class UserTaskActivity extends TitleBaseActivity implements View.OnClickL
 	/**
 	 * 请求
 	 */
-	private void loadSignInfo(boolean loading) {
+	/** Ends a sign-info / reward load: another may start, and the pull indicator closes. */
+	static void hideLoading(UserTaskActivity activity) {
+		activity.signInRequesting = false;
+		activity.pullRefreshList.o();
+	}
+
+	void loadSignInfo(boolean loading) {
 		User user = userManager.getCurUser();
 		// Skipped when no user is logged in or a load is already in flight, so repeated resumes do
 		// not stack requests.
@@ -176,7 +182,7 @@ public class UserTaskActivity extends TitleBaseActivity implements View.OnClickL
 
 	final void requestSignReward(boolean loading, User user, boolean signed,
 								 int signedGold, int signedGoldTomorrow, int singedDays) {
-		ApiRequest request = new ApiRequest(ApiUrls.taskRewardApi);
+		ApiRequest request = new ApiRequest(ApiUrls.userSignInfoApi);
 		request.putObject("uid", user.getId());
 		request.putString("token", user.getToken());
 		request.setEncrypted(true);
@@ -282,7 +288,7 @@ public class UserTaskActivity extends TitleBaseActivity implements View.OnClickL
 			// Any failure while reading the help config is swallowed, and the tap then does
 			// nothing.
 			try {
-				String config = ServiceConfig.getServiceConfig("help");
+				String config = AppConfig.getValue("help");
 				String url = e_2.a(config).g("url");
 				TitleWebActivity.start(this, url, "使用帮助", false);
 			} catch (Exception e) {

@@ -18,6 +18,6 @@ final class UserTaskClickListener
     @Override
     public final void onClick(View paramView)
     {
-        UserTaskActivity.reloadTasks(this.activity);
+        this.activity.loadSignInfo(true);
     }
 }

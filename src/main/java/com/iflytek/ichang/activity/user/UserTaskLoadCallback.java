@@ -10,7 +10,7 @@ import com.iflytek.ichang.items.TextItem2;
 import com.iflytek.ichang.items.UserTaskItem;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
-import com.iflytek.ichang.views.LoadingState;
+import com.iflytek.ichang.views.LoadState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,9 +199,9 @@ final class UserTaskLoadCallback
         if (this.showHint)
         {
             if (paramVolleyError != null)
-                this.activity.loadingView.setState(LoadingState.error);
+                this.activity.loadingView.setState(LoadState.error);
             else
-                this.activity.loadingView.setState(LoadingState.hint);
+                this.activity.loadingView.setState(LoadState.hint);
         }
         // The adapter is notified only after the list has been fully rebuilt, and loading is
         // hidden last.

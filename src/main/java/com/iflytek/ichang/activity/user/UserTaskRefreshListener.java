@@ -5,7 +5,8 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pull-to-refresh reloads the task list through UserTaskActivity.reloadTasks.
+ * Pull-to-refresh reloads the task list through UserTaskActivity.loadSignInfo (the pull shows its own
+ * indicator).
  */
 final class UserTaskRefreshListener
     implements PullToRefreshBase.OnRefreshListener<ListView>
@@ -20,6 +21,6 @@ final class UserTaskRefreshListener
     @Override
     public final void onRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase)
     {
-        UserTaskActivity.reloadTasks(this.activity);
+        this.activity.loadSignInfo(false);
     }
 }

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.views.LoadingState;
+import com.iflytek.ichang.views.LoadState;
 
 /**
  * Reads the sign-in state and hands it to requestSignReward, which continues the task-list load.
@@ -41,7 +41,7 @@ final class UserTaskSignCallback
             // The error state is set only when this load drives the loading view, but loading is
             // always hidden.
             if (this.showLoading)
-                this.activity.loadingView.setState(LoadingState.error);
+                this.activity.loadingView.setState(LoadState.error);
             UserTaskActivity.hideLoading(this.activity);
         }
     }

@@ -7,7 +7,7 @@ import com.iflytek.ichang.utils.ItemClickCallback;
 class WorksItemClickListener implements ItemClickCallback {
     final AbsWorksListActivity activity;
 
-    private WorksItemClickListener(AbsWorksListActivity absWorksListActivity) {
+    WorksItemClickListener(AbsWorksListActivity absWorksListActivity) {
         this.activity = absWorksListActivity;
     }
 
@@ -20,11 +20,11 @@ class WorksItemClickListener implements ItemClickCallback {
 
     @Override // com.iflytek.ichang.utils.ItemClickCallback
     public void onClickItem(View view, int i, Object obj) {
-        // Does nothing unless an item is pending. The pending item is deactivated before
-        // access$1800 runs.
+        // Does nothing unless an item is pending. The pending item is deactivated and then
+        // dropped.
         if (((AbsWorksListActivity) this.activity).pendingItem != null) {
             ((AbsWorksListActivity) this.activity).pendingItem.setActive(false);
-            AbsWorksListActivity.access$1800(this.activity);
+            this.activity.pendingItem = null;
         }
     }
 }

@@ -614,7 +614,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
     }
 
     public void notifyUploadTaskDataChanged(UploadTask task) {
-        mAdapter.refreshUploadTask(task);
+        mAdapter.updateItem(task);
     }
 
     public void removeUploadTaskItem(final UploadTask task) {
@@ -666,7 +666,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
         if (!UserManager.getInstance().isLogin()) {
             UserManager.getInstance().login();
         } else {
-            mFragment.showProgressDialog("删除中...");
+            mFragment.showLoadingDialog("删除中...");
             ApiRequest request = new ApiRequest("delDynamic");
             request.putString("uuid", info.uuid);
             request.putInt("uid", info.uid);
@@ -675,7 +675,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
                 public void resultUI(VolleyError error, HttpResponse2 response) {
                     // No dialog or toast is shown once the host activity is finishing.
                     if (!mFragment.getHostActivity().isFinishing()) {
-                        mFragment.dismissProgressDialog();
+                        mFragment.dismissDialog();
                         if (response.result.isSuccess()) {
                             mFragment.removeDynamic(info);
                         } else {
@@ -724,7 +724,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
                 } else {
                     targetDynamic.flowerCount += totalAmount;
                 }
-                mAdapter.refreshDynamic(targetDynamic);
+                mAdapter.updateItem(targetDynamic);
             }
         }
         mFragment.sendFlower(totalAmount);
@@ -765,7 +765,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
         // Nothing is updated unless a target dynamic is set and the adapter has items.
         if(mTargetDynamicInfo != null && !mAdapter.isEmpty()) {
             mTargetDynamicInfo.commentCount += 1;
-            mAdapter.refreshDynamic(mTargetDynamicInfo);
+            mAdapter.updateItem(mTargetDynamicInfo);
             super.refreshDynamicFromWorkComment();
         }
     }
@@ -778,7 +778,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
             if(newMsgDynamics.uuid.equals(mTargetDynamicInfo.uuid)) {
                 mTargetDynamicInfo.dFlowerCount = newMsgDynamics.dFlowerCount;
                 mTargetDynamicInfo.dCommentCount = newMsgDynamics.dCommentCount;
-                mAdapter.refreshDynamic(mTargetDynamicInfo);
+                mAdapter.updateItem(mTargetDynamicInfo);
                 super.refreshDynamicFromDynamicDetail(newMsgDynamics);
             }
         }
@@ -791,7 +791,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
             if(mTargetDynamicInfo != null && !mAdapter.isEmpty()) {
                 mTargetDynamicInfo.flowerCount = flowerCount;
                 mTargetDynamicInfo.commentCount = commentCount;
-                mAdapter.refreshDynamic(mTargetDynamicInfo);
+                mAdapter.updateItem(mTargetDynamicInfo);
                 super.refreshDynamicFromWorkDetail(flowerCount, commentCount);
             }
         }

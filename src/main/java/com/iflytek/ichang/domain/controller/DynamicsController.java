@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.share.ShareUtils;
-import com.iflytek.ichang.adapter.MultiTypeAdapter;
+import com.iflytek.ichang.adapter.ItemAdapter;
 import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.domain.User;
@@ -57,10 +57,10 @@ import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.utils.ToastUtils;
-import com.iflytek.ichang.views.FooterState;
-import com.iflytek.ichang.views.ListFooter;
-import com.iflytek.ichang.views.ListFooterFactory;
-import com.iflytek.ichang.views.LoadMoreListener;
+import com.iflytek.ichang.views.LoadState;
+import com.iflytek.ichang.views.ListController;
+import com.iflytek.ichang.views.ListHelper;
+import com.iflytek.ichang.views.ActionListener;
 import com.iflytek.ichang.views.dialog.DialogButtonListener;
 import com.iflytek.ihou.chang.app.AppConstants;
 import com.iflytek.ihou.chang.app.IchangApplication;
@@ -85,15 +85,15 @@ import java.util.Map;
 public class DynamicsController {
     List<Object> mDynamicList = new ArrayList<Object>();
     Map<String, Integer> mMvProcessTaskMap = new HashMap<>();
-    MultiTypeAdapter mAdapter = null;
-    ListFooter mListFooter = null;
+    ItemAdapter mAdapter = null;
+    ListController mListFooter = null;
     int mPageIndex = 1;
     boolean mIsPaused = false;
     DynamicsFragment mFragment;
     private PullToRefreshBase.OnRefreshListener<ListView> mPtrOnRefreshListener;
     private View.OnClickListener mDelUploadTaskClickListener;
     private DelCallback mDelDynamicCallback;
-    private LoadMoreListener mLoadMoreListener;
+    private ActionListener mLoadMoreListener;
     private View.OnClickListener mFooterClickListener;
     private UploadListener mUploadListener;
     private UserManager.OnUserStateLogout mUserStateListener;
@@ -138,7 +138,7 @@ public class DynamicsController {
                             if (uploadTask.resultBody != null && uploadTask.getBodyIntValue("staus") == -509) {
                                 mFragment.showKnownDialog();
                             }
-                            mAdapter.notifyTaskChanged(uploadTask);
+                            mAdapter.updateItem(uploadTask);
                         }
                     }
                 }
@@ -148,7 +148,7 @@ public class DynamicsController {
                     if (!mFragment.getActivity().isFinishing()) {
                         UploadTask uploadTask = UploadManager.getInstance().getTask(uploadId);
                         if (uploadTask != null) {
-                            mAdapter.notifyTaskChanged(uploadTask);
+                            mAdapter.updateItem(uploadTask);
                         }
                     }
                 }
@@ -484,9 +484,9 @@ public class DynamicsController {
         return mDelDynamicCallback;
     }
 
-    private LoadMoreListener getLoadMoreListener() {
+    private ActionListener getLoadMoreListener() {
         if (mLoadMoreListener == null) {
-            mLoadMoreListener = new LoadMoreListener() {
+            mLoadMoreListener = new ActionListener() {
                 @Override
                 public void loadMore(AbsListView absListView) {
                     requestDynamics(false, -1);
@@ -573,22 +573,22 @@ public class DynamicsController {
         return UploadManager.getInstance().getTasks();
     }
     public void initListAdapter(ListView dynamicListView) {
-        mAdapter = new MultiTypeAdapter(dynamicListView.getContext(), mDynamicList);
-        mAdapter.addItemType(R.layout.recent_dynamic_upload_item, DynamicUploadItem.class,
+        mAdapter = new ItemAdapter(dynamicListView.getContext(), mDynamicList);
+        mAdapter.registerItem(R.layout.recent_dynamic_upload_item, DynamicUploadItem.class,
                 dynamicListView.getContext(), getDelUploadTaskClickListener());
-        mAdapter.addItemType(R.layout.recent_dynamic_sys_chat, DynamicSysChatItem.class, getDelDynamicCallback(), this);
-        mAdapter.addItemType(R.layout.recent_dynamic_sys_msg, DynamicSysMsgItem.class, getDelDynamicCallback());
-        mAdapter.addItemType(R.layout.recent_dynamic_sys_popular, DynamicSysPopularItem.class, getDelDynamicCallback());
-        mAdapter.addItemType(R.layout.recent_dynamic_sys_relation, DynamicSysRelationItem.class);
-        mAdapter.addItemType(R.layout.recent_dynamic_upload_show, DynamicUploadShowItem.class, getDelDynamicCallback());
-        mAdapter.addItemType(R.layout.recent_dynamic_upload_song, DynamicUploadSongItem.class, getDelDynamicCallback());
-        mAdapter.addItemType(R.layout.recent_dynamic_system, DynamicSystemItem.class, getDelDynamicCallback(), new KRoomAuthorityManager());
-        mAdapter.addItemType(R.layout.recent_dynamic_system_workdel, DynamicWorkDelItem.class, getDelDynamicCallback());
-        mAdapter.addItemType(R.layout.recent_dynamic_upload_show_popular, DynamicUploadShowPopularItem.class, getDelDynamicCallback());
-        mAdapter.addItemType(R.layout.recent_dynamic_agent_notice, DynamicAgentNoticeItem.class, getDelDynamicCallback());
+        mAdapter.registerItem(R.layout.recent_dynamic_sys_chat, DynamicSysChatItem.class, getDelDynamicCallback(), this);
+        mAdapter.registerItem(R.layout.recent_dynamic_sys_msg, DynamicSysMsgItem.class, getDelDynamicCallback());
+        mAdapter.registerItem(R.layout.recent_dynamic_sys_popular, DynamicSysPopularItem.class, getDelDynamicCallback());
+        mAdapter.registerItem(R.layout.recent_dynamic_sys_relation, DynamicSysRelationItem.class);
+        mAdapter.registerItem(R.layout.recent_dynamic_upload_show, DynamicUploadShowItem.class, getDelDynamicCallback());
+        mAdapter.registerItem(R.layout.recent_dynamic_upload_song, DynamicUploadSongItem.class, getDelDynamicCallback());
+        mAdapter.registerItem(R.layout.recent_dynamic_system, DynamicSystemItem.class, getDelDynamicCallback(), new KRoomAuthorityManager());
+        mAdapter.registerItem(R.layout.recent_dynamic_system_workdel, DynamicWorkDelItem.class, getDelDynamicCallback());
+        mAdapter.registerItem(R.layout.recent_dynamic_upload_show_popular, DynamicUploadShowPopularItem.class, getDelDynamicCallback());
+        mAdapter.registerItem(R.layout.recent_dynamic_agent_notice, DynamicAgentNoticeItem.class, getDelDynamicCallback());
 
 
-        mListFooter = new ListFooterFactory(getLoadMoreListener()).create(dynamicListView, mAdapter);
+        mListFooter = new ListHelper(getLoadMoreListener()).create(dynamicListView, mAdapter);
         mListFooter.setOnFooterClickListener(getFooterClickListener());
         dynamicListView.setAdapter(mAdapter);
 
@@ -662,7 +662,7 @@ public class DynamicsController {
                 if (mListFooter.isLoading()) {
                     return;
                 }
-                mListFooter.setState(FooterState.load);
+                mListFooter.setState(LoadState.load);
             }
             String createAt = getCachedDynamicUpdateTimestamp();
             if (StringUtils.isEmpty(createAt)) {
@@ -721,7 +721,7 @@ public class DynamicsController {
                 if (mListFooter.isLoading()) {
                     return;
                 }
-                mListFooter.setState(FooterState.load);
+                mListFooter.setState(LoadState.load);
             }
             ApiRequest request = new ApiRequest(AppConstants.API_DYNAMIC_LIST);
             request.addParam("uid", UserManager.getInstance().getCurUser().getId());
@@ -912,7 +912,7 @@ public class DynamicsController {
             // so a toast is shown. Otherwise the network-error view is shown, but only when the
             // list is empty.
             if (NetworkUtils.isNetworkAvailable(mFragment.getActivity().getApplicationContext()) && error == null) {
-                mListFooter.setState(FooterState.error);
+                mListFooter.setState(LoadState.error);
                 ToastUtils.show(R.string.err_network);
                 if (1 == mPageIndex && mDynamicList.isEmpty()) {
                     mFragment.showEmptyState();
@@ -920,7 +920,7 @@ public class DynamicsController {
                     mFragment.showList();
                 }
             } else {
-                mListFooter.setState(FooterState.error);
+                mListFooter.setState(LoadState.error);
                 if (1 == mPageIndex && mDynamicList.isEmpty()) {
                     mFragment.showNetworkError();
                 } else {

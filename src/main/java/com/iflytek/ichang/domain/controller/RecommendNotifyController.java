@@ -25,7 +25,7 @@ import com.iflytek.ichang.utils.AppUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.views.dialog.DialogCallback;
+import com.iflytek.ichang.views.dialog.DialogButtonListener;
 import com.iflytek.ichang.views.dialog.PosterDialog;
 import com.iflytek.ihou.chang.app.ApiUrls;
 
@@ -116,7 +116,7 @@ public class RecommendNotifyController {
 			return;
 		}
 		
-		PosterDialog.show(activity, notify.getPoster(), mOptions, new DialogCallback(){
+		PosterDialog.show(activity, notify.getPoster(), mOptions, new DialogButtonListener(){
 			@Override
 			public void onCancelDialog(Dialog dialog, Object extras) {
 				if(getRelativeActivity() == null || getRelativeActivity().isFinishing()){
@@ -168,7 +168,7 @@ public class RecommendNotifyController {
 		}
 	}
 	
-	private DialogCallback mCallback = new DialogCallback(){
+	private DialogButtonListener mCallback = new DialogButtonListener(){
 		@Override
 		public void onButtonClicked(Dialog dialog, int button, Object extras) {
 			if(getRelativeActivity() == null || getRelativeActivity().isFinishing()){

@@ -15,4 +15,13 @@ public abstract class BaseKtvFragment extends BaseFragment {
     protected final LayoutInflater getInflater() {
         return LayoutInflater.from(getHostContext());
     }
+
+    /** Shows a waiting dialog with the message until hideLoading. */
+    final void showLoading(String message) {
+        showLoadingDialog(message);
+    }
+
+    final void hideLoading() {
+        dismissDialog();
+    }
 }

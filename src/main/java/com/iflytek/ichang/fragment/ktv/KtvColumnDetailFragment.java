@@ -103,7 +103,7 @@ public class KtvColumnDetailFragment extends BaseKtvFragment {
         coverImage = (ImageView) headerView.findViewById(R.id.coverImage);
 
         songAdapter = new ItemAdapter(getHostContext(), songs);
-        songAdapter.setItemClass(KtvSongItem.class);
+        songAdapter.registerItem(KtvSongItem.class);
         loaderController = new ListHelper(new KtvColumnDetailListCallback(this));
         pageLoader = loaderController.attach(listView, songAdapter);
         pageLoader.setListener(new KtvColumnDetailLoadListener(this));

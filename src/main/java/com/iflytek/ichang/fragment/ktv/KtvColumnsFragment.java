@@ -110,7 +110,7 @@ public class KtvColumnsFragment extends BaseKtvFragment {
         listView.setOnItemClickListener(itemClickListener);
         listView.setSelector(new ColorDrawable(0));
         columnAdapter = new ItemAdapter(getHostContext(), columns);
-        columnAdapter.setItemClass(KtvColumnItem.class);
+        columnAdapter.registerItem(KtvColumnItem.class);
         loaderController = new ListHelper(new KtvColumnsListCallback(this));
         pageLoader = loaderController.attach(listView, columnAdapter);
         pageLoader.setListener(new KtvColumnsLoadListener(this));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.m;
 import com.iflytek.ichang.R;
-import com.iflytek.ichang.activity.ActivityLauncher;
+import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.ktv.KtvColumnsActivity;
 import com.iflytek.ichang.activity.ktv.KtvHomeActivity;
 import com.iflytek.ichang.adapter.ItemAdapter;
@@ -74,7 +74,7 @@ public class KtvDiangeFragment extends TitleBaseKtvFragment implements Observer 
         Bundle bundle = new Bundle();
         // The key "column" is the one KtvColumnDetailFragment.initView reads back.
         bundle.putSerializable("column", fragment.columns.get(index));
-        ActivityLauncher.getInstance().startActivity(KtvColumnsActivity.class, false, bundle, new int[0]);
+        ActivityStack.getInstance().startTopActivityAndFinish(KtvColumnsActivity.class, false, bundle, new int[0]);
     }
 
     // 最多显示四个主题歌单，不足时隐藏多余的位置
@@ -178,7 +178,7 @@ public class KtvDiangeFragment extends TitleBaseKtvFragment implements Observer 
         historyListView.setSelector(new ColorDrawable(0));
         historyListView.addHeaderView(headerView);
         historyAdapter = new ItemAdapter(getHostContext(), playHistory);
-        historyAdapter.setItemClass(KtvSongItem.class);
+        historyAdapter.registerItem(KtvSongItem.class);
         historyListView.setAdapter(historyAdapter);
     }
 

@@ -110,7 +110,7 @@ public class KtvFamilyMemberFragment extends TitleBaseKtvFragment implements Obs
         // The adapter wraps RemoteController's mTvUsers list itself. Changes show up only after
         // notifyDataSetChanged.
         userAdapter = new ItemAdapter(getHostContext(), RemoteController.getInstance().mTvUsers);
-        userAdapter.setItemClass(KtvTvUserItem.class);
+        userAdapter.registerItem(KtvTvUserItem.class);
         userList.setAdapter(userAdapter);
     }
 

@@ -18,7 +18,7 @@ final class CallbackNotifier
     }
 
     @Override
-    public void onStart(Mp3Player mp3player) {
+    public void onPrepared(Mp3Player mp3player) {
         player.handler.sendEmptyMessage(99990);
     }
 
@@ -41,12 +41,12 @@ final class CallbackNotifier
     }
 
     @Override
-    public void onFinish() {
+    public void onCompletion() {
         player.handler.sendEmptyMessage(99993);
     }
 
     @Override
-    public void onDecodeProgress(int i) {
+    public void onBufferingUpdate(int i) {
         Message message = Message.obtain();
         message.arg1 = i;
         message.what = 99994;

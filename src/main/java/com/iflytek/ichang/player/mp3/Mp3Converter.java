@@ -47,7 +47,7 @@ public final class Mp3Converter
     /**
      * Ignored while a conversion is running.
      */
-    public void start3(String srcPath, String dst) {
+    public void start(String srcPath, String dst) {
         if (running) return;
         this.srcPath = srcPath;
         this.dstPath = dst;
@@ -152,7 +152,7 @@ public final class Mp3Converter
             if (!cancelled) {
                 // The header uses the constructor's rate and channels, not the MP3's, and its data
                 // length excludes the 44 header bytes.
-                WavRecorder.writeWavHeader(dstFile, (int) (dstFile.length() - 44), sampleRate, channels, 16);
+                WavRecorder.writeWavHeader(dstFile, (int) (dstFile.length() - 44), channels, sampleRate, 16);
                 temp.renameTo(new File(dstPath));
                 LogUtils.log("Mp3ToAccompany_finish:" + (System.currentTimeMillis() - startConvertTime));
             }

@@ -21,12 +21,12 @@ final class PlayerHandler extends Handler {
         switch(message.what) {
             case 99990:
                 if(player.callback != null)
-                    player.callback.onStart(player);
+                    player.callback.onPrepared(player);
                 break;
 
             case 99993:
                 if(player.callback != null)
-                    player.callback.onFinish();
+                    player.callback.onCompletion();
                 break;
 
             case 99992:
@@ -50,7 +50,7 @@ final class PlayerHandler extends Handler {
             case 99994:
                 if(player.callback != null) {
                     PlayerCallback callback = player.callback;
-                    callback.onDecodeProgress(message.arg1);
+                    callback.onBufferingUpdate(message.arg1);
                 }
                 break;
 

@@ -220,6 +220,11 @@ public final class VoiceMixPlayer implements PcmSource {
         }
     }
 
+    /** Shifts the voice by semitones in what is played and encoded from now on. */
+    public void setPitch(int semitones) {
+        SoundEffect.setPitch(semitones);
+    }
+
     public ReverbParams getMixSettings() {
         return mixSettings;
     }
@@ -277,7 +282,7 @@ public final class VoiceMixPlayer implements PcmSource {
 
             decodedBytes = read;
             // Sample counts are byte counts halved, for 16-bit samples.
-            SoundEffect.ArpEffectProc(inputBuf, channels, sampleRate,
+            frameCount = SoundEffect.ArpEffectProc(inputBuf, channels, sampleRate,
                     read / 2, outputBuf, channels, sampleRate, s / 2, shortBuf, frameCount);
             ViewUtils.shortsToBytes(shortBuf, outBuf, frameCount);
 
@@ -319,7 +324,7 @@ public final class VoiceMixPlayer implements PcmSource {
 
             decodedBytes = read;
             // Without accompaniment, the recording is given to the effect as both inputs.
-            SoundEffect.ArpEffectProc(inputBuf, channels, sampleRate,
+            frameCount = SoundEffect.ArpEffectProc(inputBuf, channels, sampleRate,
                     read / 2, outputBuf, channels, sampleRate, read / 2, shortBuf, frameCount);
             ViewUtils.shortsToBytes(shortBuf, outBuf, frameCount);
 

@@ -27,7 +27,7 @@ final class DeleteWorkDialogListener implements DialogButtonListener {
             }
             // The activity is unregistered before the upload is deleted, so it gets no callbacks
             // about the upload being removed.
-            UploadManager.getInstance().unregisterCallback(activity);
+            UploadManager.getInstance().removeListener(activity);
             WorksManager.getInstance().deleteWork(activity.works, true);
             UploadManager.getInstance().deleteUpload(activity.works.workId, false);
             // RESULT_OK tells the caller that the work was deleted.

@@ -39,7 +39,6 @@ import com.iflytek.ichang.utils.CacheManager;
 import com.iflytek.ichang.utils.DatabaseUtils;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.LoginUtils;
-import com.iflytek.ichang.utils.OptionDialogUtils;
 import com.iflytek.ichang.utils.PhotoUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.StringUtils;
@@ -372,7 +371,7 @@ public class PublishWorksActivity extends TitleBaseActivity {
 	}
 
 	public final void showPhotoPicker() {
-		OptionDialogUtils.showOptions(new int[] {R.string.publish_cover_choose_by_camera, R.string.publish_cover_choose_by_gallery}, new CoverSourceSelectListener(this), null);
+		com.iflytek.ichang.utils.DialogUtils.showResourceOptionsDialog(new int[] {R.string.publish_cover_choose_by_camera, R.string.publish_cover_choose_by_gallery}, new CoverSourceSelectListener(this), null);
 	}
 
 	@Override
@@ -551,6 +550,17 @@ public class PublishWorksActivity extends TitleBaseActivity {
 		} else {
 			coverImage.setImageResource(R.drawable.default_image);
 		}
+	}
+
+	// 位置开关：已显示则不带位置发布，否则取缓存地址或作品原有位置
+	void toggleLocation() {
+		if (locationText.isSelected()) {
+			location = null;
+		} else {
+			UserAddress address = (UserAddress)CacheManager.getInstance().get("useraddress");
+			location = address != null && address.address != null ? address.address : works.gisTag;
+		}
+		showLocation(location);
 	}
 
 	void showLocation(String text) {

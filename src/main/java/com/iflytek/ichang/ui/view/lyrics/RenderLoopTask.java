@@ -20,7 +20,7 @@ final class RenderLoopTask implements Runnable {
             }
             long start = System.currentTimeMillis();
             if (loop.renderTarget != null) {
-                loop.renderTarget.render();
+                loop.renderTarget.drawFrame();
             }
             // Each frame targets 25 ms minus the render time. An interrupted sleep just starts the
             // next frame sooner.

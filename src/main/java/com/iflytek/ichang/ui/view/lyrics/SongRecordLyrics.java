@@ -24,7 +24,7 @@ import java.util.List;
 /**********************
  * 录音界面歌词View
  */
-public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callback, LyricsView {
+public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callback, RenderTarget {
     // surface是否可用
     private volatile boolean surfaceReady = false;
 

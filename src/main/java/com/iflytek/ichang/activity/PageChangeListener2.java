@@ -1,0 +1,29 @@
+package com.iflytek.ichang.activity;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Page changes of {@link KTVRoomDetailActivity}: the tab cursor follows the drag and the tab of
+ * the settled page is selected.
+ */
+final class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+    final KTVRoomDetailActivity activity;
+
+    PageChangeListener2(KTVRoomDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        KTVRoomDetailActivity.scrollTabCursor(activity, position, (int) (positionOffset * activity.tabWidth), activity.tabWidth);
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
+        KTVRoomDetailActivity.selectTab(activity, position);
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.iflytek.ichang.activity.find;
+
+import com.iflytek.ichang.utils.ToastUtils;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+/** Tells how the invite shared from the find-friends page went. */
+final class FindFriendsShareListener implements SocializeListeners.SnsPostListener {
+    final FindFriendsActivity activity;
+
+    FindFriendsShareListener(FindFriendsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        ToastUtils.show(stCode == 200 ? "分享成功" : "分享失败");
+    }
+}

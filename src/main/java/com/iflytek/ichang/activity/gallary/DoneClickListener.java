@@ -1,0 +1,26 @@
+package com.iflytek.ichang.activity.gallary;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import android.view.View;
+
+import com.b.a.a_2;
+
+/** "Done": returns the chosen pictures (as JSON in SELECT_IMAGE) and closes the gallery. */
+final class DoneClickListener implements View.OnClickListener {
+    final PanoramicGalleryActivity activity;
+
+    DoneClickListener(PanoramicGalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Intent intent = new Intent();
+        intent.putExtra("EXIT", 0);
+        intent.putExtra("SELECT_IMAGE", a_2.b(activity.selectedImages).toString());
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,32 @@
+package com.iflytek.ichang.lyric;
+
+/**
+ * One sung unit of a lyric line (a character or a tagged word) with its time span in ms.
+ */
+public class LyricWord {
+    private final String text;
+    private final long startTime;
+    private long endTime;
+
+    public LyricWord(String text, long startTime, long endTime) {
+        this.text = text;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+}

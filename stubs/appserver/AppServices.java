@@ -1,0 +1,43 @@
+package appserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+/** The services of the app server stand-in, working on its AppState. */
+final class AppServices {
+    private AppServices() {
+    }
+
+    static void register(final AppServer server) {
+        final AppState state = server.state;
+        server.register("splashPic", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                return state.splashPic;
+            }
+        });
+        server.register("reportSplashClick", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                String uuid = params.getString("uuid");
+                if (uuid == null) {
+                    throw new AppServer.ApiException(-1, "uuid missing");
+                }
+                state.splashClicks.add(uuid);
+                return "";
+            }
+        });
+        server.register("getVersionableResource", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                return state.resources.isEmpty() ? null : state.resources;
+            }
+        });
+        server.register("feedback", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                state.feedback.add(params);
+                return "";
+            }
+        });
+    }
+}

@@ -1,0 +1,20 @@
+package appserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The app server stand-in's data, which its services read and change. */
+public final class AppState {
+    /** The splash poster on offer (SplashPicInfo fields), or null for none. */
+    public JSONObject splashPic;
+    /** Splash poster uuids reported as clicked. */
+    public final List<String> splashClicks = new ArrayList<String>();
+    /** Server-side switches the app reads at start (familyKTV, recommendApp, goldBattle, invite, help ...). */
+    public final Map<String, String> resources = new LinkedHashMap<String, String>();
+    /** Feedback and crash reports sent by the app. */
+    public final List<JSONObject> feedback = new ArrayList<JSONObject>();
+}
