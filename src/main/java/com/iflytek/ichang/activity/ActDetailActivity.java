@@ -33,7 +33,7 @@ import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.ShareDialog;
 import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.iflytek.ihou.chang.R;
-import com.iflytek.social.ShareHelper;
+import com.iflytek.share.ShareHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -19,7 +19,7 @@ final class Mp3PlayerListener implements PlayerCallback
 		if(host.isFinishing())
 			return;
 		player.play();
-		host.lyricsView.updateScroll().reset();
+		host.lyricsView.getLyricsView().reset();
 		host.lyricsView.reset();
 		host.progressBar.setProgress(0);
 		host.progressBar.setMax(player.getDuration());

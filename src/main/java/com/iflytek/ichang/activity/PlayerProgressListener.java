@@ -19,7 +19,7 @@ final class PlayerProgressListener implements com.iflytek.ichang.player.pcm.Play
     public final void onPrepared(AudioMath audioMath)
     {
 		audioMath.play();
-	    host.lyricsView.updateScroll().reset();
+	    host.lyricsView.getLyricsView().reset();
 	    host.lyricsView.reset();
 		host.totalTimeView.setText("/" + ViewUtils.formatTime((double) audioMath.getDuration()));
 		host.progressBar.setProgress(0);

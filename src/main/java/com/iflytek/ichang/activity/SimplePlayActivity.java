@@ -210,7 +210,7 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
         totalTimeView = (TextView) findViewById(R.id.total_time);
         progressBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
 
-        lyricsView.getController().setPositionProvider(new LyricsTimeProvider(this));
+        lyricsView.getLyricsView().setPositionProvider(new LyricsTimeProvider(this));
         backButton = (Button) findViewById(R.id.head_back_button);
         uploadButton = findViewById(R.id.upload_button);
         selectButton = findViewById(R.id.select_button);
@@ -320,7 +320,7 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
             }
             mediaPlayer = null;
         }
-        lyricsView.stopScroll();
+        lyricsView.stop();
     }
 
     @Override
@@ -381,12 +381,12 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
             if (isMp3) {
                 if (mp3Player != null) {
                     mp3Player.resume();
-                    lyricsView.startScroll();
+                    lyricsView.resume();
                 }
             } else {
                 if (mediaPlayer != null) {
                     mediaPlayer.resume();
-                    lyricsView.startScroll();
+                    lyricsView.resume();
                 }
             }
         }

@@ -37,6 +37,8 @@ public final class WavRecorder extends AudioRecorder implements RecordCallback {
 	private RandomAccessFile originalFile;
 	/**要移动到的开始录音位置*/
 	private long pendingSeek = -1;
+	/** End of the take in ms, applied when recording stops; -1 keeps it as recorded. */
+	private long endTime = -1;
 	private byte[] denoiseOut = null;
 	private byte[] denoiseIn = null;
 	private ByteQueue denoiseQueue = null;
@@ -134,6 +136,34 @@ public final class WavRecorder extends AudioRecorder implements RecordCallback {
 
 	}
 	
+	/** The take ends at milliSeconds: when recording stops, the data is cut or padded to it. */
+	public final void setEndTime(long milliSeconds) {
+		this.endTime = milliSeconds;
+	}
+
+	/**
+	 * Applies a seek that came while the file was not open to the finished take: the data is cut
+	 * to that length (or padded with silence) and the header rewritten.
+	 */
+	public final synchronized void applyOffset() {
+		if (pendingSeek == -1 || file != null || path == null) {
+			return;
+		}
+		try {
+			RandomAccessFile raf = new RandomAccessFile(path, "rw");
+			try {
+				long newLength = WAVE_HEADER_SIZE + AudioMath.millisToBytes(channelConfig, sampleRate, channels, (int) Math.max(0, pendingSeek));
+				raf.setLength(Math.max(newLength, WAVE_HEADER_SIZE));
+				writeWavHeader(raf, (int) (raf.length() - WAVE_HEADER_SIZE), channels, sampleRate, channelConfig);
+			} finally {
+				raf.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		pendingSeek = -1;
+	}
+
 	public final void setMaxDuration(long milliseconds)
 	{
 		this.maxDuration = milliseconds;
@@ -362,6 +392,10 @@ public final class WavRecorder extends AudioRecorder implements RecordCallback {
 		if (null != file) {
 			synchronized (file) {
 				try {
+					if (endTime >= 0) {
+						seekTo(endTime, false);
+						endTime = -1;
+					}
 					// 不是临时录音,更新录音文件头
 					if (!deleteOnStop) {
 						int outLen = (int) (file.length() - WAVE_HEADER_SIZE);

@@ -42,7 +42,7 @@ import com.iflytek.ichang.items.ShareItem;
 import com.iflytek.ichang.items.SinglePhotoItem;
 import com.iflytek.ichang.items.TipItem;
 import com.iflytek.ichang.items.WorksItem;
-import com.iflytek.ichang.utils.ItemDialogUtils;
+import com.iflytek.ichang.utils.DialogUtils;
 import com.iflytek.ichang.utils.LoginUtils;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
@@ -206,7 +206,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
             if (!UserManager.getInstance().isLogin()) {
                 UserManager.getInstance().login();
             } else {
-                ItemDialogUtils.showItemDialog(new int[] { R.string.dialog_item_show_all, R.string.dialog_item_show_filter_follow
+                DialogUtils.showResourceOptionsDialog(new int[] { R.string.dialog_item_show_all, R.string.dialog_item_show_filter_follow
                         , R.string.dialog_item_show_filter_works, R.string.dialog_item_show_filter_gallery
                         , R.string.dialog_item_show_filter_voice, R.string.dialog_item_show_filter_krooms }, new DynamicFilterSelectListener(this), null);
             }

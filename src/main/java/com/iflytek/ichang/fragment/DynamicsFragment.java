@@ -245,7 +245,7 @@ public class DynamicsFragment extends BaseFragment
     public final void clearNewDynamicCount(){
         controller.putNewDynamicCountToCache(0);
         ((MainHomeTabFragment)getParentFragment()).hideUnreadBadge();
-        ((HomeActivity)getActivity()).refreshDynamicBadge();
+        ((HomeActivity)getActivity()).clearNewDynamicsBadge();
     }
 
     public final void hideNewDynamicTip(){

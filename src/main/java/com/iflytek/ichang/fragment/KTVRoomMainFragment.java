@@ -301,12 +301,12 @@ public class KTVRoomMainFragment extends BaseFragment implements
 	private Button sideButton;
 
 	@Override
-	public final void onImStatusChanged(boolean success, Object extra, int fail) {
+	public final void updateHint(boolean success, Object extra, int fail) {
 		ViewUtils.showImStatus(statusText, menuView, success, extra, fail);
 	}
 
 	@Override
-	public final void onPlayerStopped() {
+	public final void reset() {
 		setPlayAnimation(false);
 	}
 }

@@ -19,7 +19,7 @@ import com.iflytek.ichang.domain.im.MessageGroup;
 import com.iflytek.ichang.domain.im.MsgGuestbook;
 import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.im.ImMessageHandler;
-import com.iflytek.ichang.im.message.ImMessageDispatcher;
+import com.iflytek.ichang.im.message.EventBus;
 import com.iflytek.ichang.im.message.ImMessageListener;
 import com.iflytek.ichang.items.LetterItem;
 import com.iflytek.ichang.items.MessageHeaderItem;
@@ -179,8 +179,8 @@ public class MainMsgTabFragment extends BaseFragment implements View.OnClickList
         super.onResume();
         //消息列表需要监听 消息通知
         loadData(true);
-        ImMessageDispatcher.getInstance().register(2, messageListener);
-        ImMessageDispatcher.getInstance().register(MsgGuestbook.MSG_GUESTBOOK_CHANGE, messageListener);
+        EventBus.getInstance().register(2, messageListener);
+        EventBus.getInstance().register(MsgGuestbook.MSG_GUESTBOOK_CHANGE, messageListener);
         int type[] = new int[]{3, 0, 1, 4, 7, 6};
 
 
@@ -192,7 +192,7 @@ public class MainMsgTabFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        ImMessageDispatcher.getInstance().unregister(2, messageListener);
-        ImMessageDispatcher.getInstance().unregister(MsgGuestbook.MSG_GUESTBOOK_CHANGE, messageListener);
+        EventBus.getInstance().unregister(2, messageListener);
+        EventBus.getInstance().unregister(MsgGuestbook.MSG_GUESTBOOK_CHANGE, messageListener);
     }
 }

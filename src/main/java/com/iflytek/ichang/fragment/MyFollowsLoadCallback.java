@@ -6,6 +6,7 @@ import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.items.FollowUserListItem;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
+import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -45,19 +46,19 @@ final class MyFollowsLoadCallback implements UiResultCallback {
                     MyFollowsListActivity activity = (MyFollowsListActivity) fragment.getActivity();
                     activity.tabViews[0].setText(totalCount + "\n特别关心");
                 }
-                userList = resp.response.getListBody("specialFollowUserList", FollowUserListItem.MyUser.class);
+                userList = JsonUtils.parseList(resp.response.getBodyValue("specialFollowUserList"), FollowUserListItem.MyUser.class);
             } else if (ApiUrls.listFriendApi.equals(fragment.followType)) {
                 if (fragment.page == 1) {
                     MyFollowsListActivity activity = (MyFollowsListActivity) fragment.getActivity();
                     activity.tabViews[1].setText(totalCount + "\n好友");
                 }
-                userList = resp.response.getListBody("friendInfoList", FollowUserListItem.MyUser.class);
+                userList = JsonUtils.parseList(resp.response.getBodyValue("friendInfoList"), FollowUserListItem.MyUser.class);
             } else if (ApiUrls.listFollowUserApi.equals(fragment.followType)) {
                 if (fragment.page == 1) {
                     MyFollowsListActivity activity = (MyFollowsListActivity) fragment.getActivity();
                     activity.tabViews[2].setText(totalCount + "\n关注");
                 }
-                userList = resp.response.getListBody("followUserList", FollowUserListItem.MyUser.class);
+                userList = JsonUtils.parseList(resp.response.getBodyValue("followUserList"), FollowUserListItem.MyUser.class);
             }
             if (userList != null) {
                 if (1 == fragment.page) {

@@ -272,6 +272,15 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
+     * Shows the host's current count of unread notifications on the message entry (signed in only).
+     */
+    public final void refreshMessageCount() {
+        if (loggedIn) {
+            updateMessageBadge(((HomeActivity) getHostActivity()).getNotifyCountA());
+        }
+    }
+
+    /**
      * 刷新数据
      */
     public final void refresh() {

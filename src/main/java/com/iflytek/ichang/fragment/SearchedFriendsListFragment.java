@@ -84,7 +84,7 @@ public class SearchedFriendsListFragment extends BaseFragment implements View.On
 			ApiRequest request = new ApiRequest("followUser");
 			request.putInt("uid", userId);
 			request.putObject("fid", user.uid);
-			HttpRequestManager.sendRequestWithParam(context, request, null, new FriendAddCallback(this, user));
+			HttpRequestManager.sendRequestWithExtra(context, request, null, new FriendAddCallback(this, user));
 		}
 	}
 

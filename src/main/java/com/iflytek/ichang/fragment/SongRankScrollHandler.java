@@ -29,9 +29,9 @@ final class SongRankScrollHandler implements IntCombiner {
         if (this.owner.scrollTop != 0) {
             songRankActivity.setTabTopMargin(this.owner, i2, this.owner.selectedIndex - this.owner.scrollTop);
             return this.owner.selectedIndex - this.owner.scrollTop;
-        } else if (this.lastOffset == (-this.owner.headerView.getCollapseHeight()) && i2 != 0) {
-            songRankActivity.setTabTopMargin(this.owner, i2, -this.owner.headerView.getCollapseHeight());
-            return -this.owner.headerView.getCollapseHeight();
+        } else if (this.lastOffset == (-this.owner.headerView.getAvailableHeight()) && i2 != 0) {
+            songRankActivity.setTabTopMargin(this.owner, i2, -this.owner.headerView.getAvailableHeight());
+            return -this.owner.headerView.getAvailableHeight();
         } else if (i2 == 0) {
             // Clamp the offset between the collapsed header and zero
             this.owner.selectedIndex = i;
@@ -39,15 +39,15 @@ final class SongRankScrollHandler implements IntCombiner {
             // stays -80.
             if (this.owner.selectedIndex > 0) {
                 this.owner.selectedIndex = 0;
-            } else if (this.owner.selectedIndex < (-this.owner.headerView.getCollapseHeight())) {
-                this.owner.selectedIndex = -this.owner.headerView.getCollapseHeight();
+            } else if (this.owner.selectedIndex < (-this.owner.headerView.getAvailableHeight())) {
+                this.owner.selectedIndex = -this.owner.headerView.getAvailableHeight();
             }
             songRankActivity.setTabTopMargin(this.owner, i2, this.owner.selectedIndex);
             this.lastOffset = this.owner.selectedIndex;
             return this.lastOffset;
         } else {
             // Any other non-zero i2 snaps the header to fully collapsed.
-            this.owner.selectedIndex = -this.owner.headerView.getCollapseHeight();
+            this.owner.selectedIndex = -this.owner.headerView.getAvailableHeight();
             songRankActivity.setTabTopMargin(this.owner, i2, this.owner.selectedIndex);
             this.lastOffset = this.owner.selectedIndex;
             return this.lastOffset;

@@ -141,7 +141,7 @@ public class WorksListFragment extends BaseFragment {
 							if (task.snsSettings != 0) {
 								int snsSettings = task.snsSettings;
 								getHostActivity();
-								AbsWorksListActivity.shareToSns(worksInfo, snsSettings);
+								AbsWorksListActivity.shareToSina(worksInfo, snsSettings);
 							}
 						} else {
 							UploadManager.getInstance().bindWorksHashCode(task.uploadId, worksInfo.hashCode);

@@ -34,19 +34,20 @@ public final class AppNotifier {
 
   public final void show(int notifyId, String title, String content, Serializable extra, Object extraNotification) {
     Intent intent = new Intent("com.iflytek.ichang.im.AppNotification");
+    intent.setPackage(context.getPackageName());
     Bundle bundle = new Bundle();
     bundle.putInt("notifiId", notifyId);
     if (extra != null) {
       bundle.putSerializable("data", extra);
     }
     intent.putExtras(bundle);
-    PendingIntent p = PendingIntent.getBroadcast(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    PendingIntent p = PendingIntent.getBroadcast(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
     builder.setSmallIcon(R.drawable.app_logo).setContentTitle(title).setContentText(content)
       .setTicker(content).setContentIntent(p).setAutoCancel(true);
     builder.setTicker(content);
     builder.setWhen(System.currentTimeMillis());
-    Notification notification = builder.build();
+    Notification notification = builder.getNotification();
     if (extraNotification != null) {
       try {
         ReflectionUtils.setField(notification, "extraNotification", extraNotification);
@@ -55,6 +56,10 @@ public final class AppNotifier {
       }
     }
     notificationManager.notify(notifyId, notification);
+  }
+
+  public final void cancel(int notifyId) {
+    notificationManager.cancel(notifyId);
   }
 
   public final void cancelAll() {

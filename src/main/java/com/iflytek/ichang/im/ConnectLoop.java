@@ -55,7 +55,7 @@ final class ConnectLoop implements Runnable {
                   frist = true;
                 }
                 if (packageLen >= 0) {
-                  if (client.buffer.size() >= packageLen) {
+                  if (packageLen <= 4096 && client.buffer.size() >= packageLen + (frist ? 4 : 0)) {
                     dataBuffer.clear();
                     if (frist) {
                       client.buffer.skipInt();

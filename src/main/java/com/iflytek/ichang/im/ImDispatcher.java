@@ -50,7 +50,7 @@ public final class ImDispatcher implements SocketListener {
 
   public final void dispatch(IMSessionEntity msg) {
     if (handlers.containsKey(msg.module)) {
-      handlers.get(msg.module).handle(msg);
+      handlers.get(msg.module).handleSession(msg);
     } else {
       LogUtils.debug("im--->", "未添加的拦截事件:" + msg.module);
     }
@@ -109,7 +109,7 @@ public final class ImDispatcher implements SocketListener {
               dispatch(ent);
             } else if ("push".equals(ent.namespace)) {
               if (handlers.containsKey(ent.namespace + "_" + ent.module)) {
-                handlers.get(ent.namespace + "_" + ent.module).handle(ent);
+                handlers.get(ent.namespace + "_" + ent.module).handleSession(ent);
               } else {
                 LogUtils.debug("im--->", "未添加的拦截事件:" + ent.namespace + "_" + ent.module);
               }

@@ -109,6 +109,10 @@ public final class ImManager {
     }
   }
 
+  public final void cancelNotification(int notifyId) {
+    AppNotifier.getInstance().cancel(notifyId);
+  }
+
   public final boolean isConnected() {
     return SocketClient.getInstance().isConnected() && state.loggedIn;
   }

@@ -139,6 +139,18 @@ public final class ImMessageHandler {
     }
   }
 
+  /** Marks the kind's notices read, drops its guestbook entry and notification, and tells the lists. */
+  public static void clearUnread(Integer type) {
+    String[] names = { null, "system", "follow", "comment", "flower", "mv", "dcomment", "dflower", null, "dspecial" };
+    if (type.intValue() > 0 && type.intValue() < names.length && names[type.intValue()] != null) {
+      MessageCounter.resetCount(names[type.intValue()]);
+    }
+    DatabaseUtils.helper.delete(MsgGuestbook.class, "type=? and vestUserId=?", new String[] { type + "",
+      UserIdUtils.getUserId() });
+    ImConversationHelper.clearNotification(type);
+    EventBus.getInstance().post(MsgGuestbook.MSG_GUESTBOOK_CHANGE, null);
+  }
+
   public static boolean hasGuestbook(Integer type) {
     return DatabaseUtils.helper.exists(MsgGuestbook.class, "type=? ", new String[] { type + "" });
   }

@@ -1,5 +1,7 @@
 package com.iflytek.ichang.im;
 
+import com.iflytek.ihou.chang.app.ApiUrls;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -7,8 +9,8 @@ import java.net.Socket;
 
 public class SocketClient {
   private static SocketClient instance = null;
-  String host = "203.0.113.10";
-  int port = 52222;
+  String host = ApiUrls.fallbackUrl;
+  int port = ApiUrls.socketPort;
   OutputStream output;
   boolean running = false;
   boolean forceReconnect = false;

@@ -25,12 +25,12 @@ public class LyricLine {
     private int color;
     private int highlightColor;
 
-    public LyricLine(long startTime, long endTime) {
+    LyricLine(long startTime, long endTime) {
         this.startTime = startTime;
         this.endTime = endTime;
     }
 
-    public void addWord(LyricWord word) {
+    void addWord(LyricWord word) {
         words.add(word);
     }
 

@@ -6,9 +6,9 @@ package com.iflytek.ichang.lyric;
 public class LyricWord {
     private final String text;
     private final long startTime;
-    private long endTime;
+    private final long endTime;
 
-    public LyricWord(String text, long startTime, long endTime) {
+    LyricWord(String text, long startTime, long endTime) {
         this.text = text;
         this.startTime = startTime;
         this.endTime = endTime;
@@ -24,9 +24,5 @@ public class LyricWord {
 
     public long getEndTime() {
         return endTime;
-    }
-
-    void setEndTime(long endTime) {
-        this.endTime = endTime;
     }
 }

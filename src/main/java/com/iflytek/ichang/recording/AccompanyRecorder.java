@@ -120,7 +120,7 @@ public final class AccompanyRecorder {
 				if (player != null) {
 					// The player position is marked before the recorder pauses. Without a player
 					// the recorder is released instead.
-					recorder.markPosition(player.getCurrentPosition());
+					recorder.setEndTime(player.getCurrentPosition());
 					recorder.stopRecording();
 				}else{
 					recorder.release();

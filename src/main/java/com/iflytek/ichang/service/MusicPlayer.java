@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Handler;
 
-import com.iflytek.cache.disk.DiskCacheBase;
+import com.iflytek.download.task.cache.DiskCacheBase;
 import com.iflytek.filecache.UrlPathCache;
 import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.domain.PlayInfo;
@@ -323,7 +323,7 @@ public class MusicPlayer
     public static PlayInfo getLastPlayInfo()
     {
         Long id = Long.valueOf(1);
-        return DatabaseUtils.DatabaseHelper.findById(PlayInfo.class, id);
+        return DatabaseUtils.instance.findById(PlayInfo.class, id);
     }
     
     /**

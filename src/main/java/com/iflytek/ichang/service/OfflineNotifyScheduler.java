@@ -105,7 +105,7 @@ public final class OfflineNotifyScheduler implements DataChangeListener
         {
             offlineShowMsg.uid = UserIdUtils.getUserId();
         }
-        boolean success = DatabaseUtils.DatabaseHelper.insert(offlineShowMsg);
+        boolean success = DatabaseUtils.instance.insert(offlineShowMsg);
         if (success)
         {
             pushMessage.pullDetails = 1;
@@ -114,7 +114,7 @@ public final class OfflineNotifyScheduler implements DataChangeListener
                 pushMessage.vestUserId = offlineShowMsg.uid;
             }
             MessageSender.getInstance();
-            MessageSender.dispatchMessage(pushMessage);
+            MessageSender.receivePushMessage(pushMessage);
         }
     }
 }

@@ -21,9 +21,9 @@ final class PlayerHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if (message.what == 1) {
-            DatabaseUtils.DatabaseHelper.saveOrUpdate(this.player.currentPlayInfo);
+            DatabaseUtils.instance.saveOrUpdate(this.player.currentPlayInfo);
         } else if (message.what == 2) {
-            DatabaseUtils.DatabaseHelper.update(this.player.currentPlayInfo);
+            DatabaseUtils.instance.update(this.player.currentPlayInfo);
         }
     }
 }

@@ -30,6 +30,6 @@ final class ShareResultListener
         // The success toast is shown for any status code, and the listener then unregisters so it
         // is not called again.
         ToastUtils.show("分享成功！");
-        this.shareHelper.unregisterListener(this);
+        this.shareHelper.removeListener(this);
     }
 }

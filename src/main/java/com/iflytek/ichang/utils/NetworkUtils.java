@@ -2,11 +2,12 @@ package com.iflytek.ichang.utils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
+
+import com.iflytek.aichang.tv.dnstools.DhcpInfo;
 
 /**
  * Network state read from ConnectivityManager: whether a network is up, wifi or mobile, the
@@ -131,9 +132,27 @@ public final class NetworkUtils {
         }
     }
 
+    /** The wifi DHCP configuration with dotted addresses, or null without wifi. */
     public static DhcpInfo getDhcpInfo(Context context) {
         WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        return wm == null ? null : wm.getDhcpInfo();
+        android.net.DhcpInfo dhcp = wm == null ? null : wm.getDhcpInfo();
+        if (dhcp == null) {
+            return null;
+        }
+        DhcpInfo info = new DhcpInfo();
+        info.ipAddress = dotted(dhcp.ipAddress);
+        info.netmask = dotted(dhcp.netmask);
+        info.gateway = dotted(dhcp.gateway);
+        info.dns1 = dotted(dhcp.dns1);
+        info.dns2 = dotted(dhcp.dns2);
+        info.serverAddress = dotted(dhcp.serverAddress);
+        info.leaseDuration = dhcp.leaseDuration;
+        return info;
+    }
+
+    /** An IPv4 address held little-endian in an int, in dotted form. */
+    private static String dotted(int ip) {
+        return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >> 24 & 0xff);
     }
 
     /** The wifi IPv4 address in dotted form. */

@@ -5,7 +5,8 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
- * Reads the format of a WAV file from its RIFF header ("fmt " chunk): channels and sample rate.
+ * Reads the format of a WAV file from its RIFF header ("fmt " chunk): channels and sample rate
+ * (mono 44.1 kHz while the header is still blank).
  */
 public class WavInfo {
     private int channels = 1;
@@ -17,7 +18,8 @@ public class WavInfo {
             byte[] h = new byte[8];
             raf.readFully(h, 0, 4);
             if (h[0] != 'R' || h[1] != 'I' || h[2] != 'F' || h[3] != 'F') {
-                throw new IOException("not a WAV file: " + file);
+                // a header not written yet (recording still open): the defaults stand
+                return;
             }
             raf.seek(12);
             while (raf.getFilePointer() + 8 <= raf.length()) {

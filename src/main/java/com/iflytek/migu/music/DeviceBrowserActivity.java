@@ -103,7 +103,7 @@ public class DeviceBrowserActivity extends MusicBaseActivity implements View.OnC
 		bluetoothManager.a(connectionListener);
 
 		adapter = new DeviceListAdapter(getContext(), devices);
-		listView.setAdapter(adapter);
+		listView.getRefreshableView().setAdapter(adapter);
 
 		sppManager = new SppConnection(handler);
 
@@ -115,7 +115,7 @@ public class DeviceBrowserActivity extends MusicBaseActivity implements View.OnC
 		titleView.setOnClickListener(this);
 
 		listView.a(new DeviceRefreshListener(this));
-		listView.a(new DeviceLoadMoreListener(this));
+		listView.getRefreshableView().setOnItemClickListener(new DeviceItemClickListener(this));
 	}
 
 	/**
@@ -204,6 +204,8 @@ public class DeviceBrowserActivity extends MusicBaseActivity implements View.OnC
 			if (findEntry(target) == null)
 				devices.add(new DeviceEntry(target, status, target.getAddress()));
 		}
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 	}
 
 	/**

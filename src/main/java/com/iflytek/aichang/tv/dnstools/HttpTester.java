@@ -60,7 +60,7 @@ public final class HttpTester {
         try {
             URL requestUrl = new URL(url);
             if (!refresh && listener != null) {
-                listener.onConnecting();
+                listener.onStart();
             }
 
             // This static setting applies to every HttpURLConnection in the process. 301 and 302
@@ -84,7 +84,7 @@ public final class HttpTester {
             // Only 200, 206, 301 and 302 go on. Any other code returns with success false.
             if (httpResponseCode != 200 && httpResponseCode != 206 && httpResponseCode != 301 && httpResponseCode != 302) {
                 if (!refresh && listener != null) {
-                    listener.onFailed();
+                    listener.onPingFailed();
                 }
 
                 result.success = false;
@@ -92,7 +92,7 @@ public final class HttpTester {
             }
 
             if (!refresh && listener != null) {
-                listener.onResponse(result.responseMillis);
+                listener.onPingSuccess(result.responseMillis);
             }
 
             if (httpResponseCode != 301 && httpResponseCode != 302) {
@@ -137,7 +137,7 @@ public final class HttpTester {
 
                 result.success = true;
                 if (listener != null) {
-                    listener.onFinished(transferStartTime, endTime, result.bytesReceived);
+                    listener.onFinalDownloadSpeed(transferStartTime, endTime, result.bytesReceived);
                 }
 
                 return result;
@@ -157,11 +157,11 @@ public final class HttpTester {
             // onFailed fires only when the first request never got a response code. onAborted
             // fires only once the download began or on a redirect hop.
             if (!connected && !refresh && listener != null) {
-                listener.onFailed();
+                listener.onPingFailed();
             }
 
             if ((connectSuccess || refresh) && listener != null) {
-                listener.onAborted(transferStartTime, System.currentTimeMillis(), result.bytesReceived);
+                listener.onDownloadSpeed(transferStartTime, System.currentTimeMillis(), result.bytesReceived);
             }
         } finally {
             if (inputStream != null) {

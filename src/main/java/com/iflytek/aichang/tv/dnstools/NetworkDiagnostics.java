@@ -54,7 +54,7 @@ public final class NetworkDiagnostics {
 			Object lp = ReflectUtils.invoke(localCM, "getActiveLinkProperties");
 			// Spaces become line breaks, then a break that directly follows a colon is turned back
 			// into a space, so "key: value" pairs stay on one line.
-			activeLinkState.append(lp.toString().replace(' ', '\n').replace(":\n", ": "));
+			activeLinkState.append(String.valueOf(lp).replace(' ', '\n').replace(":\n", ": "));
 		} else {
 			activeLinkState.append("network error, no network!!");
 		}

@@ -84,7 +84,7 @@ public class ChorusListActivity extends TitleBaseActivity {
         adapter.registerItem(ChorusSongItem.class);
         adapter.registerItem(ColorBarItem.class);
         adapter.registerItem(WorksItem4.class);
-        adapter.registerItem(2130903345, UserItem.class);
+        adapter.registerItem(UserItem.class);
         adapter.registerItem(R.layout.hint_card_item, HintItem.class);
         ListView list = listView.getRefreshableView();
         loadMoreFooter = new ListHelper(new ActionListener() {

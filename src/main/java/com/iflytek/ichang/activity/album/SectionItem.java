@@ -1,7 +1,10 @@
 package com.iflytek.ichang.activity.album;
 
+import com.iflytek.ichang.adapter.ItemData;
+import com.iflytek.ihou.chang.R;
+
 /** A heading row of the picture grid (the day the pictures below were taken). */
-public class SectionItem {
+public class SectionItem implements ItemData {
     private final String title;
 
     public SectionItem(String title) {
@@ -10,5 +13,11 @@ public class SectionItem {
 
     public final String getTitle() {
         return title;
+    }
+
+    /** Shown by TextItemHolder. */
+    @Override
+    public int getViewId() {
+        return R.layout.album_section_header;
     }
 }

@@ -84,7 +84,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener,I
 		if (playerEntry != null) {
 			// The host is cast to HomeActivity, so this fragment only works inside that activity.
 			HomeActivity activity = (HomeActivity) getHostActivity();
-			updateUserInfo(true, UserManager.getMyUserInfo(), activity.getImMessageCount());
+			updateHint(true, UserManager.getMyUserInfo(), activity.getImMessageCount());
 			familyKtvValue = AppConfig.getValue("familyKTV");
 			playerEntry.setVisibility(View.VISIBLE);
 			// The play button animates only while some works are playing.
@@ -113,7 +113,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener,I
 				break;
 			case R.id.find_friends_entry://好友人脉
 				MobclickAgent.onEvent(IchangApplication.getInstance(), "F001");
-				FindFriendsActivity.start(getHostActivity());
+				FindFriendsActivity.launch(getHostActivity());
 				break;
 			case R.id.lskTV_entry://KTV扫描
 				// 没登录
@@ -150,7 +150,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener,I
 		}
 	}
 	@Override
-	public final void updateUserInfo(boolean isLogin, Object o, int imMsgCount) {
+	public final void updateHint(boolean isLogin, Object o, int imMsgCount) {
 		ViewUtils.bindUserInfo(nameText, avatarView, isLogin, o, imMsgCount);
 	}
 
@@ -172,7 +172,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener,I
 	}
 
 	@Override
-	public final void stopAnimation() {
+	public final void reset() {
 		setPlayAnimating(false);
 	}
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.iflytek.social.ShareHelper;
+import com.iflytek.share.ShareHelper;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.TitleBaseActivity;

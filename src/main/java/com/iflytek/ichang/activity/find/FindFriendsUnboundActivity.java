@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.iflytek.social.ShareHelper;
+import com.iflytek.share.ShareHelper;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.share.platform.BindListener;
@@ -94,7 +94,7 @@ public class FindFriendsUnboundActivity extends TitleBaseActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is forwarded to ShareHelper, whatever its request code.
-        ShareHelper.handleActivityResult(requestCode, resultCode, data);
+        ShareHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     protected final BindListener createHelper()

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.iflytek.social.ShareHelper;
+import com.iflytek.share.ShareHelper;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.ItemAdapter;
@@ -215,7 +215,7 @@ public class FriendsListActivity extends TitleBaseActivity
         if (UserManager.getInstance().isLogin())
         {
             ApiRequest apiRequest = new ApiRequest("addMultiContact");
-            String contactJson = com.jsonkit.core.JsonWriter.toJson(contactJsons);
+            String contactJson = com.alibaba.fastjson.JSON.toJSONString(contactJsons);
             apiRequest.putInt("uid", UserManager.getMyUserInfo().getId());
             apiRequest.putString("token", UserManager.getMyUserInfo().getToken());
             apiRequest.putString("contactJson", contactJson);

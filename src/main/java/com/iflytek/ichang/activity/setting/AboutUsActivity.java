@@ -25,7 +25,7 @@ public class AboutUsActivity extends TitleBaseActivity implements View.OnClickLi
 
 	/** 显示清除缓存提示并启动清除缓存任务 */
 	static void clearCache(AboutUsActivity activity, int which) {
-		activity.showLoadingDialog("清除缓存中...", false, null);
+		activity.showMessageDialog("清除缓存中...", false, null);
 		new SwitchServiceModeTask(activity, which).execute(new Void[0]);
 	}
 

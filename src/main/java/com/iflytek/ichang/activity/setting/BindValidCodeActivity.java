@@ -252,6 +252,22 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
 	/*=================================Network===============================================*/
     UiResultCallback responseListener = new BindValidCodeCallback(this);
 
+    /** The code for the phone was right: the phone is bound. */
+    static void onPhoneVerified(BindValidCodeActivity activity) {
+        activity.bindPhone();
+    }
+
+    /** The code for the email was right: the email is bound. */
+    static void onEmailVerified(BindValidCodeActivity activity) {
+        activity.bindEmail();
+    }
+
+    /** Bound: the screens of the bind flow close with OK. */
+    static void onBindSuccess(BindValidCodeActivity activity) {
+        activity.setResult(RESULT_OK);
+        activity.finishBindFlow();
+    }
+
     /**
      * 绑定手机号
      */

@@ -251,4 +251,9 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements View
 
 	CountdownListener countdownListener = new BoundAccountCountdown(this);
 
+	/** The typed address is the bound one (the check said it is taken): its code is requested. */
+	static void onAccountUnbound(BoundAccountCheckActivity activity) {
+		activity.startCountdown();
+	}
+
 }

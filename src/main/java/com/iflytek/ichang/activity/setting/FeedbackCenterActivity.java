@@ -79,6 +79,16 @@ public class FeedbackCenterActivity extends TitleBaseActivity implements View.On
 
 	boolean loading = false;
 
+	/** The feedback types arrived: loading ends. */
+	final void hideLoading() {
+		loading = false;
+	}
+
+	/** Opens the type tapped while the types were loading. */
+	static void selectPendingType(FeedbackCenterActivity activity, String type) {
+		activity.openFeedbackType(type, false);
+	}
+
 	@Override
 	protected final void initListeners() {
 		mvUploadView.setOnClickListener(this);

@@ -41,6 +41,16 @@ public class MiguAccountUpdateActivity extends TitleBaseActivity implements View
 	CountdownTimer smsObserver;
 	MiguParam miguParam;
 	boolean requesting = false;
+
+	/** The code request was answered: another may be sent. */
+	static void resetRequesting(MiguAccountUpdateActivity activity) {
+		activity.requesting = false;
+	}
+
+	/** The code was sent: the resend button counts down. */
+	static void startSmsCountdown(MiguAccountUpdateActivity activity) {
+		activity.startCountdown();
+	}
 	CountdownListener smsListener = new CountdownRunnableFactory(this);
 
 	/**

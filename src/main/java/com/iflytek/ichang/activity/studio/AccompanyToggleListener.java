@@ -22,7 +22,7 @@ final class AccompanyToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         Analytics.onEvent("L003");
         // Nothing happens until both the song and the recorder exist.
-        if (this.activity.song != null && this.activity.recorder != null) {
+        if (this.activity.song != null && this.activity.recordController != null) {
             // A source of "n" or empty has nothing to switch, so the user gets a toast and the
             // channel stays as it is.
             if ("n".equals(this.activity.song.source) || StringUtils.isEmpty(this.activity.song.source)) {
@@ -31,13 +31,13 @@ final class AccompanyToggleListener implements View.OnClickListener {
             }
             // Only Right and Left are swapped; any other channel is left untouched. The choice is
             // saved so the next recording starts with it.
-            AudioChannel audioChannel = this.activity.recorder.getChannel();
+            AudioChannel audioChannel = this.activity.recordController.getChannel();
             if (AudioChannel.Right == audioChannel) {
-                this.activity.recorder.setChannel(AudioChannel.Left);
+                this.activity.recordController.setChannel(AudioChannel.Left);
                 this.activity.accompanyButton.setSelected(false);
                 PreferenceUtils.getInstance().putBoolean("last_song_record_accompany", false);
             } else if (AudioChannel.Left == audioChannel) {
-                this.activity.recorder.setChannel(AudioChannel.Right);
+                this.activity.recordController.setChannel(AudioChannel.Right);
                 this.activity.accompanyButton.setSelected(true);
                 PreferenceUtils.getInstance().putBoolean("last_song_record_accompany", true);
             }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.iflytek.engine.audio.effect.ReverbParams;
+import com.iflytek.effect.audio.mix.ReverbParams;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.studio.publish.PublishWorksActivity;
 import com.iflytek.ichang.audio.recording.MixListener;
@@ -21,7 +21,7 @@ import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.fragment.SelectSongFragment;
 import com.iflytek.ichang.http.ReportApi;
 import com.iflytek.ichang.player.pcm.AudioMath;
-import com.iflytek.ichang.player.pcm.PlayerState;
+import com.iflytek.ichang.player.pcm.PlayState;
 import com.iflytek.ichang.player.pcm.VoiceMixPlayer;
 import com.iflytek.ichang.service.PhoneStateManager;
 import com.iflytek.ichang.service.PhoneStateObserver;
@@ -56,7 +56,7 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 	private TextView[] tabs;
 	private View leftPanel, midPanel, rightPanel;
 	private SeekBar levelSeekBar , mixSeekBar;
-	private TextView mixTimeText;
+	TextView mixTimeText;
     boolean seeking;
     TextView effectStudio, effectBar, effectStar;
     private TextView effectNone;
@@ -129,6 +129,48 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 
     static void deleteTempFiles() {
         FileUtils.deleteDirectory(CachePaths.recordTempDir);
+    }
+
+    /** The user is dragging the playback bar; the player's progress does not move it meanwhile. */
+    boolean tuneChanged;
+    /** Length of the mixed take in ms, known once the player is prepared. */
+    int durationMs;
+
+    static void clearTempFiles() {
+        deleteTempFiles();
+    }
+
+    // 合成后的 mp3 输出路径
+    final String getPcmOutputPath() {
+        return CachePaths.recordTempDir + "music.mp3";
+    }
+
+    final void pausePlayback() {
+        pausePlayer(this);
+    }
+
+    final void resumePlayback() {
+        resumePlayer(this);
+    }
+
+    // 播放开始后可以拖动进度
+    final void startPlayer() {
+        pitchBar.setEnabled(true);
+    }
+
+    // 播放结束或出错：释放播放器，下次点击重新创建
+    final void stopPlayer() {
+        if (player != null) {
+            player.release();
+        }
+        player = null;
+    }
+
+    // 重新演唱前放弃本次混音设置
+    final void releaseRecorder() {
+        if (mixPlayer != null) {
+            mixPlayer.markReleased();
+        }
     }
 
     static MixListener createMixListener(CappellaTuneActivity activity) {
@@ -325,7 +367,7 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 
 				player.start();
 			//改变状态
-		    }else if (player.getState() == PlayerState.pause) {
+		    }else if (player.getState() == PlayState.pause) {
 			    player.resume();
                 setPlayIcon(true);
 		    } else { // 暂停

@@ -24,7 +24,7 @@ final class ClipActionListener implements ItemClickCallback {
             case 0:
                 // Cropping needs a recorder. Without one the choice is ignored and no message is
                 // shown.
-                if (this.owner.activity.recorder == null) {
+                if (this.owner.activity.recordController == null) {
                     return;
                 }
                 Analytics.onEvent("LZ002");

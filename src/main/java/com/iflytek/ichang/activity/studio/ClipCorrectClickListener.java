@@ -2,7 +2,6 @@ package com.iflytek.ichang.activity.studio;
 
 import android.view.View;
 
-import com.iflytek.ichang.utils.OptionsDialogUtils;
 import com.iflytek.ichang.utils.StringUtils;
 
 /**
@@ -24,8 +23,8 @@ final class ClipCorrectClickListener implements View.OnClickListener {
 
         // The two-option menu appears only with the header visible outside challenge mode.
         // Otherwise it goes straight to error feedback.
-        if (this.activity.headerVisible && !this.activity.isChallenge) {
-            OptionsDialogUtils.showOptionsDialog(new String[]{"裁剪片段演唱", "纠错反馈"}, "取消", new ClipActionListener(this), null);
+        if (this.activity.headerVisible && !this.activity.challengeMode) {
+            com.iflytek.ichang.utils.DialogUtils.showOptionsDialog(new String[]{"裁剪片段演唱", "纠错反馈"}, "取消", new ClipActionListener(this), null);
         } else {
             this.activity.showErrorFeedback();
         }

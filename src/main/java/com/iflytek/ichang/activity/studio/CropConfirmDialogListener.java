@@ -20,8 +20,8 @@ final class CropConfirmDialogListener implements DialogButtonListener {
         // Only 确认 (index 1) launches cropping, and only while a song is loaded. The original start
         // and end times are passed on.
         if (index == 1 && this.owner.owner.activity.song != null) {
-            CropListActivity.launch(this.owner.owner.activity, this.owner.owner.activity.resNo, this.owner.owner.activity.song.irc, this.owner.owner.activity.originalStartTime,
-                    this.owner.owner.activity.originalEndTime);
+            CropListActivity.launch(this.owner.owner.activity, this.owner.owner.activity.resNo, this.owner.owner.activity.song.irc, this.owner.owner.activity.originalStartRecordTime,
+                    this.owner.owner.activity.originalEndRecordTime);
         }
     }
 }

@@ -15,6 +15,7 @@ import com.iflytek.ichang.items.LrcItemLaunch;
 import com.iflytek.ichang.lyric.LyricLine;
 import com.iflytek.ichang.player.pcm.AudioMath;
 import com.iflytek.ichang.player.pcm.PlayState;
+import com.iflytek.effect.audio.mix.ReverbParams;
 import com.iflytek.ichang.player.pcm.VoiceMixPlayer;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -308,6 +309,24 @@ public class CropListActivity extends BaseFragmentActivity implements View.OnCli
 					updatePlayButton(false);
 				}
 			}
+		}
+	}
+
+	/** Voice and accompaniment volumes of the preview mix. */
+	ReverbParams mixSettings;
+
+	/** The user is dragging the position bar; the player's progress does not move it meanwhile. */
+	boolean hasCropped;
+
+	static void access$2400(CropListActivity activity, boolean toPlay) {
+		activity.updatePlayButton(toPlay);
+	}
+
+	// 播放结束或出错：释放播放器，下次点击重新创建
+	static void access$4400(CropListActivity activity) {
+		if (activity.cropPlayer != null) {
+			activity.cropPlayer.release();
+			activity.cropPlayer = null;
 		}
 	}
 

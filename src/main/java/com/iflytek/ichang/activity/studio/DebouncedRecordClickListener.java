@@ -26,10 +26,10 @@ final class DebouncedRecordClickListener implements View.OnClickListener {
         this.lastClickTime = System.currentTimeMillis();
         if (v == this.activity.skipTipButton) {
             this.activity.skipCheckpoint(false);
-        } else if (v == this.activity.skipTipView) {
+        } else if (v == this.activity.skipTipLayout) {
             // The tag must hold a Boolean, because a missing tag fails on unboxing. True stops
             // checkpoint playback, and false skips the checkpoint.
-            boolean playFromStart = (Boolean) this.activity.skipTipView.getTag();
+            boolean playFromStart = (Boolean) this.activity.skipTipLayout.getTag();
             if (playFromStart) {
                 this.activity.stopCheckpointPlayback();
                 Analytics.onEvent("LZTY_001");

@@ -20,12 +20,12 @@ final class FinishRecordClickListener implements View.OnClickListener {
         Analytics.onEvent("L001");
         // Checks run in order and the first hit wins: challenges need 60 000 ms sung, any take
         // needs 2 000 ms (past the clip start in clip mode), then 2 000 recorded.
-        if (this.activity.isChallenge && this.activity.playPosition < 60 * 1000) {
+        if (this.activity.challengeMode && this.activity.currentTime < 60 * 1000) {
             ToastUtils.showTip("演唱60秒以上才可参与挑战哦~");
-        } else if (this.activity.playPosition < 2000L
-                || (this.activity.startRecordTime != -1 && (this.activity.playPosition - this.activity.startRecordTime) < 2000L)) {
+        } else if (this.activity.currentTime < 2000L
+                || (this.activity.startRecordTime != -1 && (this.activity.currentTime - this.activity.startRecordTime) < 2000L)) {
             ToastUtils.show("录制有点短哦!");
-        } else if (this.activity.recorder != null && this.activity.recorder.getRecordedLength() < 2000) {
+        } else if (this.activity.recordController != null && this.activity.recordController.getRecordedLength() < 2000) {
             ToastUtils.show("录制有点短哦!");
         } else {
             this.activity.showChoiceDialog(null, "当前歌曲还没有结束，确认要完成录制吗？", new String[]{"取消", "确定"}, true,

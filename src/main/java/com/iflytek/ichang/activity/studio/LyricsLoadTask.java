@@ -42,9 +42,9 @@ final class LyricsLoadTask extends IChangAsyncTask {
                 this.activity.audioSource = new VoiceMixPlayer(new StringBuilder(String.valueOf(CachePaths.recordTempDir)).append("recorder.wav").toString(),
                         CachePaths.recordTempDir + "accompany.wav");
                 CropListActivity cropListActivity = this.activity;
-                cropListActivity.loadTask = cropListActivity.audioSource.getMixSettings();
-                this.activity.loadTask.b = this.activity.playVolume;
-                this.activity.loadTask.a = this.activity.recordVolume;
+                cropListActivity.mixSettings = cropListActivity.audioSource.getMixSettings();
+                this.activity.mixSettings.accompanyVoiceMix = this.activity.playVolume;
+                this.activity.mixSettings.recordVoiceMix = this.activity.recordVolume;
                 this.activity.audioSource.setEffect(this.activity.prestId);
                 this.activity.onClick(this.activity.playButton);
             }

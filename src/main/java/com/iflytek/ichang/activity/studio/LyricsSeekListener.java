@@ -14,15 +14,15 @@ final class LyricsSeekListener implements LyricsSelectionListener {
     public final void onLineSelected(LyricLine selectedLyric) {
         // Selecting a line while not recording only resumes the recorder and drops highlighting;
         // it does not seek.
-        if (this.activity.recorder == null) {
+        if (this.activity.recordController == null) {
             return;
         }
-        if (!this.activity.recorder.isRecording()) {
+        if (!this.activity.recordController.isRecording()) {
             // 没有在录制
             if (this.activity.showLyricsLines) {
                 this.activity.lyricsDisplayer.getLyricsView().setLineHighlight(false);
             }
-            this.activity.recorder.resume();
+            this.activity.recordController.resume();
             return;
         }
         if (this.activity.showLyricsLines) {
@@ -30,8 +30,8 @@ final class LyricsSeekListener implements LyricsSelectionListener {
         }
         // The record zone runs from nextCheckpoint to lastLyricEnd, both ends included. Outside it
         // the recorder goes to preview mode and the selection does not seek.
-        boolean inRecordZone = this.activity.playPosition >= this.activity.nextCheckpoint && this.activity.playPosition <= this.activity.lastLyricEnd;
-        this.activity.recorder.setPreviewMode(!inRecordZone);
+        boolean inRecordZone = this.activity.currentTime >= this.activity.nextCheckpoint && this.activity.currentTime <= this.activity.lastLyricEndTime;
+        this.activity.recordController.setPreviewMode(!inRecordZone);
         if (selectedLyric != null) {
             // Seeks to the first word's start when the line has words, otherwise to the line's own
             // start.
@@ -41,7 +41,7 @@ final class LyricsSeekListener implements LyricsSelectionListener {
                 new LyricsSeekTask(this, selectedLyric, seekTo).execute();
             }
         } else {
-            this.activity.recorder.setPreviewMode(true);
+            this.activity.recordController.setPreviewMode(true);
         }
 
     }

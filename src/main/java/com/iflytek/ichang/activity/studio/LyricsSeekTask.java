@@ -20,7 +20,7 @@ final class LyricsSeekTask extends IChangAsyncTask {
     }
 
     private Void seekToLyric() {
-        if (this.owner.activity.recorder == null || this.lyricsRecord == null) {
+        if (this.owner.activity.recordController == null || this.lyricsRecord == null) {
             return null;
         }
         // Locks the activity, the same monitor ProgressSeekTask uses, so the seek and the progress
@@ -29,9 +29,9 @@ final class LyricsSeekTask extends IChangAsyncTask {
             // The second argument is capped at 5 000: position 3 200 gives (3 200, 3 200), and 40
             // 000 gives (40 000, 5 000).
             if (this.position < 5000L) {
-                this.owner.activity.recorder.seekTo((int) this.position, (int) this.position);
+                this.owner.activity.recordController.seekTo((int) this.position, (int) this.position);
             } else {
-                this.owner.activity.recorder.seekTo((int) this.position, 5000);
+                this.owner.activity.recordController.seekTo((int) this.position, 5000);
             }
             // 根据时间点更新歌词板进度
             this.owner.activity.lyricsDisplayer.getLyricsView().seekTo(this.position);

@@ -126,7 +126,7 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
         if (downloadType != null) {
             request.putString("downloadType", downloadType);
         }
-        HttpRequestManager.request(activity.context, request, new DownloadReportCallback(activity));
+        HttpRequestManager.sendRequest(activity.context, request, new DownloadReportCallback(activity));
     }
 
     static void notifyStateChanged(MvRecordActivity activity, DownloadTask downloadItem) {
@@ -158,7 +158,7 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
     static void showExitDialog(MvRecordActivity activity) {
         activity.exitDialog = DialogUtils.showConfirmDialog("提示",
                 "伴奏还未下载完成,确定要退出？",
-                new String[]{"退出", "取消"}, new ExitDialogListener(activity), false, true, null);
+                new String[]{"退出", "取消"}, new MvExitDialogListener(activity), false, true, null);
     }
 
     static Dialog clearExitDialog(MvRecordActivity activity) {

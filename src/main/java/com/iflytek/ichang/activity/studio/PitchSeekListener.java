@@ -2,11 +2,11 @@ package com.iflytek.ichang.activity.studio;
 
 import android.widget.SeekBar;
 
-import com.iflytek.ichang.analytics.Analytics;
+import com.iflytek.ichang.utils.StringUtils;
 
 /**
- * Standard-pitch bar of {@link CappellaTuneActivity}: the middle of the bar is the recorded pitch, each step
- * either side a semitone; the shift is shown while dragging and handed to the mix player when released.
+ * Playback position bar of {@link CappellaTuneActivity}: while dragged the player's progress no longer moves
+ * it (tuneChanged) and the time follows the finger; on release playback jumps there.
  */
 final class PitchSeekListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -16,25 +16,23 @@ final class PitchSeekListener implements SeekBar.OnSeekBarChangeListener {
         this.activity = activity;
     }
 
-    static int semitones(SeekBar seekBar) {
-        return seekBar.getProgress() - seekBar.getMax() / 2;
-    }
-
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        int shift = semitones(seekBar);
-        activity.pitchText.setText(shift > 0 ? "+" + shift : String.valueOf(shift));
+        if (fromUser) {
+            activity.pitchText.setText(StringUtils.formatTime((long) progress));
+        }
     }
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        activity.seeking = true;
+        activity.tuneChanged = true;
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        activity.seeking = false;
-        Analytics.onEvent("LZ018");
-        activity.mixPlayer.setPitch(semitones(seekBar));
+        activity.tuneChanged = false;
+        if (activity.player != null) {
+            activity.player.seekTo(seekBar.getProgress());
+        }
     }
 }

@@ -20,15 +20,15 @@ final class ProgressSeekTask extends IChangAsyncTask {
      * Same seek and progress update as LyricsSeekTask, but only the recorder is checked.
      */
     private Void seekToProgress() {
-        if (this.owner.activity.recorder == null) {
+        if (this.owner.activity.recordController == null) {
             return null;
         }
         // Shares the activity lock with LyricsSeekTask.
         synchronized (this.owner.activity) {
             if (this.position < 5000L) {
-                this.owner.activity.recorder.seekTo((int) this.position, (int) this.position);
+                this.owner.activity.recordController.seekTo((int) this.position, (int) this.position);
             } else {
-                this.owner.activity.recorder.seekTo((int) this.position, 5000);
+                this.owner.activity.recordController.seekTo((int) this.position, 5000);
             }
             // 根据时间点更新歌词板进度
             owner.activity.lyricsDisplayer.getLyricsView().seekTo(this.position);

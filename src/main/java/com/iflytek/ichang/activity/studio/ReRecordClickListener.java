@@ -20,7 +20,7 @@ final class ReRecordClickListener implements View.OnClickListener {
         Analytics.onEvent("L004");
         // Without a song or recorder, the press only logs the first event. Otherwise a second
         // event is logged and the restart needs confirming.
-        if (this.activity.song != null && this.activity.recorder != null) {
+        if (this.activity.song != null && this.activity.recordController != null) {
             Analytics.onEvent("LZ009");
             DialogUtils.showDialog(null, "当前录制还未结束，确定要重新演唱吗？", new String[]{"取消", "确认"}, new ReRecordDialogListener(this), true, true, null);
         }

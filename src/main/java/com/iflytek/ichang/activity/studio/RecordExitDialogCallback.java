@@ -20,7 +20,7 @@ final class RecordExitDialogCallback implements ConfirmListener
     {
         // In a challenge, confirming shows loading and the challenge tip instead of closing.
         // Otherwise the page finishes.
-        if (activity.isChallenge)
+        if (activity.challengeMode)
         {
             activity.showLoadingDialog3();
             activity.showChallengeTip(activity.getApplicationContext());

@@ -19,13 +19,13 @@ final class RecordProgressListener implements PlaybackCallback {
   public final void onScore(float paramFloat) {
     // Scores in the first 1000 ms after recording starts are dropped from both the running total
     // and the on-screen line score.
-    if (activity.playPosition - activity.startRecordTime > 1000) {
+    if (activity.currentTime - activity.startRecordTime > 1000) {
       Message message = Message.obtain();
       message.what = 0;
       message.obj = (int) paramFloat;
       activity.totalScore = (int) (activity.totalScore + paramFloat);
       activity.scoreSize++;
-      activity.playHandler.sendMessage(message);
+      activity.scoreHandler.sendMessage(message);
     }
   }
 }

@@ -15,12 +15,12 @@ final class RecordToggleTask extends IChangAsyncTask {
     protected final Object doInBackground(Object[] arg0) {
         // fromStart plays on up to totalLength.
         if (this.fromStart) {
-            this.owner.activity.recorder.playTo(this.owner.activity.totalLength);
+            this.owner.activity.recordController.playTo(this.owner.activity.totalDuration);
         } else {
             // The other branch seeks only to checkpoints past 5 000 ms, passing 5 000 as the
             // second argument, as the lyric seeks do.
-            if (this.owner.activity.recorder != null && this.owner.activity.nextCheckpoint > 5000) {
-                this.owner.activity.recorder.seekTo(this.owner.activity.nextCheckpoint, 5000);
+            if (this.owner.activity.recordController != null && this.owner.activity.nextCheckpoint > 5000) {
+                this.owner.activity.recordController.seekTo(this.owner.activity.nextCheckpoint, 5000);
             }
         }
         return null;

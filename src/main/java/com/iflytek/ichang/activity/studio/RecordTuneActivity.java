@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.iflytek.audio.process.mix.ReverbParams;
+import com.iflytek.effect.audio.mix.ReverbParams;
 import com.iflytek.audio.process.shift.ShiftResult;
 import com.iflytek.audio.process.shift.VoiceShifter;
 import com.iflytek.ichang.activity.ActivityStack;
@@ -475,7 +475,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
         FileUtils.deleteDirectory(CachePaths.recordTempDir);
         if (SelectSongActivity.hasMode(mode, 256)) {
             Intent intent = getIntent();
-            MvRecordActivity.start(context, intent);
+            MvRecordActivity.launch(context, intent);
         } else {
             Intent intent = getIntent();
             // The crop range is put back on the intent only when both ends are known; -1 on either
@@ -484,7 +484,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
                 intent.putExtra("startRecordTime", startRecordTime);
                 intent.putExtra("endRecordTime", endRecordTime);
             }
-            SongRecordActivity.start(context, intent);
+            SongRecordActivity.launchWithIntent(context, intent);
         }
         finish();
     }

@@ -14,13 +14,13 @@ final class ResetRecordTask extends IChangAsyncTask {
         // With no recorder yet, a fresh recording is started instead of a restart. -1 on either
         // bound restarts the whole song.
         this.activity.lyricsDisplayer.getLyricsView().reset();
-        if (this.activity.recorder == null) {
+        if (this.activity.recordController == null) {
             this.activity.startRecording();
         } else {
             if ( this.activity.startRecordTime != -1 && this.activity.endRecordTime != -1 ) {
-                this.activity.recorder.restart(this.activity.startRecordTime, this.activity.endRecordTime);
+                this.activity.recordController.restart(this.activity.startRecordTime, this.activity.endRecordTime);
             } else {
-                this.activity.recorder.restart();
+                this.activity.recordController.restart();
             }
         }
         return null;
@@ -30,11 +30,11 @@ final class ResetRecordTask extends IChangAsyncTask {
     protected final void onPostExecute(Object result) {
         // Runs after doInBackground returns. It applies the same reset steps, in the same order,
         // as confirming a re-record, except for seeking the lyrics.
-        this.activity.originalButton.setClickable(false);
-        this.activity.playHandler.removeMessages(5);
-        this.activity.playHandler.sendEmptyMessageDelayed(5, 3000);
+        this.activity.accompanyButton.setClickable(false);
+        this.activity.scoreHandler.removeMessages(5);
+        this.activity.scoreHandler.sendEmptyMessageDelayed(5, 3000);
         this.activity.totalScore = 0;
         this.activity.resetRecordState();
-        this.activity.hintText.setText("");
+        this.activity.resultText.setText("");
     }
 }

@@ -30,43 +30,43 @@ final class ScoreMessageHandler extends Handler {
         // obj must be an Integer, as sent by RecordProgressListener.onScore.
         int intObj = (Integer) message.obj;
         // The prefix "单句得分 " is 5 characters, so the score digits start at index 5.
-        activity.spannableBuilder.clear();
-        activity.spannableBuilder.append("单句得分 ");
-        activity.spannableBuilder.append(message.obj + "分");
-        activity.spannableBuilder.append("  ");
+        activity.lyricBuilder.clear();
+        activity.lyricBuilder.append("单句得分 ");
+        activity.lyricBuilder.append(message.obj + "分");
+        activity.lyricBuilder.append("  ");
         // A score of 0 clears the text, so no score or tip is shown.
         if (intObj == 0) {
-          activity.spannableBuilder.clear();
+          activity.lyricBuilder.clear();
         } else if (intObj > 0 && intObj <= 20) {
-          int length = activity.failureTips.length;
-          activity.spannableBuilder.append(
-              activity.failureTips[activity.random.nextInt(length)]);
+          int length = activity.silentTips.length;
+          activity.lyricBuilder.append(
+              activity.silentTips[activity.random.nextInt(length)]);
         } else if (20 < intObj && intObj <= 40) {
-          int length = activity.okTips.length;
-          activity.spannableBuilder.append(
-              activity.okTips[activity.random.nextInt(length)]);
+          int length = activity.normalTips.length;
+          activity.lyricBuilder.append(
+              activity.normalTips[activity.random.nextInt(length)]);
         } else if (40 < intObj && intObj <= 60) {
           int length = activity.goodTips.length;
-          activity.spannableBuilder.append(
+          activity.lyricBuilder.append(
               activity.goodTips[activity.random.nextInt(length)]);
         } else if (60 < intObj && intObj <= 75) {
           int length = activity.perfectTips.length;
-          activity.spannableBuilder.append(
+          activity.lyricBuilder.append(
               activity.perfectTips[activity.random.nextInt(length)]);
         } else if (75 < intObj && intObj <= 90) {
           int length = activity.excellentTips.length;
-          activity.spannableBuilder.append(activity.excellentTips[
+          activity.lyricBuilder.append(activity.excellentTips[
               activity.random.nextInt(length)]);
         } else {
-          int length = activity.bestTips.length;
-          activity.spannableBuilder.append(activity.bestTips[
+          int length = activity.greatTips.length;
+          activity.lyricBuilder.append(activity.greatTips[
               activity.random.nextInt(length)]);
         }
 
         // Colors characters 5 and 6. For example, score 85 colors "85" and score 7 colors "7分".
-        if (activity.spannableBuilder
+        if (activity.lyricBuilder
             .length() > 7) {
-          activity.spannableBuilder
+          activity.lyricBuilder
               .setSpan(
                   new ForegroundColorSpan(
                       Color.parseColor("#dc3296")), 5, 7,
@@ -74,9 +74,9 @@ final class ScoreMessageHandler extends Handler {
         }
         // While the skip tip view's tag is true, the score text is not shown. The tag must be a
         // Boolean.
-        if (!(Boolean) activity.skipTipView.getTag()) {
-          activity.hintText
-              .setText(activity.spannableBuilder);
+        if (!(Boolean) activity.skipTipLayout.getTag()) {
+          activity.resultText
+              .setText(activity.lyricBuilder);
         }
         break;
       case 1:
@@ -87,13 +87,13 @@ final class ScoreMessageHandler extends Handler {
         activity.showResultPage();
         break;
       case 5:
-        activity.originalButton.setClickable(true);
+        activity.accompanyButton.setClickable(true);
         break;
       case 6:
         activity.onRecorderReady();
         break;
       case 7:
-        activity.guideView.setVisibility(View.GONE);
+        activity.guideDialog.dismiss();
         break;
     }
   }

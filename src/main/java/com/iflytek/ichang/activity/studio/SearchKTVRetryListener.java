@@ -14,7 +14,7 @@ final class SearchKTVRetryListener implements ActionListener {
 	}
 
 	@Override
-	public final void onRetry() {
+	public final void onAction() {
 		activity.requestSearch();
 	}
 }

@@ -21,7 +21,7 @@ import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.adapter.SearchHistoryAdapter;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.ResponseCallback;
+import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.TextSelectListener;
@@ -249,6 +249,19 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 		}
 	}
 	
+	// 重新搜索第一页
+	final void requestSearch() {
+		searchPage(0);
+	}
+
+	final void closeKeyboard() {
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
+	}
+
+	final void removeLoadingView() {
+		loadingView.setVisibility(View.GONE);
+	}
+
 	private void showKeyboard() {
 		// Deferred 100 ms through uiHandler rather than shown immediately.
 		uiHandler.postDelayed(new SearchKTVMessageRunnable(this), 100);
@@ -287,7 +300,7 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 		}
 	}
 	
-	private ResponseCallback searchCallback;
+	private UiResultCallback searchCallback;
 	private View.OnClickListener itemClickListener;
 	private ActionListener listHelper;
 	SearchHistoryAdapter adapter;

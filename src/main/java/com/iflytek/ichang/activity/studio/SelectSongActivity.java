@@ -27,7 +27,10 @@ import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.IApiResponseHandler;
+import com.iflytek.ichang.items.SongActionCallback;
 import com.iflytek.ichang.items.SongCardItem;
+import com.iflytek.ichang.activity.KTVRoomSongEditActivity;
+import com.iflytek.ichang.views.ActionListener;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -36,10 +39,10 @@ import com.iflytek.ichang.views.ListHelper;
 import com.iflytek.ichang.views.LoadState;
 import com.iflytek.ichang.views.ThemeItemView;
 import com.iflytek.ichang.views.dialog.ConfirmDialog;
-import com.iflytek.ihou.chang.app.ApiCommands;
+import com.iflytek.ihou.chang.app.ApiUrls;
+import com.iflytek.ihou.chang.app.AppConfig;
 import com.iflytek.ihou.chang.app.IchangApplication;
 import com.iflytek.ihou.chang.app.R;
-import com.iflytek.ihou.chang.app.ServiceConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,9 +71,9 @@ public class SelectSongActivity extends TitleBaseActivity implements OnClickList
 	private TextView downloadedView = null;
 	private TextView chorusView = null;
 	private TextView cappellaView = null;
-	private View themeListView = null;
+	View themeListView = null;
 	View themeTipView = null;
-	ConfirmDialog confirmDialog = null;
+	ConfirmDialog themeTipDialog = null;
 	ThemeItemView themeView1 = null;
 	ThemeItemView themeView2 = null;
 	ThemeItemView themeView3 = null;
@@ -184,21 +187,31 @@ public class SelectSongActivity extends TitleBaseActivity implements OnClickList
 		listView.addHeaderView(headerView);
 		// 设置列表适配器
 		adapter = new ItemAdapter(this, songs);
-		adapter.registerItem(SongCardItem.class, mode, true, true, new SongCardItem.SongSelectedListener() {
+		adapter.registerItem(SongCardItem.class, mode, true, true, new SongActionCallback() {
 
 			@Override
-			public void onSelected(Song song) {
-				// Mirrors the row's new state into the application-wide selection, then refreshes
-				// the count on the finish button.
+			public boolean isChecked(Song song) {
+				// Mirrors the row's toggled state into the application-wide selection, then
+				// refreshes the count on the finish button.
 				if (song.isSelected) {
-					IchangApplication.getInstance().addSong(song);
-				} else {
 					IchangApplication.getInstance().removeSong(song);
+				} else {
+					IchangApplication.getInstance().addSong(song);
 				}
 				updateFinishButton();
+				return true;
+			}
+
+			@Override
+			public void onSongRemoved(Song song) {
+			}
+
+			@Override
+			public boolean isSelectable(Song song) {
+				return false;
 			}
 		});
-		listController = new ListHelper(null).attach(listView, adapter);
+		listController = new ListHelper((ActionListener) null).attach(listView, adapter);
 		listController.setListener(new ListController.Listener() {
 
 			@Override
@@ -235,7 +248,7 @@ public class SelectSongActivity extends TitleBaseActivity implements OnClickList
 			// The battle poster is handled only in the default mode 0x8000; other modes leave the
 			// poster as the layout defines it.
 			if (0x8000 == mode) {
-				battleInfo = JsonUtils.fromJson(ServiceConfig.getServiceConfig("goldBattle"),
+				battleInfo = JsonUtils.fromJson(AppConfig.getValue("goldBattle"),
 						GoldBattleInfo.class);
 				if (battleInfo != null) {
 					long beginTime = battleInfo.getBeginTime();
@@ -518,7 +531,7 @@ public class SelectSongActivity extends TitleBaseActivity implements OnClickList
 	 * 加载专场
 	 */
 	private void loadThemes() {
-		ApiClient.request(this, new ApiRequest(ApiCommands.LIST_THEMES), new IApiResponseHandler() {
+		ApiClient.request(this, new ApiRequest(ApiUrls.listThemeApi), new IApiResponseHandler() {
 			public void onSuccess(String json) {
 				if (isFinishing()) {
 					return;
@@ -601,44 +614,19 @@ public class SelectSongActivity extends TitleBaseActivity implements OnClickList
 
 	@Override
 	protected final void initListeners() {
-		singerView.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				startActivity(new Intent(SelectSongActivity.this, com.iflytek.ichang.activity.others.SingerActivity.class));
-			}
-		});
+		singerView.setOnClickListener(new SingerSelectClickListener(this));
 		if (mode != 4) {
-			chorusView.setOnClickListener(new OnClickListener() {
-				public void onClick(View v) {
-					startActivity(new Intent(SelectSongActivity.this,
-							com.iflytek.ichang.activity.others.ChorusActivity.class));
-				}
-			});
+			chorusView.setOnClickListener(new ChorusClickListener(this));
 		}
 		if (mode != 4) {
-			downloadedView.setOnClickListener(new OnClickListener() {
-				public void onClick(View v) {
-					startActivity(new Intent(SelectSongActivity.this,
-							com.iflytek.ichang.activity.others.DownloadedActivity.class));
-				}
-			});
+			downloadedView.setOnClickListener(new DownloadedClickListener(this));
 		}
 
 		if (mode != 4) {
-			cappellaView.setOnClickListener(new OnClickListener() {
-				public void onClick(View v) {
-					startActivity(new Intent(SelectSongActivity.this,
-							com.iflytek.ichang.activity.others.CappellaActivity.class));
-				}
-			});
+			cappellaView.setOnClickListener(new CappellaClickListener(this));
 		}
 
-		themeListView.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivity(new Intent(context, AllThemeActivity.class));
-			}
-		});
+		themeListView.setOnClickListener(new ThemeListClickListener(this));
 
 		themeView1.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -696,7 +684,7 @@ public class SelectSongActivity extends TitleBaseActivity implements OnClickList
 				public void onClick(View v) {
 					// Tapping finish with nothing selected does nothing.
 					if (IchangApplication.getInstance().getSongCount() > 0) {
-						RecordActivity.recordBingSong();
+						KTVRoomSongEditActivity.startSelectSongs(SelectSongActivity.this);
 						finish();
 					}
 				}
@@ -706,19 +694,19 @@ public class SelectSongActivity extends TitleBaseActivity implements OnClickList
 			public void onClick(View v) {
 				// The search screen receives the same MODE, so a selection made there follows the
 				// same rules.
-				startActivity(new Intent(context, com.iflytek.ichang.activity.others.SongSearchActivity.class).putExtra("MODE", mode));
+				SearchCenterActivity.start(SelectSongActivity.this, mode);
 			}
 		});
 
 		searchButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				startActivity(new Intent(context, com.iflytek.ichang.activity.others.SongSearchActivity.class).putExtra("MODE", mode));
+				SearchCenterActivity.start(SelectSongActivity.this, mode);
 			}
 		});
 
 		posterView.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				SongActivity.start(context, battleInfo.getSongUUID(), null, false);
+				SingForGoldActivity.start(SelectSongActivity.this);
 			}
 		});
 		tipView.setOnClickListener(this);
@@ -772,6 +760,57 @@ public class SelectSongActivity extends TitleBaseActivity implements OnClickList
 		// True when mode shares any bit with flag. For example, hasFlag(0x8080, 0x80) is true and
 		// hasFlag(0x8000, 0x80) is false.
 		return (mode & flag) > 0;
+	}
+
+	/** The themes shown in the header (the same list as themes). */
+	final ArrayList<ThemeInfo> themeList = themes;
+	/** The recommended songs shown in the list. */
+	List<Song> searchResults = songs;
+	/** Every recommended song loaded so far, also those beyond the ten shown. */
+	List<Song> allResults = new ArrayList<Song>();
+
+	void openTheme(ThemeInfo theme) {
+		openThemeSongList(theme);
+	}
+
+	static void openThemeInfo(SelectSongActivity activity, ThemeInfo theme) {
+		activity.openThemeSongList(theme);
+	}
+
+	static void refreshThemeList(SelectSongActivity activity, List<ThemeInfo> list) {
+		activity.showThemes(list);
+	}
+
+	static void updateThemeView(SelectSongActivity activity) {
+		activity.showThemes(activity.themes);
+	}
+
+	static void loadThemeData(SelectSongActivity activity) {
+		activity.loadThemes();
+	}
+
+	// 没有推荐歌曲
+	static void showEmptyState(SelectSongActivity activity) {
+		activity.songs.clear();
+		activity.adapter.notifyDataSetChanged();
+		activity.listController.setState(LoadState.empty, "暂无推荐歌曲");
+	}
+
+	static void preprocessSongs(List<Song> list) {
+		markSelected(list);
+	}
+
+	// 其他界面改变了已选歌曲后刷新标记
+	void refreshSelection() {
+		markSelected(songs);
+		adapter.notifyDataSetChanged();
+		if (mode == 4) {
+			updateFinishButton();
+		}
+	}
+
+	void openSongList() {
+		ListRecommendSongActivity.start(this, mode, new ArrayList<Song>(songs));
 	}
 
 	// 模式含有 flag 的全部位，例如 hasMode(0x8080, 0x80) 为 true

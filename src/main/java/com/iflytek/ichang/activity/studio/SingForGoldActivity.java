@@ -305,7 +305,7 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 	
 	ScrollListener getRollCallback(){
 		if(this.rollCallback == null){
-			this.rollCallback = new GoldRollListener(this);
+			this.rollCallback = new GoldScrollCallback(this);
 		}
 		return this.rollCallback;
 	}
@@ -322,6 +322,40 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 		return true;
 	}
 	
+	static void showBattleInfo(SingForGoldActivity activity, GoldBattleInfo info) {
+		activity.updateBattleInfo(info);
+	}
+
+	// 挑战按钮可用时取消自动关闭，之后的刷新不再关闭界面
+	static void refreshBattleState(SingForGoldActivity activity) {
+		activity.enableResumeRefresh();
+	}
+
+	// 新插入的行先清空，滚入后再绑定
+	static void bindItemView(SingForGoldActivity activity, Context context, ViewGroup itemView) {
+		activity.clearItem(context, itemView);
+	}
+
+	static SmoothScrollRunnable obtainRollingTask(SingForGoldActivity activity, ScrollListener listener) {
+		return activity.obtainRollingTask(listener);
+	}
+
+	static ScrollListener createScrollCallback(SingForGoldActivity activity) {
+		return activity.getRollCallback();
+	}
+
+	static Animation createRollAnimation(SingForGoldActivity activity) {
+		return activity.getRollAnimation();
+	}
+
+	static void addDynamics(SingForGoldActivity activity, List<GoldBattleDynamic> list) {
+		activity.updateDynamics(list);
+	}
+
+	static void onDynamicsLoaded(SingForGoldActivity activity) {
+		activity.scheduleRefresh();
+	}
+
 	// reload the dynamics one minute later
 	void scheduleRefresh(){
 		// 60000 ms is one minute.

@@ -141,7 +141,7 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements
 	}
 
 	void submitFailure() {
-		ApiRequest request = new ApiRequest(ApiUrls.goldFinishApi);
+		ApiRequest request = new ApiRequest(ApiUrls.goldEndApi);
 		int id = UserManager.getInstance().getCurUser().getId();
 		// songId is sent as an empty string when selectedIndex is past the end, for example when
 		// the list is empty.
@@ -256,4 +256,14 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements
 	}
 	
 	UiResultCallback submitCallback = new SingForGoldFinishCallback(this);
+
+	// 歌曲列表已加载：显示上次挑战的歌曲
+	static void access$2100(SingForGoldSongsActivity activity) {
+		activity.restoreLastSong();
+	}
+
+	// 退出挑战：本次挑战记为失败
+	static void access$2300(SingForGoldSongsActivity activity) {
+		activity.submitFailure();
+	}
 }

@@ -30,7 +30,7 @@ final class SongCheckCallback implements HttpUiCallback {
 			}
 		} else if (result.reply.status == -201) {
 			activity.finish();
-			SongRecordActivity.showChallengeTip(activity.handler);
+			SongRecordActivity.postWithDefaultDelay(activity.handler);
 		} else {
 			ToastUtils.showLong("请检查你的网络连接!");
 			activity.finish();

@@ -62,12 +62,12 @@ final class SongDetailResponseHandler implements UiResultCallback {
         }
         activity.updateSongInfo();
         // Recording is prepared only while the page is not paused.
-        if (!activity.isPaused) {
+        if (!activity.paused) {
           activity.prepareRecording(activity.song);
         }
       } else if (response.result.status == -201 && !activity.chorusInitialized) {
         activity.finish();
-        SongRecordActivity.postWithDefaultDelay(activity.playHandler);
+        SongRecordActivity.postWithDefaultDelay(activity.scoreHandler);
       } else if (!activity.chorusInitialized) {
         ToastUtils.showMessage("请检查你的网络连接!");
         activity.finish();

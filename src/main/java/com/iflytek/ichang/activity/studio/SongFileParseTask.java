@@ -45,7 +45,7 @@ final class SongFileParseTask extends IChangAsyncTask {
             // Otherwise the view starts from the earlier nextCheckpoint value.
             if (songs != null && songs.size() > 0 && songs.get(0).getWordCount() > 0) {
                 activity.nextCheckpoint = songs.get(0).getWord(0).getStartTime();
-                activity.lastLyricEnd = songs.get(songs.size() - 1).getEndTime();
+                activity.lastLyricEndTime = songs.get(songs.size() - 1).getEndTime();
             }
             activity.lyricsDisplayer.getLyricView().setStartTime(activity.nextCheckpoint);
             activity.lyricsDisplayer.refresh();

@@ -45,9 +45,9 @@ final class SongListResultCallback implements ImmediateResultCallback {
             // allResults keeps everything, while searchResults is cut to its first ten. For
             // example, 25 results leave 10 shown and offer "view all".
             if (activity.searchResults.size() > 10) {
-                activity.loadView.setState(LoadState.complete, "查看全部");
+                activity.listController.setState(LoadState.complete, "查看全部");
             } else {
-                activity.loadView.setState(LoadState.hint);
+                activity.listController.setState(LoadState.hint);
             }
 
             // Remove from the end down to index 10, so the indexes still to be removed stay valid.
@@ -57,10 +57,10 @@ final class SongListResultCallback implements ImmediateResultCallback {
         } else {
             if (fromJson.result.isNotData()) {
                 SelectSongActivity.showEmptyState(activity);
-                activity.loadView.setPageState(20, !fromJson.result.isNotData(), activity.page, activity.searchResults.size(), null);
+                activity.listController.setPageState(20, !fromJson.result.isNotData(), activity.page, activity.searchResults.size(), null);
             } else {
                 boolean isNetworkConnected = NetworkUtils.getInstance(activity.context).isConnected();
-                activity.loadView.setState(LoadState.error);
+                activity.listController.setState(LoadState.error);
             }
         }
         // Notify in every branch, including errors, so cleared lists are redrawn.

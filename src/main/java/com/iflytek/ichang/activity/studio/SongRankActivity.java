@@ -292,6 +292,23 @@ public class SongRankActivity extends TitleBaseActivity implements View.OnClickL
 		return StringUtils.isEmpty(items) ? "" : items.get(0);
 	}
 
+	static String access$1400(String artist){
+		return firstArtist(artist);
+	}
+
+	static void access$1800(SongRankActivity activity, int position){
+		activity.selectTab(position);
+	}
+
+	static void access$1900(SongRankActivity activity, int position, int offsetPixels, int itemWidth){
+		activity.scrollIndicator(position, offsetPixels, itemWidth);
+	}
+
+	// 来电时播放图标停止动画
+	static void access$2400(SongRankActivity activity){
+		activity.setLoadingState(false);
+	}
+
 	void selectTab(int index){
 		if(index == 0){
 			singleTab.setSelected(true);

@@ -19,7 +19,7 @@ final class SongRecordBackClickListener implements View.OnClickListener {
         // The event is logged on every press, before branching. Challenge mode shows its own tip
         // instead of the exit-confirmation dialog.
         Analytics.onEvent("L002");
-        if (this.activity.isChallenge) {
+        if (this.activity.challengeMode) {
             this.activity.showChallengeTip(this.activity.getApplicationContext());
         } else {
             this.activity.showChoiceDialog(null, "当前录制还未结束，是否确认退出？", new String[]{"取消", "确定"}, false, "back_tip");

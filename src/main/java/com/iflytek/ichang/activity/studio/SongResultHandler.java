@@ -30,7 +30,7 @@ final class SongResultHandler implements Runnable {
     } else if (resultCode == 1) {
       if (!host.activity.isReporting) {
         host.activity.isReporting = true;
-        host.activity.playHandler.obtainMessage(6).sendToTarget();
+        host.activity.scoreHandler.obtainMessage(6).sendToTarget();
       }
     } else {
       ToastUtils.show(host.activity, "录制失败", Toast.LENGTH_SHORT);

@@ -355,6 +355,32 @@ public class TemplateActivity extends TitleBaseActivity {
 
 	}
 
+	// 作品下载完成
+	static void markDownloadDone(TemplateActivity activity) {
+		activity.onBackingDownloaded();
+	}
+
+	// 模板下载状态变化：刷新列表中的下载进度
+	final void refreshDownloadItem(DownloadTask task) {
+		adapter.notifyDataSetChanged();
+	}
+
+	final void onDownloadSuccess(DownloadTask task) {
+		notifyDownloadStatus(task, false);
+		adapter.notifyDataSetChanged();
+	}
+
+	// 已下载的模板视频路径，没有时为 null
+	static String resolvePlayUrl(Template template) {
+		return findTemplateVideo(template);
+	}
+
+	// 没有可用的模板
+	final void showEmptyState() {
+		page = -1;
+		stateView.setState(LoadState.empty, "暂时没有可用的模板");
+	}
+
 	static List<String> extractDownloadKeys(List<Template> list) {
 		// Returns null, not an empty list, for null or empty input.
 		List<String> rets = null;

@@ -17,9 +17,9 @@ final class ThemeCacheLoader implements Runnable {
     public final void run() {
         // Load the cached theme before loadThemeData, so ThemeInfoResultCallback has an updateAt
         // to compare against.
-        activity.themeInfo = PreferenceUtils.getInstance().get(ThemeInfo.class);
-        if (activity.themeInfo != null && activity.themeInfo.isVisible) {
-            activity.themeView.setVisibility(View.VISIBLE);
+        activity.pendingTheme = PreferenceUtils.getInstance().get(ThemeInfo.class);
+        if (activity.pendingTheme != null && activity.pendingTheme.isVisible) {
+            activity.tipView.setVisibility(View.VISIBLE);
         }
 
         SelectSongActivity.updateThemeView(activity);

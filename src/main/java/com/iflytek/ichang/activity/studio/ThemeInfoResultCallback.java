@@ -29,17 +29,17 @@ final class ThemeInfoResultCallback implements UiResultCallback {
 
         // Show and cache the theme the first time, or when the server copy has a newer updateAt.
         // An equal or older copy is still kept in memory below, but is not cached again.
-        if (activity.themeInfo == null) {
+        if (activity.pendingTheme == null) {
             // 显示主题视图
-            activity.themeView.setVisibility(View.VISIBLE);
+            activity.tipView.setVisibility(View.VISIBLE);
             PreferenceUtils.getInstance().put(ThemeInfo.class.getName(), info);
-        } else if (info.updateAt > activity.themeInfo.updateAt) {
-            activity.themeView.setVisibility(View.VISIBLE);
+        } else if (info.updateAt > activity.pendingTheme.updateAt) {
+            activity.tipView.setVisibility(View.VISIBLE);
 
             // 缓存
             PreferenceUtils.getInstance().put(ThemeInfo.class.getName(), info);
         }
 
-        activity.themeInfo = info;
+        activity.pendingTheme = info;
     }
 }

@@ -106,6 +106,30 @@ public class ThemeListActivity extends TitleBaseActivity {
         }
     }
 
+    static int resetPage(ThemeListActivity activity) {
+        return access$1400(activity);
+    }
+
+    static void updateListState(ThemeListActivity activity) {
+        access$2500(activity);
+    }
+
+    static void showNoData(ThemeListActivity activity) {
+        access$2700(activity);
+    }
+
+    static void showLoadComplete(ThemeListActivity activity) {
+        access$2800(activity);
+    }
+
+    static void showNetworkError(ThemeListActivity activity) {
+        access$3000(activity);
+    }
+
+    static void showLoadError(ThemeListActivity activity) {
+        access$3100(activity);
+    }
+
     public static void start(Context context, int mode) {
         Intent intent = new Intent(context, ThemeListActivity.class);
         intent.putExtra("MODE", mode);

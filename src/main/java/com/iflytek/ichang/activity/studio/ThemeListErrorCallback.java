@@ -11,7 +11,7 @@ final class ThemeListErrorCallback implements ActionListener {
 	}
 
 	@Override
-	public final void onRetry() {
+	public final void onAction() {
 		// Reloads without resetting the page, unlike the retry click.
 		activity.loadThemes();
 	}

@@ -101,6 +101,18 @@ public class ThemeSongListActivity extends TitleBaseActivity implements PageName
         return -1;
     }
 
+    final void setLoadingState(boolean refresh) {
+        loadSongs(refresh);
+    }
+
+    static void filterSongs(List<Song> list) {
+        access$1900(list);
+    }
+
+    static void showNoData(ThemeSongListActivity activity) {
+        access$2800(activity);
+    }
+
     /**
      * The theme travels as a Serializable extra and is read back with getSerializable in
      * initViews.

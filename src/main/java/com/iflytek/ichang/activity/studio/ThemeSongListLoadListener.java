@@ -11,7 +11,7 @@ final class ThemeSongListLoadListener implements ActionListener {
 	}
 
 	@Override
-	public final void onRetry() {
+	public final void onAction() {
 		// Retry restarts loading through setLoadingState(false).
 		activity.setLoadingState(false);
 	}

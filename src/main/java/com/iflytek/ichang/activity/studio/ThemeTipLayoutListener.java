@@ -20,7 +20,7 @@ final class ThemeTipLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 	@Override
 	public final void onGlobalLayout() {
 		int[] location = new int[2];
-		activity.allThemeView.getLocationInWindow(location);
+		activity.themeListView.getLocationInWindow(location);
 		if (activity.themeTipDialog == null) {// 第一次显示
 			activity.themeTipDialog = new ConfirmDialog(activity, location);
 			activity.themeTipDialog.show();
@@ -29,7 +29,7 @@ final class ThemeTipLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 			if (activity.themeTipDialog.isShowing()) {
 				activity.themeTipDialog.updateLocation(location);
 			} else {
-				activity.allThemeView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				activity.themeListView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			}
 		}
 	}

@@ -19,7 +19,7 @@ final class TuneMixRunnable implements Runnable {
 		// Encodes the temp music.pcm to the activity's output path, using the recorder's current
 		// params.
 		EncodeController encodeController = new EncodeController();
-        encodeController.setParams(activity.recorder.getParams())
+        encodeController.setParams(activity.mixPlayer.getMixSettings())
         						 .encode(CachePaths.recordTempDir + "music.pcm", activity.getPcmOutputPath());
     }
 	

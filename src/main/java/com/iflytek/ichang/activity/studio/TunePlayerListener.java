@@ -19,8 +19,8 @@ final class TunePlayerListener implements PlayerListener {
 		// ms maps directly onto it.
 		remix.play();
 		activity.durationMs = remix.getDuration();	
-		activity.subtitleText.setText(StringUtils.formatTime(0L));
-		activity.titleText.setText("/" + StringUtils.formatTime(remix.getDuration()));
+		activity.pitchText.setText(StringUtils.formatTime(0L));
+		activity.mixTimeText.setText("/" + StringUtils.formatTime(remix.getDuration()));
 		activity.pitchBar.setMax(remix.getDuration());
 		activity.setPlayIcon(true);
 		activity.startPlayer();
@@ -30,7 +30,7 @@ final class TunePlayerListener implements PlayerListener {
 	public final void onPlayProgress(int progressMs, int durationMs) {
 		// Progress past the duration is ignored.
 		if(progressMs <= durationMs) {
-			activity.subtitleText.setText(StringUtils.formatTime(progressMs));
+			activity.pitchText.setText(StringUtils.formatTime(progressMs));
 			// The bar is not moved while tuneChanged is set.
 			if (!activity.tuneChanged) {
 				activity.pitchBar.setProgress(progressMs);
@@ -50,6 +50,6 @@ final class TunePlayerListener implements PlayerListener {
 		activity.stopPlayer();
 		activity.setPlayIcon(false);
 		activity.pitchBar.setProgress(0);
-		activity.subtitleText.setText(StringUtils.formatTime(0L));
+		activity.pitchText.setText(StringUtils.formatTime(0L));
 	}
 }

@@ -33,7 +33,7 @@ final class TuneSaveTask extends IChangAsyncTask {
     	// The mp3 is always copied to localPath + resNo. The pcm is copied only while mixDone is
     	// false.
     	FileUtils.copy(new File(CachePaths.recordTempDir + "music.mp3"), new File(works.localPath + works.resNo + ".mp3"), true, true);
-    	if (!activity.mixDone) {
+    	if (!activity.mixFinished) {
             FileUtils.copy(new File(CachePaths.recordTempDir + "music.pcm"), new File(works.localPath + works.resNo + ".pcm"), true, true);
     	}
     	return works;

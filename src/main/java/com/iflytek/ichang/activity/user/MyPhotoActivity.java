@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridViewWithHeaderAndFoot
 import com.handmark.pulltorefresh.library.extras.GridViewWithHeaderAndFooter;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.CropImageActivity;
-import com.iflytek.ichang.activity.album.ImageSendActivity;
+import com.iflytek.ichang.activity.gallary.ImageSendActivity;
 import com.iflytek.ichang.adapter.ItemAdapter;
 import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.domain.User;

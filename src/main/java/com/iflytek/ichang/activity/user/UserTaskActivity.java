@@ -279,7 +279,7 @@ public class UserTaskActivity extends TitleBaseActivity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The share SDK needs the result to finish its own flow.
-		ShareHelper.handleActivityResult(requestCode, resultCode, data);
+		ShareHelper.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

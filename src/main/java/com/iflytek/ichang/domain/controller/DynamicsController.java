@@ -12,7 +12,7 @@ import com.b.a.a_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.alex.os.task.IChangAsyncTask;
-import com.iflytek.share.ShareUtils;
+import com.iflytek.share.ShareHelper;
 import com.iflytek.ichang.adapter.ItemAdapter;
 import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
@@ -32,8 +32,8 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.ResultListener;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.im.message.ImChorusMessenger;
-import com.iflytek.ichang.im.message.ImDataChangeListener;
-import com.iflytek.ichang.im.message.ImMessageDispatcher;
+import com.iflytek.ichang.im.message.ImMessageListener;
+import com.iflytek.ichang.im.message.EventBus;
 import com.iflytek.ichang.items.DelCallback;
 import com.iflytek.ichang.items.DynamicAgentNoticeItem;
 import com.iflytek.ichang.items.DynamicSysChatItem;
@@ -62,7 +62,7 @@ import com.iflytek.ichang.views.ListController;
 import com.iflytek.ichang.views.ListHelper;
 import com.iflytek.ichang.views.ActionListener;
 import com.iflytek.ichang.views.dialog.DialogButtonListener;
-import com.iflytek.ihou.chang.app.AppConstants;
+import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.IchangApplication;
 import com.iflytek.ihou.chang.app.R;
 
@@ -97,7 +97,7 @@ public class DynamicsController {
     private View.OnClickListener mFooterClickListener;
     private UploadListener mUploadListener;
     private UserManager.OnUserStateLogout mUserStateListener;
-    private ImDataChangeListener mPushMsgListener;
+    private ImMessageListener mPushMsgListener;
 
     public DynamicsController(DynamicsFragment fragment) {
         mFragment = fragment;
@@ -364,7 +364,7 @@ public class DynamicsController {
         }
         LogUtils.info("Chorus", "requestChorusInviteFriends coverId: " + chorusId + ", uids: " + uids.length);
 
-        ApiRequest request = new ApiRequest(AppConstants.API_CHORUS_INVITE_FRIENDS);
+        ApiRequest request = new ApiRequest(ApiUrls.inviteChorusApi);
         request.addParam("coverId", chorusId);
         request.addParam("uids", uids);
 
@@ -488,7 +488,7 @@ public class DynamicsController {
         if (mLoadMoreListener == null) {
             mLoadMoreListener = new ActionListener() {
                 @Override
-                public void loadMore(AbsListView absListView) {
+                public void onAction() {
                     requestDynamics(false, -1);
                 }
             };
@@ -517,16 +517,16 @@ public class DynamicsController {
                     // and is dropped.
                     mDynamicList.clear();
                     mAdapter.notifyDataSetChanged();
-                    mFragment.showNotLoggedIn();
+                    mFragment.showLoginPrompt();
                 }
             };
         }
         return mUserStateListener;
     }
 
-    private ImDataChangeListener getOnDataChangeListener() {
+    private ImMessageListener getOnDataChangeListener() {
         if (mPushMsgListener == null) {
-            mPushMsgListener = new ImDataChangeListener() {
+            mPushMsgListener = new ImMessageListener() {
                 @Override
                 public void dataChange(int method, Object data) {
                     // Pushes are ignored while paused. onResume checks the cached count instead.
@@ -600,7 +600,7 @@ public class DynamicsController {
     public void onResume() {
         mIsPaused = false;
         if (!UserManager.getInstance().isLogin()) {
-            mFragment.showNotLoggedIn();
+            mFragment.showLoginPrompt();
         } else {
             mFragment.showList();
             List<UploadTask> uploadTaskList = getCurrentUploadTasks();
@@ -641,7 +641,7 @@ public class DynamicsController {
     private void registerGlobalListeners() {
         UploadManager.getInstance().addListener(getUploadListener());
         UserManager.getInstance().registerUserState(getOnUserStateListener());
-        ImMessageDispatcher.getInstance().registerListener(PushMessageEntity.MSG_PUSH_MESSAGE_CHANGE, getOnDataChangeListener());
+        EventBus.getInstance().register(PushMessageEntity.MSG_PUSH_MESSAGE_CHANGE, getOnDataChangeListener());
     }
 
     /**
@@ -650,7 +650,7 @@ public class DynamicsController {
     private void unregisterGlobalListeners() {
         UploadManager.getInstance().removeListener(getUploadListener());
         UserManager.getInstance().unRegisterUserState(getOnUserStateListener());
-        ImMessageDispatcher.getInstance().unregisterListener(PushMessageEntity.MSG_PUSH_MESSAGE_CHANGE, getOnDataChangeListener());
+        EventBus.getInstance().unregister(PushMessageEntity.MSG_PUSH_MESSAGE_CHANGE, getOnDataChangeListener());
     }
 
     public void requestNewDynamicCount(final boolean showTip) {
@@ -671,7 +671,7 @@ public class DynamicsController {
                 createAt = String.valueOf(ViewUtils.currentTimeSeconds());
             }
 
-            ApiRequest request = new ApiRequest(AppConstants.API_NEW_DYNAMIC_COUNT);
+            ApiRequest request = new ApiRequest(ApiUrls.dynamicCountApi);
             request.addParam("uid", UserManager.getInstance().getCurUser().getId().intValue());
             request.addParam("createAt", createAt);
 
@@ -723,7 +723,7 @@ public class DynamicsController {
                 }
                 mListFooter.setState(LoadState.load);
             }
-            ApiRequest request = new ApiRequest(AppConstants.API_DYNAMIC_LIST);
+            ApiRequest request = new ApiRequest(ApiUrls.listFriendsDynamicApi);
             request.addParam("uid", UserManager.getInstance().getCurUser().getId());
             request.addParam("page", mPageIndex);
             // Only page 1 is cached. Later pages always come from the network.
@@ -941,8 +941,8 @@ public class DynamicsController {
                         // Only platform key 1 shares anything. Other keys do nothing.
                         switch (platformKey) {
                             case 1://新浪
-                                if (ShareUtils.isAuthorized(IchangApplication.getContext(), SHARE_MEDIA.SINA)) {
-                                    ShareUtils shareUtils = new ShareUtils(IchangApplication.getContext());
+                                if (ShareHelper.isAuthorized(IchangApplication.getContext(), SHARE_MEDIA.SINA)) {
+                                    ShareHelper shareUtils = new ShareHelper(IchangApplication.getContext());
                                     StringBuffer msg = new StringBuffer()
                                             .append("我制作了一个超赞的MV《")
                                             .append(worksInfo.name)
@@ -959,7 +959,7 @@ public class DynamicsController {
 
                                     LogUtils.info("mvShare", "send share success..............");
 
-                                    shareUtils.shareTo(SHARE_MEDIA.SINA, url, AppConstants.getWorksShareUrl(worksInfo.uuid), image, title, msg.toString(), null);
+                                    shareUtils.share(SHARE_MEDIA.SINA, url, ApiUrls.getShareUrl(worksInfo.uuid), image, title, msg.toString(), null);
                                 }
                                 break;
                             default:
@@ -982,7 +982,7 @@ public class DynamicsController {
         } else if (ViewUtils.parseLong(createAt) < 1000000000L) {
             createAt = String.valueOf(ViewUtils.currentTimeSeconds());
         }
-        ApiRequest request = new ApiRequest(AppConstants.API_NEW_DYNAMIC_COUNT);
+        ApiRequest request = new ApiRequest(ApiUrls.dynamicCountApi);
         int userId = UserManager.getInstance().getCurUser().getId();
         request.addParam("uid", userId);
         request.addParam("createAt", createAt);

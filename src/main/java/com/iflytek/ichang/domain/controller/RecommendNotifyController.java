@@ -18,8 +18,8 @@ import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.service.LaunchTask;
-import com.iflytek.ichang.service.TaskManagers;
+import com.iflytek.ichang.service.AppTask;
+import com.iflytek.ichang.service.BatchTaskManager;
 import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.utils.AppUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
@@ -217,7 +217,7 @@ public class RecommendNotifyController {
 			if(UserManager.getInstance().isLogin()){
 				ActDetailActivity.open(info);
 			}else{
-				((HomeActivity)getRelativeActivity()).showActivityInvite(info, false);
+				((HomeActivity)getRelativeActivity()).openActivityBanner(info, false);
 			}
 		} else if ("gold".equals(type)) {
 			SingForGoldActivity.start(getRelativeActivity());
@@ -226,7 +226,7 @@ public class RecommendNotifyController {
 	
 	final void endGuidTasks(){
         // Does nothing when no task 104 is registered.
-        LaunchTask task = TaskManagers.get("key_task_manager_app_launch").getTask(104);
+        AppTask task = BatchTaskManager.getInstance("key_task_manager_app_launch").findTask(104);
         if (task != null) {
             task.finish();
         }

@@ -94,7 +94,7 @@ public class UploadDynamicController implements UploadListener, PhotoUploadListe
 	public void updateUploadTask(UploadTask task) {
 		// The upload id is the row key for the update, so tasks without one are not written.
 		if (task != null && StringUtils.isNotEmpty(task.uploadId)) {
-			DatabaseUtils.DatabaseHelper.update(task, " uploadId=? ", new String[] { task.uploadId });
+			DatabaseUtils.instance.update(task, " uploadId=? ", new String[] { task.uploadId });
 		}
 	}
 	

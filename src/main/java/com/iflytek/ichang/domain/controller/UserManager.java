@@ -387,7 +387,7 @@ public class UserManager implements ResultListener {
 
         setAccountType(source);
         // account must be non-null; openId and location are read from it.
-        String openId = account.openId;
+        String openId = account.content;
         String location = account.location;
 
         String guid = GUID;

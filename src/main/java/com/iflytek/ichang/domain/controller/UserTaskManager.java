@@ -55,7 +55,7 @@ public class UserTaskManager {
     }
 
     final void updateUserTaskCount(final User user, final boolean isSigned, final ITaskInfoListener listener) {
-        ApiRequest apiRequest = new ApiRequest(ApiUrls.userTaskApi);
+        ApiRequest apiRequest = new ApiRequest(ApiUrls.taskListApi);
         apiRequest.putObject("uid", user.getId());
         apiRequest.putString("token", user.getToken());
         apiRequest.setEncrypted(false);

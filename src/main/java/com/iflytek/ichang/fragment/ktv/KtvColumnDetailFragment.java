@@ -151,7 +151,7 @@ public class KtvColumnDetailFragment extends BaseKtvFragment {
         // Pages hold 20 songs with 1-based offsets: page 1 starts at 1, page 3 starts at 41.
         request.put("start", (pageIndex - 1) * 20 + 1);
         request.put("count", 20);
-        HttpRequestManager.request(getHostContext(), request, null, new KtvColumnSongsCallback(this));
+        HttpRequestManager.sendRequestWithExtra(getHostContext(), request, null, new KtvColumnSongsCallback(this));
 
     }
 }

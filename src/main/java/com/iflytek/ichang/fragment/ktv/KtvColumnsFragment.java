@@ -147,7 +147,7 @@ public class KtvColumnsFragment extends BaseKtvFragment {
         if (1 == pageIndex) {
             request.setCacheEnabled(true);
         }
-        HttpRequestManager.request(getHostContext(), request, null, new KtvColumnsCallback(this));
+        HttpRequestManager.sendRequestWithExtra(getHostContext(), request, null, new KtvColumnsCallback(this));
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new KtvColumnsItemClickListener(this);

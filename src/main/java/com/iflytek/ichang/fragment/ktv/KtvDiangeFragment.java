@@ -64,7 +64,7 @@ public class KtvDiangeFragment extends TitleBaseKtvFragment implements Observer 
         request.put("start", 1);
         request.put("count", 10);
         request.setCacheEnabled(true);
-        HttpRequestManager.request(fragment.getHostContext(), request, new KtvDiangeColumnsCallback(fragment));
+        HttpRequestManager.sendRequest(fragment.getHostContext(), request, new KtvDiangeColumnsCallback(fragment));
     }
 
     /**

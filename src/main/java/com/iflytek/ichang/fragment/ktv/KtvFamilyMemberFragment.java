@@ -66,7 +66,7 @@ public class KtvFamilyMemberFragment extends TitleBaseKtvFragment implements Obs
                     // targetaccountid alone.
                     request.put("accountid", login ? UserManager.getInstance().getCurUser().getUcid() : "");
                     request.put("targetaccountid", ucid);
-                    HttpRequestManager.request(fragment.getActivity(), request, new KtvFamilyUserInfoCallback(fragment, ucid));
+                    HttpRequestManager.sendRequest(fragment.getActivity(), request, new KtvFamilyUserInfoCallback(fragment, ucid));
                     // The loading dialog is shown after the request is sent.
                     // KtvFamilyUserInfoCallback receives the ucid with the response.
                     fragment.showLoading("加载中...");

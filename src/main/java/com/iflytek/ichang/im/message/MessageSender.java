@@ -104,9 +104,9 @@ public final class MessageSender {
      * 发送消息
      */
     public static void dispatchMessage(MessageEntity messageEntity) {
+        messageEntity.userInfo = UserManager.getImUserInfo();
         IMSessionEntity sessionEntity = ImSessionFactory.create(messageEntity);
         messageEntity.msgAddress = 0;
-        messageEntity.userInfo = UserManager.getImUserInfo();
         EventBus.getInstance().post(0, sessionEntity);
     }
 
@@ -156,6 +156,7 @@ public final class MessageSender {
             message.msgMode = !ReceiverRegistry.getInstance().isChattingWith(Integer.valueOf(message.from).intValue()) ? 0 : 1;
             DatabaseUtils.instance.save(message);
             EventBus.getInstance().post(2, message);
+            ImMessageHandler.handleMessage(message);
         }
     }
 

@@ -56,7 +56,7 @@ public final class PushCallback implements AoiCallback {
     private synchronized static void notifyToken(String token) {
         if (!StringUtils.isEmpty(listeners)) {
             for (PushDataListener listener : listeners) {
-                listener.onToken(token);
+                listener.onNotice(token);
             }
         }
     }
@@ -64,7 +64,7 @@ public final class PushCallback implements AoiCallback {
     private synchronized static void notifyLog(String log) {
         if (!StringUtils.isEmpty(listeners)) {
             for (PushDataListener listener : listeners) {
-                listener.onPushData(log);
+                listener.onMessage(log);
             }
         }
     }

@@ -281,10 +281,12 @@ public class Mp3Player {
             byte[] in = new byte[decoder.getBufferSize()];
             long bytesPerSecond = firstFrame.getSampleRate() * 4L;
             long played = 0;
+            long clock = System.currentTimeMillis();
             while (true) {
                 synchronized (lock) {
                     while (state == PlaybackState.paused) {
                         lock.wait();
+                        clock = System.currentTimeMillis() - played * 1000L / bytesPerSecond;
                     }
                 }
                 if (state != PlaybackState.playing) {
@@ -296,6 +298,7 @@ public class Mp3Player {
                     raf.seek(seek);
                     decoder.flushBuffer();
                     played = 0;
+                    clock = System.currentTimeMillis();
                 }
                 int n = raf.read(in);
                 if (n == -1) {
@@ -308,6 +311,7 @@ public class Mp3Player {
                     selectChannel(pcm, size);
                     track.write(pcm, 0, size);
                     played += size;
+                    pace(clock, played * 1000L / bytesPerSecond);
                 }
                 position = basePosition + (int) (played * 1000L / bytesPerSecond);
                 if (progressEnabled) {
@@ -331,6 +335,14 @@ public class Mp3Player {
                     e.printStackTrace();
                 }
             }
+        }
+    }
+
+    /** Keeps writing in real time when the track does not block (at most 300 ms ahead). */
+    static void pace(long clock, long playedMs) throws InterruptedException {
+        long ahead = playedMs - (System.currentTimeMillis() - clock);
+        if (ahead > 300) {
+            Thread.sleep(ahead - 300);
         }
     }
 

@@ -70,6 +70,8 @@ public class AudioMath {
             return;
         }
         state = PlayState.preparing;
+        basePosition = 0;
+        writtenBytes = 0;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -81,6 +83,9 @@ public class AudioMath {
                             : android.media.AudioFormat.CHANNEL_OUT_MONO;
                     int size = AudioTrack.getMinBufferSize(format.sampleRate, config,
                             android.media.AudioFormat.ENCODING_PCM_16BIT);
+                    if (track != null) {
+                        track.release();
+                    }
                     track = new AudioTrack(AudioManager.STREAM_MUSIC, format.sampleRate, config,
                             android.media.AudioFormat.ENCODING_PCM_16BIT, Math.max(size, 4096), AudioTrack.MODE_STREAM);
                     state = PlayState.prepared;
@@ -117,11 +122,15 @@ public class AudioMath {
     private void loop() {
         byte[] buf = new byte[4096];
         long lastReport = 0;
+        long clock = System.currentTimeMillis();
+        long paced = writtenBytes;
         try {
             while (state == PlayState.playing || state == PlayState.pause) {
                 synchronized (lock) {
                     while (state == PlayState.pause) {
                         lock.wait();
+                        clock = System.currentTimeMillis();
+                        paced = writtenBytes;
                     }
                 }
                 if (state != PlayState.playing) {
@@ -136,6 +145,15 @@ public class AudioMath {
                 if (n > 0) {
                     track.write(buf, 0, n);
                     writtenBytes += n;
+                    if (writtenBytes < paced) {
+                        clock = System.currentTimeMillis();
+                        paced = 0;
+                    }
+                    long ahead = bytesToMillis(format.bitsPerSample, format.sampleRate, format.channels, writtenBytes - paced)
+                            - (System.currentTimeMillis() - clock);
+                    if (ahead > 300) {
+                        Thread.sleep(ahead - 300);
+                    }
                 }
                 long now = System.currentTimeMillis();
                 if (now - lastReport >= 100) {

@@ -18,7 +18,7 @@ public final class QqPlatform extends ThirdPartyPlatform {
 	@Override
 	public void bind(DialogCallback callback, Bundle sharePackageData) {
 		super.bind(callback, sharePackageData);
-		shareApi.authorize(SHARE_MEDIA.QQ, this);
+		shareApi.authorize(this, SHARE_MEDIA.QQ);
 	}
 	
 	@Override

@@ -17,7 +17,7 @@ public final class SinaPlatform extends ThirdPartyPlatform {
 	@Override
 	public void bind(DialogCallback callback, Bundle sharePackageData) {
 		super.bind(callback, sharePackageData);
-		shareApi.authorize(SHARE_MEDIA.SINA, this);
+		shareApi.authorize(this, SHARE_MEDIA.SINA);
 	}
 
 	@Override

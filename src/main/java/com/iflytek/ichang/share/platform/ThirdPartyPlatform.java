@@ -7,7 +7,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.social.AuthListener;
-import com.iflytek.social.ShareApi;
+import com.iflytek.share.ShareHelper;
 import com.iflytek.f.share.ShareContent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -18,14 +18,14 @@ import java.util.List;
  */
 public abstract class ThirdPartyPlatform implements DialogButtonData, AuthListener {
 	protected Activity activity;
-	protected ShareApi shareApi;
+	protected ShareHelper shareApi;
 	private DialogCallback callback;
 	private BindListener listener;
 	
 	public ThirdPartyPlatform(Activity activity) {
 		super();
 		this.activity = activity;
-		this.shareApi = new ShareApi(activity);
+		this.shareApi = new ShareHelper(activity);
 	}
 
 	@Override

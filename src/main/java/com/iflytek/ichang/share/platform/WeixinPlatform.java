@@ -24,7 +24,7 @@ public final class WeixinPlatform extends ThirdPartyPlatform {
 	@Override
 	public void bind(DialogCallback callback, Bundle sharePackageData) {
 		super.bind(callback, sharePackageData);
-		shareApi.authorize(SHARE_MEDIA.WEIXIN, this);
+		shareApi.authorize(this, SHARE_MEDIA.WEIXIN);
 	}
 
 	@Override

@@ -48,7 +48,6 @@ import com.iflytek.ichang.views.SelectionEditText;
 import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.iflytek.ichang.views.dialog.WorksTipDialog;
 import com.iflytek.share.ShareHelper;
-import com.iflytek.share.ShareSession;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
@@ -110,7 +109,7 @@ public class PublishWorksActivity extends TitleBaseActivity {
 
 	d_2 imageOptions;
 
-	ShareSession shareHelper;
+	ShareHelper shareHelper;
 
 	/**
 	 * Starting a chorus needs a work, a non-negative mode that passes the 128 check, and subIrc 1
@@ -457,7 +456,7 @@ public class PublishWorksActivity extends TitleBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Share results are handed over before the result code is checked.
-		ShareHelper.handleActivityResult(requestCode, resultCode, data);
+		ShareHelper.onActivityResult(requestCode, resultCode, data);
 		if (Activity.RESULT_OK == resultCode) {
 			// Request codes: 1 inserts a topic label, 2 sets the location, 0 and 3 reload the
 			// cover. 9527 (camera) and 9528 (gallery) lead to cropping at 360 for coverType 128,
