@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -164,7 +163,7 @@ public class ShareHelper {
     }
 
     /** An invitation share: title, text, picture and link. */
-    public void share(SHARE_MEDIA platform, String title, String text, Bitmap image, String targetUrl,
+    public void share(SHARE_MEDIA platform, String title, String text, Object image, String targetUrl,
             SnsPostListener listener) {
         post(platform, title, text, targetUrl, listener);
     }
@@ -222,6 +221,7 @@ public class ShareHelper {
         ShareContent account = new ShareContent();
         account.source = platform.toString();
         account.content = value.getString("uid");
+        account.location = value.getString("location");
         account.type = platform.ordinal();
         return account;
     }

@@ -34,4 +34,8 @@ public final class ShareContent implements Serializable {
 	 * 分享内容的类型
 	 */
 	public int type;
+	/**
+	 * 第三方账号所在地
+	 */
+	public String location;
 }

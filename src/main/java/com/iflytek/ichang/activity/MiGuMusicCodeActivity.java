@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.migu.music.ui.ImagePrompt;
+import com.iflytek.migu.music.dialog.MiGuDialog;
 
 import java.io.IOException;
 
@@ -175,7 +175,7 @@ public class MiGuMusicCodeActivity extends BaseFragmentActivity implements View.
 			Toast.makeText(MiGuMusicCodeActivity.this, "Scan failed!", 0).show();
 		} else if (!url.contains("qr.device-hub.example")) {			
 			setResult(1, getIntent());
-			new ImagePrompt(this).show(2130838704);
+			new MiGuDialog(this).show(2130838704);
 				
 		} else {
 			showMessageDialog("请求中...", true, null);

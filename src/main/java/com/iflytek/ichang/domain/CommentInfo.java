@@ -13,8 +13,8 @@ public class CommentInfo implements Serializable, ItemData {
     public String uuid;
     public String objId;
     public String content;
-    public String tag;
-    public String sourceTag;
+    public java.util.List<String> tag;
+    public java.util.List<String> sourceTag;
     public String sourceContent;
     public int from;
     public String fromName;

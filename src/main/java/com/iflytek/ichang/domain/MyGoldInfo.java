@@ -10,5 +10,7 @@ public class MyGoldInfo implements Serializable {
     public static final int GOLD_MODE_NO = 0;
     public static final int GOLD_MODE_COMPLETE = 1;
     public String uuid;
+    public String name;
+    public int gold;
     public int mode;
 }

@@ -8,6 +8,14 @@ public class UserCommentInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public String cid;
+    /** The sender. */
+    public int uid;
+    public String nickname;
+    public String headerSmall;
+    public String content;
+    public long createAt;
+    /** The work or dynamic it was about. */
+    public String objId;
     /** comment, reply, flower ... */
     public String type;
     /** works or dynamic. */

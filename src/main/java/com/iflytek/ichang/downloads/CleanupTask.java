@@ -32,9 +32,9 @@ final class CleanupTask implements Runnable {
         // With no download items at all, the whole template cache directory is deleted.
         if (manager.downloads.isEmpty()) {
             // there is no download items.
-            FileUtils.deleteDir(CachePaths.TEMPLATE_DIR);
+            FileUtils.deleteDir(CachePaths.templateDir);
         } else {
-            final File dir = new File(CachePaths.TEMPLATE_DIR);
+            final File dir = new File(CachePaths.templateDir);
             // Without the template directory, every type 2 record is dropped from the database and
             // the cache, and all Template rows are deleted.
             if (!dir.exists()) {

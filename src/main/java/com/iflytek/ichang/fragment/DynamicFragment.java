@@ -118,7 +118,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
             // The second argument is half of the anchor's larger side; for example, an 80×40
             // anchor gives 40.
             new ShowTipsView(getHostContext()).setAnchor(view, (int) (Math.max(view.getWidth(), view.getHeight()) * 0.5))
-                    .setCircleMode().setOverlayColor(Color.rgb(0, 0, 0)).dimBackground()
+                    .setOverlayColor(Color.rgb(0, 0, 0)).dimBackground()
                     .setDismissListener(new DynamicItemTipsCallback(this, index)).show(getActivity());
         }
     }

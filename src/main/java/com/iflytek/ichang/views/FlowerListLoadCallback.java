@@ -24,11 +24,11 @@ final class FlowerListLoadCallback implements ImmediateResultCallback {
             List<FlowerUserList> users = result.result.getListBody(FlowerUserList.class);
             // An empty successful list leaves the flowers unchanged.
             if (StringUtils.isNotEmpty(users)) {
-                view.updateFlowers(users);
+                DynamicHeaderView.updateFlowerUsers(view, users);
             }
 
         } else if (result.result.isNotData()) {
-            view.updateFlowers(null);
+            DynamicHeaderView.updateFlowerUsers(view, null);
         }
     }
 

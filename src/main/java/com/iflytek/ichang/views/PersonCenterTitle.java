@@ -34,7 +34,7 @@ public class PersonCenterTitle extends LinearLayout {
     User userInfo;
     ControlCallback controlCallback;
 
-    final ImageView avatarView;
+    public final ImageView avatarView;
     final TextView nameView;
     final TextView levelView;
     final View likeView;

@@ -26,7 +26,7 @@ final class PlayerCallback implements RecordCallback
 	@Override
 	public final void onPrepared() {
 		//歌词信息
-		List<LyricLine> lyricLines = this.panel.playerHolder.getAccompanyEncoder()==null? null:this.panel.playerHolder.getAccompanyEncoder().getLyricLines();
+		List<LyricLine> lyricLines = this.panel.playerHolder.getAccompanyEncoder()==null? null:this.panel.playerHolder.getAccompanyEncoder().getSentences();
 		this.panel.durationMs = this.panel.playerHolder.getPlayer().getDuration();
 		// The total time is formatted once here and reused by every progress update.
 		this.panel.totalTime = StringUtils.formatTime(this.panel. durationMs);

@@ -82,8 +82,8 @@ public class TextLyrics extends View {
             return;
         }
         try {
-            File file = LyricFileUtil.a(new FileInputStream(path), getContext());
-            lyricLines = new LyricParser().a(new InputStreamReader(new FileInputStream(file.getPath()), "GBK"), false);
+            File file = LyricFileUtil.decode(new FileInputStream(path), getContext());
+            lyricLines = new LyricParser().parse(new InputStreamReader(new FileInputStream(file.getPath()), "GBK"), false);
         } catch (Exception e) {
             LogUtils.debug("TextLyrics", "lyrics not read: " + e);
         }

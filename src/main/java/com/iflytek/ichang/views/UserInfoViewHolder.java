@@ -539,7 +539,7 @@ public final class UserInfoViewHolder implements View.OnClickListener
     }
   }
 
-  private void confirmUnfollow(Button button, int userId) {
+  void confirmUnfollow(Button button, int userId) {
     // Buttons are cancel then confirm. The listener receives the button and user id.
     DialogUtils.showDialog(null, "确定不在关注此人？", new String[] { "取消", "确定" }, new ConfirmDialogListener(this, button, userId), true, true, null);
   }

@@ -25,16 +25,8 @@ final class NetworkDiagnosticThread extends Thread {
     @Override
     public final void run() {
         try {
-            android.net.DhcpInfo dhcp = NetworkUtils.getDhcpInfo(activity);
-            if (dhcp != null) {
-                DhcpInfo info = new DhcpInfo();
-                info.ipAddress = dotted(dhcp.ipAddress);
-                info.netmask = dotted(dhcp.netmask);
-                info.gateway = dotted(dhcp.gateway);
-                info.dns1 = dotted(dhcp.dns1);
-                info.dns2 = dotted(dhcp.dns2);
-                info.serverAddress = dotted(dhcp.serverAddress);
-                info.leaseDuration = dhcp.leaseDuration;
+            DhcpInfo info = NetworkUtils.getDhcpInfo(activity);
+            if (info != null) {
                 activity.dhcpInfo = info;
                 activity.localIps.add(info.ipAddress);
                 activity.dnsServers.add(info.dns1);
@@ -51,10 +43,5 @@ final class NetworkDiagnosticThread extends Thread {
         } finally {
             activity.networkInfoReady = true;
         }
-    }
-
-    /** An IPv4 address held in an int (lowest byte first) in dotted form. */
-    static String dotted(int address) {
-        return (address & 0xff) + "." + ((address >> 8) & 0xff) + "." + ((address >> 16) & 0xff) + "." + ((address >>> 24) & 0xff);
     }
 }

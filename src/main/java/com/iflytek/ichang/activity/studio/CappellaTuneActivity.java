@@ -284,8 +284,8 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
         // The level bar runs from 0 to 20. Its starting value is kept in originalSampleRate so
         // that saving can tell whether the user changed it.
         levelSeekBar.setMax(20);
-        levelSeekBar.setProgress(mixParams.sampleRate);
-        originalSampleRate = mixParams.sampleRate;
+        levelSeekBar.setProgress(mixParams.recordVoiceMix);
+        originalSampleRate = mixParams.recordVoiceMix;
 
         savePath = CachePaths.worksDir + resNo + "_" + System.currentTimeMillis() + "/";
 
@@ -496,7 +496,7 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 	        		// The existing mix in music.mp3 is reused only when the level is still at its
 	        		// initial value and the file is non-empty. Otherwise playback is released and
 	        		// a new mix starts 300 ms later, with mixFinished set to false.
-	        		if(mixParams.sampleRate == originalSampleRate && saveMp3File.exists() && saveMp3File.isFile() && saveMp3File.length()>0){
+	        		if(mixParams.recordVoiceMix == originalSampleRate && saveMp3File.exists() && saveMp3File.isFile() && saveMp3File.length()>0){
 	                    mixFinished = true;
 	                    dialog.dismiss();
 	                    saveWorks();

@@ -288,9 +288,9 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 				playProgress.setVisibility(View.VISIBLE);
 				playButton.setVisibility(View.GONE);
 				mp3Player = new Mp3Player(context);
-				mp3Player.setStateListener(new PlayerStateListener(this));
+				mp3Player.setCallback(new PlayerStateListener(this));
 				mp3Player.setDataSource(audioUrl);
-				mp3Player.play();
+				mp3Player.prepare();
 			} else {
 				if (mp3Player.isPaused()) {
 					mp3Player.resume();

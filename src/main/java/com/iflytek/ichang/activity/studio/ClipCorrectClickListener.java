@@ -23,7 +23,7 @@ final class ClipCorrectClickListener implements View.OnClickListener {
 
         // The two-option menu appears only with the header visible outside challenge mode.
         // Otherwise it goes straight to error feedback.
-        if (this.activity.headerVisible && !this.activity.challengeMode) {
+        if (!this.activity.cropSing && !this.activity.challengeMode) {
             com.iflytek.ichang.utils.DialogUtils.showOptionsDialog(new String[]{"裁剪片段演唱", "纠错反馈"}, "取消", new ClipActionListener(this), null);
         } else {
             this.activity.showErrorFeedback();

@@ -16,40 +16,40 @@ final class CropPlayerListener implements PlayerListener {
     }
 
     @Override
-    public final void a(AudioMath mp3Player) {
-        mp3Player.b();
+    public final void onPrepared(AudioMath player) {
+        player.play();
         CropListActivity.access$2400(this.activity, true);
-        int h = mp3Player.h();
-        this.activity.seekBar.setMax(h);
-        this.activity.endTimeText.setText(StringUtils.a(0L));
+        int duration = player.getDuration();
+        this.activity.seekBar.setMax(duration);
+        this.activity.endTimeText.setText(StringUtils.formatTime(0L));
         // endTimeText carries the running position, and startTimeText carries "/" plus the total.
-        this.activity.startTimeText.setText("/" + StringUtils.a(h));
+        this.activity.startTimeText.setText("/" + StringUtils.formatTime(duration));
     }
 
     @Override
-    public final void b() {
+    public final void onCompletion() {
         // Completion and error both reset the position to zero; error also shows a toast.
         CropListActivity.access$4400(this.activity);
         CropListActivity.access$2400(this.activity, false);
-        this.activity.endTimeText.setText(StringUtils.a(0L));
+        this.activity.endTimeText.setText(StringUtils.formatTime(0L));
         this.activity.seekBar.setProgress(0);
     }
 
     @Override
-    public final void a() {
+    public final void onError() {
         CropListActivity.access$4400(this.activity);
         CropListActivity.access$2400(this.activity, false);
-        ToastUtils.a("音频文件异常!");
-        this.activity.endTimeText.setText(StringUtils.a(0L));
+        ToastUtils.show("音频文件异常!");
+        this.activity.endTimeText.setText(StringUtils.formatTime(0L));
         this.activity.seekBar.setProgress(0);
     }
 
     @Override
-    public final void a(int time, int hz) {
-        // Positions past hz are ignored. Once hasCropped is set, the label still updates but the
-        // seek bar stays put.
-        if (time <= hz) {
-            this.activity.endTimeText.setText(StringUtils.a(time));
+    public final void onProgress(int time, int duration) {
+        // Positions past the duration are ignored. Once hasCropped is set, the label still updates
+        // but the seek bar stays put.
+        if (time <= duration) {
+            this.activity.endTimeText.setText(StringUtils.formatTime(time));
             if (!this.activity.hasCropped) {
                 this.activity.seekBar.setProgress(time);
             }

@@ -15,7 +15,7 @@ final class CropRangeChangeListener implements IntPairPredicate {
     }
 
     @Override
-    public final boolean accept(int t1, int t2) {
+    public final boolean test(int t1, int t2) {
         // Start must lie in 0..count-1 and end must be below count.
         if (t1 < 0 || t1 >= this.activity.adapter.getCount() || t2 >= this.activity.adapter.getCount()) {
             return false;
@@ -28,13 +28,13 @@ final class CropRangeChangeListener implements IntPairPredicate {
         // Times update only for indexes inside segments. Otherwise startTime or endTime keeps its
         // old value while the index still moves.
         if (this.activity.startIndex == 0) {
-            this.activity.startTime = ((LyricLine) this.activity.segments.get(0)).a(0).a();
+            this.activity.startTime = ((LyricLine) this.activity.segments.get(0)).getWord(0).getStartTime();
         } else if (this.activity.startIndex >= 0 && this.activity.startIndex < this.activity.segments.size()) {
-            this.activity.startTime = ((LyricLine) this.activity.segments.get(this.activity.startIndex)).a(0).a();
+            this.activity.startTime = ((LyricLine) this.activity.segments.get(this.activity.startIndex)).getWord(0).getStartTime();
         }
         this.activity.endIndex = t2;
         if (this.activity.endIndex < this.activity.segments.size()) {
-            this.activity.endTime = ((LyricLine) this.activity.segments.get(this.activity.endIndex)).g();
+            this.activity.endTime = ((LyricLine) this.activity.segments.get(this.activity.endIndex)).getEndTime();
         }
         this.activity.adapter.notifyDataSetChanged();
         return true;

@@ -4,7 +4,7 @@ import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.domain.VideoInfo;
 import com.iflytek.ichang.domain.studio.Lyrics;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.lrc.LyricParser;
+import com.iflytek.ichang.lyric.LyricParser;
 import com.iflytek.ichang.utils.DatabaseUtils;
 import com.iflytek.ihou.chang.app.CachePaths;
 

@@ -51,15 +51,15 @@ final class LyricsLoadTask extends IChangAsyncTask {
             // The initial range covers at most five lines: ten segments select 0..4 and three
             // select 0..2. With none, the indexes and times keep their prior values.
             if (this.activity.segments.size() >= 5) {
-                this.activity.startTime = ((LyricLine) activity.segments.get(0)).a(0).a();
-                this.activity.endTime = ((LyricLine) activity.segments.get(4)).g();
+                this.activity.startTime = ((LyricLine) activity.segments.get(0)).getWord(0).getStartTime();
+                this.activity.endTime = ((LyricLine) activity.segments.get(4)).getEndTime();
                 this.activity.startIndex = 0;
                 this.activity.endIndex = 4;
             } else if (this.activity.segments.size() > 0) {
                 this.activity.startIndex = 0;
                 this.activity.endIndex = this.activity.segments.size() - 1;
-                this.activity.startTime = ((LyricLine) activity.segments.get(0)).a(0).a();
-                this.activity.endTime = ((LyricLine) activity.segments.get(this.activity.endIndex)).g();
+                this.activity.startTime = ((LyricLine) activity.segments.get(0)).getWord(0).getStartTime();
+                this.activity.endTime = ((LyricLine) activity.segments.get(this.activity.endIndex)).getEndTime();
             }
             this.activity.listView.a(this.activity.startIndex, this.activity.endIndex);
             this.activity.adapter.notifyDataSetChanged();
@@ -77,9 +77,9 @@ final class LyricsLoadTask extends IChangAsyncTask {
             }
         }
         try {
-            file = LyricFileUtil.a(new FileInputStream(file), this.activity.context);
+            file = LyricFileUtil.decode(new FileInputStream(file), this.activity.context);
             // The lyric file is read as GBK text.
-            this.lyricLines = new LyricParser().a(new InputStreamReader(new FileInputStream(file.getPath()), "GBK"), false);
+            this.lyricLines = new LyricParser().parse(new InputStreamReader(new FileInputStream(file.getPath()), "GBK"), false);
             // An endRecordTime of -1 means no recorded range, so every parsed line is kept.
             if (!StringUtils.b(this.lyricLines) || this.activity.endRecordTime == -1) {
                 if (StringUtils.b(this.lyricLines)) {
@@ -94,10 +94,10 @@ final class LyricsLoadTask extends IChangAsyncTask {
                         // The first line is tested with a(0).a() at the lower bound and later
                         // lines with f(). The upper bound is exclusive: with endRecordTime 30000,
                         // a line whose f() is 30000 is dropped.
-                        if (this.activity.startRecordTime <= lyricLine.a(0).a() && lyricLine.f() < this.activity.endRecordTime) {
+                        if (this.activity.startRecordTime <= lyricLine.getWord(0).getStartTime() && lyricLine.getStartTime() < this.activity.endRecordTime) {
                             this.activity.segments.add(lyricLine);
                         }
-                    } else if (this.activity.startRecordTime <= lyricLine.f() && lyricLine.f() < this.activity.endRecordTime) {
+                    } else if (this.activity.startRecordTime <= lyricLine.getStartTime() && lyricLine.getStartTime() < this.activity.endRecordTime) {
                         this.activity.segments.add(lyricLine);
                     }
                     first = false;

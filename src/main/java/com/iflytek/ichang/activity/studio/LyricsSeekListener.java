@@ -19,18 +19,18 @@ final class LyricsSeekListener implements LyricsSelectionListener {
         }
         if (!this.activity.recordController.isRecording()) {
             // 没有在录制
-            if (this.activity.showLyricsLines) {
+            if (this.activity.showTips) {
                 this.activity.lyricsDisplayer.getLyricsView().setLineHighlight(false);
             }
             this.activity.recordController.resume();
             return;
         }
-        if (this.activity.showLyricsLines) {
+        if (this.activity.showTips) {
             this.activity.lyricsDisplayer.getLyricsView().setLineHighlight(true);
         }
         // The record zone runs from nextCheckpoint to lastLyricEnd, both ends included. Outside it
         // the recorder goes to preview mode and the selection does not seek.
-        boolean inRecordZone = this.activity.currentTime >= this.activity.nextCheckpoint && this.activity.currentTime <= this.activity.lastLyricEndTime;
+        boolean inRecordZone = this.activity.currentTime >= this.activity.firstLyricTime && this.activity.currentTime <= this.activity.lastLyricEndTime;
         this.activity.recordController.setPreviewMode(!inRecordZone);
         if (selectedLyric != null) {
             // Seeks to the first word's start when the line has words, otherwise to the line's own

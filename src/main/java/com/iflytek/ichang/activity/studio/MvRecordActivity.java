@@ -399,7 +399,7 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
     private void notifyDownloadStatus(DownloadTask downloadItem, boolean success) {
         String taskId = null;
         if (downloadItem != null) {
-            taskId = downloadItem.downloadKey;
+            taskId = downloadItem.key;
         } else if (this.downloadTask != null) {
             taskId = this.downloadTask.getDownloadKey();
         }

@@ -2,9 +2,9 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.domain.studio.Lyrics;
-import com.iflytek.ichang.lrc.LyricFileUtil;
-import com.iflytek.ichang.lrc.LyricLine;
-import com.iflytek.ichang.lrc.LyricParser;
+import com.iflytek.ichang.lyric.LyricFileUtil;
+import com.iflytek.ichang.lyric.LyricLine;
+import com.iflytek.ichang.lyric.LyricParser;
 import com.iflytek.ichang.utils.StringUtils;
 
 import java.io.File;
@@ -40,7 +40,7 @@ final class ParseLrcTask extends IChangAsyncTask {
 		boolean hasLrc = true;
 		try {
 			FileInputStream fis = new FileInputStream(Lyrics.getDownloadFilePath(activity.song.irc));
-			File file = LyricFileUtil.toLyricFile(fis, activity.context);
+			File file = LyricFileUtil.decode(fis, activity.context);
 			if (!file.exists()) {
 				return false;
 			}

@@ -1,7 +1,6 @@
 package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.ichang.recording.EncodeController;
-import com.iflytek.ihou.chang.app.CachePaths;
 
 /**
  * 合成结束，编码
@@ -16,7 +15,8 @@ final class PcmProcessRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		EncodeController ec = new EncodeController();
-		ec.setInput(activity.voiceMixer.getPcmData()).encode(CachePaths.recordTempDir + "music" + ".pcm", activity.outputFormat());
+		// Encodes the mixed voice and accompaniment to the activity's output file; progress goes to
+		// the screen's synthesis handler.
+		new EncodeController().setSource(activity.voiceMixer).encode(activity.outputFormat(), new RecordTuneProgressCallback(activity));
 	}
 }

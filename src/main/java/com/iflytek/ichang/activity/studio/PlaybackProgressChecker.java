@@ -15,8 +15,8 @@ final class PlaybackProgressChecker implements Runnable {
   public final void run() {
     // The skip tip needs the first lyric to start past the threshold and more than 1000 ms of
     // track left after it.
-    if (host.activity.nextCheckpoint > host.activity.preludeThreshold
-        && host.activity.totalDuration > host.activity.nextCheckpoint + 1000) {
+    if (host.activity.firstLyricTime > host.activity.preludeThreshold
+        && host.activity.totalDuration > host.activity.firstLyricTime + 1000) {
       host.activity.setSkipTipVisible(true);
     }
   }

@@ -4,8 +4,8 @@ import com.iflytek.ichang.player.mp3.Mp3Player;
 import com.iflytek.ichang.player.mp3.PlayerCallback;
 
 /**
- * Forwards player events to ChallengeResultActivity.access$1900. Only the a(Mp3Player) path with
- * k() false passes true.
+ * Forwards the prize song player's events to ChallengeResultActivity.access$1900: once prepared the song
+ * plays from a quarter of its length.
  */
 final class PlayerStateListener implements PlayerCallback {
     final ChallengeResultActivity activity;
@@ -15,20 +15,20 @@ final class PlayerStateListener implements PlayerCallback {
     }
 
     @Override
-    public final void a(int percent) {
+    public final void onBufferingUpdate(int percent) {
     }
 
     @Override
-    public final void a(String path) {
+    public final void onError(String message) {
         ChallengeResultActivity.access$1900(this.activity, false);
     }
 
     @Override
-    public final void a(Mp3Player mp3Player) {
-        if (!mp3Player.k()) {
-            // Calls a with a quarter of h() before l(); an h() of 200000 gives 50000.
-            mp3Player.a(mp3Player.h() / 4);
-            mp3Player.l();
+    public final void onPrepared(Mp3Player mp3Player) {
+        if (!mp3Player.isPlaying()) {
+            // Starts a quarter in; a 200000 ms song starts at 50000.
+            mp3Player.seekTo(mp3Player.getDuration() / 4);
+            mp3Player.play();
             ChallengeResultActivity.access$1900(this.activity, true);
         } else {
             ChallengeResultActivity.access$1900(this.activity, false);
@@ -36,11 +36,11 @@ final class PlayerStateListener implements PlayerCallback {
     }
 
     @Override
-    public final void b(int percent) {
+    public final void onProgress(int position) {
     }
 
     @Override
-    public final void a() {
+    public final void onCompletion() {
         ChallengeResultActivity.access$1900(this.activity, false);
     }
 }

@@ -33,7 +33,7 @@ final class ReRecordDialogListener implements DialogButtonListener {
                 owner.activity.lyricsDisplayer.getLyricsView().seekTo(owner.activity.startRecordTime);
             }
             if ( owner.activity.startRecordTime != -1 && owner.activity.endRecordTime != -1 ) {
-                owner.activity.recordController.restart(owner.activity.startRecordTime, owner.activity.endRecordTime);
+                owner.activity.recordController.restartClip(owner.activity.startRecordTime, owner.activity.endRecordTime);
             } else {
                 owner.activity.recordController.restart();
             }

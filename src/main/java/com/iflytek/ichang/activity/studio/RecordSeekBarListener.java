@@ -37,12 +37,12 @@ final class RecordSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public final void onStopTrackingTouch(SeekBar bar) {
 		if (bar == activity.micVolumeSeekBar) {
 			Analytics.onEvent("LZ017");
-			activity.volumeConfig.micVolume = bar.getProgress();
-			activity.voiceMixer.applyVolume();
+			activity.volumeConfig.recordVoiceMix = bar.getProgress();
+			activity.voiceMixer.saveMixSettings();
 		} else if (bar == activity.musicVolumeSeekBar) {
 			Analytics.onEvent("LZ018");
-			activity.volumeConfig.musicVolume = bar.getProgress();
-			activity.voiceMixer.applyVolume();
+			activity.volumeConfig.accompanyVoiceMix = bar.getProgress();
+			activity.voiceMixer.saveMixSettings();
 		} else if (bar == activity.shiftSeekBar) {
 			Analytics.onEvent("LZ016");
 			RecordTuneActivity.access$2700(activity, bar.getProgress());

@@ -19,8 +19,8 @@ final class RecordToggleTask extends IChangAsyncTask {
         } else {
             // The other branch seeks only to checkpoints past 5 000 ms, passing 5 000 as the
             // second argument, as the lyric seeks do.
-            if (this.owner.activity.recordController != null && this.owner.activity.nextCheckpoint > 5000) {
-                this.owner.activity.recordController.seekTo(this.owner.activity.nextCheckpoint, 5000);
+            if (this.owner.activity.recordController != null && this.owner.activity.firstLyricTime > 5000) {
+                this.owner.activity.recordController.seekTo(this.owner.activity.firstLyricTime, 5000);
             }
         }
         return null;

@@ -217,13 +217,13 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
             voiceMixer.setSeekOffset((long) startRecordTime);
         }
         volumeConfig = voiceMixer.getMixSettings();
-        musicVolume = volumeConfig.musicVolume;
-        micVolume = volumeConfig.micVolume;
+        musicVolume = volumeConfig.accompanyVoiceMix;
+        micVolume = volumeConfig.recordVoiceMix;
 
         micVolumeSeekBar.setMax(20);
-        micVolumeSeekBar.setProgress(volumeConfig.micVolume);
+        micVolumeSeekBar.setProgress(volumeConfig.recordVoiceMix);
         musicVolumeSeekBar.setMax(20);
-        musicVolumeSeekBar.setProgress(volumeConfig.musicVolume);
+        musicVolumeSeekBar.setProgress(volumeConfig.accompanyVoiceMix);
 
         voiceShifter = new VoiceShifter();
         shiftSeekBar.setMax(2000);
@@ -337,8 +337,8 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
             // resume, keeping the lyrics in step.
             if (previewPlayer == null) {
                 previewPlayer = new AudioMath();
-                previewPlayer.setDataSource(voiceMixer);
-                previewPlayer.setPlayListener(new RecordPlayerListener(this));
+                previewPlayer.setSource(voiceMixer);
+                previewPlayer.setPlayerListener(new RecordPlayerListener(this));
                 previewPlayer.start();
             } else if (previewPlayer.getState() == PlayState.pause) {
                 previewPlayer.resume();
@@ -547,6 +547,16 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
         activity.stopPreview();
     }
 
+    // 合成后的 mp3 输出路径
+    final String outputFormat() {
+        return CachePaths.recordTempDir + "music.mp3";
+    }
+
+    // 作品保存完成后进入下一步
+    final void saveWorksSuccess(Works works) {
+        navigateNext(works);
+    }
+
     ResultListener createResultListener() {
         return new RecordResultListener(this);
     }
@@ -681,7 +691,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
             // The existing music.mp3 is reused only when both volumes still equal the values
             // captured in initData, the voice has no seek offset and the file is a non-empty
             // regular file; any other case clears cacheValid and remixes.
-            if (volumeConfig.musicVolume == musicVolume && volumeConfig.micVolume == micVolume
+            if (volumeConfig.accompanyVoiceMix == musicVolume && volumeConfig.recordVoiceMix == micVolume
                     && voiceMixer.getSeekMillis() == 0 && musicFile.exists()
                     && musicFile.isFile() && musicFile.length() > 0) {
                 cacheValid = true;

@@ -31,7 +31,7 @@ final class RecordTuneProgressCallback implements EncodeProgressListener {
 	}
 	
 	
-	public final void onReset() {
+	public final void onError() {
 		activity.uiHandler.sendEmptyMessage(0);
 	}
 }

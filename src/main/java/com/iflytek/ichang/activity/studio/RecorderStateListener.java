@@ -98,7 +98,7 @@ final class RecorderStateListener implements RecordCallback {
             this.activity.lyricsDisplayer.start();
         }
         if (StringUtils.isNotEmpty(this.activity.recordController.getRecordSegment() == null ? null : this.activity.recordController.getRecordSegment().getFilePath())
-                && this.activity.canRecord && this.activity.skipTipLayout.getVisibility() == View.GONE && this.activity.startRecordTime == -1) {
+                && !this.activity.finishing && this.activity.skipTipLayout.getVisibility() == View.GONE && this.activity.startRecordTime == -1) {
             this.activity.skipTipLayout.postDelayed(new PlaybackProgressChecker(this), 300L);
         }
     }

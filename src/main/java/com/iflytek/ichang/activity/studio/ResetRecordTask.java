@@ -18,7 +18,7 @@ final class ResetRecordTask extends IChangAsyncTask {
             this.activity.startRecording();
         } else {
             if ( this.activity.startRecordTime != -1 && this.activity.endRecordTime != -1 ) {
-                this.activity.recordController.restart(this.activity.startRecordTime, this.activity.endRecordTime);
+                this.activity.recordController.restartClip(this.activity.startRecordTime, this.activity.endRecordTime);
             } else {
                 this.activity.recordController.restart();
             }

@@ -280,7 +280,8 @@ public class SearchCenterActivity extends TitleBaseActivity implements
 		
 		// A fragment added in this same transaction is not listed yet, so the add alone makes it
 		// visible.
-		List<Fragment> list = fragmentManager.getFragments();
+		Fragment found = fragmentManager.findFragmentByTag(tag);
+		List<Fragment> list = found == null ? null : java.util.Collections.singletonList(found);
 		if (list != null) {
 			for(Fragment f : list) {
 				if (tag.equals(f.getTag())) {

@@ -17,7 +17,7 @@ import com.iflytek.ichang.downloads.DownloadJob;
 import com.iflytek.ichang.downloads.DownloadListener;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.lrc.LyricLine;
+import com.iflytek.ichang.lyric.LyricLine;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ihou.chang.app.R;
 

@@ -98,6 +98,16 @@ public class SelectSongActivity extends TitleBaseActivity implements OnClickList
 		return currentMode;
 	}
 
+	// 打开其他选歌页时沿用的模式
+	public static int getFromType() {
+		return currentMode;
+	}
+
+	// 合唱录制使用的模式：当前模式加上合唱标志 0x80
+	public static int getRecordType() {
+		return currentMode | 128;
+	}
+
 	// 在当前模式上设置 0x80 标志位
 	public static int enableFlag() {
 		// Sets bit 7 (0x80) on the shared mode and returns the new value. For example, 0x8000

@@ -41,10 +41,10 @@ final class SongDownloadStarter implements MobileDataCallback {
         // A null task means nothing was queued before, so a new download starts.
         if (download == null) {
             DownloadController.getInstance()
-                .downloadSongAndLyrics(song, lyrics, activity.playerListener);
+                .downloadSongAndLyrics(song, lyrics, activity.downloadListener);
         } else {
             DownloadController.getInstance()
-                .resumeSongAndLyrics(song, lyrics, activity.playerListener);
+                .resumeSongAndLyrics(song, lyrics, activity.downloadListener);
         }
     }
 

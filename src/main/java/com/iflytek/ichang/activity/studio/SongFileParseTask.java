@@ -44,10 +44,10 @@ final class SongFileParseTask extends IChangAsyncTask {
             // The checkpoint and last lyric end are set only when the first line has a word.
             // Otherwise the view starts from the earlier nextCheckpoint value.
             if (songs != null && songs.size() > 0 && songs.get(0).getWordCount() > 0) {
-                activity.nextCheckpoint = songs.get(0).getWord(0).getStartTime();
+                activity.firstLyricTime = songs.get(0).getWord(0).getStartTime();
                 activity.lastLyricEndTime = songs.get(songs.size() - 1).getEndTime();
             }
-            activity.lyricsDisplayer.getLyricView().setStartTime(activity.nextCheckpoint);
+            activity.lyricsDisplayer.getLyricView().setStartTime(activity.firstLyricTime);
             activity.lyricsDisplayer.refresh();
         }
     }

@@ -160,10 +160,104 @@ public class SongRecordActivity extends BaseFragmentActivity {
     long lastLyricEndTime = 0L;
     private int chorusSide = -1;
     private int lastRole = -1;
-    DownloadListener downloadListener = new SongDownloadListener(this);
+    DownloadListener downloadListener = new SongDownloadCallback(this);
     private boolean loadingRequested = false;
-    private View.OnClickListener skipClickListener = new SkipTipClickListener(this);
+    private View.OnClickListener skipClickListener = new DebouncedRecordClickListener(this);
     private boolean windowFocused = false;
+
+    /** Total time label shown beside the recorded time ("03:25", or the clip length). */
+    String currentTag = "";
+    /** A recording failure is being reported (the settings dialog is up). */
+    boolean isReporting = false;
+    /** The chorus part was chosen. */
+    boolean chorusInitialized = false;
+
+    final void refreshDownloadState(DownloadTask downloadTask) {
+        sendDownloadMessage(downloadTask, false);
+    }
+
+    final void onDownloadSuccess(DownloadTask downloadTask) {
+        sendDownloadMessage(downloadTask, true);
+    }
+
+    final void reportDownload(Song song, String downStatus, String downloadType) {
+        reportSongDownload(this, song, downStatus, downloadType);
+    }
+
+    // 录音器准备好：关闭加载框，允许操作按钮
+    final void attachRecorderListener(RecorderStateListener listener) {
+        dismissLoadingDialog();
+        scoreHandler.sendEmptyMessage(6);
+    }
+
+    final void onRecorderReady() {
+        reRecordButton.setClickable(true);
+        accompanyButton.setClickable(true);
+    }
+
+    // 片段重唱结束：把片段合入完整录音
+    final void onCropSingFinished() {
+        mergeRecording(this);
+    }
+
+    final void onRecordingFinished() {
+        showResultPage();
+    }
+
+    // 录音结束后只进入一次结果页
+    final void showResultPage() {
+        if (!recordCompleted) {
+            recordCompleted = true;
+            goToResult(this);
+        }
+    }
+
+    final void resetScore() {
+        totalScore = 0;
+        scoreSize = 0;
+        resultText.setText("");
+    }
+
+    // 原唱/伴奏按钮显示当前声道
+    final void updateRecordIcons() {
+        accompanyButton.setSelected(recordController != null && recordController.getChannel() == AudioChannel.Right);
+    }
+
+    final void reportFailureReason(String reason) {
+        reportSong(this, reason);
+    }
+
+    // 重新录制前恢复初始状态
+    final void resetRecordState() {
+        recordCompleted = false;
+        finishing = false;
+        currentTime = 0L;
+        lastLyric = "";
+        resetScore();
+        skipTipLayout.clearAnimation();
+        skipTipLayout.setVisibility(View.GONE);
+    }
+
+    final void setSkipTipVisible(boolean visible) {
+        toggleSkipTip(visible, false);
+    }
+
+    final void showErrorFeedback() {
+        showReportDialog(this);
+    }
+
+    final void skipCheckpoint(boolean toEnd) {
+        toggleSkipTip(false, toEnd);
+    }
+
+    final void stopCheckpointPlayback() {
+        toggleSkipTip(false, true);
+        resultText.setText("");
+    }
+
+    final void updateSongInfo() {
+        bindSong();
+    }
 
     static int resetScoreSize(SongRecordActivity activity) {
         activity.scoreSize = 0;
@@ -747,6 +841,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
                         }
                     }
                     this.waitingChorusLrc = false;
+                    this.chorusInitialized = true;
                     // A chorusSide of 2 makes updateChorusRole swap roles A and B.
                     this.chorusSide = subIrc;
                     updateChorusRole();
@@ -819,7 +914,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
             Analytics.onEvent("JRHC_013");
         }
         ViewUtils.register(this);
-        RecordTuneActivity.showEffect(this.effectView, PreferenceUtils.getInstance().getInt("last_effect_index", 0));
+        RecordTuneActivity.setEffectBackground(this.effectView, PreferenceUtils.getInstance().getInt("last_effect_index", 0));
         if (this.song == null) {
             requestSongDetail(this.resNo, false);
         } else {

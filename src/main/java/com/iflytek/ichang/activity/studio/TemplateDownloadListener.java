@@ -55,8 +55,8 @@ final class TemplateDownloadListener implements DownloadListener {
     activity.refreshDownloadItem(pTask4);
     // Logs the first progress value together with the current and total byte counts.
     LogUtils.debug("IchangDownload", "Update progress: " + progress[0]
-        + " currentBytes=" + pTask4.currentBytes
-        + ", totalBytes=" + pTask4.totalBytes);
+        + " currentBytes=" + pTask4.downloadedSize
+        + ", totalBytes=" + pTask4.totalSize);
   }
 
   @Override

@@ -14,15 +14,18 @@ final class TuneMixListener implements MixListener {
         this.activity = activity;
     }
 
+    @Override
     public void onMixProgress(int percent) {
         activity.handler.obtainMessage(1, percent, 0).sendToTarget();
     }
 
+    @Override
     public void onMixError(int code) {
         activity.mixFinished = true;
         activity.handler.sendEmptyMessage(0);
     }
 
+    @Override
     public void onMixComplete(final String path) {
         activity.handler.post(new Runnable() {
             @Override

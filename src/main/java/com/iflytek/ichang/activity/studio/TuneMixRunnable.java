@@ -1,7 +1,8 @@
 package com.iflytek.ichang.activity.studio;
 
+import com.iflytek.ichang.audio.recording.MixListener;
 import com.iflytek.ichang.recording.EncodeController;
-import com.iflytek.ihou.chang.app.CachePaths;
+import com.iflytek.ichang.recording.EncodeProgressListener;
 
 /**
  * 合成线程
@@ -16,11 +17,26 @@ final class TuneMixRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Encodes the temp music.pcm to the activity's output path, using the recorder's current
-		// params.
-		EncodeController encodeController = new EncodeController();
-        encodeController.setParams(activity.mixPlayer.getMixSettings())
-        						 .encode(CachePaths.recordTempDir + "music.pcm", activity.getPcmOutputPath());
-    }
+		// Encodes the voice with the current mix settings to the activity's output path; the
+		// encoder's progress goes to the screen's mix listener.
+		final MixListener listener = CappellaTuneActivity.createMixListener(activity);
+		final String output = activity.getPcmOutputPath();
+		new EncodeController().setSource(activity.mixPlayer).encode(output, new EncodeProgressListener() {
+			@Override
+			public void onProgress(int percent) {
+				listener.onMixProgress(percent);
+			}
+
+			@Override
+			public void onComplete() {
+				listener.onMixComplete(output);
+			}
+
+			@Override
+			public void onError() {
+				listener.onMixError(-1);
+			}
+		});
+	}
 	
 }

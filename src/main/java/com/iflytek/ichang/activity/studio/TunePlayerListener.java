@@ -27,7 +27,7 @@ final class TunePlayerListener implements PlayerListener {
 	}
 		
 	@Override
-	public final void onPlayProgress(int progressMs, int durationMs) {
+	public final void onProgress(int progressMs, int durationMs) {
 		// Progress past the duration is ignored.
 		if(progressMs <= durationMs) {
 			activity.pitchText.setText(StringUtils.formatTime(progressMs));
@@ -39,13 +39,13 @@ final class TunePlayerListener implements PlayerListener {
 	}
 	
 	@Override
-	public final void onPlayError() {
+	public final void onError() {
 		activity.stopPlayer();
 		ToastUtils.show("音频文件异常!");
 	}
 	
 	@Override
-	public final void onPlayCompletion() {
+	public final void onCompletion() {
 		// On completion the icon, bar and time go back to the start.
 		activity.stopPlayer();
 		activity.setPlayIcon(false);

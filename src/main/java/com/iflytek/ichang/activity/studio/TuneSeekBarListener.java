@@ -28,7 +28,7 @@ final class TuneSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         
     	// The value is applied only when the touch ends, not on every change. The recorder is then
     	// refreshed to use it.
-    	activity.mixParams.sampleRate = seekBar.getProgress();
+    	activity.mixParams.recordVoiceMix = seekBar.getProgress();
     	activity.mixPlayer.saveMixSettings();
 	}
 }

@@ -21,7 +21,7 @@ import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.im.ImMessageHandler;
 import com.iflytek.ichang.items.WorksItem3;
 import com.iflytek.ichang.service.PlaybackBroadcaster;
-import com.iflytek.ichang.upload.UploadTaskManager;
+import com.iflytek.ichang.upload.UploadManager;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -67,7 +67,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
     // Applies the pending upload tasks to the works that came back from the server
     static void syncUploadTasks(MyWorksListActivity activity, List list) {
         if (!StringUtils.isEmpty(list)) {
-            List<UploadTask> tasks = UploadTaskManager.getInstance().getTasks();
+            List<UploadTask> tasks = UploadManager.getInstance().getTasks();
             if (!StringUtils.isEmpty(tasks)) {
                 Map map = new HashMap<>();
                 for (UploadTask task : tasks) {
@@ -84,9 +84,9 @@ public class MyWorksListActivity extends AbsWorksListActivity {
                                 activity.handler.post(new SnsShareRunnable(activity, info, snsSettings));
                             }
                         } else {
-                            UploadTaskManager.getInstance().updateHashCode(task.uploadId, info.hashCode);
+                            UploadManager.getInstance().updateHashCode(task.uploadId, info.hashCode);
                         }
-                        UploadTaskManager.getInstance().finishTask(task.uploadId, false);
+                        UploadManager.getInstance().finishTask(task.uploadId, false);
                     }
                 }
             }

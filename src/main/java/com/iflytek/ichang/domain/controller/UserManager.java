@@ -1263,6 +1263,10 @@ public class UserManager implements ResultListener {
         void publishedWorks();
     }
 
+    /** Every change of the signed-in user: data, passport state, logout and published works. */
+    public interface OnUserStateChanged extends OnUserDataChangedListener, OnUserPassportStatusChanged, OnUserStateLogout, OnUserStatePublishWorks {
+    }
+
     public void getSignInfo(int uid, String token, UiResultCallback callback) {
         getSignInfo(uid, token, null, callback);
     }
