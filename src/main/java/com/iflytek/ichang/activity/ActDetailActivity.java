@@ -292,7 +292,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 		if (shareDialog == null)
 			shareDialog = new ShareDialog(this);
 		Object shareImage = image == null ? BitmapFactory.decodeResource(getResources(), R.drawable.icon) : image;
-		shareDialog.showShare(map, shareImage, "分享给好友", 3);
+		shareDialog.showShortShare(map, shareImage, "分享给好友", 3);
 	}
 
 	private void showActivityShare(String title, String summary, String imageUrl, String url) {

@@ -115,7 +115,7 @@ public class HotVieListActivity extends TitleBaseActivity {
                 // The header takes position 0, so adapter indices are one behind list positions.
                 Object item = adapter.getItem(position - 1);
                 if(item instanceof WorksInfo){
-                    MVPlayActivity.start(HotVieListActivity.this,(WorksInfo)item);
+                    WorksDetailsActivity.startWithWorks(HotVieListActivity.this,(WorksInfo)item);
                 }
             }
         });

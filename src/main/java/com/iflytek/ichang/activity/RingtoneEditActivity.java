@@ -39,7 +39,7 @@ import com.iflytek.ihou.chang.app.CachePaths;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -334,7 +334,7 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements
 						.decode(new FileInputStream(file))));
 				handler.sendEmptyMessage(2);
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			// If the file cannot be opened, message 2 is not posted.
 			e.printStackTrace();
 		}

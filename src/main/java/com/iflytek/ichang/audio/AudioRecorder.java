@@ -62,6 +62,11 @@ public class AudioRecorder {
 		return recordedSize;
 	}
 
+	/** The recorded time in ms (16-bit samples). */
+	public final long getRecordedMillis() {
+		return sampleRate == 0 || channels == 0 ? 0 : recordedSize * 1000L / (sampleRate * channels * 2);
+	}
+
 	/**
 	 * Only half of discardSize goes to lostSize, so setDiscard(1000) drops about 500 bytes. While
 	 * lostSize is positive, whole read buffers are dropped and no progress is reported.

@@ -74,6 +74,10 @@ public final class WavRecorder extends AudioRecorder implements RecordCallback {
 		this.path = path;
 	}
 
+	public final String getFilePath() {
+		return path;
+	}
+
 
 
 	@Override

@@ -246,6 +246,10 @@ public class User implements Serializable {
         return gold;
     }
 
+    public void setGold(int gold) {
+        this.gold = gold;
+    }
+
     public int getMvCount() {
         return mvCount;
     }

@@ -36,6 +36,26 @@ public final class ReportApi {
 	}
 
 	/**
+	 * 上报歌曲被点唱
+	 */
+	public static void reportPlay(String songId) {
+		ApiRequest request = new ApiRequest("reportSongPlay");
+		request.putString("songId", songId);
+		HttpRequestManager.sendRequest(IchangApplication.getInstance(), request, new EmptyResultCallback());
+	}
+
+	/**
+	 * 上报作品发布: 歌曲资源号, 歌手, 歌名
+	 */
+	public static void reportPublish(String resNo, String singerName, String songName) {
+		ApiRequest request = new ApiRequest("reportPublish");
+		request.putString("resNo", resNo);
+		request.putString("singerName", singerName);
+		request.putString("songName", songName);
+		HttpRequestManager.sendRequest(IchangApplication.getInstance(), request, new EmptyResultCallback());
+	}
+
+	/**
 	 * 上传每次的 position值
 	 */
 	public static void reportBannerOrder(String uuid, String bannerType, int order) {

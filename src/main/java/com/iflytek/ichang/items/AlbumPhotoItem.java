@@ -52,7 +52,7 @@ public class AlbumPhotoItem implements AdapterItem {
         if (FileUtils.isFileExists(item.getPath())) {
             ImageLoader.getInstance().displayImage("file://" + item.getPath(), coverView, displayOptions);
         } else {
-            ImageLoader.getInstance().displayImage("file://" + item.getMedia().getDataPath(), coverView, displayOptions);
+            ImageLoader.getInstance().displayImage("file://" + item.getMedia().getFilePath(), coverView, displayOptions);
         }
     }
 

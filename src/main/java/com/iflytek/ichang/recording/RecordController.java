@@ -308,6 +308,49 @@ public final class RecordController {
         return this.paused;
     }
 
+    /** Capturing now: started and not paused. */
+    public final boolean isRecording() {
+        return this.running && !this.paused;
+    }
+
+    public final void resume() {
+        setPaused(true);
+    }
+
+    /** The recorder, once capture has begun; its file is the recording. */
+    public final WavRecorder getAudioRecorder() {
+        return this.recorder;
+    }
+
+    public final WavRecorder getRecordSegment() {
+        return this.recorder;
+    }
+
+    /** The time recorded so far in ms, 0 before capture. */
+    public final long getRecordedLength() {
+        return this.recorder == null ? 0 : this.recorder.getRecordedMillis();
+    }
+
+    /** In preview the accompaniment plays on while nothing is recorded. */
+    public final void setPreviewMode(boolean preview) {
+        if (this.recorder != null) {
+            if (preview) {
+                this.recorder.stopRecording();
+            } else {
+                this.recorder.start();
+            }
+        }
+    }
+
+    /** Plays on, without recording, up to the given position in ms. */
+    public final void playTo(long endMs) {
+        if (this.player != null) {
+            this.player.setEndPosition((int) endMs);
+            setPreviewMode(true);
+            this.player.resume();
+        }
+    }
+
     public final void pause() {
         if (!this.paused) {
             if (this.player != null) {

@@ -9,6 +9,6 @@ final class DelayedStopRunnable implements Runnable {
 	
 	public final void run() {
 		// Runs 200 ms after playback completes and stops the lyrics scroll.
-		this.listener.activity.lyricsView.stopScroll();
+		this.listener.activity.lyricsView.stop();
 	}
 }

@@ -29,7 +29,7 @@ final class LoadLyricsTask extends IChangAsyncTask {
 		song = DatabaseUtils.instance.queryFirst(Song.class, "uuid = ?", new String[] { activity.resNo });
 		boolean isEffectInfo = SelectSongActivity.sMode(activity.mode, 128);
 		if (lrcFile.exists()) {
-			activity.lyricsView.getLyricsDisplay().setLyrics(LyricParser.parseFile(lrcFile.getPath(), isEffectInfo));
+			activity.lyricsView.getLyricsView().setLyrics(LyricParser.parseFile(lrcFile.getPath(), isEffectInfo));
 		} else if (SelectSongActivity.sMode(activity.mode, 256)) {
 			if (song != null) {
 				VideoInfo videoInfo = song.getDefVideoInfo();
@@ -37,7 +37,7 @@ final class LoadLyricsTask extends IChangAsyncTask {
 					activity.irc = videoInfo.irc;
 					lrcFile = new File(Lyrics.getDownloadFilePath(videoInfo.irc));
 					if (lrcFile.exists()) {
-						activity.lyricsView.getLyricsDisplay().setLyrics(LyricParser.parseFile(lrcFile.getPath(), isEffectInfo));
+						activity.lyricsView.getLyricsView().setLyrics(LyricParser.parseFile(lrcFile.getPath(), isEffectInfo));
 					}
 				}
 			}
@@ -46,7 +46,7 @@ final class LoadLyricsTask extends IChangAsyncTask {
 				activity.irc = song.irc;
 				lrcFile = new File(Lyrics.getDownloadFilePath(song.irc));
 				if (lrcFile.exists()) {
-					activity.lyricsView.getLyricsDisplay().setLyrics(LyricParser.parseFile(lrcFile.getPath(), isEffectInfo));
+					activity.lyricsView.getLyricsView().setLyrics(LyricParser.parseFile(lrcFile.getPath(), isEffectInfo));
 				}
 			}
 		}

@@ -29,8 +29,8 @@ final class RecordPlayerListener implements PlayerListener {
 		activity.progressSeekBar.setMax(mp.getDuration());
 		RecordTuneActivity.access$2500(activity, true);
 		RecordTuneActivity.access$3900(activity);
-		activity.lyricsView.getController().reset();
-		activity.lyricsView.startScroll();
+		activity.lyricsView.reset();
+		activity.lyricsView.start();
 		
 	}
 	
@@ -53,7 +53,7 @@ final class RecordPlayerListener implements PlayerListener {
 	
 	public final void onError() {
 		RecordTuneActivity.access$4200(activity);
-		activity.lyricsView.stopScroll();
+		activity.lyricsView.stop();
 		ToastUtils.show("音频文件异常!");
 	}
 

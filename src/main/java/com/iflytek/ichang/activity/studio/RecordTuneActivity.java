@@ -294,7 +294,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
         saveButton.setOnClickListener(this);
         scoreText.setOnClickListener(this);
 
-        lyricsView.getTimeController().setTimeProvider(new LyricsTimeProvider(this));
+        lyricsView.getLyricsView().setPositionProvider(new LyricsTimeProvider(this));
 
         // previewPlayer is still null here, so this builds and starts the preview as soon as
         // listeners are attached.

@@ -22,9 +22,6 @@ public class SingerSelectActivity extends TitleBaseActivity {
 
     /** Slots for recent singers. */
     static final int RECENT_COUNT = 8;
-    private static final int[] SLOT_IDS = {R.id.recent_singer_0, R.id.recent_singer_1, R.id.recent_singer_2,
-            R.id.recent_singer_3, R.id.recent_singer_4, R.id.recent_singer_5, R.id.recent_singer_6,
-            R.id.recent_singer_7};
 
     int mode = 32768;
     /** One song per recent singer, newest first. */
@@ -98,9 +95,14 @@ public class SingerSelectActivity extends TitleBaseActivity {
         femaleView = findViewById(R.id.female_singer);
         groupView = findViewById(R.id.group_singer);
         searchView = findViewById(R.id.search_singer);
-        for (int i = 0; i < RECENT_COUNT; i++) {
-            slots[i] = (TextView) findViewById(SLOT_IDS[i]);
-        }
+        slots[0] = (TextView) findViewById(R.id.recent_singer_0);
+        slots[1] = (TextView) findViewById(R.id.recent_singer_1);
+        slots[2] = (TextView) findViewById(R.id.recent_singer_2);
+        slots[3] = (TextView) findViewById(R.id.recent_singer_3);
+        slots[4] = (TextView) findViewById(R.id.recent_singer_4);
+        slots[5] = (TextView) findViewById(R.id.recent_singer_5);
+        slots[6] = (TextView) findViewById(R.id.recent_singer_6);
+        slots[7] = (TextView) findViewById(R.id.recent_singer_7);
     }
 
     @Override

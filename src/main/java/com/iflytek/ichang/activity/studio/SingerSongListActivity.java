@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -96,11 +95,9 @@ public class SingerSongListActivity extends TitleBaseActivity implements PageNam
         pageHelper = new ListHelper(new SingerSongListLoadMoreListener(this)).attach(listView, adapter);
         pageHelper.setStateCallback(new SingerSongListRefreshClickListener(this));
         listView.setAdapter(adapter);
-        if (mode == 4) {
-            ((ViewStub) findViewById(R.id.view_finish)).inflate();
-            finishButton = (Button) findViewById(R.id.btn_action);
-            refreshSelectedCount();
-        }
+        finishButton = (Button) findViewById(R.id.btn_action);
+        finishButton.setVisibility(mode == 4 ? View.VISIBLE : View.GONE);
+        refreshSelectedCount();
     }
 
     @Override
@@ -144,10 +141,8 @@ public class SingerSongListActivity extends TitleBaseActivity implements PageNam
 
     /** The done button shows how many songs are picked. */
     final void refreshSelectedCount() {
-        if (finishButton != null) {
-            int count = IchangApplication.getInstance().getSongCount();
-            finishButton.setText(count == 0 ? "完成" : String.format("完成（%d）", count));
-        }
+        int count = IchangApplication.getInstance().getSongCount();
+        finishButton.setText(count == 0 ? "完成" : String.format("完成（%d）", count));
     }
 
     @Override

@@ -39,15 +39,14 @@ final class SongFileParseTask extends IChangAsyncTask {
     protected final void onPostExecute(Object obj) {
         // After a failed parse, songs is still null.
         if (StringUtils.isNotEmpty(songs)) {
-            activity.lyricsDisplayer.getLyricView().setConfig(activity.lyricsConfig);
-            activity.lyricsDisplayer.getLyricView().setLines(songs);
+            activity.lyricsDisplayer.getLyricsView().setLyrics(songs);
             // The checkpoint and last lyric end are set only when the first line has a word.
             // Otherwise the view starts from the earlier nextCheckpoint value.
             if (songs != null && songs.size() > 0 && songs.get(0).getWordCount() > 0) {
                 activity.firstLyricTime = songs.get(0).getWord(0).getStartTime();
                 activity.lastLyricEndTime = songs.get(songs.size() - 1).getEndTime();
             }
-            activity.lyricsDisplayer.getLyricView().setStartTime(activity.firstLyricTime);
+            activity.lyricsDisplayer.getLyricsView().seekTo(activity.firstLyricTime);
             activity.lyricsDisplayer.refresh();
         }
     }
@@ -55,7 +54,7 @@ final class SongFileParseTask extends IChangAsyncTask {
     private Void parseSongFile() {
         // Any exception during extraction or parsing is swallowed, which leaves songs null.
         try {
-            File lyricsFile = LyricFileUtil.extract(new FileInputStream(filePath), activity);
+            File lyricsFile = LyricFileUtil.decode(new FileInputStream(filePath), activity);
             // Lyric text is decoded as GBK, and chorus is passed through to the parser.
             songs = new LyricParser()
                 .parse(

@@ -21,12 +21,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.f.a.b.f_2;
-import com.iflytek.audio.wav.WavReader;
+import com.iflytek.media.wav.WavInfo;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.utils.DatabaseUtils;
 import com.iflytek.ichang.analytics.Analytics;
-import com.iflytek.ichang.audio.WavHeaderWriter;
+import com.iflytek.ichang.audio.WavRecorder;
 import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.studio.Lyrics;
@@ -42,8 +42,8 @@ import com.iflytek.ichang.http.ReportApi;
 import com.iflytek.ichang.lyric.LyricLine;
 import com.iflytek.ichang.player.mp3.AudioChannel;
 import com.iflytek.ichang.player.mp3.Mp3Player;
-import com.iflytek.ichang.player.wav.WavFormat;
-import com.iflytek.ichang.player.wav.WavUtils;
+import com.iflytek.ichang.player.pcm.AudioFormat;
+import com.iflytek.ichang.player.pcm.AudioMath;
 import com.iflytek.ichang.recording.RecordController;
 import com.iflytek.ichang.recording.StartPositionCallback;
 import com.iflytek.ichang.service.PlaybackBroadcaster;
@@ -326,9 +326,9 @@ public class SongRecordActivity extends BaseFragmentActivity {
         } else {
             activity.lyricsDisplayer.getLyricsView().setPositionProvider(activity.createLyricsCallback(mp3Player));
             activity.totalDuration = mp3Player.getDuration();
-            activity.sampleRate = mp3Player.getFormat().getSampleRate();
-            activity.lyricLines = activity.recordController.getLyricParser() == null ? null
-                    : activity.recordController.getLyricParser().getLines();
+            activity.sampleRate = mp3Player.getAudioInfo().getSampleRate();
+            activity.lyricLines = activity.recordController.getScorer() == null ? null
+                    : activity.recordController.getScorer().getSentences();
             if (activity.lyricLines != null) {
                 if (activity.lyricLines != null && activity.lyricLines.size() > 0
                         && activity.lyricLines.get(0).getWordCount() > 0) {
@@ -345,11 +345,11 @@ public class SongRecordActivity extends BaseFragmentActivity {
                     for (int i = activity.startIndex; i <= activity.endIndex; i++) {
                         list.add(activity.lyricLines.get(i));
                     }
-                    activity.lyricsDisplayer.getLyricsView().setLines(list);
+                    activity.lyricsDisplayer.getLyricsView().setLyrics(list);
                     activity.lyricsDisplayer.getLyricsView().seekTo(activity.startRecordTime);
                 } else {
                     activity.lyricsDisplayer.getLyricsView().seekTo(activity.firstLyricTime);
-                    activity.lyricsDisplayer.getLyricsView().setLines(activity.lyricLines);
+                    activity.lyricsDisplayer.getLyricsView().setLyrics(activity.lyricLines);
                 }
                 activity.lyricsDisplayer.start();
             }
@@ -409,9 +409,9 @@ public class SongRecordActivity extends BaseFragmentActivity {
             RandomAccessFile output = null;
             RandomAccessFile input = null;
             try {
-                WavReader wavReader = new WavReader();
+                WavInfo wavReader = new WavInfo();
                 wavReader.read(recordFile);
-                WavFormat format = new WavFormat();
+                AudioFormat format = new AudioFormat();
                 format.bitsPerSample = 16;
                 format.sampleRate = wavReader.getSampleRate();
                 format.channels = wavReader.getChannels();
@@ -426,14 +426,14 @@ public class SongRecordActivity extends BaseFragmentActivity {
                 // original start of 30000 ms and a clip of 45000 to 52000 ms, the clip is written
                 // 15000 ms past the header.
                 if (activity.originalStartRecordTime <= 0) {
-                    writeStart = 44L + WavUtils.timeToBytes(format.bitsPerSample, format.sampleRate, format.channels,
+                    writeStart = 44L + AudioMath.millisToBytes(format.bitsPerSample, format.sampleRate, format.channels,
                             activity.startRecordTime);
-                    readEnd = WavUtils.timeToBytes(format.bitsPerSample, format.sampleRate, format.channels,
+                    readEnd = AudioMath.millisToBytes(format.bitsPerSample, format.sampleRate, format.channels,
                             activity.endRecordTime) + 44L;
                 } else {
-                    writeStart = 44L + WavUtils.timeToBytes(format.bitsPerSample, format.sampleRate, format.channels,
+                    writeStart = 44L + AudioMath.millisToBytes(format.bitsPerSample, format.sampleRate, format.channels,
                             activity.startRecordTime - activity.originalStartRecordTime);
-                    readEnd = WavUtils.timeToBytes(format.bitsPerSample, format.sampleRate, format.channels,
+                    readEnd = AudioMath.millisToBytes(format.bitsPerSample, format.sampleRate, format.channels,
                             activity.endRecordTime - activity.originalStartRecordTime) + 44L;
                 }
                 // A write position past the end of the full take would leave a gap, so in that
@@ -468,7 +468,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
                     // The size passed is the data length, meaning the file length minus the
                     // 44-byte header.
                     if (output.length() > originalLength) {
-                        WavHeaderWriter.writeHeader(output, (int) (output.length() - 44L), format.channels,
+                        WavRecorder.writeWavHeader(output, (int) (output.length() - 44L), format.channels,
                                 format.sampleRate, format.bitsPerSample);
                     }
                 }
@@ -817,7 +817,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
                         for (int index = this.startIndex; index <= this.endIndex; index++) {
                             list.add(this.lyricLines.get(index));
                         }
-                        this.lyricsDisplayer.getLyricsView().setLines(list);
+                        this.lyricsDisplayer.getLyricsView().setLyrics(list);
                     }
                 }
             } else if (124 == i && intent != null) {
@@ -930,7 +930,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
     final void updateChorusRole() {
         // With chorusSide 2, the user sings role B's lines, so A and B are swapped for display.
         // lastRole skips re-layout while the shown role is unchanged.
-        LyricLine line = this.lyricsDisplayer.getLyricsView().getCurrentLine();
+        LyricLine line = this.lyricsDisplayer.getLyricsView().getLastDrawnLine();
         if (!SelectSongActivity.isSoloMode(this.mode) && line != null) {
             int role = line.getRole();
             int shownRole;
@@ -1045,7 +1045,6 @@ public class SongRecordActivity extends BaseFragmentActivity {
         // "star".
         this.scoreEnabled = SelectSongActivity.hasMode(this.mode, 512) && !"star".equalsIgnoreCase(this.song.type)
                 ? false : z;
-        this.lyricsDisplayer.getLyricsView().setScoreEnabled(this.scoreEnabled);
         this.progressBar = (ProgressBar) findViewById(2131165292);
         ReportApi.reportPlay(this.song.uuid);
     }
@@ -1248,7 +1247,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         this.clipButton.setOnClickListener(new ClipCorrectClickListener(this));
         this.skipTipButton.setOnClickListener(this.skipClickListener);
         this.skipTipLayout.setOnClickListener(this.skipClickListener);
-        this.lyricsDisplayer.getLyricsView().setOnSeekListener(new LyricsSeekListener(this));
+        this.lyricsDisplayer.getLyricsView().setListener(new LyricsSeekListener(this));
     }
 
     void showChallengeTip(Context context2) {

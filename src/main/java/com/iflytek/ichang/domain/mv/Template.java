@@ -20,6 +20,7 @@ public class Template implements Serializable, DownloadItem {
     private int picNum;
     /** The shortest song, in seconds, the template fits. */
     private int seconds;
+    private int gold;
 
     public String getUuid() {
         return uuid;
@@ -59,6 +60,11 @@ public class Template implements Serializable, DownloadItem {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    /** The gold an MV with this template costs. */
+    public int getGold() {
+        return gold;
     }
 
     public int getPicNum() {

@@ -98,7 +98,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
         sourceWork = WorksManager.getInstance().getWorkById(works.workId);
         config = new WorksInfo();
         config.uuid = uuid;
-        config.domain = ApiUrls.getFileApiUrl();
+        config.domain = ApiUrls.baseUrl + "/";
         if (FileUtils.isFileExists(works.getCoverImagePath())) {
             coverUrl = "file://" + works.getCoverImagePath();
             f_2.a().a(coverUrl, coverView, displayOptions, getDisplayListener());

@@ -744,6 +744,16 @@ public final class LyricsView {
         progress = 0.0f;
     }
 
+    /** The playback position the lyrics follow, in ms. */
+    public final long getCurrentTime() {
+        return positionProvider == null ? 0 : positionProvider.getPosition();
+    }
+
+    /** Marks the current line as sung (highlighted) or not. */
+    public final void setLineHighlight(boolean highlight) {
+        highlighted = highlight;
+    }
+
     public final long getSeekTime() {
         return seekTime;
     }
