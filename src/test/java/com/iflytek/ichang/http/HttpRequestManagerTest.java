@@ -39,11 +39,14 @@ public class HttpRequestManagerTest {
         server.stop();
     }
 
+    private VolleyError error;
+
     private HttpResponse2 send(ApiRequest request) throws InterruptedException {
         answer = null;
         HttpRequestManager.sendRequest(IchangApplication.getInstance(), request, new UiResultCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 hr) {
+            public void resultUI(VolleyError e, HttpResponse2 hr) {
+                error = e;
                 answer = hr;
             }
         });
@@ -77,5 +80,25 @@ public class HttpRequestManagerTest {
         HttpResponse2 none = send(new ApiRequest(ApiUrls.splashPicApi));
         assertFalse(none.result.isSuccess());
         assertTrue(none.result.isNotData());
+    }
+
+    @Test
+    public void serverDownReportsTheErrorOrFallsBackToTheCachedAnswer() throws Exception {
+        server.state.splashPic = new JSONObject();
+        server.state.splashPic.put("posterAndroid", "http://127.0.0.1/cached.png");
+        ApiRequest cached = new ApiRequest(ApiUrls.splashPicApi);
+        cached.setEncrypted(true);
+        assertTrue(send(cached).result.isSuccess());
+        server.stop();
+
+        HttpResponse2 down = send(new ApiRequest(ApiUrls.reportSplashClickApi));
+        assertNotNull(error);
+        assertFalse(down.result.isSuccess());
+
+        ApiRequest again = new ApiRequest(ApiUrls.splashPicApi);
+        again.setEncrypted(true);
+        HttpResponse2 fallback = send(again);
+        assertTrue(fallback.fromCache);
+        assertEquals("http://127.0.0.1/cached.png", fallback.result.getBody(SplashPicInfo.class).posterAndroid);
     }
 }

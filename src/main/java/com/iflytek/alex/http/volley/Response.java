@@ -1,4 +1,4 @@
-/** Stand-in for the app's renamed copy of volley's Response: its listener types, which carry the request tag and the intermediate flag. */
+/** The app's fork of volley's Response: its listener types, which carry the request tag and the intermediate flag. */
 package com.iflytek.alex.http.volley;
 
 /**

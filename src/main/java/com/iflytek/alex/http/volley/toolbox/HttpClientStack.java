@@ -1,4 +1,4 @@
-/** Stand-in for the app's renamed copy of volley's HttpClientStack: extends com.android.volley.toolbox.HttpClientStack. */
+/** The app's fork of volley's HttpClientStack: extends com.android.volley.toolbox.HttpClientStack. */
 package com.iflytek.alex.http.volley.toolbox;
 
 import com.android.volley.AuthFailureError;

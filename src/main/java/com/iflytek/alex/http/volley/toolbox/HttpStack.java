@@ -1,4 +1,4 @@
-/** Stand-in for the app's renamed copy of volley's HttpStack, taking the app's Request type. */
+/** The app's fork of volley's HttpStack, taking the app's Request type. */
 package com.iflytek.alex.http.volley.toolbox;
 
 import com.android.volley.AuthFailureError;

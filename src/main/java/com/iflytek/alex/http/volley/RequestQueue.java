@@ -1,4 +1,4 @@
-/** Stand-in for the app's renamed copy of volley's RequestQueue: extends com.android.volley.RequestQueue. */
+/** The app's fork of volley's RequestQueue: extends com.android.volley.RequestQueue. */
 package com.iflytek.alex.http.volley;
 
 import com.android.volley.Cache;

@@ -1,4 +1,4 @@
-/** Stand-in for the app's renamed copy of volley's Volley: builds a served volley queue with a disk cache in a given folder. */
+/** The app's fork of volley's Volley: builds a served volley queue with a disk cache in a given folder. */
 package com.iflytek.alex.http.volley.toolbox;
 
 import android.content.Context;

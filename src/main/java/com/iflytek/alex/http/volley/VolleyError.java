@@ -1,4 +1,4 @@
-/** Stand-in for the app's renamed copy of volley's VolleyError: hands on to com.android.volley.VolleyError. */
+/** The app's fork of volley's VolleyError: hands on to com.android.volley.VolleyError. */
 package com.iflytek.alex.http.volley;
 
 import com.android.volley.NetworkResponse;

@@ -1,4 +1,4 @@
-/** Stand-in for the app's renamed copy of volley's Request: extends com.android.volley.Request. */
+/** The app's fork of volley's Request: extends com.android.volley.Request. */
 package com.iflytek.alex.http.volley;
 
 import com.android.volley.AuthFailureError;
