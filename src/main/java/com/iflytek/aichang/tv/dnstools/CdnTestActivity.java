@@ -12,6 +12,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 
+import com.iflytek.ihou.chang.app.ApiUrls;
+import com.iflytek.ihou.chang.app.R;
+
 import de.greenrobot.event.EventBus;
 
 /**
@@ -50,7 +53,16 @@ public class CdnTestActivity extends Activity implements View.OnClickListener{
         uiHandler = new UiHandler(this);
 
         super.onCreate(savedInstanceState);
-
+        setContentView(R.layout.activity_cdn_test);
+        statusView = (TextView) findViewById(R.id.cdn_status);
+        networkView = (TextView) findViewById(R.id.cdn_network);
+        httpView = (TextView) findViewById(R.id.cdn_http);
+        dnsView = (TextView) findViewById(R.id.cdn_dns);
+        traceView = (TextView) findViewById(R.id.cdn_trace);
+        restartButton = (Button) findViewById(R.id.cdn_restart);
+        clearButton = (Button) findViewById(R.id.cdn_clear);
+        restartButton.setOnClickListener(this);
+        clearButton.setOnClickListener(this);
     }
 
     @Override
@@ -62,6 +74,8 @@ public class CdnTestActivity extends Activity implements View.OnClickListener{
         workThread = new HandlerThread("cdn work");
         workThread.start();
         workHandler = new WorkHandler(this, workThread.getLooper());
+        // The chain starts with the HTTP probe of the app server (its address is a setting: res/raw/config.xml).
+        workHandler.obtainMessage(HTTP_TEST, ApiUrls.getApiUrl()).sendToTarget();
     }
 
 
@@ -112,5 +126,11 @@ public class CdnTestActivity extends Activity implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         urls.clear();
+        httpView.setText("");
+        dnsView.setText("");
+        traceView.setText("");
+        if (v == restartButton) {
+            workHandler.obtainMessage(HTTP_TEST, ApiUrls.getApiUrl()).sendToTarget();
+        }
     }
 }
