@@ -20,6 +20,8 @@ public class PushMessageEntity implements Serializable {
     public String uuid;
     public String vestUserId;
     public int isOffline;
+    /** 0 while unread, 1 once read (MessageCounter counts the 0s). */
+    public int msgMode;
     /** 1 once the detail has been fetched and kept. */
     public int pullDetails;
     public Long createMsgTime = System.currentTimeMillis();
