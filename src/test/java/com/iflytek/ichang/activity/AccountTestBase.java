@@ -1,0 +1,71 @@
+package com.iflytek.ichang.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ihou.chang.app.ApiUrls;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.util.concurrent.Callable;
+
+import appserver.AppServer;
+
+/** The account screens' tests: a fresh stand-in server and nobody logged in. */
+public abstract class AccountTestBase {
+    protected AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+        // The signed-in user outlives a test's application (a static): start logged out.
+        if (UserManager.getInstance().isLogin()) {
+            UserManager.getInstance().clearCurUser();
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (replies come on other threads); fails after 10 s. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    /** Waits until the server has answered the service (name without version) n times in all. */
+    protected void waitForCalls(final String service, final int n) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int count = 0;
+                synchronized (server.calls) {
+                    for (String call : server.calls) {
+                        if (call != null && call.replaceAll("_v[0-9.]+$", "").equals(service)) {
+                            count++;
+                        }
+                    }
+                }
+                return count >= n;
+            }
+        });
+        // The reply still has to reach the main looper.
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package appserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.UUID;
+
+/**
+ * The account services of the app server stand-in: log in and out, check a session, register with
+ * a verification code, reset and change a password, nickname check and profile edit. They work on
+ * {@link AccountState}.
+ */
+final class AccountServices {
+    /** Wrong account name or password: the status LoginResultCallback reads as such. */
+    static final int LOGIN_INCORRECT = 108;
+    /** The phone number or nickname is taken. */
+    static final int TAKEN = -300;
+    /** The session's token is not the account's current one. */
+    static final int SESSION_INVALID = -100;
+
+    private AccountServices() {
+    }
+
+    static void register(final AppServer server) {
+        final AccountState state = server.state.account;
+
+        server.register("login", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                AccountState.Account account = state.find(params.getString("phoneOrEmail"));
+                if (account == null || !account.password.equals(params.getString("password"))) {
+                    throw new AppServer.ApiException(LOGIN_INCORRECT, "用户名或密码错误");
+                }
+                state.openSession(account);
+                return account.toUser();
+            }
+        });
+        server.register("qLogin", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                String phone = params.getString("phone");
+                AccountState.Account account = state.find(phone);
+                if (account == null) {
+                    throw new AppServer.ApiException(LOGIN_INCORRECT, "该手机号未注册");
+                }
+                if (!state.useCode(phone, params.getString("code"))) {
+                    throw new AppServer.ApiException(-1, "验证码错误");
+                }
+                state.openSession(account);
+                return account.toUser();
+            }
+        });
+        server.register("checkLogin", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                AccountState.Account account = state.accounts.get(params.getInteger("uid"));
+                if (account == null || account.token == null || !account.token.equals(params.getString("token"))) {
+                    throw new AppServer.ApiException(SESSION_INVALID, "登录已失效");
+                }
+                return account.toUser();
+            }
+        });
+        server.register("logout", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                AccountState.Account account = account(state, params);
+                account.token = null;
+                state.logouts.add(account.id);
+                return "";
+            }
+        });
+        server.register("checkPhone", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                if (state.find(params.getString("phone")) != null) {
+                    throw new AppServer.ApiException(TAKEN, "该手机号已注册");
+                }
+                return "";
+            }
+        });
+        server.register("getVerificationCode", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                // Two forms: the account session one (accountName, businessID) answers the session
+                // the later step sends back; the plain one (emailOrPhone) only sends the code.
+                String to = params.containsKey("accountName") ? params.getString("accountName") : params.getString("emailOrPhone");
+                if (to == null || to.isEmpty()) {
+                    throw new AppServer.ApiException(-1, "请输入手机号");
+                }
+                String business = params.getString("businessID");
+                boolean known = state.find(to) != null;
+                if ("register".equals(business) && known) {
+                    throw new AppServer.ApiException(TAKEN, "该手机号已注册");
+                }
+                if (!"register".equals(business) && !known) {
+                    throw new AppServer.ApiException(-1, "该账号不存在");
+                }
+                state.issueCode(to);
+                if (!params.containsKey("accountName")) {
+                    return "";
+                }
+                JSONObject session = new JSONObject(true);
+                session.put("sessionID", UUID.randomUUID().toString());
+                session.put("token", UUID.randomUUID().toString());
+                session.put("businessID", business);
+                return session;
+            }
+        });
+        server.register("userRegisterService", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                String phone = params.getString("phone");
+                String password = params.getString("password");
+                if (phone == null || password == null || password.isEmpty()) {
+                    throw new AppServer.ApiException(-1, "参数错误");
+                }
+                if (state.find(phone) != null) {
+                    throw new AppServer.ApiException(TAKEN, "该手机号已注册");
+                }
+                if (!state.useCode(phone, validCode(params))) {
+                    throw new AppServer.ApiException(-1, "验证码错误");
+                }
+                AccountState.Account account = state.addAccount(phone, password, null);
+                state.openSession(account);
+                return account.toUser();
+            }
+        });
+        server.register("resetPassword", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                String name = params.containsKey("accountName") ? params.getString("accountName") : params.getString("emailOrPhone");
+                String code = params.containsKey("miguParam") ? validCode(params) : params.getString("code");
+                String password = params.getString("password");
+                AccountState.Account account = state.find(name);
+                if (account == null) {
+                    throw new AppServer.ApiException(-1, "该账号不存在");
+                }
+                if (password == null || password.isEmpty()) {
+                    throw new AppServer.ApiException(-1, "请输入新密码");
+                }
+                if (!state.useCode(name, code)) {
+                    throw new AppServer.ApiException(-1, "验证码错误");
+                }
+                account.password = password;
+                account.token = null;
+                return "";
+            }
+        });
+        server.register("checkNickname", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                if (state.byNickname(params.getString("nickname")) != null) {
+                    throw new AppServer.ApiException(TAKEN, "昵称已被使用");
+                }
+                return "";
+            }
+        });
+        server.register("editUser", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                AccountState.Account account = account(state, params);
+                String nickname = params.getString("nickname");
+                AccountState.Account holder = state.byNickname(nickname);
+                if (holder != null && holder != account) {
+                    throw new AppServer.ApiException(TAKEN, "昵称已被使用");
+                }
+                account.nickname = nickname;
+                account.gender = params.getString("gender");
+                account.poster = params.getString("poster");
+                account.birthday = params.getString("birthday");
+                account.age = params.getIntValue("age");
+                account.city = params.getString("city");
+                account.address = params.getString("address");
+                account.signature = params.getString("signature");
+                return "";
+            }
+        });
+    }
+
+    /** The account the request's uid names. */
+    static AccountState.Account account(AccountState state, JSONObject params) throws AppServer.ApiException {
+        AccountState.Account account = state.accounts.get(params.getInteger("uid"));
+        if (account == null) {
+            throw new AppServer.ApiException(SESSION_INVALID, "用户不存在");
+        }
+        return account;
+    }
+
+    /** The code the app put in its account session (miguParam, sent as JSON text). */
+    private static String validCode(JSONObject params) {
+        Object migu = params.get("miguParam");
+        JSONObject session = migu instanceof JSONObject ? (JSONObject) migu
+                : migu == null ? null : JSON.parseObject(migu.toString());
+        return session == null ? null : session.getString("validCode");
+    }
+}

@@ -1,0 +1,125 @@
+package appserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The accounts part of the app server stand-in's data: accounts with their passwords and profiles,
+ * the session token each login hands out, and the verification codes it "sends" by SMS or mail
+ * (kept here, where a test reads them as a user would read the message).
+ */
+public final class AccountState {
+    /** One account on the server. */
+    public static final class Account {
+        public final int id;
+        public String phone;
+        public String email;
+        public String password;
+        public String nickname;
+        public String gender;
+        public String poster;
+        public String birthday;
+        public int age;
+        public String city;
+        public String signature;
+        public String address;
+        public final List<String> bindAccounts = new ArrayList<String>();
+        /** The token of the current session; null when logged out. */
+        public String token;
+
+        Account(int id) {
+            this.id = id;
+        }
+
+        /** The account as the app reads a User. */
+        JSONObject toUser() {
+            JSONObject user = new JSONObject(true);
+            user.put("id", id);
+            user.put("uid", id);
+            user.put("token", token);
+            user.put("phone", phone);
+            user.put("email", email);
+            user.put("nickname", nickname);
+            user.put("gender", gender);
+            user.put("poster", poster);
+            user.put("posterBig", poster);
+            user.put("posterMiddle", poster);
+            user.put("posterSmall", poster);
+            user.put("birthday", birthday);
+            user.put("age", age);
+            user.put("city", city);
+            user.put("signature", signature);
+            user.put("bindAccounts", bindAccounts);
+            return user;
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private int nextId = 10001;
+    /** Every account, by id. */
+    public final Map<Integer, Account> accounts = new LinkedHashMap<Integer, Account>();
+    /** The last verification code sent to each phone number or mail address. */
+    public final Map<String, String> codes = new LinkedHashMap<String, String>();
+    /** Logged-out account ids, in order. */
+    public final List<Integer> logouts = new ArrayList<Integer>();
+
+    /** Adds an account that can log in by phone and password; returns it. */
+    public synchronized Account addAccount(String phone, String password, String nickname) {
+        Account account = new Account(nextId++);
+        account.phone = phone;
+        account.password = password;
+        account.nickname = nickname;
+        accounts.put(account.id, account);
+        return account;
+    }
+
+    /** The account with this phone number or mail address, or null. */
+    public synchronized Account find(String phoneOrEmail) {
+        if (phoneOrEmail == null) {
+            return null;
+        }
+        for (Account account : accounts.values()) {
+            if (phoneOrEmail.equals(account.phone) || phoneOrEmail.equalsIgnoreCase(String.valueOf(account.email))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Account byNickname(String nickname) {
+        for (Account account : accounts.values()) {
+            if (nickname != null && nickname.equals(account.nickname)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Starts a session: a new token replaces the old one. */
+    synchronized String openSession(Account account) {
+        account.token = UUID.randomUUID().toString().replace("-", "");
+        return account.token;
+    }
+
+    /** Makes and keeps a new six-digit code for the phone number or mail address. */
+    synchronized String issueCode(String to) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(to, code);
+        return code;
+    }
+
+    /** Whether the code is the one last sent there; a code is good for one use. */
+    synchronized boolean useCode(String to, String code) {
+        if (to == null || code == null || !code.equals(codes.get(to))) {
+            return false;
+        }
+        codes.remove(to);
+        return true;
+    }
+}
