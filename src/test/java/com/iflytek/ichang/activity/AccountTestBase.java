@@ -3,6 +3,7 @@ package com.iflytek.ichang.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -10,6 +11,7 @@ import com.iflytek.ihou.chang.app.ApiUrls;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -27,6 +29,8 @@ public abstract class AccountTestBase {
         if (UserManager.getInstance().isLogin()) {
             UserManager.getInstance().clearCurUser();
         }
+        // So are the screens the app keeps on its own stack.
+        ActivityStack.getInstance().getActivities().clear();
     }
 
     @After
@@ -44,6 +48,19 @@ public abstract class AccountTestBase {
             Thread.sleep(50);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /** Waits until a screen is started, and gives its intent. */
+    protected static Intent waitForStarted() throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
     }
 
     /** Waits until the server has answered the service (name without version) n times in all. */
