@@ -17,6 +17,8 @@ final class AccountServices {
     static final int TAKEN = -300;
     /** The session's token is not the account's current one. */
     static final int SESSION_INVALID = -100;
+    /** The old password given with a change is not the account's. */
+    static final int OLD_PASSWORD_WRONG = -400;
 
     private AccountServices() {
     }
@@ -172,6 +174,21 @@ final class AccountServices {
                 account.city = params.getString("city");
                 account.address = params.getString("address");
                 account.signature = params.getString("signature");
+                return "";
+            }
+        });
+        server.register("modifyPassword", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                AccountState.Account account = account(state, params);
+                if (!account.password.equals(params.getString("oldPassword"))) {
+                    throw new AppServer.ApiException(OLD_PASSWORD_WRONG, "原密码错误");
+                }
+                String password = params.getString("newPassword");
+                if (password == null || password.isEmpty()) {
+                    throw new AppServer.ApiException(-1, "请输入新密码");
+                }
+                account.password = password;
                 return "";
             }
         });

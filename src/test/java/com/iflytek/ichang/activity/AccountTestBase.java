@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ihou.chang.app.ApiUrls;
 
 import org.junit.After;
@@ -15,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import appserver.AccountState;
 import appserver.AppServer;
 
 /** The account screens' tests: a fresh stand-in server and nobody logged in. */
@@ -48,6 +52,28 @@ public abstract class AccountTestBase {
             Thread.sleep(50);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /** Logs in through UserManager as the app does, with an account the server holds. */
+    protected AccountState.Account loginAs(String phone, String password, String nickname) throws Exception {
+        AccountState.Account account = server.state.account.addAccount(phone, password, nickname);
+        login(phone, password);
+        return account;
+    }
+
+    /** Logs in through UserManager with an account name (phone or mail) and password. */
+    protected static void login(String name, String password) throws Exception {
+        UserManager.getInstance().login(name, password, new UiResultCallback() {
+            @Override
+            public void resultUI(VolleyError error, HttpResponse2 response) {
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserManager.getInstance().isLogin();
+            }
+        });
     }
 
     /** Waits until a screen is started, and gives its intent. */
