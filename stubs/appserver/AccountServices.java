@@ -192,6 +192,12 @@ final class AccountServices {
                 return "";
             }
         });
+        server.register("feedbackTypeList", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                return state.feedbackTypes;
+            }
+        });
     }
 
     /** The account the request's uid names. */

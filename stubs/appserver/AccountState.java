@@ -66,8 +66,21 @@ public final class AccountState {
     public final Map<Integer, Account> accounts = new LinkedHashMap<Integer, Account>();
     /** The last verification code sent to each phone number or mail address. */
     public final Map<String, String> codes = new LinkedHashMap<String, String>();
+    /** The feedback kinds the app offers (type, typeLabel), as the server configures them. */
+    public final List<JSONObject> feedbackTypes = new ArrayList<JSONObject>();
     /** Logged-out account ids, in order. */
     public final List<Integer> logouts = new ArrayList<Integer>();
+
+    public AccountState() {
+        String[][] kinds = {{"MV_UPLOAD", "作品上传问题"}, {"MV_PLAY", "作品播放问题"}, {"RECORD", "录制问题"},
+                {"SLOW_CRASH", "卡顿闪退"}, {"SUGGESTION", "建议"}, {"OTHER", "其它问题"}, {"NO_SONG", "想唱没有的歌曲"}};
+        for (String[] kind : kinds) {
+            JSONObject type = new JSONObject(true);
+            type.put("type", kind[0]);
+            type.put("typeLabel", kind[1]);
+            feedbackTypes.add(type);
+        }
+    }
 
     /** Adds an account that can log in by phone and password; returns it. */
     public synchronized Account addAccount(String phone, String password, String nickname) {

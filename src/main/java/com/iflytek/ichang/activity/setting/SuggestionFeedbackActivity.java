@@ -131,7 +131,7 @@ public class SuggestionFeedbackActivity extends TitleBaseActivity implements Vie
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.right_button:
+            case R.id.btnRightText:
             	// Song requests need both the song name and the singer. The content field is
             	// ignored.
             	if ("NO_SONG".equalsIgnoreCase(feedbackType.getType())) {
