@@ -1,0 +1,71 @@
+package com.iflytek.ichang.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.iflytek.ichang.activity.AccountTestBase;
+import com.iflytek.ichang.activity.LoginActivity;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ihou.chang.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import appserver.AccountState;
+
+/** Quick login from the login screen: phone and the SMS code the server sends. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickLoginActivityTest extends AccountTestBase {
+
+    private QuickLoginActivity open(LoginActivity login) throws Exception {
+        login.findViewById(R.id.login_quick).performClick();
+        Intent next = waitForStarted();
+        return Robolectric.buildActivity(QuickLoginActivity.class, next).setup().get();
+    }
+
+    private void requestCode(QuickLoginActivity quick, String phone) throws Exception {
+        ((EditText) quick.findViewById(R.id.phone_quick_login_account_input)).setText(phone);
+        quick.findViewById(R.id.phone_quick_login_code_button).performClick();
+        waitForCalls("getVerificationCode", 1);
+    }
+
+    @Test
+    public void codeFromTheServerLogsInAndClosesBothScreens() throws Exception {
+        AccountState.Account alice = server.state.account.addAccount("13800000001", "secret1", "Alice");
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final QuickLoginActivity quick = open(login);
+        requestCode(quick, "13800000001");
+
+        ((EditText) quick.findViewById(R.id.phone_quick_login_code_input)).setText(server.state.account.codes.get("13800000001"));
+        quick.findViewById(R.id.base_login_button).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return quick.isFinishing();
+            }
+        });
+
+        assertTrue(login.isFinishing());
+        assertTrue(UserManager.getInstance().isLogin());
+        assertEquals(alice.token, UserManager.getInstance().getCurUser().getToken());
+    }
+
+    @Test
+    public void unregisteredPhoneGetsNoCode() throws Exception {
+        QuickLoginActivity quick = open(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        requestCode(quick, "13700000003");
+
+        assertEquals(quick.getString(2131230880), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.state.account.codes.isEmpty());
+        assertFalse(UserManager.getInstance().isLogin());
+    }
+}
