@@ -198,6 +198,19 @@ final class AccountServices {
                 return state.feedbackTypes;
             }
         });
+        server.register("specialFollowSwitch", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                AccountState.Account account = account(state, params);
+                if (!params.containsKey("specialSwitch")) {
+                    throw new AppServer.ApiException(-1, "参数错误");
+                }
+                account.specialSwitch = params.getBooleanValue("specialSwitch");
+                JSONObject body = new JSONObject();
+                body.put("specialSwitch", account.specialSwitch);
+                return body;
+            }
+        });
     }
 
     /** The account the request's uid names. */

@@ -30,6 +30,8 @@ public final class AccountState {
         public String signature;
         public String address;
         public final List<String> bindAccounts = new ArrayList<String>();
+        /** Whether messages of specially followed users are flagged. */
+        public boolean specialSwitch;
         /** The token of the current session; null when logged out. */
         public String token;
 
@@ -56,6 +58,7 @@ public final class AccountState {
             user.put("city", city);
             user.put("signature", signature);
             user.put("bindAccounts", bindAccounts);
+            user.put("specialSwitch", specialSwitch);
             return user;
         }
     }
