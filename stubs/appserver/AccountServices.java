@@ -19,6 +19,10 @@ final class AccountServices {
     static final int SESSION_INVALID = -100;
     /** The old password given with a change is not the account's. */
     static final int OLD_PASSWORD_WRONG = -400;
+    /** The mail address is taken. */
+    static final int EMAIL_TAKEN = -301;
+    /** The serviceType of a code asked for to bind an address. */
+    static final int BIND_SERVICE = 101;
 
     private AccountServices() {
     }
@@ -89,12 +93,17 @@ final class AccountServices {
                 if (to == null || to.isEmpty()) {
                     throw new AppServer.ApiException(-1, "请输入手机号");
                 }
+                // A code to register or bind goes to a new address; one to log in or reset a
+                // password to an address of an account.
                 String business = params.getString("businessID");
+                boolean forNew = params.containsKey("accountName")
+                        ? "register".equals(business) || "bindAccount".equals(business)
+                        : params.getIntValue("serviceType") == BIND_SERVICE;
                 boolean known = state.find(to) != null;
-                if ("register".equals(business) && known) {
-                    throw new AppServer.ApiException(TAKEN, "该手机号已注册");
+                if (forNew && known) {
+                    throw new AppServer.ApiException(TAKEN, "该账号已被使用");
                 }
-                if (!"register".equals(business) && !known) {
+                if (!forNew && !known) {
                     throw new AppServer.ApiException(-1, "该账号不存在");
                 }
                 state.issueCode(to);
@@ -211,6 +220,58 @@ final class AccountServices {
                 return body;
             }
         });
+        server.register("checkEmail", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                if (state.find(params.getString("email")) != null) {
+                    throw new AppServer.ApiException(EMAIL_TAKEN, "该邮箱已被使用");
+                }
+                return "";
+            }
+        });
+        server.register("checkVerificationCode", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                String to = params.getString("emailOrPhone");
+                if (!state.useCode(to, params.getString("verifyCode"))) {
+                    throw new AppServer.ApiException(-1, "验证码错误");
+                }
+                state.verified.add(to);
+                return "";
+            }
+        });
+        AppServer.Service bind = new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                AccountState.Account account = account(state, params);
+                boolean phone = params.containsKey("phone");
+                String address = phone ? params.getString("phone") : params.getString("email");
+                if (address == null || address.isEmpty()) {
+                    throw new AppServer.ApiException(-1, "参数错误");
+                }
+                if (state.find(address) != null) {
+                    throw new AppServer.ApiException(phone ? TAKEN : EMAIL_TAKEN, "该账号已被使用");
+                }
+                // The address proves itself by a code: checked before, or sent along now.
+                boolean proved = params.containsKey("miguParam") ? state.useCode(address, validCode(params))
+                        : state.verified.remove(address);
+                if (!proved) {
+                    throw new AppServer.ApiException(-1, "验证码错误");
+                }
+                if (phone) {
+                    account.phone = address;
+                } else {
+                    account.email = address;
+                }
+                String password = params.getString("password");
+                if (password != null && !password.isEmpty()) {
+                    account.password = password;
+                }
+                return "";
+            }
+        };
+        server.register("bindPhone", bind);
+        server.register("bindEmail", bind);
     }
 
     /** The account the request's uid names. */

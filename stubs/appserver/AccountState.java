@@ -71,6 +71,8 @@ public final class AccountState {
     public final Map<String, String> codes = new LinkedHashMap<String, String>();
     /** The feedback kinds the app offers (type, typeLabel), as the server configures them. */
     public final List<JSONObject> feedbackTypes = new ArrayList<JSONObject>();
+    /** Addresses whose code was checked, until they are bound. */
+    public final java.util.Set<String> verified = new java.util.HashSet<String>();
     /** Logged-out account ids, in order. */
     public final List<Integer> logouts = new ArrayList<Integer>();
 
