@@ -272,6 +272,57 @@ final class AccountServices {
         };
         server.register("bindPhone", bind);
         server.register("bindEmail", bind);
+        server.register("accountVerify", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                // Proves the address bound now, before it is changed: the answer's token allows
+                // the change.
+                AccountState.Account account = account(state, params);
+                String name = params.getString("accountName");
+                if (name == null || !(name.equals(account.phone) || name.equalsIgnoreCase(String.valueOf(account.email)))) {
+                    throw new AppServer.ApiException(-1, "该账号未绑定");
+                }
+                if (!state.useCode(name, validCode(params))) {
+                    throw new AppServer.ApiException(-1, "验证码错误");
+                }
+                String token = UUID.randomUUID().toString();
+                synchronized (state) {
+                    state.changeTokens.put(token, account.id);
+                }
+                JSONObject body = new JSONObject();
+                body.put("token", token);
+                return body;
+            }
+        });
+        server.register("changeBindAccount", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                AccountState.Account account = account(state, params);
+                String name = params.getString("newAccountName");
+                JSONObject session = JSON.parseObject(params.getString("miguParam"));
+                String token = session == null ? null : session.getString("token");
+                synchronized (state) {
+                    if (token == null || !Integer.valueOf(account.id).equals(state.changeTokens.get(token))) {
+                        throw new AppServer.ApiException(-1, "请先验证原账号");
+                    }
+                }
+                if (name == null || state.find(name) != null) {
+                    throw new AppServer.ApiException(name != null && name.contains("@") ? EMAIL_TAKEN : TAKEN, "该账号已被使用");
+                }
+                if (!state.useCode(name, validCode(params))) {
+                    throw new AppServer.ApiException(-1, "验证码错误");
+                }
+                synchronized (state) {
+                    state.changeTokens.remove(token);
+                }
+                if (name.contains("@")) {
+                    account.email = name;
+                } else {
+                    account.phone = name;
+                }
+                return "";
+            }
+        });
     }
 
     /** The account the request's uid names. */

@@ -73,6 +73,8 @@ public final class AccountState {
     public final List<JSONObject> feedbackTypes = new ArrayList<JSONObject>();
     /** Addresses whose code was checked, until they are bound. */
     public final java.util.Set<String> verified = new java.util.HashSet<String>();
+    /** Tokens that let an account change its bound address (given once the old one is proved), by token. */
+    public final Map<String, Integer> changeTokens = new LinkedHashMap<String, Integer>();
     /** Logged-out account ids, in order. */
     public final List<Integer> logouts = new ArrayList<Integer>();
 
