@@ -323,6 +323,33 @@ final class AccountServices {
                 return "";
             }
         });
+        server.register("servicePassportUpgrade", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                // Upgrades the account of the phone (proved by its code) or mail address to a
+                // passport with the new password.
+                String phone = params.getString("phone");
+                String name = phone != null && !phone.isEmpty() ? phone : params.getString("email");
+                AccountState.Account account = state.find(name);
+                if (account == null) {
+                    throw new AppServer.ApiException(-1, "该账号不存在");
+                }
+                if (name.equals(phone) && !state.useCode(phone, validCode(params))) {
+                    throw new AppServer.ApiException(-1, "验证码错误");
+                }
+                String password = params.getString("password");
+                if (password == null || password.isEmpty()) {
+                    throw new AppServer.ApiException(-1, "请输入新密码");
+                }
+                account.password = password;
+                account.passID = "PASS" + account.id;
+                JSONObject body = new JSONObject(true);
+                body.put("phone", account.phone);
+                body.put("email", account.email);
+                body.put("passID", account.passID);
+                return body;
+            }
+        });
     }
 
     /** The account the request's uid names. */

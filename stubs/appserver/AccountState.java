@@ -32,6 +32,8 @@ public final class AccountState {
         public final List<String> bindAccounts = new ArrayList<String>();
         /** Whether messages of specially followed users are flagged. */
         public boolean specialSwitch;
+        /** The passport id once the account is upgraded to a passport, else null. */
+        public String passID;
         /** The token of the current session; null when logged out. */
         public String token;
 
@@ -59,6 +61,8 @@ public final class AccountState {
             user.put("signature", signature);
             user.put("bindAccounts", bindAccounts);
             user.put("specialSwitch", specialSwitch);
+            user.put("passID", passID);
+            user.put("servicePassportUpgradeStatus", passID == null ? null : "upgraded");
             return user;
         }
     }
