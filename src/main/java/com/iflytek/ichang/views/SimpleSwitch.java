@@ -285,7 +285,7 @@ public class SimpleSwitch extends CompoundButton {
         trackDrawable.getPadding(padding);
         thumbDrawable.getPadding(padding);
         // Rounded to the nearest pixel.
-        final int thumbPos = (int) (thumbPosition + 0.5f);
+        final int thumbPos = switchLeft + (int) (thumbPosition + 0.5f);
         final int thumbRight = thumbWidth + thumbPos;
         thumbDrawable.setBounds(thumbPos, switchTop, thumbRight,
                 switchBottom);
