@@ -40,6 +40,10 @@ public abstract class AccountTestBase {
     @After
     public void stopServer() {
         server.stop();
+        // Leave no one logged in for the tests that follow.
+        if (UserManager.getInstance().isLogin()) {
+            UserManager.getInstance().clearCurUser();
+        }
     }
 
     /** Runs the main looper until the condition holds (replies come on other threads); fails after 10 s. */
