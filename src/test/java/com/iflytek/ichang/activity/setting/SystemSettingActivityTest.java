@@ -45,4 +45,21 @@ public class SystemSettingActivityTest extends AccountTestBase {
         SystemSettingActivity again = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.setting_logout).getVisibility());
     }
+
+    @Test
+    public void serverDownKeepsTheSessionAndSaysSo() throws Exception {
+        AccountState.Account alice = loginAs("13800000001", "secret1", "Alice");
+        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        server.stop();
+
+        settings.findViewById(R.id.setting_logout).performClick();
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("注销失败");
+            }
+        });
+        assertEquals(true, UserManager.getInstance().isLogin());
+        assertEquals(alice.token, UserManager.getInstance().getCurUser().getToken());
+    }
 }
