@@ -88,7 +88,7 @@ public class ReportSubmitActivity extends TitleBaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.right_button:
+            case R.id.btnRightText:
                 String text;
                 // Null text is treated as empty, so both checks below get a string.
                 if (descEdit.getText() != null) {
