@@ -90,6 +90,11 @@ public final class AppServer {
         services.put(name, service);
     }
 
+    /** Serves the paths under the given one with a handler of its own (media files and the like). */
+    public void serve(String path, HttpHandler handler) {
+        server.createContext(path, handler);
+    }
+
     private void answer(HttpExchange exchange) throws IOException {
         JSONObject reply = new JSONObject(true);
         try {

@@ -12,7 +12,7 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.utils.MobileDataGate;
 
 /**
- * The head of a works page: the works' player and a line with its name, plays and flowers. Binding a works plays it (as a video for MV works,
+ * The head of a works page: the works' player and a line with its name, singer, plays and flowers. Binding a works plays it (as a video for MV works,
  * as music otherwise) once the mobile-data check allows it.
  */
 public class WorksDetailHeader extends LinearLayout {
@@ -51,7 +51,7 @@ public class WorksDetailHeader extends LinearLayout {
     /** Shows the works' name, plays and flowers as they are now. */
     public final void refresh() {
         if (works != null) {
-            infoView.setText(works.name + "    播放 " + works.playCount + "    鲜花 " + flowerCount);
+            infoView.setText(works.name + "    " + works.nickname + "    播放 " + works.playCount + "    鲜花 " + flowerCount);
         }
     }
 

@@ -1,0 +1,93 @@
+package com.iflytek.ichang.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.domain.BaseResultJson;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ihou.chang.app.ApiUrls;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.Callable;
+
+import appserver.AppServer;
+
+/** What the play tests share: a works on the stand-in, a logged-in user, waiting for replies. */
+final class PlayTestSupport {
+    private PlayTestSupport() {
+    }
+
+    /** Puts a song works with its audio file on the stand-in. */
+    static JSONObject addSong(AppServer server, String uuid, String name, int singerId, String singer) {
+        server.state.play.media.put(uuid + ".mp3", new byte[] {(byte) 0xFF, (byte) 0xFB, 0x10, 0x00});
+        JSONObject works = new JSONObject(true);
+        works.put("uuid", uuid);
+        works.put("name", name);
+        works.put("uid", singerId);
+        works.put("nickname", singer);
+        works.put("coverType", "song");
+        works.put("mp3", uuid + ".mp3");
+        works.put("playCount", 41);
+        works.put("flowerCount", 7);
+        server.state.play.works.put(uuid, works);
+        return works;
+    }
+
+    /**
+     * Logs the user in the way the app does when the login service answers: UserManager's own
+     * handler of that answer stores the user. The stand-in knows the same user.
+     */
+    static void logIn(AppServer server, int id, String nickname) {
+        JSONObject user = new JSONObject(true);
+        user.put("id", id);
+        user.put("uid", id);
+        user.put("token", "token" + id);
+        user.put("nickname", nickname);
+        user.put("flower", 20);
+        server.state.play.users.put(id, user);
+        BaseResultJson result = new BaseResultJson();
+        result.status = 200;
+        result.body = user.toJSONString();
+        UserManager.getInstance().result(null, new HttpResponse2(false, ApiUrls.loginApi, ApiUrls.loginApi, result));
+    }
+
+    /** Puts the device on a wifi network (Robolectric's default is mobile data, which makes the player ask first). */
+    static void onWifi() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The intent a screen of the app starts, asked of it by the given call. */
+    static Intent startedBy(Activity caller) {
+        return shadowOf(caller).getNextStartedActivity();
+    }
+
+    static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Idles the main looper until the condition holds, or gives up after 10 s. */
+    static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}

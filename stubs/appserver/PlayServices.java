@@ -1,0 +1,168 @@
+package appserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The services of works playing, comments, flowers, favourites and reports, on PlayState; and its media files. */
+final class PlayServices {
+    /** Comments per page of a comment list. */
+    static final int PAGE_SIZE = 20;
+
+    private PlayServices() {
+    }
+
+    static void register(final AppServer server) {
+        final PlayState state = server.state.play;
+        server.serve("/media/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String name = exchange.getRequestURI().getPath().substring("/media/".length());
+                byte[] bytes = state.media.get(name);
+                if (bytes == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+                }
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        server.register("showMVDetail", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                JSONObject works = worksOf(state, params.getString("uuid"));
+                JSONObject answer = new JSONObject(works);
+                for (String key : new String[] {"mp3", "url", "irc"}) {
+                    String file = works.getString(key);
+                    if (file != null && state.media.containsKey(file)) {
+                        answer.put(key, server.baseUrl() + "/media/" + file);
+                    }
+                }
+                answer.put("commentCount", state.commentsOf(works.getString("uuid")).size());
+                return answer;
+            }
+        });
+        // The first page of a works' comments, newest first.
+        server.register("commentPraiseList", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                List<JSONObject> all = newestFirst(state.commentsOf(worksOf(state, params.getString("uuid")).getString("uuid")));
+                int page = Math.max(1, params.getIntValue("page"));
+                int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
+                return new ArrayList<JSONObject>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+            }
+        });
+        // The comments older than the one named lastObjId (all from the newest without it).
+        server.register("listCommentService", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                List<JSONObject> all = newestFirst(state.commentsOf(worksOf(state, params.getString("rid")).getString("uuid")));
+                String last = params.getString("lastObjId");
+                int from = 0;
+                for (int i = 0; last != null && i < all.size(); i++) {
+                    if (last.equals(all.get(i).getString("objId"))) {
+                        from = i + 1;
+                    }
+                }
+                return new ArrayList<JSONObject>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+            }
+        });
+        // Posts a comment on a works ("mv") or a reply to one of its comments ("user", pid and to).
+        server.register("comment", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                JSONObject works = worksOf(state, params.getString("rid"));
+                JSONObject from = userOf(state, params.getIntValue("from"));
+                String content = params.getString("content");
+                JSONArray tags = params.getJSONArray("tag");
+                if ((content == null || content.trim().isEmpty()) && (tags == null || tags.isEmpty())) {
+                    throw new AppServer.ApiException(-1, "empty comment");
+                }
+                List<JSONObject> list = state.commentsOf(works.getString("uuid"));
+                JSONObject comment = new JSONObject(true);
+                int id = state.nextId++;
+                comment.put("uuid", "c" + id);
+                comment.put("objId", "o" + id);
+                comment.put("content", content);
+                comment.put("tag", tags);
+                comment.put("from", params.getIntValue("from"));
+                comment.put("fromName", from.getString("nickname"));
+                comment.put("gender", from.getString("gender"));
+                comment.put("posterSmall", from.getString("posterSmall"));
+                comment.put("createAt", System.currentTimeMillis());
+                comment.put("praise", 0);
+                if ("user".equals(params.getString("type"))) {
+                    JSONObject source = null;
+                    for (JSONObject c : list) {
+                        if (c.getString("uuid").equals(params.getString("pid"))) {
+                            source = c;
+                        }
+                    }
+                    if (source == null) {
+                        throw new AppServer.ApiException(404, "no such comment");
+                    }
+                    comment.put("isReply", true);
+                    comment.put("toName", userOf(state, params.getIntValue("to")).getString("nickname"));
+                    comment.put("sourceContent", source.getString("content"));
+                    comment.put("sourceTag", source.get("tag"));
+                }
+                list.add(comment);
+                works.put("commentCount", list.size());
+                return comment;
+            }
+        });
+        server.register("listTag", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                return "comment".equals(params.getString("type")) ? state.commentLabels : null;
+            }
+        });
+        // Which of the given works the user has in favourites.
+        server.register("favoredMVCheck", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                userOf(state, params.getIntValue("uid"));
+                List<String> mine = state.favourites.get(params.getIntValue("uid"));
+                List<String> answer = new ArrayList<String>();
+                JSONArray asked = params.getJSONArray("mvUuids");
+                for (int i = 0; asked != null && i < asked.size(); i++) {
+                    if (mine != null && mine.contains(asked.getString(i))) {
+                        answer.add(asked.getString(i));
+                    }
+                }
+                return answer;
+            }
+        });
+    }
+
+    static JSONObject worksOf(PlayState state, String uuid) throws AppServer.ApiException {
+        JSONObject works = uuid == null ? null : state.works.get(uuid);
+        if (works == null) {
+            throw new AppServer.ApiException(404, "no such works");
+        }
+        return works;
+    }
+
+    static JSONObject userOf(PlayState state, int id) throws AppServer.ApiException {
+        JSONObject user = state.users.get(id);
+        if (user == null) {
+            throw new AppServer.ApiException(-100, "not logged in");
+        }
+        return user;
+    }
+
+    static List<JSONObject> newestFirst(List<JSONObject> list) {
+        List<JSONObject> copy = new ArrayList<JSONObject>(list);
+        java.util.Collections.reverse(copy);
+        return copy;
+    }
+}

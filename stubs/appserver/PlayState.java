@@ -1,0 +1,37 @@
+package appserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The app server stand-in's works, their media files, comments, flowers, favourites and reports. */
+public final class PlayState {
+    /** Works by uuid (WorksInfo fields). An "mp3"/"url"/"irc" naming a file in media is served from here. */
+    public final Map<String, JSONObject> works = new LinkedHashMap<String, JSONObject>();
+    /** Media files (audio, video, lyrics) by name, served at /media/name. */
+    public final Map<String, byte[]> media = new LinkedHashMap<String, byte[]>();
+    /** Users by id: nickname, gender, posterSmall, flower (flowers left to give). */
+    public final Map<Integer, JSONObject> users = new LinkedHashMap<Integer, JSONObject>();
+    /** Comments by works uuid, oldest first (CommentInfo fields). */
+    public final Map<String, List<JSONObject>> comments = new LinkedHashMap<String, List<JSONObject>>();
+    /** Comment labels on offer (CommentLabel fields). */
+    public final List<JSONObject> commentLabels = new ArrayList<JSONObject>();
+    /** Favourite works uuids by user id. */
+    public final Map<Integer, List<String>> favourites = new LinkedHashMap<Integer, List<String>>();
+    /** Reports sent by users, as sent. */
+    public final List<JSONObject> reports = new ArrayList<JSONObject>();
+    int nextId = 1;
+
+    /** The comments of a works, made empty on first use. */
+    List<JSONObject> commentsOf(String uuid) {
+        List<JSONObject> list = comments.get(uuid);
+        if (list == null) {
+            list = new ArrayList<JSONObject>();
+            comments.put(uuid, list);
+        }
+        return list;
+    }
+}
