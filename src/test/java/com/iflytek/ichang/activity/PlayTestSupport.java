@@ -44,6 +44,31 @@ final class PlayTestSupport {
         return works;
     }
 
+    /** A comment by a user on a works, as the stand-in keeps it. */
+    static void addComment(AppServer server, String worksUuid, int from, String fromName, String content) {
+        JSONObject comment = new JSONObject(true);
+        comment.put("uuid", "seed" + content.hashCode());
+        comment.put("objId", "seed" + content.hashCode());
+        comment.put("from", from);
+        comment.put("fromName", fromName);
+        comment.put("content", content);
+        comment.put("createAt", System.currentTimeMillis());
+        server.state.play.comments.computeIfAbsent(worksUuid, k -> new java.util.ArrayList<JSONObject>()).add(comment);
+    }
+
+    /** The texts a list shows in the views with the given id, row by row. */
+    static java.util.List<String> rowTexts(android.widget.ListView list, int viewId) {
+        java.util.List<String> texts = new java.util.ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            android.view.View text = row.findViewById(viewId);
+            if (text instanceof android.widget.TextView) {
+                texts.add(((android.widget.TextView) text).getText().toString());
+            }
+        }
+        return texts;
+    }
+
     /**
      * Logs the user in the way the app does when the login service answers: UserManager's own
      * handler of that answer stores the user. The stand-in knows the same user.

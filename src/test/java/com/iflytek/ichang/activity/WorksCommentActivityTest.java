@@ -1,0 +1,105 @@
+package com.iflytek.ichang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.service.MusicPlayer;
+import com.iflytek.ihou.chang.R;
+import com.iflytek.ihou.chang.app.ApiUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import appserver.AppServer;
+
+/** Comments of a works: the page lists them from the stand-in; the comment page posts one. */
+@RunWith(RobolectricTestRunner.class)
+public class WorksCommentActivityTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+        PlayTestSupport.onWifi();
+        PlayTestSupport.addSong(server, "w2", "晴天", 5, "阿林");
+        PlayTestSupport.logIn(server, 3, "阿青");
+    }
+
+    @After
+    public void stopServer() {
+        MusicPlayer.getInstance().release();
+        server.stop();
+    }
+
+    private WorksDetailsActivity openWorks() throws Exception {
+        Activity caller = PlayTestSupport.caller();
+        WorksDetailsActivity.start(caller, "w2");
+        WorksDetailsActivity activity = Robolectric.buildActivity(WorksDetailsActivity.class,
+                PlayTestSupport.startedBy(caller)).setup().get();
+        assertTrue(PlayTestSupport.waitFor(() -> activity.works != null && activity.commentTitle != null));
+        return activity;
+    }
+
+    /** The comment page, opened by the works page's comment button. */
+    private ShadowActivity.IntentForResult openCommentPage(WorksDetailsActivity activity) {
+        activity.findViewById(R.id.acWorksDetailLayout_comment).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(WorksCommentActivity.class.getName(), started.intent.getComponent().getClassName());
+        return started;
+    }
+
+    @Test
+    public void commentsAreListedAndAPostedOneJoinsThem() throws Exception {
+        PlayTestSupport.addComment(server, "w2", 9, "小周", "唱得真好");
+        WorksDetailsActivity activity = openWorks();
+        ListView list = (ListView) activity.findViewById(R.id.acWorksDetailLayout_listview);
+        assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.rowTexts(list, R.id.txt_comment_content).contains("唱得真好")));
+
+        ShadowActivity.IntentForResult started = openCommentPage(activity);
+        WorksCommentActivity commentPage = Robolectric.buildActivity(WorksCommentActivity.class, started.intent).setup().get();
+        commentPage.editText.setText("高音很稳");
+        commentPage.rightButton.performClick();
+        assertTrue(PlayTestSupport.waitFor(commentPage::isFinishing));
+
+        List<JSONObject> stored = server.state.play.comments.get("w2");
+        assertEquals(2, stored.size());
+        assertEquals("高音很稳", stored.get(1).getString("content"));
+        assertEquals(3, stored.get(1).getIntValue("from"));
+
+        ShadowActivity page = shadowOf(commentPage);
+        shadowOf(activity).receiveResult(started.intent, page.getResultCode(), page.getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<String> shown = PlayTestSupport.rowTexts(list, R.id.txt_comment_content);
+        assertEquals("高音很稳", shown.get(0));
+        assertTrue(PlayTestSupport.rowTexts(list, R.id.comment_title).contains("最新评论(2)"));
+    }
+
+    @Test
+    public void anEmptyCommentIsRefusedWithTheCodesMessage() throws Exception {
+        WorksDetailsActivity activity = openWorks();
+        Intent intent = openCommentPage(activity).intent;
+        WorksCommentActivity commentPage = Robolectric.buildActivity(WorksCommentActivity.class, intent).setup().get();
+        commentPage.editText.setText("   ");
+        commentPage.rightButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(commentPage.getString(R.string.edittext_send_comment), ShadowToast.getTextOfLatestToast());
+        assertTrue(!commentPage.isFinishing());
+        assertTrue(!server.calls.contains("comment"));
+    }
+}
