@@ -126,6 +126,26 @@ final class PlayServices {
                 return "comment".equals(params.getString("type")) ? state.commentLabels : null;
             }
         });
+        // Gives flowers from a user's stock to a works (to: its singer): counts them on the works.
+        server.register("flower", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                JSONObject from = userOf(state, params.getIntValue("from"));
+                JSONObject works = worksOf(state, params.getString("mvid"));
+                long count = params.getLongValue("count");
+                if (count <= 0 || works.getIntValue("uid") != params.getIntValue("to")) {
+                    throw new AppServer.ApiException(-1, "bad flower request");
+                }
+                if (from.getLongValue("flower") < count) {
+                    throw new AppServer.ApiException(404, "not enough flowers");
+                }
+                from.put("flower", from.getLongValue("flower") - count);
+                works.put("flowerCount", works.getLongValue("flowerCount") + count);
+                JSONObject answer = new JSONObject(true);
+                answer.put("flowerNum", from.getLongValue("flower"));
+                return answer;
+            }
+        });
         // Which of the given works the user has in favourites.
         server.register("favoredMVCheck", new AppServer.Service() {
             @Override

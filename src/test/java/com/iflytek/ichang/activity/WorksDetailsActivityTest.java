@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.service.MusicPlayer;
 import com.iflytek.ihou.chang.R;
 import com.iflytek.ihou.chang.app.ApiUrls;
@@ -20,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -69,5 +74,32 @@ public class WorksDetailsActivityTest {
         // A second into the song the shadow player tells what it plays and in what state.
         assertTrue(PlayTestSupport.waitFor(() -> !heard.isEmpty()));
         assertEquals(DataSource.toDataSource(audioUrl) + " " + ShadowMediaPlayer.State.STARTED, heard.get(0));
+    }
+
+    @Test
+    public void flowersGivenAreCountedOnTheWorksAndTakenFromTheUser() throws Exception {
+        PlayTestSupport.onWifi();
+        PlayTestSupport.addSong(server, "w3", "稻香", 5, "阿林");
+        PlayTestSupport.logIn(server, 4, "小米");
+        Activity caller = PlayTestSupport.caller();
+        WorksDetailsActivity.start(caller, "w3");
+        WorksDetailsActivity activity = Robolectric.buildActivity(WorksDetailsActivity.class,
+                PlayTestSupport.startedBy(caller)).setup().get();
+        assertTrue(PlayTestSupport.waitFor(() -> activity.works != null));
+
+        activity.findViewById(R.id.acWorksDetailLayout_gift).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("你有20朵鲜花", ((TextView) dialog.findViewById(R.id.textView1)).getText().toString());
+        dialog.findViewById(R.id.plus).performClick();
+        dialog.findViewById(R.id.plus).performClick();
+        dialog.findViewById(R.id.send).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(PlayTestSupport.waitFor(() -> server.state.play.works.get("w3").getLongValue("flowerCount") == 10));
+        assertEquals(17, server.state.play.users.get(4).getIntValue("flower"));
+        assertTrue(PlayTestSupport.waitFor(() -> !activity.sendingFlowers));
+        assertEquals(17, UserManager.getMyUserInfo().flower);
+        assertTrue(((TextView) activity.header.getChildAt(1)).getText().toString().endsWith("鲜花 10"));
+        assertEquals("3朵鲜花", ((TextView) activity.findViewById(R.id.acWorksDetailLayout_flowerCount)).getText().toString());
     }
 }
