@@ -146,6 +146,24 @@ final class PlayServices {
                 return answer;
             }
         });
+        // Records a report on a works, a comment, a user or a dynamic (type), with its reason.
+        server.register("report", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                String rid = params.getString("rid");
+                if (rid == null || params.getString("type") == null || params.getString("reasonType") == null) {
+                    throw new AppServer.ApiException(-1, "incomplete report");
+                }
+                if ("opus".equals(params.getString("type"))) {
+                    worksOf(state, rid);
+                }
+                if ("other".equals(params.getString("reasonType")) && params.getString("desc") == null) {
+                    throw new AppServer.ApiException(-1, "no description");
+                }
+                state.reports.add(params);
+                return "";
+            }
+        });
         // Which of the given works the user has in favourites.
         server.register("favoredMVCheck", new AppServer.Service() {
             @Override

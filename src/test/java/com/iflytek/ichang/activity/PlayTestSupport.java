@@ -69,6 +69,21 @@ final class PlayTestSupport {
         return texts;
     }
 
+    /** Every text shown in a view tree, joined. */
+    static String allText(android.view.View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof android.widget.TextView) {
+            text.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                text.append(allText(group.getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
     /**
      * Logs the user in the way the app does when the login service answers: UserManager's own
      * handler of that answer stores the user. The stand-in knows the same user.
