@@ -164,6 +164,24 @@ final class PlayServices {
                 return "";
             }
         });
+        // Adds a works to a user's favourites, or takes it out.
+        server.register("addFavoriteMV", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                List<String> mine = favouritesOf(state, params);
+                if (!mine.contains(params.getString("mvUuid"))) {
+                    mine.add(params.getString("mvUuid"));
+                }
+                return "";
+            }
+        });
+        server.register("removeFavoriteMV", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                favouritesOf(state, params).remove(params.getString("mvUuid"));
+                return "";
+            }
+        });
         // Which of the given works the user has in favourites.
         server.register("favoredMVCheck", new AppServer.Service() {
             @Override
@@ -196,6 +214,18 @@ final class PlayServices {
             throw new AppServer.ApiException(-100, "not logged in");
         }
         return user;
+    }
+
+    /** The favourites of the user named uid, for a works named mvUuid that exists. */
+    static List<String> favouritesOf(PlayState state, JSONObject params) throws AppServer.ApiException {
+        userOf(state, params.getIntValue("uid"));
+        worksOf(state, params.getString("mvUuid"));
+        List<String> mine = state.favourites.get(params.getIntValue("uid"));
+        if (mine == null) {
+            mine = new ArrayList<String>();
+            state.favourites.put(params.getIntValue("uid"), mine);
+        }
+        return mine;
     }
 
     static List<JSONObject> newestFirst(List<JSONObject> list) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -101,5 +103,27 @@ public class WorksDetailsActivityTest {
         assertEquals(17, UserManager.getMyUserInfo().flower);
         assertTrue(((TextView) activity.header.getChildAt(1)).getText().toString().endsWith("鲜花 10"));
         assertEquals("3朵鲜花", ((TextView) activity.findViewById(R.id.acWorksDetailLayout_flowerCount)).getText().toString());
+    }
+
+    @Test
+    public void theFavouriteButtonAddsTheWorksToTheUsersFavouritesAndTakesItOut() throws Exception {
+        PlayTestSupport.onWifi();
+        PlayTestSupport.addSong(server, "w5", "青花瓷", 5, "阿林");
+        PlayTestSupport.logIn(server, 8, "阿木");
+        Activity caller = PlayTestSupport.caller();
+        WorksDetailsActivity.start(caller, "w5");
+        WorksDetailsActivity activity = Robolectric.buildActivity(WorksDetailsActivity.class,
+                PlayTestSupport.startedBy(caller)).setup().get();
+        ImageView like = (ImageView) activity.header.findViewById(R.id.favorite_btn);
+        // The page asks the stand-in whether the works is a favourite already (it is not: "no data").
+        assertTrue(PlayTestSupport.waitFor(() -> server.calls.contains("favoredMVCheck")));
+
+        like.performClick();
+        assertTrue(PlayTestSupport.waitFor(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.ic_play_player_like7));
+        assertEquals(Arrays.asList("w5"), server.state.play.favourites.get(8));
+
+        like.performClick();
+        assertTrue(PlayTestSupport.waitFor(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.ic_play_player_unlike6));
+        assertTrue(server.state.play.favourites.get(8).isEmpty());
     }
 }
