@@ -111,6 +111,7 @@ final class PlayServices {
                         throw new AppServer.ApiException(404, "no such comment");
                     }
                     comment.put("isReply", true);
+                    comment.put("pid", source.getString("uuid"));
                     comment.put("toName", userOf(state, params.getIntValue("to")).getString("nickname"));
                     comment.put("sourceContent", source.getString("content"));
                     comment.put("sourceTag", source.get("tag"));
@@ -118,6 +119,34 @@ final class PlayServices {
                 list.add(comment);
                 works.put("commentCount", list.size());
                 return comment;
+            }
+        });
+        // Deletes a comment (by its writer or the works' singer) with the replies to it.
+        server.register("delComment", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                userOf(state, uid);
+                String uuid = params.getString("uuid");
+                for (java.util.Map.Entry<String, List<JSONObject>> works : state.comments.entrySet()) {
+                    for (JSONObject c : works.getValue()) {
+                        if (c.getString("uuid").equals(uuid)) {
+                            if (c.getIntValue("from") != uid && worksOf(state, works.getKey()).getIntValue("uid") != uid) {
+                                throw new AppServer.ApiException(-403, "not your comment");
+                            }
+                            List<JSONObject> gone = new ArrayList<JSONObject>();
+                            for (JSONObject other : works.getValue()) {
+                                if (other == c || uuid.equals(other.getString("pid"))) {
+                                    gone.add(other);
+                                }
+                            }
+                            works.getValue().removeAll(gone);
+                            worksOf(state, works.getKey()).put("commentCount", works.getValue().size());
+                            return "";
+                        }
+                    }
+                }
+                throw new AppServer.ApiException(404, "no such comment");
             }
         });
         server.register("listTag", new AppServer.Service() {

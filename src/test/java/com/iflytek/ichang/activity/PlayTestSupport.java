@@ -84,6 +84,29 @@ final class PlayTestSupport {
         return text.toString();
     }
 
+    /** Clicks the button of a dialog that shows the given text. */
+    static void clickButton(android.app.Dialog dialog, String text) {
+        android.view.View button = findText(dialog.getWindow().getDecorView(), text);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static android.view.View findText(android.view.View view, String text) {
+        if (view instanceof android.widget.Button && text.contentEquals(((android.widget.Button) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /**
      * Logs the user in the way the app does when the login service answers: UserManager's own
      * handler of that answer stores the user. The stand-in knows the same user.

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.domain.CommentInfo;
 import com.iflytek.ichang.service.MusicPlayer;
 import com.iflytek.ihou.chang.R;
 import com.iflytek.ihou.chang.app.ApiUrls;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -101,5 +103,32 @@ public class WorksCommentActivityTest {
         assertEquals(commentPage.getString(R.string.edittext_send_comment), ShadowToast.getTextOfLatestToast());
         assertTrue(!commentPage.isFinishing());
         assertTrue(!server.calls.contains("comment"));
+    }
+
+    @Test
+    public void theUsersOwnCommentIsDeletedFromItsMenu() throws Exception {
+        PlayTestSupport.addComment(server, "w2", 9, "小周", "唱得真好");
+        PlayTestSupport.addComment(server, "w2", 3, "阿青", "我也来一首");
+        WorksDetailsActivity activity = openWorks();
+        ListView list = (ListView) activity.findViewById(R.id.acWorksDetailLayout_listview);
+        assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.rowTexts(list, R.id.txt_comment_content).size() == 2));
+        int mine = -1;
+        for (int i = 0; i < activity.dataList.size(); i++) {
+            if (activity.dataList.get(i) instanceof CommentInfo && ((CommentInfo) activity.dataList.get(i)).from == 3) {
+                mine = i;
+            }
+        }
+
+        // Rows are counted after the list's header: a long press offers the writer the delete.
+        list.getOnItemLongClickListener().onItemLongClick(list, null, mine + 1, 0);
+        ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSongs);
+        options.performItemClick(null, 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PlayTestSupport.clickButton(ShadowDialog.getLatestDialog(), "确定");
+
+        assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.rowTexts(list, R.id.txt_comment_content).size() == 1));
+        assertEquals("唱得真好", PlayTestSupport.rowTexts(list, R.id.txt_comment_content).get(0));
+        assertEquals(1, server.state.play.comments.get("w2").size());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 }
