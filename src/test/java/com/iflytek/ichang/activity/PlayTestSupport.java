@@ -44,7 +44,7 @@ final class PlayTestSupport {
         return works;
     }
 
-    /** A comment by a user on a works, as the stand-in keeps it. */
+    /** A comment by a user (known to the stand-in) on a works, as the stand-in keeps it. */
     static void addComment(AppServer server, String worksUuid, int from, String fromName, String content) {
         JSONObject comment = new JSONObject(true);
         comment.put("uuid", "seed" + content.hashCode());
@@ -53,6 +53,12 @@ final class PlayTestSupport {
         comment.put("fromName", fromName);
         comment.put("content", content);
         comment.put("createAt", System.currentTimeMillis());
+        if (!server.state.play.users.containsKey(from)) {
+            JSONObject user = new JSONObject(true);
+            user.put("id", from);
+            user.put("nickname", fromName);
+            server.state.play.users.put(from, user);
+        }
         server.state.play.comments.computeIfAbsent(worksUuid, k -> new java.util.ArrayList<JSONObject>()).add(comment);
     }
 

@@ -40,6 +40,8 @@ public class WorksCommentActivityTest {
         PlayTestSupport.onWifi();
         PlayTestSupport.addSong(server, "w2", "晴天", 5, "阿林");
         PlayTestSupport.logIn(server, 3, "阿青");
+        // The last comment of an earlier test was long ago.
+        WorksCommentActivity.setLastCommentTime(0);
     }
 
     @After
@@ -130,5 +132,38 @@ public class WorksCommentActivityTest {
         assertEquals("唱得真好", PlayTestSupport.rowTexts(list, R.id.txt_comment_content).get(0));
         assertEquals(1, server.state.play.comments.get("w2").size());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReplyToACommentCarriesItsSourceAndASecondPostTooSoonIsRefused() throws Exception {
+        PlayTestSupport.addComment(server, "w2", 9, "小周", "唱得真好");
+        WorksDetailsActivity activity = openWorks();
+        ListView list = (ListView) activity.findViewById(R.id.acWorksDetailLayout_listview);
+        assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.rowTexts(list, R.id.txt_comment_content).size() == 1));
+
+        // A tap on the comment row (after the title row and the list's header) opens the reply page.
+        list.getOnItemClickListener().onItemClick(list, null, 2, 0);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        WorksCommentActivity reply = Robolectric.buildActivity(WorksCommentActivity.class, started.intent).setup().get();
+        assertEquals("回复：小周", reply.editText.getHint().toString());
+        reply.editText.setText("谢谢");
+        reply.rightButton.performClick();
+        assertTrue(PlayTestSupport.waitFor(reply::isFinishing));
+        JSONObject stored = server.state.play.comments.get("w2").get(1);
+        assertEquals("谢谢 小周 唱得真好", stored.getString("content") + " " + stored.getString("toName") + " "
+                + stored.getString("sourceContent"));
+
+        ShadowActivity page = shadowOf(reply);
+        shadowOf(activity).receiveResult(started.intent, page.getResultCode(), page.getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(PlayTestSupport.rowTexts(list, R.id.txt_comment_source_content).contains("小周:唱得真好"));
+
+        // Within 5 s of the reply, the next post is refused.
+        WorksCommentActivity again = Robolectric.buildActivity(WorksCommentActivity.class, openCommentPage(activity).intent).setup().get();
+        again.editText.setText("再来一条");
+        again.rightButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(again.getString(R.string.op_fast), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.state.play.comments.get("w2").size());
     }
 }
