@@ -126,4 +126,22 @@ public class WorksDetailsActivityTest {
         assertTrue(PlayTestSupport.waitFor(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.ic_play_player_unlike6));
         assertTrue(server.state.play.favourites.get(8).isEmpty());
     }
+
+    @Test
+    public void onMobileDataThePageAsksFirstAndCancelClosesIt() throws Exception {
+        // Robolectric's network is mobile data, and "wifi only" is on by default.
+        PlayTestSupport.addSong(server, "w6", "简单爱", 5, "阿林");
+        Activity caller = PlayTestSupport.caller();
+        WorksDetailsActivity.start(caller, "w6");
+        WorksDetailsActivity activity = Robolectric.buildActivity(WorksDetailsActivity.class,
+                PlayTestSupport.startedBy(caller)).setup().get();
+        assertTrue(PlayTestSupport.waitFor(() -> activity.works != null));
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(PlayTestSupport.allText(ask.getWindow().getDecorView()).contains("非WIFI网络下，此操作会产生一定流量，要继续吗？"));
+        assertEquals(null, MusicPlayer.getInstance().getMediaPlayer());
+        PlayTestSupport.clickButton(ask, "取消");
+        assertTrue(activity.isFinishing());
+        assertEquals(null, MusicPlayer.getInstance().getMediaPlayer());
+    }
 }
