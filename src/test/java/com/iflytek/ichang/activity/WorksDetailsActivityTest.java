@@ -119,11 +119,11 @@ public class WorksDetailsActivityTest {
         assertTrue(PlayTestSupport.waitFor(() -> server.calls.contains("favoredMVCheck")));
 
         like.performClick();
-        assertTrue(PlayTestSupport.waitFor(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.ic_play_player_like7));
+        assertTrue(PlayTestSupport.waitFor(() -> shows(like, R.drawable.ic_play_player_like7)));
         assertEquals(Arrays.asList("w5"), server.state.play.favourites.get(8));
 
         like.performClick();
-        assertTrue(PlayTestSupport.waitFor(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.ic_play_player_unlike6));
+        assertTrue(PlayTestSupport.waitFor(() -> shows(like, R.drawable.ic_play_player_unlike6)));
         assertTrue(server.state.play.favourites.get(8).isEmpty());
     }
 
@@ -143,5 +143,9 @@ public class WorksDetailsActivityTest {
         PlayTestSupport.clickButton(ask, "取消");
         assertTrue(activity.isFinishing());
         assertEquals(null, MusicPlayer.getInstance().getMediaPlayer());
+    }
+
+    private static boolean shows(ImageView view, int drawableId) {
+        return view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == drawableId;
     }
 }
