@@ -40,5 +40,6 @@ final class AppServices {
             }
         });
         AccountServices.register(server);
+        PlayServices.register(server);
     }
 }

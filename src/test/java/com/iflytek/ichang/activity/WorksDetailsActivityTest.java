@@ -1,0 +1,151 @@
+package com.iflytek.ichang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.service.MusicPlayer;
+import com.iflytek.ihou.chang.R;
+import com.iflytek.ihou.chang.app.ApiUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import appserver.AppServer;
+
+/** The works page: opened as the app opens it, it loads the works and its comments and plays it. */
+@RunWith(RobolectricTestRunner.class)
+public class WorksDetailsActivityTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        MusicPlayer.getInstance().release();
+        server.stop();
+    }
+
+    @Test
+    public void openedWorksShowsItsDetailsAndPlaysItsAudio() throws Exception {
+        PlayTestSupport.addSong(server, "w1", "夜曲", 5, "阿林");
+        String audioUrl = server.baseUrl() + "/media/w1.mp3";
+        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(180000, 0);
+        final List<String> heard = new CopyOnWriteArrayList<String>();
+        media.scheduleEventAtOffset(1000, (player, shadow) -> heard.add(shadow.getDataSource() + " " + shadow.getState()));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audioUrl), media);
+
+        PlayTestSupport.onWifi();
+        Activity caller = PlayTestSupport.caller();
+        WorksDetailsActivity.start(caller, "w1");
+        Intent intent = PlayTestSupport.startedBy(caller);
+        final WorksDetailsActivity activity = Robolectric.buildActivity(WorksDetailsActivity.class, intent).setup().get();
+
+        final TextView title = (TextView) activity.findViewById(R.id.fgm_worksDetail_title);
+        assertTrue(PlayTestSupport.waitFor(() -> "夜曲".equals(title.getText().toString())));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.acWorksDetailLayout_listview).getVisibility());
+        String info = ((TextView) activity.header.getChildAt(1)).getText().toString();
+        assertTrue(info, info.contains("阿林") && info.contains("41") && info.contains("7"));
+
+        // A second into the song the shadow player tells what it plays and in what state.
+        assertTrue(PlayTestSupport.waitFor(() -> !heard.isEmpty()));
+        assertEquals(DataSource.toDataSource(audioUrl) + " " + ShadowMediaPlayer.State.STARTED, heard.get(0));
+    }
+
+    @Test
+    public void flowersGivenAreCountedOnTheWorksAndTakenFromTheUser() throws Exception {
+        PlayTestSupport.onWifi();
+        PlayTestSupport.addSong(server, "w3", "稻香", 5, "阿林");
+        PlayTestSupport.logIn(server, 4, "小米");
+        Activity caller = PlayTestSupport.caller();
+        WorksDetailsActivity.start(caller, "w3");
+        WorksDetailsActivity activity = Robolectric.buildActivity(WorksDetailsActivity.class,
+                PlayTestSupport.startedBy(caller)).setup().get();
+        assertTrue(PlayTestSupport.waitFor(() -> activity.works != null));
+
+        activity.findViewById(R.id.acWorksDetailLayout_gift).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("你有20朵鲜花", ((TextView) dialog.findViewById(R.id.textView1)).getText().toString());
+        dialog.findViewById(R.id.plus).performClick();
+        dialog.findViewById(R.id.plus).performClick();
+        dialog.findViewById(R.id.send).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(PlayTestSupport.waitFor(() -> server.state.play.works.get("w3").getLongValue("flowerCount") == 10));
+        assertEquals(17, server.state.play.users.get(4).getIntValue("flower"));
+        assertTrue(PlayTestSupport.waitFor(() -> !activity.sendingFlowers));
+        assertEquals(17, UserManager.getMyUserInfo().flower);
+        assertTrue(((TextView) activity.header.getChildAt(1)).getText().toString().endsWith("鲜花 10"));
+        assertEquals("3朵鲜花", ((TextView) activity.findViewById(R.id.acWorksDetailLayout_flowerCount)).getText().toString());
+    }
+
+    @Test
+    public void theFavouriteButtonAddsTheWorksToTheUsersFavouritesAndTakesItOut() throws Exception {
+        PlayTestSupport.onWifi();
+        PlayTestSupport.addSong(server, "w5", "青花瓷", 5, "阿林");
+        PlayTestSupport.logIn(server, 8, "阿木");
+        Activity caller = PlayTestSupport.caller();
+        WorksDetailsActivity.start(caller, "w5");
+        WorksDetailsActivity activity = Robolectric.buildActivity(WorksDetailsActivity.class,
+                PlayTestSupport.startedBy(caller)).setup().get();
+        ImageView like = (ImageView) activity.header.findViewById(R.id.favorite_btn);
+        // The page asks the stand-in whether the works is a favourite already (it is not: "no data").
+        assertTrue(PlayTestSupport.waitFor(() -> server.calls.contains("favoredMVCheck")));
+
+        like.performClick();
+        assertTrue(PlayTestSupport.waitFor(() -> shows(like, R.drawable.ic_play_player_like7)));
+        assertEquals(Arrays.asList("w5"), server.state.play.favourites.get(8));
+
+        like.performClick();
+        assertTrue(PlayTestSupport.waitFor(() -> shows(like, R.drawable.ic_play_player_unlike6)));
+        assertTrue(server.state.play.favourites.get(8).isEmpty());
+    }
+
+    @Test
+    public void onMobileDataThePageAsksFirstAndCancelClosesIt() throws Exception {
+        // Robolectric's network is mobile data, and "wifi only" is on by default.
+        PlayTestSupport.addSong(server, "w6", "简单爱", 5, "阿林");
+        Activity caller = PlayTestSupport.caller();
+        WorksDetailsActivity.start(caller, "w6");
+        WorksDetailsActivity activity = Robolectric.buildActivity(WorksDetailsActivity.class,
+                PlayTestSupport.startedBy(caller)).setup().get();
+        assertTrue(PlayTestSupport.waitFor(() -> activity.works != null));
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(PlayTestSupport.allText(ask.getWindow().getDecorView()).contains("非WIFI网络下，此操作会产生一定流量，要继续吗？"));
+        assertEquals(null, MusicPlayer.getInstance().getMediaPlayer());
+        PlayTestSupport.clickButton(ask, "取消");
+        assertTrue(activity.isFinishing());
+        assertEquals(null, MusicPlayer.getInstance().getMediaPlayer());
+    }
+
+    private static boolean shows(ImageView view, int drawableId) {
+        return view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == drawableId;
+    }
+}
