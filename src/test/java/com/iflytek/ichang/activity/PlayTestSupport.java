@@ -131,6 +131,13 @@ final class PlayTestSupport {
         UserManager.getInstance().result(null, new HttpResponse2(false, ApiUrls.loginApi, ApiUrls.loginApi, result));
     }
 
+    /** Logs the user out as the app does, so no stored user is left for the tests that follow. */
+    static void logOut() {
+        if (UserManager.getInstance().isLogin()) {
+            UserManager.getInstance().clearCurUser();
+        }
+    }
+
     /** Puts the device on a wifi network (Robolectric's default is mobile data, which makes the player ask first). */
     static void onWifi() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()

@@ -44,6 +44,7 @@ public class ReportListActivityTest {
 
     @After
     public void stopServer() {
+        PlayTestSupport.logOut();
         MusicPlayer.getInstance().release();
         server.stop();
     }

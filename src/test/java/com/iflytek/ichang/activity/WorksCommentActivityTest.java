@@ -46,6 +46,7 @@ public class WorksCommentActivityTest {
 
     @After
     public void stopServer() {
+        PlayTestSupport.logOut();
         MusicPlayer.getInstance().release();
         server.stop();
     }

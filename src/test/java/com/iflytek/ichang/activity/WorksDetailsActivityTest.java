@@ -48,6 +48,7 @@ public class WorksDetailsActivityTest {
 
     @After
     public void stopServer() {
+        PlayTestSupport.logOut();
         MusicPlayer.getInstance().release();
         server.stop();
     }
