@@ -1,0 +1,251 @@
+package com.iflytek.ichang.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.activity.LoginActivity;
+import com.iflytek.ichang.domain.UserAddress;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.fragment.MainFindTabFragment;
+import com.iflytek.ichang.fragment.MainHomeTabFragment;
+import com.iflytek.ichang.fragment.MainMsgTabFragment;
+import com.iflytek.ichang.fragment.PersonCenterFragment;
+import com.iflytek.ichang.utils.PreferenceUtils;
+import com.iflytek.ihou.chang.app.ApiUrls;
+import com.iflytek.ihou.chang.app.R;
+import com.iflytek.ihou.chang.app.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import appserver.AppServer;
+
+/** The home screen: reached from the splash, its first tab filled from the server, and its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+        // A guest with a saved city, past the first-run guide (preferences outlive a test's app).
+        assertFalse(UserManager.getInstance().isLogin());
+        PreferenceUtils.getInstance().putBoolean("splash_guide_shown", true);
+        PreferenceUtils.getInstance().putInt("new_dynamics_count", 0);
+        UserAddress address = new UserAddress();
+        address.city = "合肥";
+        address.setRealAddress(address);
+        PreferenceUtils.getInstance().saveObject(address);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static JSONObject work(String uuid, String name, String nickname, boolean picked, long pop, String city) {
+        JSONObject work = new JSONObject();
+        work.put("uuid", uuid);
+        work.put("name", name);
+        work.put("nickname", nickname);
+        work.put("isRecommend", picked ? "1" : "0");
+        work.put("pop", pop);
+        work.put("createAt", System.currentTimeMillis() - pop * 1000);
+        work.put("city", city);
+        work.put("loc", new double[] {117.22, 31.82});
+        return work;
+    }
+
+    static JSONObject banner(String uuid, int order, String position) {
+        JSONObject banner = new JSONObject();
+        banner.put("uuid", uuid);
+        banner.put("bannerType", "wap");
+        banner.put("info", "{\"name\":\"" + uuid + "\",\"wapUrl\":\"http://127.0.0.1/" + uuid + "\"}");
+        banner.put("order", order);
+        banner.put("showPosition", position);
+        return banner;
+    }
+
+    /** A visible TextView showing exactly this text, or null. */
+    static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Idles the main looper until the text shows on the screen, for up to 10 s. */
+    static TextView waitForText(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView found = findText(activity.getWindow().getDecorView(), text);
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the activity starts another screen, or gives up after 10 s. */
+    static Intent waitForNextScreen(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Opens the home screen the way the splash does, from the intent it starts. */
+    static HomeActivity openFromSplash() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = waitForNextScreen(splash);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    private static View tab(HomeActivity activity, int index) {
+        return ((ViewGroup) activity.findViewById(2131165977)).getChildAt(index);
+    }
+
+    private static Fragment shown(HomeActivity activity, Class<?> type) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(type.getName());
+        return fragment != null && fragment.isVisible() ? fragment : null;
+    }
+
+    @Test
+    public void splashOpensHomeWithTheServersPicksAndBanners() throws Exception {
+        server.state.home.works.add(work("w1", "青花瓷", "小周", true, 30, "合肥"));
+        server.state.home.works.add(work("w2", "夜曲", "阿杰", false, 90, "北京"));
+        server.state.home.banners.add(banner("b1", 2, null));
+        server.state.home.banners.add(banner("b2", 1, null));
+        server.state.home.banners.add(banner("b3", 1, "singBanner"));
+
+        HomeActivity activity = openFromSplash();
+
+        // The only picked work leads the picks, numbered 1 with its singer; the first tab is checked.
+        assertNotNull(waitForText(activity, "青花瓷"));
+        assertNotNull(findText(activity.getWindow().getDecorView(), "1.小周"));
+        assertTrue(tab(activity, 0).isSelected());
+        assertNotNull(shown(activity, MainHomeTabFragment.class));
+        // The two home banners (not the song page's) give the banner its two page dots.
+        for (int i = 0; i < 100 && ((ViewGroup) activity.findViewById(R.id.banner_indicator)).getChildCount() == 0; i++) {
+            idle();
+        }
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.banner_indicator)).getChildCount());
+    }
+
+    @Test
+    public void homepageWithoutDataOrWithAnErrorShowsTheCodesMessages() throws Exception {
+        // Nothing published yet: the server has no data for the page.
+        assertNotNull(waitForText(openFromSplash(), "当前无数据!"));
+
+        server.register("homepage", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                throw new AppServer.ApiException(500, "busy");
+            }
+        });
+        assertNotNull(waitForText(openFromSplash(), "数据加载出错!"));
+    }
+
+    @Test
+    public void nearbyListsTheWorksOfTheSavedCity() throws Exception {
+        server.state.home.works.add(work("w1", "青花瓷", "小周", true, 30, "合肥"));
+        server.state.home.works.add(work("w2", "夜曲", "阿杰", false, 90, "北京"));
+        HomeActivity activity = openFromSplash();
+        assertNotNull(waitForText(activity, "青花瓷"));
+
+        activity.findViewById(R.id.nearby_tab).performClick();
+        idle();
+        assertNotNull(waitForText(activity, "小周"));
+        assertNull(findText(activity.getWindow().getDecorView(), "阿杰"));
+    }
+
+    @Test
+    public void eachTabShowsItsPageAndAGuestIsSentToLogin() throws Exception {
+        HomeActivity activity = openFromSplash();
+        idle();
+
+        tab(activity, 1).performClick();
+        idle();
+        assertNotNull(shown(activity, MainFindTabFragment.class));
+        assertNull(shown(activity, MainHomeTabFragment.class));
+        assertTrue(tab(activity, 1).isSelected());
+        assertFalse(tab(activity, 0).isSelected());
+
+        tab(activity, 3).performClick();
+        idle();
+        assertNotNull(shown(activity, MainMsgTabFragment.class));
+        // A guest asking for the flowers received is sent to log in.
+        android.widget.ListView messages = (android.widget.ListView) activity.findViewById(R.id.xlistview);
+        messages.performItemClick(messages.getChildAt(1), 1, 1);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        tab(activity, 4).performClick();
+        idle();
+        assertNotNull(shown(activity, PersonCenterFragment.class));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.panel_login).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.panel_user).getVisibility());
+        activity.findViewById(R.id.terminal_play_login_button).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newDynamicsBadgeShowsTheCountUpTo99AndADotAbove() throws Exception {
+        PreferenceUtils.getInstance().putInt("new_dynamics_count", 7);
+        HomeActivity activity = openFromSplash();
+        TextView count = (TextView) tab(activity, 0).findViewById(R.id.tab_count);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("7", count.getText().toString());
+        assertEquals(View.GONE, tab(activity, 0).findViewById(R.id.badge).getVisibility());
+
+        PreferenceUtils.getInstance().putInt("new_dynamics_count", 120);
+        activity.refreshDynamicsBadge();
+        assertEquals(View.GONE, count.getVisibility());
+        assertEquals(View.VISIBLE, tab(activity, 0).findViewById(R.id.badge).getVisibility());
+    }
+}
