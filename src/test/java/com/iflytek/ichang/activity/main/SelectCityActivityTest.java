@@ -1,0 +1,95 @@
+package com.iflytek.ichang.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.iflytek.ichang.domain.UserAddress;
+import com.iflytek.ichang.utils.PreferenceUtils;
+import com.iflytek.ihou.chang.app.ApiUrls;
+import com.iflytek.ihou.chang.app.R;
+import com.iflytek.ihou.chang.app.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import appserver.AppServer;
+
+/** Choosing a city: from the splash when no address is saved, and for the person info page. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectCityActivityTest {
+    private AppServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+        PreferenceUtils.getInstance().putBoolean("splash_guide_shown", true);
+        PreferenceUtils.getInstance().remove(UserAddress.class.getName());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Clicks the row of the city as the user would, once it shows on the screen. */
+    private static void pick(Activity activity, String city) throws Exception {
+        assertNotNull(HomeActivityTest.waitForText(activity, city));
+        ListView list = (ListView) activity.findViewById(R.id.city_list);
+        int position = Arrays.asList(activity.getResources().getStringArray(R.array.city_names)).indexOf(city);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+    }
+
+    @Test
+    public void chosenCityIsSavedAndTheHomeScreenFollows() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // No city is known and none is located: the splash gives up locating after 5 s.
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            next = shadowOf(splash).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertEquals(SelectCityActivity.class.getName(), next.getComponent().getClassName());
+        SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class, next).setup().get();
+        assertNotNull(HomeActivityTest.waitForText(activity, "选择城市"));
+
+        pick(activity, "合肥");
+
+        assertEquals("合肥", PreferenceUtils.getInstance().getObject(UserAddress.class).city);
+        assertEquals("合肥", UserAddress.getMyAddress().city);
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void chosenForAPageTheCityIsReturnedNotSaved() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectCityActivity.class)
+                .putExtra(SelectCityActivity.EXTRA_FOR_RESULT, true);
+        SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class, intent).setup().get();
+
+        pick(activity, "上海");
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("上海", shadowOf(activity).getResultIntent().getStringExtra("selected_city"));
+        assertNull(PreferenceUtils.getInstance().getObject(UserAddress.class));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+}
