@@ -57,7 +57,7 @@ public class WorksItemView implements View.OnClickListener, ListAware, AdapterIt
 
     @Override
     public int layoutId() {
-        return R.layout.works_item;
+        return R.layout.nearby_works_item;
     }
 
     @Override

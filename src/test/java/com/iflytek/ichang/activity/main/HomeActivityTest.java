@@ -35,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import appserver.AppServer;
 
 /** The home screen: reached from the splash, its first tab filled from the server, and its tabs. */
@@ -107,7 +109,8 @@ public class HomeActivityTest {
     /** Idles the main looper until the text shows on the screen, for up to 10 s. */
     static TextView waitForText(Activity activity, String text) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves on too, so that the frames laying out new rows come.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             TextView found = findText(activity.getWindow().getDecorView(), text);
             if (found != null) {
                 return found;
