@@ -175,7 +175,7 @@ public final class HttpRequestManager {
 	}
 
 	public static synchronized void cancelRequestsFor(Context context) {
-		for (int i = 0; i < pendingRequests.size(); i++) {
+		for (int i = pendingRequests.size() - 1; i >= 0; i--) {
 			pendingRequests.get(i).onContextDestroyed(context);
 		}
 	}

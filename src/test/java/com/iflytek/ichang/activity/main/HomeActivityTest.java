@@ -34,8 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import appserver.AppServer;
 
@@ -59,8 +62,31 @@ public class HomeActivityTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        closeAll();
         server.stop();
+    }
+
+    /** Screens the test opened; closed after it, so that none keeps requests pending into the next test. */
+    static final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    static void closeAll() throws InterruptedException {
+        // Replies still on their way are let in first: the request queue lives on into the next
+        // test, and holds back a cached request until the same one before it is delivered.
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        for (ActivityController<? extends Activity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     static JSONObject work(String uuid, String name, String nickname, boolean picked, long pop, String city) {
@@ -142,10 +168,10 @@ public class HomeActivityTest {
 
     /** Opens the home screen the way the splash does, from the intent it starts. */
     static HomeActivity openFromSplash() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = open(SplashActivity.class, null);
         Intent next = waitForNextScreen(splash);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        return open(HomeActivity.class, next);
     }
 
     private static View tab(HomeActivity activity, int index) {

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,7 +43,8 @@ public class SelectCityActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        HomeActivityTest.closeAll();
         server.stop();
     }
 
@@ -58,7 +58,7 @@ public class SelectCityActivityTest {
 
     @Test
     public void chosenCityIsSavedAndTheHomeScreenFollows() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = HomeActivityTest.open(SplashActivity.class, null);
         // No city is known and none is located: the splash gives up locating after 5 s.
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
@@ -67,7 +67,7 @@ public class SelectCityActivityTest {
             Thread.sleep(20);
         }
         assertEquals(SelectCityActivity.class.getName(), next.getComponent().getClassName());
-        SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class, next).setup().get();
+        SelectCityActivity activity = HomeActivityTest.open(SelectCityActivity.class, next);
         assertNotNull(HomeActivityTest.waitForText(activity, "选择城市"));
 
         pick(activity, "合肥");
@@ -82,7 +82,7 @@ public class SelectCityActivityTest {
     public void chosenForAPageTheCityIsReturnedNotSaved() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectCityActivity.class)
                 .putExtra(SelectCityActivity.EXTRA_FOR_RESULT, true);
-        SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class, intent).setup().get();
+        SelectCityActivity activity = HomeActivityTest.open(SelectCityActivity.class, intent);
 
         pick(activity, "上海");
 
