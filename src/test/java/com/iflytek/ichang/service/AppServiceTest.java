@@ -1,16 +1,15 @@
 package com.iflytek.ichang.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.iflytek.ichang.domain.im.PushMessageEntity;
+import com.iflytek.ichang.utils.DatabaseUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 
 import org.junit.After;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -52,19 +50,23 @@ public class AppServiceTest {
 
         Robolectric.buildService(AppService.class).create();
         context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
+        // The reminder is kept as an unread system message (and shown as a notification).
+        for (int i = 0; i < 100 && reminders() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        List<Notification> shown = shadowOf(notifications).getAllNotifications();
-        assertEquals(1, shown.size());
-        assertTrue(String.valueOf(shadowOf(shown.get(0)).getContentText()).contains("几天没有唱歌"));
+        assertEquals(1, reminders());
         assertEquals(1, PreferenceUtils.getAppPreferences().getInt("notify_start_app_time_count", 0));
 
+        // The next tick in the same window sends no second one.
         context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(1, reminders());
+    }
+
+    private static int reminders() {
+        return DatabaseUtils.instance.count(PushMessageEntity.class, "type=? and alert=?",
+                new String[] {"system", "你都几天没有唱歌了，不想来放松一下吗？"});
     }
 }
