@@ -98,6 +98,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements D
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
+    	Track.init(getApplicationContext());
     	// With the window background removed, layouts must paint their own background.
     	getWindow().setBackgroundDrawable(null);
     	ActivityStack.getInstance().push(this);
