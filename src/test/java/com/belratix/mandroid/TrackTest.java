@@ -34,7 +34,7 @@ import trackserver.TrackServer;
 
 /**
  * Page visits tracked while offline are kept in the offline store and sent to the data server
- * when Wi-Fi connects. Own sandbox: the SDK's singletons keep the first application they see.
+ * when Wi-Fi connects (not when a mobile network does). Own sandbox: the SDK's singletons keep the first application they see.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.belratix.mandroid")
@@ -70,6 +70,18 @@ public class TrackTest {
         }
         assertTrue(store.length() > 0);
         assertTrue(server.events.isEmpty());
+
+        // A mobile network coming up sends nothing: only Wi-Fi does.
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(server.events.isEmpty());
+        assertTrue(store.length() > 0);
 
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import adserver.AdServer;
 import appserver.AppServer;
 
@@ -54,8 +56,8 @@ public class SplashAdTest {
         }
     }
 
-    @Test
-    public void splashShowsTheFullScreenAdAndMovesOnWhenSkipped() throws Exception {
+    /** Opens the splash with no saved city and runs it until the ad from the stand-in is shown. */
+    private SplashActivity openSplashWithAd() throws Exception {
         // No saved city: the splash waits for the location (5 s timeout) meanwhile.
         PreferenceUtils.getInstance().putBoolean("splash_guide_shown", true);
         PreferenceUtils.getInstance().remove(UserAddress.class.getName());
@@ -77,12 +79,31 @@ public class SplashAdTest {
         assertEquals(Integer.valueOf(1), adServer.exposures.get(served.id));
         // While the ad is on screen the splash stays.
         assertNull(shadowOf(activity).getNextStartedActivity());
+        return activity;
+    }
+
+    @Test
+    public void splashShowsTheFullScreenAdAndMovesOnWhenSkipped() throws Exception {
+        SplashActivity activity = openSplashWithAd();
+        String adId = adServer.ads.keySet().iterator().next();
 
         activity.getWindow().getDecorView().findViewWithTag("close_widget").performClick();
         Intent next = SplashActivityTest.waitForNextScreen(activity);
         assertNotNull(next);
         assertEquals("com.iflytek.ichang.activity.main.SelectCityActivity", next.getComponent().getClassName());
         idleUntil(() -> !adServer.reportsOf(1).isEmpty());
-        assertEquals(served.id, adServer.reportsOf(1).get(0).get("adid"));
+        assertEquals(adId, adServer.reportsOf(1).get(0).get("adid"));
+    }
+
+    @Test
+    public void theAdClosesByItselfAfterItsDuration() throws Exception {
+        SplashActivity activity = openSplashWithAd();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // The reply gave 5 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(SplashActivityTest.waitForNextScreen(activity));
+        assertTrue(adServer.reportsOf(1).isEmpty());
     }
 }
