@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.iflytek.ichang.domain.UserAddress;
 import com.iflytek.ichang.utils.PreferenceUtils;
@@ -87,7 +88,11 @@ public class SplashAdTest {
         SplashActivity activity = openSplashWithAd();
         String adId = adServer.ads.keySet().iterator().next();
 
-        activity.getWindow().getDecorView().findViewWithTag("close_widget").performClick();
+        final ImageView skip = (ImageView) activity.getWindow().getDecorView().findViewWithTag("close_widget");
+        // The skip button shows the icon the ad server gave.
+        idleUntil(() -> skip.getDrawable() != null);
+        assertNotNull(skip.getDrawable());
+        skip.performClick();
         Intent next = SplashActivityTest.waitForNextScreen(activity);
         assertNotNull(next);
         assertEquals("com.iflytek.ichang.activity.main.SelectCityActivity", next.getComponent().getClassName());
