@@ -15,6 +15,7 @@ import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.ReportApi;
 import com.iflytek.ichang.utils.JsonUtils;
+import com.zendarel.voiceads.nativead.NativeAdLoader;
 import com.iflytek.ichang.views.ListController;
 import com.iflytek.ichang.views.ListHelper;
 import com.iflytek.ichang.views.LoadState;
@@ -36,6 +37,8 @@ import java.util.List;
  * row. The list comes from the homepage request, the banner from listBanner.
  */
 public class RecommendFragment extends BaseFragment {
+    private static final String BANNER_AD_UNIT_ID = "BANNER_AD_ID_PLACEHOLDER";
+
     /** Row layout of the entry buttons at the top of the list. */
     private static final int ENTRY_ROW_LAYOUT = 2130903468;
 
@@ -123,6 +126,8 @@ public class RecommendFragment extends BaseFragment {
     final void loadBanners() {
         ApiRequest request = new ApiRequest(ApiUrls.listBannerApi);
         HttpRequestManager.sendRequest(getHostContext(), request, new RecommendBannerCallback(this));
+        // The banner ad: whichever of the two answers comes second puts it in slot 1.
+        new NativeAdLoader(getHostContext(), BANNER_AD_UNIT_ID, new RecommendAdListener(this)).requestAds(1);
     }
 
     /** Requests the homepage lists; the rows are built off the main thread. */
