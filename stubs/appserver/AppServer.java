@@ -90,6 +90,11 @@ public final class AppServer {
         services.put(name, service);
     }
 
+    /** Serves plain HTTP under the given path beside "/do" (files the app downloads). */
+    public void serve(String path, HttpHandler handler) {
+        server.createContext(path, handler);
+    }
+
     private void answer(HttpExchange exchange) throws IOException {
         JSONObject reply = new JSONObject(true);
         try {

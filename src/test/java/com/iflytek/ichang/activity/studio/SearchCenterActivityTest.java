@@ -1,0 +1,83 @@
+package com.iflytek.ichang.activity.studio;
+
+import static com.iflytek.ichang.activity.studio.SelectSongActivityTest.shown;
+import static com.iflytek.ichang.activity.studio.SelectSongActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.iflytek.ichang.fragment.SearchFragment;
+import com.iflytek.ihou.chang.app.ApiUrls;
+import com.iflytek.ihou.chang.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import appserver.AppServer;
+
+/** Searching songs: the keyword typed in the search screen goes to the server's catalogue search. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchCenterActivityTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+        server.state.songs.addSong("Moonlight", "Ann Lee", 3, "la la");
+        server.state.songs.addSong("River", "Bo Chen", 4, "flow");
+        server.state.songs.addSong("Moon River", "Cai Wen", 4, "wide");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private SearchCenterActivity search(String keyword) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchCenterActivity.class).putExtra("MODE", 32768);
+        final SearchCenterActivity activity = Robolectric.buildActivity(SearchCenterActivity.class, intent).setup().get();
+        EditText box = (EditText) activity.findViewById(R.id.id_7f07039b);
+        box.requestFocus();
+        // Robolectric's activity reports the focus it is told of.
+        org.robolectric.Shadows.shadowOf(activity).setCurrentFocus(box);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return activity;
+    }
+
+    private static View resultsOf(SearchCenterActivity activity) {
+        SearchFragment results = (SearchFragment) activity.getSupportFragmentManager().findFragmentByTag("SearchFragment");
+        return results == null ? null : results.getView();
+    }
+
+    @Test
+    public void keywordShowsTheMatchingSongs() throws Exception {
+        final SearchCenterActivity activity = search("moon");
+        waitFor(() -> resultsOf(activity) != null && shown(resultsOf(activity)).contains("Moon River"));
+        List<String> shown = shown(resultsOf(activity));
+        assertTrue(shown.toString(), shown.contains("Moonlight"));
+        assertTrue(shown.toString(), shown.contains("Moon River"));
+        assertTrue(shown.toString(), !shown.contains("River"));
+        assertEquals("moon", server.state.songs.searched.get(0));
+    }
+
+    @Test
+    public void noMatchShowsTheEmptyMessage() throws Exception {
+        final SearchCenterActivity activity = search("zebra");
+        final String message = activity.getString(2131231334);
+        waitFor(() -> resultsOf(activity) != null && shown(resultsOf(activity)).contains(message));
+        assertTrue(shown(resultsOf(activity)).toString(), shown(resultsOf(activity)).contains(message));
+    }
+}

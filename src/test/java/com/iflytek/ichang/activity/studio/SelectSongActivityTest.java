@@ -1,0 +1,93 @@
+package com.iflytek.ichang.activity.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.ihou.chang.app.ApiUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import appserver.AppServer;
+
+/** Choosing a song: the choose-song screen lists the songs the server recommends. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectSongActivityTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper (its clock too, so layout passes happen) until the condition holds, or
+     * gives up after 10 s.
+     */
+    static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+    }
+
+    /** Lays the view's window out on a 480x800 screen and returns the visible texts under the view. */
+    static List<String> shown(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return texts(view);
+    }
+
+    /** The visible texts under a view. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void listsTheRecommendedSongs() throws Exception {
+        server.state.songs.addSong("Moonlight", "Ann Lee", 3, "la la");
+        server.state.songs.addSong("River", "Bo Chen,Ann Lee", 4, "flow");
+        final SelectSongActivity activity = Robolectric.buildActivity(SelectSongActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(com.iflytek.ihou.chang.app.R.id.listView);
+        waitFor(() -> shown(list).contains("River"));
+        List<String> shown = shown(list);
+        assertTrue(shown.toString(), shown.contains("Moonlight"));
+        assertTrue(shown.toString(), shown.contains("62.3K-Bo Chen,Ann Lee"));
+        assertEquals(2, activity.songs.size());
+    }
+}

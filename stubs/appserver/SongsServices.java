@@ -1,0 +1,221 @@
+package appserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The song services of the app server stand-in (recommendations, song lists, themes, song, singer
+ * and word searches) over its SongsState, and the song files it holds, served under "/files/".
+ */
+final class SongsServices {
+    private SongsServices() {
+    }
+
+    static void register(final AppServer server) {
+        final SongsState state = server.state.songs;
+        state.fileBase = server.baseUrl() + "/files/";
+        server.serve("/files/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String name = exchange.getRequestURI().getPath().substring("/files/".length());
+                byte[] bytes = state.files.get(name);
+                if (bytes == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+                }
+                state.fetched.add(name);
+                exchange.getResponseHeaders().set("Content-Type",
+                        name.endsWith(".mp3") ? "audio/mpeg" : "text/plain; charset=GBK");
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        server.register("listRecommendSong", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                return publish(state, page(state.songs, params));
+            }
+        });
+        server.register("listSongList", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                return page(state.themes, params);
+            }
+        });
+        server.register("listTheme", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                return state.themes;
+            }
+        });
+        server.register("showSongListDetail", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                for (JSONObject theme : state.themes) {
+                    if (theme.getString("uuid").equals(params.getString("uuid"))) {
+                        return theme;
+                    }
+                }
+                throw new AppServer.ApiException(-1, "no such song list");
+            }
+        });
+        server.register("searchSongBySongList", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                JSONArray lists = params.getJSONArray("songListUUIDs");
+                for (int i = 0; lists != null && i < lists.size(); i++) {
+                    List<String> ids = state.themeSongs.get(lists.getString(i));
+                    for (JSONObject song : state.songs) {
+                        if (ids != null && ids.contains(song.getString("uuid"))) {
+                            found.add(song);
+                        }
+                    }
+                }
+                return publish(state, page(found, params));
+            }
+        });
+        server.register("searchSong", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                String keyword = params.getString("keyword");
+                String artist = params.getString("artist");
+                if (isEmpty(keyword) && isEmpty(artist)) {
+                    throw new AppServer.ApiException(-1, "keyword missing");
+                }
+                if (!isEmpty(keyword)) {
+                    state.searched.add(keyword);
+                }
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                for (JSONObject song : state.songs) {
+                    List<String> artists = JSON.parseArray(song.getString("artist"), String.class);
+                    boolean match = isEmpty(keyword) || contains(song.getString("name"), keyword)
+                            || contains(song.getString("artist"), keyword);
+                    if (match && (isEmpty(artist) || artists.contains(artist))) {
+                        found.add(song);
+                    }
+                }
+                return publish(state, page(found, params));
+            }
+        });
+        server.register("searchArtist", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                String keyword = params.getString("keyword");
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                for (Map.Entry<String, Integer> entry : artists(state).entrySet()) {
+                    if (contains(entry.getKey(), keyword)) {
+                        JSONObject singer = new JSONObject(true);
+                        singer.put("name", entry.getKey());
+                        singer.put("songCount", entry.getValue());
+                        found.add(singer);
+                    }
+                }
+                return page(found, params);
+            }
+        });
+        server.register("autoComplete", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                String keyword = params.getString("keyword");
+                List<JSONObject> words = new ArrayList<JSONObject>();
+                for (String name : artists(state).keySet()) {
+                    if (contains(name, keyword)) {
+                        words.add(word(name, "artist"));
+                    }
+                }
+                for (JSONObject song : state.songs) {
+                    if (contains(song.getString("name"), keyword)) {
+                        words.add(word(song.getString("name"), "song"));
+                    }
+                }
+                return words;
+            }
+        });
+        server.register("listHotKeyword", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                // The words searched most, most first.
+                final Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
+                for (String word : state.searched) {
+                    counts.put(word, counts.containsKey(word) ? counts.get(word) + 1 : 1);
+                }
+                List<String> sorted = new ArrayList<String>(counts.keySet());
+                java.util.Collections.sort(sorted, new java.util.Comparator<String>() {
+                    @Override
+                    public int compare(String a, String b) {
+                        return counts.get(b) - counts.get(a);
+                    }
+                });
+                List<JSONObject> hot = new ArrayList<JSONObject>();
+                for (String word : sorted) {
+                    JSONObject hotWord = new JSONObject(true);
+                    hotWord.put("keyword", word);
+                    hotWord.put("red", hot.isEmpty());
+                    hot.add(hotWord);
+                }
+                return page(hot, params);
+            }
+        });
+    }
+
+    private static JSONObject word(String name, String type) {
+        JSONObject word = new JSONObject(true);
+        word.put("name", name);
+        word.put("type", type);
+        return word;
+    }
+
+    /** Singers of the library with their song counts. */
+    static Map<String, Integer> artists(SongsState state) {
+        Map<String, Integer> artists = new LinkedHashMap<String, Integer>();
+        for (JSONObject song : state.songs) {
+            for (String name : JSON.parseArray(song.getString("artist"), String.class)) {
+                artists.put(name, artists.containsKey(name) ? artists.get(name) + 1 : 1);
+            }
+        }
+        return artists;
+    }
+
+    static boolean isEmpty(String text) {
+        return text == null || text.trim().length() == 0;
+    }
+
+    static boolean contains(String text, String keyword) {
+        return text != null && keyword != null
+                && text.toLowerCase(Locale.ROOT).contains(keyword.trim().toLowerCase(Locale.ROOT));
+    }
+
+    /** The page the params ask for (page from 1, limit items each; all when not given). */
+    static List<JSONObject> page(List<JSONObject> all, JSONObject params) {
+        int page = params.getIntValue("page");
+        int limit = params.getIntValue("limit");
+        if (page < 1 || limit < 1) {
+            return new ArrayList<JSONObject>(all);
+        }
+        int from = Math.min(all.size(), (page - 1) * limit);
+        return new ArrayList<JSONObject>(all.subList(from, Math.min(all.size(), from + limit)));
+    }
+
+    static List<JSONObject> publish(SongsState state, List<JSONObject> songs) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (JSONObject song : songs) {
+            out.add(state.published(song));
+        }
+        return out;
+    }
+}
