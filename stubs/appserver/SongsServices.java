@@ -146,6 +146,20 @@ final class SongsServices {
                 return words;
             }
         });
+        server.register("reportSongDownload", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                JSONObject song = find(state, params.getString("songid"));
+                if (song == null) {
+                    throw new AppServer.ApiException(-1, "no such song");
+                }
+                state.downloadReports.add(params);
+                if ("success".equals(params.getString("downStatus"))) {
+                    song.put("downloadCount", song.getIntValue("downloadCount") + 1);
+                }
+                return "";
+            }
+        });
         server.register("listHotKeyword", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) {
@@ -171,6 +185,15 @@ final class SongsServices {
                 return page(hot, params);
             }
         });
+    }
+
+    static JSONObject find(SongsState state, String uuid) {
+        for (JSONObject song : state.songs) {
+            if (song.getString("uuid").equals(uuid)) {
+                return song;
+            }
+        }
+        return null;
     }
 
     private static JSONObject word(String name, String type) {

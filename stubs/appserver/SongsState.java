@@ -26,6 +26,8 @@ public final class SongsState {
     public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
     /** Song keywords searched, in order (the hot words count them). */
     public final List<String> searched = new ArrayList<String>();
+    /** Download reports (reportSongDownload parameters), in order. */
+    public final List<JSONObject> downloadReports = new ArrayList<JSONObject>();
     /** Names of the files fetched, in order. */
     public final List<String> fetched = new ArrayList<String>();
     private int nextId = 1;

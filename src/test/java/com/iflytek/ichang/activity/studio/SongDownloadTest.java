@@ -1,0 +1,117 @@
+package com.iflytek.ichang.activity.studio;
+
+import static com.iflytek.ichang.activity.studio.SelectSongActivityTest.shown;
+import static com.iflytek.ichang.activity.studio.SelectSongActivityTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.iflytek.ichang.domain.studio.Lyrics;
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ihou.chang.app.ApiUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import appserver.AppServer;
+
+/** Downloading an accompaniment: singing a listed song fetches its accompaniment and lyrics. */
+@RunWith(RobolectricTestRunner.class)
+public class SongDownloadTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static Button singButton(View view) {
+        if (view instanceof Button && view.getId() == com.iflytek.ihou.chang.app.R.id.card_play_button) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = singButton(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void singingASongDownloadsItsFiles() throws Exception {
+        server.state.songs.addSong("Moonlight", "Ann Lee", 3, "la la", "moon light");
+        SelectSongActivity chooser = Robolectric.buildActivity(SelectSongActivity.class).setup().get();
+        final ListView list = (ListView) chooser.findViewById(com.iflytek.ihou.chang.app.R.id.listView);
+        waitFor(() -> shown(list).contains("Moonlight"));
+        singButton(list).performClick();
+        Intent next = shadowOf(chooser).getNextStartedActivity();
+        assertNotNull(next);
+        final Song song = chooser.songs.get(0);
+        final File mp3 = new File(song.getDownloadFilePath());
+        final File lrc = new File(new Lyrics(song.irc).getDownloadFilePath());
+        // The record-mode chooser comes first; singing with the accompaniment opens the recorder.
+        SelectRecordModeActivity modes = Robolectric.buildActivity(SelectRecordModeActivity.class, next).setup().get();
+        modes.findViewById(com.iflytek.ihou.chang.app.R.id.record_audio).performClick();
+        next = shadowOf(modes).getNextStartedActivity();
+        assertNotNull(next);
+        SongRecordActivity recorder = Robolectric.buildActivity(SongRecordActivity.class, next).setup().get();
+        // Not on wifi: the app asks before using mobile data; the user goes on.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(ask);
+        withText(ask.getWindow().getDecorView(), "确定").performClick();
+        waitFor(() -> mp3.length() > 0 && lrc.length() > 0);
+        assertArrayEquals(server.state.songs.files.get("song1.mp3"), Files.readAllBytes(mp3.toPath()));
+        assertArrayEquals(server.state.songs.files.get("song1.lrc"), Files.readAllBytes(lrc.toPath()));
+        waitFor(() -> !server.state.songs.downloadReports.isEmpty());
+        assertEquals("success", server.state.songs.downloadReports.get(0).getString("downStatus"));
+
+        // The chooser's downloaded button lists the song among the downloaded accompaniments.
+        chooser.findViewById(com.iflytek.ihou.chang.app.R.id.downloadedTextView).performClick();
+        next = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(DownloadedActivity.class.getName(), next.getComponent().getClassName());
+        final DownloadedActivity downloaded = Robolectric.buildActivity(DownloadedActivity.class, next).setup().get();
+        final View root = downloaded.getWindow().getDecorView();
+        waitFor(() -> shown(root).contains("Moonlight"));
+        assertTrue(shown(root).toString(), shown(root).contains("Moonlight"));
+    }
+}
