@@ -80,4 +80,12 @@ public class SearchCenterActivityTest {
         waitFor(() -> resultsOf(activity) != null && shown(resultsOf(activity)).contains(message));
         assertTrue(shown(resultsOf(activity)).toString(), shown(resultsOf(activity)).contains(message));
     }
+
+    @Test
+    public void emptyKeywordSearchesNothing() throws Exception {
+        final SearchCenterActivity activity = search("   ".trim());
+        waitFor(() -> server.calls.contains("listHotKeyword"));
+        assertTrue(server.calls.toString(), !server.calls.contains("searchSong"));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SearchFragment") == null);
+    }
 }

@@ -77,6 +77,25 @@ public class SongDownloadTest {
     }
 
     @Test
+    public void missingAccompanimentIsReportedAsFailed() throws Exception {
+        server.state.songs.addSong("Moonlight", "Ann Lee", 3, "la la");
+        server.state.songs.files.remove("song1.mp3");
+        SelectSongActivity chooser = Robolectric.buildActivity(SelectSongActivity.class).setup().get();
+        final ListView list = (ListView) chooser.findViewById(com.iflytek.ihou.chang.app.R.id.listView);
+        waitFor(() -> shown(list).contains("Moonlight"));
+        singButton(list).performClick();
+        SelectRecordModeActivity modes = Robolectric.buildActivity(SelectRecordModeActivity.class,
+                shadowOf(chooser).getNextStartedActivity()).setup().get();
+        modes.findViewById(com.iflytek.ihou.chang.app.R.id.record_audio).performClick();
+        Robolectric.buildActivity(SongRecordActivity.class, shadowOf(modes).getNextStartedActivity()).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor(() -> !server.state.songs.downloadReports.isEmpty());
+        assertEquals("fail", server.state.songs.downloadReports.get(0).getString("downStatus"));
+        assertTrue(!new File(chooser.songs.get(0).getDownloadFilePath()).exists());
+    }
+
+    @Test
     public void singingASongDownloadsItsFiles() throws Exception {
         server.state.songs.addSong("Moonlight", "Ann Lee", 3, "la la", "moon light");
         SelectSongActivity chooser = Robolectric.buildActivity(SelectSongActivity.class).setup().get();
