@@ -133,6 +133,11 @@ final class SongsServices {
             public Object handle(JSONObject params) {
                 String keyword = params.getString("keyword");
                 List<JSONObject> words = new ArrayList<JSONObject>();
+                if (isEmpty(keyword)) {
+                    return words;
+                }
+                // The first row searches the typed words themselves.
+                words.add(word(keyword, "song"));
                 for (String name : artists(state).keySet()) {
                     if (contains(name, keyword)) {
                         words.add(word(name, "artist"));

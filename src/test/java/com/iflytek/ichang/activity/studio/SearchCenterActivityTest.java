@@ -88,4 +88,24 @@ public class SearchCenterActivityTest {
         assertTrue(server.calls.toString(), !server.calls.contains("searchSong"));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SearchFragment") == null);
     }
+
+    @Test
+    public void typedSingerNameOpensTheSingersSongs() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchCenterActivity.class).putExtra("MODE", 32768);
+        final SearchCenterActivity activity = Robolectric.buildActivity(SearchCenterActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.id_7f07039b)).setText("ann");
+        waitFor(() -> activity.findViewById(R.id.matchListView) != null
+                && ((android.widget.ListView) activity.findViewById(R.id.matchListView)).getCount() == 2);
+        android.widget.ListView matches = (android.widget.ListView) activity.findViewById(R.id.matchListView);
+        assertEquals("artist", ((com.iflytek.ichang.domain.MatchedWord) matches.getAdapter().getItem(1)).getType());
+        matches.performItemClick(null, 1, 1);
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(SingerSongListActivity.class.getName(), next.getComponent().getClassName());
+        SingerSongListActivity singer = Robolectric.buildActivity(SingerSongListActivity.class, next).setup().get();
+        final View list = singer.findViewById(R.id.list_song);
+        waitFor(() -> shown(list).contains("Moonlight"));
+        List<String> shown = shown(list);
+        assertTrue(shown.toString(), shown.contains("Moonlight"));
+        assertTrue(shown.toString(), !shown.contains("River") && !shown.contains("Moon River"));
+    }
 }
