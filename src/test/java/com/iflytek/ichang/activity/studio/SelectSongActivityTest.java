@@ -90,4 +90,20 @@ public class SelectSongActivityTest {
         assertTrue(shown.toString(), shown.contains("62.3K-Bo Chen,Ann Lee"));
         assertEquals(2, activity.songs.size());
     }
+
+    @Test
+    public void themeOpensItsSongs() throws Exception {
+        server.state.songs.addSong("Moonlight", "Ann Lee", 3, "la la");
+        server.state.songs.addTheme("Rivers", server.state.songs.addSong("River", "Bo Chen", 4, "flow"));
+        final SelectSongActivity activity = Robolectric.buildActivity(SelectSongActivity.class).setup().get();
+        final View theme = activity.findViewById(com.iflytek.ihou.chang.app.R.id.theme_view_1);
+        waitFor(() -> shown(theme).contains("Rivers"));
+        theme.performClick();
+        android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThemeSongListActivity.class.getName(), next.getComponent().getClassName());
+        ThemeSongListActivity songs = Robolectric.buildActivity(ThemeSongListActivity.class, next).setup().get();
+        final View list = songs.findViewById(com.iflytek.ihou.chang.app.R.id.list_song);
+        waitFor(() -> shown(list).contains("River"));
+        assertTrue(shown(list).toString(), shown(list).contains("River") && !shown(list).contains("Moonlight"));
+    }
 }
