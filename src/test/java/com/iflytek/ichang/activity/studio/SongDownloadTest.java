@@ -81,56 +81,77 @@ public class SongDownloadTest {
         server.state.songs.addSong("Moonlight", "Ann Lee", 3, "la la");
         server.state.songs.files.remove("song1.mp3");
         SelectSongActivity chooser = Robolectric.buildActivity(SelectSongActivity.class).setup().get();
+        singFirstSong(chooser);
+        waitFor(() -> !server.state.songs.downloadReports.isEmpty());
+        assertEquals("fail", server.state.songs.downloadReports.get(0).getString("downStatus"));
+        assertTrue(!new File(chooser.songs.get(0).getDownloadFilePath()).exists());
+    }
+
+    /** Sings the chooser's first song: the record-mode chooser, then the recorder, then going on over mobile data. */
+    private static void singFirstSong(SelectSongActivity chooser) throws Exception {
         final ListView list = (ListView) chooser.findViewById(com.iflytek.ihou.chang.app.R.id.listView);
         waitFor(() -> shown(list).contains("Moonlight"));
         singButton(list).performClick();
         SelectRecordModeActivity modes = Robolectric.buildActivity(SelectRecordModeActivity.class,
                 shadowOf(chooser).getNextStartedActivity()).setup().get();
         modes.findViewById(com.iflytek.ihou.chang.app.R.id.record_audio).performClick();
-        Robolectric.buildActivity(SongRecordActivity.class, shadowOf(modes).getNextStartedActivity()).setup();
+        Intent next = shadowOf(modes).getNextStartedActivity();
+        assertEquals(SongRecordActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(SongRecordActivity.class, next).setup();
+        // Not on wifi: the app asks before using mobile data; the user goes on.
         shadowOf(android.os.Looper.getMainLooper()).idle();
         withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        waitFor(() -> !server.state.songs.downloadReports.isEmpty());
-        assertEquals("fail", server.state.songs.downloadReports.get(0).getString("downStatus"));
-        assertTrue(!new File(chooser.songs.get(0).getDownloadFilePath()).exists());
+    }
+
+    /** Opens the downloaded list from the chooser's button. */
+    private static DownloadedActivity openDownloaded(SelectSongActivity chooser) {
+        chooser.findViewById(com.iflytek.ihou.chang.app.R.id.downloadedTextView).performClick();
+        Intent next = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(DownloadedActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(DownloadedActivity.class, next).setup().get();
     }
 
     @Test
     public void singingASongDownloadsItsFiles() throws Exception {
         server.state.songs.addSong("Moonlight", "Ann Lee", 3, "la la", "moon light");
         SelectSongActivity chooser = Robolectric.buildActivity(SelectSongActivity.class).setup().get();
-        final ListView list = (ListView) chooser.findViewById(com.iflytek.ihou.chang.app.R.id.listView);
-        waitFor(() -> shown(list).contains("Moonlight"));
-        singButton(list).performClick();
-        Intent next = shadowOf(chooser).getNextStartedActivity();
-        assertNotNull(next);
-        final Song song = chooser.songs.get(0);
+        singFirstSong(chooser);
+        Song song = chooser.songs.get(0);
         final File mp3 = new File(song.getDownloadFilePath());
         final File lrc = new File(new Lyrics(song.irc).getDownloadFilePath());
-        // The record-mode chooser comes first; singing with the accompaniment opens the recorder.
-        SelectRecordModeActivity modes = Robolectric.buildActivity(SelectRecordModeActivity.class, next).setup().get();
-        modes.findViewById(com.iflytek.ihou.chang.app.R.id.record_audio).performClick();
-        next = shadowOf(modes).getNextStartedActivity();
-        assertNotNull(next);
-        SongRecordActivity recorder = Robolectric.buildActivity(SongRecordActivity.class, next).setup().get();
-        // Not on wifi: the app asks before using mobile data; the user goes on.
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertNotNull(ask);
-        withText(ask.getWindow().getDecorView(), "确定").performClick();
         waitFor(() -> mp3.length() > 0 && lrc.length() > 0);
         assertArrayEquals(server.state.songs.files.get("song1.mp3"), Files.readAllBytes(mp3.toPath()));
         assertArrayEquals(server.state.songs.files.get("song1.lrc"), Files.readAllBytes(lrc.toPath()));
         waitFor(() -> !server.state.songs.downloadReports.isEmpty());
         assertEquals("success", server.state.songs.downloadReports.get(0).getString("downStatus"));
 
-        // The chooser's downloaded button lists the song among the downloaded accompaniments.
-        chooser.findViewById(com.iflytek.ihou.chang.app.R.id.downloadedTextView).performClick();
-        next = shadowOf(chooser).getNextStartedActivity();
-        assertEquals(DownloadedActivity.class.getName(), next.getComponent().getClassName());
-        final DownloadedActivity downloaded = Robolectric.buildActivity(DownloadedActivity.class, next).setup().get();
-        final View root = downloaded.getWindow().getDecorView();
+        final View root = openDownloaded(chooser).getWindow().getDecorView();
         waitFor(() -> shown(root).contains("Moonlight"));
         assertTrue(shown(root).toString(), shown(root).contains("Moonlight"));
+    }
+
+    @Test
+    public void deletingADownloadedSongRemovesItAndItsFiles() throws Exception {
+        server.state.songs.addSong("Moonlight", "Ann Lee", 3, "la la");
+        SelectSongActivity chooser = Robolectric.buildActivity(SelectSongActivity.class).setup().get();
+        singFirstSong(chooser);
+        final File mp3 = new File(chooser.songs.get(0).getDownloadFilePath());
+        waitFor(() -> mp3.length() > 0 && !server.state.songs.downloadReports.isEmpty());
+
+        final DownloadedActivity downloaded = openDownloaded(chooser);
+        final View root = downloaded.getWindow().getDecorView();
+        waitFor(() -> shown(root).contains("Moonlight"));
+        downloaded.rightButton.performClick();
+        shown(root);
+        root.findViewById(com.iflytek.ihou.chang.app.R.id.download_song_choose).performClick();
+        downloaded.findViewById(com.iflytek.ihou.chang.app.R.id.deleteLayout).performClick();
+        // The delete task empties the list off the main thread and then refreshes it on the main
+        // thread, so the screen is not laid out in between.
+        for (int i = 0; i < 200 && !(downloaded.songs.isEmpty() && !mp3.exists()); i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shown(root).toString(), !shown(root).contains("Moonlight"));
+        assertTrue(!mp3.exists());
     }
 }
