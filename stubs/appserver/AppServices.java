@@ -42,5 +42,6 @@ final class AppServices {
         AccountServices.register(server);
         PlayServices.register(server);
         HomeServices.register(server);
+        SongsServices.register(server);
     }
 }

@@ -20,4 +20,5 @@ public final class AppState {
     public final AccountState account = new AccountState();
     public final PlayState play = new PlayState();
     public final HomeState home = new HomeState();
+    public final SongsState songs = new SongsState();
 }
