@@ -48,6 +48,8 @@ public class AppServiceTest {
         PreferenceUtils.getAppPreferences().putLong("last_start_app_time", now - 8 * 24 * 3600_000L);
         PreferenceUtils.getAppPreferences().putInt("notify_start_app_time_count", 0);
 
+        // The listener list is static: start it as a fresh process does.
+        AppService.dataChangeListeners.clear();
         Robolectric.buildService(AppService.class).create();
         context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         // The reminder is kept as an unread system message (and shown as a notification).
