@@ -1,0 +1,151 @@
+package com.iflytek.ichang.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.ichang.activity.main.HomeActivity;
+import com.iflytek.ichang.domain.BaseResultJson;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ihou.chang.app.ApiUrls;
+import com.iflytek.ihou.chang.app.R;
+
+import com.iflytek.ichang.views.BaseHintView;
+import com.iflytek.ichang.views.HintState;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import appserver.AppServer;
+import appserver.FeedState;
+
+/** The home feed: the dynamics of the signed-in user and the users they follow. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicFragmentTest {
+    private AppServer server;
+    private FeedState feed;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+        feed = server.state.feed;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Signs in through UserManager's own handling of a login reply, and gives the stand-in the same session. */
+    static void signIn(FeedState feed, int uid, String nickname) {
+        feed.addUser(uid, nickname, "token" + uid);
+        BaseResultJson reply = new BaseResultJson();
+        reply.status = 200;
+        reply.body = "{\"id\":" + uid + ",\"uid\":" + uid + ",\"nickname\":\"" + nickname + "\",\"token\":\"token" + uid + "\"}";
+        UserManager.getInstance().result(null, new HttpResponse2(false, ApiUrls.loginApi, ApiUrls.loginApi, reply));
+    }
+
+    static void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the home tab page as HomeActivity shows it, then its dynamics tab. */
+    static DynamicFragment openFeed() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        MainHomeTabFragment home = new MainHomeTabFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home, MainHomeTabFragment.class.getName()).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.getView().findViewById(R.id.dynamic_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DynamicFragment) home.tabFragments[2];
+    }
+
+    /** The texts the list's rows show, read from the row views the adapter makes. */
+    static List<String> rowTexts(ListView list) {
+        List<String> texts = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) != null) {
+                View row = adapter.getView(i, null, list);
+                texts.add(((TextView) row.findViewById(R.id.dynamic_nickname)).getText() + ": "
+                        + ((TextView) row.findViewById(R.id.dynamic_content)).getText());
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void feedShowsFollowedDynamicsAndLoadsMore() throws Exception {
+        signIn(feed, 7, "me");
+        feed.addUser(8, "friend", "t8");
+        feed.addUser(9, "stranger", "t9");
+        feed.follow(7, 8);
+        for (int i = 0; i < 12; i++) {
+            feed.addDynamic(8, "my", "hello " + i, null);
+        }
+        feed.addDynamic(9, "my", "not for me", null);
+        feed.addDynamic(7, "my", "my own", null);
+
+        final ListView list = openFeed().contentListView;
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(list).size() > 0;
+            }
+        });
+        List<String> rows = rowTexts(list);
+        assertEquals(10, rows.size());
+        assertEquals("me: my own", rows.get(0));
+        assertEquals("friend: hello 11", rows.get(1));
+        assertFalse(rows.contains("stranger: not for me"));
+
+        // The footer asks for the next page, after the last dynamic shown.
+        ListAdapter adapter = list.getAdapter();
+        adapter.getView(adapter.getCount() - 1, null, list).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(list).size() > 10;
+            }
+        });
+        rows = rowTexts(list);
+        assertEquals(13, rows.size());
+        assertEquals("friend: hello 0", rows.get(12));
+    }
+
+    @Test
+    public void noDynamicsShowsTheEmptyHint() throws Exception {
+        signIn(feed, 7, "me");
+        final DynamicFragment fragment = openFeed();
+        final BaseHintView hint = (BaseHintView) fragment.getView().findViewById(R.id.error_region);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.calls.contains("listFriendsDynamic") && hint.getState() == HintState.NO_DYNAMICS;
+            }
+        });
+        assertEquals(HintState.NO_DYNAMICS, hint.getState());
+        assertEquals(0, rowTexts(fragment.contentListView).size());
+    }
+}

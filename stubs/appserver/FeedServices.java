@@ -1,0 +1,192 @@
+package appserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The feed's services on the app server stand-in: dynamics lists, the new count, detail, publish, delete, comments. */
+final class FeedServices {
+    private FeedServices() {
+    }
+
+    /** The uid of the signed-in user the request comes from (selfUid and uToken the app adds), checked against the session. */
+    static int session(FeedState feed, JSONObject params) throws AppServer.ApiException {
+        Integer uid = params.getInteger("selfUid");
+        JSONObject user = uid == null ? null : feed.users.get(uid);
+        if (user == null || !user.getString("token").equals(params.getString("uToken"))) {
+            throw new AppServer.ApiException(-1000, "not signed in");
+        }
+        return uid;
+    }
+
+    static void register(final AppServer server) {
+        final FeedState feed = server.state.feed;
+        server.register("listFriendsDynamic", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = session(feed, params);
+                if (params.getIntValue("uid") != uid) {
+                    throw new AppServer.ApiException(-1, "wrong user");
+                }
+                String type = params.getString("type");
+                String lastObjId = params.getString("lastObjId");
+                int page = Math.max(1, params.getIntValue("page"));
+                List<JSONObject> all = new ArrayList<JSONObject>();
+                synchronized (feed) {
+                    for (JSONObject d : feed.dynamics) {
+                        if (feed.inFeed(uid, d) && (type == null || "all".equals(type) || type.equals(d.getString("dynamicType")))) {
+                            all.add(d);
+                        }
+                    }
+                }
+                int from = (page - 1) * FeedState.PAGE_SIZE;
+                if (lastObjId != null && lastObjId.length() > 0) {
+                    from = 0;
+                    for (int i = 0; i < all.size(); i++) {
+                        if (lastObjId.equals(all.get(i).getString("objId"))) {
+                            from = i + 1;
+                        }
+                    }
+                }
+                return from >= all.size() ? null : new ArrayList<JSONObject>(all.subList(from, Math.min(all.size(), from + FeedState.PAGE_SIZE)));
+            }
+        });
+        server.register("dynamicCount", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                long createAt = params.getLongValue("createAt");
+                int count = 0;
+                synchronized (feed) {
+                    for (JSONObject d : feed.dynamics) {
+                        if (feed.inFeed(uid, d) && d.getIntValue("uid") != uid && d.getLongValue("createAt") > createAt) {
+                            count++;
+                        }
+                    }
+                }
+                JSONObject body = new JSONObject();
+                body.put("count", count);
+                return body;
+            }
+        });
+        server.register("dynamicPub", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                JSONObject user = feed.users.get(uid);
+                if (user == null || !user.getString("token").equals(params.getString("token"))) {
+                    throw new AppServer.ApiException(-1000, "not signed in");
+                }
+                String content = params.getString("content");
+                JSONArray photos = params.getJSONArray("photos");
+                if ((content == null || content.length() == 0) && (photos == null || photos.isEmpty())) {
+                    throw new AppServer.ApiException(-1, "empty dynamic");
+                }
+                return feed.addDynamic(uid, "my", content, photos);
+            }
+        });
+        server.register("dynamicDetail", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                return feed.findDynamic(params.getString("did"));
+            }
+        });
+        server.register("delDynamic", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = session(feed, params);
+                JSONObject d = feed.findDynamic(params.getString("uuid"));
+                if (d == null) {
+                    throw new AppServer.ApiException(-1, "no such dynamic");
+                }
+                if (d.getIntValue("uid") != uid) {
+                    throw new AppServer.ApiException(-1, "not your dynamic");
+                }
+                synchronized (feed) {
+                    feed.dynamics.remove(d);
+                    feed.comments.remove(d.getString("uuid"));
+                }
+                return "";
+            }
+        });
+        server.register("dynamicCommentList", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                List<JSONObject> list = feed.comments.get(params.getString("did"));
+                int from = (Math.max(1, params.getIntValue("page")) - 1) * FeedState.PAGE_SIZE;
+                if (list == null || from >= list.size()) {
+                    return null;
+                }
+                return new ArrayList<JSONObject>(list.subList(from, Math.min(list.size(), from + FeedState.PAGE_SIZE)));
+            }
+        });
+        server.register("dynamicComment", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = session(feed, params);
+                String content = params.getString("content");
+                JSONObject d = feed.findDynamic(params.getString("did"));
+                if (d == null) {
+                    throw new AppServer.ApiException(-1, "no such dynamic");
+                }
+                if (content == null || content.trim().length() == 0) {
+                    throw new AppServer.ApiException(-1, "empty comment");
+                }
+                JSONObject user = feed.users.get(uid);
+                JSONObject c = new JSONObject(true);
+                String id = feed.newId();
+                c.put("uuid", "c" + id);
+                c.put("objId", id);
+                c.put("did", d.getString("uuid"));
+                c.put("content", content);
+                c.put("from", uid);
+                c.put("fromName", user.getString("nickname"));
+                c.put("posterSmall", user.getString("headerSmall"));
+                c.put("to", params.getIntValue("to"));
+                JSONObject to = feed.users.get(params.getIntValue("to"));
+                if (params.getString("pid") != null && to != null) {
+                    c.put("isReply", true);
+                    c.put("toName", to.getString("nickname"));
+                }
+                c.put("createAt", feed.now());
+                synchronized (feed) {
+                    List<JSONObject> list = feed.comments.get(d.getString("uuid"));
+                    if (list == null) {
+                        list = new ArrayList<JSONObject>();
+                        feed.comments.put(d.getString("uuid"), list);
+                    }
+                    list.add(0, c);
+                    d.put("dCommentCount", list.size());
+                }
+                return c;
+            }
+        });
+        server.register("dynamicCommentDel", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = session(feed, params);
+                String dcid = params.getString("dcid");
+                synchronized (feed) {
+                    for (List<JSONObject> list : feed.comments.values()) {
+                        for (JSONObject c : list) {
+                            if (c.getString("uuid").equals(dcid)) {
+                                JSONObject d = feed.findDynamic(c.getString("did"));
+                                if (c.getIntValue("from") != uid && (d == null || d.getIntValue("uid") != uid)) {
+                                    throw new AppServer.ApiException(-1, "not your comment");
+                                }
+                                list.remove(c);
+                                if (d != null) {
+                                    d.put("dCommentCount", list.size());
+                                }
+                                return "";
+                            }
+                        }
+                    }
+                }
+                throw new AppServer.ApiException(-1, "no such comment");
+            }
+        });
+    }
+}

@@ -1,0 +1,99 @@
+package appserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** The feed's data on the app server stand-in: users, who follows whom, dynamics and their comments. */
+public final class FeedState {
+    /** Dynamics per page of a list. */
+    public static final int PAGE_SIZE = 10;
+
+    /** Users by uid: nickname, gender, headerSmall and the session token the app sends. */
+    public final Map<Integer, JSONObject> users = new LinkedHashMap<Integer, JSONObject>();
+    /** uid to the uids that user follows. */
+    public final Map<Integer, Set<Integer>> follows = new LinkedHashMap<Integer, Set<Integer>>();
+    /** Every dynamic, newest first (PublicDynamicInfo fields). */
+    public final List<JSONObject> dynamics = new ArrayList<JSONObject>();
+    /** Dynamic uuid to its comments, newest first (CommentInfo fields plus "did" and "to"). */
+    public final Map<String, List<JSONObject>> comments = new LinkedHashMap<String, List<JSONObject>>();
+    private int nextId = 1;
+    private long clock = 1700000000L;
+
+    /** Adds a user with a session token. */
+    public synchronized JSONObject addUser(int uid, String nickname, String token) {
+        JSONObject user = new JSONObject(true);
+        user.put("uid", uid);
+        user.put("nickname", nickname);
+        user.put("gender", "male");
+        user.put("headerSmall", "/head/" + uid + ".jpg");
+        user.put("token", token);
+        users.put(uid, user);
+        return user;
+    }
+
+    public synchronized void follow(int uid, int followed) {
+        Set<Integer> set = follows.get(uid);
+        if (set == null) {
+            set = new HashSet<Integer>();
+            follows.put(uid, set);
+        }
+        set.add(followed);
+    }
+
+    /** Adds a dynamic by a known user, newest of all; info is the subject (a work, photo paths) or null. */
+    public synchronized JSONObject addDynamic(int uid, String dynamicType, String content, Object info) {
+        JSONObject user = users.get(uid);
+        JSONObject d = new JSONObject(true);
+        String id = String.valueOf(nextId++);
+        d.put("uuid", "d" + id);
+        d.put("objId", id);
+        d.put("dynamicId", "d" + id);
+        d.put("dynamicType", dynamicType);
+        d.put("content", content);
+        d.put("domain", "http://127.0.0.1");
+        d.put("uid", uid);
+        d.put("nickname", user.getString("nickname"));
+        d.put("gender", user.getString("gender"));
+        d.put("headerSmall", user.getString("headerSmall"));
+        d.put("createAt", ++clock);
+        d.put("commentCount", 0);
+        d.put("flowerCount", 0);
+        d.put("dCommentCount", 0);
+        d.put("dFlowerCount", 0);
+        if (info != null) {
+            d.put("info", info);
+        }
+        dynamics.add(0, d);
+        return d;
+    }
+
+    public synchronized JSONObject findDynamic(String uuid) {
+        for (JSONObject d : dynamics) {
+            if (d.getString("uuid").equals(uuid)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the dynamic is in the feed of uid: one's own and those of the users one follows. */
+    synchronized boolean inFeed(int uid, JSONObject d) {
+        int author = d.getIntValue("uid");
+        Set<Integer> set = follows.get(uid);
+        return author == uid || (set != null && set.contains(author));
+    }
+
+    synchronized long now() {
+        return ++clock;
+    }
+
+    synchronized String newId() {
+        return String.valueOf(nextId++);
+    }
+}
