@@ -83,6 +83,9 @@ import java.util.Map;
  * index in that list.
  */
 public class DynamicsController {
+    /** Dynamic types in the order their rows are registered after the upload row. */
+    static final List<String> RECENT_DYNAMIC_TYPES = java.util.Arrays.asList("sys_chat", "sys_msg", "sys_popular", "sys_relation",
+            "upload_show", "upload_song", "system", "system_workdel", "upload_show_popular", "agent_notice");
     List<Object> mDynamicList = new ArrayList<Object>();
     Map<String, Integer> mMvProcessTaskMap = new HashMap<>();
     ItemAdapter mAdapter = null;
@@ -573,7 +576,19 @@ public class DynamicsController {
         return UploadManager.getInstance().getTasks();
     }
     public void initListAdapter(ListView dynamicListView) {
-        mAdapter = new ItemAdapter(dynamicListView.getContext(), mDynamicList);
+        mAdapter = new ItemAdapter(dynamicListView.getContext(), mDynamicList) {
+            @Override
+            public int getItemViewType(int position) {
+                // Upload tasks take the first row type; a dynamic the row registered below for its
+                // type (layout recent_dynamic_<type>), any other type the system row.
+                Object item = getItem(position);
+                if (!(item instanceof PublicDynamicInfo)) {
+                    return 0;
+                }
+                int type = RECENT_DYNAMIC_TYPES.indexOf(((PublicDynamicInfo) item).dynamicType);
+                return 1 + (type < 0 ? RECENT_DYNAMIC_TYPES.indexOf("system") : type);
+            }
+        };
         mAdapter.registerItem(R.layout.recent_dynamic_upload_item, DynamicUploadItem.class,
                 dynamicListView.getContext(), getDelUploadTaskClickListener());
         mAdapter.registerItem(R.layout.recent_dynamic_sys_chat, DynamicSysChatItem.class, getDelDynamicCallback(), this);
