@@ -56,7 +56,7 @@ public class DynamicFragmentTest {
     }
 
     /** Signs in through UserManager's own handling of a login reply, and gives the stand-in the same session. */
-    static void signIn(FeedState feed, int uid, String nickname) {
+    public static void signIn(FeedState feed, int uid, String nickname) {
         feed.addUser(uid, nickname, "token" + uid);
         BaseResultJson reply = new BaseResultJson();
         reply.status = 200;
@@ -64,7 +64,7 @@ public class DynamicFragmentTest {
         UserManager.getInstance().result(null, new HttpResponse2(false, ApiUrls.loginApi, ApiUrls.loginApi, reply));
     }
 
-    static void idleUntil(Callable<Boolean> done) throws Exception {
+    public static void idleUntil(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -73,7 +73,7 @@ public class DynamicFragmentTest {
     }
 
     /** Opens the home tab page as HomeActivity shows it, then its dynamics tab. */
-    static DynamicFragment openFeed() {
+    public static DynamicFragment openFeed() {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         MainHomeTabFragment home = new MainHomeTabFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home, MainHomeTabFragment.class.getName()).commit();

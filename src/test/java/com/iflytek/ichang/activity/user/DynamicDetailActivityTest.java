@@ -1,0 +1,104 @@
+package com.iflytek.ichang.activity.user;
+
+import static com.iflytek.ichang.fragment.DynamicFragmentTest.idleUntil;
+import static com.iflytek.ichang.fragment.DynamicFragmentTest.openFeed;
+import static com.iflytek.ichang.fragment.DynamicFragmentTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.domain.CommentInfo;
+import com.iflytek.ichang.fragment.DynamicFragment;
+import com.iflytek.ihou.chang.app.ApiUrls;
+import com.iflytek.ihou.chang.app.R;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import appserver.AppServer;
+import appserver.FeedState;
+
+/** A dynamic opened from the feed, and a comment on it. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicDetailActivityTest {
+    private AppServer server;
+    private FeedState feed;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+        feed = server.state.feed;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void rowOpensTheDynamicAndACommentIsPosted() throws Exception {
+        signIn(feed, 7, "me");
+        feed.addUser(8, "friend", "t8");
+        feed.follow(7, 8);
+        final JSONObject dynamic = feed.addDynamic(8, "my", "hello world", null);
+
+        DynamicFragment fragment = openFeed();
+        final ListView list = fragment.getView().findViewById(R.id.dynamic_pull_refresh_listview).findViewById(android.R.id.list);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + 1;
+            }
+        });
+        int position = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(DynamicDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        final DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, next).setup().get();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.calls.contains("dynamicCommentList");
+            }
+        });
+        detail.findViewById(R.id.reply_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.comment_input)).setText("nice one");
+        dialog.findViewById(R.id.comment_send).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.getCommentCount() > 0;
+            }
+        });
+
+        List<JSONObject> stored = feed.comments.get(dynamic.getString("uuid"));
+        assertEquals("nice one", stored.get(0).getString("content"));
+        assertEquals(7, stored.get(0).getIntValue("from"));
+        assertEquals(1, dynamic.getIntValue("dCommentCount"));
+        ListView comments = (ListView) detail.findViewById(R.id.list);
+        ListAdapter adapter = comments.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof CommentInfo) {
+                android.view.View row = adapter.getView(i, null, comments);
+                assertEquals("me", ((TextView) row.findViewById(R.id.txt_comment_nickname)).getText().toString());
+                assertEquals("nice one", ((TextView) row.findViewById(R.id.txt_comment_content)).getText().toString());
+            }
+        }
+    }
+}
