@@ -85,7 +85,7 @@ public class DynamicFragmentTest {
     }
 
     /** The texts the list's rows show, read from the row views the adapter makes. */
-    static List<String> rowTexts(ListView list) {
+    public static List<String> rowTexts(ListView list) {
         List<String> texts = new ArrayList<String>();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -1,0 +1,102 @@
+package com.iflytek.ichang.activity.user;
+
+import static com.iflytek.ichang.fragment.DynamicFragmentTest.idleUntil;
+import static com.iflytek.ichang.fragment.DynamicFragmentTest.openFeed;
+import static com.iflytek.ichang.fragment.DynamicFragmentTest.rowTexts;
+import static com.iflytek.ichang.fragment.DynamicFragmentTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.fragment.DynamicFragment;
+import com.iflytek.ihou.chang.app.ApiUrls;
+import com.iflytek.ihou.chang.app.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import appserver.AppServer;
+import appserver.FeedState;
+
+/** Publishing a dynamic from the feed's publish button. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishDynamicActivityTest {
+    private AppServer server;
+    private FeedState feed;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+        feed = server.state.feed;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void publishedTextIsStoredAndShownInTheFeed() throws Exception {
+        signIn(feed, 7, "me");
+        feed.addUser(8, "friend", "t8");
+        feed.follow(7, 8);
+        feed.addDynamic(8, "my", "older", null);
+        final DynamicFragment fragment = openFeed();
+        final ListView feedList = fragment.getView().findViewById(R.id.dynamic_pull_refresh_listview).findViewById(android.R.id.list);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(feedList).size() == 1;
+            }
+        });
+
+        fragment.getView().findViewById(R.id.topic_title_button).performClick();
+        Activity home = fragment.getActivity();
+        Intent request = shadowOf(home).getNextStartedActivity();
+        assertEquals(PublishDynamicActivity.class.getName(), request.getComponent().getClassName());
+        final PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class, request).setup().get();
+        ((EditText) publish.findViewById(R.id.activity_album_publish_photos_edit)).setText("first song tonight");
+        publish.rightButton.performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return publish.isFinishing();
+            }
+        });
+
+        JSONObject stored = feed.dynamics.get(0);
+        assertEquals("firstsongtonight", stored.getString("content"));
+        assertEquals(7, stored.getIntValue("uid"));
+        shadowOf(home).receiveResult(request, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(feedList).size() == 2;
+            }
+        });
+        assertEquals("me: firstsongtonight", rowTexts(feedList).get(0));
+    }
+
+    @Test
+    public void emptyDynamicIsRefused() throws Exception {
+        signIn(feed, 7, "me");
+        final PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
+        publish.rightButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("请输入动态内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+        assertTrue(feed.dynamics.isEmpty());
+    }
+}
