@@ -4,6 +4,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /** The feed's services on the app server stand-in: dynamics lists, the new count, detail, publish, delete, comments. */
@@ -188,5 +190,70 @@ final class FeedServices {
                 throw new AppServer.ApiException(-1, "no such comment");
             }
         });
+        registerTopics(server);
+    }
+
+    /** One page of a list: page counts from 1. */
+    static List<JSONObject> page(List<JSONObject> all, int page, int limit) {
+        int from = (Math.max(1, page) - 1) * limit;
+        return from >= all.size() ? null : new ArrayList<JSONObject>(all.subList(from, Math.min(all.size(), from + limit)));
+    }
+
+    /** The topics, a topic's details and the works sung for a topic (hottest or newest first). */
+    static void registerTopics(final AppServer server) {
+        final FeedState feed = server.state.feed;
+        server.register("listRecommendTag", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                List<JSONObject> list = new ArrayList<JSONObject>();
+                synchronized (feed) {
+                    for (JSONObject t : feed.topics) {
+                        if (t.getBooleanValue("isRecommend")) {
+                            list.add(t);
+                        }
+                    }
+                }
+                return page(list, params.getIntValue("page"), FeedState.PAGE_SIZE);
+            }
+        });
+        server.register("tagDetail", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                synchronized (feed) {
+                    for (JSONObject t : feed.topics) {
+                        if (t.getString("name").equals(params.getString("tag"))) {
+                            return t;
+                        }
+                    }
+                }
+                return null;
+            }
+        });
+        AppServer.Service tagWorks = new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                String tag = params.getString("tag");
+                final String order = "pop".equals(params.getString("order")) ? "playCount" : "createAt";
+                List<JSONObject> list = new ArrayList<JSONObject>();
+                synchronized (feed) {
+                    for (JSONObject w : feed.works) {
+                        if (tag == null || tag.equals(w.getString("tag"))) {
+                            list.add(w);
+                        }
+                    }
+                }
+                Collections.sort(list, new Comparator<JSONObject>() {
+                    @Override
+                    public int compare(JSONObject a, JSONObject b) {
+                        return Long.compare(b.getLongValue(order), a.getLongValue(order));
+                    }
+                });
+                int limit = params.getIntValue("limit");
+                return page(list, params.getIntValue("page"), limit > 0 ? limit : FeedState.PAGE_SIZE);
+            }
+        };
+        server.register("listRecommendTagMV", tagWorks);
+        server.register("listHotTagMV", tagWorks);
+        server.register("listMV", tagWorks);
     }
 }

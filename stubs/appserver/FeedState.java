@@ -22,6 +22,10 @@ public final class FeedState {
     public final List<JSONObject> dynamics = new ArrayList<JSONObject>();
     /** Dynamic uuid to its comments, newest first (CommentInfo fields plus "did" and "to"). */
     public final Map<String, List<JSONObject>> comments = new LinkedHashMap<String, List<JSONObject>>();
+    /** Topic tags (TopicTag and RecommendTagContent fields: name, desc, poster, isHot, isRecommend), in list order. */
+    public final List<JSONObject> topics = new ArrayList<JSONObject>();
+    /** Works that carry a topic tag (WorksInfo fields plus "tag"), newest first. */
+    public final List<JSONObject> works = new ArrayList<JSONObject>();
     private int nextId = 1;
     private long clock = 1700000000L;
 
@@ -71,6 +75,35 @@ public final class FeedState {
         }
         dynamics.add(0, d);
         return d;
+    }
+
+    /** Adds a topic tag; hot and recommended say which lists it is on. */
+    public synchronized JSONObject addTopic(String name, String desc, boolean hot, boolean recommend) {
+        JSONObject t = new JSONObject(true);
+        t.put("name", name);
+        t.put("desc", desc);
+        t.put("poster", "/tag/" + (topics.size() + 1) + ".jpg");
+        t.put("isHot", hot);
+        t.put("isRecommend", recommend);
+        topics.add(t);
+        return t;
+    }
+
+    /** Adds a work sung for a topic by a known user, with how often it was played. */
+    public synchronized JSONObject addWork(String tag, int uid, String name, long playCount) {
+        JSONObject user = users.get(uid);
+        JSONObject w = new JSONObject(true);
+        String id = String.valueOf(nextId++);
+        w.put("uuid", "w" + id);
+        w.put("name", name);
+        w.put("uid", uid);
+        w.put("nickname", user.getString("nickname"));
+        w.put("gender", user.getString("gender"));
+        w.put("tag", tag);
+        w.put("playCount", playCount);
+        w.put("createAt", ++clock);
+        works.add(0, w);
+        return w;
     }
 
     public synchronized JSONObject findDynamic(String uuid) {

@@ -1,0 +1,103 @@
+package com.iflytek.ichang.activity;
+
+import static com.iflytek.ichang.fragment.DynamicFragmentTest.idleUntil;
+import static com.iflytek.ichang.fragment.DynamicFragmentTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.ichang.domain.TopicTag;
+import com.iflytek.ichang.fragment.HotWorksFragmentAccess;
+import com.iflytek.ihou.chang.app.ApiUrls;
+import com.iflytek.ihou.chang.app.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import appserver.AppServer;
+import appserver.FeedState;
+
+/** The hot topics and, from a topic's tile, the works sung for it, hottest first. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicListActivityTest {
+    private AppServer server;
+    private FeedState feed;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+        feed = server.state.feed;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void topicTileOpensItsHottestWorks() throws Exception {
+        signIn(feed, 7, "me");
+        feed.addUser(8, "singer", "t8");
+        feed.addTopic("Summer", "songs of summer", false, true);
+        feed.addTopic("Hidden", "not recommended", true, false);
+        feed.addWork("Summer", 8, "Sunny", 5);
+        feed.addWork("Summer", 8, "Beach", 40);
+        feed.addWork("Hidden", 8, "Other", 99);
+
+        final TopicListActivity topics = Robolectric.buildActivity(TopicListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TopicListActivity.class)).setup().get();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return topics.topics.size() > 0;
+            }
+        });
+        assertEquals(1, topics.topics.size());
+        assertEquals("Summer", ((TopicTag) topics.topics.get(0)).name);
+
+        ListView list = ((PullToRefreshListView) topics.findViewById(R.id.listView)).getRefreshableView();
+        View tile = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        tile.findViewById(R.id.container).performClick();
+        Intent next = shadowOf(topics).getNextStartedActivity();
+        assertEquals(HotTopicWorksActivity.class.getName(), next.getComponent().getClassName());
+
+        final HotTopicWorksActivity works = Robolectric.buildActivity(HotTopicWorksActivity.class, next).setup().get();
+        assertEquals("Summer", works.titleView.getText().toString());
+        final GridView grid = HotWorksFragmentAccess.grid(works.fragments[0]);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return names(grid).size() == 2;
+            }
+        });
+        List<String> names = names(grid);
+        assertEquals("Beach", names.get(0));
+        assertEquals("Sunny", names.get(1));
+    }
+
+    static List<String> names(GridView grid) {
+        List<String> names = new ArrayList<String>();
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) != null) {
+                names.add(((TextView) adapter.getView(i, null, grid).findViewById(R.id.opus_name)).getText().toString());
+            }
+        }
+        return names;
+    }
+}
