@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
 import appserver.FeedState;
@@ -147,5 +148,34 @@ public class DynamicFragmentTest {
         });
         assertEquals(HintState.NO_DYNAMICS, hint.getState());
         assertEquals(0, rowTexts(fragment.contentListView).size());
+    }
+
+    @Test
+    public void ownDynamicIsDeletedFromItsMenu() throws Exception {
+        signIn(feed, 7, "me");
+        feed.addDynamic(7, "my", "delete me", null);
+        feed.addDynamic(7, "my", "keep me", null);
+        final ListView list = openFeed().contentListView;
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(list).size() == 2;
+            }
+        });
+
+        // The second row's menu: its one option deletes, and the confirm dialog's first button confirms.
+        list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.dynamic_more).performClick();
+        ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSongs);
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup buttons = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_buttons);
+        buttons.getChildAt(0).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(list).size() == 1;
+            }
+        });
+        assertEquals("me: keep me", rowTexts(list).get(0));
+        assertEquals(1, feed.dynamics.size());
+        assertEquals("keep me", feed.dynamics.get(0).getString("content"));
     }
 }
