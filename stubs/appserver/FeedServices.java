@@ -38,7 +38,7 @@ final class FeedServices {
                 List<JSONObject> all = new ArrayList<JSONObject>();
                 synchronized (feed) {
                     for (JSONObject d : feed.dynamics) {
-                        if (feed.inFeed(uid, d) && (type == null || "all".equals(type) || type.equals(d.getString("dynamicType")))) {
+                        if (feed.inFeed(uid, d) && feed.passes(uid, d, type)) {
                             all.add(d);
                         }
                     }

@@ -18,6 +18,8 @@ public final class FeedState {
     public final Map<Integer, JSONObject> users = new LinkedHashMap<Integer, JSONObject>();
     /** uid to the uids that user follows. */
     public final Map<Integer, Set<Integer>> follows = new LinkedHashMap<Integer, Set<Integer>>();
+    /** uid to the uids that user follows specially (the feed's "special" filter). */
+    public final Map<Integer, Set<Integer>> specialFollows = new LinkedHashMap<Integer, Set<Integer>>();
     /** Every dynamic, newest first (PublicDynamicInfo fields). */
     public final List<JSONObject> dynamics = new ArrayList<JSONObject>();
     /** Dynamic uuid to its comments, newest first (CommentInfo fields plus "did" and "to"). */
@@ -42,12 +44,34 @@ public final class FeedState {
     }
 
     public synchronized void follow(int uid, int followed) {
-        Set<Integer> set = follows.get(uid);
+        add(follows, uid, followed);
+    }
+
+    /** Follows specially, which also follows. */
+    public synchronized void followSpecially(int uid, int followed) {
+        add(follows, uid, followed);
+        add(specialFollows, uid, followed);
+    }
+
+    private static void add(Map<Integer, Set<Integer>> map, int uid, int followed) {
+        Set<Integer> set = map.get(uid);
         if (set == null) {
             set = new HashSet<Integer>();
-            follows.put(uid, set);
+            map.put(uid, set);
         }
         set.add(followed);
+    }
+
+    /** Whether the dynamic passes the feed filter: "all" (or none), "special" (specially followed authors) or a dynamic type. */
+    synchronized boolean passes(int uid, JSONObject d, String type) {
+        if (type == null || "all".equals(type)) {
+            return true;
+        }
+        if ("special".equals(type)) {
+            Set<Integer> set = specialFollows.get(uid);
+            return set != null && set.contains(d.getIntValue("uid"));
+        }
+        return type.equals(d.getString("dynamicType"));
     }
 
     /** Adds a dynamic by a known user, newest of all; info is the subject (a work, photo paths) or null. */

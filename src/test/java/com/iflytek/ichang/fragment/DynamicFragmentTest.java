@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -177,5 +179,49 @@ public class DynamicFragmentTest {
         assertEquals("me: keep me", rowTexts(list).get(0));
         assertEquals(1, feed.dynamics.size());
         assertEquals("keep me", feed.dynamics.get(0).getString("content"));
+    }
+
+    @Test
+    public void filterShowsOnlyTheChosenKind() throws Exception {
+        signIn(feed, 7, "me");
+        feed.addUser(8, "friend", "t8");
+        feed.addUser(9, "best friend", "t9");
+        feed.follow(7, 8);
+        feed.followSpecially(7, 9);
+        JSONObject song = new JSONObject();
+        song.put("uuid", "w1");
+        song.put("name", "Moon River");
+        feed.addDynamic(8, "upload_song", "sang it", song);
+        feed.addDynamic(8, "my", "just text", null);
+        feed.addDynamic(9, "my", "from my best friend", null);
+        final ListView list = openFeed().contentListView;
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(list).size() == 3;
+            }
+        });
+
+        // The filter menu's options follow the filter types: all, special, upload_song ...
+        chooseFilter(list, 2);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(list).size() == 1;
+            }
+        });
+        assertEquals("friend: sang it", rowTexts(list).get(0));
+        chooseFilter(list, 1);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(list).size() == 1 && rowTexts(list).get(0).startsWith("best friend");
+            }
+        });
+        assertEquals("best friend: from my best friend", rowTexts(list).get(0));
+    }
+
+    static void chooseFilter(ListView list, int option) {
+        ((View) list.getParent()).getRootView().findViewById(R.id.more_action_button).performClick();
+        ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSongs);
+        options.performItemClick(options.getAdapter().getView(option, null, options), option, option);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
