@@ -101,4 +101,20 @@ public class DynamicDetailActivityTest {
             }
         }
     }
+
+    @Test
+    public void emptyCommentIsRefused() throws Exception {
+        signIn(feed, 7, "me");
+        JSONObject dynamic = feed.addDynamic(7, "my", "mine", null);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DynamicDetailActivity.class);
+        intent.putExtra("dynamic", com.alibaba.fastjson.JSON.parseObject(dynamic.toJSONString(), com.iflytek.ichang.domain.PublicDynamicInfo.class));
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.reply_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.comment_input)).setText("   ");
+        dialog.findViewById(R.id.comment_send).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("请输入评论内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, feed.comments.get(dynamic.getString("uuid")));
+    }
 }
