@@ -29,7 +29,8 @@ public final class FeedState {
     /** Works that carry a topic tag (WorksInfo fields plus "tag"), newest first. */
     public final List<JSONObject> works = new ArrayList<JSONObject>();
     private int nextId = 1;
-    private long clock = 1700000000L;
+    /** createAt of the last thing added, in seconds; starts at the present. */
+    private long clock = System.currentTimeMillis() / 1000L;
 
     /** Adds a user with a session token. */
     public synchronized JSONObject addUser(int uid, String nickname, String token) {

@@ -76,7 +76,7 @@ public abstract class DynamicItem implements AdapterItem, View.OnClickListener {
         }
         f_2.a().a(avatar, avatarView, avatarOptions);
         nicknameView.setText(dynamicInfo.nickname);
-        timeView.setText(TimeUtils.formatTime(dynamicInfo.createAt));
+        timeView.setText(TimeUtils.formatTime(dynamicInfo.createAt * 1000L));
         // Own dynamics count their own flowers and comments, the others those of their subject.
         if (dynamicInfo.isNormalDynamic()) {
             flowerView.setText(ViewUtils.formatCount(dynamicInfo.dFlowerCount));

@@ -66,7 +66,7 @@ abstract class RecentDynamicItem implements AdapterItem, View.OnClickListener {
         dynamicInfo.getInfoData();
         f_2.a().a(dynamicInfo.headerSmall, avatarView, avatarOptions);
         nicknameView.setText(dynamicInfo.nickname);
-        timeView.setText(TimeUtils.formatTime(dynamicInfo.createAt));
+        timeView.setText(TimeUtils.formatTime(dynamicInfo.createAt * 1000L));
         statusView.setText(describe(dynamicInfo));
         contentView.setText(dynamicInfo.content);
     }

@@ -87,6 +87,8 @@ public class PublishDynamicActivityTest {
             }
         });
         assertEquals("me: firstsongtonight", rowTexts(feedList).get(0));
+        android.view.View row = feedList.getAdapter().getView(feedList.getHeaderViewsCount(), null, feedList);
+        assertEquals("刚刚", ((android.widget.TextView) row.findViewById(R.id.dynamic_time)).getText().toString());
     }
 
     @Test
