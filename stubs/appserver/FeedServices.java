@@ -255,5 +255,30 @@ final class FeedServices {
         server.register("listRecommendTagMV", tagWorks);
         server.register("listHotTagMV", tagWorks);
         server.register("listMV", tagWorks);
+        server.register("listMVUser", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                String tag = params.getString("tag");
+                List<JSONObject> list = new ArrayList<JSONObject>();
+                List<Integer> seen = new ArrayList<Integer>();
+                synchronized (feed) {
+                    for (JSONObject w : feed.works) {
+                        int uid = w.getIntValue("uid");
+                        if (tag != null && tag.equals(w.getString("tag")) && !seen.contains(uid)) {
+                            seen.add(uid);
+                            JSONObject user = feed.users.get(uid);
+                            JSONObject person = new JSONObject(true);
+                            person.put("uid", uid);
+                            person.put("nickname", user.getString("nickname"));
+                            person.put("gender", user.getString("gender"));
+                            person.put("posterSmall", user.getString("headerSmall"));
+                            list.add(person);
+                        }
+                    }
+                }
+                int limit = params.getIntValue("limit");
+                return page(list, params.getIntValue("page"), limit > 0 ? limit : FeedState.PAGE_SIZE);
+            }
+        });
     }
 }

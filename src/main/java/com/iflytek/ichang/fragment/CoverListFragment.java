@@ -69,7 +69,15 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
     	b.putString("addressType", addressType);
     	b.putString("mvTag", mvTag);
     	b.putString("countUrlType", countUrlType);
-    	setArguments(b);
+    	// An added fragment takes no new arguments: they go into its own, and into the fields initData read.
+    	if (getArguments() == null) {
+    		setArguments(b);
+    	} else {
+    		getArguments().putAll(b);
+    	}
+    	this.addressType = addressType;
+    	this.mvTag = mvTag;
+    	this.countUrlType = countUrlType;
     }
     public final void setCountUrlType(String countUrlType) {
     	this.countUrlType = countUrlType;

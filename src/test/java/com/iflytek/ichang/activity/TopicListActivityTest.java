@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import appserver.AppServer;
 import appserver.FeedState;
 
-/** The hot topics and, from a topic's tile, the works sung for it, hottest first. */
+/** The hot topics, the works sung for a topic, hottest first, and the persons who sang for it. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicListActivityTest {
     private AppServer server;
@@ -88,6 +88,35 @@ public class TopicListActivityTest {
         List<String> names = names(grid);
         assertEquals("Beach", names.get(0));
         assertEquals("Sunny", names.get(1));
+    }
+
+    @Test
+    public void personsOfATagAreThoseWhoSangForIt() throws Exception {
+        signIn(feed, 7, "me");
+        feed.addUser(8, "singer", "t8");
+        feed.addUser(9, "other", "t9");
+        feed.addWork("Summer", 8, "Sunny", 5);
+        feed.addWork("Summer", 8, "Beach", 40);
+        feed.addWork("Winter", 9, "Snow", 1);
+
+        feed.addTopic("Summer", "songs of summer", true, false);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HostTagActivity.class);
+        open.putExtra("title", "Summer");
+        HostTagActivity tagPage = Robolectric.buildActivity(HostTagActivity.class, open).setup().get();
+        tagPage.rightButton.performClick();
+        Intent next = shadowOf(tagPage).getNextStartedActivity();
+        assertEquals(PersonsOfTagActivity.class.getName(), next.getComponent().getClassName());
+        final PersonsOfTagActivity persons = Robolectric.buildActivity(PersonsOfTagActivity.class, next).setup().get();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return persons.users.size() > 0;
+            }
+        });
+        assertEquals("#Summer#", ((TextView) persons.findViewById(R.id.tag_title)).getText().toString());
+        assertEquals(1, persons.users.size());
+        ListView list = (ListView) persons.findViewById(R.id.list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("singer", ((TextView) row.findViewById(R.id.nickname_view)).getText().toString());
     }
 
     static List<String> names(GridView grid) {
