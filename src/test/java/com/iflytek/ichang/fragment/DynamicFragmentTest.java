@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.domain.BaseResultJson;
+import com.iflytek.ichang.domain.controller.DynamicController;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ihou.chang.app.ApiUrls;
@@ -216,6 +217,33 @@ public class DynamicFragmentTest {
             }
         });
         assertEquals("best friend: from my best friend", rowTexts(list).get(0));
+    }
+
+    @Test
+    public void newDynamicsAreCountedAndShown() throws Exception {
+        signIn(feed, 7, "me");
+        feed.addUser(8, "friend", "t8");
+        feed.follow(7, 8);
+        feed.addDynamic(8, "my", "seen", null);
+        DynamicFragment fragment = openFeed();
+        final ListView list = fragment.contentListView;
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(list).size() == 1;
+            }
+        });
+        feed.addDynamic(8, "my", "new one", null);
+        feed.addDynamic(8, "my", "newer one", null);
+
+        // What the periodic check asks; the count comes back as a broadcast to the home tab page.
+        DynamicController.requestNewDynamicCount();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(list).size() == 3;
+            }
+        });
+        assertEquals("friend: newer one", rowTexts(list).get(0));
+        assertEquals("2条新动态", fragment.newDynamicTip.getText().toString());
     }
 
     static void chooseFilter(ListView list, int option) {
