@@ -43,5 +43,6 @@ final class AppServices {
         PlayServices.register(server);
         HomeServices.register(server);
         SongsServices.register(server);
+        FeedServices.register(server);
     }
 }

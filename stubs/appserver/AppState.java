@@ -21,4 +21,5 @@ public final class AppState {
     public final PlayState play = new PlayState();
     public final HomeState home = new HomeState();
     public final SongsState songs = new SongsState();
+    public final FeedState feed = new FeedState();
 }
