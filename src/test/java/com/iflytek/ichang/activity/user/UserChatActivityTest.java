@@ -1,0 +1,130 @@
+package com.iflytek.ichang.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.domain.BaseResultJson;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.domain.im.ImUserInfo;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.im.ImManager;
+import com.iflytek.ihou.chang.app.ApiUrls;
+import com.iflytek.ihou.chang.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import appserver.AppServer;
+import imserver.ImServer;
+
+/** Chat between two users through the IM stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UserChatActivityTest {
+    private AppServer server;
+    private ImServer im;
+
+    @Before
+    public void startServers() throws Exception {
+        server = AppServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+        im = ImServer.start(0);
+        ApiUrls.fallbackUrl = im.host();
+        ApiUrls.socketPort = im.port();
+        im.addUser(1, "token1");
+        im.addUser(2, "token2");
+    }
+
+    @After
+    public void stopServers() {
+        ImManager.getInstance().disconnect();
+        im.stop();
+        server.stop();
+    }
+
+    /** Signs in through UserManager's own handling of a login reply (which starts the IM client). */
+    static void signIn(int uid, String nickname) {
+        BaseResultJson reply = new BaseResultJson();
+        reply.status = 200;
+        reply.body = "{\"id\":" + uid + ",\"uid\":" + uid + ",\"nickname\":\"" + nickname + "\",\"token\":\"token" + uid + "\"}";
+        UserManager.getInstance().result(null, new HttpResponse2(false, ApiUrls.loginApi, ApiUrls.loginApi, reply));
+    }
+
+    static void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void write(DataOutputStream out, String packet) throws Exception {
+        byte[] data = packet.getBytes("UTF-8");
+        out.writeInt(data.length);
+        out.write(data);
+        out.flush();
+    }
+
+    static JSONObject read(DataInputStream in) throws Exception {
+        byte[] data = new byte[in.readInt()];
+        in.readFully(data);
+        return JSON.parseObject(new String(data, "UTF-8"));
+    }
+
+    @Test
+    public void messageToAnOfflineUserIsKeptAndDeliveredWhenTheyLogIn() throws Exception {
+        signIn(1, "Alice");
+        idleUntil(() -> ImManager.getInstance().isConnected());
+        assertTrue(im.isOnline(1));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
+        intent.putExtra("userInfo", new ImUserInfo(2, null, "Bob"));
+        final UserChatActivity chat = Robolectric.buildActivity(UserChatActivity.class, intent).setup().get();
+        ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("hello Bob");
+        chat.findViewById(R.id.chat_send_button).performClick();
+        idleUntil(() -> !chat.messages.isEmpty() && Integer.valueOf(1).equals(chat.messages.get(0).msgAddress));
+
+        // Bob is offline: the stand-in keeps the message for him; Alice's screen shows it as sent.
+        List<ImServer.Message> kept = im.pendingFor(2);
+        assertEquals(1, kept.size());
+        assertEquals("hello Bob", kept.get(0).text());
+        assertEquals("1", kept.get(0).from);
+        assertEquals(Integer.valueOf(1), chat.messages.get(0).msgAddress);
+        View row = chat.messageAdapter.getView(0, null, chat.messageListView);
+        assertEquals("hello Bob", ((TextView) row.findViewById(R.id.notice_txt)).getText().toString());
+        assertEquals("", ((EditText) chat.findViewById(R.id.chat_input_edit)).getText().toString());
+
+        // Bob logs in and asks for what came while he was away.
+        try (Socket bob = new Socket(im.host(), im.port())) {
+            DataOutputStream out = new DataOutputStream(bob.getOutputStream());
+            DataInputStream in = new DataInputStream(bob.getInputStream());
+            write(out, "{\"namespace\":\"auth\",\"module\":\"auth\",\"id\":7,\"body\":{\"uid\":\"2\",\"token\":\"token2\"}}");
+            assertEquals(200, read(in).getIntValue("status"));
+            write(out, "{\"namespace\":\"chat\",\"module\":\"offline\",\"id\":8,\"body\":{\"uid\":\"2\"}}");
+            JSONObject offline = read(in);
+            JSONObject message = JSON.parseArray(offline.getJSONObject("body").getString("messages")).getJSONObject(0);
+            assertEquals("hello Bob", message.getString("message"));
+            assertEquals("Alice", message.getJSONObject("userInfo").getString("userName"));
+        }
+        assertTrue(im.pendingFor(2).isEmpty());
+    }
+}
