@@ -101,15 +101,16 @@ public class UserChatActivityTest {
         final UserChatActivity chat = Robolectric.buildActivity(UserChatActivity.class, intent).setup().get();
         ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("hello Bob");
         chat.findViewById(R.id.chat_send_button).performClick();
-        idleUntil(() -> !chat.messages.isEmpty() && Integer.valueOf(1).equals(chat.messages.get(0).msgAddress));
+        idleUntil(() -> !chat.messages.isEmpty() && Integer.valueOf(1).equals(chat.messages.get(chat.messages.size() - 1).msgAddress));
 
         // Bob is offline: the stand-in keeps the message for him; Alice's screen shows it as sent.
         List<ImServer.Message> kept = im.pendingFor(2);
         assertEquals(1, kept.size());
         assertEquals("hello Bob", kept.get(0).text());
         assertEquals("1", kept.get(0).from);
-        assertEquals(Integer.valueOf(1), chat.messages.get(0).msgAddress);
-        View row = chat.messageAdapter.getView(0, null, chat.messageListView);
+        int last = chat.messages.size() - 1;
+        assertEquals(Integer.valueOf(1), chat.messages.get(last).msgAddress);
+        View row = chat.messageAdapter.getView(last, null, chat.messageListView);
         assertEquals("hello Bob", ((TextView) row.findViewById(R.id.notice_txt)).getText().toString());
         assertEquals("", ((EditText) chat.findViewById(R.id.chat_input_edit)).getText().toString());
 
@@ -126,5 +127,41 @@ public class UserChatActivityTest {
             assertEquals("Alice", message.getJSONObject("userInfo").getString("userName"));
         }
         assertTrue(im.pendingFor(2).isEmpty());
+    }
+
+    @Test
+    public void messageFromAnOnlineUserShowsInTheOpenChatAndIsConfirmed() throws Exception {
+        signIn(1, "Alice");
+        idleUntil(() -> ImManager.getInstance().isConnected());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
+        intent.putExtra("userInfo", new ImUserInfo(2, null, "Bob"));
+        final UserChatActivity chat = Robolectric.buildActivity(UserChatActivity.class, intent).setup().get();
+
+        try (Socket bob = new Socket(im.host(), im.port())) {
+            bob.setSoTimeout(20000);
+            DataOutputStream out = new DataOutputStream(bob.getOutputStream());
+            DataInputStream in = new DataInputStream(bob.getInputStream());
+            write(out, "{\"namespace\":\"auth\",\"module\":\"auth\",\"id\":7,\"body\":{\"uid\":\"2\",\"token\":\"token2\"}}");
+            assertEquals(200, read(in).getIntValue("status"));
+            JSONObject body = new JSONObject(true);
+            body.put("to", "1");
+            body.put("msgType", "0");
+            body.put("message", "hi Alice");
+            body.put("userInfo", "{\"userid\":2,\"userName\":\"Bob\"}");
+            write(out, "{\"namespace\":\"chat\",\"module\":\"chat\",\"id\":42,\"body\":" + body.toJSONString() + "}");
+            assertEquals(200, read(in).getIntValue("status"));
+            // Alice's app confirms; the stand-in passes the confirmation on to Bob.
+            JSONObject confirm = read(in);
+            assertEquals("confirm", confirm.getString("module"));
+            assertEquals("42", confirm.getJSONObject("body").getString("msgId"));
+        }
+        // The screen's list may hold earlier messages with Bob: the received one comes last.
+        idleUntil(() -> !chat.messages.isEmpty() && "2".equals(chat.messages.get(chat.messages.size() - 1).from));
+        assertTrue(im.messages.get(0).delivered);
+        assertTrue(im.pendingFor(1).isEmpty());
+        int last = chat.messages.size() - 1;
+        assertEquals("2", chat.messages.get(last).from);
+        View row = chat.messageAdapter.getView(last, null, chat.messageListView);
+        assertEquals("hi Alice", ((TextView) row.findViewById(R.id.notice_txt)).getText().toString());
     }
 }
