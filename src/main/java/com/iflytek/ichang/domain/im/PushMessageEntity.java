@@ -20,6 +20,8 @@ public class PushMessageEntity implements Serializable {
     public String uuid;
     public String vestUserId;
     public int isOffline;
+    /** 1 read, 0 unread. */
+    public int msgMode;
     /** 1 once the detail has been fetched and kept. */
     public int pullDetails;
     public Long createMsgTime = System.currentTimeMillis();

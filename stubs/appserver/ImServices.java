@@ -1,0 +1,49 @@
+package appserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/** The messages area's services: the lists of comments and flowers a user received. */
+final class ImServices {
+    private ImServices() {
+    }
+
+    static void register(final AppServer server) {
+        final ImState im = server.state.im;
+        server.register("messageNotifyList", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                String uid = params.getString("uid");
+                String type = params.getString("type");
+                if (uid == null || type == null) {
+                    throw new AppServer.ApiException(-1, "uid or type missing");
+                }
+                int page = Math.max(params.getIntValue("page"), 1);
+                int limit = params.getIntValue("limit") > 0 ? params.getIntValue("limit") : 15;
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                synchronized (im.notices) {
+                    for (JSONObject n : im.notices) {
+                        String kind = n.getString("type");
+                        boolean wanted = "comment".equals(type) ? "comment".equals(kind) || "reply".equals(kind)
+                                : type.equals(kind);
+                        if (uid.equals(n.getString("to")) && wanted) {
+                            found.add(n);
+                        }
+                    }
+                }
+                Collections.sort(found, new Comparator<JSONObject>() {
+                    @Override
+                    public int compare(JSONObject a, JSONObject b) {
+                        return Long.compare(b.getLongValue("createAt"), a.getLongValue("createAt"));
+                    }
+                });
+                int from = Math.min((page - 1) * limit, found.size());
+                return new ArrayList<JSONObject>(found.subList(from, Math.min(from + limit, found.size())));
+            }
+        });
+    }
+}

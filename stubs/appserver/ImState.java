@@ -1,0 +1,16 @@
+package appserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The messages area's data on the app server stand-in. */
+public final class ImState {
+    /**
+     * Notices users received: comments, replies and flowers on their works or dynamics. Each holds
+     * the receiver's id under "to" and the fields the app reads (UserCommentInfo: cid, uid, nickname,
+     * headerSmall, content, createAt, objId, type, objType).
+     */
+    public final List<JSONObject> notices = new ArrayList<JSONObject>();
+}
