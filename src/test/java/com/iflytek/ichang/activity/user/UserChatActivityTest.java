@@ -1,6 +1,7 @@
 package com.iflytek.ichang.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.domain.BaseResultJson;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.im.ImUserInfo;
+import com.iflytek.ichang.domain.im.MessageEntity;
+import com.iflytek.ichang.domain.im.MessageGroup;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.im.ImManager;
 import com.iflytek.ihou.chang.app.ApiUrls;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -163,5 +167,36 @@ public class UserChatActivityTest {
         assertEquals("2", chat.messages.get(last).from);
         View row = chat.messageAdapter.getView(last, null, chat.messageListView);
         assertEquals("hi Alice", ((TextView) row.findViewById(R.id.notice_txt)).getText().toString());
+    }
+
+    @Test
+    public void deletingAMessageFromItsMenuRemovesItFromTheChatAndTheStore() throws Exception {
+        signIn(1, "Alice");
+        idleUntil(() -> ImManager.getInstance().isConnected());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
+        intent.putExtra("userInfo", new ImUserInfo(2, null, "Bob"));
+        final UserChatActivity chat = Robolectric.buildActivity(UserChatActivity.class, intent).setup().get();
+        EditText input = (EditText) chat.findViewById(R.id.chat_input_edit);
+        input.setText("to be deleted");
+        chat.findViewById(R.id.chat_send_button).performClick();
+        idleUntil(() -> im.messages.size() == 1);
+        input.setText("kept");
+        chat.findViewById(R.id.chat_send_button).performClick();
+        idleUntil(() -> im.messages.size() == 2 && chat.messages.size() >= 2);
+
+        int index = chat.messages.size() - 2;
+        assertEquals("to be deleted", chat.messages.get(index).message);
+        chat.messageListView.getOnItemLongClickListener().onItemLongClick(chat.messageListView, null, index, index);
+        android.widget.ListView menu = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSongs);
+        menu.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("kept", chat.messages.get(chat.messages.size() - 1).message);
+        for (MessageEntity m : chat.messages) {
+            assertFalse("to be deleted".equals(m.message));
+        }
+        for (MessageEntity m : MessageGroup.getGroupDatas(1, "2")) {
+            assertFalse("to be deleted".equals(m.message));
+        }
     }
 }
