@@ -42,6 +42,8 @@ public final class ImServer {
         public final Map<String, String> body;
         /** The receiver confirmed it (or took it as an offline message). */
         public volatile boolean delivered;
+        /** The session it was pushed to, awaiting that session's confirmation. */
+        Object pushedTo;
 
         Message(long id, String from, String to, String module, Map<String, String> body) {
             this.id = id;
@@ -283,6 +285,7 @@ public final class ImServer {
                 }
                 list.add(message);
                 receiver = sessions.get(to);
+                message.pushedTo = receiver;
             }
             send(packet("chat", module, id, 200, body("msgId", String.valueOf(id))));
             if (receiver != null) {
@@ -324,22 +327,29 @@ public final class ImServer {
         }
 
         private void offline(long id) throws IOException {
-            List<Message> list;
+            // Messages already pushed to this session wait for its confirmations instead.
+            List<Message> list = new ArrayList<Message>();
             synchronized (ImServer.this) {
-                list = pending.remove(uid);
+                List<Message> kept = pending.get(uid);
+                if (kept != null) {
+                    for (Message m : new ArrayList<Message>(kept)) {
+                        if (m.pushedTo != this) {
+                            list.add(m);
+                            kept.remove(m);
+                        }
+                    }
+                }
             }
             JSONArray array = new JSONArray();
-            if (list != null) {
-                for (Message m : list) {
-                    JSONObject json = new JSONObject(true);
-                    json.put("id", m.id);
-                    for (Map.Entry<String, String> e : m.body.entrySet()) {
-                        String v = e.getValue();
-                        json.put(e.getKey(), v != null && v.trim().startsWith("{") ? JSON.parse(v) : v);
-                    }
-                    array.add(json);
-                    m.delivered = true;
+            for (Message m : list) {
+                JSONObject json = new JSONObject(true);
+                json.put("id", m.id);
+                for (Map.Entry<String, String> e : m.body.entrySet()) {
+                    String v = e.getValue();
+                    json.put(e.getKey(), v != null && v.trim().startsWith("{") ? JSON.parse(v) : v);
                 }
+                array.add(json);
+                m.delivered = true;
             }
             send(packet("chat", "offline", id, 200, body("messages", array.toJSONString())));
         }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,13 +17,16 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.data.message.MessageCounter;
 import com.iflytek.ichang.domain.BaseResultJson;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.im.ImUserInfo;
 import com.iflytek.ichang.domain.im.MessageEntity;
 import com.iflytek.ichang.domain.im.MessageGroup;
 import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.im.ConnectState;
 import com.iflytek.ichang.im.ImManager;
+import com.iflytek.ichang.im.SocketClient;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
 
@@ -30,11 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -46,6 +55,7 @@ import imserver.ImServer;
 public class UserChatActivityTest {
     private AppServer server;
     private ImServer im;
+    private ActivityController<UserChatActivity> chatController;
 
     @Before
     public void startServers() throws Exception {
@@ -59,8 +69,15 @@ public class UserChatActivityTest {
     }
 
     @After
-    public void stopServers() {
+    public void stopServers() throws Exception {
+        if (chatController != null) {
+            chatController.pause().stop().destroy();
+        }
         ImManager.getInstance().disconnect();
+        // The client's socket loop ends before the next test starts another.
+        for (int i = 0; i < 100 && SocketClient.getInstance().getState() != ConnectState.idle; i++) {
+            Thread.sleep(50);
+        }
         im.stop();
         server.stop();
     }
@@ -71,6 +88,14 @@ public class UserChatActivityTest {
         reply.status = 200;
         reply.body = "{\"id\":" + uid + ",\"uid\":" + uid + ",\"nickname\":\"" + nickname + "\",\"token\":\"token" + uid + "\"}";
         UserManager.getInstance().result(null, new HttpResponse2(false, ApiUrls.loginApi, ApiUrls.loginApi, reply));
+    }
+
+    /** Opens the chat with Bob the way UserChatActivity.startChat does. */
+    private UserChatActivity openChatWithBob() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
+        intent.putExtra("userInfo", new ImUserInfo(2, null, "Bob"));
+        chatController = Robolectric.buildActivity(UserChatActivity.class, intent).setup();
+        return chatController.get();
     }
 
     static void idleUntil(Callable<Boolean> done) throws Exception {
@@ -100,12 +125,10 @@ public class UserChatActivityTest {
         idleUntil(() -> ImManager.getInstance().isConnected());
         assertTrue(im.isOnline(1));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
-        intent.putExtra("userInfo", new ImUserInfo(2, null, "Bob"));
-        final UserChatActivity chat = Robolectric.buildActivity(UserChatActivity.class, intent).setup().get();
+        final UserChatActivity chat = openChatWithBob();
         ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("hello Bob");
         chat.findViewById(R.id.chat_send_button).performClick();
-        idleUntil(() -> !chat.messages.isEmpty() && Integer.valueOf(1).equals(chat.messages.get(chat.messages.size() - 1).msgAddress));
+        idleUntil(() -> im.messages.size() == 1 && Integer.valueOf(1).equals(chat.messages.get(chat.messages.size() - 1).msgAddress));
 
         // Bob is offline: the stand-in keeps the message for him; Alice's screen shows it as sent.
         List<ImServer.Message> kept = im.pendingFor(2);
@@ -137,9 +160,7 @@ public class UserChatActivityTest {
     public void messageFromAnOnlineUserShowsInTheOpenChatAndIsConfirmed() throws Exception {
         signIn(1, "Alice");
         idleUntil(() -> ImManager.getInstance().isConnected());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
-        intent.putExtra("userInfo", new ImUserInfo(2, null, "Bob"));
-        final UserChatActivity chat = Robolectric.buildActivity(UserChatActivity.class, intent).setup().get();
+        final UserChatActivity chat = openChatWithBob();
 
         try (Socket bob = new Socket(im.host(), im.port())) {
             bob.setSoTimeout(20000);
@@ -173,9 +194,7 @@ public class UserChatActivityTest {
     public void deletingAMessageFromItsMenuRemovesItFromTheChatAndTheStore() throws Exception {
         signIn(1, "Alice");
         idleUntil(() -> ImManager.getInstance().isConnected());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
-        intent.putExtra("userInfo", new ImUserInfo(2, null, "Bob"));
-        final UserChatActivity chat = Robolectric.buildActivity(UserChatActivity.class, intent).setup().get();
+        final UserChatActivity chat = openChatWithBob();
         EditText input = (EditText) chat.findViewById(R.id.chat_input_edit);
         input.setText("to be deleted");
         chat.findViewById(R.id.chat_send_button).performClick();
@@ -198,5 +217,49 @@ public class UserChatActivityTest {
         for (MessageEntity m : MessageGroup.getGroupDatas(1, "2")) {
             assertFalse("to be deleted".equals(m.message));
         }
+    }
+
+    @Test
+    public void messagesWhileInTheBackgroundAreNotifiedWithTheUnreadCountAndReadWhenTheChatOpens() throws Exception {
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
+        signIn(1, "Alice");
+        idleUntil(() -> ImManager.getInstance().isConnected());
+        final int before = MessageCounter.getChatUnreadCount();
+
+        try (Socket bob = new Socket(im.host(), im.port())) {
+            bob.setSoTimeout(20000);
+            DataOutputStream out = new DataOutputStream(bob.getOutputStream());
+            DataInputStream in = new DataInputStream(bob.getInputStream());
+            write(out, "{\"namespace\":\"auth\",\"module\":\"auth\",\"id\":7,\"body\":{\"uid\":\"2\",\"token\":\"token2\"}}");
+            read(in);
+            for (String text : new String[] {"are you there?", "call me"}) {
+                JSONObject body = new JSONObject(true);
+                body.put("to", "1");
+                body.put("msgType", "0");
+                body.put("message", text);
+                body.put("userInfo", "{\"userid\":2,\"userName\":\"Bob\"}");
+                write(out, "{\"namespace\":\"chat\",\"module\":\"chat\",\"id\":" + (60 + text.length()) + ",\"body\":" + body.toJSONString() + "}");
+            }
+            // Two answers and two confirmations; Alice's app confirms after keeping and notifying.
+            int confirms = 0;
+            for (int i = 0; i < 4; i++) {
+                if ("confirm".equals(read(in).getString("module"))) {
+                    confirms++;
+                }
+            }
+            assertEquals(2, confirms);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 2, MessageCounter.getChatUnreadCount());
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(nm).getNotification(1);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_new_message_notification, before + 2),
+                notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        final UserChatActivity chat = openChatWithBob();
+        idleUntil(() -> chat.messages.size() >= 2);
+        assertEquals("call me", chat.messages.get(chat.messages.size() - 1).message);
+        assertEquals(0, MessageCounter.getChatUnreadCount());
     }
 }
