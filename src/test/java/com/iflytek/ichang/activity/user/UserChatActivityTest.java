@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -261,5 +262,46 @@ public class UserChatActivityTest {
         idleUntil(() -> chat.messages.size() >= 2);
         assertEquals("call me", chat.messages.get(chat.messages.size() - 1).message);
         assertEquals(0, MessageCounter.getChatUnreadCount());
+    }
+
+    @Test
+    public void withoutIMSignInTheChatSaysSoAndOverlongOrEmptyTextIsNotSent() throws Exception {
+        im.addUser(1, "a token the app does not have");
+        signIn(1, "Alice");
+        final UserChatActivity chat = openChatWithBob();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The stand-in refused the sign-in: the chat shows the code's message about it.
+        assertFalse(im.isOnline(1));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(hasText(dialog.getWindow().getDecorView(), chat.getString(2131230954)));
+
+        EditText input = (EditText) chat.findViewById(R.id.chat_input_edit);
+        input.setText(new String(new char[501]).replace('\0', 'a'));
+        chat.findViewById(R.id.chat_send_button).performClick();
+        assertEquals("发送字符不能大于500个!", ShadowToast.getTextOfLatestToast());
+        input.setText("");
+        chat.findViewById(R.id.chat_send_button).performClick();
+        idleUntil(() -> true);
+        assertTrue(im.messages.isEmpty());
+        for (MessageEntity m : chat.messages) {
+            assertFalse(m.message.isEmpty() || m.message.length() > 500);
+        }
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
