@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/** The messages area's services: the lists of comments and flowers a user received. */
+/** The messages area's services: the lists of notices, comments and flowers a user received. */
 final class ImServices {
     private ImServices() {
     }
@@ -18,9 +18,10 @@ final class ImServices {
             @Override
             public Object handle(JSONObject params) throws AppServer.ApiException {
                 String uid = params.getString("uid");
+                // With a type: the comments (and replies) or flowers; without: the other notices.
                 String type = params.getString("type");
-                if (uid == null || type == null) {
-                    throw new AppServer.ApiException(-1, "uid or type missing");
+                if (uid == null) {
+                    throw new AppServer.ApiException(-1, "uid missing");
                 }
                 int page = Math.max(params.getIntValue("page"), 1);
                 int limit = params.getIntValue("limit") > 0 ? params.getIntValue("limit") : 15;
@@ -28,8 +29,9 @@ final class ImServices {
                 synchronized (im.notices) {
                     for (JSONObject n : im.notices) {
                         String kind = n.getString("type");
-                        boolean wanted = "comment".equals(type) ? "comment".equals(kind) || "reply".equals(kind)
-                                : type.equals(kind);
+                        boolean comment = "comment".equals(kind) || "reply".equals(kind);
+                        boolean wanted = type == null ? !comment && !"flower".equals(kind)
+                                : "comment".equals(type) ? comment : type.equals(kind);
                         if (uid.equals(n.getString("to")) && wanted) {
                             found.add(n);
                         }
