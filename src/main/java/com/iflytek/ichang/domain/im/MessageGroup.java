@@ -1,13 +1,15 @@
 package com.iflytek.ichang.domain.im;
 
+import com.iflytek.ichang.adapter.ItemData;
 import com.iflytek.ichang.utils.DatabaseUtils;
 import com.iflytek.ichang.utils.UserIdUtils;
+import com.iflytek.ihou.chang.app.R;
 
 import java.io.Serializable;
 import java.util.List;
 
 /** A conversation with one user (groupId is their id) in the signed-in account's message list. */
-public class MessageGroup implements Serializable {
+public class MessageGroup implements Serializable, ItemData {
 
     private static final long serialVersionUID = 1L;
 
@@ -22,6 +24,12 @@ public class MessageGroup implements Serializable {
     public long createTime = System.currentTimeMillis();
     /** The partner, taken from the newest message when listed. */
     public transient ImUserInfo userInfo;
+
+    /** Shown as a conversation row. */
+    @Override
+    public int getViewId() {
+        return R.layout.layout_item_message;
+    }
 
     private static String limit(int page) {
         return Math.max(page - 1, 0) * PAGE_SIZE + "," + PAGE_SIZE;

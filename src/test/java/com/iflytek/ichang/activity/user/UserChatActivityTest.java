@@ -84,7 +84,7 @@ public class UserChatActivityTest {
     }
 
     /** Signs in through UserManager's own handling of a login reply (which starts the IM client). */
-    static void signIn(int uid, String nickname) {
+    public static void signIn(int uid, String nickname) {
         BaseResultJson reply = new BaseResultJson();
         reply.status = 200;
         reply.body = "{\"id\":" + uid + ",\"uid\":" + uid + ",\"nickname\":\"" + nickname + "\",\"token\":\"token" + uid + "\"}";
@@ -99,7 +99,7 @@ public class UserChatActivityTest {
         return chatController.get();
     }
 
-    static void idleUntil(Callable<Boolean> done) throws Exception {
+    public static void idleUntil(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -107,14 +107,14 @@ public class UserChatActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void write(DataOutputStream out, String packet) throws Exception {
+    public static void write(DataOutputStream out, String packet) throws Exception {
         byte[] data = packet.getBytes("UTF-8");
         out.writeInt(data.length);
         out.write(data);
         out.flush();
     }
 
-    static JSONObject read(DataInputStream in) throws Exception {
+    public static JSONObject read(DataInputStream in) throws Exception {
         byte[] data = new byte[in.readInt()];
         in.readFully(data);
         return JSON.parseObject(new String(data, "UTF-8"));
