@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/** The messages area's services: the lists of notices, comments and flowers a user received. */
+/** The messages area's services: the lists of notices, comments and flowers a user received, the assistant's messages. */
 final class ImServices {
     private ImServices() {
     }
@@ -34,6 +34,31 @@ final class ImServices {
                                 : "comment".equals(type) ? comment : type.equals(kind);
                         if (uid.equals(n.getString("to")) && wanted) {
                             found.add(n);
+                        }
+                    }
+                }
+                Collections.sort(found, new Comparator<JSONObject>() {
+                    @Override
+                    public int compare(JSONObject a, JSONObject b) {
+                        return Long.compare(b.getLongValue("createAt"), a.getLongValue("createAt"));
+                    }
+                });
+                int from = Math.min((page - 1) * limit, found.size());
+                return new ArrayList<JSONObject>(found.subList(from, Math.min(from + limit, found.size())));
+            }
+        });
+        server.register("historyPush", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                // The assistant's messages for everyone, and those meant for the signed-in user.
+                String uid = params.getString("uid");
+                int page = Math.max(params.getIntValue("page"), 1);
+                int limit = params.getIntValue("limit") > 0 ? params.getIntValue("limit") : 20;
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                synchronized (im.assistant) {
+                    for (JSONObject m : im.assistant) {
+                        if (!m.getBooleanValue("toUser") || (uid != null && uid.equals(m.getString("uid")))) {
+                            found.add(m);
                         }
                     }
                 }

@@ -14,4 +14,9 @@ public final class ImState {
      * NotificationItem: uuid, uid, nickname, headerSmall, title, content, url, createAt).
      */
     public final List<JSONObject> notices = new ArrayList<JSONObject>();
+    /**
+     * The assistant's messages (PushSystemInfo: uuid, title, desc, poster, url, d_type, target,
+     * extend, createAt in seconds); toUser ones go only to the user whose id is under "uid".
+     */
+    public final List<JSONObject> assistant = new ArrayList<JSONObject>();
 }
