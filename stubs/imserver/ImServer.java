@@ -27,7 +27,9 @@ import java.util.Map;
  * it knows), keeps one session per user, routes chat messages (chat/chat, chat/chorus_invite) from
  * the sender's session to the receiver's, answers the sender (same id, status 200), keeps messages
  * for a receiver that is offline (or never confirmed them) and hands them over on chat/offline, and
- * passes the receiver's chat/confirm on to the sender.
+ * passes the receiver's chat/confirm on to the sender. It also pushes the app server's notices to a
+ * user (push/push while signed in, awaiting chat/confirm; kept while away and sent as push/offline
+ * right after the next sign-in).
  */
 public final class ImServer {
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -63,6 +65,8 @@ public final class ImServer {
     private final Map<String, Connection> sessions = new HashMap<String, Connection>();
     /** Messages kept for each user until delivered. */
     private final Map<String, List<Message>> pending = new HashMap<String, List<Message>>();
+    /** Pushes kept for each user until delivered. */
+    private final Map<String, List<Message>> pendingPushes = new HashMap<String, List<Message>>();
     /** Every message routed, in order. */
     public final List<Message> messages = Collections.synchronizedList(new ArrayList<Message>());
     private volatile boolean running = true;
@@ -121,6 +125,31 @@ public final class ImServer {
     public synchronized List<Message> pendingFor(int uid) {
         List<Message> list = pending.get(String.valueOf(uid));
         return list == null ? new ArrayList<Message>() : new ArrayList<Message>(list);
+    }
+
+    /** Pushes a notice (the packet body's "message": the push JSON the app reads) to a user. */
+    public void push(int uid, String message) throws IOException {
+        String to = String.valueOf(uid);
+        Message push = new Message(System.nanoTime(), "system", to, "push", body("message", message));
+        Connection receiver;
+        synchronized (this) {
+            messages.add(push);
+            listFor(pendingPushes, to).add(push);
+            receiver = sessions.get(to);
+            push.pushedTo = receiver;
+        }
+        if (receiver != null) {
+            receiver.send(packet("push", "push", push.id, 200, push.body));
+        }
+    }
+
+    private static List<Message> listFor(Map<String, List<Message>> map, String uid) {
+        List<Message> list = map.get(uid);
+        if (list == null) {
+            list = new ArrayList<Message>();
+            map.put(uid, list);
+        }
+        return list;
     }
 
     private void accept() {
@@ -265,6 +294,16 @@ public final class ImServer {
                 previous.close();
             }
             send(packet("auth", "auth", id, 200, body("jid", uid + "@im.local/" + body.get("os"))));
+            List<Message> kept;
+            synchronized (ImServer.this) {
+                kept = pendingPushes.remove(uid);
+            }
+            if (kept != null) {
+                for (Message push : kept) {
+                    send(packet("push", "offline", push.id, 200, push.body));
+                    push.delivered = true;
+                }
+            }
         }
 
         private void chat(String module, long id, Map<String, String> body) throws IOException {
@@ -278,12 +317,7 @@ public final class ImServer {
             Connection receiver;
             synchronized (ImServer.this) {
                 messages.add(message);
-                List<Message> list = pending.get(to);
-                if (list == null) {
-                    list = new ArrayList<Message>();
-                    pending.put(to, list);
-                }
-                list.add(message);
+                listFor(pending, to).add(message);
                 receiver = sessions.get(to);
                 message.pushedTo = receiver;
             }
@@ -302,14 +336,15 @@ public final class ImServer {
             Message confirmed = null;
             Connection sender;
             synchronized (ImServer.this) {
-                List<Message> list = pending.get(uid);
-                if (list != null) {
-                    for (Message m : list) {
-                        if (String.valueOf(m.id).equals(msgId)) {
-                            confirmed = m;
+                for (List<Message> list : new List[] {pending.get(uid), pendingPushes.get(uid)}) {
+                    if (list != null && confirmed == null) {
+                        for (Message m : list) {
+                            if (String.valueOf(m.id).equals(msgId)) {
+                                confirmed = m;
+                            }
                         }
+                        list.remove(confirmed);
                     }
-                    list.remove(confirmed);
                 }
                 sender = confirmed == null ? null : sessions.get(confirmed.from);
             }

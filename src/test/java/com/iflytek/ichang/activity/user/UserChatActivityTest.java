@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.activity.SystemMsgActivity;
 import com.iflytek.ichang.data.message.MessageCounter;
 import com.iflytek.ichang.domain.BaseResultJson;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -27,6 +28,7 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.im.ConnectState;
 import com.iflytek.ichang.im.ImManager;
 import com.iflytek.ichang.im.SocketClient;
+import com.iflytek.ichang.views.dialog.LevelUpDialog;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
 
@@ -288,6 +290,21 @@ public class UserChatActivityTest {
         for (MessageEntity m : chat.messages) {
             assertFalse(m.message.isEmpty() || m.message.length() > 500);
         }
+    }
+
+    @Test
+    public void aLevelUpPushedWhileAwayShowsOverTheOpenScreenAfterSignIn() throws Exception {
+        im.push(1, "{\"pushType\":\"levelUp\",\"message\":{\"level\":3,\"levelName\":\"Singer\",\"desc\":\"you reached level 3\"}}");
+        Robolectric.buildActivity(SystemMsgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SystemMsgActivity.class)).setup();
+        signIn(1, "Alice");
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof LevelUpDialog);
+
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Lv3 Singer", ((TextView) dialog.findViewById(R.id.level_name)).getText().toString());
+        assertEquals("you reached level 3", ((TextView) dialog.findViewById(R.id.level_desc)).getText().toString());
+        assertTrue(im.messages.get(0).delivered);
     }
 
     private static boolean hasText(View view, String text) {
