@@ -44,5 +44,6 @@ final class AppServices {
         HomeServices.register(server);
         SongsServices.register(server);
         FeedServices.register(server);
+        ImServices.register(server);
     }
 }

@@ -22,4 +22,5 @@ public final class AppState {
     public final HomeState home = new HomeState();
     public final SongsState songs = new SongsState();
     public final FeedState feed = new FeedState();
+    public final ImState im = new ImState();
 }
