@@ -39,5 +39,6 @@ final class AppServices {
                 return "";
             }
         });
+        PersonServices.register(server);
     }
 }

@@ -17,4 +17,5 @@ public final class AppState {
     public final Map<String, String> resources = new LinkedHashMap<String, String>();
     /** Feedback and crash reports sent by the app. */
     public final List<JSONObject> feedback = new ArrayList<JSONObject>();
+    public final PersonState person = new PersonState();
 }

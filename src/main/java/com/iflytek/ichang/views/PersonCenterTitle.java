@@ -76,9 +76,9 @@ public class PersonCenterTitle extends LinearLayout {
         levelView = new TextView(context);
         names.addView(levelView);
         info.addView(names, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        likeView = button("喜欢");
+        likeView = button("关注 0");
         info.addView(likeView);
-        shareView = button("分享");
+        shareView = button("粉丝 0");
         info.addView(shareView);
         addView(info);
 
@@ -160,6 +160,8 @@ public class PersonCenterTitle extends LinearLayout {
         f_2.a().a(user.getPosterSmall(), avatarView);
         setCount(recordTab, user.getMvCount());
         setCount(resetTab, user.getChorusSongCount());
+        ((TextView) likeView).setText("关注 " + user.followNum);
+        ((TextView) shareView).setText("粉丝 " + user.fansNum);
         if (!photosLoading) {
             photosLoading = true;
             ApiRequest request = new ApiRequest("listPhoto", false);

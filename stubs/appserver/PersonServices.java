@@ -1,0 +1,111 @@
+package appserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The person area's services: profiles, follow and unfollow, follow and fan lists. */
+final class PersonServices {
+    private PersonServices() {
+    }
+
+    static void register(final AppServer server) {
+        final PersonState state = server.state.person;
+        server.register("showUserDetail", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                JSONObject user = profile(state, uid);
+                Integer oid = params.getInteger("oid");
+                if (oid != null) {
+                    user.put("friendStatus", state.relation(oid, uid));
+                }
+                return user;
+            }
+        });
+        server.register("checkRelation", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                JSONArray oids = params.getJSONArray("oids");
+                List<JSONObject> relations = new ArrayList<JSONObject>();
+                for (int i = 0; oids != null && i < oids.size(); i++) {
+                    JSONObject relation = new JSONObject(true);
+                    relation.put("oid", oids.getIntValue(i));
+                    relation.put("friendStatus", state.relation(uid, oids.getIntValue(i)));
+                    relations.add(relation);
+                }
+                return relations;
+            }
+        });
+        server.register("followUser", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                int fid = params.getIntValue("fid");
+                profile(state, uid);
+                profile(state, fid);
+                if (uid == fid) {
+                    throw new AppServer.ApiException(-1, "cannot follow oneself");
+                }
+                state.followsOf(uid).add(fid);
+                return "";
+            }
+        });
+        server.register("unFollowUser", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                int fid = params.getIntValue("fid");
+                if (!state.followsOf(uid).remove(fid)) {
+                    throw new AppServer.ApiException(-1, "not following");
+                }
+                return "";
+            }
+        });
+        server.register("listFollowUser", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                return page(state, new ArrayList<Integer>(state.followsOf(uid)), params);
+            }
+        });
+        server.register("listFans", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                return page(state, state.fansOf(uid), params);
+            }
+        });
+    }
+
+    /** A copy of the user's profile with the counts taken from the follow graph. */
+    static JSONObject profile(PersonState state, int uid) throws AppServer.ApiException {
+        JSONObject stored = state.users.get(uid);
+        if (stored == null) {
+            throw new AppServer.ApiException(-1, "no such user " + uid);
+        }
+        JSONObject user = new JSONObject(true);
+        user.putAll(stored);
+        user.put("id", uid);
+        user.put("followNum", state.followsOf(uid).size());
+        user.put("fansNum", state.fansOf(uid).size());
+        return user;
+    }
+
+    /** One page (page from 1, limit) of the given users' profiles. */
+    private static List<JSONObject> page(PersonState state, List<Integer> uids, JSONObject params)
+            throws AppServer.ApiException {
+        int page = Math.max(1, params.getIntValue("page"));
+        int limit = params.containsKey("limit") ? params.getIntValue("limit") : 10;
+        List<JSONObject> users = new ArrayList<JSONObject>();
+        for (int i = (page - 1) * limit; i < uids.size() && i < page * limit; i++) {
+            users.add(profile(state, uids.get(i)));
+        }
+        return users;
+    }
+}

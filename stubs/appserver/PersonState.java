@@ -1,0 +1,60 @@
+package appserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** The person area's data on the app server stand-in: user profiles and the follow graph. */
+public final class PersonState {
+    /** Profiles by uid (User fields: nickname, gender, signature, poster ..., mvCount ...). */
+    public final Map<Integer, JSONObject> users = new LinkedHashMap<Integer, JSONObject>();
+    /** Who each user follows, by uid. */
+    public final Map<Integer, Set<Integer>> follows = new LinkedHashMap<Integer, Set<Integer>>();
+
+    /** Adds a profile with the given uid and nickname, and returns it for further fields. */
+    public JSONObject addUser(int uid, String nickname) {
+        JSONObject user = new JSONObject(true);
+        user.put("uid", uid);
+        user.put("nickname", nickname);
+        user.put("gender", "left");
+        users.put(uid, user);
+        return user;
+    }
+
+    public boolean isFollowing(int uid, int fid) {
+        Set<Integer> set = follows.get(uid);
+        return set != null && set.contains(fid);
+    }
+
+    Set<Integer> followsOf(int uid) {
+        Set<Integer> set = follows.get(uid);
+        if (set == null) {
+            set = new LinkedHashSet<Integer>();
+            follows.put(uid, set);
+        }
+        return set;
+    }
+
+    /** The uids that follow the given user, in the order they were added. */
+    public List<Integer> fansOf(int uid) {
+        List<Integer> fans = new ArrayList<Integer>();
+        for (Map.Entry<Integer, Set<Integer>> entry : follows.entrySet()) {
+            if (entry.getValue().contains(uid)) {
+                fans.add(entry.getKey());
+            }
+        }
+        return fans;
+    }
+
+    /** The relation of oid as seen by uid: left (uid follows oid), right (oid follows uid), both, none. */
+    String relation(int uid, int oid) {
+        boolean mine = isFollowing(uid, oid);
+        boolean theirs = isFollowing(oid, uid);
+        return mine && theirs ? "both" : mine ? "left" : theirs ? "right" : "none";
+    }
+}
