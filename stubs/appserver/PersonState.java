@@ -31,7 +31,7 @@ public final class PersonState {
         return set != null && set.contains(fid);
     }
 
-    Set<Integer> followsOf(int uid) {
+    public Set<Integer> followsOf(int uid) {
         Set<Integer> set = follows.get(uid);
         if (set == null) {
             set = new LinkedHashSet<Integer>();

@@ -1,11 +1,14 @@
 package com.iflytek.ichang.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,7 +16,7 @@ import com.iflytek.ichang.domain.BaseResultJson;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ihou.chang.app.ApiUrls;
-import com.iflytek.ihou.chang.app.R;
+import com.iflytek.ihou.chang.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import appserver.AppServer;
 
@@ -82,6 +88,22 @@ public class PersonCenterActivityTest {
         return texts;
     }
 
+    /** The first view under the given one showing the text. */
+    static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static PersonCenterActivity open(int uid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonCenterActivity.class);
         intent.putExtra("uid", uid);
@@ -91,16 +113,49 @@ public class PersonCenterActivityTest {
     }
 
     @Test
-    public void showsTheUserAndFollowsThem() throws Exception {
+    public void showsAnotherUsersProfileAndCounts() throws Exception {
+        server.state.person.addUser(3003, "Fan");
+        server.state.person.followsOf(3003).add(OTHER);
         final PersonCenterActivity activity = open(OTHER);
         waitFor(() -> activity.user != null);
         assertEquals("Singer", activity.topLabel.getText().toString());
-        assertTrue(texts(activity.titleView).containsAll(java.util.Arrays.asList("Singer", "3", "粉丝 0")));
+        assertTrue(texts(activity.titleView).containsAll(Arrays.asList("Singer", "3", "关注 0", "粉丝 1")));
         assertEquals("none", activity.followStatus);
+    }
+
+    @Test
+    public void followAndUnfollowChangeTheFanCount() throws Exception {
+        final PersonCenterActivity activity = open(OTHER);
+        waitFor(() -> activity.user != null);
 
         activity.findViewById(R.id.followBtn).performClick();
         waitFor(() -> "left".equals(activity.followStatus));
         assertTrue(server.state.person.isFollowing(ME, OTHER));
         assertTrue(texts(activity.titleView).contains("粉丝 1"));
+
+        // Following already: the button asks before unfollowing.
+        activity.findViewById(R.id.followBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((LinearLayout) confirm.findViewById(R.id.dialog_buttons)).getChildAt(1).performClick();
+        waitFor(() -> "none".equals(activity.followStatus));
+        assertFalse(server.state.person.isFollowing(ME, OTHER));
+        assertTrue(texts(activity.titleView).contains("粉丝 0"));
+    }
+
+    @Test
+    public void theFanCountOpensTheFansList() throws Exception {
+        server.state.person.followsOf(ME).add(OTHER);
+        final PersonCenterActivity activity = open(OTHER);
+        waitFor(() -> activity.user != null);
+        withText(activity.titleView, "粉丝 1").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FollowsListActivity.class.getName(), next.getComponent().getClassName());
+
+        final FollowsListActivity list = Robolectric.buildActivity(FollowsListActivity.class, next).setup().get();
+        waitFor(() -> list.users != null && !list.users.isEmpty());
+        assertEquals(1, list.users.size());
+        assertTrue(texts(list.adapter.getView(0, null, list.listView)).contains("Me"));
     }
 }
