@@ -132,6 +132,7 @@ public class PersonCenterActivityTest {
         waitFor(() -> "left".equals(activity.followStatus));
         assertTrue(server.state.person.isFollowing(ME, OTHER));
         assertTrue(texts(activity.titleView).contains("粉丝 1"));
+        assertEquals("已关注", activity.nameText.getText().toString());
 
         // Following already: the button asks before unfollowing.
         activity.findViewById(R.id.followBtn).performClick();
@@ -141,6 +142,7 @@ public class PersonCenterActivityTest {
         waitFor(() -> "none".equals(activity.followStatus));
         assertFalse(server.state.person.isFollowing(ME, OTHER));
         assertTrue(texts(activity.titleView).contains("粉丝 0"));
+        assertEquals("关注", activity.nameText.getText().toString());
     }
 
     @Test
