@@ -81,6 +81,62 @@ final class PersonServices {
                 return page(state, state.fansOf(uid), params);
             }
         });
+        server.register("checkNickname", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                String nickname = params.getString("nickname");
+                if (nickname == null || nickname.trim().isEmpty()) {
+                    throw new AppServer.ApiException(-1, "nickname missing");
+                }
+                for (JSONObject user : state.users.values()) {
+                    if (nickname.equals(user.getString("nickname"))) {
+                        throw new AppServer.ApiException(-1, "nickname taken");
+                    }
+                }
+                return "";
+            }
+        });
+        server.register("editUser", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                JSONObject stored = state.users.get(uid);
+                for (String key : new String[]{"nickname", "gender", "birthday", "age", "signature", "poster", "city"}) {
+                    if (params.get(key) != null) {
+                        stored.put(key, params.get(key));
+                    }
+                }
+                if (params.get("poster") != null) {
+                    for (String key : new String[]{"posterBig", "posterMiddle", "posterSmall"}) {
+                        stored.put(key, params.get("poster"));
+                    }
+                }
+                return "";
+            }
+        });
+        // The person center's lists: one page of what the user has, in the stored order.
+        for (final String[] list : new String[][]{{"listUserDynamic", "dynamics", "10"}, {"listUserMV", "works", "20"},
+                {"listUserSong", "songs", "20"}, {"listPhoto", "photos", "20"}}) {
+            server.register(list[0], new AppServer.Service() {
+                @Override
+                public Object handle(JSONObject params) throws AppServer.ApiException {
+                    int uid = params.getIntValue("uid");
+                    profile(state, uid);
+                    List<JSONObject> all = state.itemsOf(list[1], uid);
+                    int page = Math.max(1, params.getIntValue("page"));
+                    int limit = params.containsKey("limit") ? params.getIntValue("limit") : Integer.parseInt(list[2]);
+                    List<JSONObject> items = new ArrayList<JSONObject>();
+                    for (int i = (page - 1) * limit; i < all.size() && i < page * limit; i++) {
+                        JSONObject item = new JSONObject(true);
+                        item.putAll(all.get(i));
+                        item.put("totalCount", all.size());
+                        items.add(item);
+                    }
+                    return items;
+                }
+            });
+        }
     }
 
     /** A copy of the user's profile with the counts taken from the follow graph. */

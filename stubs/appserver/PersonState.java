@@ -16,6 +16,24 @@ public final class PersonState {
     /** Who each user follows, by uid. */
     public final Map<Integer, Set<Integer>> follows = new LinkedHashMap<Integer, Set<Integer>>();
 
+    /** What each user has, by kind (dynamics, works, songs, photos) and uid, in list order. */
+    public final Map<String, Map<Integer, List<JSONObject>>> items = new LinkedHashMap<String, Map<Integer, List<JSONObject>>>();
+
+    /** The given kind of items of a user (a live list: adding to it adds to the user's). */
+    public List<JSONObject> itemsOf(String kind, int uid) {
+        Map<Integer, List<JSONObject>> byUser = items.get(kind);
+        if (byUser == null) {
+            byUser = new LinkedHashMap<Integer, List<JSONObject>>();
+            items.put(kind, byUser);
+        }
+        List<JSONObject> list = byUser.get(uid);
+        if (list == null) {
+            list = new ArrayList<JSONObject>();
+            byUser.put(uid, list);
+        }
+        return list;
+    }
+
     /** Adds a profile with the given uid and nickname, and returns it for further fields. */
     public JSONObject addUser(int uid, String nickname) {
         JSONObject user = new JSONObject(true);
