@@ -40,6 +40,10 @@ public final class PersonState {
         user.put("uid", uid);
         user.put("nickname", nickname);
         user.put("gender", "left");
+        // No picture uploaded yet: the poster fields are there, empty.
+        for (String key : new String[]{"poster", "posterBig", "posterMiddle", "posterSmall"}) {
+            user.put(key, "");
+        }
         users.put(uid, user);
         return user;
     }

@@ -160,4 +160,22 @@ public class PersonCenterActivityTest {
         assertEquals(1, list.users.size());
         assertTrue(texts(list.adapter.getView(0, null, list.listView)).contains("Me"));
     }
+
+    @Test
+    public void myOwnCenterOpensTheEditorAndReloadsWhatWasSaved() throws Exception {
+        final PersonCenterActivity activity = open(ME);
+        waitFor(() -> activity.user != null);
+        assertEquals("个人中心", activity.topLabel.getText().toString());
+        assertTrue(texts(activity.titleView).contains("Me"));
+
+        activity.findViewById(R.id.right_btn).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonInfoEditActivity.class.getName(), edit.getComponent().getClassName());
+        // The editor saved a new name on the server and asks for a refresh.
+        server.state.person.users.get(ME).put("nickname", "Renamed");
+        shadowOf(activity).receiveResult(edit, android.app.Activity.RESULT_OK, new Intent().putExtra("refresh", true));
+        waitFor(() -> "Renamed".equals(activity.user.getNickname()));
+        assertTrue(texts(activity.titleView).contains("Renamed"));
+        assertEquals("Renamed", UserManager.getMyUserInfo().getNickname());
+    }
 }
