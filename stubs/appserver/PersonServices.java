@@ -137,6 +137,64 @@ final class PersonServices {
                 }
             });
         }
+        server.register("taskListService", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                int page = Math.max(1, params.getIntValue("page"));
+                int limit = params.containsKey("limit") ? params.getIntValue("limit") : 12;
+                List<JSONObject> tasks = new ArrayList<JSONObject>();
+                for (int i = (page - 1) * limit; i < state.goldTasks.size() && i < page * limit; i++) {
+                    tasks.add(state.goldTasks.get(i));
+                }
+                return tasks;
+            }
+        });
+        // Whether the user has taken each task's gold.
+        server.register("taskCheck", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                JSONArray tids = params.getJSONArray("tids");
+                List<JSONObject> states = new ArrayList<JSONObject>();
+                for (int i = 0; tids != null && i < tids.size(); i++) {
+                    JSONObject taskState = new JSONObject(true);
+                    taskState.put("uuid", tids.getString(i));
+                    taskState.put("isComplete", PersonState.setOf(state.claimedTasks, uid).contains(tids.getString(i)));
+                    states.add(taskState);
+                }
+                return states;
+            }
+        });
+        // Gives a finished task's gold once.
+        server.register("taskReward", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                String tid = params.getString("tid");
+                JSONObject task = null;
+                for (JSONObject offered : state.goldTasks) {
+                    if (offered.getString("uuid").equals(tid)) {
+                        task = offered;
+                    }
+                }
+                if (task == null) {
+                    throw new AppServer.ApiException(-1, "no such task");
+                }
+                if (!PersonState.setOf(state.finishedTasks, uid).contains(tid)) {
+                    throw new AppServer.ApiException(-1, "task not finished");
+                }
+                if (!PersonState.setOf(state.claimedTasks, uid).add(tid)) {
+                    throw new AppServer.ApiException(-1, "gold already taken");
+                }
+                JSONObject user = state.users.get(uid);
+                user.put("gold", user.getIntValue("gold") + task.getIntValue("gold"));
+                JSONObject reply = new JSONObject(true);
+                reply.put("gold", user.getIntValue("gold"));
+                return reply;
+            }
+        });
     }
 
     /** A copy of the user's profile with the counts taken from the follow graph. */

@@ -34,6 +34,23 @@ public final class PersonState {
         return list;
     }
 
+    /** The gold tasks on offer (MyGoldInfo fields: uuid, name, gold), in list order. */
+    public final List<JSONObject> goldTasks = new ArrayList<JSONObject>();
+    /** The task uuids each user has finished, by uid. */
+    public final Map<Integer, Set<String>> finishedTasks = new LinkedHashMap<Integer, Set<String>>();
+    /** The task uuids whose gold each user has taken, by uid. */
+    public final Map<Integer, Set<String>> claimedTasks = new LinkedHashMap<Integer, Set<String>>();
+
+    /** The given user's set in a map of sets by uid (a live set). */
+    public static <T> Set<T> setOf(Map<Integer, Set<T>> map, int uid) {
+        Set<T> set = map.get(uid);
+        if (set == null) {
+            set = new LinkedHashSet<T>();
+            map.put(uid, set);
+        }
+        return set;
+    }
+
     /** Adds a profile with the given uid and nickname, and returns it for further fields. */
     public JSONObject addUser(int uid, String nickname) {
         JSONObject user = new JSONObject(true);
@@ -54,12 +71,7 @@ public final class PersonState {
     }
 
     public Set<Integer> followsOf(int uid) {
-        Set<Integer> set = follows.get(uid);
-        if (set == null) {
-            set = new LinkedHashSet<Integer>();
-            follows.put(uid, set);
-        }
-        return set;
+        return setOf(follows, uid);
     }
 
     /** The uids that follow the given user, in the order they were added. */

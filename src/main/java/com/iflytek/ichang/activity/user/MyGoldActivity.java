@@ -39,7 +39,7 @@ import java.util.List;
  * Gold task screen: a MyGoldTitle header, a blurred avatar background and a popup that animates
  * when gold is received.
  */
-public class MyGoldActivity extends BaseFragmentActivity implements View.OnClickListener {
+public class MyGoldActivity extends BaseFragmentActivity implements View.OnClickListener, GoldTaskItem.ClaimListener {
 
 	public static void start(Context context) {
 		context.startActivity(new Intent(context, MyGoldActivity.class));
@@ -185,6 +185,12 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
 		if (v == backButton) {
 			finish();
 		}
+	}
+
+	/** A row's gold was claimed: the task's gold is added and shown. */
+	@Override
+	public void onClaimed(int position) {
+		addGold(tasks.get(position).gold);
 	}
 
 	int lastCount = 0;
