@@ -155,6 +155,17 @@ final class PersonServices {
             public Object handle(JSONObject params) throws AppServer.ApiException {
                 int uid = params.getIntValue("uid");
                 profile(state, uid);
+                JSONArray types = params.getJSONArray("types");
+                if (types != null) {
+                    // The task screen asks for the status of its tasks by type.
+                    JSONObject statuses = new JSONObject(true);
+                    for (JSONObject task : state.tasksOf(uid)) {
+                        if (types.contains(task.getString("type"))) {
+                            statuses.put(task.getString("type"), task.getString("status"));
+                        }
+                    }
+                    return statuses;
+                }
                 JSONArray tids = params.getJSONArray("tids");
                 List<JSONObject> states = new ArrayList<JSONObject>();
                 for (int i = 0; tids != null && i < tids.size(); i++) {
@@ -193,6 +204,54 @@ final class PersonServices {
                 JSONObject reply = new JSONObject(true);
                 reply.put("gold", user.getIntValue("gold"));
                 return reply;
+            }
+        });
+        server.register("userSignInfo", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                JSONObject sign = new JSONObject(true);
+                sign.put("isSign", false);
+                sign.put("gold", 0);
+                sign.put("tomorrowGold", 0);
+                sign.put("day", 0);
+                if (state.signInfo.containsKey(uid)) {
+                    sign.putAll(state.signInfo.get(uid));
+                }
+                return sign;
+            }
+        });
+        server.register("taskList", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                return state.tasksOf(uid);
+            }
+        });
+        // Gives the gold of the user's task of that type once it is done and not yet taken.
+        server.register("taskHandler", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                String type = params.getString("type");
+                for (JSONObject task : state.tasksOf(uid)) {
+                    if (task.getString("type").equals(type)) {
+                        if ("undone".equals(task.getString("status"))) {
+                            throw new AppServer.ApiException(-999, "task not done");
+                        }
+                        if (!"doneNotGet".equals(task.getString("status"))) {
+                            throw new AppServer.ApiException(-1, "gold already taken");
+                        }
+                        task.put("status", "done");
+                        JSONObject user = state.users.get(uid);
+                        user.put("gold", user.getIntValue("gold") + task.getIntValue("gold"));
+                        return "";
+                    }
+                }
+                throw new AppServer.ApiException(-1, "no such task");
             }
         });
     }

@@ -41,6 +41,21 @@ public final class PersonState {
     /** The task uuids whose gold each user has taken, by uid. */
     public final Map<Integer, Set<String>> claimedTasks = new LinkedHashMap<Integer, Set<String>>();
 
+    /** Each user's tasks (UserTask fields: type, status undone/doneNotGet/done, show, desc, gold), by uid. */
+    public final Map<Integer, List<JSONObject>> userTasks = new LinkedHashMap<Integer, List<JSONObject>>();
+    /** Each user's sign-in state (isSign, gold, tomorrowGold, day), by uid; none means not signed, no days. */
+    public final Map<Integer, JSONObject> signInfo = new LinkedHashMap<Integer, JSONObject>();
+
+    /** The user's tasks (a live list). */
+    public List<JSONObject> tasksOf(int uid) {
+        List<JSONObject> tasks = userTasks.get(uid);
+        if (tasks == null) {
+            tasks = new ArrayList<JSONObject>();
+            userTasks.put(uid, tasks);
+        }
+        return tasks;
+    }
+
     /** The given user's set in a map of sets by uid (a live set). */
     public static <T> Set<T> setOf(Map<Integer, Set<T>> map, int uid) {
         Set<T> set = map.get(uid);

@@ -182,7 +182,7 @@ public class UserTaskActivity extends TitleBaseActivity implements View.OnClickL
 
 	final void requestSignReward(boolean loading, User user, boolean signed,
 								 int signedGold, int signedGoldTomorrow, int singedDays) {
-		ApiRequest request = new ApiRequest(ApiUrls.userSignInfoApi);
+		ApiRequest request = new ApiRequest(ApiUrls.taskListApi);
 		request.putObject("uid", user.getId());
 		request.putString("token", user.getToken());
 		request.setEncrypted(true);
