@@ -21,6 +21,7 @@ final class PersonServices {
                 Integer oid = params.getInteger("oid");
                 if (oid != null) {
                     user.put("friendStatus", state.relation(oid, uid));
+                    user.put("isBlack", PersonState.setOf(state.blacklists, oid).contains(uid));
                 }
                 return user;
             }
@@ -254,6 +255,28 @@ final class PersonServices {
                 throw new AppServer.ApiException(-1, "no such task");
             }
         });
+        for (final String name : new String[]{"addBlacklist", "delBlacklist"}) {
+            server.register(name, new AppServer.Service() {
+                @Override
+                public Object handle(JSONObject params) throws AppServer.ApiException {
+                    int uid = params.getIntValue("uid");
+                    profile(state, uid);
+                    JSONArray fids = params.getJSONArray("fids");
+                    if (fids == null || fids.isEmpty()) {
+                        throw new AppServer.ApiException(-1, "fids missing");
+                    }
+                    for (int i = 0; i < fids.size(); i++) {
+                        profile(state, fids.getIntValue(i));
+                        if ("addBlacklist".equals(name)) {
+                            PersonState.setOf(state.blacklists, uid).add(fids.getIntValue(i));
+                        } else {
+                            PersonState.setOf(state.blacklists, uid).remove(fids.getIntValue(i));
+                        }
+                    }
+                    return "";
+                }
+            });
+        }
     }
 
     /** A copy of the user's profile with the counts taken from the follow graph. */

@@ -34,6 +34,8 @@ public final class PersonState {
         return list;
     }
 
+    /** Whom each user has blocked, by uid. */
+    public final Map<Integer, Set<Integer>> blacklists = new LinkedHashMap<Integer, Set<Integer>>();
     /** The gold tasks on offer (MyGoldInfo fields: uuid, name, gold), in list order. */
     public final List<JSONObject> goldTasks = new ArrayList<JSONObject>();
     /** The task uuids each user has finished, by uid. */

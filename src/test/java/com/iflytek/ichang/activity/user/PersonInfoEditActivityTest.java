@@ -84,4 +84,23 @@ public class PersonInfoEditActivityTest {
         assertEquals("Me", server.state.person.users.get(PersonCenterActivityTest.ME).getString("nickname"));
         assertTrue(server.calls.contains("checkNickname"));
     }
+
+    @Test
+    public void aFollowedUserIsBlockedAndUnblockedFromTheirProfile() throws Exception {
+        server.state.person.followsOf(PersonCenterActivityTest.ME).add(PersonCenterActivityTest.OTHER);
+        final PersonCenterActivity center = PersonCenterActivityTest.open(PersonCenterActivityTest.OTHER);
+        PersonCenterActivityTest.waitFor(() -> center.user != null);
+        center.findViewById(R.id.right_btn).performClick();
+        Intent next = shadowOf(center).getNextStartedActivity();
+        final PersonInfoEditActivity info = Robolectric.buildActivity(PersonInfoEditActivity.class, next).setup().get();
+        assertEquals("Singer", ((TextView) info.findViewById(R.id.text_nickname)).getText().toString());
+
+        info.blockSwitch.setChecked(true);
+        PersonCenterActivityTest.waitFor(() -> info.user.isBlack);
+        assertTrue(server.state.person.blacklists.get(PersonCenterActivityTest.ME).contains(PersonCenterActivityTest.OTHER));
+
+        info.blockSwitch.setChecked(false);
+        PersonCenterActivityTest.waitFor(() -> !info.user.isBlack);
+        assertFalse(server.state.person.blacklists.get(PersonCenterActivityTest.ME).contains(PersonCenterActivityTest.OTHER));
+    }
 }
