@@ -118,7 +118,7 @@ final class PersonServices {
         });
         // The person center's lists: one page of what the user has, in the stored order.
         for (final String[] list : new String[][]{{"listUserDynamic", "dynamics", "10"}, {"listUserMV", "works", "20"},
-                {"listUserSong", "songs", "20"}, {"listPhoto", "photos", "20"}}) {
+                {"listUserSong", "songs", "20"}, {"listPhoto", "photos", "20"}, {"listFavoriteMV", "favorites", "20"}}) {
             server.register(list[0], new AppServer.Service() {
                 @Override
                 public Object handle(JSONObject params) throws AppServer.ApiException {
