@@ -277,6 +277,30 @@ final class PersonServices {
                 }
             });
         }
+        server.register("delPhoto", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                JSONArray uuids = params.getJSONArray("uuids");
+                if (uuids == null || uuids.isEmpty()) {
+                    throw new AppServer.ApiException(-1, "uuids missing");
+                }
+                List<JSONObject> photos = state.itemsOf("photos", uid);
+                for (int i = 0; i < uuids.size(); i++) {
+                    boolean found = false;
+                    for (JSONObject photo : new ArrayList<JSONObject>(photos)) {
+                        if (uuids.getString(i).equals(photo.getString("uuid"))) {
+                            found = photos.remove(photo);
+                        }
+                    }
+                    if (!found) {
+                        throw new AppServer.ApiException(-1, "no such photo " + uuids.getString(i));
+                    }
+                }
+                return "";
+            }
+        });
     }
 
     /** A copy of the user's profile with the counts taken from the follow graph. */
