@@ -301,6 +301,32 @@ final class PersonServices {
                 return "";
             }
         });
+        server.register("delMV", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                JSONArray uuids = params.getJSONArray("uuids");
+                if (uuids == null || uuids.isEmpty()) {
+                    throw new AppServer.ApiException(-1, "uuids missing");
+                }
+                List<JSONObject> works = state.itemsOf("works", uid);
+                for (int i = 0; i < uuids.size(); i++) {
+                    boolean found = false;
+                    for (JSONObject work : new ArrayList<JSONObject>(works)) {
+                        if (uuids.getString(i).equals(work.getString("uuid"))) {
+                            found = works.remove(work);
+                        }
+                    }
+                    if (!found) {
+                        throw new AppServer.ApiException(-1, "no such work " + uuids.getString(i));
+                    }
+                }
+                JSONObject user = state.users.get(uid);
+                user.put("mvCount", works.size());
+                return "";
+            }
+        });
     }
 
     /** A copy of the user's profile with the counts taken from the follow graph. */
