@@ -6,7 +6,11 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The person area's services: profiles, follow and unfollow, follow and fan lists. */
+/**
+ * The person area's services: profiles, follows and fans, profile edits, blacklists, the person
+ * center's lists (dynamics, works, songs, photos, favourites) with photo and work deletion, gold
+ * tasks and their rewards, and the task screen's sign-in, tasks and task rewards.
+ */
 final class PersonServices {
     private PersonServices() {
     }
@@ -322,8 +326,6 @@ final class PersonServices {
                         throw new AppServer.ApiException(-1, "no such work " + uuids.getString(i));
                     }
                 }
-                JSONObject user = state.users.get(uid);
-                user.put("mvCount", works.size());
                 return "";
             }
         });
@@ -340,6 +342,9 @@ final class PersonServices {
         user.put("id", uid);
         user.put("followNum", state.followsOf(uid).size());
         user.put("fansNum", state.fansOf(uid).size());
+        user.put("mvCount", state.itemsOf("works", uid).size());
+        user.put("chorusSongCount", state.itemsOf("songs", uid).size());
+        user.put("photoCount", state.itemsOf("photos", uid).size());
         return user;
     }
 

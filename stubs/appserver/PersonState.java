@@ -11,7 +11,7 @@ import java.util.Set;
 
 /** The person area's data on the app server stand-in: user profiles and the follow graph. */
 public final class PersonState {
-    /** Profiles by uid (User fields: nickname, gender, signature, poster ..., mvCount ...). */
+    /** Profiles by uid (User fields: nickname, gender, signature, poster ..., gold); the counts come from the lists below. */
     public final Map<Integer, JSONObject> users = new LinkedHashMap<Integer, JSONObject>();
     /** Who each user follows, by uid. */
     public final Map<Integer, Set<Integer>> follows = new LinkedHashMap<Integer, Set<Integer>>();

@@ -32,7 +32,7 @@ public class MyWorksListActivityTest {
     public void setUp() throws Exception {
         server = AppServer.start(0);
         ApiUrls.baseUrl = server.baseUrl();
-        server.state.person.addUser(ME, "Me").put("mvCount", 2);
+        server.state.person.addUser(ME, "Me");
         for (String uuid : new String[]{"w-1", "w-2"}) {
             JSONObject work = new JSONObject(true);
             work.put("uuid", uuid);
@@ -65,6 +65,5 @@ public class MyWorksListActivityTest {
         PersonCenterActivityTest.waitFor(() -> activity.works.size() == 1);
         assertEquals("w-2", activity.works.get(0).uuid);
         assertEquals(1, server.state.person.itemsOf("works", ME).size());
-        assertEquals(1, server.state.person.users.get(ME).getIntValue("mvCount"));
     }
 }

@@ -44,7 +44,10 @@ public class PersonCenterActivityTest {
         server = AppServer.start(0);
         ApiUrls.baseUrl = server.baseUrl();
         server.state.person.addUser(ME, "Me");
-        server.state.person.addUser(OTHER, "Singer").put("mvCount", 3);
+        server.state.person.addUser(OTHER, "Singer");
+        for (int i = 0; i < 3; i++) {
+            server.state.person.itemsOf("works", OTHER).add(new JSONObject());
+        }
         logIn(ME, "Me");
     }
 
