@@ -45,5 +45,6 @@ final class AppServices {
         SongsServices.register(server);
         FeedServices.register(server);
         ImServices.register(server);
+        PersonServices.register(server);
     }
 }

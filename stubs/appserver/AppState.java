@@ -23,4 +23,5 @@ public final class AppState {
     public final SongsState songs = new SongsState();
     public final FeedState feed = new FeedState();
     public final ImState im = new ImState();
+    public final PersonState person = new PersonState();
 }

@@ -1,0 +1,184 @@
+package com.iflytek.ichang.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.domain.BaseResultJson;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ihou.chang.app.ApiUrls;
+import com.iflytek.ihou.chang.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import appserver.AppServer;
+
+/** Another user's person center: the profile from the server, and following them. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonCenterActivityTest {
+    static final int ME = 1001;
+    static final int OTHER = 2002;
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+        server.state.person.addUser(ME, "Me");
+        server.state.person.addUser(OTHER, "Singer");
+        for (int i = 0; i < 3; i++) {
+            server.state.person.itemsOf("works", OTHER).add(new JSONObject());
+        }
+        logIn(ME, "Me");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Logs in through UserManager's own login reply handling. */
+    static void logIn(int uid, String nickname) {
+        JSONObject user = new JSONObject();
+        user.put("id", uid);
+        user.put("uid", uid);
+        user.put("nickname", nickname);
+        user.put("token", "t" + uid);
+        BaseResultJson reply = new BaseResultJson();
+        reply.status = 200;
+        reply.body = user.toJSONString();
+        UserManager.getInstance().result(null, new HttpResponse2(false, ApiUrls.loginApi, ApiUrls.loginApi, reply));
+    }
+
+    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Every text shown under the view. */
+    static java.util.List<String> texts(android.view.View view) {
+        java.util.List<String> texts = new java.util.ArrayList<String>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The first view under the given one showing the text. */
+    static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static PersonCenterActivity open(int uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonCenterActivity.class);
+        intent.putExtra("uid", uid);
+        ActivityController<PersonCenterActivity> controller = Robolectric.buildActivity(PersonCenterActivity.class, intent).setup();
+        controller.windowFocusChanged(true);
+        return controller.get();
+    }
+
+    @Test
+    public void showsAnotherUsersProfileAndCounts() throws Exception {
+        server.state.person.addUser(3003, "Fan");
+        server.state.person.followsOf(3003).add(OTHER);
+        final PersonCenterActivity activity = open(OTHER);
+        waitFor(() -> activity.user != null);
+        assertEquals("Singer", activity.topLabel.getText().toString());
+        assertTrue(texts(activity.titleView).containsAll(Arrays.asList("Singer", "3", "关注 0", "粉丝 1")));
+        assertEquals("none", activity.followStatus);
+    }
+
+    @Test
+    public void followAndUnfollowChangeTheFanCount() throws Exception {
+        final PersonCenterActivity activity = open(OTHER);
+        waitFor(() -> activity.user != null);
+
+        activity.findViewById(R.id.followBtn).performClick();
+        waitFor(() -> "left".equals(activity.followStatus));
+        assertTrue(server.state.person.isFollowing(ME, OTHER));
+        assertTrue(texts(activity.titleView).contains("粉丝 1"));
+        assertEquals("已关注", activity.nameText.getText().toString());
+
+        // Following already: the button asks before unfollowing.
+        activity.findViewById(R.id.followBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((LinearLayout) confirm.findViewById(R.id.dialog_buttons)).getChildAt(1).performClick();
+        waitFor(() -> "none".equals(activity.followStatus));
+        assertFalse(server.state.person.isFollowing(ME, OTHER));
+        assertTrue(texts(activity.titleView).contains("粉丝 0"));
+        assertEquals("关注", activity.nameText.getText().toString());
+    }
+
+    @Test
+    public void theFanCountOpensTheFansList() throws Exception {
+        server.state.person.followsOf(ME).add(OTHER);
+        final PersonCenterActivity activity = open(OTHER);
+        waitFor(() -> activity.user != null);
+        withText(activity.titleView, "粉丝 1").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FollowsListActivity.class.getName(), next.getComponent().getClassName());
+
+        final FollowsListActivity list = Robolectric.buildActivity(FollowsListActivity.class, next).setup().get();
+        waitFor(() -> list.users != null && !list.users.isEmpty());
+        assertEquals(1, list.users.size());
+        assertTrue(texts(list.adapter.getView(0, null, list.listView)).contains("Me"));
+    }
+
+    @Test
+    public void myOwnCenterOpensTheEditorAndReloadsWhatWasSaved() throws Exception {
+        final PersonCenterActivity activity = open(ME);
+        waitFor(() -> activity.user != null);
+        assertEquals("个人中心", activity.topLabel.getText().toString());
+        assertTrue(texts(activity.titleView).contains("Me"));
+
+        activity.findViewById(R.id.right_btn).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonInfoEditActivity.class.getName(), edit.getComponent().getClassName());
+        // The editor saved a new name on the server and asks for a refresh.
+        server.state.person.users.get(ME).put("nickname", "Renamed");
+        shadowOf(activity).receiveResult(edit, android.app.Activity.RESULT_OK, new Intent().putExtra("refresh", true));
+        waitFor(() -> "Renamed".equals(activity.user.getNickname()));
+        assertTrue(texts(activity.titleView).contains("Renamed"));
+        assertEquals("Renamed", UserManager.getMyUserInfo().getNickname());
+    }
+}

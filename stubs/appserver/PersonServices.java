@@ -1,0 +1,362 @@
+package appserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The person area's services: profiles, follows and fans, profile edits, blacklists, the person
+ * center's lists (dynamics, works, songs, photos, favourites) with photo and work deletion, gold
+ * tasks and their rewards, and the task screen's sign-in, tasks and task rewards.
+ */
+final class PersonServices {
+    private PersonServices() {
+    }
+
+    static void register(final AppServer server) {
+        final PersonState state = server.state.person;
+        server.register("showUserDetail", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                JSONObject user = profile(state, uid);
+                Integer oid = params.getInteger("oid");
+                if (oid != null) {
+                    user.put("friendStatus", state.relation(oid, uid));
+                    user.put("isBlack", PersonState.setOf(state.blacklists, oid).contains(uid));
+                }
+                return user;
+            }
+        });
+        server.register("checkRelation", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                JSONArray oids = params.getJSONArray("oids");
+                List<JSONObject> relations = new ArrayList<JSONObject>();
+                for (int i = 0; oids != null && i < oids.size(); i++) {
+                    JSONObject relation = new JSONObject(true);
+                    relation.put("oid", oids.getIntValue(i));
+                    relation.put("friendStatus", state.relation(uid, oids.getIntValue(i)));
+                    relations.add(relation);
+                }
+                return relations;
+            }
+        });
+        server.register("followUser", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                int fid = params.getIntValue("fid");
+                profile(state, uid);
+                profile(state, fid);
+                if (uid == fid) {
+                    throw new AppServer.ApiException(-1, "cannot follow oneself");
+                }
+                state.followsOf(uid).add(fid);
+                return "";
+            }
+        });
+        server.register("unFollowUser", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                int fid = params.getIntValue("fid");
+                if (!state.followsOf(uid).remove(fid)) {
+                    throw new AppServer.ApiException(-1, "not following");
+                }
+                return "";
+            }
+        });
+        server.register("listFollowUser", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                return page(state, new ArrayList<Integer>(state.followsOf(uid)), params);
+            }
+        });
+        server.register("listFans", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                return page(state, state.fansOf(uid), params);
+            }
+        });
+        server.register("checkNickname", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                String nickname = params.getString("nickname");
+                if (nickname == null || nickname.trim().isEmpty()) {
+                    throw new AppServer.ApiException(-1, "nickname missing");
+                }
+                for (JSONObject user : state.users.values()) {
+                    if (nickname.equals(user.getString("nickname"))) {
+                        throw new AppServer.ApiException(-1, "nickname taken");
+                    }
+                }
+                return "";
+            }
+        });
+        server.register("editUser", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                JSONObject stored = state.users.get(uid);
+                for (String key : new String[]{"nickname", "gender", "birthday", "age", "signature", "poster", "city"}) {
+                    if (params.get(key) != null) {
+                        stored.put(key, params.get(key));
+                    }
+                }
+                if (params.get("poster") != null) {
+                    for (String key : new String[]{"posterBig", "posterMiddle", "posterSmall"}) {
+                        stored.put(key, params.get("poster"));
+                    }
+                }
+                return "";
+            }
+        });
+        // The person center's lists: one page of what the user has, in the stored order.
+        for (final String[] list : new String[][]{{"listUserDynamic", "dynamics", "10"}, {"listUserMV", "works", "20"},
+                {"listUserSong", "songs", "20"}, {"listPhoto", "photos", "20"}, {"listFavoriteMV", "favorites", "20"}}) {
+            server.register(list[0], new AppServer.Service() {
+                @Override
+                public Object handle(JSONObject params) throws AppServer.ApiException {
+                    int uid = params.getIntValue("uid");
+                    profile(state, uid);
+                    List<JSONObject> all = state.itemsOf(list[1], uid);
+                    int page = Math.max(1, params.getIntValue("page"));
+                    int limit = params.containsKey("limit") ? params.getIntValue("limit") : Integer.parseInt(list[2]);
+                    List<JSONObject> items = new ArrayList<JSONObject>();
+                    for (int i = (page - 1) * limit; i < all.size() && i < page * limit; i++) {
+                        JSONObject item = new JSONObject(true);
+                        item.putAll(all.get(i));
+                        item.put("totalCount", all.size());
+                        items.add(item);
+                    }
+                    return items;
+                }
+            });
+        }
+        server.register("taskListService", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                int page = Math.max(1, params.getIntValue("page"));
+                int limit = params.containsKey("limit") ? params.getIntValue("limit") : 12;
+                List<JSONObject> tasks = new ArrayList<JSONObject>();
+                for (int i = (page - 1) * limit; i < state.goldTasks.size() && i < page * limit; i++) {
+                    tasks.add(state.goldTasks.get(i));
+                }
+                return tasks;
+            }
+        });
+        // Whether the user has taken each task's gold.
+        server.register("taskCheck", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                JSONArray types = params.getJSONArray("types");
+                if (types != null) {
+                    // The task screen asks for the status of its tasks by type.
+                    JSONObject statuses = new JSONObject(true);
+                    for (JSONObject task : state.tasksOf(uid)) {
+                        if (types.contains(task.getString("type"))) {
+                            statuses.put(task.getString("type"), task.getString("status"));
+                        }
+                    }
+                    return statuses;
+                }
+                JSONArray tids = params.getJSONArray("tids");
+                List<JSONObject> states = new ArrayList<JSONObject>();
+                for (int i = 0; tids != null && i < tids.size(); i++) {
+                    JSONObject taskState = new JSONObject(true);
+                    taskState.put("uuid", tids.getString(i));
+                    taskState.put("isComplete", PersonState.setOf(state.claimedTasks, uid).contains(tids.getString(i)));
+                    states.add(taskState);
+                }
+                return states;
+            }
+        });
+        // Gives a finished task's gold once.
+        server.register("taskReward", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                String tid = params.getString("tid");
+                JSONObject task = null;
+                for (JSONObject offered : state.goldTasks) {
+                    if (offered.getString("uuid").equals(tid)) {
+                        task = offered;
+                    }
+                }
+                if (task == null) {
+                    throw new AppServer.ApiException(-1, "no such task");
+                }
+                if (!PersonState.setOf(state.finishedTasks, uid).contains(tid)) {
+                    throw new AppServer.ApiException(-1, "task not finished");
+                }
+                if (!PersonState.setOf(state.claimedTasks, uid).add(tid)) {
+                    throw new AppServer.ApiException(-1, "gold already taken");
+                }
+                JSONObject user = state.users.get(uid);
+                user.put("gold", user.getIntValue("gold") + task.getIntValue("gold"));
+                JSONObject reply = new JSONObject(true);
+                reply.put("gold", user.getIntValue("gold"));
+                return reply;
+            }
+        });
+        server.register("userSignInfo", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                JSONObject sign = new JSONObject(true);
+                sign.put("isSign", false);
+                sign.put("gold", 0);
+                sign.put("tomorrowGold", 0);
+                sign.put("day", 0);
+                if (state.signInfo.containsKey(uid)) {
+                    sign.putAll(state.signInfo.get(uid));
+                }
+                return sign;
+            }
+        });
+        server.register("taskList", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                return state.tasksOf(uid);
+            }
+        });
+        // Gives the gold of the user's task of that type once it is done and not yet taken.
+        server.register("taskHandler", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                String type = params.getString("type");
+                for (JSONObject task : state.tasksOf(uid)) {
+                    if (task.getString("type").equals(type)) {
+                        if ("undone".equals(task.getString("status"))) {
+                            throw new AppServer.ApiException(-999, "task not done");
+                        }
+                        if (!"doneNotGet".equals(task.getString("status"))) {
+                            throw new AppServer.ApiException(-1, "gold already taken");
+                        }
+                        task.put("status", "done");
+                        JSONObject user = state.users.get(uid);
+                        user.put("gold", user.getIntValue("gold") + task.getIntValue("gold"));
+                        return "";
+                    }
+                }
+                throw new AppServer.ApiException(-1, "no such task");
+            }
+        });
+        for (final String name : new String[]{"addBlacklist", "delBlacklist"}) {
+            server.register(name, new AppServer.Service() {
+                @Override
+                public Object handle(JSONObject params) throws AppServer.ApiException {
+                    int uid = params.getIntValue("uid");
+                    profile(state, uid);
+                    JSONArray fids = params.getJSONArray("fids");
+                    if (fids == null || fids.isEmpty()) {
+                        throw new AppServer.ApiException(-1, "fids missing");
+                    }
+                    for (int i = 0; i < fids.size(); i++) {
+                        profile(state, fids.getIntValue(i));
+                        if ("addBlacklist".equals(name)) {
+                            PersonState.setOf(state.blacklists, uid).add(fids.getIntValue(i));
+                        } else {
+                            PersonState.setOf(state.blacklists, uid).remove(fids.getIntValue(i));
+                        }
+                    }
+                    return "";
+                }
+            });
+        }
+        server.register("delPhoto", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                JSONArray uuids = params.getJSONArray("uuids");
+                if (uuids == null || uuids.isEmpty()) {
+                    throw new AppServer.ApiException(-1, "uuids missing");
+                }
+                List<JSONObject> photos = state.itemsOf("photos", uid);
+                for (int i = 0; i < uuids.size(); i++) {
+                    boolean found = false;
+                    for (JSONObject photo : new ArrayList<JSONObject>(photos)) {
+                        if (uuids.getString(i).equals(photo.getString("uuid"))) {
+                            found = photos.remove(photo);
+                        }
+                    }
+                    if (!found) {
+                        throw new AppServer.ApiException(-1, "no such photo " + uuids.getString(i));
+                    }
+                }
+                return "";
+            }
+        });
+        server.register("delMV", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                JSONArray uuids = params.getJSONArray("uuids");
+                if (uuids == null || uuids.isEmpty()) {
+                    throw new AppServer.ApiException(-1, "uuids missing");
+                }
+                List<JSONObject> works = state.itemsOf("works", uid);
+                for (int i = 0; i < uuids.size(); i++) {
+                    boolean found = false;
+                    for (JSONObject work : new ArrayList<JSONObject>(works)) {
+                        if (uuids.getString(i).equals(work.getString("uuid"))) {
+                            found = works.remove(work);
+                        }
+                    }
+                    if (!found) {
+                        throw new AppServer.ApiException(-1, "no such work " + uuids.getString(i));
+                    }
+                }
+                return "";
+            }
+        });
+    }
+
+    /** A copy of the user's profile with the counts taken from the follow graph. */
+    static JSONObject profile(PersonState state, int uid) throws AppServer.ApiException {
+        JSONObject stored = state.users.get(uid);
+        if (stored == null) {
+            throw new AppServer.ApiException(-1, "no such user " + uid);
+        }
+        JSONObject user = new JSONObject(true);
+        user.putAll(stored);
+        user.put("id", uid);
+        user.put("followNum", state.followsOf(uid).size());
+        user.put("fansNum", state.fansOf(uid).size());
+        user.put("mvCount", state.itemsOf("works", uid).size());
+        user.put("chorusSongCount", state.itemsOf("songs", uid).size());
+        user.put("photoCount", state.itemsOf("photos", uid).size());
+        return user;
+    }
+
+    /** One page (page from 1, limit) of the given users' profiles. */
+    private static List<JSONObject> page(PersonState state, List<Integer> uids, JSONObject params)
+            throws AppServer.ApiException {
+        int page = Math.max(1, params.getIntValue("page"));
+        int limit = params.containsKey("limit") ? params.getIntValue("limit") : 10;
+        List<JSONObject> users = new ArrayList<JSONObject>();
+        for (int i = (page - 1) * limit; i < uids.size() && i < page * limit; i++) {
+            users.add(profile(state, uids.get(i)));
+        }
+        return users;
+    }
+}
