@@ -41,5 +41,6 @@ final class AppServices {
         });
         AccountServices.register(server);
         PlayServices.register(server);
+        PublishServices.register(server);
     }
 }

@@ -19,4 +19,5 @@ public final class AppState {
     public final List<JSONObject> feedback = new ArrayList<JSONObject>();
     public final AccountState account = new AccountState();
     public final PlayState play = new PlayState();
+    public final PublishState publish = new PublishState();
 }

@@ -1,0 +1,96 @@
+package com.iflytek.ichang.activity.studio.publish;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.activity.AccountTestBase;
+import com.iflytek.ichang.domain.controller.WorksManager;
+import com.iflytek.ichang.domain.studio.Works;
+import com.iflytek.ichang.utils.DeviceUtils;
+import com.iflytek.ihou.chang.R;
+import com.iflytek.ihou.chang.app.CachePaths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import appserver.AccountState;
+
+/** Publishing a recorded work: the publish screen uploads it to the server, which lists it in the user's works. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishWorksActivityTest extends AccountTestBase {
+
+    /** A recording as RecordTuneActivity saves it: its folder with the mixed mp3, kept by WorksManager. */
+    static Works recordedWork(String resNo, String name, byte[] audio) throws Exception {
+        Works works = new Works();
+        works.workId = DeviceUtils.createWorkId(RuntimeEnvironment.getApplication());
+        works.workName = name;
+        works.resNo = resNo;
+        works.localPath = CachePaths.worksDir + resNo + "_" + System.currentTimeMillis() + File.separator;
+        works.coverType = 64;
+        works.opusType = "song";
+        works.score = "88";
+        works.programNo = "song";
+        works.worksTime = 180000L;
+        new File(works.localPath).mkdirs();
+        FileOutputStream out = new FileOutputStream(works.localPath + resNo + ".mp3");
+        out.write(audio);
+        out.close();
+        WorksManager.getInstance().addWork(works, true);
+        return works;
+    }
+
+    /** The phone is on Wi-Fi, so publishing asks nothing about mobile data. */
+    static void onWifi() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    static PublishWorksActivity open(Works works) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishWorksActivity.class);
+        intent.putExtra("MODE", 0x8000);
+        intent.putExtra("WORK", works);
+        return Robolectric.buildActivity(PublishWorksActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void publishedRecordingIsUploadedAndListedInTheUsersWorks() throws Exception {
+        final AccountState.Account me = loginAs("13900000011", "secret11", "小鹿");
+        byte[] audio = "ID3 the mixed recording".getBytes("UTF-8");
+        Works works = recordedWork("S2001", "月亮代表我的心", audio);
+
+        onWifi();
+        PublishWorksActivity activity = open(works);
+        ((EditText) activity.findViewById(R.id.store_publish_description_edit)).setText("第一次唱 #怀旧# 请多指教");
+        activity.findViewById(R.id.store_publish_saved_publish).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !server.state.publish.works.isEmpty();
+            }
+        });
+
+        JSONObject published = server.state.publish.works.get(0);
+        assertEquals(me.id, published.getIntValue("uid"));
+        assertEquals("月亮代表我的心", published.getString("name"));
+        assertEquals("第一次唱 #怀旧# 请多指教", published.getString("desc"));
+        assertEquals("[\"怀旧\"]", published.getString("tag"));
+        assertArrayEquals(audio, server.state.publish.files.get(published.getString("uuid")).get("S2001.mp3"));
+    }
+}

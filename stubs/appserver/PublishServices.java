@@ -1,0 +1,179 @@
+package appserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Publishing works, on PublishState: the multipart upload at "/do_file" (the signed form of
+ * submitOpus as text parts, the work's files as file parts) stores the files and the work, and
+ * listUserMV lists a user's works.
+ */
+final class PublishServices {
+    static final int PAGE_SIZE = 20;
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+
+    private PublishServices() {
+    }
+
+    static void register(final AppServer server) {
+        final PublishState state = server.state.publish;
+        server.serve("/do_file", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                Map<String, String> form = new LinkedHashMap<String, String>();
+                Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+                readMultipart(exchange, form, files);
+                String service = form.get("service");
+                server.calls.add(service);
+                JSONObject reply = new JSONObject(true);
+                try {
+                    if (!"submitOpus".equals(service)) {
+                        throw new AppServer.ApiException(-404, "unknown service " + service);
+                    }
+                    reply.put("body", JSON.toJSONString(submit(server.state, AppServer.decodeParams(form), files)));
+                    reply.put("status", 200);
+                    reply.put("message", "ok");
+                } catch (AppServer.ApiException e) {
+                    reply.put("status", e.status);
+                    reply.put("message", e.getMessage());
+                }
+                byte[] bytes = reply.toJSONString().getBytes(UTF8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        // A user's works, newest first, a page at a time.
+        server.register("listUserMV", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                List<JSONObject> all = state.worksOf(params.getIntValue("uid"));
+                int page = Math.max(1, params.getIntValue("page"));
+                int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
+                return new ArrayList<JSONObject>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+            }
+        });
+    }
+
+    /** Stores a work of the signed-in user (selfUid, uToken) with its files; answers its uuid and dynamic. */
+    static JSONObject submit(AppState app, JSONObject params, Map<String, byte[]> files) throws AppServer.ApiException {
+        AccountState.Account account = app.account.accounts.get(params.getInteger("selfUid"));
+        if (account == null || account.token == null || !account.token.equals(params.getString("uToken"))) {
+            throw new AppServer.ApiException(AccountServices.SESSION_INVALID, "请先登录");
+        }
+        if (files.isEmpty()) {
+            throw new AppServer.ApiException(-1, "作品文件为空");
+        }
+        PublishState state = app.publish;
+        JSONObject work = new JSONObject(true);
+        String uuid = "opus" + state.nextId++;
+        work.put("uuid", uuid);
+        work.put("name", params.getString("workName"));
+        work.put("uid", account.id);
+        work.put("nickname", account.nickname);
+        work.put("header", account.poster);
+        work.put("desc", params.getString("description"));
+        work.put("tag", params.getString("tag"));
+        work.put("coverType", params.getIntValue("coverType") == 128 ? "mv" : "song");
+        work.put("opusType", params.getString("opusType"));
+        work.put("score", params.getIntValue("score"));
+        work.put("createAt", System.currentTimeMillis());
+        for (String name : files.keySet()) {
+            if (name.endsWith(".mp3")) {
+                work.put("mp3", name);
+            }
+        }
+        state.works.add(work);
+        state.files.put(uuid, files);
+        JSONObject dynamic = new JSONObject(true);
+        dynamic.put("dynamicType", "upload_song");
+        dynamic.put("uid", account.id);
+        dynamic.put("nickname", account.nickname);
+        dynamic.put("createAt", work.get("createAt"));
+        dynamic.put("info", work);
+        JSONObject body = new JSONObject(true);
+        body.put("uuid", uuid);
+        body.put("dynamic", dynamic);
+        return body;
+    }
+
+    /** Splits a multipart/form-data body into its text fields and its files (by file name). */
+    private static void readMultipart(HttpExchange exchange, Map<String, String> form, Map<String, byte[]> files) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) {
+            return;
+        }
+        byte[] delimiter = ("--" + type.substring(at + "boundary=".length())).getBytes(UTF8);
+        byte[] body = readAll(exchange.getRequestBody());
+        int start = indexOf(body, delimiter, 0);
+        while (start >= 0) {
+            int partStart = start + delimiter.length + 2;
+            int next = indexOf(body, delimiter, partStart);
+            if (next < 0) {
+                break;
+            }
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(UTF8), partStart);
+            if (headersEnd > 0 && headersEnd < next) {
+                String headers = new String(body, partStart, headersEnd - partStart, UTF8);
+                byte[] content = Arrays.copyOfRange(body, headersEnd + 4, next - 2);
+                String name = attribute(headers, "name");
+                String fileName = attribute(headers, "filename");
+                if (fileName != null) {
+                    files.put(fileName, content);
+                } else if (name != null) {
+                    form.put(name, new String(content, UTF8));
+                }
+            }
+            start = next;
+        }
+    }
+
+    private static String attribute(String headers, String key) {
+        String mark = " " + key + "=\"";
+        int at = headers.indexOf(mark);
+        if (at < 0) {
+            mark = ";" + key + "=\"";
+            at = headers.indexOf(mark);
+        }
+        return at < 0 ? null : headers.substring(at + mark.length(), headers.indexOf('"', at + mark.length()));
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
+    }
+}
