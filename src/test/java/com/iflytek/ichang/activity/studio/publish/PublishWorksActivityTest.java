@@ -9,11 +9,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.AccountTestBase;
+import com.iflytek.ichang.activity.main.HomeActivity;
+import com.iflytek.ichang.activity.user.MyWorksListActivity;
+import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.controller.WorksManager;
+import com.iflytek.ichang.upload.UploadManager;
 import com.iflytek.ichang.domain.studio.Works;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.ichang.utils.DeviceUtils;
 import com.iflytek.ihou.chang.R;
 import com.iflytek.ihou.chang.app.CachePaths;
@@ -73,7 +79,7 @@ public class PublishWorksActivityTest extends AccountTestBase {
     public void publishedRecordingIsUploadedAndListedInTheUsersWorks() throws Exception {
         final AccountState.Account me = loginAs("13900000011", "secret11", "小鹿");
         byte[] audio = "ID3 the mixed recording".getBytes("UTF-8");
-        Works works = recordedWork("S2001", "月亮代表我的心", audio);
+        final Works works = recordedWork("S2001", "月亮代表我的心", audio);
 
         onWifi();
         PublishWorksActivity activity = open(works);
@@ -92,5 +98,16 @@ public class PublishWorksActivityTest extends AccountTestBase {
         assertEquals("第一次唱 #怀旧# 请多指教", published.getString("desc"));
         assertEquals("[\"怀旧\"]", published.getString("tag"));
         assertArrayEquals(audio, server.state.publish.files.get(published.getString("uuid")).get("S2001.mp3"));
+
+        // The app moves on to the song page and, once the server has taken it, keeps the work as uploaded.
+        assertEquals(HomeActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        waitFor(() -> !UploadManager.getInstance().containsUpload(works.workId));
+        assertEquals(1, WorksManager.getInstance().getWorkById(works.workId).isUpload);
+
+        // My works lists it.
+        MyWorksListActivity mine = Robolectric.buildActivity(MyWorksListActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.listview)).i();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("月亮代表我的心", ((WorksInfo) list.getAdapter().getItem(0)).name);
     }
 }
