@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import com.iflytek.ichang.domain.studio.Works;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.ichang.utils.DeviceUtils;
 import com.iflytek.ihou.chang.R;
+import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.CachePaths;
 
 import org.junit.Test;
@@ -30,9 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import appserver.AccountState;
@@ -75,6 +79,20 @@ public class PublishWorksActivityTest extends AccountTestBase {
         return Robolectric.buildActivity(PublishWorksActivity.class, intent).setup().get();
     }
 
+    /** A publish within 5 s of the last upload's start is refused: let the last test's upload age. */
+    static void waitOutTheLastUpload() throws InterruptedException {
+        long left = 5000 - (System.currentTimeMillis() - UploadManager.getUploadStartTime());
+        if (left > 0) {
+            Thread.sleep(left + 50);
+        }
+    }
+
+    static void publish(PublishWorksActivity activity, String description) {
+        ((EditText) activity.findViewById(R.id.store_publish_description_edit)).setText(description);
+        activity.findViewById(R.id.store_publish_saved_publish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void publishedRecordingIsUploadedAndListedInTheUsersWorks() throws Exception {
         final AccountState.Account me = loginAs("13900000011", "secret11", "小鹿");
@@ -82,9 +100,8 @@ public class PublishWorksActivityTest extends AccountTestBase {
         final Works works = recordedWork("S2001", "月亮代表我的心", audio);
 
         onWifi();
-        PublishWorksActivity activity = open(works);
-        ((EditText) activity.findViewById(R.id.store_publish_description_edit)).setText("第一次唱 #怀旧# 请多指教");
-        activity.findViewById(R.id.store_publish_saved_publish).performClick();
+        waitOutTheLastUpload();
+        publish(open(works), "第一次唱 #怀旧# 请多指教");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -109,5 +126,36 @@ public class PublishWorksActivityTest extends AccountTestBase {
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.listview)).i();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("月亮代表我的心", ((WorksInfo) list.getAdapter().getItem(0)).name);
+    }
+
+    @Test
+    public void failedUploadStaysRecordedAndPublishingAgainRetriesIt() throws Exception {
+        loginAs("13900000012", "secret12", "阿远");
+        final Works works = recordedWork("S2002", "后来", "ID3 another recording".getBytes("UTF-8"));
+        onWifi();
+        waitOutTheLastUpload();
+        // The server is out of reach.
+        ServerSocket closed = new ServerSocket(0);
+        ApiUrls.baseUrl = "http://127.0.0.1:" + closed.getLocalPort();
+        closed.close();
+
+        publish(open(works), "");
+        waitFor(() -> UploadManager.getInstance().getUploadTask(works.workId).status == 4);
+        assertEquals("作品发布失败!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, WorksManager.getInstance().getWorkById(works.workId).isUpload);
+
+        // Published again at once: the code's 5 s rule refuses it.
+        ApiUrls.baseUrl = server.baseUrl();
+        publish(open(WorksManager.getInstance().getWorkById(works.workId)), "");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.too_fast), ShadowToast.getTextOfLatestToast());
+        assertEquals(4, UploadManager.getInstance().getUploadTask(works.workId).status);
+
+        // Later the recorded upload is restarted and the server gets the work, with the default text for no description.
+        waitOutTheLastUpload();
+        publish(open(WorksManager.getInstance().getWorkById(works.workId)), "");
+        waitFor(() -> !UploadManager.getInstance().containsUpload(works.workId));
+        assertEquals(1, server.state.publish.works.size());
+        assertEquals("我唱了一首歌，快来听听吧~", server.state.publish.works.get(0).getString("desc"));
+        assertEquals(1, WorksManager.getInstance().getWorkById(works.workId).isUpload);
     }
 }
