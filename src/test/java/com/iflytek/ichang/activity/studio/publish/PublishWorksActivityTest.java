@@ -2,6 +2,8 @@ package com.iflytek.ichang.activity.studio.publish;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,6 +16,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.AccountTestBase;
+import com.iflytek.ichang.activity.LoginActivity;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.activity.user.MyWorksListActivity;
 import com.iflytek.ichang.domain.WorksInfo;
@@ -157,5 +160,24 @@ public class PublishWorksActivityTest extends AccountTestBase {
         assertEquals(1, server.state.publish.works.size());
         assertEquals("我唱了一首歌，快来听听吧~", server.state.publish.works.get(0).getString("desc"));
         assertEquals(1, WorksManager.getInstance().getWorkById(works.workId).isUpload);
+    }
+
+    @Test
+    public void publishingNeedsAWorkAndALoggedInUser() throws Exception {
+        // Opened without a work: the code's message, and the screen closes.
+        PublishWorksActivity empty = Robolectric.buildActivity(PublishWorksActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PublishWorksActivity.class)).setup().get();
+        assertEquals("待上传作品不存在！", ShadowToast.getTextOfLatestToast());
+        assertTrue(empty.isFinishing());
+
+        // Logged out: publishing asks for a login and sends nothing.
+        final Works works = recordedWork("S2003", "童话", "ID3 a third recording".getBytes("UTF-8"));
+        onWifi();
+        waitOutTheLastUpload();
+        PublishWorksActivity activity = open(works);
+        publish(activity, "晚安");
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(UploadManager.getInstance().containsUpload(works.workId));
+        assertTrue(server.state.publish.works.isEmpty());
     }
 }
