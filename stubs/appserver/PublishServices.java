@@ -43,7 +43,7 @@ final class PublishServices {
                     if (!"submitOpus".equals(service)) {
                         throw new AppServer.ApiException(-404, "unknown service " + service);
                     }
-                    reply.put("body", JSON.toJSONString(submit(server.state, AppServer.decodeParams(form), files)));
+                    reply.put("body", JSON.toJSONString(submit(server, AppServer.decodeParams(form), files)));
                     reply.put("status", 200);
                     reply.put("message", "ok");
                 } catch (AppServer.ApiException e) {
@@ -52,6 +52,24 @@ final class PublishServices {
                 }
                 byte[] bytes = reply.toJSONString().getBytes(UTF8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        // The uploaded files, at /upload/<works uuid>/<file name>.
+        server.serve("/upload/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String[] path = exchange.getRequestURI().getPath().substring("/upload/".length()).split("/", 2);
+                Map<String, byte[]> files = state.files.get(path[0]);
+                byte[] bytes = files == null || path.length < 2 ? null : files.get(path[1]);
+                if (bytes == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+                }
                 exchange.sendResponseHeaders(200, bytes.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(bytes);
@@ -71,7 +89,8 @@ final class PublishServices {
     }
 
     /** Stores a work of the signed-in user (selfUid, uToken) with its files; answers its uuid and dynamic. */
-    static JSONObject submit(AppState app, JSONObject params, Map<String, byte[]> files) throws AppServer.ApiException {
+    static JSONObject submit(AppServer server, JSONObject params, Map<String, byte[]> files) throws AppServer.ApiException {
+        AppState app = server.state;
         AccountState.Account account = app.account.accounts.get(params.getInteger("selfUid"));
         if (account == null || account.token == null || !account.token.equals(params.getString("uToken"))) {
             throw new AppServer.ApiException(AccountServices.SESSION_INVALID, "请先登录");
@@ -93,9 +112,14 @@ final class PublishServices {
         work.put("opusType", params.getString("opusType"));
         work.put("score", params.getIntValue("score"));
         work.put("createAt", System.currentTimeMillis());
+        String folder = server.baseUrl() + "/upload/" + uuid + "/";
         for (String name : files.keySet()) {
             if (name.endsWith(".mp3")) {
-                work.put("mp3", name);
+                work.put("mp3", folder + name);
+            } else if (name.equals("poster.jpeg")) {
+                work.put("poster", folder + name);
+                work.put("posterMiddle", folder + name);
+                work.put("posterSmall", folder + name);
             }
         }
         state.works.add(work);

@@ -103,6 +103,12 @@ public final class UploadService {
                 total += file.length();
             }
         }
+        // The cover chosen on the publish screen lies in the work's photo folder and goes along.
+        if (works != null && works.hasBackgroudImage()) {
+            File cover = new File(works.getCoverImagePath());
+            uploader.addFileParam(cover.getName(), cover);
+            total += cover.length();
+        }
         task.totalBtyes = total;
         final long totalBytes = total;
         uploader.addListener(new UploadProgressListener() {

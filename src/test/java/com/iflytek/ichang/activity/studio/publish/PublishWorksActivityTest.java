@@ -6,11 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -34,9 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
@@ -60,10 +68,7 @@ public class PublishWorksActivityTest extends AccountTestBase {
         works.score = "88";
         works.programNo = "song";
         works.worksTime = 180000L;
-        new File(works.localPath).mkdirs();
-        FileOutputStream out = new FileOutputStream(works.localPath + resNo + ".mp3");
-        out.write(audio);
-        out.close();
+        write(new File(works.localPath + resNo + ".mp3"), audio);
         WorksManager.getInstance().addWork(works, true);
         return works;
     }
@@ -179,5 +184,56 @@ public class PublishWorksActivityTest extends AccountTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(UploadManager.getInstance().containsUpload(works.workId));
         assertTrue(server.state.publish.works.isEmpty());
+    }
+
+    @Test
+    public void coverCroppedFromAPictureIsPublishedWithTheWork() throws Exception {
+        loginAs("13900000014", "secret14", "海子");
+        final Works works = recordedWork("S2004", "小幸运", "ID3 a fourth recording".getBytes("UTF-8"));
+        onWifi();
+        waitOutTheLastUpload();
+        PublishWorksActivity activity = open(works);
+
+        // The cover offers the camera or the gallery; the gallery is chosen.
+        activity.findViewById(R.id.store_publish_cover_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView sources = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSongs);
+        shadowOf(sources).performItemClick(1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picture = new File(CachePaths.worksDir, "beach.jpg");
+        write(picture, jpeg(Color.BLUE));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        // The picture goes to the crop screen at 640 px; it writes its square crop where it is told.
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Uri.fromFile(picture), crop.intent.getData());
+        assertEquals(640, crop.intent.getIntExtra("outputX", 0));
+        byte[] cropped = jpeg(Color.RED);
+        write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), cropped);
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> works.hasBackgroudImage());
+
+        publish(activity, "海边的歌");
+        waitFor(() -> !server.state.publish.works.isEmpty());
+        JSONObject published = server.state.publish.works.get(0);
+        String uuid = published.getString("uuid");
+        assertArrayEquals(cropped, server.state.publish.files.get(uuid).get("poster.jpeg"));
+        assertEquals(server.baseUrl() + "/upload/" + uuid + "/poster.jpeg", published.getString("poster"));
+    }
+
+    static byte[] jpeg(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    static void write(File file, byte[] bytes) throws Exception {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(bytes);
+        out.close();
     }
 }
