@@ -48,7 +48,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
-import java.util.concurrent.Callable;
 
 import appserver.AccountState;
 
@@ -64,7 +63,7 @@ public class PublishWorksActivityTest extends AccountTestBase {
         works.resNo = resNo;
         works.localPath = CachePaths.worksDir + resNo + "_" + System.currentTimeMillis() + File.separator;
         works.coverType = 64;
-        works.opusType = "song";
+        works.opusType = "solo";
         works.score = "88";
         works.programNo = "song";
         works.worksTime = 180000L;
@@ -110,12 +109,7 @@ public class PublishWorksActivityTest extends AccountTestBase {
         onWifi();
         waitOutTheLastUpload();
         publish(open(works), "第一次唱 #怀旧# 请多指教");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !server.state.publish.works.isEmpty();
-            }
-        });
+        waitFor(() -> !server.state.publish.works.isEmpty());
 
         JSONObject published = server.state.publish.works.get(0);
         assertEquals(me.id, published.getIntValue("uid"));
