@@ -46,5 +46,6 @@ final class AppServices {
         FeedServices.register(server);
         ImServices.register(server);
         PersonServices.register(server);
+        PublishServices.register(server);
     }
 }

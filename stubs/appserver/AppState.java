@@ -24,4 +24,5 @@ public final class AppState {
     public final FeedState feed = new FeedState();
     public final ImState im = new ImState();
     public final PersonState person = new PersonState();
+    public final PublishState publish = new PublishState();
 }

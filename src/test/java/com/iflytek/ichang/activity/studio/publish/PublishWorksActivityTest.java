@@ -1,0 +1,233 @@
+package com.iflytek.ichang.activity.studio.publish;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.activity.AccountTestBase;
+import com.iflytek.ichang.activity.LoginActivity;
+import com.iflytek.ichang.activity.main.HomeActivity;
+import com.iflytek.ichang.activity.user.MyWorksListActivity;
+import com.iflytek.ichang.domain.WorksInfo;
+import com.iflytek.ichang.domain.controller.WorksManager;
+import com.iflytek.ichang.upload.UploadManager;
+import com.iflytek.ichang.domain.studio.Works;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.ichang.utils.DeviceUtils;
+import com.iflytek.ihou.chang.R;
+import com.iflytek.ihou.chang.app.ApiUrls;
+import com.iflytek.ihou.chang.app.CachePaths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+
+import appserver.AccountState;
+
+/** Publishing a recorded work: the publish screen uploads it to the server, which lists it in the user's works. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishWorksActivityTest extends AccountTestBase {
+
+    /** A recording as RecordTuneActivity saves it: its folder with the mixed mp3, kept by WorksManager. */
+    static Works recordedWork(String resNo, String name, byte[] audio) throws Exception {
+        Works works = new Works();
+        works.workId = DeviceUtils.createWorkId(RuntimeEnvironment.getApplication());
+        works.workName = name;
+        works.resNo = resNo;
+        works.localPath = CachePaths.worksDir + resNo + "_" + System.currentTimeMillis() + File.separator;
+        works.coverType = 64;
+        works.opusType = "solo";
+        works.score = "88";
+        works.programNo = "song";
+        works.worksTime = 180000L;
+        write(new File(works.localPath + resNo + ".mp3"), audio);
+        WorksManager.getInstance().addWork(works, true);
+        return works;
+    }
+
+    /** The phone is on Wi-Fi, so publishing asks nothing about mobile data. */
+    static void onWifi() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    static PublishWorksActivity open(Works works) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishWorksActivity.class);
+        intent.putExtra("MODE", 0x8000);
+        intent.putExtra("WORK", works);
+        return Robolectric.buildActivity(PublishWorksActivity.class, intent).setup().get();
+    }
+
+    /** A publish within 5 s of the last upload's start is refused: let the last test's upload age. */
+    static void waitOutTheLastUpload() throws InterruptedException {
+        long left = 5000 - (System.currentTimeMillis() - UploadManager.getUploadStartTime());
+        if (left > 0) {
+            Thread.sleep(left + 50);
+        }
+    }
+
+    static void publish(PublishWorksActivity activity, String description) {
+        ((EditText) activity.findViewById(R.id.store_publish_description_edit)).setText(description);
+        activity.findViewById(R.id.store_publish_saved_publish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void publishedRecordingIsUploadedAndListedInTheUsersWorks() throws Exception {
+        final AccountState.Account me = loginAs("13900000011", "secret11", "小鹿");
+        byte[] audio = "ID3 the mixed recording".getBytes("UTF-8");
+        final Works works = recordedWork("S2001", "月亮代表我的心", audio);
+
+        onWifi();
+        waitOutTheLastUpload();
+        publish(open(works), "第一次唱 #怀旧# 请多指教");
+        waitFor(() -> !server.state.publish.works.isEmpty());
+
+        JSONObject published = server.state.publish.works.get(0);
+        assertEquals(me.id, published.getIntValue("uid"));
+        assertEquals("月亮代表我的心", published.getString("name"));
+        assertEquals("第一次唱 #怀旧# 请多指教", published.getString("desc"));
+        assertEquals("[\"怀旧\"]", published.getString("tag"));
+        assertArrayEquals(audio, server.state.publish.files.get(published.getString("uuid")).get("S2001.mp3"));
+
+        // The app moves on to the song page and, once the server has taken it, keeps the work as uploaded.
+        assertEquals(HomeActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        waitFor(() -> !UploadManager.getInstance().containsUpload(works.workId));
+        assertEquals(1, WorksManager.getInstance().getWorkById(works.workId).isUpload);
+
+        // My works lists it.
+        MyWorksListActivity mine = Robolectric.buildActivity(MyWorksListActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.listview)).i();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("月亮代表我的心", ((WorksInfo) list.getAdapter().getItem(0)).name);
+    }
+
+    @Test
+    public void failedUploadStaysRecordedAndPublishingAgainRetriesIt() throws Exception {
+        loginAs("13900000012", "secret12", "阿远");
+        final Works works = recordedWork("S2002", "后来", "ID3 another recording".getBytes("UTF-8"));
+        onWifi();
+        waitOutTheLastUpload();
+        // The server is out of reach.
+        ServerSocket closed = new ServerSocket(0);
+        ApiUrls.baseUrl = "http://127.0.0.1:" + closed.getLocalPort();
+        closed.close();
+
+        publish(open(works), "");
+        waitFor(() -> UploadManager.getInstance().getUploadTask(works.workId).status == 4);
+        assertEquals("作品发布失败!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, WorksManager.getInstance().getWorkById(works.workId).isUpload);
+
+        // Published again at once: the code's 5 s rule refuses it.
+        ApiUrls.baseUrl = server.baseUrl();
+        publish(open(WorksManager.getInstance().getWorkById(works.workId)), "");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.too_fast), ShadowToast.getTextOfLatestToast());
+        assertEquals(4, UploadManager.getInstance().getUploadTask(works.workId).status);
+
+        // Later the recorded upload is restarted and the server gets the work, with the default text for no description.
+        waitOutTheLastUpload();
+        publish(open(WorksManager.getInstance().getWorkById(works.workId)), "");
+        waitFor(() -> !UploadManager.getInstance().containsUpload(works.workId));
+        assertEquals(1, server.state.publish.works.size());
+        assertEquals("我唱了一首歌，快来听听吧~", server.state.publish.works.get(0).getString("desc"));
+        assertEquals(1, WorksManager.getInstance().getWorkById(works.workId).isUpload);
+    }
+
+    @Test
+    public void publishingNeedsAWorkAndALoggedInUser() throws Exception {
+        // Opened without a work: the code's message, and the screen closes.
+        PublishWorksActivity empty = Robolectric.buildActivity(PublishWorksActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PublishWorksActivity.class)).setup().get();
+        assertEquals("待上传作品不存在！", ShadowToast.getTextOfLatestToast());
+        assertTrue(empty.isFinishing());
+
+        // Logged out: publishing asks for a login and sends nothing.
+        final Works works = recordedWork("S2003", "童话", "ID3 a third recording".getBytes("UTF-8"));
+        onWifi();
+        waitOutTheLastUpload();
+        PublishWorksActivity activity = open(works);
+        publish(activity, "晚安");
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(UploadManager.getInstance().containsUpload(works.workId));
+        assertTrue(server.state.publish.works.isEmpty());
+    }
+
+    @Test
+    public void coverCroppedFromAPictureIsPublishedWithTheWork() throws Exception {
+        loginAs("13900000014", "secret14", "海子");
+        final Works works = recordedWork("S2004", "小幸运", "ID3 a fourth recording".getBytes("UTF-8"));
+        onWifi();
+        waitOutTheLastUpload();
+        PublishWorksActivity activity = open(works);
+
+        // The cover offers the camera or the gallery; the gallery is chosen.
+        activity.findViewById(R.id.store_publish_cover_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView sources = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSongs);
+        shadowOf(sources).performItemClick(1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picture = new File(CachePaths.worksDir, "beach.jpg");
+        write(picture, jpeg(Color.BLUE));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        // The picture goes to the crop screen at 640 px; it writes its square crop where it is told.
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Uri.fromFile(picture), crop.intent.getData());
+        assertEquals(640, crop.intent.getIntExtra("outputX", 0));
+        byte[] cropped = jpeg(Color.RED);
+        write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), cropped);
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> works.hasBackgroudImage());
+
+        publish(activity, "海边的歌");
+        waitFor(() -> !server.state.publish.works.isEmpty());
+        JSONObject published = server.state.publish.works.get(0);
+        String uuid = published.getString("uuid");
+        assertArrayEquals(cropped, server.state.publish.files.get(uuid).get("poster.jpeg"));
+        assertEquals(server.baseUrl() + "/upload/" + uuid + "/poster.jpeg", published.getString("poster"));
+    }
+
+    static byte[] jpeg(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    static void write(File file, byte[] bytes) throws Exception {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(bytes);
+        out.close();
+    }
+}
