@@ -161,7 +161,7 @@ final class AccountServices {
             @Override
             public Object handle(JSONObject params) throws AppServer.ApiException {
                 if (state.byNickname(params.getString("nickname")) != null) {
-                    throw new AppServer.ApiException(TAKEN, "昵称已被使用");
+                    throw new AppServer.ApiException(-1, "昵称已被使用");
                 }
                 return "";
             }
@@ -173,7 +173,7 @@ final class AccountServices {
                 String nickname = params.getString("nickname");
                 AccountState.Account holder = state.byNickname(nickname);
                 if (holder != null && holder != account) {
-                    throw new AppServer.ApiException(TAKEN, "昵称已被使用");
+                    throw new AppServer.ApiException(-1, "昵称已被使用");
                 }
                 account.nickname = nickname;
                 account.gender = params.getString("gender");
@@ -183,6 +183,20 @@ final class AccountServices {
                 account.city = params.getString("city");
                 account.address = params.getString("address");
                 account.signature = params.getString("signature");
+                // The person center's profile of the account shows the same.
+                JSONObject profile = server.state.person.users.get(account.id);
+                if (profile != null) {
+                    for (String key : new String[]{"nickname", "gender", "birthday", "age", "signature", "poster", "city"}) {
+                        if (params.get(key) != null) {
+                            profile.put(key, params.get(key));
+                        }
+                    }
+                    if (params.get("poster") != null) {
+                        for (String key : new String[]{"posterBig", "posterMiddle", "posterSmall"}) {
+                            profile.put(key, params.get("poster"));
+                        }
+                    }
+                }
                 return "";
             }
         });

@@ -103,6 +103,15 @@ public final class AccountState {
         return account;
     }
 
+    /** Adds an account with an open session, known by id only (a user the other areas' data names). */
+    public synchronized Account addSession(int id, String nickname, String token) {
+        Account account = new Account(id);
+        account.nickname = nickname;
+        account.token = token;
+        accounts.put(id, account);
+        return account;
+    }
+
     /** The account with this phone number or mail address, or null. */
     public synchronized Account find(String phoneOrEmail) {
         if (phoneOrEmail == null) {

@@ -21,8 +21,8 @@ public final class AppState {
     public final PlayState play = new PlayState();
     public final HomeState home = new HomeState();
     public final SongsState songs = new SongsState();
-    public final FeedState feed = new FeedState();
+    public final FeedState feed = new FeedState(account);
     public final ImState im = new ImState();
-    public final PersonState person = new PersonState();
+    public final PersonState person = new PersonState(account);
     public final PublishState publish = new PublishState();
 }

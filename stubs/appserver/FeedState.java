@@ -31,6 +31,12 @@ public final class FeedState {
     private int nextId = 1;
     /** createAt of the last thing added, in seconds; starts at the present. */
     private long clock = System.currentTimeMillis() / 1000L;
+    /** The server's accounts, which hold the sessions every service checks. */
+    private final AccountState accounts;
+
+    FeedState(AccountState accounts) {
+        this.accounts = accounts;
+    }
 
     /** Adds a user with a session token. */
     public synchronized JSONObject addUser(int uid, String nickname, String token) {
@@ -41,6 +47,7 @@ public final class FeedState {
         user.put("headerSmall", "/head/" + uid + ".jpg");
         user.put("token", token);
         users.put(uid, user);
+        accounts.addSession(uid, nickname, token);
         return user;
     }
 

@@ -86,40 +86,6 @@ final class PersonServices {
                 return page(state, state.fansOf(uid), params);
             }
         });
-        server.register("checkNickname", new AppServer.Service() {
-            @Override
-            public Object handle(JSONObject params) throws AppServer.ApiException {
-                String nickname = params.getString("nickname");
-                if (nickname == null || nickname.trim().isEmpty()) {
-                    throw new AppServer.ApiException(-1, "nickname missing");
-                }
-                for (JSONObject user : state.users.values()) {
-                    if (nickname.equals(user.getString("nickname"))) {
-                        throw new AppServer.ApiException(-1, "nickname taken");
-                    }
-                }
-                return "";
-            }
-        });
-        server.register("editUser", new AppServer.Service() {
-            @Override
-            public Object handle(JSONObject params) throws AppServer.ApiException {
-                int uid = params.getIntValue("uid");
-                profile(state, uid);
-                JSONObject stored = state.users.get(uid);
-                for (String key : new String[]{"nickname", "gender", "birthday", "age", "signature", "poster", "city"}) {
-                    if (params.get(key) != null) {
-                        stored.put(key, params.get(key));
-                    }
-                }
-                if (params.get("poster") != null) {
-                    for (String key : new String[]{"posterBig", "posterMiddle", "posterSmall"}) {
-                        stored.put(key, params.get("poster"));
-                    }
-                }
-                return "";
-            }
-        });
         // The person center's lists: one page of what the user has, in the stored order.
         for (final String[] list : new String[][]{{"listUserDynamic", "dynamics", "10"}, {"listUserMV", "works", "20"},
                 {"listUserSong", "songs", "20"}, {"listPhoto", "photos", "20"}, {"listFavoriteMV", "favorites", "20"}}) {
@@ -334,6 +300,10 @@ final class PersonServices {
     /** A copy of the user's profile with the counts taken from the follow graph. */
     static JSONObject profile(PersonState state, int uid) throws AppServer.ApiException {
         JSONObject stored = state.users.get(uid);
+        AccountState.Account account = state.accounts.accounts.get(uid);
+        if (stored == null && account != null) {
+            stored = state.addUser(uid, account.nickname);
+        }
         if (stored == null) {
             throw new AppServer.ApiException(-1, "no such user " + uid);
         }

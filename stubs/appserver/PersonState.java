@@ -11,6 +11,13 @@ import java.util.Set;
 
 /** The person area's data on the app server stand-in: user profiles and the follow graph. */
 public final class PersonState {
+    /** The server's accounts: every profile here is an account there. */
+    final AccountState accounts;
+
+    PersonState(AccountState accounts) {
+        this.accounts = accounts;
+    }
+
     /** Profiles by uid (User fields: nickname, gender, signature, poster ..., gold); the counts come from the lists below. */
     public final Map<Integer, JSONObject> users = new LinkedHashMap<Integer, JSONObject>();
     /** Who each user follows, by uid. */
@@ -79,6 +86,9 @@ public final class PersonState {
             user.put(key, "");
         }
         users.put(uid, user);
+        if (!accounts.accounts.containsKey(uid)) {
+            accounts.addSession(uid, nickname, null);
+        }
         return user;
     }
 

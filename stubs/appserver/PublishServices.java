@@ -76,16 +76,6 @@ final class PublishServices {
                 out.close();
             }
         });
-        // A user's works, newest first, a page at a time.
-        server.register("listUserMV", new AppServer.Service() {
-            @Override
-            public Object handle(JSONObject params) {
-                List<JSONObject> all = state.worksOf(params.getIntValue("uid"));
-                int page = Math.max(1, params.getIntValue("page"));
-                int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
-                return new ArrayList<JSONObject>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
-            }
-        });
     }
 
     /** Stores a work of the signed-in user (selfUid, uToken) with its files; answers its uuid and dynamic. */
@@ -123,6 +113,8 @@ final class PublishServices {
             }
         }
         state.works.add(work);
+        // Listed among the user's works in the person center (listUserMV), newest first.
+        server.state.person.itemsOf("works", account.id).add(0, work);
         state.files.put(uuid, files);
         JSONObject dynamic = new JSONObject(true);
         dynamic.put("dynamicType", "upload_song");

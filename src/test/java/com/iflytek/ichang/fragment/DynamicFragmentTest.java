@@ -76,13 +76,12 @@ public class DynamicFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the home tab page as HomeActivity shows it, then its dynamics tab. */
+    /** Opens the home screen on its first tab, then that page's dynamics tab. */
     public static DynamicFragment openFeed() {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        MainHomeTabFragment home = new MainHomeTabFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home, MainHomeTabFragment.class.getName()).commit();
-        activity.getSupportFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
+        MainHomeTabFragment home = (MainHomeTabFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MainHomeTabFragment.class.getName());
         home.getView().findViewById(R.id.dynamic_tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (DynamicFragment) home.tabFragments[2];

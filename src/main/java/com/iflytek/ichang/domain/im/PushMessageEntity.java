@@ -24,8 +24,6 @@ public class PushMessageEntity implements Serializable {
     public int msgMode;
     /** 1 once the detail has been fetched and kept. */
     public int pullDetails;
-    /** 0 unread, 1 read (MessageCounter, ImMessageHandler). */
-    public int msgMode;
     public Long createMsgTime = System.currentTimeMillis();
 
     /** Deletes the signed-in account's pushes of a type. */
