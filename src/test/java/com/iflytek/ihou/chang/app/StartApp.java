@@ -10,21 +10,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belratix.mandroid.handle.ConfigHandle;
+import com.iflytek.ichang.domain.UserAddress;
+import com.iflytek.ichang.utils.PreferenceUtils;
+import com.zendarel.voiceads.config.RequestType;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 
+import adserver.AdServer;
 import appserver.AppServer;
+import imserver.ImServer;
+import trackserver.TrackServer;
 
 /**
- * The README's start command (mvn test -Dtest=StartApp): starts the app server stand-in on the
- * address the app is configured with, launches the manifest's launcher activity, follows the
+ * The README's start command (mvn test -Dtest=StartApp): starts the stand-ins (app, chat, ad and
+ * tracking servers) on the addresses the app is configured with, launches the manifest's launcher
+ * activity as a returning user (guide seen, city chosen) starts it, follows the
  * screens it opens, prints the screen it reaches with its visible texts and writes
  * target/screen.png. Left out of the plain test run.
  */
@@ -33,7 +43,18 @@ import appserver.AppServer;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        // Each stand-in on the address the app is configured with.
         AppServer server = AppServer.start(new URL(ApiUrls.baseUrl).getPort());
+        ImServer im = ImServer.start(ApiUrls.socketPort);
+        AdServer ads = AdServer.start(new URL(RequestType.serverBase).getPort());
+        TrackServer track = TrackServer.start(new URL(ConfigHandle.getInstance(RuntimeEnvironment.getApplication())
+                .getValue("BEH_SEND_TARGET_ROOT")).getPort());
+        // A returning user: past the first-run guide, with the city chosen before.
+        PreferenceUtils.getInstance().putBoolean("splash_guide_shown", true);
+        UserAddress address = new UserAddress();
+        address.city = "合肥";
+        address.setRealAddress(address);
+        PreferenceUtils.getInstance().saveObject(address);
         try {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             Activity activity = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -60,6 +81,9 @@ public class StartApp {
             System.out.println("Screenshot: " + png.getAbsolutePath());
         } finally {
             server.stop();
+            im.stop();
+            ads.stop();
+            track.stop();
         }
     }
 
