@@ -62,9 +62,10 @@ public class AudioRecorder {
 		return recordedSize;
 	}
 
-	/** The recorded time in ms (16-bit samples). */
+	/** The recorded time in ms. */
 	public final long getRecordedMillis() {
-		return sampleRate == 0 || channels == 0 ? 0 : recordedSize * 1000L / (sampleRate * channels * 2);
+		// recordedSize is kept in ms (PositionListener adds 20 per notification)
+		return recordedSize;
 	}
 
 	/**

@@ -141,7 +141,7 @@ public final class RecordController {
                         this.recorder.setEndTime(this.player.getCurrentPosition());
                     }
 
-                    this.recorder.release();
+                    this.recorder.stopRecording();
                 } else {
                     // Without a player there is no end time, so the recorder is released instead
                     // of finished.

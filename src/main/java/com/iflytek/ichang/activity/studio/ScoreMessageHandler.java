@@ -80,7 +80,6 @@ final class ScoreMessageHandler extends Handler {
         }
         break;
       case 1:
-        activity.resetScore();
         activity.updateRecordIcons();
         break;
       case 4:

@@ -185,9 +185,20 @@ public class SongRecordActivity extends BaseFragmentActivity {
     }
 
     // 录音器准备好：关闭加载框，允许操作按钮
+    // (called on the prepare thread: the lyrics are set up on the main thread)
     final void attachRecorderListener(RecorderStateListener listener) {
-        dismissLoadingDialog();
-        scoreHandler.sendEmptyMessage(6);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onRecorderPrepared(SongRecordActivity.this, new StartPositionCallback() {
+                    @Override
+                    public void start(long positionMs) {
+                        dismissLoadingDialog();
+                        scoreHandler.sendEmptyMessage(6);
+                    }
+                });
+            }
+        });
     }
 
     final void onRecorderReady() {

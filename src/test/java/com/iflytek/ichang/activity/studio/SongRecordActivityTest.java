@@ -1,0 +1,230 @@
+package com.iflytek.ichang.activity.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.AudioRecord;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.iflytek.codec.Mp3Encoder;
+import com.iflytek.ichang.domain.studio.Lyrics;
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.lyric.LyricLine;
+import com.iflytek.ichang.utils.PreferenceUtils;
+import com.iflytek.ihou.chang.app.ApiUrls;
+import com.iflytek.ihou.chang.app.CachePaths;
+import com.iflytek.ihou.chang.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.time.Duration;
+
+import appserver.AppServer;
+
+/** Singing over a downloaded song: lyrics shown, the microphone recorded, a score from that PCM. */
+@RunWith(RobolectricTestRunner.class)
+public class SongRecordActivityTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        ShadowAudioRecord.clearSource();
+        server.stop();
+    }
+
+    /** A downloaded song: its accompaniment MP3 and lyrics where the download code keeps them. */
+    static Song downloadedSong(int seconds) throws IOException {
+        Song song = new Song();
+        song.uuid = "rec-song-1";
+        song.name = "Little Star";
+        song.artist = "[\"Singer\"]";
+        song.singerPoster = "http://localhost/poster.jpg";
+        song.scoreType = "oneDimensional";
+        song.irc = "http://localhost/lrc/rec-song-1.lrc";
+        song.source = "n";
+        // accompaniment: a quiet 440 Hz tone, 44.1 kHz stereo, encoded to MP3
+        byte[] pcm = new byte[44100 * seconds * 4];
+        for (int i = 0; i < 44100 * seconds; i++) {
+            short v = (short) (1000 * Math.sin(2 * Math.PI * 440 * i / 44100.0));
+            for (int c = 0; c < 2; c++) {
+                pcm[i * 4 + c * 2] = (byte) v;
+                pcm[i * 4 + c * 2 + 1] = (byte) (v >> 8);
+            }
+        }
+        Mp3Encoder encoder = new Mp3Encoder(44100, 2, 128);
+        File mp3 = new File(song.getDownloadFilePath());
+        mp3.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(mp3);
+        out.write(encoder.encode(pcm, pcm.length));
+        out.write(encoder.flush());
+        out.close();
+        File lrc = new File(Lyrics.getDownloadFilePath(song.irc));
+        lrc.getParentFile().mkdirs();
+        out = new FileOutputStream(lrc);
+        out.write(("[00:00.50]Twinkle twinkle\n[00:01.50]little star\n[00:02.50]how I wonder\n[00:03.50]\n")
+                .getBytes("GBK"));
+        out.close();
+        return song;
+    }
+
+    /**
+     * The microphone: a 220 Hz voice in real time, with the 20 ms position notifications the
+     * device's audio layer sends (ShadowAudioRecord has none of its own).
+     */
+    static void singInto() {
+        ShadowAudioRecord.setSourceProvider(new ShadowAudioRecord.AudioRecordSourceProvider() {
+            @Override
+            public ShadowAudioRecord.AudioRecordSource get(final AudioRecord record) {
+                return new ShadowAudioRecord.AudioRecordSource() {
+                    long frame;
+                    long bytesSinceNotice;
+
+                    @Override
+                    public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                        int channels = record.getChannelCount();
+                        int rate = record.getSampleRate();
+                        int frameBytes = 2 * channels;
+                        size -= size % frameBytes;
+                        for (int i = 0; i < size; i += frameBytes) {
+                            short v = (short) (8000 * Math.sin(2 * Math.PI * 220 * frame++ / rate));
+                            for (int c = 0; c < channels; c++) {
+                                data[offset + i + 2 * c] = (byte) v;
+                                data[offset + i + 2 * c + 1] = (byte) (v >> 8);
+                            }
+                        }
+                        try {
+                            Thread.sleep(size * 1000L / (rate * frameBytes));
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                        int noticeBytes = rate * 20 / 1000 * frameBytes;
+                        for (bytesSinceNotice += size; bytesSinceNotice >= noticeBytes; bytesSinceNotice -= noticeBytes) {
+                            ReflectionHelpers.callStaticMethod(AudioRecord.class, "postEventFromNative",
+                                    ClassParameter.from(Object.class, new WeakReference<AudioRecord>(record)),
+                                    ClassParameter.from(int.class, 3), ClassParameter.from(int.class, 0),
+                                    ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, null));
+                        }
+                        return size;
+                    }
+                };
+            }
+        });
+    }
+
+    /** The app's way in: launchWithMode goes through SelectRecordModeActivity, which opens the recorder. */
+    static SongRecordActivity openRecorder(Song song) {
+        SongRecordActivity.launchWithMode(RuntimeEnvironment.getApplication(), song.uuid, 32768, song);
+        Intent select = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SelectRecordModeActivity chooser = Robolectric.buildActivity(SelectRecordModeActivity.class, select).setup().get();
+        Intent record = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(SongRecordActivity.class.getName(), record.getComponent().getClassName());
+        return Robolectric.buildActivity(SongRecordActivity.class, record).setup().get();
+    }
+
+    @Test
+    public void singingOverADownloadedSongIsRecordedAndScored() throws Exception {
+        PreferenceUtils.getInstance().putBoolean("song_record_guide_boolean", false);
+        Song song = downloadedSong(4);
+        singInto();
+        SongRecordActivity activity = openRecorder(song);
+        assertEquals("Little Star", ((TextView) activity.findViewById(2131165846)).getText().toString());
+
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (activity.lyricLines != null && i % 10 == 0) {
+                View decor = activity.getWindow().getDecorView();
+                decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                decor.layout(0, 0, 480, 800);
+                decor.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+            }
+            next = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        // the lyrics file's lines, drawn on the screen
+        assertEquals(3, activity.lyricLines.size());
+        assertEquals("Twinkle twinkle", activity.lyricLines.get(0).getText());
+        LyricLine drawn = activity.lyricsDisplayer.getLyricsView().getLastDrawnLine();
+        assertNotNull(drawn);
+        assertTrue(activity.lyricLines.contains(drawn));
+        // the take holds the sung PCM for the song's length; each line got a score from it
+        assertNotNull(next);
+        assertEquals(RecordTuneActivity.class.getName(), next.getComponent().getClassName());
+        long dataBytes = new File(CachePaths.recordTempDir + "recorder.wav").length() - 44;
+        long songBytes = activity.totalDuration * 44100 * 4 / 1000;
+        // (the take ends where the player is when the recorder reaches the song's length)
+        assertTrue(dataBytes > songBytes * 9 / 10 && dataBytes < songBytes + 44100 * 4);
+        assertEquals(3, next.getIntExtra("SCORE_SIZE", 0));
+        assertTrue(next.getIntExtra("TOTAL_SCORE", 0) / 3 > 80);
+    }
+
+    /** Runs the main looper (and its clock) until the recorder has reported at least ms of the take. */
+    static void singFor(SongRecordActivity activity, long ms) throws InterruptedException {
+        for (int i = 0; i < 300 && activity.currentTime < ms; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void finishingEarlyNeedsTwoSecondsAndAConfirmation() throws Exception {
+        PreferenceUtils.getInstance().putBoolean("song_record_guide_boolean", false);
+        Song song = downloadedSong(8);
+        singInto();
+        SongRecordActivity activity = openRecorder(song);
+        singFor(activity, 1);
+        activity.findViewById(2131165299).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("\u5f55\u5236\u6709\u70b9\u77ed\u54e6!", ShadowToast.getTextOfLatestToast());
+
+        singFor(activity, 3000);
+        activity.findViewById(2131165299).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((ViewGroup) confirm.findViewById(R.id.dialog_buttons)).getChildAt(1).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            next = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertNotNull(next);
+        assertEquals(RecordTuneActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("PLAY_END", true));
+        long sung = next.getLongExtra("SONG_TOTAL_TIME", 0);
+        assertTrue(sung >= 3000 && sung < activity.totalDuration);
+        long dataBytes = new File(CachePaths.recordTempDir + "recorder.wav").length() - 44;
+        assertTrue(dataBytes < activity.totalDuration * 44100 * 4 / 1000);
+    }
+}
