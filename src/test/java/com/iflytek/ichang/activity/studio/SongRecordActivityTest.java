@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioRecord;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -154,11 +155,19 @@ public class SongRecordActivityTest {
 
     @Test
     public void singingOverADownloadedSongIsRecordedAndScored() throws Exception {
-        PreferenceUtils.getInstance().putBoolean("song_record_guide_boolean", false);
+        PreferenceUtils.getInstance().putBoolean("song_record_guide_boolean", true);
         Song song = downloadedSong(4);
         singInto();
         SongRecordActivity activity = openRecorder(song);
         assertEquals("Little Star", ((TextView) activity.findViewById(2131165846)).getText().toString());
+        // the first time the guide shows; two taps close it and the recording starts
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.guideDialog.isShowing());
+        for (int tap = 0; tap < 2; tap++) {
+            activity.guideDialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(activity.guideDialog.isShowing());
 
         Intent next = null;
         for (int i = 0; i < 300 && next == null; i++) {
