@@ -288,15 +288,15 @@ public final class WavRecorder extends AudioRecorder implements RecordCallback {
 		final short longChannels = (short) channels;
 		final short bits = (short) bitWidth;
 		// RIFF header
-		file.writeBytes("RIFF"); // riff id
+		file.write("RIFF".getBytes()); // riff id (write: a buffered file keeps it in order)
 		// RIFF size excludes its own 8 bytes, so it is the data length plus 36.
 		int totalDataLen = totalAudioLen + WAVE_HEADER_SIZE - 8;
 		file.writeByte(totalDataLen & 0xff);
 		file.writeByte((totalDataLen >> 8) & 0xff);
 		file.writeByte((totalDataLen >> 16) & 0xff);
 		file.writeByte((totalDataLen >> 24) & 0xff); // riff data size
-		file.writeBytes("WAVE"); // riff type
-		file.writeBytes("fmt "); // riff chunk
+		file.write("WAVE".getBytes()); // riff type
+		file.write("fmt ".getBytes()); // riff chunk
 		int chunkSize = (Integer.reverseBytes(16)); // riff chunk size
 		file.writeInt(chunkSize);
 		short audioFormat = Short.reverseBytes((short) 1); // riff format tag
@@ -309,7 +309,7 @@ public final class WavRecorder extends AudioRecorder implements RecordCallback {
 		file.writeShort(Short.reverseBytes(blockAlign));
 		file.writeShort(Short.reverseBytes(bits));
 		// data chunk
-		file.writeBytes("data"); // data chunk id
+		file.write("data".getBytes()); // data chunk id
 		file.writeByte(totalAudioLen & 0xff);
 		file.writeByte((totalAudioLen >> 8) & 0xff);
 		file.writeByte((totalAudioLen >> 16) & 0xff);

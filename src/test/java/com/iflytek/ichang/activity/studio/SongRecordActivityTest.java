@@ -40,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -191,7 +192,17 @@ public class SongRecordActivityTest {
         // the take holds the sung PCM for the song's length; each line got a score from it
         assertNotNull(next);
         assertEquals(RecordTuneActivity.class.getName(), next.getComponent().getClassName());
-        long dataBytes = new File(CachePaths.recordTempDir + "recorder.wav").length() - 44;
+        // the recorder thread closes the take with its header (it may finish after the next screen opens)
+        File take = new File(CachePaths.recordTempDir + "recorder.wav");
+        byte[] header = new byte[44];
+        for (int i = 0; i < 100 && header[0] != 'R'; i++) {
+            Thread.sleep(50);
+            FileInputStream in = new FileInputStream(take);
+            assertEquals(44, in.read(header));
+            in.close();
+        }
+        long dataBytes = take.length() - 44;
+        assertEquals(dataBytes, (header[40] & 0xff) | (header[41] & 0xff) << 8 | (header[42] & 0xff) << 16 | (header[43] & 0xff) << 24);
         long songBytes = activity.totalDuration * 44100 * 4 / 1000;
         // (the take ends where the player is when the recorder reaches the song's length)
         assertTrue(dataBytes > songBytes * 9 / 10 && dataBytes < songBytes + 44100 * 4);
