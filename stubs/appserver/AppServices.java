@@ -40,5 +40,6 @@ final class AppServices {
             }
         });
         AccountServices.register(server);
+        RecServices.register(server);
     }
 }

@@ -18,4 +18,5 @@ public final class AppState {
     /** Feedback and crash reports sent by the app. */
     public final List<JSONObject> feedback = new ArrayList<JSONObject>();
     public final AccountState account = new AccountState();
+    public final RecState rec = new RecState();
 }

@@ -207,6 +207,8 @@ public class SongRecordActivityTest {
         // (the take ends where the player is when the recorder reaches the song's length)
         assertTrue(dataBytes > songBytes * 9 / 10 && dataBytes < songBytes + 44100 * 4);
         assertEquals(3, next.getIntExtra("SCORE_SIZE", 0));
+        // the play was reported to the server
+        assertEquals(Integer.valueOf(1), server.state.rec.songPlays.get(song.uuid));
         assertTrue(next.getIntExtra("TOTAL_SCORE", 0) / 3 > 80);
     }
 
