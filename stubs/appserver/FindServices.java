@@ -9,12 +9,17 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The find area's services: searching the server's users by nickname; the activities list by mode
  * (all, the ones the user joined, the ones of the user's province or of other provinces) and each
- * activity's page (/act/<uuid>), which the detail screen shows.
+ * activity's page (/act/<uuid>), which the detail screen shows; the users near a point, nearest first
+ * (a search also records where the searching user is), and hiding one's location from that list.
  */
 final class FindServices {
     private FindServices() {
@@ -78,6 +83,64 @@ final class FindServices {
                     infos.add(info);
                 }
                 return infos;
+            }
+        });
+        server.register("userGisSearch", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                if (!params.containsKey("lat") || !params.containsKey("lng")) {
+                    throw new AppServer.ApiException(-1, "location missing");
+                }
+                final double lat = params.getDoubleValue("lat");
+                final double lng = params.getDoubleValue("lng");
+                String gender = params.getString("gender");
+                int page = Math.max(1, params.getIntValue("page"));
+                int limit = params.containsKey("limit") ? params.getIntValue("limit") : 20;
+                final Map<AccountState.Account, Double> found = new LinkedHashMap<AccountState.Account, Double>();
+                synchronized (state) {
+                    if (params.containsKey("uid")) {
+                        state.locate(params.getIntValue("uid"), lat, lng);
+                    }
+                    for (Map.Entry<Integer, double[]> located : state.locations.entrySet()) {
+                        AccountState.Account account = state.accounts.accounts.get(located.getKey());
+                        if (account != null && !state.gisInvisible.contains(account.id)
+                                && (gender == null || gender.equals(account.gender))) {
+                            found.put(account, FindState.distanceKm(lat, lng, located.getValue()[0], located.getValue()[1]));
+                        }
+                    }
+                }
+                List<AccountState.Account> nearest = new ArrayList<AccountState.Account>(found.keySet());
+                Collections.sort(nearest, new Comparator<AccountState.Account>() {
+                    @Override
+                    public int compare(AccountState.Account a, AccountState.Account b) {
+                        return Double.compare(found.get(a), found.get(b));
+                    }
+                });
+                List<JSONObject> users = new ArrayList<JSONObject>();
+                for (int i = (page - 1) * limit; i < nearest.size() && i < page * limit; i++) {
+                    JSONObject user = user(nearest.get(i));
+                    double km = found.get(nearest.get(i));
+                    user.put("distance", km < 1 ? Math.round(km * 1000) + "m" : String.format("%.1fkm", km));
+                    users.add(user);
+                }
+                return users;
+            }
+        });
+        server.register("opusInvisible", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                if (!state.accounts.accounts.containsKey(uid)) {
+                    throw new AppServer.ApiException(-1, "no such user " + uid);
+                }
+                synchronized (state) {
+                    if (params.getBooleanValue("gisInvisible")) {
+                        state.gisInvisible.add(uid);
+                    } else {
+                        state.gisInvisible.remove(uid);
+                    }
+                }
+                return "";
             }
         });
         server.serve("/act/", new HttpHandler() {

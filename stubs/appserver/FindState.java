@@ -3,8 +3,10 @@ package appserver;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -18,6 +20,11 @@ public final class FindState {
 
     /** The activities (contests) on offer, newest last: ActivityInfo fields plus "province". */
     public final List<JSONObject> activities = new ArrayList<JSONObject>();
+
+    /** Where each user was last seen ({latitude, longitude}), by account id. */
+    public final Map<Integer, double[]> locations = new LinkedHashMap<Integer, double[]>();
+    /** Users who hide their location from the nearby list. */
+    public final Set<Integer> gisInvisible = new LinkedHashSet<Integer>();
 
     FindState(AccountState accounts) {
         this.accounts = accounts;
@@ -46,6 +53,20 @@ public final class FindState {
             }
         }
         return null;
+    }
+
+    /** Puts the user at the point. */
+    public synchronized void locate(int uid, double latitude, double longitude) {
+        locations.put(uid, new double[]{latitude, longitude});
+    }
+
+    /** Great-circle distance in km between two points given in degrees. */
+    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /** The users who joined the activity. */
