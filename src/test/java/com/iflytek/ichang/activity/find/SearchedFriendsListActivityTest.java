@@ -33,10 +33,15 @@ import appserver.AccountState;
 @RunWith(RobolectricTestRunner.class)
 public class SearchedFriendsListActivityTest extends AccountTestBase {
 
-    private SearchedFriendsListActivity search(String keyword) {
-        // As FindFriendsActivity opens it when its search box is tapped.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchedFriendsListActivity.class);
-        intent.putExtra("searchMode", 1);
+    private SearchedFriendsListActivity search(String keyword) throws Exception {
+        // The find-friends page as FindFriendsActivity.launchWithTitle opens it; a tap on its search box.
+        Intent find = new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class);
+        find.putExtra("searchMode", 0);
+        find.putExtra("find_title", (String) null);
+        FindFriendsActivity page = Robolectric.buildActivity(FindFriendsActivity.class, find).setup().get();
+        page.findViewById(R.id.searchInput).performClick();
+        Intent intent = waitForStarted();
+        assertEquals(SearchedFriendsListActivity.class.getName(), intent.getComponent().getClassName());
         SearchedFriendsListActivity screen = Robolectric.buildActivity(SearchedFriendsListActivity.class, intent)
                 .setup().get();
         ((EditText) screen.findViewById(R.id.searchInput)).setText(keyword);
