@@ -48,5 +48,6 @@ final class AppServices {
         PersonServices.register(server);
         PublishServices.register(server);
         RecServices.register(server);
+        FindServices.register(server);
     }
 }

@@ -26,4 +26,5 @@ public final class AppState {
     public final PersonState person = new PersonState(account);
     public final PublishState publish = new PublishState();
     public final RecState rec = new RecState();
+    public final FindState find = new FindState(account);
 }

@@ -1,0 +1,177 @@
+package appserver;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The find area's services: searching the server's users by nickname; the activities list by mode
+ * (all, the ones the user joined, the ones of the user's province or of other provinces) and each
+ * activity's page (/act/<uuid>), which the detail screen shows; the users near a point, nearest first
+ * (a search also records where the searching user is), and hiding one's location from that list.
+ */
+final class FindServices {
+    private FindServices() {
+    }
+
+    static void register(final AppServer server) {
+        final FindState state = server.state.find;
+        server.register("searchUser", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                String keyword = params.getString("nickname");
+                if (keyword == null || keyword.trim().length() == 0) {
+                    throw new AppServer.ApiException(-1, "nickname missing");
+                }
+                keyword = keyword.trim().toLowerCase();
+                int page = Math.max(1, params.getIntValue("page"));
+                int limit = params.containsKey("limit") ? params.getIntValue("limit") : 20;
+                List<AccountState.Account> found = new ArrayList<AccountState.Account>();
+                synchronized (state.accounts) {
+                    for (AccountState.Account account : state.accounts.accounts.values()) {
+                        if (account.nickname != null && account.nickname.toLowerCase().contains(keyword)) {
+                            found.add(account);
+                        }
+                    }
+                }
+                List<JSONObject> users = new ArrayList<JSONObject>();
+                for (int i = (page - 1) * limit; i < found.size() && i < page * limit; i++) {
+                    users.add(user(found.get(i)));
+                }
+                return users;
+            }
+        });
+        server.register("listActivity", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                String mode = params.getString("mode");
+                String province = params.getString("province");
+                int page = Math.max(1, params.getIntValue("page"));
+                int limit = params.containsKey("limit") ? params.getIntValue("limit") : 10;
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                synchronized (state) {
+                    for (JSONObject activity : state.activities) {
+                        String held = activity.getString("province");
+                        boolean local = province != null && held != null && held.startsWith(province);
+                        if ("Mine".equals(mode) ? FindState.members(activity).contains(params.getIntValue("uid"))
+                                : "Local".equals(mode) ? local
+                                : "Other".equals(mode) ? !local
+                                : true) {
+                            found.add(activity);
+                        }
+                    }
+                }
+                List<JSONObject> infos = new ArrayList<JSONObject>();
+                for (int i = (page - 1) * limit; i < found.size() && i < page * limit; i++) {
+                    JSONObject activity = found.get(i);
+                    JSONObject info = new JSONObject(true);
+                    for (String key : new String[]{"uuid", "name", "activityType", "beginTime", "endTime"}) {
+                        info.put(key, activity.get(key));
+                    }
+                    info.put("htmlUrl", server.baseUrl() + "/act/" + activity.getString("uuid"));
+                    infos.add(info);
+                }
+                return infos;
+            }
+        });
+        server.register("userGisSearch", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                if (!params.containsKey("lat") || !params.containsKey("lng")) {
+                    throw new AppServer.ApiException(-1, "location missing");
+                }
+                final double lat = params.getDoubleValue("lat");
+                final double lng = params.getDoubleValue("lng");
+                String gender = params.getString("gender");
+                int page = Math.max(1, params.getIntValue("page"));
+                int limit = params.containsKey("limit") ? params.getIntValue("limit") : 20;
+                final Map<AccountState.Account, Double> found = new LinkedHashMap<AccountState.Account, Double>();
+                synchronized (state) {
+                    if (params.containsKey("uid")) {
+                        state.locate(params.getIntValue("uid"), lat, lng);
+                    }
+                    for (Map.Entry<Integer, double[]> located : state.locations.entrySet()) {
+                        AccountState.Account account = state.accounts.accounts.get(located.getKey());
+                        if (account != null && !state.gisInvisible.contains(account.id)
+                                && (gender == null || gender.equals(account.gender))) {
+                            found.put(account, FindState.distanceKm(lat, lng, located.getValue()[0], located.getValue()[1]));
+                        }
+                    }
+                }
+                List<AccountState.Account> nearest = new ArrayList<AccountState.Account>(found.keySet());
+                Collections.sort(nearest, new Comparator<AccountState.Account>() {
+                    @Override
+                    public int compare(AccountState.Account a, AccountState.Account b) {
+                        return Double.compare(found.get(a), found.get(b));
+                    }
+                });
+                List<JSONObject> users = new ArrayList<JSONObject>();
+                for (int i = (page - 1) * limit; i < nearest.size() && i < page * limit; i++) {
+                    JSONObject user = user(nearest.get(i));
+                    double km = found.get(nearest.get(i));
+                    user.put("distance", km < 1 ? Math.round(km * 1000) + "m" : String.format("%.1fkm", km));
+                    users.add(user);
+                }
+                return users;
+            }
+        });
+        server.register("opusInvisible", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                if (!state.accounts.accounts.containsKey(uid)) {
+                    throw new AppServer.ApiException(-1, "no such user " + uid);
+                }
+                synchronized (state) {
+                    if (params.getBooleanValue("gisInvisible")) {
+                        state.gisInvisible.add(uid);
+                    } else {
+                        state.gisInvisible.remove(uid);
+                    }
+                }
+                return "";
+            }
+        });
+        server.serve("/act/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String uuid = exchange.getRequestURI().getPath().substring("/act/".length());
+                JSONObject activity = state.activity(uuid);
+                byte[] page = activity == null ? new byte[0]
+                        : ("<html><body><h1>" + activity.getString("name") + "</h1><p>"
+                                + FindState.members(activity).size() + "</p></body></html>")
+                                .getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(activity == null ? 404 : 200, page.length == 0 ? -1 : page.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(page);
+                out.close();
+            }
+        });
+    }
+
+    /** A found account as the app reads a User (its public profile only). */
+    private static JSONObject user(AccountState.Account account) {
+        JSONObject user = new JSONObject(true);
+        user.put("id", account.id);
+        user.put("uid", account.id);
+        user.put("nickname", account.nickname);
+        user.put("gender", account.gender);
+        user.put("poster", account.poster);
+        user.put("posterSmall", account.poster);
+        user.put("signature", account.signature);
+        user.put("city", account.city);
+        return user;
+    }
+}
