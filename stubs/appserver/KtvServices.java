@@ -1,0 +1,149 @@
+package appserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/** The KTV rooms' services on the app server stand-in: room types, room lists, lookup by name, creation, new messages, membership. */
+final class KtvServices {
+    private KtvServices() {
+    }
+
+    /** The uid of the signed-in user the request names (uid and token), checked against the session. */
+    static int session(KtvState ktv, JSONObject params) throws AppServer.ApiException {
+        Integer uid = params.getInteger("uid");
+        AccountState.Account account = uid == null ? null : ktv.accounts.accounts.get(uid);
+        if (account == null || account.token == null || !account.token.equals(params.getString("token"))) {
+            throw new AppServer.ApiException(-1000, "not signed in");
+        }
+        return uid;
+    }
+
+    /** One page (from 1) of a list. */
+    static <T> List<T> page(List<T> all, JSONObject params) {
+        int page = Math.max(1, params.getIntValue("page"));
+        int limit = params.getIntValue("limit") > 0 ? params.getIntValue("limit") : 20;
+        int from = Math.min(all.size(), (page - 1) * limit);
+        return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + limit)));
+    }
+
+    static void register(final AppServer server) {
+        final KtvState ktv = server.state.ktv;
+        server.register("kRoomTagList", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                synchronized (ktv) {
+                    return page(ktv.types, params);
+                }
+            }
+        });
+        server.register("kRoomList", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                String key = params.getString("key");
+                Integer uid = params.getInteger("uid");
+                List<KtvState.Room> found = new ArrayList<KtvState.Room>();
+                synchronized (ktv) {
+                    for (KtvState.Room room : ktv.rooms.values()) {
+                        if (key != null && !room.name.contains(key)) {
+                            continue;
+                        }
+                        if (uid != null && !room.members.containsKey(uid)) {
+                            continue;
+                        }
+                        found.add(room);
+                    }
+                    if (uid == null) {
+                        // Hot rooms first: the most members, then the highest score.
+                        Collections.sort(found, new Comparator<KtvState.Room>() {
+                            @Override
+                            public int compare(KtvState.Room a, KtvState.Room b) {
+                                int byMembers = b.members.size() - a.members.size();
+                                return byMembers != 0 ? byMembers : b.score - a.score;
+                            }
+                        });
+                    }
+                    JSONArray list = new JSONArray();
+                    for (KtvState.Room room : page(found, params)) {
+                        list.add(room.toJson());
+                    }
+                    return list;
+                }
+            }
+        });
+        server.register("kRoomByName", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                KtvState.Room room = ktv.byName(params.getString("name"));
+                // No room of that name: a success with an empty body.
+                return room == null ? "" : room.toJson();
+            }
+        });
+        server.register("kRoomNew", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = session(ktv, params);
+                String name = params.getString("name");
+                String role = params.getString("role");
+                JSONArray tags = params.getJSONArray("tag");
+                if (name == null || name.trim().length() == 0) {
+                    throw new AppServer.ApiException(-1, "K歌房名称不能为空");
+                }
+                if (tags == null || tags.isEmpty()) {
+                    throw new AppServer.ApiException(-1, "请选择K歌房类型");
+                }
+                synchronized (ktv) {
+                    if (ktv.byName(name) != null) {
+                        throw new AppServer.ApiException(-1, "K歌房名称已存在");
+                    }
+                    boolean open = role == null || "public_role".equals(role);
+                    KtvState.Room room = ktv.addRoom(name, params.getString("desc"), uid, open ? "public_role" : role,
+                            open ? null : params.getString("password"), null);
+                    for (int i = 0; i < tags.size(); i++) {
+                        room.tags.add(tags.getString(i));
+                    }
+                    room.poster = params.getString("poster");
+                    return room.toJson();
+                }
+            }
+        });
+        server.register("kRoomMessages", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                int uid = params.getIntValue("uid");
+                int count = 0;
+                synchronized (ktv) {
+                    for (JSONObject message : ktv.messages) {
+                        KtvState.Room room = ktv.rooms.get(message.getString("kRoomId"));
+                        if (room != null && room.members.containsKey(uid) && message.getIntValue("uid") != uid) {
+                            count++;
+                        }
+                    }
+                }
+                JSONObject body = new JSONObject(true);
+                body.put("count", count);
+                return body;
+            }
+        });
+        server.register("kRoomIsJoin", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = session(ktv, params);
+                synchronized (ktv) {
+                    KtvState.Room room = ktv.rooms.get(params.getString("kRoomId"));
+                    if (room == null) {
+                        throw new AppServer.ApiException(404, "K歌房不存在");
+                    }
+                    String role = room.members.get(uid);
+                    JSONObject body = new JSONObject(true);
+                    body.put("role", role == null ? "" : role);
+                    return body;
+                }
+            }
+        });
+    }
+}

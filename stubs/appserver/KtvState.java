@@ -1,0 +1,93 @@
+package appserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The KTV rooms' data on the app server stand-in: room types, rooms with their members, room messages. */
+public final class KtvState {
+    /** A KTV room as the server keeps it. */
+    public static final class Room {
+        public final String id;
+        public String name;
+        public String desc;
+        public int master;
+        public String poster;
+        /** public_role, private_role or protected_role. */
+        public String role;
+        /** The hash the app sends (HashUtils.hash), or null for no password. */
+        public String password;
+        public final List<String> tags = new ArrayList<String>();
+        /** uid to the member's role in the room (KRoomMember roles). */
+        public final Map<Integer, String> members = new LinkedHashMap<Integer, String>();
+        public int score;
+
+        Room(String id) {
+            this.id = id;
+        }
+
+        /** The room in the shape the app reads (KRoom). */
+        JSONObject toJson() {
+            JSONObject json = new JSONObject(true);
+            json.put("kRoomId", id);
+            json.put("name", name);
+            json.put("desc", desc);
+            json.put("master", master);
+            json.put("posterMiddle", poster);
+            json.put("posterBig", poster);
+            json.put("score", score);
+            json.put("userCount", members.size());
+            return json;
+        }
+    }
+
+    /** Room types offered when creating a room: label (key) and id (value) as KRoomTypePair. */
+    public final List<JSONObject> types = new ArrayList<JSONObject>();
+    /** Rooms by id, in creation order. */
+    public final Map<String, Room> rooms = new LinkedHashMap<String, Room>();
+    /** Room messages: kRoomId, uid, content. */
+    public final List<JSONObject> messages = new ArrayList<JSONObject>();
+    /** The server's accounts, which hold the sessions the services check. */
+    final AccountState accounts;
+    private int nextId = 1;
+
+    KtvState(AccountState accounts) {
+        this.accounts = accounts;
+    }
+
+    /** Adds a room type with its shown label and id. */
+    public synchronized void addType(String label, String id) {
+        JSONObject type = new JSONObject(true);
+        type.put("key", label);
+        type.put("value", id);
+        types.add(type);
+    }
+
+    /** Adds a room owned by master (who is its first member); returns it. */
+    public synchronized Room addRoom(String name, String desc, int master, String role, String password, String tag) {
+        Room room = new Room(String.valueOf(nextId++));
+        room.name = name;
+        room.desc = desc;
+        room.master = master;
+        room.role = role;
+        room.password = password;
+        if (tag != null) {
+            room.tags.add(tag);
+        }
+        room.members.put(master, "free");
+        rooms.put(room.id, room);
+        return room;
+    }
+
+    public synchronized Room byName(String name) {
+        for (Room room : rooms.values()) {
+            if (room.name.equals(name)) {
+                return room;
+            }
+        }
+        return null;
+    }
+}
