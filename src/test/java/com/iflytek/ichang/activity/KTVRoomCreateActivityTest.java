@@ -1,0 +1,98 @@
+package com.iflytek.ichang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.ihou.chang.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import appserver.AccountState;
+import appserver.KtvState;
+
+/** Creating a room from "my rooms": name, room type, then the complete step; the stand-in keeps it and my rooms list it. */
+@RunWith(RobolectricTestRunner.class)
+public class KTVRoomCreateActivityTest extends AccountTestBase {
+
+    @Test
+    public void aCreatedRoomIsStoredAndListedInMyRooms() throws Exception {
+        AccountState.Account me = loginAs("13800000011", "secret1", "小明");
+        server.state.ktv.addType("聚会", "t1");
+        server.state.ktv.addType("情歌", "t2");
+
+        Activity caller = PlayTestSupport.caller();
+        KTVRoomMainActivity.start(caller);
+        ActivityController<KTVRoomMainActivity> main =
+                Robolectric.buildActivity(KTVRoomMainActivity.class, PlayTestSupport.startedBy(caller)).setup();
+        main.get().findViewById(R.id.tab_my_rooms).performClick();
+        final View myRooms = main.get().fragments[1].getView();
+        myRooms.findViewById(R.id.kroom_create).performClick();
+
+        KTVRoomCreateActivity create = Robolectric.buildActivity(KTVRoomCreateActivity.class, waitForStarted()).setup().get();
+        ((EditText) create.findViewById(R.id.searchEdit)).setText("周末歌会");
+        waitForCalls("kRoomByName", 1);
+        assertEquals(create.getString(2131230849), ((Button) create.findViewById(R.id.createBtn)).getText().toString());
+        create.findViewById(R.id.createBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        find(sheet.getWindow().getDecorView(), Button.class).performClick();
+
+        KTVRoomCreateSelectRoomTypeActivity select =
+                Robolectric.buildActivity(KTVRoomCreateSelectRoomTypeActivity.class, waitForStarted()).setup().get();
+        waitForCalls("kRoomTagList", 1);
+        ListView types = select.listView;
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            View row = types.getAdapter().getView(i, null, types);
+            if (row.getTag() instanceof com.iflytek.ichang.adapter.RoomTypeViewHolder
+                    && "情歌".equals(((TextView) row.findViewById(R.id.room_type_name)).getText().toString())) {
+                row.performClick();
+            }
+        }
+
+        Intent completeIntent = waitForStarted();
+        KTVRoomCreateCompleteActivity complete =
+                Robolectric.buildActivity(KTVRoomCreateCompleteActivity.class, completeIntent).setup().get();
+        ((EditText) complete.findViewById(R.id.description_input)).setText("周末一起唱");
+        complete.findViewById(R.id.create_button).performClick();
+        waitForCalls("kRoomNew", 1);
+
+        KtvState.Room room = server.state.ktv.byName("周末歌会");
+        assertEquals(me.id + " 周末一起唱 [t2] public_role", room.master + " " + room.desc + " " + room.tags + " " + room.role);
+        main.pause().resume();
+        final ListView list = ((PullToRefreshListView) myRooms.findViewById(R.id.kroom_list)).getRefreshableView();
+        waitFor(() -> KTVRoomMainActivityTest.rooms(list).length() > 0);
+        assertEquals("周末歌会 1,", KTVRoomMainActivityTest.rooms(list));
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
