@@ -1,6 +1,7 @@
 package com.iflytek.ichang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.ichang.domain.KRoomTypePair;
+import com.iflytek.ichang.utils.HashUtils;
 import com.iflytek.ihou.chang.R;
+import com.iflytek.ihou.chang.app.IchangApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.AccountState;
 import appserver.KtvState;
@@ -79,6 +84,65 @@ public class KTVRoomCreateActivityTest extends AccountTestBase {
         final ListView list = ((PullToRefreshListView) myRooms.findViewById(R.id.kroom_list)).getRefreshableView();
         waitFor(() -> KTVRoomMainActivityTest.rooms(list).length() > 0);
         assertEquals("周末歌会 1,", KTVRoomMainActivityTest.rooms(list));
+    }
+
+    @Test
+    public void aTakenNameListsItsRoomsAndCannotBeCreatedAgain() throws Exception {
+        loginAs("13800000012", "secret1", "小明");
+        AccountState.Account other = server.state.account.addAccount("13800000013", "secret2", "小红");
+        server.state.ktv.addRoom("周末歌会", "老歌", other.id, "public_role", null, "t1");
+
+        KTVRoomCreateActivity create = Robolectric.buildActivity(KTVRoomCreateActivity.class,
+                new Intent(IchangApplication.getInstance(), KTVRoomCreateActivity.class)).setup().get();
+        ((EditText) create.findViewById(R.id.searchEdit)).setText("周末歌会");
+        waitForCalls("kRoomByName", 1);
+        assertEquals("继续", ((Button) create.findViewById(R.id.createBtn)).getText().toString());
+        create.findViewById(R.id.createBtn).performClick();
+        waitForCalls("kRoomList", 1);
+        ListView rooms = (ListView) create.findViewById(R.id.roomListView);
+        assertEquals("周末歌会 1,", KTVRoomMainActivityTest.rooms(rooms));
+
+        KTVRoomCreateCompleteActivity complete = completeStep("周末歌会");
+        complete.findViewById(R.id.create_button).performClick();
+        waitForCalls("kRoomNew", 1);
+        assertEquals("K歌房名称已存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.state.ktv.rooms.size());
+    }
+
+    @Test
+    public void aPrivateRoomNeedsASixDigitPassword() throws Exception {
+        loginAs("13800000014", "secret1", "小明");
+        KTVRoomCreateCompleteActivity complete = completeStep("私房歌");
+        ((com.iflytek.ichang.views.Switch) complete.findViewById(R.id.public_switch)).setChecked(false);
+        EditText password = (EditText) complete.findViewById(R.id.room_password);
+        assertEquals(View.VISIBLE, complete.findViewById(R.id.room_password_layout).getVisibility());
+
+        complete.findViewById(R.id.create_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(complete.getString(R.string.ktv_room_create_password_empty_hint), ShadowToast.getTextOfLatestToast());
+        password.setText("12345");
+        complete.findViewById(R.id.create_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(complete.getString(R.string.ktv_room_create_password_only_protected), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.state.ktv.rooms.isEmpty());
+
+        password.setText("123456");
+        complete.findViewById(R.id.create_button).performClick();
+        waitForCalls("kRoomNew", 1);
+        KtvState.Room room = server.state.ktv.byName("私房歌");
+        assertEquals("private_role " + HashUtils.hash("123456"), room.role + " " + room.password);
+    }
+
+    /** The complete step as the type step opens it, for the room type 情歌. */
+    private KTVRoomCreateCompleteActivity completeStep(String name) {
+        KRoomTypePair type = new KRoomTypePair();
+        type.key = "情歌";
+        type.value = "t2";
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putSerializable("kroomType", type);
+        bundle.putString("kroomName", name);
+        Intent intent = new Intent(IchangApplication.getInstance(), KTVRoomCreateCompleteActivity.class).putExtras(bundle);
+        return Robolectric.buildActivity(KTVRoomCreateCompleteActivity.class, intent).setup().get();
     }
 
     static <T extends View> T find(View view, Class<T> type) {
