@@ -134,10 +134,7 @@ final class KtvServices {
             public Object handle(JSONObject params) throws AppServer.ApiException {
                 int uid = session(ktv, params);
                 synchronized (ktv) {
-                    KtvState.Room room = ktv.rooms.get(params.getString("kRoomId"));
-                    if (room == null) {
-                        throw new AppServer.ApiException(404, "K歌房不存在");
-                    }
+                    KtvState.Room room = room(ktv, params);
                     String role = room.members.get(uid);
                     JSONObject body = new JSONObject(true);
                     body.put("role", role == null ? "" : role);
@@ -145,5 +142,59 @@ final class KtvServices {
                 }
             }
         });
+        server.register("kRoomDetail", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                synchronized (ktv) {
+                    return room(ktv, params).toJson();
+                }
+            }
+        });
+        server.register("kRoomJoin", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = session(ktv, params);
+                synchronized (ktv) {
+                    KtvState.Room room = room(ktv, params);
+                    if (!room.members.containsKey(uid)) {
+                        room.members.put(uid, "free");
+                    }
+                    JSONObject body = new JSONObject(true);
+                    body.put("role", room.members.get(uid));
+                    return body;
+                }
+            }
+        });
+        server.register("kRoomMember", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                String nickname = params.getString("nickname");
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                synchronized (ktv) {
+                    for (java.util.Map.Entry<Integer, String> member : room(ktv, params).members.entrySet()) {
+                        AccountState.Account account = ktv.accounts.accounts.get(member.getKey());
+                        String name = account == null ? null : account.nickname;
+                        if (nickname != null && (name == null || !name.contains(nickname))) {
+                            continue;
+                        }
+                        JSONObject json = new JSONObject(true);
+                        json.put("uid", member.getKey());
+                        json.put("nickname", name);
+                        json.put("role", member.getValue());
+                        found.add(json);
+                    }
+                }
+                return page(found, params);
+            }
+        });
+    }
+
+    /** The room the request names (kRoomId). */
+    static KtvState.Room room(KtvState ktv, JSONObject params) throws AppServer.ApiException {
+        KtvState.Room room = ktv.rooms.get(params.getString("kRoomId"));
+        if (room == null) {
+            throw new AppServer.ApiException(406, "K歌房不存在");
+        }
+        return room;
     }
 }

@@ -1,0 +1,57 @@
+package com.iflytek.ichang.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.ihou.chang.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import appserver.AccountState;
+import appserver.KtvState;
+
+/** A hot room opened from the room list: a guest sees the room and joins it. */
+@RunWith(RobolectricTestRunner.class)
+public class KTVRoomDetailActivityTest extends AccountTestBase {
+
+    @Test
+    public void aGuestOpensAHotRoomAndJoinsIt() throws Exception {
+        AccountState.Account me = loginAs("13800000021", "secret1", "小明");
+        AccountState.Account other = server.state.account.addAccount("13800000022", "secret2", "小红");
+        KtvState.Room room = server.state.ktv.addRoom("热闹大厅", "快歌", other.id, "public_role", null, "t1");
+
+        Activity caller = PlayTestSupport.caller();
+        KTVRoomMainActivity.start(caller);
+        KTVRoomMainActivity main = Robolectric.buildActivity(KTVRoomMainActivity.class, PlayTestSupport.startedBy(caller)).setup().get();
+        final ListView list = ((PullToRefreshListView) main.fragments[0].getView().findViewById(R.id.kroom_list)).getRefreshableView();
+        waitFor(() -> KTVRoomMainActivityTest.rooms(list).length() > 0);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        waitForCalls("kRoomIsJoin", 1);
+
+        Intent intent = waitForStarted();
+        assertEquals("guest", intent.getStringExtra("role"));
+        KTVRoomDetailActivity detail = Robolectric.buildActivity(KTVRoomDetailActivity.class, intent).setup().get();
+        waitForCalls("kRoomDetail", 1);
+        assertEquals("热闹大厅", ((TextView) detail.findViewById(R.id.tv_ktv_title)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_join).getVisibility());
+
+        detail.findViewById(R.id.tv_join).performClick();
+        waitForCalls("kRoomJoin", 1);
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("free", room.members.get(me.id));
+        waitForCalls("kRoomDetail", 2);
+        assertEquals("成员 2", ((TextView) detail.findViewById(R.id.tv_ktv_member_count)).getText().toString());
+    }
+}
