@@ -187,6 +187,65 @@ final class KtvServices {
                 return page(found, params);
             }
         });
+        server.register("kRoomComment", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                JSONObject signed = new JSONObject();
+                signed.put("uid", params.get("from"));
+                signed.put("token", params.get("token"));
+                int uid = session(ktv, signed);
+                String comment = params.getString("comment");
+                if (comment == null || comment.trim().length() == 0) {
+                    throw new AppServer.ApiException(-1, "评论不能为空");
+                }
+                synchronized (ktv) {
+                    KtvState.Room room = room(ktv, params);
+                    if (!room.members.containsKey(uid)) {
+                        throw new AppServer.ApiException(-1, "加入K歌房后才能评论");
+                    }
+                    JSONObject dynamic = new JSONObject(true);
+                    dynamic.put("kRoomId", room.id);
+                    dynamic.put("uid", uid);
+                    dynamic.put("from", uid);
+                    dynamic.put("fromNickName", ktv.accounts.accounts.get(uid).nickname);
+                    dynamic.put("to", params.getIntValue("to"));
+                    dynamic.put("content", comment);
+                    ktv.messages.add(dynamic);
+                    return dynamic;
+                }
+            }
+        });
+        server.register("kRoomDynamic", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                synchronized (ktv) {
+                    String id = room(ktv, params).id;
+                    // Newest first.
+                    for (int i = ktv.messages.size() - 1; i >= 0; i--) {
+                        if (id.equals(ktv.messages.get(i).getString("kRoomId"))) {
+                            found.add(ktv.messages.get(i));
+                        }
+                    }
+                }
+                return page(found, params);
+            }
+        });
+        server.register("kRoomCover", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                synchronized (ktv) {
+                    String id = room(ktv, params).id;
+                    for (JSONObject works : ktv.covers) {
+                        if (id.equals(works.getString("kRoomId"))) {
+                            found.add(works);
+                        }
+                    }
+                }
+                return page(found, params);
+            }
+        });
     }
 
     /** The room the request names (kRoomId). */

@@ -48,7 +48,9 @@ public final class KtvState {
     public final List<JSONObject> types = new ArrayList<JSONObject>();
     /** Rooms by id, in creation order. */
     public final Map<String, Room> rooms = new LinkedHashMap<String, Room>();
-    /** Room messages: kRoomId, uid, content. */
+    /** Works sung in the rooms (WorksInfo fields and kRoomId), the rooms' rank lists. */
+    public final List<JSONObject> covers = new ArrayList<JSONObject>();
+    /** Room messages, the rooms' dynamics: kRoomId, uid (from), fromNickName, to, content. */
     public final List<JSONObject> messages = new ArrayList<JSONObject>();
     /** The server's accounts, which hold the sessions the services check. */
     final AccountState accounts;

@@ -1,8 +1,12 @@
 package com.iflytek.ichang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AccountState;
@@ -53,5 +58,16 @@ public class KTVRoomDetailActivityTest extends AccountTestBase {
         assertEquals("free", room.members.get(me.id));
         waitForCalls("kRoomDetail", 2);
         assertEquals("成员 2", ((TextView) detail.findViewById(R.id.tv_ktv_member_count)).getText().toString());
+
+        // A member comments in the room: the stand-in keeps it as the room's newest dynamic.
+        detail.findViewById(R.id.tv_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.comment_input)).setText("大家好");
+        dialog.findViewById(R.id.comment_send).performClick();
+        waitForCalls("kRoomComment", 1);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("小明:大家好", server.state.ktv.messages.get(0).getString("fromNickName") + ":"
+                + server.state.ktv.messages.get(0).getString("content"));
     }
 }
