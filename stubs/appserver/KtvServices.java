@@ -246,6 +246,42 @@ final class KtvServices {
                 return page(found, params);
             }
         });
+        server.register("kRoomUpdate", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = session(ktv, params);
+                synchronized (ktv) {
+                    KtvState.Room room = room(ktv, params);
+                    // Only the owner edits the room (KRoomAuthorityManager opens the editors to the master only).
+                    if (room.master != uid) {
+                        throw new AppServer.ApiException(-1, "只有房主可以修改K歌房");
+                    }
+                    if (params.containsKey("name")) {
+                        String name = params.getString("name");
+                        KtvState.Room other = ktv.byName(name);
+                        if (other != null && other != room) {
+                            throw new AppServer.ApiException(-1, "K歌房名称已存在");
+                        }
+                        room.name = name;
+                    }
+                    if (params.containsKey("desc")) {
+                        room.desc = params.getString("desc");
+                    }
+                    if (params.containsKey("role")) {
+                        room.role = params.getString("role");
+                        room.password = "public_role".equals(room.role) ? null : params.getString("password");
+                    }
+                    JSONArray tags = params.getJSONArray("tag");
+                    if (tags != null) {
+                        room.tags.clear();
+                        for (int i = 0; i < tags.size(); i++) {
+                            room.tags.add(tags.getString(i));
+                        }
+                    }
+                    return room.toJson();
+                }
+            }
+        });
     }
 
     /** The room the request names (kRoomId). */

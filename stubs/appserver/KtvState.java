@@ -40,6 +40,8 @@ public final class KtvState {
             json.put("posterBig", poster);
             json.put("score", score);
             json.put("userCount", members.size());
+            json.put("role", role);
+            json.put("tag", new ArrayList<String>(tags));
             return json;
         }
     }

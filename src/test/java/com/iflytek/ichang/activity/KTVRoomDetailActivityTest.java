@@ -70,4 +70,41 @@ public class KTVRoomDetailActivityTest extends AccountTestBase {
         assertEquals("小明:大家好", server.state.ktv.messages.get(0).getString("fromNickName") + ":"
                 + server.state.ktv.messages.get(0).getString("content"));
     }
+
+    @Test
+    public void theOwnerChangesTheRoomType() throws Exception {
+        AccountState.Account me = loginAs("13800000023", "secret1", "小明");
+        server.state.ktv.addType("聚会", "t1");
+        server.state.ktv.addType("情歌", "t2");
+        KtvState.Room room = server.state.ktv.addRoom("我的小屋", "慢歌", me.id, "public_role", null, "t1");
+
+        Activity caller = PlayTestSupport.caller();
+        KTVRoomMainActivity.start(caller);
+        KTVRoomMainActivity main = Robolectric.buildActivity(KTVRoomMainActivity.class, PlayTestSupport.startedBy(caller)).setup().get();
+        final ListView list = ((PullToRefreshListView) main.fragments[1].getView().findViewById(R.id.kroom_list)).getRefreshableView();
+        waitFor(() -> KTVRoomMainActivityTest.rooms(list).length() > 0);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Intent intent = waitForStarted();
+        assertEquals("free", intent.getStringExtra("role"));
+
+        KTVRoomDetailActivity detail = Robolectric.buildActivity(KTVRoomDetailActivity.class, intent).setup().get();
+        waitForCalls("kRoomDetail", 1);
+        detail.findViewById(R.id.img_ktv_poster).performClick();
+        KTVRoomEditActivity edit = Robolectric.buildActivity(KTVRoomEditActivity.class, waitForStarted()).setup().get();
+        edit.findViewById(R.id.kroom_edit_type).performClick();
+        KTVRoomCreateSelectRoomTypeActivity select =
+                Robolectric.buildActivity(KTVRoomCreateSelectRoomTypeActivity.class, waitForStarted()).setup().get();
+        waitForCalls("kRoomTagList", 1);
+        ListView types = select.listView;
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            View type = types.getAdapter().getView(i, null, types);
+            if (type.getTag() != null && "情歌".equals(((TextView) type.findViewById(R.id.room_type_name)).getText().toString())) {
+                type.performClick();
+            }
+        }
+        waitForCalls("kRoomUpdate", 1);
+        assertEquals("[t2]", room.tags.toString());
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+    }
 }
