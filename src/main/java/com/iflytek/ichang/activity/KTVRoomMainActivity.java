@@ -293,7 +293,7 @@ public class KTVRoomMainActivity extends TitleBaseActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_right:
+            case R.id.btnRightText:
                 SearchKRoomActivity.openKRoomSearch();
                 break;
             case R.id.tab_rooms:

@@ -37,13 +37,15 @@ public class KTVHotRoomFragment extends BaseFragment {
     private com.handmark.pulltorefresh.library.i touchCallback;
 
     /**
-     * A page showing search results: rooms found for keyword, touches of the list going to
-     * touchCallback first.
+     * A page showing search results: rooms found for keyword (null when none), touches of the list
+     * going to touchCallback first.
      */
     public static KTVHotRoomFragment newInstance(String keyword, List<KRoom> list, com.handmark.pulltorefresh.library.i touchCallback) {
         KTVHotRoomFragment fragment = new KTVHotRoomFragment();
         fragment.keyword = keyword;
-        fragment.rooms.addAll(list);
+        if (list != null) {
+            fragment.rooms.addAll(list);
+        }
         fragment.touchCallback = touchCallback;
         return fragment;
     }
@@ -89,7 +91,9 @@ public class KTVHotRoomFragment extends BaseFragment {
         this.keyword = keyword;
         page = 1;
         rooms.clear();
-        rooms.addAll(list);
+        if (list != null) {
+            rooms.addAll(list);
+        }
         if (adapter != null) {
             adapter.setItems(rooms);
             loader.setState(rooms.size() < 20 ? LoadState.complete : LoadState.hint);

@@ -1,0 +1,51 @@
+package com.iflytek.ichang.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.ihou.chang.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import appserver.AccountState;
+
+/** Searching rooms from the room screen's search button: the stand-in's rooms whose name has the keyword. */
+@RunWith(RobolectricTestRunner.class)
+public class KTVRoomSearchTest extends AccountTestBase {
+
+    @Test
+    public void roomsAreFoundByName() throws Exception {
+        AccountState.Account me = loginAs("13800000031", "secret1", "小明");
+        server.state.ktv.addRoom("周末歌会", "", me.id, "public_role", null, "t1");
+        server.state.ktv.addRoom("晨练合唱", "", me.id, "public_role", null, "t1");
+        server.state.ktv.addRoom("周末夜场", "", me.id, "public_role", null, "t1");
+
+        Activity caller = PlayTestSupport.caller();
+        KTVRoomMainActivity.start(caller);
+        KTVRoomMainActivity main = Robolectric.buildActivity(KTVRoomMainActivity.class, PlayTestSupport.startedBy(caller)).setup().get();
+        main.rightButton.performClick();
+        SearchKRoomActivity search = Robolectric.buildActivity(SearchKRoomActivity.class, waitForStarted()).setup().get();
+
+        EditText edit = (EditText) search.findViewById(R.id.search_edit);
+        edit.setText("周末");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForCalls("kRoomList", 2);
+        final ListView list = ((PullToRefreshListView) search.resultFragment.getView().findViewById(R.id.kroom_list)).getRefreshableView();
+        assertEquals("周末歌会 1,周末夜场 1,", KTVRoomMainActivityTest.rooms(list));
+
+        edit.setText("夜店");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForCalls("kRoomList", 3);
+        assertEquals(search.getString(R.string.no_search_result), ShadowToast.getTextOfLatestToast());
+        assertEquals("", KTVRoomMainActivityTest.rooms(list));
+    }
+}
