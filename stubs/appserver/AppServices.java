@@ -49,5 +49,6 @@ final class AppServices {
         PublishServices.register(server);
         RecServices.register(server);
         FindServices.register(server);
+        KtvServices.register(server);
     }
 }

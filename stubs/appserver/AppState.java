@@ -27,4 +27,5 @@ public final class AppState {
     public final PublishState publish = new PublishState();
     public final RecState rec = new RecState();
     public final FindState find = new FindState(account);
+    public final KtvState ktv = new KtvState(account);
 }
