@@ -47,5 +47,6 @@ final class AppServices {
         ImServices.register(server);
         PersonServices.register(server);
         PublishServices.register(server);
+        GalleryServices.register(server);
     }
 }

@@ -25,4 +25,5 @@ public final class AppState {
     public final ImState im = new ImState();
     public final PersonState person = new PersonState(account);
     public final PublishState publish = new PublishState();
+    public final GalleryState gallery = new GalleryState();
 }

@@ -1,0 +1,68 @@
+package appserver;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+
+/**
+ * The app's web pages (shown in its web screens): "/userLevel/<uid>" is that user's level page,
+ * made from the user's profile (PersonState); its title names the user, or says it is one's own
+ * when the viewer (the "uid" the app appends to the link) is that user. An unknown user gives 404.
+ */
+final class GalleryServices {
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+
+    private GalleryServices() {
+    }
+
+    static void register(final AppServer server) {
+        final GalleryState state = server.state.gallery;
+        server.serve("/userLevel/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath();
+                String query = exchange.getRequestURI().getQuery();
+                state.pagesServed.add(query == null ? path : path + "?" + query);
+                JSONObject user = null;
+                try {
+                    user = server.state.person.users.get(Integer.parseInt(path.substring("/userLevel/".length())));
+                } catch (NumberFormatException e) {
+                    // not a user id: no such page
+                }
+                if (user == null) {
+                    send(exchange, 404, "<html><head><title>404</title></head><body>no such user</body></html>");
+                    return;
+                }
+                String viewer = param(query, "uid");
+                String title = String.valueOf(user.getIntValue("uid")).equals(viewer) ? "我的等级"
+                        : user.getString("nickname") + "的等级";
+                send(exchange, 200, "<html><head><title>" + title + "</title></head><body>" + user.getString("nickname")
+                        + " Lv." + user.getIntValue("level") + "</body></html>");
+            }
+        });
+    }
+
+    private static String param(String query, String name) {
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                if (pair.startsWith(name + "=")) {
+                    return pair.substring(name.length() + 1);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void send(HttpExchange exchange, int status, String html) throws IOException {
+        byte[] bytes = html.getBytes(UTF8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+}
