@@ -50,5 +50,6 @@ final class AppServices {
         RecServices.register(server);
         FindServices.register(server);
         KtvServices.register(server);
+        GalleryServices.register(server);
     }
 }

@@ -28,4 +28,5 @@ public final class AppState {
     public final RecState rec = new RecState();
     public final FindState find = new FindState(account);
     public final KtvState ktv = new KtvState(account);
+    public final GalleryState gallery = new GalleryState();
 }
