@@ -1,6 +1,7 @@
 package com.iflytek.ichang.views.gallery;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,6 +54,13 @@ public class SweetCircularView extends FrameLayout {
         this.adapter = adapter;
         current = 0;
         offset = 0;
+        // The pages follow the adapter's data (banners and ads come after the adapter is set).
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                rebuild();
+            }
+        });
         rebuild();
     }
 

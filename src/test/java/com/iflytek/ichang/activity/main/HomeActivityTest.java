@@ -24,9 +24,11 @@ import com.iflytek.ichang.fragment.MainHomeTabFragment;
 import com.iflytek.ichang.fragment.MainMsgTabFragment;
 import com.iflytek.ichang.fragment.PersonCenterFragment;
 import com.iflytek.ichang.utils.PreferenceUtils;
+import com.iflytek.ichang.views.gallery.SweetCircularView;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
 import com.iflytek.ihou.chang.app.SplashActivity;
+import com.zendarel.voiceads.config.RequestType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import adserver.AdServer;
 import appserver.AppServer;
 
 /** The home screen: reached from the splash, its first tab filled from the server, and its tabs. */
@@ -203,6 +206,36 @@ public class HomeActivityTest {
             idle();
         }
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.banner_indicator)).getChildCount());
+    }
+
+    @Test
+    public void theBannerAdJoinsTheBannersAndItsClickIsCounted() throws Exception {
+        AdServer ads = AdServer.start(0);
+        RequestType.serverBase = ads.baseUrl();
+        RequestType.serverUrl = RequestType.serverBase + "/ad/request";
+        RequestType.reportUrl = RequestType.serverBase + "/ad/report";
+        try {
+            server.state.home.banners.add(banner("b1", 2, null));
+            server.state.home.banners.add(banner("b2", 1, null));
+            HomeActivity activity = openFromSplash();
+            ViewGroup dots = (ViewGroup) activity.findViewById(R.id.banner_indicator);
+            for (int i = 0; i < 100 && dots.getChildCount() < 3; i++) {
+                idle();
+            }
+            // Two banners and the ad in slot 1, after the first banner.
+            assertEquals(3, dots.getChildCount());
+            SweetCircularView gallery = (SweetCircularView) activity.findViewById(R.id.banner_gallery);
+            int adSlot = ((1 - gallery.getCurrentIndex() + 1) % 3 + 3) % 3;
+            gallery.getChildAt(adSlot).performClick();
+            AdServer.Ad ad = ads.ads.values().iterator().next();
+            for (int i = 0; i < 100 && !ads.clicks.containsKey(ad.id); i++) {
+                idle();
+            }
+            assertEquals(Integer.valueOf(1), ads.clicks.get(ad.id));
+            assertTrue(ads.exposures.containsKey(ad.id));
+        } finally {
+            ads.stop();
+        }
     }
 
     @Test
