@@ -24,7 +24,7 @@ final class WavWriteTask implements Runnable {
 
 	WavWriteTask(EncodeController owner, String filePath, EncodeProgressListener callback) {
 		this.owner = owner;
-		this.type = false;
+		this.type = true;
 		this.filePath = filePath;
 		this.callback = callback;
 	}

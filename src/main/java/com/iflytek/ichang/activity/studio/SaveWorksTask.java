@@ -24,7 +24,7 @@ final class SaveWorksTask extends IChangAsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		Works work = ((Works[]) params)[0];
+		Works work = (Works) params[0];
 		SystemClock.sleep(200);
 		// 将数据复制到相应的目录下
 		File file = new File(CachePaths.recordTempDir + "localpitch.data");

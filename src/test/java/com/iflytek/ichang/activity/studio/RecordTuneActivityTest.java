@@ -1,0 +1,138 @@
+package com.iflytek.ichang.activity.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.iflytek.ichang.activity.main.HomeActivity;
+import com.iflytek.ichang.domain.controller.WorksManager;
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.domain.studio.Works;
+import com.iflytek.ichang.utils.PreferenceUtils;
+import com.iflytek.ihou.chang.app.ApiUrls;
+import com.iflytek.ihou.chang.app.CachePaths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.time.Duration;
+
+import appserver.AppServer;
+import javazoom.jl.decoder.Bitstream;
+import javazoom.jl.decoder.Decoder;
+import javazoom.jl.decoder.Header;
+import javazoom.jl.decoder.SampleBuffer;
+
+/** After a take: the voice made louder, a reverb chosen, the mix saved as an MP3 work. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordTuneActivityTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        ShadowAudioRecord.clearSource();
+        server.stop();
+    }
+
+    /** Sings the whole song on the record screen; returns the intent it opens the tune screen with. */
+    static Intent recordTake(Song song) throws Exception {
+        PreferenceUtils.getInstance().putBoolean("song_record_guide_boolean", false);
+        SongRecordActivityTest.singInto();
+        SongRecordActivity recorder = SongRecordActivityTest.openRecorder(song);
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            next = shadowOf(recorder).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertNotNull(next);
+        // the recorder thread writes the take's header last
+        File take = new File(CachePaths.recordTempDir + "recorder.wav");
+        for (int i = 0; i < 100 && firstByte(take) != 'R'; i++) {
+            Thread.sleep(50);
+        }
+        return next;
+    }
+
+    private static int firstByte(File f) throws Exception {
+        FileInputStream in = new FileInputStream(f);
+        int b = in.read();
+        in.close();
+        return b;
+    }
+
+    @Test
+    public void tunedTakeIsMixedEncodedAndKeptAsALocalWork() throws Exception {
+        Song song = SongRecordActivityTest.downloadedSong(4);
+        Intent intent = recordTake(song);
+        long takeMs = (new File(CachePaths.recordTempDir + "recorder.wav").length() - 44) * 1000 / (44100 * 4);
+        RecordTuneActivity tune = Robolectric.buildActivity(RecordTuneActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // louder voice, the second reverb
+        tune.micVolumeSeekBar.setProgress(18);
+        shadowOf(tune.micVolumeSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(tune.micVolumeSeekBar);
+        tune.effectText1.performClick();
+        assertEquals(18, PreferenceUtils.getInstance().getInt("record_voice_mix", 0));
+        assertEquals(1, PreferenceUtils.getInstance().getInt("last_effect_index", 0));
+
+        tune.findViewById(2131166897).performClick();
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            next = shadowOf(tune).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertNotNull(next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("subpageId", -1));
+
+        // kept as a local work, not uploaded, with its MP3 in the works folder
+        Works work = null;
+        for (Works w : WorksManager.getInstance().getLocalWorks()) {
+            if (song.uuid.equals(w.resNo)) {
+                work = w;
+            }
+        }
+        assertNotNull(work);
+        assertEquals(0, work.isUpload);
+        assertTrue(work.localPath.startsWith(CachePaths.worksDir));
+        File mp3 = new File(work.localPath + work.resNo);
+        assertTrue(mp3.length() > 0);
+        // it decodes, and lasts as long as the take
+        long decodedMs = decodedMillis(mp3);
+        assertTrue("take " + takeMs + " ms, work " + decodedMs + " ms", Math.abs(decodedMs - takeMs) < 200);
+    }
+
+    private static long decodedMillis(File mp3) throws Exception {
+        FileInputStream in = new FileInputStream(mp3);
+        Bitstream bits = new Bitstream(in);
+        Decoder decoder = new Decoder();
+        long frames = 0;
+        int rate = 0;
+        for (Header h; (h = bits.readFrame()) != null; bits.closeFrame()) {
+            SampleBuffer out = (SampleBuffer) decoder.decodeFrame(h, bits);
+            frames += out.getBufferLength() / out.getChannelCount();
+            rate = out.getSampleFrequency();
+        }
+        in.close();
+        return frames * 1000 / rate;
+    }
+}
