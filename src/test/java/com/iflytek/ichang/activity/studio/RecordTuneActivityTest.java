@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.domain.controller.WorksManager;
@@ -92,6 +94,8 @@ public class RecordTuneActivityTest {
         tune.effectText1.performClick();
         assertEquals(18, PreferenceUtils.getInstance().getInt("record_voice_mix", 0));
         assertEquals(1, PreferenceUtils.getInstance().getInt("last_effect_index", 0));
+        assertEquals(View.VISIBLE, ((ViewGroup) tune.effectText1.getParent()).getChildAt(1).getVisibility());
+        assertEquals(View.GONE, ((ViewGroup) tune.effectText2.getParent()).getChildAt(1).getVisibility());
 
         tune.findViewById(2131166897).performClick();
         Intent next = null;
