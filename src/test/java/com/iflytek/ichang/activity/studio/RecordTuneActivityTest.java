@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.domain.controller.WorksManager;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -97,6 +100,15 @@ public class RecordTuneActivityTest {
         assertEquals(View.VISIBLE, ((ViewGroup) tune.effectText1.getParent()).getChildAt(1).getVisibility());
         assertEquals(View.GONE, ((ViewGroup) tune.effectText2.getParent()).getChildAt(1).getVisibility());
 
+        // a take under 30 s can't be published: the code's own message, nothing saved
+        tune.findViewById(2131165880).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog tooShort = ShadowDialog.getLatestDialog();
+        assertTrue(tooShort.isShowing());
+        assertTrue(shows(tooShort.getWindow().getDecorView(), tune.getString(2131231555)));
+        tooShort.dismiss();
+        assertTrue(WorksManager.getInstance().getAllWorks().isEmpty());
+
         tune.findViewById(2131166897).performClick();
         Intent next = null;
         for (int i = 0; i < 400 && next == null; i++) {
@@ -123,6 +135,18 @@ public class RecordTuneActivityTest {
         // it decodes, and lasts as long as the take
         long decodedMs = decodedMillis(mp3);
         assertTrue("take " + takeMs + " ms, work " + decodedMs + " ms", Math.abs(decodedMs - takeMs) < 200);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static long decodedMillis(File mp3) throws Exception {
