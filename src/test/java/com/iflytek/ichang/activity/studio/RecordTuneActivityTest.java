@@ -129,6 +129,9 @@ public class RecordTuneActivityTest {
         }
         assertNotNull(work);
         assertEquals(0, work.isUpload);
+        assertEquals("Little Star", work.workName);
+        assertEquals("complete", work.finishType);
+        assertEquals(intent.getIntExtra("TOTAL_SCORE", 0) / 3 + "", work.score);
         assertTrue(work.localPath.startsWith(CachePaths.worksDir));
         File mp3 = new File(work.localPath + work.resNo);
         assertTrue(mp3.length() > 0);
