@@ -59,7 +59,7 @@ public class RecordTuneActivityTest {
     /** Sings the whole song on the record screen; returns the intent it opens the tune screen with. */
     static Intent recordTake(Song song) throws Exception {
         PreferenceUtils.getInstance().putBoolean("song_record_guide_boolean", false);
-        SongRecordActivityTest.singInto();
+        SongRecordActivityTest.singInto(500);
         SongRecordActivity recorder = SongRecordActivityTest.openRecorder(song);
         Intent next = null;
         for (int i = 0; i < 300 && next == null; i++) {
@@ -91,14 +91,16 @@ public class RecordTuneActivityTest {
         RecordTuneActivity tune = Robolectric.buildActivity(RecordTuneActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // louder voice, the second reverb
+        // louder voice, no accompaniment, the dry voice (no reverb)
         tune.micVolumeSeekBar.setProgress(18);
         shadowOf(tune.micVolumeSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(tune.micVolumeSeekBar);
-        tune.effectText1.performClick();
+        tune.musicVolumeSeekBar.setProgress(0);
+        shadowOf(tune.musicVolumeSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(tune.musicVolumeSeekBar);
+        tune.effectText2.performClick();
         assertEquals(18, PreferenceUtils.getInstance().getInt("record_voice_mix", 0));
-        assertEquals(1, PreferenceUtils.getInstance().getInt("last_effect_index", 0));
-        assertEquals(View.VISIBLE, ((ViewGroup) tune.effectText1.getParent()).getChildAt(1).getVisibility());
-        assertEquals(View.GONE, ((ViewGroup) tune.effectText2.getParent()).getChildAt(1).getVisibility());
+        assertEquals(2, PreferenceUtils.getInstance().getInt("last_effect_index", 0));
+        assertEquals(View.VISIBLE, ((ViewGroup) tune.effectText2.getParent()).getChildAt(1).getVisibility());
+        assertEquals(View.GONE, ((ViewGroup) tune.effectText1.getParent()).getChildAt(1).getVisibility());
 
         // a take under 30 s can't be published: the code's own message, nothing saved
         tune.findViewById(2131165880).performClick();
@@ -135,9 +137,16 @@ public class RecordTuneActivityTest {
         assertTrue(work.localPath.startsWith(CachePaths.worksDir));
         File mp3 = new File(work.localPath + work.resNo);
         assertTrue(mp3.length() > 0);
-        // it decodes, and lasts as long as the take
-        long decodedMs = decodedMillis(mp3);
+        // it decodes, lasts as long as the take, and holds the voice at its new level without the accompaniment
+        short[] pcm = decode(mp3);
+        int rate = pcm[pcm.length - 1] * 2;
+        long decodedMs = (pcm.length - 1) * 1000L / rate;
         assertTrue("take " + takeMs + " ms, work " + decodedMs + " ms", Math.abs(decodedMs - takeMs) < 200);
+        // the voice at 18/10 of half its 8000 (sung 90 % of the time), the accompaniment at 0
+        double voice = amplitude(pcm, rate, 220);
+        double accompaniment = amplitude(pcm, rate, 440);
+        assertTrue("voice " + voice, Math.abs(voice - 0.9 * 8000 * 1.8 / 2) < 500);
+        assertTrue("accompaniment " + accompaniment, accompaniment < 100);
     }
 
     private static boolean shows(View v, String text) {
@@ -152,18 +161,37 @@ public class RecordTuneActivityTest {
         return false;
     }
 
-    private static long decodedMillis(File mp3) throws Exception {
+    /** The amplitude of the hz component over the second second of pcm. */
+    private static double amplitude(short[] pcm, int rate, int hz) {
+        double re = 0;
+        double im = 0;
+        for (int i = rate; i < 2 * rate; i++) {
+            re += pcm[i] * Math.cos(2 * Math.PI * hz * i / rate);
+            im += pcm[i] * Math.sin(2 * Math.PI * hz * i / rate);
+        }
+        return 2 * Math.hypot(re, im) / rate;
+    }
+
+    /** The left channel of the MP3, decoded; the last element holds the sample rate. */
+    private static short[] decode(File mp3) throws Exception {
         FileInputStream in = new FileInputStream(mp3);
         Bitstream bits = new Bitstream(in);
         Decoder decoder = new Decoder();
-        long frames = 0;
+        java.io.ByteArrayOutputStream left = new java.io.ByteArrayOutputStream();
         int rate = 0;
         for (Header h; (h = bits.readFrame()) != null; bits.closeFrame()) {
             SampleBuffer out = (SampleBuffer) decoder.decodeFrame(h, bits);
-            frames += out.getBufferLength() / out.getChannelCount();
+            for (int i = 0; i < out.getBufferLength(); i += out.getChannelCount()) {
+                left.write(out.getBuffer()[i] >> 8);
+                left.write(out.getBuffer()[i]);
+            }
             rate = out.getSampleFrequency();
         }
         in.close();
-        return frames * 1000 / rate;
+        java.nio.ShortBuffer samples = java.nio.ByteBuffer.wrap(left.toByteArray()).asShortBuffer();
+        short[] pcm = new short[samples.remaining() + 1];
+        samples.get(pcm, 0, pcm.length - 1);
+        pcm[pcm.length - 1] = (short) (rate / 2);
+        return pcm;
     }
 }

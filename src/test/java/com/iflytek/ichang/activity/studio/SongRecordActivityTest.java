@@ -105,13 +105,21 @@ public class SongRecordActivityTest {
      * device's audio layer sends (ShadowAudioRecord has none of its own).
      */
     static void singInto() {
+        singInto(0);
+    }
+
+    /**
+     * Sings in syllables of syllableMs, each ending in a short rest (0: one held note). The voice
+     * runs on across reads (the shadow asks for a source at each read).
+     */
+    static void singInto(final int syllableMs) {
         ShadowAudioRecord.setSourceProvider(new ShadowAudioRecord.AudioRecordSourceProvider() {
+            long frame;
+            long bytesSinceNotice;
+
             @Override
             public ShadowAudioRecord.AudioRecordSource get(final AudioRecord record) {
                 return new ShadowAudioRecord.AudioRecordSource() {
-                    long frame;
-                    long bytesSinceNotice;
-
                     @Override
                     public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
                         int channels = record.getChannelCount();
@@ -119,7 +127,9 @@ public class SongRecordActivityTest {
                         int frameBytes = 2 * channels;
                         size -= size % frameBytes;
                         for (int i = 0; i < size; i += frameBytes) {
-                            short v = (short) (8000 * Math.sin(2 * Math.PI * 220 * frame++ / rate));
+                            boolean rest = syllableMs > 0 && frame * 1000 / rate % syllableMs >= syllableMs * 9 / 10;
+                            short v = rest ? 0 : (short) (8000 * Math.sin(2 * Math.PI * 220 * frame / rate));
+                            frame++;
                             for (int c = 0; c < channels; c++) {
                                 data[offset + i + 2 * c] = (byte) v;
                                 data[offset + i + 2 * c + 1] = (byte) (v >> 8);
