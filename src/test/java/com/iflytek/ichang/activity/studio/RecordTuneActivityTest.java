@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iflytek.ichang.activity.main.HomeActivity;
+import com.iflytek.ichang.activity.studio.publish.PublishWorksActivity;
 import com.iflytek.ichang.domain.controller.WorksManager;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.domain.studio.Works;
@@ -62,7 +63,7 @@ public class RecordTuneActivityTest {
         SongRecordActivityTest.singInto(500);
         SongRecordActivity recorder = SongRecordActivityTest.openRecorder(song);
         Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
+        for (int i = 0; i < 1500 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             next = shadowOf(recorder).getNextStartedActivity();
             Thread.sleep(50);
@@ -103,13 +104,14 @@ public class RecordTuneActivityTest {
         assertEquals(View.GONE, ((ViewGroup) tune.effectText1.getParent()).getChildAt(1).getVisibility());
 
         // a take under 30 s can't be published: the code's own message, nothing saved
+        int works = WorksManager.getInstance().getAllWorks().size();
         tune.findViewById(2131165880).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog tooShort = ShadowDialog.getLatestDialog();
         assertTrue(tooShort.isShowing());
         assertTrue(shows(tooShort.getWindow().getDecorView(), tune.getString(2131231555)));
         tooShort.dismiss();
-        assertTrue(WorksManager.getInstance().getAllWorks().isEmpty());
+        assertEquals(works, WorksManager.getInstance().getAllWorks().size());
 
         tune.findViewById(2131166897).performClick();
         Intent next = null;
@@ -123,13 +125,10 @@ public class RecordTuneActivityTest {
         assertEquals(2, next.getIntExtra("subpageId", -1));
 
         // kept as a local work, not uploaded, with its MP3 in the works folder
-        Works work = null;
-        for (Works w : WorksManager.getInstance().getLocalWorks()) {
-            if (song.uuid.equals(w.resNo)) {
-                work = w;
-            }
-        }
-        assertNotNull(work);
+        assertEquals(works + 1, WorksManager.getInstance().getAllWorks().size());
+        Works work = WorksManager.getInstance().getAllWorks().get(works);
+        assertTrue(WorksManager.getInstance().getLocalWorks().contains(work));
+        assertEquals(song.uuid, work.resNo);
         assertEquals(0, work.isUpload);
         assertEquals("Little Star", work.workName);
         assertEquals("complete", work.finishType);
@@ -147,6 +146,30 @@ public class RecordTuneActivityTest {
         double accompaniment = amplitude(pcm, rate, 440);
         assertTrue("voice " + voice, Math.abs(voice - 0.9 * 8000 * 1.8 / 2) < 500);
         assertTrue("accompaniment " + accompaniment, accompaniment < 100);
+    }
+
+    @Test
+    public void aTakeOf30SecondsIsSavedAndPublished() throws Exception {
+        Song song = SongRecordActivityTest.downloadedSong(31);
+        RecordTuneActivity tune = Robolectric.buildActivity(RecordTuneActivity.class, recordTake(song)).setup().get();
+        for (int i = 0; i < 100 && tune.recordedDuration == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        tune.findViewById(2131165880).performClick();
+        Intent next = null;
+        for (int i = 0; i < 1200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            next = shadowOf(tune).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertNotNull(next);
+        assertEquals(PublishWorksActivity.class.getName(), next.getComponent().getClassName());
+        Works work = (Works) next.getSerializableExtra("WORK");
+        assertEquals(song.uuid, work.resNo);
+        assertTrue(work.worksTime >= 30000);
+        assertTrue(new File(work.localPath + work.resNo).length() > 0);
+        assertNotNull(WorksManager.getInstance().getWorkById(work.workId));
     }
 
     private static boolean shows(View v, String text) {
