@@ -24,5 +24,20 @@ final class RecServices {
                 return "";
             }
         });
+        // ReportApi.reportPublish: the tune screen reports the song of a work it is about to publish.
+        server.register("reportPublish", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                String resNo = params.getString("resNo");
+                if (resNo == null || resNo.length() == 0) {
+                    throw new AppServer.ApiException(-1, "resNo missing");
+                }
+                synchronized (rec) {
+                    Integer publishes = rec.publishReports.get(resNo);
+                    rec.publishReports.put(resNo, publishes == null ? 1 : publishes + 1);
+                }
+                return "";
+            }
+        });
     }
 }

@@ -7,4 +7,6 @@ import java.util.Map;
 public final class RecState {
     /** Song uuid to the number of plays the app reported. */
     public final Map<String, Integer> songPlays = new LinkedHashMap<String, Integer>();
+    /** Song uuid to the number of publishes of works over it the app reported. */
+    public final Map<String, Integer> publishReports = new LinkedHashMap<String, Integer>();
 }

@@ -170,6 +170,10 @@ public class RecordTuneActivityTest {
         assertTrue(work.worksTime >= 30000);
         assertTrue(new File(work.localPath + work.resNo).length() > 0);
         assertNotNull(WorksManager.getInstance().getWorkById(work.workId));
+        for (int i = 0; i < 100 && server.state.rec.publishReports.get(song.uuid) == null; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(Integer.valueOf(1), server.state.rec.publishReports.get(song.uuid));
     }
 
     private static boolean shows(View v, String text) {
