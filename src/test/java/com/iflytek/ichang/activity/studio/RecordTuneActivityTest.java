@@ -1,0 +1,224 @@
+package com.iflytek.ichang.activity.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.iflytek.ichang.activity.main.HomeActivity;
+import com.iflytek.ichang.activity.studio.publish.PublishWorksActivity;
+import com.iflytek.ichang.domain.controller.WorksManager;
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.domain.studio.Works;
+import com.iflytek.ichang.utils.PreferenceUtils;
+import com.iflytek.ihou.chang.app.ApiUrls;
+import com.iflytek.ihou.chang.app.CachePaths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.time.Duration;
+
+import appserver.AppServer;
+import javazoom.jl.decoder.Bitstream;
+import javazoom.jl.decoder.Decoder;
+import javazoom.jl.decoder.Header;
+import javazoom.jl.decoder.SampleBuffer;
+
+/** After a take: the voice made louder, a reverb chosen, the mix saved as an MP3 work. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordTuneActivityTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        ShadowAudioRecord.clearSource();
+        server.stop();
+    }
+
+    /** Sings the whole song on the record screen; returns the intent it opens the tune screen with. */
+    static Intent recordTake(Song song) throws Exception {
+        PreferenceUtils.getInstance().putBoolean("song_record_guide_boolean", false);
+        SongRecordActivityTest.singInto(500);
+        SongRecordActivity recorder = SongRecordActivityTest.openRecorder(song);
+        Intent next = null;
+        for (int i = 0; i < 1500 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            next = shadowOf(recorder).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertNotNull(next);
+        // the recorder thread writes the take's header last
+        File take = new File(CachePaths.recordTempDir + "recorder.wav");
+        for (int i = 0; i < 100 && firstByte(take) != 'R'; i++) {
+            Thread.sleep(50);
+        }
+        return next;
+    }
+
+    private static int firstByte(File f) throws Exception {
+        FileInputStream in = new FileInputStream(f);
+        int b = in.read();
+        in.close();
+        return b;
+    }
+
+    @Test
+    public void tunedTakeIsMixedEncodedAndKeptAsALocalWork() throws Exception {
+        Song song = SongRecordActivityTest.downloadedSong(4);
+        Intent intent = recordTake(song);
+        long takeMs = (new File(CachePaths.recordTempDir + "recorder.wav").length() - 44) * 1000 / (44100 * 4);
+        RecordTuneActivity tune = Robolectric.buildActivity(RecordTuneActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // louder voice, no accompaniment, the dry voice (no reverb)
+        tune.micVolumeSeekBar.setProgress(18);
+        shadowOf(tune.micVolumeSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(tune.micVolumeSeekBar);
+        tune.musicVolumeSeekBar.setProgress(0);
+        shadowOf(tune.musicVolumeSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(tune.musicVolumeSeekBar);
+        tune.effectText2.performClick();
+        assertEquals(18, PreferenceUtils.getInstance().getInt("record_voice_mix", 0));
+        assertEquals(2, PreferenceUtils.getInstance().getInt("last_effect_index", 0));
+        assertEquals(View.VISIBLE, ((ViewGroup) tune.effectText2.getParent()).getChildAt(1).getVisibility());
+        assertEquals(View.GONE, ((ViewGroup) tune.effectText1.getParent()).getChildAt(1).getVisibility());
+
+        // a take under 30 s can't be published: the code's own message, nothing saved
+        int works = WorksManager.getInstance().getAllWorks().size();
+        tune.findViewById(2131165880).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog tooShort = ShadowDialog.getLatestDialog();
+        assertTrue(tooShort.isShowing());
+        assertTrue(shows(tooShort.getWindow().getDecorView(), tune.getString(2131231555)));
+        tooShort.dismiss();
+        assertEquals(works, WorksManager.getInstance().getAllWorks().size());
+
+        tune.findViewById(2131166897).performClick();
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            next = shadowOf(tune).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertNotNull(next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("subpageId", -1));
+
+        // kept as a local work, not uploaded, with its MP3 in the works folder
+        assertEquals(works + 1, WorksManager.getInstance().getAllWorks().size());
+        Works work = WorksManager.getInstance().getAllWorks().get(works);
+        assertTrue(WorksManager.getInstance().getLocalWorks().contains(work));
+        assertEquals(song.uuid, work.resNo);
+        assertEquals(0, work.isUpload);
+        assertEquals("Little Star", work.workName);
+        assertEquals("complete", work.finishType);
+        assertEquals(intent.getIntExtra("TOTAL_SCORE", 0) / 3 + "", work.score);
+        assertTrue(work.localPath.startsWith(CachePaths.worksDir));
+        File mp3 = new File(work.localPath + work.resNo);
+        assertTrue(mp3.length() > 0);
+        // it decodes, lasts as long as the take, and holds the voice at its new level without the accompaniment
+        short[] pcm = decode(mp3);
+        int rate = pcm[pcm.length - 1] * 2;
+        long decodedMs = (pcm.length - 1) * 1000L / rate;
+        assertTrue("take " + takeMs + " ms, work " + decodedMs + " ms", Math.abs(decodedMs - takeMs) < 200);
+        // the voice at 18/10 of half its 8000 (sung 90 % of the time), the accompaniment at 0
+        double voice = amplitude(pcm, rate, 220);
+        double accompaniment = amplitude(pcm, rate, 440);
+        assertTrue("voice " + voice, Math.abs(voice - 0.9 * 8000 * 1.8 / 2) < 500);
+        assertTrue("accompaniment " + accompaniment, accompaniment < 100);
+    }
+
+    @Test
+    public void aTakeOf30SecondsIsSavedAndPublished() throws Exception {
+        Song song = SongRecordActivityTest.downloadedSong(31);
+        RecordTuneActivity tune = Robolectric.buildActivity(RecordTuneActivity.class, recordTake(song)).setup().get();
+        for (int i = 0; i < 100 && tune.recordedDuration == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        tune.findViewById(2131165880).performClick();
+        Intent next = null;
+        for (int i = 0; i < 1200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            next = shadowOf(tune).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertNotNull(next);
+        assertEquals(PublishWorksActivity.class.getName(), next.getComponent().getClassName());
+        Works work = (Works) next.getSerializableExtra("WORK");
+        assertEquals(song.uuid, work.resNo);
+        assertTrue(work.worksTime >= 30000);
+        assertTrue(new File(work.localPath + work.resNo).length() > 0);
+        assertNotNull(WorksManager.getInstance().getWorkById(work.workId));
+        for (int i = 0; i < 100 && server.state.rec.publishReports.get(song.uuid) == null; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(Integer.valueOf(1), server.state.rec.publishReports.get(song.uuid));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The amplitude of the hz component over the second second of pcm. */
+    private static double amplitude(short[] pcm, int rate, int hz) {
+        double re = 0;
+        double im = 0;
+        for (int i = rate; i < 2 * rate; i++) {
+            re += pcm[i] * Math.cos(2 * Math.PI * hz * i / rate);
+            im += pcm[i] * Math.sin(2 * Math.PI * hz * i / rate);
+        }
+        return 2 * Math.hypot(re, im) / rate;
+    }
+
+    /** The left channel of the MP3, decoded; the last element holds the sample rate. */
+    private static short[] decode(File mp3) throws Exception {
+        FileInputStream in = new FileInputStream(mp3);
+        Bitstream bits = new Bitstream(in);
+        Decoder decoder = new Decoder();
+        java.io.ByteArrayOutputStream left = new java.io.ByteArrayOutputStream();
+        int rate = 0;
+        for (Header h; (h = bits.readFrame()) != null; bits.closeFrame()) {
+            SampleBuffer out = (SampleBuffer) decoder.decodeFrame(h, bits);
+            for (int i = 0; i < out.getBufferLength(); i += out.getChannelCount()) {
+                left.write(out.getBuffer()[i] >> 8);
+                left.write(out.getBuffer()[i]);
+            }
+            rate = out.getSampleFrequency();
+        }
+        in.close();
+        java.nio.ShortBuffer samples = java.nio.ByteBuffer.wrap(left.toByteArray()).asShortBuffer();
+        short[] pcm = new short[samples.remaining() + 1];
+        samples.get(pcm, 0, pcm.length - 1);
+        pcm[pcm.length - 1] = (short) (rate / 2);
+        return pcm;
+    }
+}
