@@ -94,10 +94,15 @@ public class UserChatActivityTest {
     }
 
     /** Opens the chat with Bob the way UserChatActivity.startChat does. */
-    private UserChatActivity openChatWithBob() {
+    private UserChatActivity openChatWithBob() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
         intent.putExtra("userInfo", new ImUserInfo(2, null, "Bob"));
         chatController = Robolectric.buildActivity(UserChatActivity.class, intent).setup();
+        // The stored conversation loads in the background first, as a user sees it before typing.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         return chatController.get();
     }
 
