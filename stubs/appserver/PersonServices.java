@@ -247,54 +247,33 @@ final class PersonServices {
                 }
             });
         }
-        server.register("delPhoto", new AppServer.Service() {
-            @Override
-            public Object handle(JSONObject params) throws AppServer.ApiException {
-                int uid = params.getIntValue("uid");
-                profile(state, uid);
-                JSONArray uuids = params.getJSONArray("uuids");
-                if (uuids == null || uuids.isEmpty()) {
-                    throw new AppServer.ApiException(-1, "uuids missing");
-                }
-                List<JSONObject> photos = state.itemsOf("photos", uid);
-                for (int i = 0; i < uuids.size(); i++) {
-                    boolean found = false;
-                    for (JSONObject photo : new ArrayList<JSONObject>(photos)) {
-                        if (uuids.getString(i).equals(photo.getString("uuid"))) {
-                            found = photos.remove(photo);
+        // Deleting chosen photos or works: each uuid must be one of the user's.
+        for (final String[] kind : new String[][]{{"delPhoto", "photos", "photo"}, {"delMV", "works", "work"}}) {
+            server.register(kind[0], new AppServer.Service() {
+                @Override
+                public Object handle(JSONObject params) throws AppServer.ApiException {
+                    int uid = params.getIntValue("uid");
+                    profile(state, uid);
+                    JSONArray uuids = params.getJSONArray("uuids");
+                    if (uuids == null || uuids.isEmpty()) {
+                        throw new AppServer.ApiException(-1, "uuids missing");
+                    }
+                    List<JSONObject> items = state.itemsOf(kind[1], uid);
+                    for (int i = 0; i < uuids.size(); i++) {
+                        boolean found = false;
+                        for (JSONObject item : new ArrayList<JSONObject>(items)) {
+                            if (uuids.getString(i).equals(item.getString("uuid"))) {
+                                found = items.remove(item);
+                            }
+                        }
+                        if (!found) {
+                            throw new AppServer.ApiException(-1, "no such " + kind[2] + " " + uuids.getString(i));
                         }
                     }
-                    if (!found) {
-                        throw new AppServer.ApiException(-1, "no such photo " + uuids.getString(i));
-                    }
+                    return "";
                 }
-                return "";
-            }
-        });
-        server.register("delMV", new AppServer.Service() {
-            @Override
-            public Object handle(JSONObject params) throws AppServer.ApiException {
-                int uid = params.getIntValue("uid");
-                profile(state, uid);
-                JSONArray uuids = params.getJSONArray("uuids");
-                if (uuids == null || uuids.isEmpty()) {
-                    throw new AppServer.ApiException(-1, "uuids missing");
-                }
-                List<JSONObject> works = state.itemsOf("works", uid);
-                for (int i = 0; i < uuids.size(); i++) {
-                    boolean found = false;
-                    for (JSONObject work : new ArrayList<JSONObject>(works)) {
-                        if (uuids.getString(i).equals(work.getString("uuid"))) {
-                            found = works.remove(work);
-                        }
-                    }
-                    if (!found) {
-                        throw new AppServer.ApiException(-1, "no such work " + uuids.getString(i));
-                    }
-                }
-                return "";
-            }
-        });
+            });
+        }
     }
 
     /** A copy of the user's profile with the counts taken from the follow graph. */

@@ -89,13 +89,18 @@ public class DynamicFragmentTest {
 
     /** The texts the list's rows show, read from the row views the adapter makes. */
     public static List<String> rowTexts(ListView list) {
+        return rowTexts(list, R.id.dynamic_nickname, R.id.dynamic_content);
+    }
+
+    /** Each row's two texts, "first: second", read from the row views the adapter makes. */
+    static List<String> rowTexts(ListView list, int first, int second) {
         List<String> texts = new ArrayList<String>();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i) != null) {
                 View row = adapter.getView(i, null, list);
-                texts.add(((TextView) row.findViewById(R.id.dynamic_nickname)).getText() + ": "
-                        + ((TextView) row.findViewById(R.id.dynamic_content)).getText());
+                texts.add(((TextView) row.findViewById(first)).getText() + ": "
+                        + ((TextView) row.findViewById(second)).getText());
             }
         }
         return texts;

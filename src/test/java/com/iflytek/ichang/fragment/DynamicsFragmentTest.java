@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -50,16 +48,7 @@ public class DynamicsFragmentTest {
 
     /** Each row's "what happened" line and its text. */
     static List<String> rows(ListView list) {
-        List<String> texts = new ArrayList<String>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) != null) {
-                View row = adapter.getView(i, null, list);
-                texts.add(((TextView) row.findViewById(R.id.recent_status)).getText() + ": "
-                        + ((TextView) row.findViewById(R.id.recent_content)).getText());
-            }
-        }
-        return texts;
+        return DynamicFragmentTest.rowTexts(list, R.id.recent_status, R.id.recent_content);
     }
 
     @Test
