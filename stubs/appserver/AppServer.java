@@ -42,6 +42,11 @@ public final class AppServer {
         Object handle(JSONObject params) throws ApiException;
     }
 
+    /** One service of the multipart upload at "/do_file": the request parameters and the uploaded files by name. */
+    public interface FileService {
+        Object handle(JSONObject params, Map<String, byte[]> files) throws ApiException;
+    }
+
     /** An answer other than success: the status and message the app shows. */
     public static final class ApiException extends Exception {
         final int status;
@@ -54,6 +59,7 @@ public final class AppServer {
 
     private final HttpServer server;
     private final Map<String, Service> services = new HashMap<String, Service>();
+    final Map<String, FileService> fileServices = new HashMap<String, FileService>();
     /** Every service name asked for, in order. */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     /** The app's own state: the values the services read and write. */
@@ -88,6 +94,11 @@ public final class AppServer {
     /** Serves a service name (without its "_vN" version). */
     public void register(String name, Service service) {
         services.put(name, service);
+    }
+
+    /** Serves a service of the upload at "/do_file" (without its "_vN" version). */
+    public void registerFile(String name, FileService service) {
+        fileServices.put(name, service);
     }
 
     /** Serves the paths under the given one with a handler of its own (media files and the like). */

@@ -40,10 +40,11 @@ final class PublishServices {
                 server.calls.add(service);
                 JSONObject reply = new JSONObject(true);
                 try {
-                    if (!"submitOpus".equals(service)) {
+                    AppServer.FileService fileService = server.fileServices.get(service == null ? "" : service.replaceAll("_v[0-9.]+$", ""));
+                    if (fileService == null) {
                         throw new AppServer.ApiException(-404, "unknown service " + service);
                     }
-                    reply.put("body", JSON.toJSONString(submit(server, AppServer.decodeParams(form), files)));
+                    reply.put("body", JSON.toJSONString(fileService.handle(AppServer.decodeParams(form), files)));
                     reply.put("status", 200);
                     reply.put("message", "ok");
                 } catch (AppServer.ApiException e) {
@@ -56,6 +57,12 @@ final class PublishServices {
                 OutputStream out = exchange.getResponseBody();
                 out.write(bytes);
                 out.close();
+            }
+        });
+        server.registerFile("submitOpus", new AppServer.FileService() {
+            @Override
+            public Object handle(JSONObject params, Map<String, byte[]> files) throws AppServer.ApiException {
+                return submit(server, params, files);
             }
         });
         // The uploaded files, at /upload/<works uuid>/<file name>.
