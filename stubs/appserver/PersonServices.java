@@ -3,13 +3,20 @@ package appserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The person area's services: profiles, follows and fans, profile edits, blacklists, the person
  * center's lists (dynamics, works, songs, photos, favourites) with photo and work deletion, gold
- * tasks and their rewards, and the task screen's sign-in, tasks and task rewards.
+ * tasks and their rewards, and the task screen's sign-in, tasks and task rewards; uploads at
+ * "/do_file" of album photos and avatars, whose pictures it serves at /person/pictures/.
  */
 final class PersonServices {
     private PersonServices() {
@@ -274,6 +281,55 @@ final class PersonServices {
                 }
             });
         }
+        // A photo uploaded to the user's album: kept with its picture and listed first.
+        server.registerFile("uploadPhoto", new AppServer.FileService() {
+            @Override
+            public Object handle(JSONObject params, Map<String, byte[]> files) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                JSONObject photo = new JSONObject(true);
+                photo.put("uuid", "photo" + state.pictures.size());
+                String url = picture(server, state, files);
+                for (String key : new String[]{"poster", "posterMiddle", "posterSmall"}) {
+                    photo.put(key, url);
+                }
+                state.itemsOf("photos", uid).add(0, photo);
+                return photo;
+            }
+        });
+        // A new avatar of the signed-in user: its address, which editUser then sets as the poster.
+        server.registerFile("uploadUserHeader", new AppServer.FileService() {
+            @Override
+            public Object handle(JSONObject params, Map<String, byte[]> files) throws AppServer.ApiException {
+                profile(state, params.getIntValue("selfUid"));
+                JSONObject reply = new JSONObject(true);
+                reply.put("poster", picture(server, state, files));
+                reply.put("showPoster", reply.get("poster"));
+                return reply;
+            }
+        });
+        server.serve("/person/pictures/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] bytes = state.pictures.get(exchange.getRequestURI().getPath().substring("/person/pictures/".length()));
+                exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                if (bytes != null) {
+                    out.write(bytes);
+                }
+                out.close();
+            }
+        });
+    }
+
+    /** Keeps the one uploaded picture and gives the address it is served at. */
+    private static String picture(AppServer server, PersonState state, Map<String, byte[]> files) throws AppServer.ApiException {
+        if (files.size() != 1 || files.values().iterator().next().length == 0) {
+            throw new AppServer.ApiException(-1, "picture missing");
+        }
+        String name = "p" + state.pictures.size() + ".jpg";
+        state.pictures.put(name, files.values().iterator().next());
+        return server.baseUrl() + "/person/pictures/" + name;
     }
 
     /** A copy of the user's profile with the counts taken from the follow graph. */

@@ -41,6 +41,9 @@ public final class PersonState {
         return list;
     }
 
+    /** The uploaded pictures (album photos, avatars) by file name. */
+    public final Map<String, byte[]> pictures = new LinkedHashMap<String, byte[]>();
+
     /** Whom each user has blocked, by uid. */
     public final Map<Integer, Set<Integer>> blacklists = new LinkedHashMap<Integer, Set<Integer>>();
     /** The gold tasks on offer (MyGoldInfo fields: uuid, name, gold), in list order. */
