@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.utils.PhotoUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.R;
 
@@ -20,11 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 
-/** Editing one's own profile: the nickname editor checks the name, the info screen saves it. */
+/** Editing one's own profile: the nickname editor checks the name; signature, birthday and avatar; the info screen saves them. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoEditActivityTest {
     private AppServer server;
@@ -67,6 +73,43 @@ public class PersonInfoEditActivityTest {
         PersonCenterActivityTest.waitFor(() -> info.isFinishing());
         assertEquals("Nightingale", server.state.person.users.get(PersonCenterActivityTest.ME).getString("nickname"));
         assertEquals("Nightingale", UserManager.getMyUserInfo().getNickname());
+    }
+
+    @Test
+    public void aNewSignatureBirthdayAndAvatarAreSavedOnTheServer() throws Exception {
+        final PersonInfoEditActivity info = Robolectric.buildActivity(PersonInfoEditActivity.class).setup().get();
+        info.findViewById(R.id.row_signature).performClick();
+        Intent next = shadowOf(info).getNextStartedActivity();
+        PersonDescEditActivity editor = Robolectric.buildActivity(PersonDescEditActivity.class, next).setup().get();
+        editor.contentEdit.setText("Singing all day");
+        editor.rightButton.performClick();
+        shadowOf(info).receiveResult(next, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+
+        info.findViewById(R.id.row_birthday).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1995, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1995-05-20", ((TextView) info.findViewById(R.id.text_birthday)).getText().toString());
+
+        // A new avatar from the camera, cropped, goes up at once.
+        info.findViewById(R.id.avatar_icon).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSongs)).performItemClick(null, 0, 0);
+        Intent camera = shadowOf(info).getNextStartedActivity();
+        MyPhotoActivityTest.writePicture(PhotoUtils.cameraOutputUri.getPath(), 0xffcc3366);
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(info).getNextStartedActivity();
+        MyPhotoActivityTest.writePicture(PhotoUtils.getCropOutputPath(info), 0xffcc3366);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        PersonCenterActivityTest.waitFor(() -> info.avatarChanged);
+
+        info.rightButton.performClick();
+        PersonCenterActivityTest.waitFor(() -> info.isFinishing());
+        JSONObject me = server.state.person.users.get(PersonCenterActivityTest.ME);
+        assertEquals("Singingallday", me.getString("signature"));
+        assertEquals("1995-05-20", me.getString("birthday"));
+        assertEquals(server.baseUrl() + "/person/pictures/p0.jpg", me.getString("posterSmall"));
+        assertEquals("Singingallday", UserManager.getMyUserInfo().getSignature());
     }
 
     @Test
