@@ -57,7 +57,7 @@ public class PersonCenterActivityTest {
     }
 
     /** Logs in through UserManager's own login reply handling. */
-    static void logIn(int uid, String nickname) {
+    public static void logIn(int uid, String nickname) {
         JSONObject user = new JSONObject();
         user.put("id", uid);
         user.put("uid", uid);
