@@ -114,7 +114,8 @@ public final class AppServer {
             calls.add(serviceName);
             JSONObject params = decodeParams(form);
             String name = serviceName == null ? "" : serviceName.replaceAll("_v[0-9.]+$", "");
-            Service service = services.get(name);
+            // A service whose reply shape differs by version is registered with its "_vN" too.
+            Service service = services.containsKey(name + "_v" + form.get("version")) ? services.get(name + "_v" + form.get("version")) : services.get(name);
             if (service == null) {
                 throw new ApiException(-404, "unknown service " + serviceName);
             }

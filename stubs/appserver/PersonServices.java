@@ -85,6 +85,22 @@ final class PersonServices {
                 return page(state, new ArrayList<Integer>(state.followsOf(uid)), params);
             }
         });
+        // Version 3.0 (the "my follows" tab): one page of the users under followUserList, with the count of all.
+        server.register("listFollowUser_v3.0", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                List<JSONObject> users = page(state, new ArrayList<Integer>(state.followsOf(uid)), params);
+                if (users.isEmpty()) {
+                    return null;
+                }
+                JSONObject reply = new JSONObject(true);
+                reply.put("totalCount", state.followsOf(uid).size());
+                reply.put("followUserList", users);
+                return reply;
+            }
+        });
         server.register("listFans", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) throws AppServer.ApiException {
