@@ -75,6 +75,28 @@ public class PersonInfoEditActivityTest {
         assertEquals("Nightingale", UserManager.getMyUserInfo().getNickname());
     }
 
+    /** Takes a new avatar with the camera from the info screen and hands on the cropped picture. */
+    static void takeAvatar(PersonInfoEditActivity info) throws Exception {
+        info.findViewById(R.id.avatar_icon).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSongs)).performItemClick(null, 0, 0);
+        Intent camera = shadowOf(info).getNextStartedActivity();
+        MyPhotoActivityTest.writePicture(PhotoUtils.cameraOutputUri.getPath(), 0xffcc3366);
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(info).getNextStartedActivity();
+        MyPhotoActivityTest.writePicture(PhotoUtils.getCropOutputPath(info), 0xffcc3366);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
+    public void anAvatarThatCannotBeUploadedIsNotKept() throws Exception {
+        final PersonInfoEditActivity info = Robolectric.buildActivity(PersonInfoEditActivity.class).setup().get();
+        server.stop();
+        takeAvatar(info);
+        PersonCenterActivityTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(info.getString(R.string.tips_uploadfail), ShadowToast.getTextOfLatestToast());
+        assertFalse(info.avatarChanged);
+    }
+
     @Test
     public void aNewSignatureBirthdayAndAvatarAreSavedOnTheServer() throws Exception {
         final PersonInfoEditActivity info = Robolectric.buildActivity(PersonInfoEditActivity.class).setup().get();
@@ -93,14 +115,7 @@ public class PersonInfoEditActivityTest {
         assertEquals("1995-05-20", ((TextView) info.findViewById(R.id.text_birthday)).getText().toString());
 
         // A new avatar from the camera, cropped, goes up at once.
-        info.findViewById(R.id.avatar_icon).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSongs)).performItemClick(null, 0, 0);
-        Intent camera = shadowOf(info).getNextStartedActivity();
-        MyPhotoActivityTest.writePicture(PhotoUtils.cameraOutputUri.getPath(), 0xffcc3366);
-        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent crop = shadowOf(info).getNextStartedActivity();
-        MyPhotoActivityTest.writePicture(PhotoUtils.getCropOutputPath(info), 0xffcc3366);
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        takeAvatar(info);
         PersonCenterActivityTest.waitFor(() -> info.avatarChanged);
 
         info.rightButton.performClick();
