@@ -282,6 +282,74 @@ final class KtvServices {
                 }
             }
         });
+        server.register("kRoomSongList", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                session(ktv, params);
+                synchronized (ktv) {
+                    List<String> uuids = room(ktv, params).songs;
+                    JSONArray songs = new JSONArray();
+                    for (String uuid : uuids) {
+                        for (JSONObject song : server.state.songs.songs) {
+                            if (uuid.equals(song.getString("uuid"))) {
+                                songs.add(song);
+                            }
+                        }
+                    }
+                    if (songs.isEmpty()) {
+                        return null;
+                    }
+                    JSONObject body = new JSONObject(true);
+                    body.put("songs", songs);
+                    body.put("total", songs.size());
+                    return body;
+                }
+            }
+        });
+        server.register("kRoomSongListUpdate", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                KtvState.Room room = owned(ktv, params);
+                synchronized (ktv) {
+                    JSONArray songs = params.getJSONArray("songs");
+                    room.songs.clear();
+                    for (int i = 0; songs != null && i < songs.size(); i++) {
+                        room.songs.add(songs.getString(i));
+                    }
+                    return room.toJson();
+                }
+            }
+        });
+        server.register("kRoomMemberDel", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                KtvState.Room room = owned(ktv, params);
+                synchronized (ktv) {
+                    JSONArray uids = params.getJSONArray("opUid");
+                    for (int i = 0; uids != null && i < uids.size(); i++) {
+                        if (uids.getIntValue(i) == room.master) {
+                            throw new AppServer.ApiException(-1, "不能删除房主");
+                        }
+                    }
+                    for (int i = 0; uids != null && i < uids.size(); i++) {
+                        room.members.remove(uids.getInteger(i));
+                    }
+                    return room.toJson();
+                }
+            }
+        });
+    }
+
+    /** The room the request names, when the signed-in user is its owner. */
+    static KtvState.Room owned(KtvState ktv, JSONObject params) throws AppServer.ApiException {
+        int uid = session(ktv, params);
+        synchronized (ktv) {
+            KtvState.Room room = room(ktv, params);
+            if (room.master != uid) {
+                throw new AppServer.ApiException(-1, "只有房主可以修改K歌房");
+            }
+            return room;
+        }
     }
 
     /** The room the request names (kRoomId). */

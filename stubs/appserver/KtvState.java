@@ -24,6 +24,8 @@ public final class KtvState {
         /** uid to the member's role in the room (KRoomMember roles). */
         public final Map<Integer, String> members = new LinkedHashMap<Integer, String>();
         public int score;
+        /** The uuids of the songs the room limits singing to (none: any song). */
+        public final List<String> songs = new ArrayList<String>();
 
         Room(String id) {
             this.id = id;
