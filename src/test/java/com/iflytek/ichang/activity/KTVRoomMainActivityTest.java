@@ -42,6 +42,30 @@ public class KTVRoomMainActivityTest extends AccountTestBase {
         assertEquals("热闹大厅 2,安静小屋 1,", rooms(list));
     }
 
+    @Test
+    public void myRoomsAreTheOnesIOwnOrJoinedWithANewMessageBadge() throws Exception {
+        AccountState.Account me = loginAs("13800000003", "secret1", "小明");
+        AccountState.Account other = server.state.account.addAccount("13800000004", "secret2", "小红");
+        server.state.ktv.addRoom("我的小屋", "", me.id, "public_role", null, "1");
+        server.state.ktv.addRoom("别人的房", "", other.id, "public_role", null, "1");
+        KtvState.Room joined = server.state.ktv.addRoom("加入的房", "", other.id, "public_role", null, "1");
+        joined.members.put(me.id, "free");
+        com.alibaba.fastjson.JSONObject message = new com.alibaba.fastjson.JSONObject();
+        message.put("kRoomId", joined.id);
+        message.put("uid", other.id);
+        server.state.ktv.messages.add(message);
+
+        android.app.Activity caller = PlayTestSupport.caller();
+        KTVRoomMainActivity.start(caller);
+        KTVRoomMainActivity activity = Robolectric.buildActivity(KTVRoomMainActivity.class, PlayTestSupport.startedBy(caller)).setup().get();
+        final ListView list = ((PullToRefreshListView) activity.fragments[1].getView().findViewById(R.id.kroom_list)).getRefreshableView();
+        waitForCalls("kRoomMessages", 1);
+        waitFor(() -> rooms(list).length() > 0);
+        assertEquals("我的小屋 1,加入的房 2,", rooms(list));
+        android.widget.TextView badge = (android.widget.TextView) activity.findViewById(R.id.new_message_count_view);
+        org.junit.Assert.assertNotNull(badge.getCompoundDrawables()[2]);
+    }
+
     static String rooms(ListView list) {
         StringBuilder shown = new StringBuilder();
         ListAdapter adapter = list.getAdapter();
