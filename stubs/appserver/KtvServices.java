@@ -31,6 +31,13 @@ final class KtvServices {
         return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + limit)));
     }
 
+    /** The items from the 1-based start, count of them (the set-top box catalogue's paging). */
+    static <T> List<T> slice(List<T> all, JSONObject params) {
+        int from = Math.min(all.size(), Math.max(1, params.getIntValue("start")) - 1);
+        int count = params.getIntValue("count") > 0 ? params.getIntValue("count") : 10;
+        return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + count)));
+    }
+
     static void register(final AppServer server) {
         final KtvState ktv = server.state.ktv;
         server.register("kRoomTagList", new AppServer.Service() {
@@ -336,6 +343,38 @@ final class KtvServices {
                     }
                     return room.toJson();
                 }
+            }
+        });
+        server.register("pluginGetColumnByNo", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                synchronized (ktv) {
+                    return slice(ktv.columns, params);
+                }
+            }
+        });
+        server.register("pluginGetSongsByClm", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                synchronized (ktv) {
+                    List<String> uuids = ktv.columnSongs.get(params.getString("programno"));
+                    if (uuids == null) {
+                        throw new AppServer.ApiException(-1, "no such column");
+                    }
+                    for (String uuid : uuids) {
+                        for (JSONObject song : server.state.songs.songs) {
+                            if (uuid.equals(song.getString("uuid"))) {
+                                JSONObject resource = new JSONObject(true);
+                                resource.put("resourceno", uuid);
+                                resource.put("resourcename", song.getString("name"));
+                                resource.put("singername", String.join(",", JSONArray.parseArray(song.getString("artist"), String.class)));
+                                found.add(resource);
+                            }
+                        }
+                    }
+                }
+                return slice(found, params);
             }
         });
     }

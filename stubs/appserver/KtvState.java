@@ -56,6 +56,10 @@ public final class KtvState {
     public final List<JSONObject> covers = new ArrayList<JSONObject>();
     /** Room messages, the rooms' dynamics: kRoomId, uid (from), fromNickName, to, content. */
     public final List<JSONObject> messages = new ArrayList<JSONObject>();
+    /** The KTV song catalogue's columns (song lists): columnno, columnname, columndesc, mobilebigpic. */
+    public final List<JSONObject> columns = new ArrayList<JSONObject>();
+    /** Each column's songs: uuids of the song library's songs, by columnno. */
+    public final Map<String, List<String>> columnSongs = new LinkedHashMap<String, List<String>>();
     /** The server's accounts, which hold the sessions the services check. */
     final AccountState accounts;
     private int nextId = 1;
@@ -86,6 +90,17 @@ public final class KtvState {
         room.members.put(master, "free");
         rooms.put(room.id, room);
         return room;
+    }
+
+    /** Adds a column holding the song library's songs of the given uuids; returns it. */
+    public synchronized JSONObject addColumn(String name, String desc, String... songUuids) {
+        JSONObject column = new JSONObject(true);
+        column.put("columnno", "c" + (columns.size() + 1));
+        column.put("columnname", name);
+        column.put("columndesc", desc);
+        columns.add(column);
+        columnSongs.put(column.getString("columnno"), new ArrayList<String>(java.util.Arrays.asList(songUuids)));
+        return column;
     }
 
     public synchronized Room byName(String name) {

@@ -1,0 +1,59 @@
+package com.iflytek.ichang.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.ichang.activity.ktv.KtvColumnsActivity;
+import com.iflytek.ichang.activity.ktv.KtvHomeActivity;
+import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
+import com.iflytek.ihou.chang.R;
+import com.iflytek.ihou.chang.app.ApiUrls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** The KTV page of the find tab: its theme song lists, and a list's songs. */
+@RunWith(RobolectricTestRunner.class)
+public class KtvColumnsTest extends AccountTestBase {
+
+    @Test
+    public void theSongListsAndTheSongsOfOne() throws Exception {
+        ApiUrls.secureBaseUrl = server.baseUrl();
+        String moon = server.state.songs.addSong("月亮代表我的心", "邓丽君", 3, "你问我爱你有多深").getString("uuid");
+        String sweet = server.state.songs.addSong("甜蜜蜜", "邓丽君", 3, "甜蜜蜜").getString("uuid");
+        String friend = server.state.songs.addSong("朋友", "周华健", 3, "这些年一个人").getString("uuid");
+        server.state.ktv.addColumn("经典老歌", "怀旧金曲", moon, sweet);
+        server.state.ktv.addColumn("友情岁月", "唱给朋友", friend);
+
+        // The find tab starts the KTV page with no extras.
+        KtvHomeActivity home = Robolectric.buildActivity(KtvHomeActivity.class).setup().get();
+        ListView page = ((PullToRefreshListView) home.findViewById(R.id.stb_refresh_listView)).getRefreshableView();
+        page.getAdapter().getView(0, null, page).findViewById(R.id.headerTitle).performClick();
+        KtvColumnsActivity columns = Robolectric.buildActivity(KtvColumnsActivity.class, waitForStarted()).setup().get();
+        waitForCalls("pluginGetColumnByNo", 1);
+        ListView list = ((PullToRefreshListView) columns.findViewById(R.id.columnsListView)).getRefreshableView();
+        assertEquals(Arrays.asList("经典老歌", "友情岁月"), PlayTestSupport.rowTexts(list, R.id.nameText));
+
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof KtvColumnEntity && "经典老歌".equals(((KtvColumnEntity) item).columnname)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        Intent intent = waitForStarted();
+        KtvColumnsActivity songs = Robolectric.buildActivity(KtvColumnsActivity.class, intent).setup().get();
+        waitForCalls("pluginGetSongsByClm", 1);
+        ListView songList = (ListView) songs.findViewById(R.id.listView);
+        assertEquals(Arrays.asList("月亮代表我的心", "甜蜜蜜"), PlayTestSupport.rowTexts(songList, R.id.songName));
+        assertEquals("邓丽君", ((android.widget.TextView) songList.getAdapter().getView(1, null, songList)
+                .findViewById(R.id.singerName)).getText().toString());
+    }
+}
