@@ -1,0 +1,83 @@
+package com.iflytek.ichang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.activity.user.UserChatActivityTest;
+import com.iflytek.ichang.domain.KRoom;
+import com.iflytek.ichang.im.ConnectState;
+import com.iflytek.ichang.im.ImManager;
+import com.iflytek.ichang.im.SocketClient;
+import com.iflytek.ihou.chang.R;
+import com.iflytek.ihou.chang.app.ApiUrls;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import appserver.KtvState;
+import appserver.PersonState;
+import imserver.ImServer;
+
+/** A member invites a friend into the room: the invitation goes to the friend as a chat message through the IM stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class KTVRoomInviteTest extends AccountTestBase {
+    private ImServer im;
+
+    @After
+    public void stopIm() throws Exception {
+        ImManager.getInstance().disconnect();
+        for (int i = 0; i < 100 && SocketClient.getInstance().getState() != ConnectState.idle; i++) {
+            Thread.sleep(50);
+        }
+        im.stop();
+    }
+
+    @Test
+    public void aMemberInvitesAFriendByChat() throws Exception {
+        im = ImServer.start(0);
+        ApiUrls.fallbackUrl = im.host();
+        ApiUrls.socketPort = im.port();
+        im.addUser(1, "token1");
+        server.state.person.addUser(1, "Alice");
+        server.state.person.addUser(2, "Bob");
+        PersonState.setOf(server.state.person.follows, 1).add(2);
+        KtvState.Room room = server.state.ktv.addRoom("周末歌会", "", 3, "public_role", null, "t1");
+        room.members.put(1, "free");
+        UserChatActivityTest.signIn(1, "Alice");
+        UserChatActivityTest.idleUntil(() -> ImManager.getInstance().isConnected());
+
+        // The room as KRoomAuthorityManager.enterRoom opens it for a member.
+        KRoom kroom = new KRoom();
+        kroom.kRoomId = room.id;
+        kroom.master = 3;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), KTVRoomDetailActivity.class);
+        open.putExtra("kroom", kroom);
+        open.putExtra("role", "free");
+        KTVRoomDetailActivity detail = Robolectric.buildActivity(KTVRoomDetailActivity.class, open).setup().get();
+        waitForCalls("kRoomDetail", 1);
+        detail.findViewById(R.id.tv_invite).performClick();
+        KTVRoomDetailInviteActivity invite = Robolectric.buildActivity(KTVRoomDetailInviteActivity.class, waitForStarted()).setup().get();
+        waitForCalls("listFollowUser", 1);
+        ListView friends = (ListView) invite.findViewById(R.id.kroom_invite_list);
+        assertEquals("Bob", friends.getAdapter().getItem(0));
+
+        friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
+        assertEquals("已向Bob发送邀请", ShadowToast.getTextOfLatestToast());
+        UserChatActivityTest.idleUntil(() -> im.messages.size() == 1);
+        ImServer.Message sent = im.messages.get(0);
+        assertEquals("2", sent.to);
+        JSONObject invitation = JSON.parseObject(sent.text());
+        assertEquals(room.id, invitation.getString("kRoomId"));
+        assertTrue(invitation.getString("content").contains("周末歌会"));
+    }
+}
