@@ -345,6 +345,26 @@ final class KtvServices {
                 }
             }
         });
+        server.register("kRoomSingAuthority", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = session(ktv, params);
+                synchronized (ktv) {
+                    KtvState.Room room = room(ktv, params);
+                    String role = room.members.get(uid);
+                    if (role == null) {
+                        throw new AppServer.ApiException(-1, "加入K歌房后才能唱歌");
+                    }
+                    // A protected room locks singing to its members with full rights.
+                    if ("protected_role".equals(room.role) && !"free".equals(role)) {
+                        throw new AppServer.ApiException(-1, "房主已锁定唱歌");
+                    }
+                    JSONObject body = new JSONObject(true);
+                    body.put("role", role);
+                    return body;
+                }
+            }
+        });
         server.register("pluginGetColumnByNo", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) {

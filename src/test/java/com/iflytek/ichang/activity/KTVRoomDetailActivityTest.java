@@ -107,4 +107,20 @@ public class KTVRoomDetailActivityTest extends AccountTestBase {
         assertEquals("[t2]", room.tags.toString());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
     }
+
+    @Test
+    public void aLimitedMemberMayNotSingInALockedRoom() throws Exception {
+        AccountState.Account me = loginAs("13800000024", "secret1", "小明");
+        KtvState.Room room = server.state.ktv.addRoom("上锁的房", "", me.id + 100, "protected_role", "x", "t1");
+        room.members.put(me.id, "limit");
+        com.iflytek.ichang.domain.KRoom kroom = new com.iflytek.ichang.domain.KRoom();
+        kroom.kRoomId = room.id;
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), KTVRoomDetailActivity.class);
+        open.putExtra("kroom", kroom);
+        open.putExtra("role", "limit");
+        KTVRoomDetailActivity detail = Robolectric.buildActivity(KTVRoomDetailActivity.class, open).setup().get();
+        waitForCalls("kRoomDetail", 1);
+        detail.findViewById(R.id.tv_sing).performClick();
+        waitFor(() -> "房主已锁定唱歌".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -64,11 +64,11 @@ public class KTVRoomInviteTest extends AccountTestBase {
         open.putExtra("kroom", kroom);
         open.putExtra("role", "free");
         KTVRoomDetailActivity detail = Robolectric.buildActivity(KTVRoomDetailActivity.class, open).setup().get();
-        waitForCalls("kRoomDetail", 1);
+        waitFor(() -> "周末歌会".equals(((android.widget.TextView) detail.findViewById(R.id.tv_ktv_title)).getText().toString()));
         detail.findViewById(R.id.tv_invite).performClick();
         KTVRoomDetailInviteActivity invite = Robolectric.buildActivity(KTVRoomDetailInviteActivity.class, waitForStarted()).setup().get();
-        waitForCalls("listFollowUser", 1);
-        ListView friends = (ListView) invite.findViewById(R.id.kroom_invite_list);
+        final ListView friends = (ListView) invite.findViewById(R.id.kroom_invite_list);
+        waitFor(() -> friends.getAdapter().getCount() > 0);
         assertEquals("Bob", friends.getAdapter().getItem(0));
 
         friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);

@@ -59,11 +59,10 @@ public class KTVRoomMainActivityTest extends AccountTestBase {
         KTVRoomMainActivity.start(caller);
         KTVRoomMainActivity activity = Robolectric.buildActivity(KTVRoomMainActivity.class, PlayTestSupport.startedBy(caller)).setup().get();
         final ListView list = ((PullToRefreshListView) activity.fragments[1].getView().findViewById(R.id.kroom_list)).getRefreshableView();
-        waitForCalls("kRoomMessages", 1);
         waitFor(() -> rooms(list).length() > 0);
         assertEquals("我的小屋 1,加入的房 2,", rooms(list));
-        android.widget.TextView badge = (android.widget.TextView) activity.findViewById(R.id.new_message_count_view);
-        org.junit.Assert.assertNotNull(badge.getCompoundDrawables()[2]);
+        final android.widget.TextView badge = (android.widget.TextView) activity.findViewById(R.id.new_message_count_view);
+        waitFor(() -> badge.getCompoundDrawables()[2] != null);
     }
 
     static String rooms(ListView list) {

@@ -62,7 +62,7 @@ public class KTVRoomOwnerEditTest extends AccountTestBase {
 
         password.setText("654321");
         role.rightButton.performClick();
-        waitForCalls("kRoomUpdate", 1);
+        waitFor(role::isFinishing);
         assertEquals("private_role", room.role);
         assertEquals(EncryptUtils.encrypt("654321"), room.password);
         assertEquals(Activity.RESULT_OK, shadowOf(role).getResultCode());
@@ -78,16 +78,14 @@ public class KTVRoomOwnerEditTest extends AccountTestBase {
 
         edit.findViewById(R.id.kroom_edit_members).performClick();
         KTVRoomMemberEditActivity members = Robolectric.buildActivity(KTVRoomMemberEditActivity.class, waitForStarted()).setup().get();
-        waitForCalls("kRoomMember", 1);
-        ListView list = (ListView) members.memberFragment.getView().findViewById(R.id.member_list);
-        assertEquals(3, list.getAdapter().getCount());
+        final ListView list = (ListView) members.memberFragment.getView().findViewById(R.id.member_list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         TextView delete = (TextView) members.findViewById(R.id.selected_members_count);
         assertEquals(String.format(members.getString(2131231027), 1), delete.getText().toString());
 
         delete.performClick();
-        waitForCalls("kRoomMemberDel", 1);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(room.members.containsKey(guest.id));
         assertTrue(room.members.containsKey(stays.id));
     }
@@ -109,7 +107,7 @@ public class KTVRoomOwnerEditTest extends AccountTestBase {
         assertEquals(String.format(songs.getString(2131231032), 1),
                 ((TextView) songs.findViewById(R.id.selected_songs_count)).getText().toString());
         songs.rightButton.performClick();
-        waitForCalls("kRoomSongListUpdate", 1);
+        waitFor(songs::isFinishing);
         assertEquals(Arrays.asList(second), room.songs);
         assertEquals(Activity.RESULT_OK, shadowOf(songs).getResultCode());
     }

@@ -38,8 +38,8 @@ public class KtvColumnsTest extends AccountTestBase {
         ListView page = ((PullToRefreshListView) home.findViewById(R.id.stb_refresh_listView)).getRefreshableView();
         page.getAdapter().getView(0, null, page).findViewById(R.id.headerTitle).performClick();
         KtvColumnsActivity columns = Robolectric.buildActivity(KtvColumnsActivity.class, waitForStarted()).setup().get();
-        waitForCalls("pluginGetColumnByNo", 1);
-        ListView list = ((PullToRefreshListView) columns.findViewById(R.id.columnsListView)).getRefreshableView();
+        final ListView list = ((PullToRefreshListView) columns.findViewById(R.id.columnsListView)).getRefreshableView();
+        waitFor(() -> PlayTestSupport.rowTexts(list, R.id.nameText).size() > 0);
         assertEquals(Arrays.asList("经典老歌", "友情岁月"), PlayTestSupport.rowTexts(list, R.id.nameText));
 
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -50,8 +50,8 @@ public class KtvColumnsTest extends AccountTestBase {
         }
         Intent intent = waitForStarted();
         KtvColumnsActivity songs = Robolectric.buildActivity(KtvColumnsActivity.class, intent).setup().get();
-        waitForCalls("pluginGetSongsByClm", 1);
-        ListView songList = (ListView) songs.findViewById(R.id.listView);
+        final ListView songList = (ListView) songs.findViewById(R.id.listView);
+        waitFor(() -> PlayTestSupport.rowTexts(songList, R.id.songName).size() > 0);
         assertEquals(Arrays.asList("月亮代表我的心", "甜蜜蜜"), PlayTestSupport.rowTexts(songList, R.id.songName));
         assertEquals("邓丽君", ((android.widget.TextView) songList.getAdapter().getView(1, null, songList)
                 .findViewById(R.id.singerName)).getText().toString());
