@@ -31,6 +31,13 @@ final class KtvServices {
         return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + limit)));
     }
 
+    /** The items from the 1-based start, count of them (the set-top box catalogue's paging). */
+    static <T> List<T> slice(List<T> all, JSONObject params) {
+        int from = Math.min(all.size(), Math.max(1, params.getIntValue("start")) - 1);
+        int count = params.getIntValue("count") > 0 ? params.getIntValue("count") : 10;
+        return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + count)));
+    }
+
     static void register(final AppServer server) {
         final KtvState ktv = server.state.ktv;
         server.register("kRoomTagList", new AppServer.Service() {
@@ -282,6 +289,126 @@ final class KtvServices {
                 }
             }
         });
+        server.register("kRoomSongList", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                session(ktv, params);
+                synchronized (ktv) {
+                    List<String> uuids = room(ktv, params).songs;
+                    JSONArray songs = new JSONArray();
+                    for (String uuid : uuids) {
+                        for (JSONObject song : server.state.songs.songs) {
+                            if (uuid.equals(song.getString("uuid"))) {
+                                songs.add(song);
+                            }
+                        }
+                    }
+                    if (songs.isEmpty()) {
+                        return null;
+                    }
+                    JSONObject body = new JSONObject(true);
+                    body.put("songs", songs);
+                    body.put("total", songs.size());
+                    return body;
+                }
+            }
+        });
+        server.register("kRoomSongListUpdate", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                KtvState.Room room = owned(ktv, params);
+                synchronized (ktv) {
+                    JSONArray songs = params.getJSONArray("songs");
+                    room.songs.clear();
+                    for (int i = 0; songs != null && i < songs.size(); i++) {
+                        room.songs.add(songs.getString(i));
+                    }
+                    return room.toJson();
+                }
+            }
+        });
+        server.register("kRoomMemberDel", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                KtvState.Room room = owned(ktv, params);
+                synchronized (ktv) {
+                    JSONArray uids = params.getJSONArray("opUid");
+                    for (int i = 0; uids != null && i < uids.size(); i++) {
+                        if (uids.getIntValue(i) == room.master) {
+                            throw new AppServer.ApiException(-1, "不能删除房主");
+                        }
+                    }
+                    for (int i = 0; uids != null && i < uids.size(); i++) {
+                        room.members.remove(uids.getInteger(i));
+                    }
+                    return room.toJson();
+                }
+            }
+        });
+        server.register("kRoomSingAuthority", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = session(ktv, params);
+                synchronized (ktv) {
+                    KtvState.Room room = room(ktv, params);
+                    String role = room.members.get(uid);
+                    if (role == null) {
+                        throw new AppServer.ApiException(-1, "加入K歌房后才能唱歌");
+                    }
+                    // A protected room locks singing to its members with full rights.
+                    if ("protected_role".equals(room.role) && !"free".equals(role)) {
+                        throw new AppServer.ApiException(-1, "房主已锁定唱歌");
+                    }
+                    JSONObject body = new JSONObject(true);
+                    body.put("role", role);
+                    return body;
+                }
+            }
+        });
+        server.register("pluginGetColumnByNo", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                synchronized (ktv) {
+                    return slice(ktv.columns, params);
+                }
+            }
+        });
+        server.register("pluginGetSongsByClm", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                synchronized (ktv) {
+                    List<String> uuids = ktv.columnSongs.get(params.getString("programno"));
+                    if (uuids == null) {
+                        throw new AppServer.ApiException(-1, "no such column");
+                    }
+                    for (String uuid : uuids) {
+                        for (JSONObject song : server.state.songs.songs) {
+                            if (uuid.equals(song.getString("uuid"))) {
+                                JSONObject resource = new JSONObject(true);
+                                resource.put("resourceno", uuid);
+                                resource.put("resourcename", song.getString("name"));
+                                resource.put("singername", String.join(",", JSONArray.parseArray(song.getString("artist"), String.class)));
+                                found.add(resource);
+                            }
+                        }
+                    }
+                }
+                return slice(found, params);
+            }
+        });
+    }
+
+    /** The room the request names, when the signed-in user is its owner. */
+    static KtvState.Room owned(KtvState ktv, JSONObject params) throws AppServer.ApiException {
+        int uid = session(ktv, params);
+        synchronized (ktv) {
+            KtvState.Room room = room(ktv, params);
+            if (room.master != uid) {
+                throw new AppServer.ApiException(-1, "只有房主可以修改K歌房");
+            }
+            return room;
+        }
     }
 
     /** The room the request names (kRoomId). */
