@@ -56,6 +56,46 @@ final class AccountServices {
                 return account.toUser();
             }
         });
+        server.register("tLogin", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                // A platform account not registered here yet gets the status that sends the app
+                // on to register it.
+                AccountState.Account account;
+                synchronized (state) {
+                    account = state.accounts.get(state.openIds.get(params.getString("source") + "/" + params.getString("openId")));
+                }
+                if (account == null) {
+                    throw new AppServer.ApiException(LOGIN_INCORRECT, "该账号未注册");
+                }
+                state.openSession(account);
+                return account.toUser();
+            }
+        });
+        server.register("tUserRegisterService", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                String openId = params.getString("openId");
+                String key = params.getString("source") + "/" + openId;
+                String nickname = params.getString("nickname");
+                if (openId == null || openId.isEmpty() || nickname == null || nickname.isEmpty()) {
+                    throw new AppServer.ApiException(-1, "参数错误");
+                }
+                AccountState.Account account;
+                synchronized (state) {
+                    if (state.openIds.containsKey(key) || state.byNickname(nickname) != null) {
+                        throw new AppServer.ApiException(TAKEN, "该账号已注册");
+                    }
+                    account = state.addAccount(null, "", nickname);
+                    state.openIds.put(key, account.id);
+                }
+                account.gender = params.getString("gender");
+                account.poster = params.getString("poster");
+                account.city = params.getString("location");
+                state.openSession(account);
+                return account.toUser();
+            }
+        });
         server.register("checkLogin", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) throws AppServer.ApiException {

@@ -79,6 +79,8 @@ public final class AccountState {
     public final java.util.Set<String> verified = new java.util.HashSet<String>();
     /** Tokens that let an account change its bound address (given once the old one is proved), by token. */
     public final Map<String, Integer> changeTokens = new LinkedHashMap<String, Integer>();
+    /** Accounts registered through a platform, by "source/openId" (source: sina, weixin, tencent ...). */
+    public final Map<String, Integer> openIds = new LinkedHashMap<String, Integer>();
     /** Logged-out account ids, in order. */
     public final List<Integer> logouts = new ArrayList<Integer>();
 

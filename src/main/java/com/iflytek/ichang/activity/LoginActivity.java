@@ -14,6 +14,8 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
+import com.iflytek.share.ShareHelper;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * The login screen: account (phone or email) and password through {@link UserManager}, which
@@ -29,6 +31,10 @@ public class LoginActivity extends TitleBaseActivity implements View.OnClickList
     private View registerButton;
     private View forgetButton;
     private View quickLoginButton;
+    /** Third-party login buttons: QQ, WeChat, Sina Weibo. */
+    private View qqButton;
+    private View weixinButton;
+    private View sinaButton;
     /** The platform account of a third-party login in progress. */
     ShareContent thirdPartyUser;
     /** Set while a third-party authorization runs. */
@@ -68,6 +74,9 @@ public class LoginActivity extends TitleBaseActivity implements View.OnClickList
         registerButton = (TextView) findViewById(R.id.login_register);
         forgetButton = (TextView) findViewById(R.id.login_forget_password);
         quickLoginButton = (TextView) findViewById(R.id.login_quick);
+        qqButton = findViewById(R.id.login_qq);
+        weixinButton = findViewById(R.id.login_weixin);
+        sinaButton = findViewById(R.id.login_sina);
     }
 
     @Override
@@ -82,6 +91,9 @@ public class LoginActivity extends TitleBaseActivity implements View.OnClickList
         registerButton.setOnClickListener(this);
         forgetButton.setOnClickListener(this);
         quickLoginButton.setOnClickListener(this);
+        qqButton.setOnClickListener(this);
+        weixinButton.setOnClickListener(this);
+        sinaButton.setOnClickListener(this);
     }
 
     @Override
@@ -113,6 +125,9 @@ public class LoginActivity extends TitleBaseActivity implements View.OnClickList
             FindPasswordActivity.start(this);
         } else if (v == quickLoginButton) {
             QuickLoginActivity.start(this);
+        } else if (v == qqButton || v == weixinButton || v == sinaButton) {
+            SHARE_MEDIA platform = v == qqButton ? SHARE_MEDIA.QQ : v == weixinButton ? SHARE_MEDIA.WEIXIN : SHARE_MEDIA.SINA;
+            new ShareHelper(this).login(platform, new LoginShareListener(this));
         }
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.iflytek.ichang.domain.User;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -74,5 +77,52 @@ public class LoginActivityTest extends AccountTestBase {
         assertEquals(activity.getString(R.string.login_failed_incorrect), ShadowToast.getTextOfLatestToast());
         assertFalse(UserManager.getInstance().isLogin());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aWeiboAccountKnownHereLogsInWithTheWeiboButton() throws Exception {
+        // This device signed in to Weibo before as "weibo-42"; the server knows that account.
+        RuntimeEnvironment.getApplication().getSharedPreferences("umeng_socialize_accounts", Context.MODE_PRIVATE)
+                .edit().putString("SINA.uid", "weibo-42").commit();
+        AccountState.Account bob = server.state.account.addAccount(null, "", "Bob");
+        server.state.account.openIds.put("sina/weibo-42", bob.id);
+        final LoginActivity activity = open();
+
+        activity.findViewById(R.id.login_sina).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+        assertEquals(bob.id, UserManager.getInstance().getCurUser().getId().intValue());
+        assertEquals(bob.token, UserManager.getInstance().getCurUser().getToken());
+    }
+
+    @Test
+    public void aNewWeiboAccountIsRegisteredWithTheNicknameGivenAndLoggedIn() throws Exception {
+        LoginActivity login = open();
+        login.findViewById(R.id.login_sina).performClick();
+        Intent next = waitForStarted();
+        assertEquals(CompleteRegisterActivity.class.getName(), next.getComponent().getClassName());
+        CompleteRegisterActivity complete = Robolectric.buildActivity(CompleteRegisterActivity.class, next).setup().get();
+
+        ((EditText) complete.findViewById(R.id.register_nickname)).setText("WeiboFan");
+        complete.findViewById(R.id.register_submit).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserManager.getInstance().isLogin();
+            }
+        });
+
+        String openId = RuntimeEnvironment.getApplication().getSharedPreferences("umeng_socialize_accounts",
+                Context.MODE_PRIVATE).getString("SINA.uid", null);
+        AccountState.Account account = server.state.account.accounts.get(server.state.account.openIds.get("sina/" + openId));
+        assertEquals("WeiboFan", account.nickname);
+        assertEquals(account.id, UserManager.getInstance().getCurUser().getId().intValue());
+        assertEquals("WeiboFan", UserManager.getInstance().getCurUser().getNickname());
     }
 }
