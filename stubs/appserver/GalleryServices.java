@@ -12,6 +12,8 @@ import java.nio.charset.Charset;
  * The app's web pages (shown in its web screens): "/userLevel/<uid>" is that user's level page,
  * made from the user's profile (PersonState); its title names the user, or says it is one's own
  * when the viewer (the "uid" the app appends to the link) is that user. An unknown user gives 404.
+ * "/share/<uuid>.shtml" is the shared page of a works (PlayState): its name and singer.
+ * incMvShare counts a share of a known works.
  */
 final class GalleryServices {
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -20,6 +22,7 @@ final class GalleryServices {
     }
 
     static void register(final AppServer server) {
+        registerShare(server);
         final GalleryState state = server.state.gallery;
         server.serve("/userLevel/", new HttpHandler() {
             @Override
@@ -42,6 +45,40 @@ final class GalleryServices {
                         : user.getString("nickname") + "的等级";
                 send(exchange, 200, "<html><head><title>" + title + "</title></head><body>" + user.getString("nickname")
                         + " Lv." + user.getIntValue("level") + "</body></html>");
+            }
+        });
+    }
+
+    private static void registerShare(final AppServer server) {
+        final GalleryState state = server.state.gallery;
+        server.register("incMvShare", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                if (!server.state.play.works.containsKey(params.getString("mid"))) {
+                    throw new AppServer.ApiException(-1, "作品不存在");
+                }
+                JSONObject share = new JSONObject(true);
+                share.put("mid", params.getString("mid"));
+                share.put("platform", params.getString("platform"));
+                share.put("from", params.getIntValue("from"));
+                state.shares.add(share);
+                return "";
+            }
+        });
+        server.serve("/share/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath();
+                String query = exchange.getRequestURI().getQuery();
+                state.pagesServed.add(query == null ? path : path + "?" + query);
+                String uuid = path.substring("/share/".length()).replaceFirst("\\.shtml$", "");
+                JSONObject works = server.state.play.works.get(uuid);
+                if (works == null) {
+                    send(exchange, 404, "<html><head><title>404</title></head><body>no such works</body></html>");
+                    return;
+                }
+                send(exchange, 200, "<html><head><title>" + works.getString("name") + "</title></head><body>"
+                        + works.getString("nickname") + " - " + works.getString("name") + "</body></html>");
             }
         });
     }
