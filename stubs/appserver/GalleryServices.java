@@ -13,7 +13,9 @@ import java.nio.charset.Charset;
  * made from the user's profile (PersonState); its title names the user, or says it is one's own
  * when the viewer (the "uid" the app appends to the link) is that user. An unknown user gives 404.
  * "/share/<uuid>.shtml" is the shared page of a works (PlayState): its name and singer.
- * incMvShare counts a share of a known works.
+ * incMvShare counts a share of a known works. The ringtone services: ringCheck tells whether a
+ * phone has the ring service (status 225 for a number of another carrier than China Mobile),
+ * setRing makes a clip (up to 45 s) of one's own works the ringtone of such a phone.
  */
 final class GalleryServices {
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -23,6 +25,7 @@ final class GalleryServices {
 
     static void register(final AppServer server) {
         registerShare(server);
+        registerRing(server);
         final GalleryState state = server.state.gallery;
         server.serve("/userLevel/", new HttpHandler() {
             @Override
@@ -79,6 +82,76 @@ final class GalleryServices {
                 }
                 send(exchange, 200, "<html><head><title>" + works.getString("name") + "</title></head><body>"
                         + works.getString("nickname") + " - " + works.getString("name") + "</body></html>");
+            }
+        });
+    }
+
+    /** Ring service answers of ringCheck: open, not open. */
+    static final String RING_OPEN = "222";
+    static final String RING_NOT_OPEN = "223";
+    /** A number of another carrier: the ring service is China Mobile's only. */
+    static final int NOT_MOBILE = 225;
+    static final int MAX_CLIP = 45000;
+
+    private static boolean isMobile(String phone) {
+        return phone != null && phone.matches("1(3[4-9]|47|5[0-27-9]|78|8[2-47-8]|98)\\d{8}");
+    }
+
+    private static void registerRing(final AppServer server) {
+        final GalleryState state = server.state.gallery;
+        server.register("ringCheck", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                String phone = params.getString("phone");
+                if (!isMobile(phone)) {
+                    throw new AppServer.ApiException(NOT_MOBILE, "彩铃功能目前只支持移动号码");
+                }
+                JSONObject body = new JSONObject();
+                body.put("ringStatus", state.ringPhones.contains(phone) ? RING_OPEN : RING_NOT_OPEN);
+                return body;
+            }
+        });
+        server.register("getVeriCodeLocalUse", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                String phone = params.getString("phone");
+                if (!isMobile(phone)) {
+                    throw new AppServer.ApiException(NOT_MOBILE, "彩铃功能目前只支持移动号码");
+                }
+                server.state.account.issueCode(phone);
+                return "";
+            }
+        });
+        server.register("setRing", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                String phone = params.getString("phone");
+                if (!isMobile(phone) || !state.ringPhones.contains(phone)) {
+                    throw new AppServer.ApiException(NOT_MOBILE, "该号码未开通彩铃");
+                }
+                String uuid = params.getString("uuid");
+                JSONObject works = null;
+                for (JSONObject each : server.state.person.itemsOf("works", params.getIntValue("uid"))) {
+                    if (each.getString("uuid").equals(uuid)) {
+                        works = each;
+                    }
+                }
+                if (works == null) {
+                    throw new AppServer.ApiException(-1, "作品不存在");
+                }
+                int start = params.getIntValue("start");
+                int duration = params.getIntValue("duration");
+                if (start < 0 || duration <= 0 || duration > MAX_CLIP
+                        || (works.containsKey("seconds") && start + duration > works.getIntValue("seconds") * 1000)) {
+                    throw new AppServer.ApiException(-1, "彩铃片段超出作品范围");
+                }
+                JSONObject ring = new JSONObject(true);
+                ring.put("phone", phone);
+                ring.put("uuid", uuid);
+                ring.put("start", start);
+                ring.put("duration", duration);
+                state.rings.add(ring);
+                return "";
             }
         });
     }

@@ -329,9 +329,9 @@ public abstract class AbsWorksListActivity extends TitleBaseActivity {
     protected final void openRingtoneSetting(WorksInfo work) {
         // The mode passed depends only on whether the user's phone passes isPhoneNumber.
         if (StringUtils.isPhoneNumber(UserManager.getMyUserInfo().getPhone())) {
-            RingtoneSettingActivity.start(context, work, 1);
-        } else {
             RingtoneSettingActivity.start(context, work, 0);
+        } else {
+            RingtoneSettingActivity.start(context, work, 1);
         }
     }
 }
