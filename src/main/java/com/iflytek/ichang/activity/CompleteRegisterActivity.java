@@ -21,6 +21,7 @@ import com.iflytek.ichang.utils.PhotoUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Last step of signing up: nickname, gender and avatar. Step 257 completes the profile of an
@@ -152,7 +153,7 @@ public class CompleteRegisterActivity extends TitleBaseActivity implements View.
     /** The nickname passed the check: register the third-party account with it. */
     static void continueRegister(CompleteRegisterActivity activity) {
         activity.showMessageDialog("注册中...", false, null);
-        UserManager.getInstance().tregister(activity.thirdPartyUser.source, activity.posterUrl, activity.getGender(),
+        UserManager.getInstance().tregister(SHARE_MEDIA.values()[activity.thirdPartyUser.type], activity.posterUrl, activity.getGender(),
                 activity.getNickname(), activity.thirdPartyUser, new CompleteRegisterResultListener(activity));
     }
 

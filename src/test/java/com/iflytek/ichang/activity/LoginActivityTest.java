@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 
 import com.iflytek.ichang.domain.User;
@@ -73,8 +74,13 @@ public class LoginActivityTest extends AccountTestBase {
         assertTrue(server.calls.isEmpty());
 
         type(activity, "13800000001", "secret2");
-        waitForCalls("login", 1);
-        assertEquals(activity.getString(R.string.login_failed_incorrect), ShadowToast.getTextOfLatestToast());
+        final String incorrect = activity.getString(R.string.login_failed_incorrect);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return incorrect.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertFalse(UserManager.getInstance().isLogin());
         assertFalse(activity.isFinishing());
     }
@@ -102,14 +108,17 @@ public class LoginActivityTest extends AccountTestBase {
     }
 
     @Test
-    public void aNewWeiboAccountIsRegisteredWithTheNicknameGivenAndLoggedIn() throws Exception {
+    public void aNewQqAccountIsRegisteredWithTheNicknameGivenAndLogsInAgainWithQq() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
         LoginActivity login = open();
-        login.findViewById(R.id.login_sina).performClick();
+        login.findViewById(R.id.login_qq).performClick();
         Intent next = waitForStarted();
         assertEquals(CompleteRegisterActivity.class.getName(), next.getComponent().getClassName());
         CompleteRegisterActivity complete = Robolectric.buildActivity(CompleteRegisterActivity.class, next).setup().get();
 
-        ((EditText) complete.findViewById(R.id.register_nickname)).setText("WeiboFan");
+        ((EditText) complete.findViewById(R.id.register_nickname)).setText("QqFan");
         complete.findViewById(R.id.register_submit).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -117,12 +126,20 @@ public class LoginActivityTest extends AccountTestBase {
                 return UserManager.getInstance().isLogin();
             }
         });
+        assertEquals("QqFan", UserManager.getInstance().getCurUser().getNickname());
+        int id = UserManager.getInstance().getCurUser().getId();
 
-        String openId = RuntimeEnvironment.getApplication().getSharedPreferences("umeng_socialize_accounts",
-                Context.MODE_PRIVATE).getString("SINA.uid", null);
-        AccountState.Account account = server.state.account.accounts.get(server.state.account.openIds.get("sina/" + openId));
-        assertEquals("WeiboFan", account.nickname);
-        assertEquals(account.id, UserManager.getInstance().getCurUser().getId().intValue());
-        assertEquals("WeiboFan", UserManager.getInstance().getCurUser().getNickname());
+        // Logged out, the QQ button logs in to the same account.
+        UserManager.getInstance().clearCurUser();
+        final LoginActivity again = open();
+        again.findViewById(R.id.login_qq).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return again.isFinishing();
+            }
+        });
+        assertEquals(id, UserManager.getInstance().getCurUser().getId().intValue());
+        assertEquals(1, server.state.account.openIds.size());
     }
 }
