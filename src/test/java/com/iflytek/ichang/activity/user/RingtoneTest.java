@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -134,5 +135,22 @@ public class RingtoneTest {
 
         assertEquals("对不起，彩铃功能目前只支持移动号码", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(open).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAccountWithoutPhoneBindsAMobileNumberByCodeForTheRingtone() throws Exception {
+        server.state.gallery.ringPhones.add(PHONE);
+        logIn(null);
+        final RingtoneSettingActivity bind = openRingtoneSetting();
+        ((EditText) bind.findViewById(R.id.cet_phone)).setText(PHONE);
+        bind.findViewById(R.id.btn_getcode).performClick();
+        PersonCenterActivityTest.waitFor(() -> server.state.account.codes.containsKey(PHONE));
+
+        ((EditText) bind.findViewById(R.id.cet_code)).setText(server.state.account.codes.get(PHONE));
+        bind.findViewById(R.id.btn_submit).performClick();
+        final Intent[] edit = new Intent[1];
+        PersonCenterActivityTest.waitFor(() -> (edit[0] = shadowOf(bind).getNextStartedActivity()) != null);
+        assertEquals(RingtoneEditActivity.class.getName(), edit[0].getComponent().getClassName());
+        assertEquals(PHONE, edit[0].getStringExtra("phone"));
     }
 }
