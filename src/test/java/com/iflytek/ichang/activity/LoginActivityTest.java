@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 
 import com.iflytek.ichang.domain.User;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -70,9 +74,72 @@ public class LoginActivityTest extends AccountTestBase {
         assertTrue(server.calls.isEmpty());
 
         type(activity, "13800000001", "secret2");
-        waitForCalls("login", 1);
-        assertEquals(activity.getString(R.string.login_failed_incorrect), ShadowToast.getTextOfLatestToast());
+        final String incorrect = activity.getString(R.string.login_failed_incorrect);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return incorrect.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertFalse(UserManager.getInstance().isLogin());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aWeiboAccountKnownHereLogsInWithTheWeiboButton() throws Exception {
+        // This device signed in to Weibo before as "weibo-42"; the server knows that account.
+        RuntimeEnvironment.getApplication().getSharedPreferences("umeng_socialize_accounts", Context.MODE_PRIVATE)
+                .edit().putString("SINA.uid", "weibo-42").commit();
+        AccountState.Account bob = server.state.account.addAccount(null, "", "Bob");
+        server.state.account.openIds.put("sina/weibo-42", bob.id);
+        final LoginActivity activity = open();
+
+        activity.findViewById(R.id.login_sina).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+        assertEquals(bob.id, UserManager.getInstance().getCurUser().getId().intValue());
+        assertEquals(bob.token, UserManager.getInstance().getCurUser().getToken());
+    }
+
+    @Test
+    public void aNewQqAccountIsRegisteredWithTheNicknameGivenAndLogsInAgainWithQq() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        LoginActivity login = open();
+        login.findViewById(R.id.login_qq).performClick();
+        Intent next = waitForStarted();
+        assertEquals(CompleteRegisterActivity.class.getName(), next.getComponent().getClassName());
+        CompleteRegisterActivity complete = Robolectric.buildActivity(CompleteRegisterActivity.class, next).setup().get();
+
+        ((EditText) complete.findViewById(R.id.register_nickname)).setText("QqFan");
+        complete.findViewById(R.id.register_submit).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserManager.getInstance().isLogin();
+            }
+        });
+        assertEquals("QqFan", UserManager.getInstance().getCurUser().getNickname());
+        int id = UserManager.getInstance().getCurUser().getId();
+
+        // Logged out, the QQ button logs in to the same account.
+        UserManager.getInstance().clearCurUser();
+        final LoginActivity again = open();
+        again.findViewById(R.id.login_qq).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return again.isFinishing();
+            }
+        });
+        assertEquals(id, UserManager.getInstance().getCurUser().getId().intValue());
+        assertEquals(1, server.state.account.openIds.size());
     }
 }
