@@ -165,6 +165,46 @@ final class SongsServices {
                 return "";
             }
         });
+        // The rank of a song: its works by popularity, most first.
+        server.register("listMVBySong", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                List<JSONObject> ranked = worksOfSong(server.state.play, params.getString("sid"), false);
+                java.util.Collections.sort(ranked, new java.util.Comparator<JSONObject>() {
+                    @Override
+                    public int compare(JSONObject a, JSONObject b) {
+                        return Long.compare(b.getLongValue("pop"), a.getLongValue("pop"));
+                    }
+                });
+                return page(ranked, params);
+            }
+        });
+        // The chorus works of a song waiting for partners, as songs sung with their singer, most sung first.
+        server.register("chorusListBySid", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                List<JSONObject> songs = new ArrayList<JSONObject>();
+                for (JSONObject works : worksOfSong(server.state.play, params.getString("sid"), true)) {
+                    JSONObject song = new JSONObject(true);
+                    for (String key : new String[] {"uuid", "name", "singCount", "createAt", "poster"}) {
+                        song.put(key, works.get(key));
+                    }
+                    JSONObject user = new JSONObject(true);
+                    for (String key : new String[] {"uid", "nickname", "gender"}) {
+                        user.put(key, works.get(key));
+                    }
+                    song.put("cUser", user);
+                    songs.add(song);
+                }
+                java.util.Collections.sort(songs, new java.util.Comparator<JSONObject>() {
+                    @Override
+                    public int compare(JSONObject a, JSONObject b) {
+                        return b.getIntValue("singCount") - a.getIntValue("singCount");
+                    }
+                });
+                return page(songs, params);
+            }
+        });
         server.register("listHotKeyword", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) {
@@ -190,6 +230,18 @@ final class SongsServices {
                 return page(hot, params);
             }
         });
+    }
+
+    /** The works sung to a song: the chorus ones or the others. */
+    static List<JSONObject> worksOfSong(PlayState play, String sid, boolean chorus) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject works : play.works.values()) {
+            if (works.getString("sid") != null && works.getString("sid").equals(sid)
+                    && "chorus".equals(works.getString("opusType")) == chorus) {
+                found.add(works);
+            }
+        }
+        return found;
     }
 
     static JSONObject find(SongsState state, String uuid) {
