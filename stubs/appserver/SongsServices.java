@@ -16,7 +16,8 @@ import java.util.Map;
 
 /**
  * The song services of the app server stand-in (recommendations, song lists, themes, song, singer
- * and word searches) over its SongsState, and the song files it holds, served under "/files/".
+ * and word searches, song ranks) over its SongsState, and the song files it holds, served under "/files/"
+ * (with "singers.db", the singer catalogue made from its singers).
  */
 final class SongsServices {
     private SongsServices() {
@@ -29,7 +30,7 @@ final class SongsServices {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String name = exchange.getRequestURI().getPath().substring("/files/".length());
-                byte[] bytes = state.files.get(name);
+                byte[] bytes = "singers.db".equals(name) ? state.singerDb() : state.files.get(name);
                 if (bytes == null) {
                     exchange.sendResponseHeaders(404, -1);
                     exchange.close();

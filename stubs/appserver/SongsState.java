@@ -24,6 +24,8 @@ public final class SongsState {
     public final Map<String, List<String>> themeSongs = new LinkedHashMap<String, List<String>>();
     /** Served files by name under "/files/". */
     public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+    /** Singers of the singer catalogue (name, category male/female/group). */
+    public final List<JSONObject> singers = new ArrayList<JSONObject>();
     /** Song keywords searched, in order (the hot words count them). */
     public final List<String> searched = new ArrayList<String>();
     /** Download reports (reportSongDownload parameters), in order. */
@@ -76,6 +78,42 @@ public final class SongsState {
         themes.add(theme);
         themeSongs.put(theme.getString("uuid"), ids);
         return theme;
+    }
+
+    /** Adds a singer of a category (male, female or group) to the catalogue; returns it. */
+    public JSONObject addSinger(String name, String category) {
+        JSONObject singer = new JSONObject(true);
+        singer.put("name", name);
+        singer.put("category", category);
+        singers.add(singer);
+        return singer;
+    }
+
+    /** The singer catalogue as the SQLite file the app downloads (table singer), song counts from the library. */
+    byte[] singerDb() throws java.io.IOException {
+        java.io.File file = java.io.File.createTempFile("singers", ".db");
+        file.delete();
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null);
+        try {
+            db.execSQL("CREATE TABLE singer (name TEXT, poster TEXT, posterSmall TEXT, posterBig TEXT, songCount INTEGER, category TEXT)");
+            Map<String, Integer> counts = SongsServices.artists(this);
+            for (JSONObject singer : singers) {
+                android.content.ContentValues row = new android.content.ContentValues();
+                for (String key : new String[] {"name", "category"}) {
+                    row.put(key, singer.getString(key));
+                }
+                Integer count = counts.get(singer.getString("name"));
+                row.put("songCount", count == null ? 0 : count);
+                db.insert("singer", null, row);
+            }
+        } finally {
+            db.close();
+        }
+        try {
+            return java.nio.file.Files.readAllBytes(file.toPath());
+        } finally {
+            file.delete();
+        }
     }
 
     /** A song as the app receives it: its file names made into addresses. */
