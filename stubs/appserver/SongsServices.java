@@ -41,7 +41,19 @@ final class SongsServices {
                         name.endsWith(".mp3") ? "audio/mpeg" : "text/plain; charset=GBK");
                 exchange.sendResponseHeaders(200, bytes.length);
                 OutputStream out = exchange.getResponseBody();
-                out.write(bytes);
+                // A tenth of a second's worth at a time when the speed is limited.
+                int step = state.bytesPerSecond > 0 ? Math.max(1, state.bytesPerSecond / 10) : Math.max(1, bytes.length);
+                for (int at = 0; at < bytes.length; at += step) {
+                    out.write(bytes, at, Math.min(step, bytes.length - at));
+                    out.flush();
+                    if (state.bytesPerSecond > 0) {
+                        try {
+                            Thread.sleep(100);
+                        } catch (InterruptedException e) {
+                            break;
+                        }
+                    }
+                }
                 out.close();
             }
         });

@@ -30,6 +30,8 @@ public final class SongsState {
     public final List<String> searched = new ArrayList<String>();
     /** Download reports (reportSongDownload parameters), in order. */
     public final List<JSONObject> downloadReports = new ArrayList<JSONObject>();
+    /** The speed files are sent at, in bytes a second (0: as fast as possible). */
+    public int bytesPerSecond;
     /** Names of the files fetched, in order. */
     public final List<String> fetched = new ArrayList<String>();
     private int nextId = 1;

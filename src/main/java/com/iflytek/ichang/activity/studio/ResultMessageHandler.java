@@ -17,11 +17,11 @@ final class ResultMessageHandler extends Handler {
 
   @Override
   public final void handleMessage(Message message) {
-    // what 1 carries an artist string in obj. what 2 stops playback, hides loading and prepares
-    // recording again. Other codes are ignored.
+    // what 1 carries the download key of a progress update in obj. what 2 stops playback, hides
+    // loading and prepares recording again. Other codes are ignored.
     switch (message.what) {
       case 1:
-        activity.joinArtists((String) message.obj);
+        SongRecordActivity.updateDownloadProgress(activity, (String) message.obj);
         break;
       case 2:
         activity.stopPlayback();

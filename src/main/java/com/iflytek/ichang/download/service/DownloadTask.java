@@ -12,7 +12,8 @@ public class DownloadTask {
     public String savePath;
     public volatile int status;
     public volatile long downloadedSize;
-    public volatile long totalSize;
+    /** -1 while unknown (before the server answers, or when it names no length). */
+    public volatile long totalSize = -1;
     /** Set to stop the transfer; the status it stops with is kept in stopStatus. */
     volatile boolean stopped;
     volatile int stopStatus;

@@ -13,9 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.iflytek.ichang.domain.studio.Lyrics;
 import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.views.dialog.LoadingDialog;
 import com.iflytek.ihou.chang.app.ApiUrls;
 
 import org.junit.After;
@@ -27,10 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import appserver.AppServer;
 
-/** Downloading an accompaniment: singing a listed song fetches its accompaniment and lyrics. */
+/** Downloading an accompaniment: singing a listed song fetches its accompaniment and lyrics, showing the progress. */
 @RunWith(RobolectricTestRunner.class)
 public class SongDownloadTest {
     private AppServer server;
@@ -44,6 +48,9 @@ public class SongDownloadTest {
     @After
     public void stopServer() {
         server.stop();
+        // Each test's song is song1: nothing downloaded stays for the next test.
+        com.iflytek.ichang.utils.FileUtils.deleteRecursively(com.iflytek.ihou.chang.app.CachePaths.songsDir);
+        com.iflytek.ichang.utils.FileUtils.deleteRecursively(com.iflytek.ihou.chang.app.CachePaths.lyricsDir);
     }
 
     private static Button singButton(View view) {
@@ -97,10 +104,13 @@ public class SongDownloadTest {
         modes.findViewById(com.iflytek.ihou.chang.app.R.id.record_audio).performClick();
         Intent next = shadowOf(modes).getNextStartedActivity();
         assertEquals(SongRecordActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(SongRecordActivity.class, next).setup();
+        org.robolectric.android.controller.ActivityController<SongRecordActivity> recorder =
+                Robolectric.buildActivity(SongRecordActivity.class, next).setup();
         // Not on wifi: the app asks before using mobile data; the user goes on.
         shadowOf(android.os.Looper.getMainLooper()).idle();
         withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        // The dialog gone, the recorder's window has the focus.
+        recorder.windowFocusChanged(true);
     }
 
     /** Opens the downloaded list from the chooser's button. */
@@ -112,17 +122,36 @@ public class SongDownloadTest {
     }
 
     @Test
-    public void singingASongDownloadsItsFiles() throws Exception {
-        server.state.songs.addSong("Moonlight", "Ann Lee", 3, "la la", "moon light");
+    public void singingASongDownloadsItsFilesShowingProgressThenListsIt() throws Exception {
+        // About 190 KB sent at 60 KB a second: some three seconds of download.
+        server.state.songs.addSong("Moonlight", "Ann Lee", 12, "la la", "moon light");
+        server.state.songs.bytesPerSecond = 60000;
         SelectSongActivity chooser = Robolectric.buildActivity(SelectSongActivity.class).setup().get();
         singFirstSong(chooser);
         Song song = chooser.songs.get(0);
         final File mp3 = new File(song.getDownloadFilePath());
         final File lrc = new File(new Lyrics(song.irc).getDownloadFilePath());
-        waitFor(() -> mp3.length() > 0 && lrc.length() > 0);
+        // The loading dialog's percent, each new value as it shows.
+        final List<Integer> percents = new ArrayList<Integer>();
+        waitFor(() -> {
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog instanceof LoadingDialog && dialog.isShowing()) {
+                String text = ((TextView) dialog.findViewById(com.iflytek.ihou.chang.app.R.id.dialog_progress)).getText().toString();
+                Integer percent = text.endsWith("%") ? Integer.valueOf(text.replace("%", "")) : null;
+                if (percent != null && (percents.isEmpty() || !percents.get(percents.size() - 1).equals(percent))) {
+                    percents.add(percent);
+                }
+            }
+            return mp3.length() > 0 && lrc.length() > 0 && !server.state.songs.downloadReports.isEmpty();
+        });
+        boolean between = false;
+        for (int i = 0; i < percents.size(); i++) {
+            between |= percents.get(i) > 0 && percents.get(i) < 99;
+            assertTrue(percents.toString(), i == 0 || percents.get(i) > percents.get(i - 1));
+        }
+        assertTrue(percents.toString(), between);
         assertArrayEquals(server.state.songs.files.get("song1.mp3"), Files.readAllBytes(mp3.toPath()));
         assertArrayEquals(server.state.songs.files.get("song1.lrc"), Files.readAllBytes(lrc.toPath()));
-        waitFor(() -> !server.state.songs.downloadReports.isEmpty());
         assertEquals("success", server.state.songs.downloadReports.get(0).getString("downStatus"));
 
         final View root = openDownloaded(chooser).getWindow().getDecorView();
