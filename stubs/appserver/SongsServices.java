@@ -16,7 +16,8 @@ import java.util.Map;
 
 /**
  * The song services of the app server stand-in (recommendations, song lists, themes, song, singer
- * and word searches) over its SongsState, and the song files it holds, served under "/files/".
+ * and word searches, song ranks) over its SongsState, and the song files it holds, served under "/files/"
+ * (with "singers.db", the singer catalogue made from its singers).
  */
 final class SongsServices {
     private SongsServices() {
@@ -29,7 +30,7 @@ final class SongsServices {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String name = exchange.getRequestURI().getPath().substring("/files/".length());
-                byte[] bytes = state.files.get(name);
+                byte[] bytes = "singers.db".equals(name) ? state.singerDb() : state.files.get(name);
                 if (bytes == null) {
                     exchange.sendResponseHeaders(404, -1);
                     exchange.close();
@@ -40,7 +41,19 @@ final class SongsServices {
                         name.endsWith(".mp3") ? "audio/mpeg" : "text/plain; charset=GBK");
                 exchange.sendResponseHeaders(200, bytes.length);
                 OutputStream out = exchange.getResponseBody();
-                out.write(bytes);
+                // A tenth of a second's worth at a time when the speed is limited.
+                int step = state.bytesPerSecond > 0 ? Math.max(1, state.bytesPerSecond / 10) : Math.max(1, bytes.length);
+                for (int at = 0; at < bytes.length; at += step) {
+                    out.write(bytes, at, Math.min(step, bytes.length - at));
+                    out.flush();
+                    if (state.bytesPerSecond > 0) {
+                        try {
+                            Thread.sleep(100);
+                        } catch (InterruptedException e) {
+                            break;
+                        }
+                    }
+                }
                 out.close();
             }
         });
@@ -165,6 +178,46 @@ final class SongsServices {
                 return "";
             }
         });
+        // The rank of a song: its works by popularity, most first.
+        server.register("listMVBySong", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                List<JSONObject> ranked = worksOfSong(server.state.play, params.getString("sid"), false);
+                java.util.Collections.sort(ranked, new java.util.Comparator<JSONObject>() {
+                    @Override
+                    public int compare(JSONObject a, JSONObject b) {
+                        return Long.compare(b.getLongValue("pop"), a.getLongValue("pop"));
+                    }
+                });
+                return page(ranked, params);
+            }
+        });
+        // The chorus works of a song waiting for partners, as songs sung with their singer, most sung first.
+        server.register("chorusListBySid", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                List<JSONObject> songs = new ArrayList<JSONObject>();
+                for (JSONObject works : worksOfSong(server.state.play, params.getString("sid"), true)) {
+                    JSONObject song = new JSONObject(true);
+                    for (String key : new String[] {"uuid", "name", "singCount", "createAt", "poster"}) {
+                        song.put(key, works.get(key));
+                    }
+                    JSONObject user = new JSONObject(true);
+                    for (String key : new String[] {"uid", "nickname", "gender"}) {
+                        user.put(key, works.get(key));
+                    }
+                    song.put("cUser", user);
+                    songs.add(song);
+                }
+                java.util.Collections.sort(songs, new java.util.Comparator<JSONObject>() {
+                    @Override
+                    public int compare(JSONObject a, JSONObject b) {
+                        return b.getIntValue("singCount") - a.getIntValue("singCount");
+                    }
+                });
+                return page(songs, params);
+            }
+        });
         server.register("listHotKeyword", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) {
@@ -190,6 +243,18 @@ final class SongsServices {
                 return page(hot, params);
             }
         });
+    }
+
+    /** The works sung to a song: the chorus ones or the others. */
+    static List<JSONObject> worksOfSong(PlayState play, String sid, boolean chorus) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject works : play.works.values()) {
+            if (works.getString("sid") != null && works.getString("sid").equals(sid)
+                    && "chorus".equals(works.getString("opusType")) == chorus) {
+                found.add(works);
+            }
+        }
+        return found;
     }
 
     static JSONObject find(SongsState state, String uuid) {
