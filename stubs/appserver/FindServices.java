@@ -19,7 +19,8 @@ import java.util.Map;
  * The find area's services: searching the server's users by nickname; the activities list by mode
  * (all, the ones the user joined, the ones of the user's province or of other provinces) and each
  * activity's page (/act/<uuid>), which the detail screen shows; the users near a point, nearest first
- * (a search also records where the searching user is), and hiding one's location from that list.
+ * (a search also records where the searching user is), and hiding one's location from that list; the
+ * net test's download (/static/cdn_test.jsp, speedTestSize random bytes).
  */
 final class FindServices {
     private FindServices() {
@@ -156,6 +157,17 @@ final class FindServices {
                 exchange.sendResponseHeaders(activity == null ? 404 : 200, page.length == 0 ? -1 : page.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(page);
+                out.close();
+            }
+        });
+        server.serve("/static/cdn_test.jsp", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = new byte[state.speedTestSize];
+                new java.util.Random().nextBytes(body);
+                exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
                 out.close();
             }
         });

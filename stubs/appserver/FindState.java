@@ -26,6 +26,9 @@ public final class FindState {
     /** Users who hide their location from the nearby list. */
     public final Set<Integer> gisInvisible = new LinkedHashSet<Integer>();
 
+    /** The size in bytes of the net test's download (/static/cdn_test.jsp). */
+    public volatile int speedTestSize = 256 * 1024;
+
     FindState(AccountState accounts) {
         this.accounts = accounts;
     }

@@ -19,7 +19,7 @@ class NetTestThread extends Thread {
 	
 	@Override
 	public void run() {
-		ApiRequest api = new ApiRequest("http://speedtest.example/static/cdn_test.jsp");
+		ApiRequest api = new ApiRequest("http://" + System.getProperty("nettest.host", "speedtest.example") + "/static/cdn_test.jsp");
 		final HttpResult result = HttpTester.testUrl(api.toUrlString(), netInfo, new NetTestListener(this));
 		// A cancelled test never reports; cancel() also stops the running test for the same
 		// network type.
