@@ -1,5 +1,6 @@
 package appserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -20,7 +21,8 @@ import java.util.Map;
  * (all, the ones the user joined, the ones of the user's province or of other provinces) and each
  * activity's page (/act/<uuid>), which the detail screen shows; the users near a point, nearest first
  * (a search also records where the searching user is), and hiding one's location from that list; the
- * net test's download (/static/cdn_test.jsp, speedTestSize random bytes).
+ * net test's download (/static/cdn_test.jsp, speedTestSize random bytes); a user's uploaded phone
+ * contacts, listed with the server's users among them (matched by phone number) first.
  */
 final class FindServices {
     private FindServices() {
@@ -160,6 +162,60 @@ final class FindServices {
                 out.close();
             }
         });
+        server.register("addMultiContact", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = session(server, params);
+                List<JSONObject> uploaded = JSON.parseArray(params.getString("contactJson"), JSONObject.class);
+                synchronized (state) {
+                    Map<String, List<JSONObject>> byType = state.contacts.get(uid);
+                    if (byType == null) {
+                        byType = new LinkedHashMap<String, List<JSONObject>>();
+                        state.contacts.put(uid, byType);
+                    }
+                    byType.put(params.getString("contactType"), uploaded == null ? new ArrayList<JSONObject>() : uploaded);
+                }
+                return "";
+            }
+        });
+        server.register("listContact", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = session(server, params);
+                String type = params.getString("contactType");
+                int page = Math.max(1, params.getIntValue("page"));
+                int limit = params.containsKey("limit") ? params.getIntValue("limit") : 20;
+                List<JSONObject> users = new ArrayList<JSONObject>();
+                List<JSONObject> others = new ArrayList<JSONObject>();
+                synchronized (state) {
+                    Map<String, List<JSONObject>> byType = state.contacts.get(uid);
+                    List<JSONObject> uploaded = byType == null ? null : byType.get(type);
+                    for (int i = 0; uploaded != null && i < uploaded.size(); i++) {
+                        JSONObject contact = new JSONObject(true);
+                        contact.put("cid", type + "-" + i);
+                        contact.put("name", uploaded.get(i).getString("name"));
+                        contact.put("contactType", type);
+                        AccountState.Account account = state.byPhone(uploaded.get(i).getString("phone"));
+                        contact.put("isUser", account != null && account.id != uid);
+                        if (account != null && account.id != uid) {
+                            contact.put("ruid", account.id);
+                            contact.put("poster", account.poster);
+                            contact.put("friendStatus", server.state.person.relation(uid, account.id));
+                            users.add(contact);
+                        } else if (account == null) {
+                            others.add(contact);
+                        }
+                    }
+                }
+                // The users among the contacts come first; total counts them.
+                List<JSONObject> all = new ArrayList<JSONObject>(users);
+                all.addAll(others);
+                JSONObject body = new JSONObject(true);
+                body.put("total", users.size());
+                body.put("contacts", all.subList(Math.min(all.size(), (page - 1) * limit), Math.min(all.size(), page * limit)));
+                return body;
+            }
+        });
         server.serve("/static/cdn_test.jsp", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -171,6 +227,15 @@ final class FindServices {
                 out.close();
             }
         });
+    }
+
+    /** The uid of a request whose token is that user's session; else 307, which the app reads as logged out elsewhere. */
+    private static int session(AppServer server, JSONObject params) throws AppServer.ApiException {
+        AccountState.Account account = server.state.account.accounts.get(params.getIntValue("uid"));
+        if (account == null || account.token == null || !account.token.equals(params.getString("token"))) {
+            throw new AppServer.ApiException(307, "session ended");
+        }
+        return account.id;
     }
 
     /** A found account as the app reads a User (its public profile only). */

@@ -26,6 +26,9 @@ public final class FindState {
     /** Users who hide their location from the nearby list. */
     public final Set<Integer> gisInvisible = new LinkedHashSet<Integer>();
 
+    /** The contacts each user uploaded ({name, phone}), by uid and contact type (mail_list, sina). */
+    public final Map<Integer, Map<String, List<JSONObject>>> contacts = new LinkedHashMap<Integer, Map<String, List<JSONObject>>>();
+
     /** The size in bytes of the net test's download (/static/cdn_test.jsp). */
     public volatile int speedTestSize = 256 * 1024;
 
@@ -61,6 +64,17 @@ public final class FindState {
     /** Puts the user at the point. */
     public synchronized void locate(int uid, double latitude, double longitude) {
         locations.put(uid, new double[]{latitude, longitude});
+    }
+
+    /** The account whose phone number is this one (spaces, dashes and a +86 prefix ignored), or null. */
+    synchronized AccountState.Account byPhone(String phone) {
+        String digits = phone == null ? "" : phone.replaceAll("[^0-9]", "").replaceFirst("^86(?=1[0-9]{10}$)", "");
+        for (AccountState.Account account : accounts.accounts.values()) {
+            if (digits.length() > 0 && digits.equals(account.phone)) {
+                return account;
+            }
+        }
+        return null;
     }
 
     /** Great-circle distance in km between two points given in degrees. */

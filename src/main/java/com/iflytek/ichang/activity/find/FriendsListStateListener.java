@@ -24,6 +24,7 @@ final class FriendsListStateListener implements ListController.Listener {
 
     @Override
     public final void onLoaded() {
-        FriendsListActivity.access$2900(activity);
+        // A page came: the rows show it (reporting the load again here would loop back).
+        activity.listAdapter.notifyDataSetChanged();
     }
 }
