@@ -22,7 +22,8 @@ import java.util.Map;
  * activity's page (/act/<uuid>), which the detail screen shows; the users near a point, nearest first
  * (a search also records where the searching user is), and hiding one's location from that list; the
  * net test's download (/static/cdn_test.jsp, speedTestSize random bytes); a user's uploaded phone
- * contacts, listed with the server's users among them (matched by phone number) first.
+ * contacts, listed with the server's users among them (matched by phone number) first; the users
+ * recommended to follow (those one doesn't follow yet, the most followed first).
  */
 final class FindServices {
     private FindServices() {
@@ -214,6 +215,37 @@ final class FindServices {
                 body.put("total", users.size());
                 body.put("contacts", all.subList(Math.min(all.size(), (page - 1) * limit), Math.min(all.size(), page * limit)));
                 return body;
+            }
+        });
+        server.register("listRecommendUser", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                final int uid = params.getIntValue("uid");
+                int page = Math.max(1, params.getIntValue("page"));
+                int limit = params.containsKey("limit") ? params.getIntValue("limit") : 21;
+                final PersonState person = server.state.person;
+                // The users one doesn't follow yet, the most followed first.
+                List<AccountState.Account> found = new ArrayList<AccountState.Account>();
+                synchronized (state.accounts) {
+                    for (AccountState.Account account : state.accounts.accounts.values()) {
+                        if (account.id != uid && !person.isFollowing(uid, account.id)) {
+                            found.add(account);
+                        }
+                    }
+                }
+                Collections.sort(found, new Comparator<AccountState.Account>() {
+                    @Override
+                    public int compare(AccountState.Account a, AccountState.Account b) {
+                        return person.fansOf(b.id).size() - person.fansOf(a.id).size();
+                    }
+                });
+                List<JSONObject> users = new ArrayList<JSONObject>();
+                for (int i = (page - 1) * limit; i < found.size() && i < page * limit; i++) {
+                    JSONObject user = user(found.get(i));
+                    user.put("friendStatus", person.relation(uid, found.get(i).id));
+                    users.add(user);
+                }
+                return users;
             }
         });
         server.serve("/static/cdn_test.jsp", new HttpHandler() {
