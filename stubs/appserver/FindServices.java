@@ -23,7 +23,8 @@ import java.util.Map;
  * (a search also records where the searching user is), and hiding one's location from that list; the
  * net test's download (/static/cdn_test.jsp, speedTestSize random bytes); a user's uploaded phone
  * contacts, listed with the server's users among them (matched by phone number) first; the users
- * recommended to follow (those one doesn't follow yet, the most followed first).
+ * recommended to follow (those one doesn't follow yet, the most followed first); the covers: the
+ * editors' picks and all works newest (or most popular) first, from the home area's works.
  */
 final class FindServices {
     private FindServices() {
@@ -246,6 +247,28 @@ final class FindServices {
                     users.add(user);
                 }
                 return users;
+            }
+        });
+        final HomeState home = server.state.home;
+        server.register("listRecommendMV", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                List<JSONObject> picked = new ArrayList<JSONObject>();
+                synchronized (home.works) {
+                    for (JSONObject work : home.works) {
+                        if ("1".equals(work.getString("isRecommend"))) {
+                            picked.add(work);
+                        }
+                    }
+                }
+                return HomeServices.page(HomeServices.sorted(picked, "createAt", true, Integer.MAX_VALUE), params);
+            }
+        });
+        server.register("opusRankingList", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                String order = params.getBooleanValue("isNew") ? "createAt" : "pop";
+                return HomeServices.page(HomeServices.sorted(home.works, order, true, Integer.MAX_VALUE), params);
             }
         });
         server.serve("/static/cdn_test.jsp", new HttpHandler() {
