@@ -4,16 +4,24 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.ichang.domain.UserAddress;
 import com.iflytek.ichang.items.NearbyUserItem;
+import com.iflytek.ichang.utils.CacheManager;
+import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.views.HintState;
 import com.iflytek.ihou.chang.app.R;
+import com.iflytek.ihou.chang.app.SplashActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.concurrent.Callable;
 
@@ -34,6 +43,9 @@ public class NearbyUserActivityTest extends AccountTestBase {
     @After
     public void forgetLocation() {
         new UserAddress().setRealAddress(null);
+        // The splash keeps its fix in the preferences and the cache, which outlive a test.
+        PreferenceUtils.getInstance().remove(UserAddress.class.getName());
+        CacheManager.getInstance().remove("useraddress");
     }
 
     /** Takes the point as where I am, as the splash does with a location fix. */
@@ -92,5 +104,42 @@ public class NearbyUserActivityTest extends AccountTestBase {
         });
         assertTrue(screen.items.isEmpty());
         assertFalse(server.calls.toString().contains("userGisSearch"));
+    }
+
+    @Test
+    public void theSplashsLocationFixIsWhereTheNearbyListMeasuresFrom() throws Exception {
+        loginAs("13800000001", "secret1", "me");
+        AccountState.Account beijing = server.state.account.addAccount("13800000002", "pw", "Beijing");
+        AccountState.Account hefei = server.state.account.addAccount("13800000003", "pw", "Hefei");
+        server.state.find.locate(beijing.id, 39.90, 116.40);
+        server.state.find.locate(hefei.id, 31.82, 117.22);
+        // A start with no saved place: the splash asks the location manager for a fix.
+        PreferenceUtils.getInstance().putBoolean("splash_guide_shown", true);
+        PreferenceUtils.getInstance().remove(UserAddress.class.getName());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.91);
+        fix.setLongitude(116.41);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        final ShadowLocationManager locations = shadowOf(manager);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !locations.getLocationUpdateListeners().isEmpty();
+            }
+        });
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(39.91, PreferenceUtils.getInstance().getObject(UserAddress.class).latitude, 1e-9);
+
+        final NearbyUserActivity screen = open();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.items.size() == 2;
+            }
+        });
+        assertEquals("Beijing", ((NearbyUserItem.NearbyUserItemTag) screen.items.get(0)).getNickname());
     }
 }
