@@ -24,7 +24,8 @@ import java.util.Map;
  * net test's download (/static/cdn_test.jsp, speedTestSize random bytes); a user's uploaded phone
  * contacts, listed with the server's users among them (matched by phone number) first; the users
  * recommended to follow (those one doesn't follow yet, the most followed first); the covers: the
- * editors' picks and all works newest (or most popular) first, from the home area's works.
+ * editors' picks newest first, and the works ranked by popularity (all, or those of the last 24 hours),
+ * from the home area's works.
  */
 final class FindServices {
     private FindServices() {
@@ -267,8 +268,17 @@ final class FindServices {
         server.register("opusRankingList", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) {
-                String order = params.getBooleanValue("isNew") ? "createAt" : "pop";
-                return HomeServices.page(HomeServices.sorted(home.works, order, true, Integer.MAX_VALUE), params);
+                // The new ranking: the works of the last 24 hours; both ranked by popularity.
+                List<JSONObject> ranked = new ArrayList<JSONObject>();
+                long since = System.currentTimeMillis() - 24L * 3600 * 1000;
+                synchronized (home.works) {
+                    for (JSONObject work : home.works) {
+                        if (!params.getBooleanValue("isNew") || work.getLongValue("createAt") >= since) {
+                            ranked.add(work);
+                        }
+                    }
+                }
+                return HomeServices.page(HomeServices.sorted(ranked, "pop", true, Integer.MAX_VALUE), params);
             }
         });
         server.serve("/static/cdn_test.jsp", new HttpHandler() {

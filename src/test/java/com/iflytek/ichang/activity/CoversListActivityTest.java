@@ -21,17 +21,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The covers screen: the editors' picks on one tab, every work newest first on the other, three to a row. */
+/** The covers screen: the editors' picks on one tab, the last day's works by popularity on the other, three to a row. */
 @RunWith(RobolectricTestRunner.class)
 public class CoversListActivityTest extends AccountTestBase {
 
-    private static JSONObject work(String name, boolean picked, long ageSeconds) {
+    static JSONObject work(String name, boolean picked, long ageSeconds, long pop) {
         JSONObject work = new JSONObject();
         work.put("uuid", name);
         work.put("name", name);
         work.put("nickname", "singer of " + name);
         work.put("isRecommend", picked ? "1" : "0");
         work.put("createAt", System.currentTimeMillis() - ageSeconds * 1000);
+        work.put("pop", pop);
         return work;
     }
 
@@ -65,10 +66,10 @@ public class CoversListActivityTest extends AccountTestBase {
 
     @Test
     public void picksTabThenNewestTab() throws Exception {
-        server.state.home.works.add(work("old pick", true, 300));
-        server.state.home.works.add(work("new pick", true, 100));
-        server.state.home.works.add(work("newest", false, 10));
-        server.state.home.works.add(work("oldest", false, 900));
+        server.state.home.works.add(work("old pick", true, 300, 5));
+        server.state.home.works.add(work("new pick", true, 100, 1));
+        server.state.home.works.add(work("today's hit", false, 10, 80));
+        server.state.home.works.add(work("yesterday's", false, 2 * 86400, 99));
 
         // As the recommend page's "more" opens it, from the screen on top.
         CoversListActivity.start(Robolectric.buildActivity(ActivityListActivity.class).setup().get());
@@ -86,9 +87,10 @@ public class CoversListActivityTest extends AccountTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return titles(screen).size() == 4;
+                return titles(screen).size() == 3;
             }
         });
-        assertEquals("[newest, new pick, old pick, oldest]", titles(screen).toString());
+        // The new covers: the last 24 hours' works, the most popular first.
+        assertEquals("[today's hit, old pick, new pick]", titles(screen).toString());
     }
 }
