@@ -32,7 +32,9 @@ import javax.imageio.ImageIO;
  * ad as large as the screen the request gives (sw x sh), an interstitial of 600x500, or batch_cnt
  * native ads (requests that carry batch_cnt). Each ad's picture is a PNG of the ad's size that it
  * serves at /ad/img/{adid}.png (the skip icon at /ad/img/close.png); its exposure and click urls
- * (/ad/impr, /ad/click) and the SDK's event reports (/ad/report) are counted per ad.
+ * (/ad/impr, /ad/click) and the SDK's event reports (/ad/report) are counted per ad. With downloadAds
+ * set, a full-screen ad advertises an app: its action is "download" and its landing url the app's
+ * package at /ad/app/{adid}.apk, which it serves (appPackage) and counts.
  */
 public final class AdServer {
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -64,6 +66,10 @@ public final class AdServer {
     public final Map<String, Integer> clicks = new ConcurrentHashMap<String, Integer>();
     /** Pictures served, by path. */
     public final List<String> imagesServed = Collections.synchronizedList(new ArrayList<String>());
+    /** Whether full-screen ads advertise an app to download. */
+    public volatile boolean downloadAds;
+    /** App package downloads per ad id. */
+    public final Map<String, Integer> appDownloads = new ConcurrentHashMap<String, Integer>();
     /** Event reports (/ad/report), each as its query parameters. */
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
@@ -123,6 +129,14 @@ public final class AdServer {
                 imagesServed.add(path);
                 byte[] png = ad == null ? picture(48, 48, 0x80404040) : picture(ad.width, ad.height, 0xFF2E7D32);
                 send(exchange, 200, "image/png", png);
+            } else if (path.startsWith("/ad/app/") && path.endsWith(".apk")) {
+                String adId = path.substring("/ad/app/".length(), path.length() - ".apk".length());
+                if (!ads.containsKey(adId)) {
+                    send(exchange, 404, "text/plain", "no such app".getBytes(UTF8));
+                    return;
+                }
+                count(appDownloads, adId);
+                send(exchange, 200, "application/vnd.android.package-archive", appPackage(adId));
             } else if (path.equals("/ad/impr")) {
                 send(exchange, 200, "text/plain", count(exposures, query.get("adid")));
             } else if (path.equals("/ad/click")) {
@@ -181,13 +195,28 @@ public final class AdServer {
         reply.put("content", "<html><body style=\"margin:0\"><a href=\"" + baseUrl() + "/ad/landing/" + ad.id
                 + "\"><img src=\"" + imageUrl(ad) + "\" width=\"" + ad.width + "\" height=\"" + ad.height
                 + "\"/></a></body></html>");
-        reply.put("landing_url", baseUrl() + "/ad/landing/" + ad.id);
+        if (downloadAds && kind.equals("FULLSCREEN")) {
+            reply.put("action", "download");
+            reply.put("landing_url", baseUrl() + "/ad/app/" + ad.id + ".apk");
+        } else {
+            reply.put("landing_url", baseUrl() + "/ad/landing/" + ad.id);
+        }
         reply.put("close_icon", baseUrl() + "/ad/img/close.png");
         reply.put("adw", ad.width);
         reply.put("adh", ad.height);
         reply.put("duration", 5);
         putTrackingUrls(reply, ad);
         return reply;
+    }
+
+    /** The package of the app an ad advertises: its name, then filler up to 64 KB. */
+    public static byte[] appPackage(String adId) {
+        byte[] app = new byte[64 * 1024];
+        byte[] name = ("app of " + adId).getBytes(UTF8);
+        for (int i = 0; i < app.length; i++) {
+            app[i] = i < name.length ? name[i] : (byte) (i % 251);
+        }
+        return app;
     }
 
     private Ad newAd(String kind, String unitId, int width, int height) {

@@ -1,5 +1,6 @@
 package com.iflytek.ihou.chang.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import adserver.AdServer;
@@ -110,5 +113,21 @@ public class SplashAdTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull(SplashActivityTest.waitForNextScreen(activity));
         assertTrue(adServer.reportsOf(1).isEmpty());
+    }
+
+    @Test
+    public void tappingAnAppAdDownloadsTheAppsPackage() throws Exception {
+        adServer.downloadAds = true;
+        SplashActivity activity = openSplashWithAd();
+        final String adId = adServer.ads.keySet().iterator().next();
+        FullScreenAdView ad = activity.fullScreenAd;
+
+        // A tap on the ad's link in its page.
+        shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, adServer.baseUrl() + "/ad/landing/" + adId);
+        final File apk = new File(activity.getExternalFilesDir("voiceads_download"), adId + ".apk");
+        idleUntil(() -> apk.length() == AdServer.appPackage(adId).length);
+        assertArrayEquals(AdServer.appPackage(adId), Files.readAllBytes(apk.toPath()));
+        assertEquals(Integer.valueOf(1), adServer.appDownloads.get(adId));
+        assertEquals(Integer.valueOf(1), adServer.clicks.get(adId));
     }
 }
