@@ -25,7 +25,7 @@ import java.util.Map;
  * contacts, listed with the server's users among them (matched by phone number) first; the users
  * recommended to follow (those one doesn't follow yet, the most followed first); the covers: the
  * editors' picks newest first, and the works ranked by popularity (all, or those of the last 24 hours),
- * from the home area's works.
+ * from the home area's works; the open choruses, the most joined first.
  */
 final class FindServices {
     private FindServices() {
@@ -279,6 +279,12 @@ final class FindServices {
                     }
                 }
                 return HomeServices.page(HomeServices.sorted(ranked, "pop", true, Integer.MAX_VALUE), params);
+            }
+        });
+        server.register("hotChorusList", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                return HomeServices.page(HomeServices.sorted(state.choruses, "singCount", true, Integer.MAX_VALUE), params);
             }
         });
         server.serve("/static/cdn_test.jsp", new HttpHandler() {

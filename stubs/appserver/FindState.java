@@ -29,6 +29,9 @@ public final class FindState {
     /** The contacts each user uploaded ({name, phone}), by uid and contact type (mail_list, sina). */
     public final Map<Integer, Map<String, List<JSONObject>>> contacts = new LinkedHashMap<Integer, Map<String, List<JSONObject>>>();
 
+    /** Open choruses: a song's half sung by its author, waiting for partners (Song fields; singCount: partners so far). */
+    public final List<JSONObject> choruses = new ArrayList<JSONObject>();
+
     /** The size in bytes of the net test's download (/static/cdn_test.jsp). */
     public volatile int speedTestSize = 256 * 1024;
 
@@ -49,6 +52,24 @@ public final class FindState {
         activity.put("members", new LinkedHashSet<Integer>());
         activities.add(activity);
         return activity;
+    }
+
+    /** Adds the author's half of a chorus of the song, sung by the given number of partners so far; returns it. */
+    public synchronized JSONObject addChorus(String song, AccountState.Account author, int partners) {
+        JSONObject chorus = new JSONObject(true);
+        chorus.put("uuid", UUID.randomUUID().toString().replace("-", ""));
+        chorus.put("name", song);
+        chorus.put("type", "chorus");
+        chorus.put("chorusUid", author.id);
+        chorus.put("subIrc", 1);
+        JSONObject user = new JSONObject(true);
+        user.put("uid", author.id);
+        user.put("nickname", author.nickname);
+        user.put("gender", author.gender);
+        chorus.put("cUser", user);
+        chorus.put("singCount", partners);
+        choruses.add(chorus);
+        return chorus;
     }
 
     /** The activity with this uuid, or null. */

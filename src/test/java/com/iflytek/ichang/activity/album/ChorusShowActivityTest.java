@@ -1,0 +1,77 @@
+package com.iflytek.ichang.activity.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.activity.AccountTestBase;
+import com.iflytek.ichang.activity.studio.SongRecordActivity;
+import com.iflytek.ihou.chang.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import appserver.AccountState;
+
+/** The hot choruses: open chorus halves, the most joined first; joining one opens the recorder on it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChorusShowActivityTest extends AccountTestBase {
+
+    private static ListView list(View root) {
+        if (root instanceof ListView && root.isShown()) {
+            return (ListView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void hotChorusesAreTheMostJoinedFirstAndJoiningOneOpensTheRecorder() throws Exception {
+        AccountState.Account alice = server.state.account.addAccount("13800000002", "pw", "Alice");
+        AccountState.Account bob = server.state.account.addAccount("13800000003", "pw", "Bob");
+        JSONObject alices = server.state.find.addChorus("Duet One", alice, 3);
+        server.state.find.addChorus("Duet Two", bob, 7);
+
+        // As the song picker's chorus entry opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChorusShowActivity.class);
+        intent.putExtra("mode", 32768);
+        final ChorusShowActivity screen = Robolectric.buildActivity(ChorusShowActivity.class, intent).setup().visible().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = list(screen.viewPager);
+                return list != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2;
+            }
+        });
+        ListView list = list(screen.viewPager);
+        int first = list.getHeaderViewsCount();
+        View top = list.getAdapter().getView(first, null, list);
+        assertEquals("Duet Two", ((TextView) top.findViewById(R.id.title)).getText().toString());
+        assertEquals("Bob", ((TextView) top.findViewById(R.id.nickname)).getText().toString());
+        View second = list.getAdapter().getView(first + 1, null, list);
+        assertEquals("Alice", ((TextView) second.findViewById(R.id.nickname)).getText().toString());
+
+        second.findViewById(R.id.record_button).performClick();
+        Intent record = waitForStarted();
+        assertEquals(SongRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(alices.getString("uuid"), record.getStringExtra("RES_NO"));
+        assertEquals("chorus", record.getStringExtra("opusType"));
+        assertTrue((record.getIntExtra("MODE", 0) & 128) != 0);
+    }
+}
