@@ -25,7 +25,8 @@ import java.util.Map;
  * contacts, listed with the server's users among them (matched by phone number) first; the users
  * recommended to follow (those one doesn't follow yet, the most followed first); the covers: the
  * editors' picks newest first, and the works ranked by popularity (all, or those of the last 24 hours),
- * from the home area's works; the open choruses, the most joined first.
+ * from the home area's works; the open choruses, the most joined first; one's friends (mutual
+ * follows) and the invitations to sing one's chorus sent to them.
  */
 final class FindServices {
     private FindServices() {
@@ -285,6 +286,49 @@ final class FindServices {
             @Override
             public Object handle(JSONObject params) {
                 return HomeServices.page(HomeServices.sorted(state.choruses, "singCount", true, Integer.MAX_VALUE), params);
+            }
+        });
+        server.register("listFriend", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                // Friends: the users one follows who follow back.
+                int uid = params.getIntValue("uid");
+                List<JSONObject> friends = new ArrayList<JSONObject>();
+                for (Integer fid : new ArrayList<Integer>(server.state.person.followsOf(uid))) {
+                    AccountState.Account account = state.accounts.accounts.get(fid);
+                    if (account != null && server.state.person.isFollowing(fid, uid)) {
+                        friends.add(user(account));
+                    }
+                }
+                return HomeServices.page(friends, params);
+            }
+        });
+        server.register("inviteChorus", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                AccountState.Account me = state.accounts.accounts.get(params.getInteger("selfUid"));
+                if (me == null || me.token == null || !me.token.equals(params.getString("uToken"))) {
+                    throw new AppServer.ApiException(AccountServices.SESSION_INVALID, "请先登录");
+                }
+                String mvId = params.getString("mvId");
+                boolean mine = false;
+                for (JSONObject work : server.state.publish.works) {
+                    mine |= work.getString("uuid").equals(mvId) && work.getIntValue("uid") == me.id;
+                }
+                if (!mine) {
+                    throw new AppServer.ApiException(-1, "no such chorus of yours");
+                }
+                List<Integer> tos = params.getJSONArray("tos") == null ? new ArrayList<Integer>() : params.getJSONArray("tos").toJavaList(Integer.class);
+                synchronized (state) {
+                    for (Integer to : tos) {
+                        JSONObject invite = new JSONObject(true);
+                        invite.put("mvId", mvId);
+                        invite.put("from", me.id);
+                        invite.put("to", to);
+                        state.chorusInvites.add(invite);
+                    }
+                }
+                return "";
             }
         });
         server.serve("/static/cdn_test.jsp", new HttpHandler() {

@@ -32,6 +32,9 @@ public final class FindState {
     /** Open choruses: a song's half sung by its author, waiting for partners (Song fields; singCount: partners so far). */
     public final List<JSONObject> choruses = new ArrayList<JSONObject>();
 
+    /** Chorus invitations sent: {mvId, from, to}, in order. */
+    public final List<JSONObject> chorusInvites = new ArrayList<JSONObject>();
+
     /** The size in bytes of the net test's download (/static/cdn_test.jsp). */
     public volatile int speedTestSize = 256 * 1024;
 
