@@ -26,7 +26,7 @@ import java.util.Map;
  * recommended to follow (those one doesn't follow yet, the most followed first); the covers: the
  * editors' picks newest first, and the works ranked by popularity (all, or those of the last 24 hours),
  * from the home area's works; the open choruses, the most joined first; one's friends (mutual
- * follows) and the invitations to sing one's chorus sent to them.
+ * follows) and the invitations to sing one's chorus sent to them; the music device connections reported.
  */
 final class FindServices {
     private FindServices() {
@@ -327,6 +327,15 @@ final class FindServices {
                         invite.put("to", to);
                         state.chorusInvites.add(invite);
                     }
+                }
+                return "";
+            }
+        });
+        server.register("reportMusicDevice", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                synchronized (state) {
+                    state.musicReports.add(params);
                 }
                 return "";
             }

@@ -35,6 +35,9 @@ public final class FindState {
     /** Chorus invitations sent: {mvId, from, to}, in order. */
     public final List<JSONObject> chorusInvites = new ArrayList<JSONObject>();
 
+    /** The music device connections reported (reportMusicDevice parameters), in order. */
+    public final List<JSONObject> musicReports = new ArrayList<JSONObject>();
+
     /** The size in bytes of the net test's download (/static/cdn_test.jsp). */
     public volatile int speedTestSize = 256 * 1024;
 

@@ -1,0 +1,98 @@
+package com.iflytek.migu.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.external.common.ExternalActivity;
+import com.iflytek.ichang.activity.AccountTestBase;
+import com.iflytek.ichang.activity.ActivityListActivity;
+import com.iflytek.ihou.chang.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** The music device: from the entry, scan for speakers, connect to the one found, and finish its setup. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicEntryActivityTest extends AccountTestBase {
+
+    /** Opens the page the last start asked for, as ExternalActivity shows it. */
+    private static ExternalActivity next(Class<?> page) throws Exception {
+        Intent intent = waitForStarted();
+        assertEquals(page.getName(), intent.getStringExtra(ExternalActivity.EXTRA_PAGE));
+        return Robolectric.buildActivity(ExternalActivity.class, intent).setup().get();
+    }
+
+    private static String row(ListView list, int index, int id) {
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void scanConnectAndFinishTheSpeakersSetup() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothDevice speaker = bluetooth.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(speaker).setName("Boom Box 2");
+        shadowOf(speaker).setBondState(BluetoothDevice.BOND_BONDED);
+        BluetoothDevice phone = bluetooth.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(phone).setName("Someone's phone");
+
+        // As the song page's banner opens it, with the banner's code.
+        MusicEntryActivity.launchWithCode(Robolectric.buildActivity(ActivityListActivity.class).setup().get(), "CODE42");
+        next(MusicEntryActivity.class).findViewById(R.id.mgyx_music).performClick();
+        next(DeviceSetupActivity.class).findViewById(R.id.mgyx_ok).performClick();
+        ExternalActivity browser = next(DeviceBrowserActivity.class);
+
+        // The scan finds the speaker and a phone; only the speaker is listed, after the built-in entry.
+        for (BluetoothDevice found : new BluetoothDevice[] {phone, speaker}) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = ((PullToRefreshListView) browser.findViewById(R.id.mgyx_device_list)).getRefreshableView();
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("Boom Box 2", row(list, 1, R.id.mgyx_device_name));
+        assertEquals("未连接", row(list, 1, R.id.mgyx_device_state));
+
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        browser.findViewById(R.id.mgyx_connect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已连接", row(list, 1, R.id.mgyx_device_state));
+
+        // Connected: the next tap starts the speaker, whose answer ends the setup.
+        browser.findViewById(R.id.mgyx_connect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        next(FinishAllActivity.class);
+        assertTrue(browser.isFinishing());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !server.state.find.musicReports.isEmpty();
+            }
+        });
+        // The speaker's answers are reported with the flow's code and the speaker.
+        JSONObject report = server.state.find.musicReports.get(0);
+        assertEquals("CODE42", report.getString("code"));
+        assertEquals("Boom Box 2", report.getString("deviceName"));
+        assertEquals("00:11:22:33:44:55", report.getString("mac"));
+        assertEquals(0, report.getIntValue("result"));
+    }
+}
