@@ -26,7 +26,8 @@ import java.util.Map;
  * recommended to follow (those one doesn't follow yet, the most followed first); the covers: the
  * editors' picks newest first, and the works ranked by popularity (all, or those of the last 24 hours),
  * from the home area's works; the open choruses, the most joined first; one's friends (mutual
- * follows) and the invitations to sing one's chorus sent to them; the music device connections reported.
+ * follows) and the invitations to sing one's chorus sent to them; the music device connections reported; the codes KTV boxes show, and binding a
+ * user to the box whose code they scanned.
  */
 final class FindServices {
     private FindServices() {
@@ -338,6 +339,41 @@ final class FindServices {
                     state.musicReports.add(params);
                 }
                 return "";
+            }
+        });
+        server.register("scanCode", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                JSONObject box = state.boxCodes.get(params.getString("code"));
+                if (box == null) {
+                    // An unknown (or expired) code: no data.
+                    return null;
+                }
+                JSONObject result = new JSONObject(true);
+                result.put("code", 1);
+                result.put("type", box.getString("type"));
+                result.put("content", box.getString("content"));
+                return result;
+            }
+        });
+        server.register("scanCodeBind", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = session(server, params);
+                JSONObject result = new JSONObject(true);
+                result.put("code", 2);
+                result.put("message", "no such box");
+                synchronized (state) {
+                    for (JSONObject box : state.boxCodes.values()) {
+                        if (box.getString("content").equals(params.getString("content"))
+                                && box.getString("type").equals(params.getString("type"))) {
+                            FindState.boxUsers(box).add(uid);
+                            result.put("code", 1);
+                            result.put("message", "ok");
+                        }
+                    }
+                }
+                return result;
             }
         });
         server.serve("/static/cdn_test.jsp", new HttpHandler() {

@@ -38,6 +38,9 @@ public final class FindState {
     /** The music device connections reported (reportMusicDevice parameters), in order. */
     public final List<JSONObject> musicReports = new ArrayList<JSONObject>();
 
+    /** The codes KTV boxes show, by the scanned text: {type, content (the box), users (uids bound to it)}. */
+    public final Map<String, JSONObject> boxCodes = new LinkedHashMap<String, JSONObject>();
+
     /** The size in bytes of the net test's download (/static/cdn_test.jsp). */
     public volatile int speedTestSize = 256 * 1024;
 
@@ -78,6 +81,16 @@ public final class FindState {
         return chorus;
     }
 
+    /** A KTV box showing the code text; returns it. */
+    public synchronized JSONObject addBoxCode(String text, String box) {
+        JSONObject code = new JSONObject(true);
+        code.put("type", "ktv");
+        code.put("content", box);
+        code.put("users", new ArrayList<Integer>());
+        boxCodes.put(text, code);
+        return code;
+    }
+
     /** The activity with this uuid, or null. */
     public synchronized JSONObject activity(String uuid) {
         for (JSONObject activity : activities) {
@@ -111,6 +124,12 @@ public final class FindState {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
                 * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** The users bound to a box. */
+    @SuppressWarnings("unchecked")
+    public static List<Integer> boxUsers(JSONObject box) {
+        return (List<Integer>) box.get("users");
     }
 
     /** The users who joined the activity. */

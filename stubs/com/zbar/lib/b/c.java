@@ -58,6 +58,13 @@ public class c {
     }
 
     /**
+     * The open camera, or null when closed.
+     */
+    public synchronized Camera d() {
+        return camera;
+    }
+
+    /**
      * Starts the camera's preview on the surface given to a(holder).
      */
     public synchronized void startPreview() {
