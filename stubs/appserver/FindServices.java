@@ -27,7 +27,7 @@ import java.util.Map;
  * editors' picks newest first, and the works ranked by popularity (all, or those of the last 24 hours),
  * from the home area's works; the open choruses, the most joined first; one's friends (mutual
  * follows) and the invitations to sing one's chorus sent to them; the music device connections reported; the codes KTV boxes show, and binding a
- * user to the box whose code they scanned.
+ * user to the box whose code they scanned; the chorus works and the singers ranked by popularity and plays.
  */
 final class FindServices {
     private FindServices() {
@@ -374,6 +374,52 @@ final class FindServices {
                     }
                 }
                 return result;
+            }
+        });
+        server.register("rankChorusList", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                List<JSONObject> choruses = new ArrayList<JSONObject>();
+                synchronized (home.works) {
+                    for (JSONObject work : home.works) {
+                        if (String.valueOf(work.getString("opusType")).startsWith("chorus")) {
+                            choruses.add(work);
+                        }
+                    }
+                }
+                return HomeServices.page(HomeServices.sorted(choruses, "pop", true, Integer.MAX_VALUE), params);
+            }
+        });
+        server.register("rankPlayCount", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                // The singers by the plays of all their works; "user" is the asking user's place.
+                final Map<Integer, Long> plays = new LinkedHashMap<Integer, Long>();
+                synchronized (home.works) {
+                    for (JSONObject work : home.works) {
+                        Long sum = plays.get(work.getIntValue("uid"));
+                        plays.put(work.getIntValue("uid"), (sum == null ? 0 : sum) + work.getLongValue("playCount"));
+                    }
+                }
+                List<JSONObject> ranked = new ArrayList<JSONObject>();
+                for (Map.Entry<Integer, Long> entry : plays.entrySet()) {
+                    AccountState.Account account = state.accounts.accounts.get(entry.getKey());
+                    if (account != null) {
+                        JSONObject place = user(account);
+                        place.put("playCount", entry.getValue());
+                        ranked.add(place);
+                    }
+                }
+                ranked = HomeServices.sorted(ranked, "playCount", true, Integer.MAX_VALUE);
+                JSONObject body = new JSONObject(true);
+                for (int i = 0; i < ranked.size(); i++) {
+                    ranked.get(i).put("rank", i + 1);
+                    if (params.containsKey("selfUid") && ranked.get(i).getIntValue("uid") == params.getIntValue("selfUid")) {
+                        body.put("user", ranked.get(i));
+                    }
+                }
+                body.put("list", HomeServices.page(ranked, params));
+                return body;
             }
         });
         server.serve("/static/cdn_test.jsp", new HttpHandler() {
