@@ -2,11 +2,15 @@ package appserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 /** The feed's services on the app server stand-in: dynamics lists, the new count, detail, publish, delete, comments. */
 final class FeedServices {
@@ -73,7 +77,7 @@ final class FeedServices {
                 return body;
             }
         });
-        server.register("dynamicPub", new AppServer.Service() {
+        final AppServer.Service dynamicPub = new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) throws AppServer.ApiException {
                 int uid = params.getIntValue("uid");
@@ -87,6 +91,34 @@ final class FeedServices {
                     throw new AppServer.ApiException(-1, "empty dynamic");
                 }
                 return feed.addDynamic(uid, "my", content, photos);
+            }
+        };
+        server.register("dynamicPub", dynamicPub);
+        // A dynamic with photos comes as the multipart upload: each photo is kept under a path of its own.
+        server.registerFile("dynamicPub", new AppServer.FileService() {
+            @Override
+            public Object handle(JSONObject params, Map<String, byte[]> files) throws AppServer.ApiException {
+                JSONArray photos = new JSONArray();
+                for (byte[] bytes : files.values()) {
+                    String path = "/photo/p" + feed.newId() + ".jpg";
+                    feed.photos.put(path, bytes);
+                    photos.add(path);
+                }
+                params.put("photos", photos.isEmpty() ? null : photos);
+                JSONObject d = (JSONObject) dynamicPub.handle(params);
+                d.put("domain", server.baseUrl());
+                return d;
+            }
+        });
+        server.serve("/photo/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] bytes = feed.photos.get(exchange.getRequestURI().getPath());
+                exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+                if (bytes != null) {
+                    exchange.getResponseBody().write(bytes);
+                }
+                exchange.close();
             }
         });
         server.register("dynamicDetail", new AppServer.Service() {

@@ -4,6 +4,7 @@ import static com.iflytek.ichang.fragment.DynamicFragmentTest.idleUntil;
 import static com.iflytek.ichang.fragment.DynamicFragmentTest.openFeed;
 import static com.iflytek.ichang.fragment.DynamicFragmentTest.rowTexts;
 import static com.iflytek.ichang.fragment.DynamicFragmentTest.signIn;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +12,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.activity.album.AlbumImageItem;
+import com.iflytek.ichang.activity.album.MediaItem;
+import com.iflytek.ichang.activity.studio.publish.PublishWorksActivityTest;
+import com.iflytek.ichang.upload.photo.PhotoUploadManager;
 import com.iflytek.ichang.fragment.DynamicFragment;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -89,6 +98,47 @@ public class PublishDynamicActivityTest {
         assertEquals("me: firstsongtonight", rowTexts(feedList).get(0));
         android.view.View row = feedList.getAdapter().getView(feedList.getHeaderViewsCount(), null, feedList);
         assertEquals("刚刚", ((android.widget.TextView) row.findViewById(R.id.dynamic_time)).getText().toString());
+    }
+
+    @Test
+    public void dynamicWithAPhotoIsUploadedAndShownInTheFeed() throws Exception {
+        signIn(feed, 7, "me");
+        PublishWorksActivityTest.onWifi();
+        final DynamicFragment fragment = openFeed();
+        final ListView feedList = fragment.getView().findViewById(R.id.dynamic_pull_refresh_listview).findViewById(android.R.id.list);
+        fragment.getView().findViewById(R.id.topic_title_button).performClick();
+        Activity home = fragment.getActivity();
+        Intent request = shadowOf(home).getNextStartedActivity();
+        final PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class, request).setup().get();
+
+        // The add cell opens the photo chooser; it hands back one picture, cropped.
+        GridView grid = (GridView) publish.findViewById(R.id.activity_album_publish_photos_grid);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent choose = shadowOf(publish).getNextStartedActivity();
+        byte[] photo = PublishWorksActivityTest.jpeg(Color.GREEN);
+        File file = new File(publish.uploadPath, "sunset.jpg");
+        PublishWorksActivityTest.write(file, photo);
+        Intent chosen = new Intent().putExtra("0", new AlbumImageItem(new MediaItem(1, file.getPath(), 0), file.getPath()));
+        shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, chosen);
+        ((EditText) publish.findViewById(R.id.activity_album_publish_photos_edit)).setText("sunset at sea");
+        publish.rightButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(publish.isFinishing());
+        shadowOf(home).receiveResult(request, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+
+        // The upload runs on; once the server has the dynamic, the feed shows it with its photo.
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(feedList).contains("me: sunsetatsea");
+            }
+        });
+        JSONObject stored = feed.dynamics.get(0);
+        assertEquals("sunsetatsea", stored.getString("content"));
+        String path = stored.getJSONArray("info").getString(0);
+        assertArrayEquals(photo, feed.photos.get(path));
+        android.view.View row = feedList.getAdapter().getView(feedList.getHeaderViewsCount(), null, feedList);
+        assertEquals("上传了1张照片", ((android.widget.TextView) row.findViewById(R.id.dynamic_status)).getText().toString());
+        assertTrue(PhotoUploadManager.getInstance().getDynamics().isEmpty());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class PublishWorksActivityTest extends AccountTestBase {
     }
 
     /** The phone is on Wi-Fi, so publishing asks nothing about mobile data. */
-    static void onWifi() {
+    public static void onWifi() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -216,7 +216,7 @@ public class PublishWorksActivityTest extends AccountTestBase {
         assertEquals(server.baseUrl() + "/upload/" + uuid + "/poster.jpeg", published.getString("poster"));
     }
 
-    static byte[] jpeg(int color) {
+    public static byte[] jpeg(int color) {
         Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -224,7 +224,7 @@ public class PublishWorksActivityTest extends AccountTestBase {
         return out.toByteArray();
     }
 
-    static void write(File file, byte[] bytes) throws Exception {
+    public static void write(File file, byte[] bytes) throws Exception {
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         out.write(bytes);
