@@ -20,8 +20,7 @@ final class FeedServices {
     /** The uid of the signed-in user the request comes from (selfUid and uToken the app adds), checked against the session. */
     static int session(FeedState feed, JSONObject params) throws AppServer.ApiException {
         Integer uid = params.getInteger("selfUid");
-        JSONObject user = uid == null ? null : feed.users.get(uid);
-        if (user == null || !user.getString("token").equals(params.getString("uToken"))) {
+        if (!feed.signedIn(uid, params.getString("uToken"))) {
             throw new AppServer.ApiException(-1000, "not signed in");
         }
         return uid;
@@ -81,8 +80,7 @@ final class FeedServices {
             @Override
             public Object handle(JSONObject params) throws AppServer.ApiException {
                 int uid = params.getIntValue("uid");
-                JSONObject user = feed.users.get(uid);
-                if (user == null || !user.getString("token").equals(params.getString("token"))) {
+                if (!feed.signedIn(uid, params.getString("token"))) {
                     throw new AppServer.ApiException(-1000, "not signed in");
                 }
                 String content = params.getString("content");
@@ -168,7 +166,7 @@ final class FeedServices {
                 if (content == null || content.trim().length() == 0) {
                     throw new AppServer.ApiException(-1, "empty comment");
                 }
-                JSONObject user = feed.users.get(uid);
+                JSONObject user = feed.user(uid);
                 JSONObject c = new JSONObject(true);
                 String id = feed.newId();
                 c.put("uuid", "c" + id);

@@ -86,7 +86,7 @@ public final class FeedState {
 
     /** Adds a dynamic by a known user, newest of all; info is the subject (a work, photo paths) or null. */
     public synchronized JSONObject addDynamic(int uid, String dynamicType, String content, Object info) {
-        JSONObject user = users.get(uid);
+        JSONObject user = user(uid);
         JSONObject d = new JSONObject(true);
         String id = String.valueOf(nextId++);
         d.put("uuid", "d" + id);
@@ -154,6 +154,25 @@ public final class FeedState {
         int author = d.getIntValue("uid");
         Set<Integer> set = follows.get(uid);
         return author == uid || (set != null && set.contains(author));
+    }
+
+    /** A user added here, or else an account of the account services, as a user. */
+    synchronized JSONObject user(int uid) {
+        JSONObject user = users.get(uid);
+        if (user == null) {
+            AccountState.Account account = accounts.accounts.get(uid);
+            user = new JSONObject();
+            user.put("nickname", account.nickname);
+            user.put("gender", account.gender);
+            user.put("headerSmall", account.poster);
+        }
+        return user;
+    }
+
+    /** Whether uid's session holds this token (users added here and accounts signed in alike). */
+    synchronized boolean signedIn(Integer uid, String token) {
+        AccountState.Account account = uid == null ? null : accounts.accounts.get(uid);
+        return account != null && account.token != null && account.token.equals(token);
     }
 
     synchronized long now() {

@@ -85,7 +85,7 @@ final class PublishServices {
         });
     }
 
-    /** Stores a work of the signed-in user (selfUid, uToken) with its files; answers its uuid and dynamic. */
+    /** Stores a work of the signed-in user (selfUid, uToken) with its files; answers its uuid and the dynamic it makes in the feed. */
     static JSONObject submit(AppServer server, JSONObject params, Map<String, byte[]> files) throws AppServer.ApiException {
         AppState app = server.state;
         AccountState.Account account = app.account.accounts.get(params.getInteger("selfUid"));
@@ -123,12 +123,8 @@ final class PublishServices {
         // Listed among the user's works in the person center (listUserMV), newest first.
         server.state.person.itemsOf("works", account.id).add(0, work);
         state.files.put(uuid, files);
-        JSONObject dynamic = new JSONObject(true);
-        dynamic.put("dynamicType", "upload_song");
-        dynamic.put("uid", account.id);
-        dynamic.put("nickname", account.nickname);
-        dynamic.put("createAt", work.get("createAt"));
-        dynamic.put("info", work);
+        // The feed of the user and of those who follow the user lists it.
+        JSONObject dynamic = app.feed.addDynamic(account.id, "upload_song", work.getString("desc"), work);
         JSONObject body = new JSONObject(true);
         body.put("uuid", uuid);
         body.put("dynamic", dynamic);

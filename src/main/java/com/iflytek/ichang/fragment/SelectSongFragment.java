@@ -121,7 +121,7 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
 		Bundle bundle = new Bundle();
 		bundle.putInt("subpageId", subpageId);
 		// The subpage id travels in the extras; the layout id is passed to identify this tab.
-		HomeActivity.startAtTabWithExtras(c, bundle, R.layout.layout_select_song_tab);
+		HomeActivity.startAtTabWithExtras(c, bundle, 2130903281);
 	}
 	
 	@Override

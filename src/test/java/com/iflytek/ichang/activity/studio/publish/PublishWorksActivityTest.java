@@ -16,8 +16,10 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.AccountTestBase;
@@ -28,6 +30,9 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.controller.WorksManager;
 import com.iflytek.ichang.upload.UploadManager;
 import com.iflytek.ichang.domain.studio.Works;
+import com.iflytek.ichang.fragment.DynamicFragment;
+import com.iflytek.ichang.fragment.DynamicFragmentTest;
+import com.iflytek.ichang.fragment.SelectSongFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.ichang.utils.DeviceUtils;
 import com.iflytek.ihou.chang.R;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -48,6 +54,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
+import java.time.Duration;
 
 import appserver.AccountState;
 
@@ -128,6 +135,54 @@ public class PublishWorksActivityTest extends AccountTestBase {
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.listview)).i();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("月亮代表我的心", ((WorksInfo) list.getAdapter().getItem(0)).name);
+    }
+
+    @Test
+    public void localListShowsTheUploadProgressAndTheWorkThenJoinsTheFeed() throws Exception {
+        loginAs("13900000015", "secret15", "青青");
+        final Works works = recordedWork("S2005", "稻香", "ID3 a fifth recording".getBytes("UTF-8"));
+        onWifi();
+        waitOutTheLastUpload();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        PublishWorksActivity activity = open(works);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        final ListView list;
+        // While the server is still storing the work (its feed is held), the song page's local list shows the upload.
+        synchronized (server.state.feed) {
+            publish(activity, "夏天的味道");
+            home.newIntent(waitForStarted());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            SelectSongFragment songs = (SelectSongFragment) home.get().getSupportFragmentManager()
+                    .findFragmentByTag(SelectSongFragment.class.getName());
+            list = (ListView) songs.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.multi_page_content + ":2")
+                    .getView().findViewById(R.id.pull_to_refresh_list);
+            waitFor(() -> row(list, works) != null && "100%".equals(text(row(list, works), R.id.upload_status)));
+            assertEquals(View.VISIBLE, row(list, works).findViewById(R.id.upload_progress).getVisibility());
+        }
+        waitFor(() -> "已发布".equals(text(row(list, works), R.id.publish_btn)));
+        assertEquals(View.GONE, row(list, works).findViewById(R.id.upload_progress).getVisibility());
+
+        // The feed lists it, with its description.
+        DynamicFragment feed = DynamicFragmentTest.openFeed();
+        ListView feedList = (ListView) feed.getView().findViewById(R.id.dynamic_pull_refresh_listview).findViewById(android.R.id.list);
+        waitFor(() -> DynamicFragmentTest.rowTexts(feedList).size() == 1);
+        assertEquals("青青: 夏天的味道", DynamicFragmentTest.rowTexts(feedList).get(0));
+    }
+
+    /** The local list's row of the work, or null. */
+    static View row(ListView list, Works works) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Works && works.workId.equals(((Works) item).workId)) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        return null;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
