@@ -220,6 +220,35 @@ final class FeedServices {
                 throw new AppServer.ApiException(-1, "no such comment");
             }
         });
+        // Gives flowers from the giver's stock (the flower of the profile) to a dynamic, once a day per dynamic.
+        server.register("dynamicFlower", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = session(feed, params);
+                JSONObject d = feed.findDynamic(params.getString("did"));
+                long count = params.getLongValue("count");
+                if (d == null || count <= 0 || params.getIntValue("from") != uid || d.getIntValue("uid") != params.getIntValue("to")) {
+                    throw new AppServer.ApiException(-1, "bad flower request");
+                }
+                JSONObject giver = server.state.person.users.get(uid);
+                long left = giver == null ? 0 : giver.getLongValue("flower");
+                String given = uid + "/" + d.getString("uuid");
+                synchronized (feed) {
+                    if (feed.flowersGiven.contains(given)) {
+                        throw new AppServer.ApiException(-108, "flowers given today already");
+                    }
+                    if (left < count) {
+                        throw new AppServer.ApiException(404, "not enough flowers");
+                    }
+                    feed.flowersGiven.add(given);
+                    giver.put("flower", left - count);
+                    d.put("dFlowerCount", d.getLongValue("dFlowerCount") + count);
+                }
+                JSONObject answer = new JSONObject(true);
+                answer.put("flowerNum", left - count);
+                return answer;
+            }
+        });
         registerTopics(server);
     }
 

@@ -30,6 +30,8 @@ public final class FeedState {
     public final List<JSONObject> works = new ArrayList<JSONObject>();
     /** The photos of dynamics, by the path the dynamic lists. */
     public final Map<String, byte[]> photos = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
+    /** "uid/dynamic uuid" of the flowers given today. */
+    public final Set<String> flowersGiven = new HashSet<String>();
     private int nextId = 1;
     /** createAt of the last thing added, in seconds; starts at the present. */
     private long clock = System.currentTimeMillis() / 1000L;

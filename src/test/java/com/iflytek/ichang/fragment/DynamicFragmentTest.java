@@ -6,15 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iflytek.ichang.activity.ReportListActivity;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.domain.BaseResultJson;
 import com.iflytek.ichang.domain.controller.DynamicController;
@@ -26,6 +30,7 @@ import com.iflytek.ihou.chang.app.R;
 import com.iflytek.ichang.views.BaseHintView;
 import com.iflytek.ichang.views.HintState;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.FeedState;
@@ -248,6 +254,97 @@ public class DynamicFragmentTest {
         });
         assertEquals("friend: newer one", rowTexts(list).get(0));
         assertEquals("2条新动态", fragment.newDynamicTip.getText().toString());
+    }
+
+    @Test
+    public void flowersGivenToADynamicAreCountedOnceADay() throws Exception {
+        signIn(feed, 7, "me");
+        server.state.person.addUser(7, "me").put("flower", 5);
+        feed.addUser(8, "friend", "t8");
+        feed.follow(7, 8);
+        final JSONObject rose = feed.addDynamic(8, "my", "a rose for me?", null);
+        final ListView list = openFeed().contentListView;
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(list).size() == 1;
+            }
+        });
+
+        giveFlowers(list, "3");
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "3".equals(firstRowText(list, R.id.dynamic_flower));
+            }
+        });
+        assertEquals(3, rose.getIntValue("dFlowerCount"));
+        assertEquals(2, server.state.person.users.get(7).getIntValue("flower"));
+        assertEquals(2, UserManager.getMyUserInfo().flower);
+
+        // Later the same day, once more: the code's message, and nothing is taken.
+        Thread.sleep(2000);
+        giveFlowers(list, "1");
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "今天你已经送过花了，明天再来吧!".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("今天你已经送过花了，明天再来吧!", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.state.person.users.get(7).getIntValue("flower"));
+        assertEquals(3, rose.getIntValue("dFlowerCount"));
+    }
+
+    /** The first row's flower button, the dialog (once it knows the user's flowers), the count and send. */
+    static void giveFlowers(ListView list, String count) throws Exception {
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.dynamic_flower).performClick();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) dialog.findViewById(R.id.textView1)).getText().toString().equals("你有" + UserManager.getMyUserInfo().flower + "朵鲜花")
+                        && UserManager.getMyUserInfo().flower > 0;
+            }
+        });
+        ((EditText) dialog.findViewById(R.id.editText1)).setText(count);
+        dialog.findViewById(R.id.send).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static String firstRowText(ListView list, int id) {
+        return ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aFriendsDynamicIsReportedWithTheChosenReason() throws Exception {
+        signIn(feed, 7, "me");
+        feed.addUser(8, "friend", "t8");
+        feed.follow(7, 8);
+        JSONObject spam = feed.addDynamic(8, "my", "cheap pills here", null);
+        DynamicFragment fragment = openFeed();
+        final ListView list = fragment.contentListView;
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(list).size() == 1;
+            }
+        });
+
+        // Another user's menu: "不看他的动态", "举报".
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.dynamic_more).performClick();
+        ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSongs);
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(ReportListActivity.class.getName(), intent.getComponent().getClassName());
+
+        final ReportListActivity report = Robolectric.buildActivity(ReportListActivity.class, intent).setup().get();
+        ListView reasons = (ListView) report.findViewById(R.id.list_reasons);
+        reasons.getAdapter().getView(1, null, reasons).findViewById(R.id.radiobutton).performClick();
+        report.findViewById(R.id.btn_next).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !server.state.play.reports.isEmpty();
+            }
+        });
+        JSONObject sent = server.state.play.reports.get(0);
+        assertEquals(spam.getString("uuid") + " dynamic 7", sent.getString("rid") + " " + sent.getString("type") + " " + sent.getString("uid"));
     }
 
     static void chooseFilter(ListView list, int option) {
