@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The feed's services on the app server stand-in: dynamics lists, the new count, detail, publish, delete, comments. */
 final class FeedServices {
@@ -39,9 +40,11 @@ final class FeedServices {
                 String lastObjId = params.getString("lastObjId");
                 int page = Math.max(1, params.getIntValue("page"));
                 List<JSONObject> all = new ArrayList<JSONObject>();
+                // The dynamics of those the user blocked ("不看他的动态") are left out.
+                Set<Integer> blocked = PersonState.setOf(server.state.person.blacklists, uid);
                 synchronized (feed) {
                     for (JSONObject d : feed.dynamics) {
-                        if (feed.inFeed(uid, d) && feed.passes(uid, d, type)) {
+                        if (feed.inFeed(uid, d) && feed.passes(uid, d, type) && !blocked.contains(d.getIntValue("uid"))) {
                             all.add(d);
                         }
                     }
@@ -218,6 +221,23 @@ final class FeedServices {
                     }
                 }
                 throw new AppServer.ApiException(-1, "no such comment");
+            }
+        });
+        // The users whose dynamics the user blocked (FilterUserInfo fields), a page at a time.
+        server.register("blacklist", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = session(feed, params);
+                List<JSONObject> list = new ArrayList<JSONObject>();
+                for (int blocked : PersonState.setOf(server.state.person.blacklists, uid)) {
+                    JSONObject user = PersonServices.profile(server.state.person, blocked);
+                    JSONObject info = new JSONObject(true);
+                    for (String key : new String[] {"uid", "nickname", "gender", "posterMiddle"}) {
+                        info.put(key, user.get(key));
+                    }
+                    list.add(info);
+                }
+                return page(list, params.getIntValue("page"), params.getIntValue("limit"));
             }
         });
         // Gives flowers from the giver's stock (the flower of the profile) to a dynamic, once a day per dynamic.
