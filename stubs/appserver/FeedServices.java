@@ -223,6 +223,18 @@ final class FeedServices {
                 throw new AppServer.ApiException(-1, "no such comment");
             }
         });
+        // Recommends a work in the user's feed: a dynamic about it, with the user's words.
+        server.register("shareOpus", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = session(feed, params);
+                JSONObject work = server.state.play.works.get(params.getString("mid"));
+                if (work == null || params.getIntValue("uid") != uid) {
+                    throw new AppServer.ApiException(-1, "no such work");
+                }
+                return feed.addDynamic(uid, "opus_forward", params.getString("content"), work);
+            }
+        });
         // The users whose dynamics the user blocked (FilterUserInfo fields), a page at a time.
         server.register("blacklist", new AppServer.Service() {
             @Override

@@ -17,7 +17,7 @@ public class PublicDynamicInfo implements Serializable, ItemData {
     private static final long serialVersionUID = 1L;
 
     /** Dynamic types whose subject is a work. */
-    private static final List<String> WORKS_TYPES = Arrays.asList("upload_song", "upload_show", "org_chorus", "join_chorus", "upload_mv");
+    private static final List<String> WORKS_TYPES = Arrays.asList("upload_song", "upload_show", "org_chorus", "join_chorus", "upload_mv", "opus_forward");
 
     /** Layouts of the header views DynamicHeaderView shows for each kind. */
     private static final int VIEW_KROOM = 2130903358;
