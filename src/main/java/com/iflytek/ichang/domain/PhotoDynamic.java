@@ -15,7 +15,7 @@ public class PhotoDynamic implements Serializable, ITimeStampEntity {
     public List<String> uploadFilePath = new ArrayList<String>();
     private String localDir;
     private long timeStamp;
-    /** 0 waiting, 1 uploading, 2 failed, 3 done. */
+    /** 0 waiting, 2 uploading, 3 done, 4 failed (as an UploadTask's). */
     private int status;
     /** The dynamic the server made of it once published. */
     private PublicDynamicInfo dynamicInfo;

@@ -84,7 +84,11 @@ public class DynamicFragmentTest {
 
     /** Opens the home screen on its first tab, then that page's dynamics tab. */
     public static DynamicFragment openFeed() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return openFeed(Robolectric.buildActivity(HomeActivity.class).setup().get());
+    }
+
+    /** Opens the dynamics tab of the home screen's first tab. */
+    public static DynamicFragment openFeed(HomeActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         MainHomeTabFragment home = (MainHomeTabFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MainHomeTabFragment.class.getName());

@@ -29,7 +29,7 @@ import org.apache.http.NameValuePair;
 
 /**
  * Publishes picture dynamics one at a time: the pictures and text go to the file API as a
- * dynamicPub form. Unpublished dynamics (status 0 waiting, 1 uploading, 2 failed) are kept in a
+ * dynamicPub form. Unpublished dynamics (status 0 waiting, 2 uploading, 4 failed) are kept in a
  * file so they survive a restart; listeners hear of each change on the main thread.
  */
 public final class PhotoUploadManager {
@@ -57,9 +57,9 @@ public final class PhotoUploadManager {
             }
         }
         for (PhotoDynamic dynamic : dynamics) {
-            if (dynamic.getStatus() != 2) {
+            if (dynamic.getStatus() != 4) {
                 // cut off by the last exit
-                dynamic.setStatus(2);
+                dynamic.setStatus(4);
             }
         }
     }
@@ -113,7 +113,7 @@ public final class PhotoUploadManager {
 
     /** Drops a dynamic that is not being sent; false when it is unknown or being sent. */
     public boolean deletePhotoDynamic(PhotoDynamic dynamic) {
-        if (dynamic.getStatus() == 1 || !dynamics.remove(dynamic)) {
+        if (dynamic.getStatus() == 2 || !dynamics.remove(dynamic)) {
             return false;
         }
         save();
@@ -156,10 +156,10 @@ public final class PhotoUploadManager {
             public void run() {
                 for (PhotoUploadListener listener : listeners) {
                     switch (dynamic.getStatus()) {
-                        case 1:
+                        case 2:
                             listener.onUploadStart(dynamic);
                             break;
-                        case 2:
+                        case 4:
                             listener.onUploadFailed(dynamic);
                             break;
                         case 3:
@@ -175,7 +175,7 @@ public final class PhotoUploadManager {
     }
 
     private void upload(final PhotoDynamic dynamic) {
-        dynamic.setStatus(1);
+        dynamic.setStatus(2);
         save();
         notifyListeners(dynamic);
         ApiRequest request = new ApiRequest(ApiUrls.dynamicPubApi);
@@ -221,7 +221,7 @@ public final class PhotoUploadManager {
             dynamic.setStatus(3);
             dynamics.remove(dynamic);
         } else {
-            dynamic.setStatus(2);
+            dynamic.setStatus(4);
         }
         save();
         notifyListeners(dynamic);

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.album.AlbumImageItem;
 import com.iflytek.ichang.activity.album.MediaItem;
+import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.activity.studio.publish.PublishWorksActivityTest;
 import com.iflytek.ichang.upload.photo.PhotoUploadManager;
 import com.iflytek.ichang.fragment.DynamicFragment;
@@ -28,6 +29,8 @@ import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
@@ -139,6 +143,64 @@ public class PublishDynamicActivityTest {
         android.view.View row = feedList.getAdapter().getView(feedList.getHeaderViewsCount(), null, feedList);
         assertEquals("上传了1张照片", ((android.widget.TextView) row.findViewById(R.id.dynamic_status)).getText().toString());
         assertTrue(PhotoUploadManager.getInstance().getDynamics().isEmpty());
+    }
+
+    @Test
+    public void aPhotoDynamicThatFailedToUploadIsKeptInTheFeedAndRetried() throws Exception {
+        signIn(feed, 7, "me");
+        PublishWorksActivityTest.onWifi();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        DynamicFragment fragment = openFeed(home.get());
+        final ListView feedList = fragment.getView().findViewById(R.id.dynamic_pull_refresh_listview).findViewById(android.R.id.list);
+        fragment.getView().findViewById(R.id.topic_title_button).performClick();
+        PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        GridView grid = (GridView) publish.findViewById(R.id.activity_album_publish_photos_grid);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        File file = new File(publish.uploadPath, "rain.jpg");
+        PublishWorksActivityTest.write(file, PublishWorksActivityTest.jpeg(Color.GRAY));
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("0", new AlbumImageItem(new MediaItem(1, file.getPath(), 0), file.getPath())));
+        ((EditText) publish.findViewById(R.id.activity_album_publish_photos_edit)).setText("rainy day");
+
+        // The server is out of reach while the photo goes up.
+        ServerSocket closed = new ServerSocket(0);
+        ApiUrls.baseUrl = "http://127.0.0.1:" + closed.getLocalPort();
+        closed.close();
+        publish.rightButton.performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return PhotoUploadManager.getInstance().getDynamics().get(0).getStatus() == 4;
+            }
+        });
+
+        // Back on the feed, the dynamic is kept with its retry; the retry publishes it.
+        ApiUrls.baseUrl = server.baseUrl();
+        home.pause().resume();
+        // The feed asks the server again (it has nothing yet) and keeps the local dynamic on top.
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Collections.frequency(server.calls, ApiUrls.listFriendsDynamicApi) == 2;
+            }
+        });
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(android.view.View.VISIBLE, firstRow(feedList).findViewById(R.id.upload_failed).getVisibility());
+        firstRow(feedList).findViewById(R.id.upload_failed).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(feedList).contains("me: rainyday") && PhotoUploadManager.getInstance().getDynamics().isEmpty();
+            }
+        });
+        assertEquals(1, feed.dynamics.size());
+        assertEquals(1, feed.photos.size());
+        assertEquals(1, rowTexts(feedList).size());
+    }
+
+    static android.view.View firstRow(ListView list) {
+        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
     }
 
     @Test
