@@ -59,8 +59,12 @@ public class PublishDynamicActivityTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // The upload manager is a singleton: the feeds of this test listen to it no more.
+        java.lang.reflect.Field instance = PhotoUploadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
@@ -191,12 +195,12 @@ public class PublishDynamicActivityTest {
         firstRow(feedList).findViewById(R.id.upload_failed).performClick();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return rowTexts(feedList).contains("me: rainyday") && PhotoUploadManager.getInstance().getDynamics().isEmpty();
+                return feed.dynamics.size() == 1 && rowTexts(feedList).size() == 1 && PhotoUploadManager.getInstance().getDynamics().isEmpty();
             }
         });
-        assertEquals(1, feed.dynamics.size());
+        assertEquals(Collections.singletonList("me: rainyday"), rowTexts(feedList));
+        assertEquals("上传了1张照片", ((android.widget.TextView) firstRow(feedList).findViewById(R.id.dynamic_status)).getText().toString());
         assertEquals(1, feed.photos.size());
-        assertEquals(1, rowTexts(feedList).size());
     }
 
     static android.view.View firstRow(ListView list) {
