@@ -2,11 +2,16 @@ package appserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /** The feed's services on the app server stand-in: dynamics lists, the new count, detail, publish, delete, comments. */
 final class FeedServices {
@@ -16,8 +21,7 @@ final class FeedServices {
     /** The uid of the signed-in user the request comes from (selfUid and uToken the app adds), checked against the session. */
     static int session(FeedState feed, JSONObject params) throws AppServer.ApiException {
         Integer uid = params.getInteger("selfUid");
-        JSONObject user = uid == null ? null : feed.users.get(uid);
-        if (user == null || !user.getString("token").equals(params.getString("uToken"))) {
+        if (!feed.signedIn(uid, params.getString("uToken"))) {
             throw new AppServer.ApiException(-1000, "not signed in");
         }
         return uid;
@@ -36,9 +40,11 @@ final class FeedServices {
                 String lastObjId = params.getString("lastObjId");
                 int page = Math.max(1, params.getIntValue("page"));
                 List<JSONObject> all = new ArrayList<JSONObject>();
+                // The dynamics of those the user blocked ("不看他的动态") are left out.
+                Set<Integer> blocked = PersonState.setOf(server.state.person.blacklists, uid);
                 synchronized (feed) {
                     for (JSONObject d : feed.dynamics) {
-                        if (feed.inFeed(uid, d) && feed.passes(uid, d, type)) {
+                        if (feed.inFeed(uid, d) && feed.passes(uid, d, type) && !blocked.contains(d.getIntValue("uid"))) {
                             all.add(d);
                         }
                     }
@@ -73,12 +79,11 @@ final class FeedServices {
                 return body;
             }
         });
-        server.register("dynamicPub", new AppServer.Service() {
+        final AppServer.Service dynamicPub = new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) throws AppServer.ApiException {
                 int uid = params.getIntValue("uid");
-                JSONObject user = feed.users.get(uid);
-                if (user == null || !user.getString("token").equals(params.getString("token"))) {
+                if (!feed.signedIn(uid, params.getString("token"))) {
                     throw new AppServer.ApiException(-1000, "not signed in");
                 }
                 String content = params.getString("content");
@@ -87,6 +92,34 @@ final class FeedServices {
                     throw new AppServer.ApiException(-1, "empty dynamic");
                 }
                 return feed.addDynamic(uid, "my", content, photos);
+            }
+        };
+        server.register("dynamicPub", dynamicPub);
+        // A dynamic with photos comes as the multipart upload: each photo is kept under a path of its own.
+        server.registerFile("dynamicPub", new AppServer.FileService() {
+            @Override
+            public Object handle(JSONObject params, Map<String, byte[]> files) throws AppServer.ApiException {
+                JSONArray photos = new JSONArray();
+                for (byte[] bytes : files.values()) {
+                    String path = "/photo/p" + feed.newId() + ".jpg";
+                    feed.photos.put(path, bytes);
+                    photos.add(path);
+                }
+                params.put("photos", photos.isEmpty() ? null : photos);
+                JSONObject d = (JSONObject) dynamicPub.handle(params);
+                d.put("domain", server.baseUrl());
+                return d;
+            }
+        });
+        server.serve("/photo/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] bytes = feed.photos.get(exchange.getRequestURI().getPath());
+                exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+                if (bytes != null) {
+                    exchange.getResponseBody().write(bytes);
+                }
+                exchange.close();
             }
         });
         server.register("dynamicDetail", new AppServer.Service() {
@@ -136,7 +169,7 @@ final class FeedServices {
                 if (content == null || content.trim().length() == 0) {
                     throw new AppServer.ApiException(-1, "empty comment");
                 }
-                JSONObject user = feed.users.get(uid);
+                JSONObject user = feed.user(uid);
                 JSONObject c = new JSONObject(true);
                 String id = feed.newId();
                 c.put("uuid", "c" + id);
@@ -188,6 +221,64 @@ final class FeedServices {
                     }
                 }
                 throw new AppServer.ApiException(-1, "no such comment");
+            }
+        });
+        // Recommends a work in the user's feed: a dynamic about it, with the user's words.
+        server.register("shareOpus", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = session(feed, params);
+                JSONObject work = server.state.play.works.get(params.getString("mid"));
+                if (work == null || params.getIntValue("uid") != uid) {
+                    throw new AppServer.ApiException(-1, "no such work");
+                }
+                return feed.addDynamic(uid, "opus_forward", params.getString("content"), work);
+            }
+        });
+        // The users whose dynamics the user blocked (FilterUserInfo fields), a page at a time.
+        server.register("blacklist", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = session(feed, params);
+                List<JSONObject> list = new ArrayList<JSONObject>();
+                for (int blocked : PersonState.setOf(server.state.person.blacklists, uid)) {
+                    JSONObject user = PersonServices.profile(server.state.person, blocked);
+                    JSONObject info = new JSONObject(true);
+                    for (String key : new String[] {"uid", "nickname", "gender", "posterMiddle"}) {
+                        info.put(key, user.get(key));
+                    }
+                    list.add(info);
+                }
+                return page(list, params.getIntValue("page"), params.getIntValue("limit"));
+            }
+        });
+        // Gives flowers from the giver's stock (the flower of the profile) to a dynamic, once a day per dynamic.
+        server.register("dynamicFlower", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = session(feed, params);
+                JSONObject d = feed.findDynamic(params.getString("did"));
+                long count = params.getLongValue("count");
+                if (d == null || count <= 0 || params.getIntValue("from") != uid || d.getIntValue("uid") != params.getIntValue("to")) {
+                    throw new AppServer.ApiException(-1, "bad flower request");
+                }
+                JSONObject giver = server.state.person.users.get(uid);
+                long left = giver == null ? 0 : giver.getLongValue("flower");
+                String given = uid + "/" + d.getString("uuid");
+                synchronized (feed) {
+                    if (feed.flowersGiven.contains(given)) {
+                        throw new AppServer.ApiException(-108, "flowers given today already");
+                    }
+                    if (left < count) {
+                        throw new AppServer.ApiException(404, "not enough flowers");
+                    }
+                    feed.flowersGiven.add(given);
+                    giver.put("flower", left - count);
+                    d.put("dFlowerCount", d.getLongValue("dFlowerCount") + count);
+                }
+                JSONObject answer = new JSONObject(true);
+                answer.put("flowerNum", left - count);
+                return answer;
             }
         });
         registerTopics(server);

@@ -4,6 +4,7 @@ import static com.iflytek.ichang.fragment.DynamicFragmentTest.idleUntil;
 import static com.iflytek.ichang.fragment.DynamicFragmentTest.openFeed;
 import static com.iflytek.ichang.fragment.DynamicFragmentTest.rowTexts;
 import static com.iflytek.ichang.fragment.DynamicFragmentTest.signIn;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +12,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.activity.album.AlbumImageItem;
+import com.iflytek.ichang.activity.album.MediaItem;
+import com.iflytek.ichang.activity.main.HomeActivity;
+import com.iflytek.ichang.activity.studio.publish.PublishWorksActivityTest;
+import com.iflytek.ichang.upload.photo.PhotoUploadManager;
 import com.iflytek.ichang.fragment.DynamicFragment;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
 
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -27,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
@@ -46,8 +59,12 @@ public class PublishDynamicActivityTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // The upload manager is a singleton: the feeds of this test listen to it no more.
+        java.lang.reflect.Field instance = PhotoUploadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
@@ -89,6 +106,105 @@ public class PublishDynamicActivityTest {
         assertEquals("me: firstsongtonight", rowTexts(feedList).get(0));
         android.view.View row = feedList.getAdapter().getView(feedList.getHeaderViewsCount(), null, feedList);
         assertEquals("刚刚", ((android.widget.TextView) row.findViewById(R.id.dynamic_time)).getText().toString());
+    }
+
+    @Test
+    public void dynamicWithAPhotoIsUploadedAndShownInTheFeed() throws Exception {
+        signIn(feed, 7, "me");
+        PublishWorksActivityTest.onWifi();
+        final DynamicFragment fragment = openFeed();
+        final ListView feedList = fragment.getView().findViewById(R.id.dynamic_pull_refresh_listview).findViewById(android.R.id.list);
+        fragment.getView().findViewById(R.id.topic_title_button).performClick();
+        Activity home = fragment.getActivity();
+        Intent request = shadowOf(home).getNextStartedActivity();
+        final PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class, request).setup().get();
+
+        // The add cell opens the photo chooser; it hands back one picture, cropped.
+        GridView grid = (GridView) publish.findViewById(R.id.activity_album_publish_photos_grid);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent choose = shadowOf(publish).getNextStartedActivity();
+        byte[] photo = PublishWorksActivityTest.jpeg(Color.GREEN);
+        File file = new File(publish.uploadPath, "sunset.jpg");
+        PublishWorksActivityTest.write(file, photo);
+        Intent chosen = new Intent().putExtra("0", new AlbumImageItem(new MediaItem(1, file.getPath(), 0), file.getPath()));
+        shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, chosen);
+        ((EditText) publish.findViewById(R.id.activity_album_publish_photos_edit)).setText("sunset at sea");
+        publish.rightButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(publish.isFinishing());
+        shadowOf(home).receiveResult(request, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+
+        // The upload runs on; once the server has the dynamic, the feed shows it with its photo.
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(feedList).contains("me: sunsetatsea");
+            }
+        });
+        JSONObject stored = feed.dynamics.get(0);
+        assertEquals("sunsetatsea", stored.getString("content"));
+        String path = stored.getJSONArray("info").getString(0);
+        assertArrayEquals(photo, feed.photos.get(path));
+        android.view.View row = feedList.getAdapter().getView(feedList.getHeaderViewsCount(), null, feedList);
+        assertEquals("上传了1张照片", ((android.widget.TextView) row.findViewById(R.id.dynamic_status)).getText().toString());
+        assertTrue(PhotoUploadManager.getInstance().getDynamics().isEmpty());
+    }
+
+    @Test
+    public void aPhotoDynamicThatFailedToUploadIsKeptInTheFeedAndRetried() throws Exception {
+        signIn(feed, 7, "me");
+        PublishWorksActivityTest.onWifi();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        DynamicFragment fragment = openFeed(home.get());
+        final ListView feedList = fragment.getView().findViewById(R.id.dynamic_pull_refresh_listview).findViewById(android.R.id.list);
+        fragment.getView().findViewById(R.id.topic_title_button).performClick();
+        PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        GridView grid = (GridView) publish.findViewById(R.id.activity_album_publish_photos_grid);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        File file = new File(publish.uploadPath, "rain.jpg");
+        PublishWorksActivityTest.write(file, PublishWorksActivityTest.jpeg(Color.GRAY));
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("0", new AlbumImageItem(new MediaItem(1, file.getPath(), 0), file.getPath())));
+        ((EditText) publish.findViewById(R.id.activity_album_publish_photos_edit)).setText("rainy day");
+
+        // The server is out of reach while the photo goes up.
+        ServerSocket closed = new ServerSocket(0);
+        ApiUrls.baseUrl = "http://127.0.0.1:" + closed.getLocalPort();
+        closed.close();
+        publish.rightButton.performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return PhotoUploadManager.getInstance().getDynamics().get(0).getStatus() == 4;
+            }
+        });
+
+        // Back on the feed, the dynamic is kept with its retry; the retry publishes it.
+        ApiUrls.baseUrl = server.baseUrl();
+        home.pause().resume();
+        // The feed asks the server again (it has nothing yet) and keeps the local dynamic on top.
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Collections.frequency(server.calls, ApiUrls.listFriendsDynamicApi) == 2;
+            }
+        });
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(android.view.View.VISIBLE, firstRow(feedList).findViewById(R.id.upload_failed).getVisibility());
+        firstRow(feedList).findViewById(R.id.upload_failed).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return feed.dynamics.size() == 1 && rowTexts(feedList).size() == 1 && PhotoUploadManager.getInstance().getDynamics().isEmpty();
+            }
+        });
+        assertEquals(Collections.singletonList("me: rainyday"), rowTexts(feedList));
+        assertEquals("上传了1张照片", ((android.widget.TextView) firstRow(feedList).findViewById(R.id.dynamic_status)).getText().toString());
+        assertEquals(1, feed.photos.size());
+    }
+
+    static android.view.View firstRow(ListView list) {
+        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
     }
 
     @Test
