@@ -24,12 +24,12 @@ import java.util.concurrent.Callable;
 import appserver.AppServer;
 
 /** What the play tests share: a works on the stand-in, a logged-in user, waiting for replies. */
-final class PlayTestSupport {
+public final class PlayTestSupport {
     private PlayTestSupport() {
     }
 
     /** Puts a song works with its audio file on the stand-in. */
-    static JSONObject addSong(AppServer server, String uuid, String name, int singerId, String singer) {
+    public static JSONObject addSong(AppServer server, String uuid, String name, int singerId, String singer) {
         server.state.play.media.put(uuid + ".mp3", new byte[] {(byte) 0xFF, (byte) 0xFB, 0x10, 0x00});
         JSONObject works = new JSONObject(true);
         works.put("uuid", uuid);
@@ -139,7 +139,7 @@ final class PlayTestSupport {
     }
 
     /** Puts the device on a wifi network (Robolectric's default is mobile data, which makes the player ask first). */
-    static void onWifi() {
+    public static void onWifi() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
