@@ -3,16 +3,20 @@ package com.iflytek.ichang.views;
 import android.os.Handler;
 import android.os.Message;
 
+import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.service.MusicPlayer;
 import com.iflytek.ichang.service.PlayMode;
+import com.iflytek.ichang.service.SongItem;
 
 /**
  * Carries out the play-control buttons (the message what is the button's tag): play/pause,
- * play mode and favourite.
+ * previous and next works of the playlist, play mode and favourite.
  */
 final class PlayerHandler extends Handler {
     static final int PLAY = 10001;
+    static final int PREV = 10002;
     static final int MODE = 10003;
+    static final int NEXT = 10004;
     static final int FAVORITE = 10005;
 
     final MediaPlayView view;
@@ -31,12 +35,25 @@ final class PlayerHandler extends Handler {
                 if (view.mediaPlayer.isPause()) {
                     view.playControl.userPaused = false;
                     MusicPlayer.getInstance().resume();
+                    view.mediaPlayer.start();
                     view.playControl.setRepeatMode(true);
                 } else {
                     view.playControl.userPaused = true;
                     MusicPlayer.getInstance().pause();
+                    view.mediaPlayer.pause();
                     view.playControl.setRepeatMode(false);
                     MediaPlayView.showMusicView(view, true);
+                }
+                break;
+            case PREV:
+            case NEXT:
+                // The works page of the playlist's neighbour opens (and closes this one).
+                if (view.worksInfo != null) {
+                    SongItem song = msg.what == NEXT ? MusicPlayer.getInstance().getNextSong(view.worksInfo.uuid)
+                            : MusicPlayer.getInstance().getPreviousSong(view.worksInfo.uuid);
+                    if (song != null) {
+                        WorksDetailsActivity.start(view.getContext(), song.uuid);
+                    }
                 }
                 break;
             case MODE:

@@ -77,19 +77,33 @@ public class PlayBackServiceTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(PlayBackService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(PlayBackService.class, service).create();
-        PlaybackBroadcaster.pausePlayback(app);
+        // The page's play button pauses; the seek bar, let go at 3 s, moves the works there; play goes on.
+        WorksDetailsActivity shown = page.get();
+        android.view.View header = shown.findViewById(R.id.acWorksDetailLayout_listview);
+        header.findViewById(R.id.play_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player().isPause() && !player().isPlaying());
-
-        // Letting go of the seek bar at 3 s moves the works there.
-        SeekBar seekBar = (SeekBar) page.get().findViewById(R.id.sbx_seekbar);
+        SeekBar seekBar = (SeekBar) header.findViewById(R.id.sbx_seekbar);
         seekBar.setProgress(3000);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3000, player().getCurrentPosition());
+        header.findViewById(R.id.play_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player().isPlaying());
+
+        // The service's control broadcasts pause and restart it too.
+        PlaybackBroadcaster.pausePlayback(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player().isPause() && !player().isPlaying());
         PlaybackBroadcaster.restartPlayback(app);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player().isPlaying());
+
+        // The next button opens the page of the list's next works.
+        header.findViewById(R.id.next_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("w-2", shadowOf(shown).getNextStartedActivity().getExtras().getString("uuid"));
 
         // The page closes; the works plays on to its end, and the next one of the list follows.
         page.pause().stop().destroy();
