@@ -1,0 +1,98 @@
+package com.iflytek.ichang.activity.user;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.media.AudioManager;
+import android.telephony.TelephonyManager;
+import android.os.Looper;
+
+import com.iflytek.ichang.activity.PlayTestSupport;
+import com.iflytek.ichang.activity.WorksDetailsActivity;
+import com.iflytek.ichang.service.AppService;
+import com.iflytek.ichang.service.MusicPlayer;
+import com.iflytek.ichang.service.PlayBackService;
+import com.iflytek.ichang.service.PlaybackBroadcaster;
+import com.iflytek.ihou.chang.app.ApiUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.util.DataSource;
+
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
+import appserver.AppServer;
+
+/** Calls and the works playing: the playback service's call handler and audio focus listener (the service's own tests share no process with these). */
+@RunWith(RobolectricTestRunner.class)
+public class PlayBackCallTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+        PlayTestSupport.addSong(server, "w-1", "歌", 5, "阿林");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/w-1.mp3"),
+                new ShadowMediaPlayer.MediaInfo(PlayBackServiceTest.SONG_MS, 0));
+        PlayTestSupport.onWifi();
+    }
+
+    @After
+    public void stopServer() {
+        MusicPlayer.getInstance().release();
+        server.stop();
+    }
+
+    @Test
+    public void aCallPausesTheWorksAndItsEndGivesTheSoundBack() throws Exception {
+        // The app's service listens to the phone; the works plays with the playback service running.
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(AppService.class).create();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WorksDetailsActivity.start(caller, "w-1");
+        Robolectric.buildActivity(WorksDetailsActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        PersonCenterActivityTest.waitFor(() -> player() != null && player().isPlaying());
+        Robolectric.buildService(PlayBackService.class, shadowOf(app).getNextStartedService()).create();
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE))
+                .getLastAudioFocusRequest().listener;
+
+        // A call taken pauses the works.
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player().isPause() && !player().isPlaying());
+        // Its end alone resumes nothing (the call handler's own rule); the restart control plays on.
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player().isPause());
+        PlaybackBroadcaster.restartPlayback(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player().isPlaying());
+
+        // A ringing call whose ringtone takes the sound first: it pauses, and when the call ends
+        // and the sound comes back, the works plays on.
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player().isPause() && !player().isPlaying());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player().isPlaying());
+    }
+
+    private static IjkMediaPlayer player() {
+        return MusicPlayer.getInstance().getMediaPlayer();
+    }
+}
