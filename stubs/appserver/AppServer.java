@@ -64,6 +64,10 @@ public final class AppServer {
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     /** The app's own state: the values the services read and write. */
     public final AppState state = new AppState();
+    /** Seconds the server's clock runs ahead of this machine's. */
+    public volatile long clockAhead;
+    /** How far (seconds) a signed request's time may be from the server's clock. */
+    static final long TIME_WINDOW = 300;
 
     private AppServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -91,6 +95,11 @@ public final class AppServer {
         server.stop(0);
     }
 
+    /** The server's clock, in seconds. */
+    public long now() {
+        return System.currentTimeMillis() / 1000L + clockAhead;
+    }
+
     /** Serves a service name (without its "_vN" version). */
     public void register(String name, Service service) {
         services.put(name, service);
@@ -113,6 +122,9 @@ public final class AppServer {
             String serviceName = form.get("service");
             calls.add(serviceName);
             JSONObject params = decodeParams(form);
+            if (form.containsKey("time") && Math.abs(Long.parseLong(form.get("time")) - now()) > TIME_WINDOW) {
+                throw new ApiException(-600, "time out of sync");
+            }
             String name = serviceName == null ? "" : serviceName.replaceAll("_v[0-9.]+$", "");
             Service service = services.get(name);
             if (service == null) {

@@ -36,6 +36,15 @@ final class PlayServices {
                 out.close();
             }
         });
+        // The server's clock, which the app sets its own by after a request is refused for its time.
+        server.register("systemTime", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                JSONObject answer = new JSONObject();
+                answer.put("time", server.now());
+                return answer;
+            }
+        });
         server.register("showMVDetail", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) throws AppServer.ApiException {

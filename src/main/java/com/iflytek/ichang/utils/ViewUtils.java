@@ -651,7 +651,7 @@ public final class ViewUtils {
     // ---- time (seconds unless said) ----
 
     public static long currentTime() {
-        return System.currentTimeMillis() / 1000L;
+        return System.currentTimeMillis() / 1000L + PreferenceUtils.getInstance().getLong("service_time_bad", 0);
     }
 
     public static long getCurrentTime() {

@@ -117,7 +117,7 @@ public final class PlayTestSupport {
      * Logs the user in the way the app does when the login service answers: UserManager's own
      * handler of that answer stores the user. The stand-in knows the same user.
      */
-    static void logIn(AppServer server, int id, String nickname) {
+    public static void logIn(AppServer server, int id, String nickname) {
         JSONObject user = new JSONObject(true);
         user.put("id", id);
         user.put("uid", id);
