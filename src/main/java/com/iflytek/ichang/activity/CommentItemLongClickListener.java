@@ -39,19 +39,35 @@ final class CommentItemLongClickListener implements AdapterView.OnItemLongClickL
 			// the index in this order.
 			if (iscommentowner)
 				DialogUtils.showOptionsDialog(new String[] {
-					(new StringBuilder()).append(commentinfo.isReply ? "\u5220\u9664\u8BE5\u56DE\u590D" : "\u5220\u9664\u8BE5\u8BC4\u8BBA").toString()
-				}, "\u53D6\u6D88", deleteOnly(new CommentOperationClickListener(activity, commentinfo)), Integer.valueOf(1));
+					(new StringBuilder()).append(commentinfo.isReply ? "\u5220\u9664\u8BE5\u56DE\u590D" : "\u5220\u9664\u8BE5\u8BC4\u8BBA").toString(), COPY
+				}, "\u53D6\u6D88", withCopy(deleteOnly(new CommentOperationClickListener(activity, commentinfo)), 1, commentinfo), Integer.valueOf(1));
 			else
 			if (isworksowner)
 				DialogUtils.showOptionsDialog(new String[] {
-					"\u4E3E\u62A5", (new StringBuilder()).append(commentinfo.isReply ? "\u5220\u9664\u8BE5\u56DE\u590D" : "\u5220\u9664\u8BE5\u8BC4\u8BBA").toString()
-				}, "\u53D6\u6D88", new CommentOperationClickListener(activity, commentinfo), Integer.valueOf(1));
+					"\u4E3E\u62A5", (new StringBuilder()).append(commentinfo.isReply ? "\u5220\u9664\u8BE5\u56DE\u590D" : "\u5220\u9664\u8BE5\u8BC4\u8BBA").toString(), COPY
+				}, "\u53D6\u6D88", withCopy(new CommentOperationClickListener(activity, commentinfo), 2, commentinfo), Integer.valueOf(1));
 			else
 				DialogUtils.showOptionsDialog(new String[] {
-					"\u4E3E\u62A5"
-				}, "\u53D6\u6D88", new CommentReportClickListener(activity, commentinfo), Integer.valueOf(1));
+					"\u4E3E\u62A5", COPY
+				}, "\u53D6\u6D88", withCopy(new CommentReportClickListener(activity, commentinfo), 1, commentinfo), Integer.valueOf(1));
 			return true;
 		}
+	}
+
+	/** The last entry of each menu: the activity's copy action (nothing else hands it on). */
+	private static final String COPY = "\u590D\u5236";
+
+	private ItemClickCallback withCopy(final ItemClickCallback menu, final int copyIndex, final CommentInfo comment)
+	{
+		return new ItemClickCallback() {
+			@Override
+			public void onClickItem(View view, int position, Object data) {
+				if (position == copyIndex)
+					activity.createCopyAction(comment).perform();
+				else
+					menu.onClickItem(view, position, data);
+			}
+		};
 	}
 
 	/** The one-entry delete menu: its entry 0 is the operation menu's delete (1), confirm included. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -133,6 +135,24 @@ public class WorksCommentActivityTest {
         assertEquals("唱得真好", PlayTestSupport.rowTexts(list, R.id.txt_comment_content).get(0));
         assertEquals(1, server.state.play.comments.get("w2").size());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCommentIsCopiedFromItsMenu() throws Exception {
+        PlayTestSupport.addComment(server, "w2", 9, "小周", "唱得真好");
+        WorksDetailsActivity activity = openWorks();
+        ListView list = (ListView) activity.findViewById(R.id.acWorksDetailLayout_listview);
+        assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.rowTexts(list, R.id.txt_comment_content).size() == 1));
+
+        // Another's comment: its menu offers the report and the copy.
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
+        ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSongs);
+        options.performItemClick(null, 1, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("唱得真好", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
