@@ -122,7 +122,7 @@ public final class AppServer {
             String serviceName = form.get("service");
             calls.add(serviceName);
             JSONObject params = decodeParams(form);
-            if (form.containsKey("time") && Math.abs(Long.parseLong(form.get("time")) - now()) > TIME_WINDOW) {
+            if (form.containsKey("token") && Math.abs(Long.parseLong(form.get("time")) - now()) > TIME_WINDOW) {
                 throw new ApiException(-600, "time out of sync");
             }
             String name = serviceName == null ? "" : serviceName.replaceAll("_v[0-9.]+$", "");
