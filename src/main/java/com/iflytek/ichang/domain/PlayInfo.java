@@ -7,6 +7,8 @@ public class PlayInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    /** The player keeps one row, the last played: it is always row 1. */
+    public int id = 1;
     public String uuid;
     public String musicPath;
     public boolean isMV;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import com.iflytek.ichang.activity.PlayTestSupport;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.service.MusicPlayer;
 import com.iflytek.ichang.service.PlayBackService;
+import com.iflytek.ichang.service.PlayMode;
 import com.iflytek.ichang.service.PlaybackBroadcaster;
 import com.iflytek.ihou.chang.R;
 import com.iflytek.ihou.chang.app.ApiUrls;
@@ -58,6 +60,9 @@ public class PlayBackServiceTest {
 
     @After
     public void stopServer() {
+        if (MusicPlayer.getInstance().getPlayMode() == PlayMode.SINGLE_CYCLE) {
+            MusicPlayer.getInstance().togglePlayMode();
+        }
         MusicPlayer.getInstance().release();
         server.stop();
     }
@@ -114,6 +119,26 @@ public class PlayBackServiceTest {
         assertTrue(server.calls.contains("showMVDetail"));
         PersonCenterActivityTest.waitFor(() -> player().isPlaying());
         assertTrue(player().isPlaying());
+    }
+
+    @Test
+    public void inSingleCycleTheWorksPlaysAgainAtItsEnd() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WorksDetailsActivity.start(caller, "w-1");
+        ActivityController<WorksDetailsActivity> page = Robolectric.buildActivity(WorksDetailsActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        PersonCenterActivityTest.waitFor(() -> player() != null && player().isPlaying());
+        IjkMediaPlayer first = player();
+
+        // The mode button of the page's player switches to single cycle; the works plays to its end.
+        page.get().findViewById(R.id.acWorksDetailLayout_listview).findViewById(R.id.repeat_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PlayMode.SINGLE_CYCLE, MusicPlayer.getInstance().getPlayMode());
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SONG_MS));
+        PersonCenterActivityTest.waitFor(() -> player() != null && player() != first && player().isPlaying());
+        assertTrue(player() != first && player().isPlaying());
+        assertEquals("w-1", MusicPlayer.getLastPlayInfo().uuid);
     }
 
     private static IjkMediaPlayer player() {
