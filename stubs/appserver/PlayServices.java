@@ -45,6 +45,22 @@ final class PlayServices {
                 return answer;
             }
         });
+        // The device's push token, kept for the user sending it.
+        server.register("cmccToken", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                String token = params.getString("token");
+                if (token == null || token.isEmpty()) {
+                    throw new AppServer.ApiException(-1, "no token");
+                }
+                synchronized (state) {
+                    state.pushTokens.put(params.getLongValue("uid"), token);
+                }
+                JSONObject answer = new JSONObject();
+                answer.put("token", token);
+                return answer;
+            }
+        });
         server.register("showMVDetail", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) throws AppServer.ApiException {

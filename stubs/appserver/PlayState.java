@@ -23,6 +23,8 @@ public final class PlayState {
     public final Map<Integer, List<String>> favourites = new LinkedHashMap<Integer, List<String>>();
     /** Reports sent by users, as sent. */
     public final List<JSONObject> reports = new ArrayList<JSONObject>();
+    /** Push tokens the app uploaded (cmccToken), by user id (0: no user logged in). */
+    public final Map<Long, String> pushTokens = new LinkedHashMap<Long, String>();
     int nextId = 1;
 
     /** The comments of a works, made empty on first use. */

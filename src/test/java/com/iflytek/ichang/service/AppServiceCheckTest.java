@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 
 import appserver.AppServer;
 
-/** The service's minute tick in the foreground: it sets the app's clock by the server's and fetches the count of new dynamics. */
+/** The service's checks against the server: the minute tick sets the app's clock by the server's and fetches the count of new dynamics; the start uploads the push token. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServiceCheckTest {
     private AppServer server;
@@ -40,6 +40,8 @@ public class AppServiceCheckTest {
 
     @After
     public void stopServer() {
+        // The preferences object outlives the test's application: the clock offset must not reach the next test.
+        PreferenceUtils.getInstance().remove("service_time_bad");
         server.stop();
     }
 
@@ -78,6 +80,24 @@ public class AppServiceCheckTest {
         context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         assertTrue(waitFor(() -> PreferenceUtils.getInstance().getInt("new_dynamics_count", -1) != -1));
         assertEquals(2, PreferenceUtils.getInstance().getInt("new_dynamics_count", -1));
+    }
+
+    @Test
+    public void theServiceStartedUploadsThePushTokenOnceForTheUser() throws Exception {
+        PlayTestSupport.logIn(server, 7, "我");
+        Robolectric.buildService(AppService.class).create().startCommand(0, 1);
+        // The push service gives the device's token; the app keeps it and sends it for the user.
+        assertTrue(waitFor(() -> server.state.play.pushTokens.containsKey(7L)));
+        String token = PreferenceUtils.getInstance().getString("push_token_info");
+        assertEquals(token, server.state.play.pushTokens.get(7L));
+        assertTrue(waitFor(() -> (token + "_7").equals(PreferenceUtils.getInstance().getString("upload_push_token"))));
+
+        // The same token for the same user is not sent again.
+        server.calls.clear();
+        AppService.uploadPushToken();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!server.calls.contains("cmccToken"));
     }
 
     private static boolean waitFor(Callable<Boolean> condition) throws Exception {
