@@ -143,9 +143,9 @@ public final class RecordController {
 
                     this.recorder.stopRecording();
                 } else {
-                    // Without a player there is no end time, so the recorder is released instead
-                    // of finished.
-                    this.recorder.release();
+                    // Without a player (a cappella take) the take ends where it is; its record
+                    // thread closes the file (header) and reports onFinished.
+                    this.recorder.stopRecording();
                 }
             }
 

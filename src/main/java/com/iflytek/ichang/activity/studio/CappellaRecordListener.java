@@ -44,7 +44,7 @@ final class CappellaRecordListener implements RecordCallback {
 
     @Override
     public final void onRecordingDone() {
-        activity.handler.removeMessages(3);
-        activity.handler.sendEmptyMessage(3);
+        // the recorder has begun capturing (the take ends with onFinished)
+        activity.handler.obtainMessage(1, 0L).sendToTarget();
     }
 }

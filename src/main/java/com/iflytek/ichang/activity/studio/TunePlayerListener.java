@@ -18,7 +18,7 @@ final class TunePlayerListener implements PlayerListener {
 		// Playback starts as soon as it is prepared. pitchBar max is the duration, so progress in
 		// ms maps directly onto it.
 		remix.play();
-		activity.durationMs = remix.getDuration();	
+		activity.durationMs = activity.totalPlayTime = remix.getDuration();	
 		activity.pitchText.setText(StringUtils.formatTime(0L));
 		activity.mixTimeText.setText("/" + StringUtils.formatTime(remix.getDuration()));
 		activity.pitchBar.setMax(remix.getDuration());

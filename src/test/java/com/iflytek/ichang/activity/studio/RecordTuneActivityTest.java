@@ -176,7 +176,7 @@ public class RecordTuneActivityTest {
         assertEquals(Integer.valueOf(1), server.state.rec.publishReports.get(song.uuid));
     }
 
-    private static boolean shows(View v, String text) {
+    static boolean shows(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return true;
         }
@@ -189,7 +189,7 @@ public class RecordTuneActivityTest {
     }
 
     /** The amplitude of the hz component over the second second of pcm. */
-    private static double amplitude(short[] pcm, int rate, int hz) {
+    static double amplitude(short[] pcm, int rate, int hz) {
         double re = 0;
         double im = 0;
         for (int i = rate; i < 2 * rate; i++) {
@@ -200,7 +200,7 @@ public class RecordTuneActivityTest {
     }
 
     /** The left channel of the MP3, decoded; the last element holds the sample rate. */
-    private static short[] decode(File mp3) throws Exception {
+    static short[] decode(File mp3) throws Exception {
         FileInputStream in = new FileInputStream(mp3);
         Bitstream bits = new Bitstream(in);
         Decoder decoder = new Decoder();
