@@ -36,8 +36,9 @@ public class TouchMoveListView extends ListView {
         setSelectedRange(start, end);
     }
 
+    /** Seen before the rows: a row takes the touch (its tap), the drag across rows picks the range. */
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         int position = pointToPosition((int) ev.getX(), (int) ev.getY());
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -56,9 +57,13 @@ public class TouchMoveListView extends ListView {
                 }
                 break;
             default:
+                // a drag that ended on another row is no tap on the first
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP && position != touchStart) {
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
+                }
                 touchStart = INVALID_POSITION;
                 break;
         }
-        return super.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 }
