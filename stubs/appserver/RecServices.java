@@ -2,7 +2,13 @@ package appserver;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** The recording services of the app server stand-in, working on {@link RecState}. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The recording services of the app server stand-in, working on {@link RecState}: play and publish reports,
+ * and the sing-for-gold battle (detail, results, start, songs, end, the user met after a win).
+ */
 final class RecServices {
     private RecServices() {
     }
@@ -37,6 +43,127 @@ final class RecServices {
                     rec.publishReports.put(resNo, publishes == null ? 1 : publishes + 1);
                 }
                 return "";
+            }
+        });
+        // SingForGoldActivity: the battle's pool and the challenges the user has left.
+        server.register("goldDetail", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                synchronized (rec) {
+                    JSONObject detail = new JSONObject(true);
+                    detail.put("songListId", rec.goldSongListId);
+                    detail.put("totalGold", rec.goldTotal);
+                    detail.put("nowTotalGold", rec.goldPool);
+                    Integer started = params.containsKey("uid") ? rec.goldStarted.get(params.getInteger("uid")) : null;
+                    detail.put("remainCount", rec.goldChallenges - (started == null ? 0 : started));
+                    return detail;
+                }
+            }
+        });
+        // The results rolling on the battle's home screen, oldest first.
+        server.register("goldTrend", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                int page = Math.max(1, params.getIntValue("page"));
+                int limit = Math.max(1, params.getIntValue("limit"));
+                synchronized (rec) {
+                    int from = Math.max(0, rec.goldResults.size() - page * limit);
+                    int to = Math.max(0, rec.goldResults.size() - (page - 1) * limit);
+                    return new ArrayList<JSONObject>(rec.goldResults.subList(from, to));
+                }
+            }
+        });
+        // A challenge starts under the device's sn; one a user may start, and only while the pool holds a prize.
+        server.register("goldStart", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                String sn = params.getString("sn");
+                if (sn == null || sn.length() == 0 || !server.state.account.accounts.containsKey(uid)) {
+                    throw new AppServer.ApiException(-1, "no such user or sn");
+                }
+                synchronized (rec) {
+                    Integer started = rec.goldStarted.get(uid);
+                    if (started != null && started >= rec.goldChallenges) {
+                        throw new AppServer.ApiException(-1, "no challenges left");
+                    }
+                    if (rec.goldPool < rec.goldPrize) {
+                        throw new AppServer.ApiException(420, "gold pool empty");
+                    }
+                    rec.goldStarted.put(uid, started == null ? 1 : started + 1);
+                    rec.goldOpen.put(sn, uid);
+                    JSONObject reply = new JSONObject(true);
+                    reply.put("sn", sn);
+                    return reply;
+                }
+            }
+        });
+        server.register("goldSongList", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                int page = Math.max(1, params.getIntValue("page"));
+                int limit = Math.max(1, params.getIntValue("limit"));
+                List<JSONObject> songs = new ArrayList<JSONObject>();
+                synchronized (rec) {
+                    if (rec.goldSongListId.equals(params.getString("uuid"))) {
+                        for (int i = (page - 1) * limit; i < rec.goldSongs.size() && i < page * limit; i++) {
+                            songs.add(rec.goldSongs.get(i));
+                        }
+                    }
+                }
+                return songs;
+            }
+        });
+        // Ends the challenge of that sn: a won one ("ok") takes the prize from the pool into the user's gold.
+        server.register("goldEnd", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                synchronized (rec) {
+                    Integer owner = rec.goldOpen.get(params.getString("sn"));
+                    if (owner == null || owner != uid) {
+                        throw new AppServer.ApiException(-1, "no such challenge");
+                    }
+                    rec.goldOpen.remove(params.getString("sn"));
+                    int gold = "ok".equals(params.getString("status")) ? Math.min(rec.goldPrize, rec.goldPool) : 0;
+                    rec.goldPool -= gold;
+                    JSONObject user = server.state.person.users.get(uid);
+                    if (user != null) {
+                        user.put("gold", user.getIntValue("gold") + gold);
+                    }
+                    AccountState.Account account = server.state.account.accounts.get(uid);
+                    JSONObject result = new JSONObject(true);
+                    result.put("uid", uid);
+                    result.put("userName", account.nickname);
+                    result.put("poster", account.poster);
+                    result.put("gender", account.gender);
+                    result.put("goldNum", gold);
+                    result.put("goldStatus", gold > 0 ? "ok" : "fail");
+                    rec.goldResults.add(result);
+                    JSONObject reply = new JSONObject(true);
+                    reply.put("gold", gold);
+                    return reply;
+                }
+            }
+        });
+        // After a win: the last winner before this one not of the given gender (the one whose gold was taken).
+        server.register("goldUserRecommend", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                synchronized (rec) {
+                    for (int i = rec.goldResults.size() - 2; i >= 0; i--) {
+                        JSONObject result = rec.goldResults.get(i);
+                        if ("ok".equals(result.getString("goldStatus"))
+                                && !String.valueOf(result.getString("gender")).equals(params.getString("gender"))) {
+                            JSONObject user = new JSONObject(true);
+                            user.put("uid", result.get("uid"));
+                            user.put("nickname", result.get("userName"));
+                            user.put("poster", result.get("poster"));
+                            return user;
+                        }
+                    }
+                }
+                return null;
             }
         });
     }

@@ -92,7 +92,7 @@ final class ScoreMessageHandler extends Handler {
         activity.onRecorderReady();
         break;
       case 7:
-        activity.guideDialog.dismiss();
+        activity.challengeTipView.setVisibility(View.GONE);
         break;
     }
   }

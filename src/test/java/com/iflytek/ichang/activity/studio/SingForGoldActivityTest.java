@@ -1,0 +1,121 @@
+package com.iflytek.ichang.activity.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.domain.BaseResultJson;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.PreferenceUtils;
+import com.iflytek.ihou.chang.app.ApiUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import appserver.AppServer;
+
+/** Sing for gold: a challenge started on the battle's home, a song of its list sung, the score wins gold. */
+@RunWith(RobolectricTestRunner.class)
+public class SingForGoldActivityTest {
+    private static final int ME = 7001;
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+        server.state.person.addUser(ME, "Singer");
+        JSONObject user = new JSONObject();
+        user.put("id", ME);
+        user.put("uid", ME);
+        user.put("nickname", "Singer");
+        BaseResultJson reply = new BaseResultJson();
+        reply.status = 200;
+        reply.body = user.toJSONString();
+        UserManager.getInstance().result(null, new HttpResponse2(false, ApiUrls.loginApi, ApiUrls.loginApi, reply));
+    }
+
+    @After
+    public void stopServer() {
+        ShadowAudioRecord.clearSource();
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        boolean ok = false;
+        for (int i = 0; i < 200 && !(ok = done.call()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(ok);
+    }
+
+    @Test
+    public void aSongSungWellWinsTheChallengesGold() throws Exception {
+        server.state.rec.goldTotal = 100;
+        server.state.rec.goldPool = 100;
+        Song song = SongRecordActivityTest.downloadedSong(4);
+        server.state.rec.goldSongs.add((JSONObject) JSON.toJSON(song));
+        PreferenceUtils.getInstance().putBoolean("song_record_guide_boolean", false);
+        SongRecordActivityTest.singInto();
+
+        final SingForGoldActivity home = Robolectric.buildActivity(SingForGoldActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.battleInfo != null;
+            }
+        });
+        assertEquals(1, home.battleInfo.getRemainCount());
+        home.challengeButton.performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return (next[0] = shadowOf(home).getNextStartedActivity()) != null;
+            }
+        });
+        assertEquals(SingForGoldSongsActivity.class.getName(), next[0].getComponent().getClassName());
+
+        final SingForGoldSongsActivity songs = Robolectric.buildActivity(SingForGoldSongsActivity.class, next[0]).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !songs.songs.isEmpty();
+            }
+        });
+        assertEquals("Little Star", ((android.widget.TextView) songs.findViewById(com.iflytek.ihou.chang.app.R.id.songNameView)).getText().toString());
+        songs.findViewById(com.iflytek.ihou.chang.app.R.id.challengeBtn).performClick();
+        Intent record = shadowOf(songs).getNextStartedActivity();
+        assertEquals(SongRecordActivity.class.getName(), record.getComponent().getClassName());
+
+        SongRecordActivity recorder = Robolectric.buildActivity(SongRecordActivity.class, record).setup().get();
+        Intent result = CappellaActivityTest.waitForNext(recorder, 300);
+        assertNotNull(result);
+        assertEquals(ChallengeResultActivity.class.getName(), result.getComponent().getClassName());
+
+        final ChallengeResultActivity challenge = Robolectric.buildActivity(ChallengeResultActivity.class, result).setup().get();
+        assertTrue(Integer.parseInt(((android.widget.TextView) challenge.findViewById(com.iflytek.ihou.chang.app.R.id.scoreText)).getText().toString()) > 60);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return challenge.messageText.getText().toString().equals("获得10金币");
+            }
+        });
+        assertEquals(90, server.state.rec.goldPool);
+        assertEquals(10, server.state.person.users.get(ME).getIntValue("gold"));
+        assertEquals("ok", server.state.rec.goldResults.get(0).getString("goldStatus"));
+    }
+}
