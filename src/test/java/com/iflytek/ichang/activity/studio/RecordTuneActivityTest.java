@@ -146,6 +146,11 @@ public class RecordTuneActivityTest {
         double accompaniment = amplitude(pcm, rate, 440);
         assertTrue("voice " + voice, Math.abs(voice - 0.9 * 8000 * 1.8 / 2) < 500);
         assertTrue("accompaniment " + accompaniment, accompaniment < 100);
+        double weakest = Double.MAX_VALUE;
+        for (int at = 1000; at < 2500; at += 10) {
+            weakest = Math.min(weakest, amplitude(pcm, rate, 220, at, 10));
+        }
+        assertTrue("dry rests " + weakest, weakest < voice / 20);
     }
 
     @Test
@@ -219,6 +224,79 @@ public class RecordTuneActivityTest {
         short[] pcm = new short[samples.remaining() + 1];
         samples.get(pcm, 0, pcm.length - 1);
         pcm[pcm.length - 1] = (short) (rate / 2);
+        return pcm;
+    }
+    @Test
+    public void reverbFillsTheRestsAndAShiftedVoiceMovesTheAccompaniment() throws Exception {
+        Song song = SongRecordActivityTest.downloadedSong(4, 2);
+        Intent intent = recordTake(song);
+        // where the accompaniment's tone ends in the take's accompaniment
+        short[] accompany = wav(new File(CachePaths.recordTempDir + "accompany.wav"));
+        int toneEnd = lastWindowWith(accompany, 44100, 440, 300);
+        RecordTuneActivity tune = Robolectric.buildActivity(RecordTuneActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tune.effectText1.performClick();
+        for (int i = 0; i < 10; i++) {
+            tune.findViewById(2131166917).performClick();
+        }
+        assertEquals("\u5411\u524d\u79fb\u52a8\u4eba\u58f0200\u6beb\u79d2", tune.shiftHintText.getText().toString());
+        int works = WorksManager.getInstance().getAllWorks().size();
+        tune.findViewById(2131166897).performClick();
+        Intent next = CappellaActivityTest.waitForNext(tune, 400);
+        assertNotNull(next);
+        Works work = WorksManager.getInstance().getAllWorks().get(works);
+        short[] pcm = decode(new File(work.localPath + work.resNo));
+        int rate = pcm[pcm.length - 1] * 2;
+        // the voice moved 200 ms ahead: the accompaniment's tone ends 200 ms earlier in the work
+        // (the MP3 coding delays it by about 50 ms)
+        int workToneEnd = lastWindowWith(pcm, rate, 440, 300);
+        assertTrue("tone ends at " + toneEnd + " in the take, " + workToneEnd + " in the work",
+                Math.abs(workToneEnd - (toneEnd - 200 + 50)) <= 40);
+        // the reverb's tail fills the voice's rests (50 ms of every 500): the weakest 10 ms of voice
+        // holds more than a tenth of the strongest, where the dry voice falls silent
+        double weakest = Double.MAX_VALUE;
+        double strongest = 0;
+        for (int at = 2000; at < 3500; at += 10) {
+            double a = amplitude(pcm, rate, 220, at, 10);
+            weakest = Math.min(weakest, a);
+            strongest = Math.max(strongest, a);
+        }
+        assertTrue("weakest " + weakest + " strongest " + strongest, weakest > strongest / 10);
+    }
+
+    /** The amplitude of the hz component over ms from at (ms). */
+    static double amplitude(short[] pcm, int rate, int hz, int at, int ms) {
+        double re = 0;
+        double im = 0;
+        int from = rate * at / 1000;
+        int n = rate * ms / 1000;
+        for (int i = from; i < from + n && i < pcm.length - 1; i++) {
+            re += pcm[i] * Math.cos(2 * Math.PI * hz * i / rate);
+            im += pcm[i] * Math.sin(2 * Math.PI * hz * i / rate);
+        }
+        return 2 * Math.hypot(re, im) / n;
+    }
+
+    /** The end (ms) of the last 50 ms window (whole cycles of the voice's 220 Hz) where hz sounds above level. */
+    static int lastWindowWith(short[] pcm, int rate, int hz, double level) {
+        int last = -1;
+        for (int at = 0; (at + 50) * rate / 1000 < pcm.length - 1; at += 10) {
+            if (amplitude(pcm, rate, hz, at, 50) > level) {
+                last = at + 50;
+            }
+        }
+        return last;
+    }
+
+    /** The first channel of a 16-bit WAV file. */
+    static short[] wav(File f) throws Exception {
+        byte[] b = java.nio.file.Files.readAllBytes(f.toPath());
+        int channels = b[22];
+        short[] pcm = new short[(b.length - 44) / (2 * channels) + 1];
+        for (int i = 0; i < pcm.length - 1; i++) {
+            int o = 44 + i * 2 * channels;
+            pcm[i] = (short) (b[o] & 0xff | b[o + 1] << 8);
+        }
         return pcm;
     }
 }

@@ -67,6 +67,11 @@ public class SongRecordActivityTest {
 
     /** A downloaded song: its accompaniment MP3 and lyrics where the download code keeps them. */
     static Song downloadedSong(int seconds) throws IOException {
+        return downloadedSong(seconds, seconds);
+    }
+
+    /** The same, its accompaniment sounding for the first toneSeconds only. */
+    static Song downloadedSong(int seconds, int toneSeconds) throws IOException {
         Song song = new Song();
         song.uuid = "rec-song-1";
         song.name = "Little Star";
@@ -78,7 +83,7 @@ public class SongRecordActivityTest {
         // accompaniment: a quiet 440 Hz tone, 44.1 kHz stereo, encoded to MP3
         byte[] pcm = new byte[44100 * seconds * 4];
         for (int i = 0; i < 44100 * seconds; i++) {
-            short v = (short) (1000 * Math.sin(2 * Math.PI * 440 * i / 44100.0));
+            short v = i < 44100 * toneSeconds ? (short) (1000 * Math.sin(2 * Math.PI * 440 * i / 44100.0)) : 0;
             for (int c = 0; c < 2; c++) {
                 pcm[i * 4 + c * 2] = (byte) v;
                 pcm[i * 4 + c * 2 + 1] = (byte) (v >> 8);
