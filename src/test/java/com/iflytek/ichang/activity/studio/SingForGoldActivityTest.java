@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -117,5 +118,31 @@ public class SingForGoldActivityTest {
         assertEquals(90, server.state.rec.goldPool);
         assertEquals(10, server.state.person.users.get(ME).getIntValue("gold"));
         assertEquals("ok", server.state.rec.goldResults.get(0).getString("goldStatus"));
+    }
+    @Test
+    public void aChallengeNeedsOneLeftAndGoldInThePool() throws Exception {
+        server.state.rec.goldPool = 5;
+        final SingForGoldActivity home = Robolectric.buildActivity(SingForGoldActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.battleInfo != null;
+            }
+        });
+        home.challengeButton.performClick();
+        assertEquals(home.getString(com.iflytek.ihou.chang.app.R.string.not_enough_gold_for_challenge), ShadowToast.getTextOfLatestToast());
+
+        // the day's challenge used: refused before the pool is looked at
+        server.state.rec.goldPool = 100;
+        server.state.rec.goldStarted.put(ME, 1);
+        final SingForGoldActivity again = Robolectric.buildActivity(SingForGoldActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return again.battleInfo != null;
+            }
+        });
+        assertEquals(0, again.battleInfo.getRemainCount());
+        again.challengeButton.performClick();
+        assertEquals(again.getString(com.iflytek.ihou.chang.app.R.string.one_challenge_most), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.state.rec.goldOpen.isEmpty());
     }
 }
