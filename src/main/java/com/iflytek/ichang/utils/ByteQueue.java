@@ -39,11 +39,11 @@ public final class ByteQueue {
         return drain(buf, buf.length);
     }
 
-    /** Reads up to max bytes into buf; the count read (0 when empty). */
+    /** Reads up to max bytes into buf; the count read (-1 when empty, as take). */
     public synchronized int drain(byte[] buf, int max) {
         int n = Math.min(Math.min(max, buf.length), writeIndex - readIndex);
-        if (n <= 0) {
-            return 0;
+        if (readIndex >= writeIndex) {
+            return -1;
         }
         System.arraycopy(data, readIndex, buf, 0, n);
         readIndex += n;

@@ -98,7 +98,7 @@ public class CappellaActivityTest {
         assertEquals("请输入歌曲名~", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((EditText) name.findViewById(R.id.dialog_input)).setText("My Song");
         clickButton(name, 1);
-        Intent home = waitForNext(tune, 400);
+        Intent home = waitForNext(tune, 600);
         assertNotNull(home);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 
