@@ -263,7 +263,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 			break;
 
 		// 返回按钮
-		case R.id.titleBackButton:
+		case R.id.btnBack:
 			Analytics.onEvent("JB012");
 			// The encourage dialog appears only after a successful challenge that has already been
 			// tipped. Every other case goes straight back to the challenge home. onBackPressed

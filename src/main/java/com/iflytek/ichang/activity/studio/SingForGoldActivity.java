@@ -526,7 +526,7 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.backBtn:
+		case R.id.btnBack:
 			Analytics.trackEvent("JB003");
 			finish();
 			break;

@@ -167,7 +167,7 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 
-		case R.id.backBtn:
+		case R.id.btnBack:
 			Analytics.trackEvent("JB006");
 			showQuitDialog(getApplicationContext());
 			break;

@@ -144,5 +144,8 @@ public class SingForGoldActivityTest {
         again.challengeButton.performClick();
         assertEquals(again.getString(com.iflytek.ihou.chang.app.R.string.one_challenge_most), ShadowToast.getTextOfLatestToast());
         assertTrue(server.state.rec.goldOpen.isEmpty());
+        // the title bar's back button leaves the battle
+        again.backButton.performClick();
+        assertTrue(again.isFinishing());
     }
 }
