@@ -6,7 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The recording services of the app server stand-in, working on {@link RecState}: play and publish reports,
+ * The recording services of the app server stand-in, working on {@link RecState}: the song detail the record
+ * screens load, play and publish reports,
  * and the sing-for-gold battle (detail, results, start, songs, end, the user met after a win).
  */
 final class RecServices {
@@ -43,6 +44,26 @@ final class RecServices {
                     rec.publishReports.put(resNo, publishes == null ? 1 : publishes + 1);
                 }
                 return "";
+            }
+        });
+        // A song by its uuid, as the record screens load it: its files, and its videos' files (MV, lyrics), as addresses.
+        server.register("showSongDetail", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                JSONObject song = SongsServices.find(server.state.songs, params.getString("uuid"));
+                if (song == null) {
+                    return null;
+                }
+                JSONObject detail = server.state.songs.published(song);
+                com.alibaba.fastjson.JSONArray videos = new com.alibaba.fastjson.JSONArray();
+                for (Object v : song.containsKey("videos") ? song.getJSONArray("videos") : new com.alibaba.fastjson.JSONArray()) {
+                    JSONObject video = new JSONObject((JSONObject) v);
+                    video.put("music", server.state.songs.fileBase + video.getString("music"));
+                    video.put("irc", server.state.songs.fileBase + video.getString("irc"));
+                    videos.add(video);
+                }
+                detail.put("videos", videos);
+                return detail;
             }
         });
         // SingForGoldActivity: the battle's pool and the challenges the user has left.

@@ -1,19 +1,32 @@
-/** Stand-in for ijkplayer's IjkMediaPlayer (tv.danmaku.ijk, a native ffmpeg player): hands playback on to android.media.MediaPlayer. */
+/**
+ * Stand-in for ijkplayer's IjkMediaPlayer (tv.danmaku.ijk, a native ffmpeg player): hands playback on to
+ * android.media.MediaPlayer; the audio of a local MP3 source is decoded by jlayer and played into its own
+ * IjkCustomAudioTrack, as the app's ffmpeg build does.
+ */
 package tv.danmaku.ijk.media.player;
 
 import android.media.AudioAttributes;
-import android.media.MediaExtractor;
-import android.media.MediaFormat;
+import android.media.AudioFormat;
 import android.media.MediaPlayer;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.iflytek.codec.ffmpeg.IjkCustomAudioTrack;
+
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+
+import javazoom.jl.decoder.Bitstream;
+import javazoom.jl.decoder.Decoder;
+import javazoom.jl.decoder.Header;
+import javazoom.jl.decoder.SampleBuffer;
 
 /**
  * Plays a file or stream through android.media.MediaPlayer and reports to IMediaPlayer
- * listeners. Unlike the ffmpeg player it has no audio track of its own (getAudioTrack is null),
- * so the accompaniment can't be tapped or switched between channels.
+ * listeners. While playing, a source whose audio jlayer can read (a local MP3 stream) is decoded
+ * and written into the player's audio track in real time, so the track can keep the accompaniment
+ * and switch its voice channel.
  */
 public class IjkMediaPlayer implements IMediaPlayer {
     private final MediaPlayer player = new MediaPlayer();
@@ -23,6 +36,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private String dataSource;
     private boolean paused;
     private boolean released;
+    private IjkCustomAudioTrack track;
+    private Thread audio;
+    private volatile boolean audioPlaying;
 
     public IjkMediaPlayer() {
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -64,23 +80,90 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void start() {
         paused = false;
         player.start();
+        startAudio();
     }
 
     @Override
     public void pause() {
         paused = true;
+        stopAudio();
         player.pause();
     }
 
     @Override
     public void stop() {
+        stopAudio();
         player.stop();
     }
 
     @Override
     public void release() {
         released = true;
+        stopAudio();
+        if (track != null) {
+            track.release();
+        }
         player.release();
+    }
+
+    /** Decodes the source's audio from the player's position and writes it to the track at its own pace. */
+    private void startAudio() {
+        final IjkCustomAudioTrack out = getAudioTrack();
+        if (out == null || audioPlaying) {
+            return;
+        }
+        final long from = player.getCurrentPosition();
+        audioPlaying = true;
+        audio = new Thread("ijk-audio") {
+            @Override
+            public void run() {
+                try {
+                    out.play();
+                    InputStream in = new FileInputStream(dataSource);
+                    Bitstream bits = new Bitstream(in);
+                    Decoder decoder = new Decoder();
+                    long begin = System.currentTimeMillis();
+                    long frames = 0;
+                    float at = 0;
+                    for (Header h; audioPlaying && (h = bits.readFrame()) != null; bits.closeFrame()) {
+                        SampleBuffer pcm = (SampleBuffer) decoder.decodeFrame(h, bits);
+                        at += h.ms_per_frame();
+                        if (at <= from) {
+                            continue;
+                        }
+                        byte[] bytes = new byte[pcm.getBufferLength() * 2];
+                        for (int i = 0; i < pcm.getBufferLength(); i++) {
+                            bytes[2 * i] = (byte) pcm.getBuffer()[i];
+                            bytes[2 * i + 1] = (byte) (pcm.getBuffer()[i] >> 8);
+                        }
+                        out.write(bytes, 0, bytes.length);
+                        frames += pcm.getBufferLength() / pcm.getChannelCount();
+                        long ahead = frames * 1000 / pcm.getSampleFrequency() - (System.currentTimeMillis() - begin);
+                        if (ahead > 0) {
+                            Thread.sleep(ahead);
+                        }
+                    }
+                    in.close();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        audio.start();
+    }
+
+    private void stopAudio() {
+        audioPlaying = false;
+        if (audio != null) {
+            try {
+                audio.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            audio = null;
+        }
     }
 
     /**
@@ -139,38 +222,44 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     /**
-     * Reads the data source's first audio stream (sample rate, channels) with MediaExtractor.
+     * Reads the data source's audio stream (sample rate, channels) from its first MP3 frame; none
+     * when jlayer can't read the source.
      */
     @Override
     public MediaInfo getMediaInfo() {
         MediaInfo info = new MediaInfo();
-        MediaExtractor extractor = new MediaExtractor();
         try {
-            extractor.setDataSource(dataSource);
-            for (int i = 0; i < extractor.getTrackCount(); i++) {
-                MediaFormat format = extractor.getTrackFormat(i);
-                String mime = format.getString(MediaFormat.KEY_MIME);
-                if (mime != null && mime.startsWith("audio/")) {
+            InputStream in = new FileInputStream(dataSource);
+            try {
+                Header h = new Bitstream(in).readFrame();
+                if (h != null) {
                     IjkMediaMeta.IjkStreamMeta stream = new IjkMediaMeta.IjkStreamMeta();
-                    stream.mSampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-                    stream.mChannels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+                    stream.mSampleRate = h.frequency();
+                    stream.mChannels = h.mode() == Header.SINGLE_CHANNEL ? 1 : 2;
                     info.mMeta.mAudioStream = stream;
-                    break;
                 }
+            } finally {
+                in.close();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            extractor.release();
+        } catch (Exception e) {
+            // not a local file or no MP3 stream in it: no audio stream known
         }
         return info;
     }
 
     /**
-     * The player's own output track; MediaPlayer has none to give, so this is null.
+     * The player's own output track, made for the source's audio stream the first time it is
+     * asked for; null when the source has no audio it can decode.
      */
-    public Object getAudioTrack() {
-        return null;
+    public synchronized IjkCustomAudioTrack getAudioTrack() {
+        if (track == null && !released) {
+            IjkMediaMeta.IjkStreamMeta stream = getMediaInfo().mMeta.mAudioStream;
+            if (stream != null) {
+                track = new IjkCustomAudioTrack(stream.mSampleRate, stream.mChannels == 1
+                        ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO, stream.mSampleRate * stream.mChannels / 5);
+            }
+        }
+        return track;
     }
 
     @Override

@@ -30,10 +30,11 @@ public class IjkCustomAudioTrack extends AudioTrack {
         this.voiceChannel = channel;
     }
 
-    /** Appends the PCM played from now on to the file at path. */
+    /** Keeps the PCM played from now on in the file at path, after 44 bytes left for a WAV header. */
     public synchronized void setSaveAccompanyPath(String path) {
         try {
-            saved = new FileOutputStream(path, true);
+            saved = new FileOutputStream(path);
+            saved.write(new byte[44]);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -31,8 +31,9 @@ public final class DownloadStatus {
         return isRunning(status);
     }
 
+    /** No longer going on: paused, done or failed. */
     public static boolean isStopped(int status) {
-        return status == PAUSED;
+        return status == PAUSED || status == SUCCESS || isError(status);
     }
 
     public static boolean isError(int status) {
