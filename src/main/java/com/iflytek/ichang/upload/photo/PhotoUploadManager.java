@@ -151,11 +151,13 @@ public final class PhotoUploadManager {
     }
 
     private void notifyListeners(final PhotoDynamic dynamic) {
+        // The status as it is now: the upload may have moved on by the time the listeners run.
+        final int status = dynamic.getStatus();
         handler.post(new Runnable() {
             @Override
             public void run() {
                 for (PhotoUploadListener listener : listeners) {
-                    switch (dynamic.getStatus()) {
+                    switch (status) {
                         case 2:
                             listener.onUploadStart(dynamic);
                             break;
