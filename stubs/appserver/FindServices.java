@@ -156,15 +156,41 @@ final class FindServices {
             public void handle(HttpExchange exchange) throws IOException {
                 String uuid = exchange.getRequestURI().getPath().substring("/act/".length());
                 JSONObject activity = state.activity(uuid);
+                StringBuilder works = new StringBuilder();
+                synchronized (state) {
+                    for (JSONObject work : activity == null ? new ArrayList<JSONObject>() : FindState.works(activity)) {
+                        works.append("<li>").append(work.getString("name")).append(" - ").append(work.getString("nickname")).append("</li>");
+                    }
+                }
                 byte[] page = activity == null ? new byte[0]
                         : ("<html><body><h1>" + activity.getString("name") + "</h1><p>"
-                                + FindState.members(activity).size() + "</p></body></html>")
+                                + FindState.members(activity).size() + "</p><ul>" + works + "</ul></body></html>")
                                 .getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                 exchange.sendResponseHeaders(activity == null ? 404 : 200, page.length == 0 ? -1 : page.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(page);
                 out.close();
+            }
+        });
+        // A work published for an activity (programNo "activity", actNo its uuid) joins it: its singer
+        // becomes a member and the page lists it.
+        server.registerFile("submitOpus", new AppServer.FileService() {
+            @Override
+            public Object handle(JSONObject params, Map<String, byte[]> files) throws AppServer.ApiException {
+                JSONObject body = PublishServices.submit(server, params, files);
+                JSONObject activity = "activity".equals(params.getString("programNo")) ? state.activity(params.getString("actNo")) : null;
+                if (activity != null) {
+                    synchronized (state) {
+                        FindState.members(activity).add(params.getInteger("selfUid"));
+                        for (JSONObject work : server.state.publish.works) {
+                            if (work.getString("uuid").equals(body.getString("uuid"))) {
+                                FindState.works(activity).add(work);
+                            }
+                        }
+                    }
+                }
+                return body;
             }
         });
         server.register("addMultiContact", new AppServer.Service() {

@@ -59,6 +59,7 @@ public final class FindState {
         activity.put("endTime", endTime);
         activity.put("province", province);
         activity.put("members", new LinkedHashSet<Integer>());
+        activity.put("works", new ArrayList<JSONObject>());
         activities.add(activity);
         return activity;
     }
@@ -130,6 +131,12 @@ public final class FindState {
     @SuppressWarnings("unchecked")
     public static List<Integer> boxUsers(JSONObject box) {
         return (List<Integer>) box.get("users");
+    }
+
+    /** The works entered in the activity (the published works), in order. */
+    @SuppressWarnings("unchecked")
+    public static List<JSONObject> works(JSONObject activity) {
+        return (List<JSONObject>) activity.get("works");
     }
 
     /** The users who joined the activity. */

@@ -132,7 +132,7 @@ public class SelectSongChildLocal extends BaseFragment implements View.OnClickLi
         // Marks the work with coverType 64, the value handleWorks checks, before the refresh task
         // runs.
         works.coverType = 64;
-        new SelectSongChildLocalRefreshTask(this).execute(works);
+        new SelectSongChildLocalRefreshTask(this).execute(new Works[]{works});
     }
 
     @Override

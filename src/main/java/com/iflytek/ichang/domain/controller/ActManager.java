@@ -1,6 +1,7 @@
 package com.iflytek.ichang.domain.controller;
 
 import com.iflytek.ichang.activity.ActDetailActivity;
+import com.iflytek.ichang.domain.RecordOtherActivityInfo;
 import com.iflytek.ichang.domain.User;
 
 /**
@@ -29,9 +30,10 @@ public class ActManager {
 
     /**
      * Whether joining goes through picking a song file of one's own; if so the picker has been
-     * opened. Ordinary events sing in the app instead.
+     * opened. Ordinary events sing in the app instead: the event is held for the next work published.
      */
     public boolean chooseAudio() {
+        new RecordOtherActivityInfo(activity.getActInfo().uuid, "activity");
         return false;
     }
 
