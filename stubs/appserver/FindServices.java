@@ -173,26 +173,6 @@ final class FindServices {
                 out.close();
             }
         });
-        // A work published for an activity (programNo "activity", actNo its uuid) joins it: its singer
-        // becomes a member and the page lists it.
-        server.registerFile("submitOpus", new AppServer.FileService() {
-            @Override
-            public Object handle(JSONObject params, Map<String, byte[]> files) throws AppServer.ApiException {
-                JSONObject body = PublishServices.submit(server, params, files);
-                JSONObject activity = "activity".equals(params.getString("programNo")) ? state.activity(params.getString("actNo")) : null;
-                if (activity != null) {
-                    synchronized (state) {
-                        FindState.members(activity).add(params.getInteger("selfUid"));
-                        for (JSONObject work : server.state.publish.works) {
-                            if (work.getString("uuid").equals(body.getString("uuid"))) {
-                                FindState.works(activity).add(work);
-                            }
-                        }
-                    }
-                }
-                return body;
-            }
-        });
         server.register("addMultiContact", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) throws AppServer.ApiException {
@@ -482,5 +462,18 @@ final class FindServices {
         user.put("signature", account.signature);
         user.put("city", account.city);
         return user;
+    }
+
+    /** A work published for an activity (programNo "activity", actNo its uuid) joins it: its singer
+     *  becomes a member and the activity's page lists it. */
+    static void joinActivity(AppServer server, JSONObject params, JSONObject work) {
+        FindState state = server.state.find;
+        JSONObject activity = "activity".equals(params.getString("programNo")) ? state.activity(params.getString("actNo")) : null;
+        if (activity != null) {
+            synchronized (state) {
+                FindState.members(activity).add(params.getInteger("selfUid"));
+                FindState.works(activity).add(work);
+            }
+        }
     }
 }

@@ -123,6 +123,7 @@ final class PublishServices {
         // Listed among the user's works in the person center (listUserMV), newest first.
         server.state.person.itemsOf("works", account.id).add(0, work);
         state.files.put(uuid, files);
+        FindServices.joinActivity(server, params, work);
         // The feed of the user and of those who follow the user lists it.
         JSONObject dynamic = app.feed.addDynamic(account.id, "upload_song", work.getString("desc"), work);
         JSONObject body = new JSONObject(true);
