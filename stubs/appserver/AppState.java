@@ -18,12 +18,12 @@ public final class AppState {
     /** Feedback and crash reports sent by the app. */
     public final List<JSONObject> feedback = new ArrayList<JSONObject>();
     public final AccountState account = new AccountState();
-    public final PlayState play = new PlayState();
     public final HomeState home = new HomeState();
     public final SongsState songs = new SongsState();
     public final FeedState feed = new FeedState(account);
     public final ImState im = new ImState();
     public final PersonState person = new PersonState(account);
+    public final PlayState play = new PlayState(person.users);
     public final PublishState publish = new PublishState();
     public final RecState rec = new RecState();
     public final FindState find = new FindState(account);

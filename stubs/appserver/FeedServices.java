@@ -252,7 +252,7 @@ final class FeedServices {
                 return page(list, params.getIntValue("page"), params.getIntValue("limit"));
             }
         });
-        // Gives flowers from the giver's stock (the flower of the profile) to a dynamic, once a day per dynamic.
+        // Gives flowers from the giver's stock (the flower of the profile, as works flowers) to a dynamic, once a day per dynamic.
         server.register("dynamicFlower", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) throws AppServer.ApiException {

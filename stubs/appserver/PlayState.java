@@ -13,8 +13,8 @@ public final class PlayState {
     public final Map<String, JSONObject> works = new LinkedHashMap<String, JSONObject>();
     /** Media files (audio, video, lyrics) by name, served at /media/name. */
     public final Map<String, byte[]> media = new LinkedHashMap<String, byte[]>();
-    /** Users by id: nickname, gender, posterSmall, flower (flowers left to give). */
-    public final Map<Integer, JSONObject> users = new LinkedHashMap<Integer, JSONObject>();
+    /** Users by id, the person profiles: nickname, gender, posterSmall, flower (flowers left to give). */
+    public final Map<Integer, JSONObject> users;
     /** Comments by works uuid, oldest first (CommentInfo fields). */
     public final Map<String, List<JSONObject>> comments = new LinkedHashMap<String, List<JSONObject>>();
     /** Comment labels on offer (CommentLabel fields). */
@@ -26,6 +26,10 @@ public final class PlayState {
     /** Push tokens the app uploaded (cmccToken), by user id (0: no user logged in). */
     public final Map<Long, String> pushTokens = new LinkedHashMap<Long, String>();
     int nextId = 1;
+
+    PlayState(Map<Integer, JSONObject> users) {
+        this.users = users;
+    }
 
     /** The comments of a works, made empty on first use. */
     List<JSONObject> commentsOf(String uuid) {
