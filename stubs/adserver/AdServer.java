@@ -34,7 +34,9 @@ import javax.imageio.ImageIO;
  * serves at /ad/img/{adid}.png (the skip icon at /ad/img/close.png); its exposure and click urls
  * (/ad/impr, /ad/click) and the SDK's event reports (/ad/report) are counted per ad. With downloadAds
  * set, a full-screen ad advertises an app: its action is "download" and its landing url the app's
- * package at /ad/app/{adid}.apk, which it serves (appPackage) and counts.
+ * package at /ad/app/{adid}.apk, which it serves (appPackage) and counts. Ad units listed in
+ * videoUnits get a video ad: its file (filler bytes as appPackage's) at /ad/video/{adid}.mp4, which it serves, its start url
+ * counted as the exposure.
  */
 public final class AdServer {
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -72,6 +74,8 @@ public final class AdServer {
     public final Map<String, Integer> appDownloads = new ConcurrentHashMap<String, Integer>();
     /** Event reports (/ad/report), each as its query parameters. */
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    /** Ad units the server serves video ads on. */
+    public final java.util.Set<String> videoUnits = ConcurrentHashMap.newKeySet();
 
     private AdServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -137,6 +141,9 @@ public final class AdServer {
                 }
                 count(appDownloads, adId);
                 send(exchange, 200, "application/vnd.android.package-archive", appPackage(adId));
+            } else if (path.startsWith("/ad/video/") && path.endsWith(".mp4")
+                    && ads.containsKey(path.substring("/ad/video/".length(), path.length() - ".mp4".length()))) {
+                send(exchange, 200, "video/mp4", appPackage(path.substring("/ad/video/".length())));
             } else if (path.equals("/ad/impr")) {
                 send(exchange, 200, "text/plain", count(exposures, query.get("adid")));
             } else if (path.equals("/ad/click")) {
@@ -163,6 +170,17 @@ public final class AdServer {
         }
         reply.put("rc", 70200);
         reply.put("info_en", "success");
+        if (videoUnits.contains(unitId)) {
+            Ad ad = newAd("VIDEO", unitId, request.optInt("sw"), request.optInt("sh"));
+            reply.put("adtype", "redirect");
+            reply.put("url", baseUrl() + "/ad/video/" + ad.id + ".mp4");
+            reply.put("duration", "10");
+            reply.put("landing_url", baseUrl() + "/ad/landing/" + ad.id);
+            reply.put("close_icon", baseUrl() + "/ad/img/close.png");
+            reply.put("start_url", new JSONArray().put(baseUrl() + "/ad/impr?adid=" + ad.id));
+            reply.put("click_url", new JSONArray().put(baseUrl() + "/ad/click?adid=" + ad.id));
+            return reply;
+        }
         if (request.has("batch_cnt")) {
             int count = Math.max(1, Integer.parseInt(request.optString("batch_cnt", "1")));
             JSONArray list = new JSONArray();

@@ -13,6 +13,7 @@ class CloseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Closing is left to the host through BackHandler; playback is not stopped here.
+		((VideoAdView) controller.getParent()).eventHandler.sendEvent(3);
 		controller.adCallback.canGoBack();
 	}
 
