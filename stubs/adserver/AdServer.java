@@ -35,8 +35,8 @@ import javax.imageio.ImageIO;
  * (/ad/impr, /ad/click) and the SDK's event reports (/ad/report) are counted per ad. With downloadAds
  * set, a full-screen ad advertises an app: its action is "download" and its landing url the app's
  * package at /ad/app/{adid}.apk, which it serves (appPackage) and counts. Ad units listed in
- * videoUnits get a video ad: its file (filler bytes as appPackage's) at /ad/video/{adid}.mp4, which it serves, its start url
- * counted as the exposure.
+ * videoUnits get a video ad: its file (filler bytes, as appPackage's) at /ad/video/{adid}.mp4,
+ * which it serves, its start url counted as the exposure.
  */
 public final class AdServer {
     private static final Charset UTF8 = Charset.forName("UTF-8");
