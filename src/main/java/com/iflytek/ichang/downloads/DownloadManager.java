@@ -135,8 +135,9 @@ public final class DownloadManager {
         }
         DownloadTask task = service.getTask(key);
         if (task != null && jobListener != null) {
-            jobListener.cancelled = true;
+            // A task that has already ended keeps its outcome: its listener may not have heard it yet.
             if (DownloadStatus.isRunning(task.status)) {
+                jobListener.cancelled = true;
                 service.stopTask(task, DownloadStatus.PAUSED);
             } else {
                 finishTask(task, true);
