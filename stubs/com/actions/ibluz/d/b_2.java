@@ -7,11 +7,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Scans with the device's BluetoothAdapter and reports found devices. Connecting is a plain
- * stand-in: a bonded device counts as connected (state 11), any other fails (state 4) and is
- * asked to bond.
+ * stand-in: the speaker answers after the call, on the main looper, as a device does: connecting
+ * (state 1), then connected (state 11) when it is bonded or its pairing (createBond) is accepted,
+ * else failed (state 4).
  */
 public class b_2 {
     private final Context context;
@@ -21,6 +24,7 @@ public class b_2 {
     private BluetoothDevice connecting;
     private BluetoothDevice connected;
     private boolean receiverRegistered;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final BroadcastReceiver scanReceiver = new BroadcastReceiver() {
         @Override
@@ -100,7 +104,7 @@ public class b_2 {
     /**
      * Connects to a speaker, dropping the one connected before.
      */
-    public void b(BluetoothDevice device) {
+    public void b(final BluetoothDevice device) {
         if (connected != null && !connected.equals(device)) {
             connected = null;
             if (managerListener != null) {
@@ -108,13 +112,20 @@ public class b_2 {
             }
         }
         connecting = device;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                answer(device);
+            }
+        });
+    }
+
+    /** The speaker's answer to a connect: bonded (or paired now) it connects, else it fails. */
+    private void answer(BluetoothDevice device) {
         report(device, 1);
         boolean bonded;
         try {
-            bonded = device.getBondState() == BluetoothDevice.BOND_BONDED;
-            if (!bonded) {
-                device.createBond();
-            }
+            bonded = device.getBondState() == BluetoothDevice.BOND_BONDED || device.createBond();
         } catch (SecurityException e) {
             bonded = false;
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -25,10 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
-/** The music device: from the entry, scan for speakers, connect to the one found, and finish its setup. */
+/** The music device: from the entry, scan for speakers, pair with and connect to the one found, and finish its setup. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicEntryActivityTest extends AccountTestBase {
 
@@ -44,15 +46,22 @@ public class MusicEntryActivityTest extends AccountTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The scan finds the devices (a broadcast each, as the adapter sends them). */
+    private static void found(BluetoothDevice... devices) {
+        for (BluetoothDevice device : devices) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void scanConnectAndFinishTheSpeakersSetup() throws Exception {
+    public void pairConnectAndFinishTheSpeakersSetup() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setEnabled(true);
         BluetoothDevice speaker = bluetooth.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(speaker).setName("Boom Box 2");
-        shadowOf(speaker).setBondState(BluetoothDevice.BOND_BONDED);
         BluetoothDevice phone = bluetooth.getRemoteDevice("00:11:22:33:44:66");
         shadowOf(phone).setName("Someone's phone");
 
@@ -63,19 +72,31 @@ public class MusicEntryActivityTest extends AccountTestBase {
         ExternalActivity browser = next(DeviceBrowserActivity.class);
 
         // The scan finds the speaker and a phone; only the speaker is listed, after the built-in entry.
-        for (BluetoothDevice found : new BluetoothDevice[] {phone, speaker}) {
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        found(phone, speaker);
         final ListView list = ((PullToRefreshListView) browser.findViewById(R.id.mgyx_device_list)).getRefreshableView();
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals("Boom Box 2", row(list, 1, R.id.mgyx_device_name));
         assertEquals("未连接", row(list, 1, R.id.mgyx_device_state));
 
+        // The speaker isn't paired and refuses pairing: five retries, then the dialog offers a new search.
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        browser.findViewById(R.id.mgyx_connect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog retry = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(retry.isShowing());
+        assertEquals(browser.getString(R.string.mgyx_reconnect_title), shadowOf(retry).getTitle().toString());
+        assertEquals("未连接", row(list, 1, R.id.mgyx_device_state));
+
+        // Searched again, the speaker now accepts pairing and connects.
+        shadowOf(speaker).setCreatedBond(true);
+        retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        found(speaker);
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
         browser.findViewById(R.id.mgyx_connect).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已连接", row(list, 1, R.id.mgyx_device_state));
+        assertEquals(BluetoothDevice.BOND_BONDED, speaker.getBondState());
 
         // Connected: the next tap starts the speaker, whose answer ends the setup.
         browser.findViewById(R.id.mgyx_connect).performClick();
