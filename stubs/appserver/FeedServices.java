@@ -274,6 +274,7 @@ final class FeedServices {
                     }
                     feed.flowersGiven.add(given);
                     giver.put("flower", left - count);
+                    giver.put("flowerSent", giver.getLongValue("flowerSent") + count);
                     d.put("dFlowerCount", d.getLongValue("dFlowerCount") + count);
                 }
                 JSONObject answer = new JSONObject(true);

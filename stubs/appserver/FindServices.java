@@ -27,7 +27,8 @@ import java.util.Map;
  * editors' picks newest first, and the works ranked by popularity (all, or those of the last 24 hours),
  * from the home area's works; the open choruses, the most joined first; one's friends (mutual
  * follows) and the invitations to sing one's chorus sent to them; the music device connections reported; the codes KTV boxes show, and binding a
- * user to the box whose code they scanned; the chorus works and the singers ranked by popularity and plays.
+ * user to the box whose code they scanned; the chorus works and the singers ranked by popularity and plays; the users ranked by
+ * the flowers they have sent.
  */
 final class FindServices {
     private FindServices() {
@@ -416,16 +417,25 @@ final class FindServices {
                         ranked.add(place);
                     }
                 }
-                ranked = HomeServices.sorted(ranked, "playCount", true, Integer.MAX_VALUE);
-                JSONObject body = new JSONObject(true);
-                for (int i = 0; i < ranked.size(); i++) {
-                    ranked.get(i).put("rank", i + 1);
-                    if (params.containsKey("selfUid") && ranked.get(i).getIntValue("uid") == params.getIntValue("selfUid")) {
-                        body.put("user", ranked.get(i));
+                return ranks(HomeServices.sorted(ranked, "playCount", true, Integer.MAX_VALUE), params);
+            }
+        });
+        server.register("rankFlowerSent", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                // The users by the flowers they have sent (to works and dynamics, kept on their profiles).
+                List<JSONObject> ranked = new ArrayList<JSONObject>();
+                for (JSONObject profile : server.state.person.users.values()) {
+                    if (profile.getLongValue("flowerSent") > 0) {
+                        JSONObject place = new JSONObject(true);
+                        place.put("uid", profile.getIntValue("uid"));
+                        place.put("nickname", profile.getString("nickname"));
+                        place.put("gender", profile.getString("gender"));
+                        place.put("flowerSent", profile.getLongValue("flowerSent"));
+                        ranked.add(place);
                     }
                 }
-                body.put("list", HomeServices.page(ranked, params));
-                return body;
+                return ranks(HomeServices.sorted(ranked, "flowerSent", true, Integer.MAX_VALUE), params);
             }
         });
         server.serve("/static/cdn_test.jsp", new HttpHandler() {
@@ -439,6 +449,19 @@ final class FindServices {
                 out.close();
             }
         });
+    }
+
+    /** A ranking's page ("list", places numbered from 1) and the asking user's place ("user"). */
+    private static JSONObject ranks(List<JSONObject> ranked, JSONObject params) {
+        JSONObject body = new JSONObject(true);
+        for (int i = 0; i < ranked.size(); i++) {
+            ranked.get(i).put("rank", i + 1);
+            if (params.containsKey("selfUid") && ranked.get(i).getIntValue("uid") == params.getIntValue("selfUid")) {
+                body.put("user", ranked.get(i));
+            }
+        }
+        body.put("list", HomeServices.page(ranked, params));
+        return body;
     }
 
     /** The uid of a request whose token is that user's session; else 307, which the app reads as logged out elsewhere. */

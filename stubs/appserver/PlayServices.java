@@ -180,7 +180,7 @@ final class PlayServices {
                 return "comment".equals(params.getString("type")) ? state.commentLabels : null;
             }
         });
-        // Gives flowers from a user's stock to a works (to: its singer): counts them on the works.
+        // Gives flowers from a user's stock to a works (to: its singer): counts them on the works and as the giver's sent.
         server.register("flower", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) throws AppServer.ApiException {
@@ -194,6 +194,7 @@ final class PlayServices {
                     throw new AppServer.ApiException(404, "not enough flowers");
                 }
                 from.put("flower", from.getLongValue("flower") - count);
+                from.put("flowerSent", from.getLongValue("flowerSent") + count);
                 works.put("flowerCount", works.getLongValue("flowerCount") + count);
                 JSONObject answer = new JSONObject(true);
                 answer.put("flowerNum", from.getLongValue("flower"));
