@@ -105,6 +105,26 @@ public final class AppServer {
         services.put(name, service);
     }
 
+    /** Serves a plain form post at its own path, answered with the service's body alone (as an outside host answers). */
+    public void registerPath(final String path, final Service service) {
+        server.createContext(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                calls.add(path);
+                try {
+                    Object body = service.handle(new JSONObject(new LinkedHashMap<String, Object>(parseForm(readAll(exchange.getRequestBody())))));
+                    byte[] bytes = JSON.toJSONString(body).getBytes(UTF8);
+                    exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                    exchange.sendResponseHeaders(200, bytes.length);
+                    exchange.getResponseBody().write(bytes);
+                } catch (ApiException e) {
+                    exchange.sendResponseHeaders(400, -1);
+                }
+                exchange.close();
+            }
+        });
+    }
+
     /** Serves a service of the upload at "/do_file" (without its "_vN" version). */
     public void registerFile(String name, FileService service) {
         fileServices.put(name, service);

@@ -39,6 +39,20 @@ final class AppServices {
                 return "";
             }
         });
+        // The device hub (the code screen's apiBaseUrl): a known speaker code's product and state; an unknown one is refused (success false).
+        server.registerPath("/query-state", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                JSONObject code = state.speakerCodes.get(params.getString("deviceId"));
+                JSONObject answer = new JSONObject(true);
+                answer.put("success", code != null);
+                if (code != null) {
+                    answer.put("product_type", code.getString("product_type"));
+                    answer.put("state", code.getIntValue("state"));
+                }
+                return answer;
+            }
+        });
         AccountServices.register(server);
         PlayServices.register(server);
         HomeServices.register(server);

@@ -15,6 +15,8 @@ public final class AppState {
     public final List<String> splashClicks = new ArrayList<String>();
     /** Server-side switches the app reads at start (familyKTV, recommendApp, goldBattle, invite, help ...). */
     public final Map<String, String> resources = new LinkedHashMap<String, String>();
+    /** The speaker codes the device hub knows (the code screen's apiBaseUrl), by device id: product_type, state (0 not exchanged yet). */
+    public final Map<String, JSONObject> speakerCodes = new LinkedHashMap<String, JSONObject>();
     /** Feedback and crash reports sent by the app. */
     public final List<JSONObject> feedback = new ArrayList<JSONObject>();
     public final AccountState account = new AccountState();

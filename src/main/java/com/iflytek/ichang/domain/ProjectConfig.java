@@ -11,6 +11,7 @@ public class ProjectConfig implements Serializable {
     public String baseUrl;
     public String tvBaseUrl;
     public String imHost;
+    public String deviceHubUrl;
     public int imPort;
     public String otherlogoiconname;
     public boolean isOpenRecommend;

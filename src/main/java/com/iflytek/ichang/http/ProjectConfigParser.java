@@ -83,6 +83,7 @@ public final class ProjectConfigParser {
 						config.baseUrl = parser.getAttributeValue(null, "baseUrl").trim();
 						config.tvBaseUrl = parser.getAttributeValue(null, "tvBaseUrl").trim();
 						config.imHost = parser.getAttributeValue(null, "imHost").trim();
+						config.deviceHubUrl = parser.getAttributeValue(null, "deviceHubUrl");
 						String portTmp = parser.getAttributeValue(null, "imPort").trim();
 						if (portTmp != null) {
 							try {

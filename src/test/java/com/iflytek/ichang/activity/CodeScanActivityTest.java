@@ -37,7 +37,7 @@ public class CodeScanActivityTest extends AccountTestBase {
      * box: light ground, a dark-light-dark guard, then 8 modules a character. Upright pixel
      * (col, row) is the frame's ((height - 1 - col) * width + row), as the frame turns upright.
      */
-    private static byte[] frameShowing(String text, int width, int height, int left, int top, int boxWidth, int boxHeight) {
+    static byte[] frameShowing(String text, int width, int height, int left, int top, int boxWidth, int boxHeight) {
         byte[] frame = new byte[width * height * 3 / 2];
         Arrays.fill(frame, (byte) 200);
         if (boxWidth <= 0 || boxHeight <= 0) {
@@ -64,6 +64,17 @@ public class CodeScanActivityTest extends AccountTestBase {
         return frame;
     }
 
+    /** The scanner's surface is made, and its camera sees the text across the scanner's box. */
+    public static void showCamera(SurfaceView surface, com.zbar.lib.c.d scanner, String text) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        Camera camera = com.zbar.lib.b.c.a().d();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frameShowing(text, size.width, size.height, scanner.g(), scanner.k(), scanner.l(), scanner.m()));
+    }
+
     /** Opens the scanner past its help panel, shows the camera the code and runs until the screen closes. */
     private CodeScanActivity scan(String text) throws Exception {
         PreferenceUtils.getInstance().putBoolean("is_skip_remind", false);
@@ -71,13 +82,7 @@ public class CodeScanActivityTest extends AccountTestBase {
         final CodeScanActivity scan = Robolectric.buildActivity(CodeScanActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CodeScanActivity.class)).setup().get();
         scan.findViewById(R.id.code_scan_remind_ok).performClick();
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scan.findViewById(R.id.code_scan_surface)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        Camera camera = com.zbar.lib.b.c.a().d();
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frameShowing(text, size.width, size.height, scan.g(), scan.k(), scan.l(), scan.m()));
+        showCamera((SurfaceView) scan.findViewById(R.id.code_scan_surface), scan, text);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

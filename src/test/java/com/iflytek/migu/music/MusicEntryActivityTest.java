@@ -1,6 +1,7 @@
 package com.iflytek.migu.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +22,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.external.common.ExternalActivity;
 import com.iflytek.ichang.activity.AccountTestBase;
 import com.iflytek.ichang.activity.ActivityListActivity;
+import com.iflytek.ichang.activity.CodeScanActivityTest;
+import com.iflytek.ichang.activity.MiGuMusicCodeActivity;
+import com.iflytek.ichang.activity.WebActivity;
 import com.iflytek.ihou.chang.app.R;
 
 import org.junit.Test;
@@ -27,10 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** The music device: from the entry, scan for speakers, pair with and connect to the one found, and finish its setup. */
+/**
+ * The music device: from the entry, scan for speakers, pair with and connect to the one found, and
+ * finish its setup; or scan a speaker's code and exchange it at the device hub.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MusicEntryActivityTest extends AccountTestBase {
 
@@ -115,5 +125,46 @@ public class MusicEntryActivityTest extends AccountTestBase {
         assertEquals("Boom Box 2", report.getString("deviceName"));
         assertEquals("00:11:22:33:44:55", report.getString("mac"));
         assertEquals(0, report.getIntValue("result"));
+    }
+
+    /** Opens the code screen with the entry's code button, laid out, and shows its camera the code. */
+    private static MiGuMusicCodeActivity scan(ExternalActivity entry, String code) throws Exception {
+        entry.findViewById(R.id.mgyx_code).performClick();
+        MiGuMusicCodeActivity screen = Robolectric.buildActivity(MiGuMusicCodeActivity.class, waitForStarted()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CodeScanActivityTest.showCamera((SurfaceView) screen.findViewById(R.id.id_7f070079), screen, code);
+        return screen;
+    }
+
+    @Test
+    public void aScannedSpeakerCodeIsExchangedAndAnUnknownOneRefused() throws Exception {
+        // The device hub, on the stand-in, knows the speaker's code, not exchanged yet.
+        MiGuMusicCodeActivity.apiBaseUrl = server.baseUrl();
+        JSONObject code = new JSONObject();
+        code.put("product_type", "Boom Box");
+        code.put("state", 0);
+        server.state.speakerCodes.put("box5501", code);
+        MusicEntryActivity.launchWithCode(Robolectric.buildActivity(ActivityListActivity.class).setup().get(), "");
+        ExternalActivity entry = next(MusicEntryActivity.class);
+
+        // Known: the screen closes and opens the speaker's exchange page.
+        MiGuMusicCodeActivity screen = scan(entry, "http://qr.device-hub.example/box5501");
+        Intent page = waitForStarted();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        String url = page.getStringExtra("url");
+        assertTrue(url, url.startsWith(server.baseUrl() + "/sound_box/box5501/index?") && url.endsWith("&productType=Boom+Box&os=android_phone"));
+        assertTrue(screen.isFinishing());
+
+        // Unknown: the hub refuses it and the screen shows the failure picture.
+        screen = scan(entry, "http://qr.device-hub.example/box0000");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog().findViewById(R.id.mgyx_scan_result_image) != null;
+            }
+        });
+        ImageView picture = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.mgyx_scan_result_image);
+        assertEquals(R.drawable.button_miui_bg2, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        assertFalse(screen.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package com.iflytek.ihou.chang.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.iflytek.ichang.activity.MiGuMusicCodeActivity;
 import com.iflytek.ichang.domain.BindResult;
 import com.iflytek.ichang.domain.CodeResult;
 import com.iflytek.ichang.domain.ProjectConfig;
@@ -72,6 +73,7 @@ public class IchangApplication extends Application {
         ApiUrls.secureBaseUrl = config.baseUrl;
         ApiUrls.fallbackUrl = config.imHost;
         ApiUrls.socketPort = config.imPort;
+        MiGuMusicCodeActivity.apiBaseUrl = config.deviceHubUrl;
         ApiUrls.retryCount = Integer.parseInt(config.id);
     }
 
