@@ -45,7 +45,7 @@ public final class RecomFetcher {
             // such as "[]" causes a new request.
             if (itemsList.equals("") || itemsList.length() < 10) {
                 String rE = Track.getSendTargetRoot() + "recom/appsugg.php";
-                String pm = "?uuid=" + Track.getUuid() + "?uid=" + Track.getUserId() + "&ideatag=" + ideaTag
+                String pm = "?uuid=" + Track.getUuid() + "&uid=" + Track.getUserId() + "&ideatag=" + ideaTag
                         + "&code=" + "utf-8" + "&rend=" + "json";
                 URL server = new URL(rE + pm);
                 try {

@@ -37,6 +37,7 @@ public abstract class AdDispView extends RelativeLayout implements Handler.Callb
 
     public AdDispView(final Context cxt, final AttributeSet attrs) {
         super(cxt, attrs);
+        this.context = cxt;
     }
 
     private String ideaTag = "";

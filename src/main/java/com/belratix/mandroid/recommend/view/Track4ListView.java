@@ -21,6 +21,8 @@ public class Track4ListView extends AdDispView {
 
     public Track4ListView(Context cxt, AttributeSet attrs) {
         super(cxt, attrs);
+        listView = new ListView(cxt);
+        addView(listView);
     }
 
     /**
