@@ -18,18 +18,21 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import appserver.AccountState;
+
 /**
  * Stand-in for the app's IM (chat) server, on loopback (ApiUrls.fallbackUrl / socketPort, from
  * res/raw/config.xml's imHost/imPort). Framing as com.iflytek.ichang.im.SocketClient and ConnectLoop
  * write and read it: each packet is a 4-byte big-endian length and that many bytes of UTF-8 JSON,
  * an IMSessionEntity {namespace, module, id, status, body: string values}; a blank packet is a
- * heartbeat and is answered with one. It signs clients in (auth/auth: uid and token of an account
- * it knows), keeps one session per user, routes chat messages (chat/chat, chat/chorus_invite) from
- * the sender's session to the receiver's, answers the sender (same id, status 200), keeps messages
- * for a receiver that is offline (or never confirmed them) and hands them over on chat/offline, and
- * passes the receiver's chat/confirm on to the sender. It also pushes the app server's notices to a
- * user (push/push while signed in, awaiting chat/confirm; kept while away and sent as push/offline
- * right after the next sign-in).
+ * heartbeat and is answered with one. It signs clients in (auth/auth: the uid and session token of
+ * an account logged in on the app server stand-in, read from its AccountState), keeps one session
+ * per user, routes chat messages (chat/chat, chat/chorus_invite) from the sender's session to the
+ * receiver's, answers the sender (same id, status 200), keeps messages for a receiver that is
+ * offline (or never confirmed them) and hands them over on chat/offline, and passes the receiver's
+ * chat/confirm on to the sender. It also pushes the app server's notices to a user (push/push while
+ * signed in, awaiting chat/confirm; kept while away and sent as push/offline right after the next
+ * sign-in).
  */
 public final class ImServer {
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -61,7 +64,8 @@ public final class ImServer {
     }
 
     private final ServerSocket serverSocket;
-    private final Map<String, String> tokens = new HashMap<String, String>();
+    /** The app server's accounts, whose sessions sign in here. */
+    private final AccountState accounts;
     private final Map<String, Connection> sessions = new HashMap<String, Connection>();
     /** Messages kept for each user until delivered. */
     private final Map<String, List<Message>> pending = new HashMap<String, List<Message>>();
@@ -71,7 +75,8 @@ public final class ImServer {
     public final List<Message> messages = Collections.synchronizedList(new ArrayList<Message>());
     private volatile boolean running = true;
 
-    private ImServer(int port) throws IOException {
+    private ImServer(int port, AccountState accounts) throws IOException {
+        this.accounts = accounts;
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread acceptor = new Thread(new Runnable() {
             @Override
@@ -83,9 +88,9 @@ public final class ImServer {
         acceptor.start();
     }
 
-    /** Starts on the given port (0: a free one). */
-    public static ImServer start(int port) throws IOException {
-        return new ImServer(port);
+    /** Starts on the given port (0: a free one), signing in the sessions of the app server's accounts. */
+    public static ImServer start(int port, AccountState accounts) throws IOException {
+        return new ImServer(port, accounts);
     }
 
     public String host() {
@@ -110,11 +115,6 @@ public final class ImServer {
         for (Connection c : open) {
             c.close();
         }
-    }
-
-    /** An account that may sign in: its id and the token the app server gave it. */
-    public synchronized void addUser(int uid, String token) {
-        tokens.put(String.valueOf(uid), token);
     }
 
     public synchronized boolean isOnline(int uid) {
@@ -276,8 +276,15 @@ public final class ImServer {
         private void auth(long id, Map<String, String> body) throws IOException {
             String who = body.get("uid");
             Connection previous;
+            String token = null;
+            synchronized (accounts) {
+                for (AccountState.Account account : accounts.accounts.values()) {
+                    if (String.valueOf(account.id).equals(who)) {
+                        token = account.token;
+                    }
+                }
+            }
             synchronized (ImServer.this) {
-                String token = tokens.get(who);
                 if (token == null || !token.equals(body.get("token"))) {
                     previous = null;
                     who = null;

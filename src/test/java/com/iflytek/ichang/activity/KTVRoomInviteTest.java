@@ -10,9 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.user.UserChatActivityTest;
 import com.iflytek.ichang.domain.KRoom;
-import com.iflytek.ichang.im.ConnectState;
 import com.iflytek.ichang.im.ImManager;
-import com.iflytek.ichang.im.SocketClient;
 import com.iflytek.ihou.chang.R;
 import com.iflytek.ihou.chang.app.ApiUrls;
 
@@ -24,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import appserver.AccountState;
 import appserver.KtvState;
 import appserver.PersonState;
 import imserver.ImServer;
@@ -36,24 +35,21 @@ public class KTVRoomInviteTest extends AccountTestBase {
     @After
     public void stopIm() throws Exception {
         ImManager.getInstance().disconnect();
-        for (int i = 0; i < 100 && SocketClient.getInstance().getState() != ConnectState.idle; i++) {
-            Thread.sleep(50);
-        }
+        UserChatActivityTest.waitForChatClientStopped();
         im.stop();
     }
 
     @Test
     public void aMemberInvitesAFriendByChat() throws Exception {
-        im = ImServer.start(0);
+        im = ImServer.start(0, server.state.account);
         ApiUrls.fallbackUrl = im.host();
         ApiUrls.socketPort = im.port();
-        im.addUser(1, "token1");
-        server.state.person.addUser(1, "Alice");
         server.state.person.addUser(2, "Bob");
-        PersonState.setOf(server.state.person.follows, 1).add(2);
         KtvState.Room room = server.state.ktv.addRoom("周末歌会", "", 3, "public_role", null, "t1");
-        room.members.put(1, "free");
-        UserChatActivityTest.signIn(1, "Alice");
+        AccountState.Account alice = loginAs("13800000001", "secret", "Alice");
+        server.state.person.addUser(alice.id, "Alice");
+        PersonState.setOf(server.state.person.follows, alice.id).add(2);
+        room.members.put(alice.id, "free");
         UserChatActivityTest.idleUntil(() -> ImManager.getInstance().isConnected());
 
         // The room as KRoomAuthorityManager.enterRoom opens it for a member.

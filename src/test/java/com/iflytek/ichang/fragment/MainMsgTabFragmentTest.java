@@ -13,13 +13,10 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.user.UserChatActivityTest;
 import com.iflytek.ichang.domain.im.MessageGroup;
-import com.iflytek.ichang.im.ConnectState;
 import com.iflytek.ichang.im.ImManager;
-import com.iflytek.ichang.im.SocketClient;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
@@ -36,6 +33,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.Socket;
 
+import appserver.AccountState;
 import appserver.AppServer;
 import imserver.ImServer;
 
@@ -50,11 +48,9 @@ public class MainMsgTabFragmentTest {
     public void startServers() throws Exception {
         server = AppServer.start(0);
         ApiUrls.baseUrl = server.baseUrl();
-        im = ImServer.start(0);
+        im = ImServer.start(0, server.state.account);
         ApiUrls.fallbackUrl = im.host();
         ApiUrls.socketPort = im.port();
-        im.addUser(1, "token1");
-        im.addUser(7, "token7");
     }
 
     @After
@@ -63,9 +59,7 @@ public class MainMsgTabFragmentTest {
             ActivityStack.getInstance().remove(host);
         }
         ImManager.getInstance().disconnect();
-        for (int i = 0; i < 100 && SocketClient.getInstance().getState() != ConnectState.idle; i++) {
-            Thread.sleep(50);
-        }
+        UserChatActivityTest.waitForChatClientStopped();
         im.stop();
         server.stop();
     }
@@ -112,27 +106,23 @@ public class MainMsgTabFragmentTest {
 
     @Test
     public void aReceivedChatShowsAsAConversationAndCanBeDeleted() throws Exception {
-        UserChatActivityTest.signIn(1, "Alice");
+        AccountState.Account zoe = UserChatActivityTest.onOwnPhone(server, "13800000007", "Zoe");
+        AccountState.Account alice = UserChatActivityTest.logIn(server, "13800000001", "Alice");
         UserChatActivityTest.idleUntil(() -> ImManager.getInstance().isConnected());
         final MainMsgTabFragment tab = showTab();
+        final String zoes = String.valueOf(zoe.id);
 
-        try (Socket zoe = new Socket(im.host(), im.port())) {
-            zoe.setSoTimeout(20000);
-            DataOutputStream out = new DataOutputStream(zoe.getOutputStream());
-            DataInputStream in = new DataInputStream(zoe.getInputStream());
-            UserChatActivityTest.write(out, "{\"namespace\":\"auth\",\"module\":\"auth\",\"id\":1,\"body\":{\"uid\":\"7\",\"token\":\"token7\"}}");
-            UserChatActivityTest.read(in);
-            JSONObject body = new JSONObject(true);
-            body.put("to", "1");
-            body.put("msgType", "0");
-            body.put("message", "hello from Zoe");
-            body.put("userInfo", "{\"userid\":7,\"userName\":\"Zoe\"}");
-            UserChatActivityTest.write(out, "{\"namespace\":\"chat\",\"module\":\"chat\",\"id\":777,\"body\":" + body.toJSONString() + "}");
+        try (Socket zoesPhone = new Socket(im.host(), im.port())) {
+            zoesPhone.setSoTimeout(20000);
+            DataOutputStream out = new DataOutputStream(zoesPhone.getOutputStream());
+            DataInputStream in = new DataInputStream(zoesPhone.getInputStream());
+            UserChatActivityTest.signInAs(out, in, zoe);
+            UserChatActivityTest.write(out, UserChatActivityTest.chatPacket(777, zoe, alice, "hello from Zoe"));
             UserChatActivityTest.read(in);
         }
-        UserChatActivityTest.idleUntil(() -> conversationWith(tab, "7") >= 0);
+        UserChatActivityTest.idleUntil(() -> conversationWith(tab, zoes) >= 0);
 
-        int position = conversationWith(tab, "7");
+        int position = conversationWith(tab, zoes);
         ListView list = (ListView) tab.getView().findViewById(R.id.xlistview);
         View row = tab.itemAdapter.getView(position, null, list);
         assertEquals("Zoe", ((TextView) row.findViewById(R.id.message_name)).getText().toString());
@@ -142,8 +132,8 @@ public class MainMsgTabFragmentTest {
         delete.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(-1, conversationWith(tab, "7"));
-        assertNull(MessageGroup.getGroupDatas(1, "7"));
+        assertEquals(-1, conversationWith(tab, zoes));
+        assertNull(MessageGroup.getGroupDatas(1, zoes));
         assertTrue(im.messages.get(0).delivered);
     }
 }

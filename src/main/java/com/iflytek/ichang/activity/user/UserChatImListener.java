@@ -41,7 +41,20 @@ final class UserChatImListener
     }
 
     @Override
-    public final void onMessageStatusChanged(boolean paramBoolean, MessageEntity paramMessageEntity)
+    public final void onMessageStatusChanged(final boolean paramBoolean, final MessageEntity paramMessageEntity)
+    {
+        // On the main thread, where the send task lists the message.
+        this.activity.uiHandler.post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                markStatus(paramBoolean, paramMessageEntity);
+            }
+        });
+    }
+
+    final void markStatus(boolean paramBoolean, MessageEntity paramMessageEntity)
     {
         // Success marks the first equal listed entry with msgAddress 1, and failure marks it with
         // 4. The listed object is changed, not the argument, and an unlisted message triggers no

@@ -1,11 +1,12 @@
 package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.os.task.IChangAsyncTask;
+import com.iflytek.ichang.domain.im.MessageEntity;
 import com.iflytek.ichang.im.message.MessageSender;
 
 /**
- * Sends the text to the peer in the background and appends the returned entity. The UI step then
- * clears the input and scrolls to the end.
+ * Sends the text to the peer in the background; the UI step appends the returned entity to the
+ * list's data, clears the input and scrolls to the end.
  */
 final class UserChatSendTask extends IChangAsyncTask
 {
@@ -22,14 +23,13 @@ final class UserChatSendTask extends IChangAsyncTask
     protected final Object doInBackground(Object[] paramArrayOfObject)
     {
         MessageSender.getInstance();
-        this.activity.messages.add(MessageSender.sendChatMessage(this.activity.peerUser, 0, this.text));
-        // Always true, and onPostExecute does not check it.
-        return Boolean.valueOf(true);
+        return MessageSender.sendChatMessage(this.activity.peerUser, 0, this.text);
     }
 
     @Override
     protected final void onPostExecute(Object paramObject)
     {
+        this.activity.messages.add((MessageEntity) paramObject);
         this.activity.chatInput.setText("");
         this.activity.messageAdapter.notifyDataSetChanged();
         this.activity.messageListView.setSelection(this.activity.messages.size());

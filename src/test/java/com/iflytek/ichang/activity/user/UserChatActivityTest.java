@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import appserver.AccountState;
 import appserver.AppServer;
 import imserver.ImServer;
 
@@ -64,11 +65,9 @@ public class UserChatActivityTest {
     public void startServers() throws Exception {
         server = AppServer.start(0);
         ApiUrls.baseUrl = server.baseUrl();
-        im = ImServer.start(0);
+        im = ImServer.start(0, server.state.account);
         ApiUrls.fallbackUrl = im.host();
         ApiUrls.socketPort = im.port();
-        im.addUser(1, "token1");
-        im.addUser(2, "token2");
     }
 
     @After
@@ -77,12 +76,58 @@ public class UserChatActivityTest {
             chatController.pause().stop().destroy();
         }
         ImManager.getInstance().disconnect();
-        // The client's socket loop ends before the next test starts another.
+        waitForChatClientStopped();
+        im.stop();
+        server.stop();
+    }
+
+    /** The client's socket loop ends before another starts. */
+    public static void waitForChatClientStopped() throws InterruptedException {
         for (int i = 0; i < 100 && SocketClient.getInstance().getState() != ConnectState.idle; i++) {
             Thread.sleep(50);
         }
-        im.stop();
-        server.stop();
+    }
+
+    /**
+     * Logs in through the app's login (UserManager.login, as the login screen does) with the
+     * stand-in's account for the phone, opened there first if there is none; the app then signs in to chat.
+     */
+    public static AccountState.Account logIn(AppServer server, String phone, String nickname) throws Exception {
+        AccountState.Account account = server.state.account.find(phone);
+        if (account == null) {
+            account = server.state.account.addAccount(phone, "secret", nickname);
+        }
+        UserManager.getInstance().login(phone, "secret", (error, response) -> { });
+        idleUntil(() -> UserManager.getInstance().isLogin());
+        return account;
+    }
+
+    /**
+     * The user logs in through the app on their own phone, which stays signed in (their session on
+     * the stand-in) while this app is handed to someone else without logging out.
+     */
+    public static AccountState.Account onOwnPhone(AppServer server, String phone, String nickname) throws Exception {
+        AccountState.Account account = logIn(server, phone, nickname);
+        UserManager.getInstance().clearCurUser();
+        waitForChatClientStopped();
+        return account;
+    }
+
+    /** Signs a second chat client (the user's own phone) in with the user's session. */
+    public static void signInAs(DataOutputStream out, DataInputStream in, AccountState.Account user) throws Exception {
+        write(out, "{\"namespace\":\"auth\",\"module\":\"auth\",\"id\":7,\"body\":{\"uid\":\"" + user.id
+                + "\",\"token\":\"" + user.token + "\"}}");
+        assertEquals(200, read(in).getIntValue("status"));
+    }
+
+    /** A text chat packet as the app sends it. */
+    public static String chatPacket(long id, AccountState.Account from, AccountState.Account to, String text) {
+        JSONObject body = new JSONObject(true);
+        body.put("to", String.valueOf(to.id));
+        body.put("msgType", "0");
+        body.put("message", text);
+        body.put("userInfo", "{\"userid\":" + from.id + ",\"userName\":\"" + from.nickname + "\"}");
+        return "{\"namespace\":\"chat\",\"module\":\"chat\",\"id\":" + id + ",\"body\":" + body.toJSONString() + "}";
     }
 
     /** Signs in through UserManager's own handling of a login reply (which starts the IM client). */
@@ -95,8 +140,15 @@ public class UserChatActivityTest {
 
     /** Opens the chat with Bob the way UserChatActivity.startChat does. */
     private UserChatActivity openChatWithBob() throws InterruptedException {
+        return openChat(new ImUserInfo(2, null, "Bob"));
+    }
+
+    private UserChatActivity openChat(ImUserInfo peer) throws InterruptedException {
+        if (chatController != null) {
+            chatController.pause().stop().destroy();
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
-        intent.putExtra("userInfo", new ImUserInfo(2, null, "Bob"));
+        intent.putExtra("userInfo", peer);
         chatController = Robolectric.buildActivity(UserChatActivity.class, intent).setup();
         // The stored conversation loads in the background first, as a user sees it before typing.
         for (int i = 0; i < 20; i++) {
@@ -127,89 +179,78 @@ public class UserChatActivityTest {
         return JSON.parseObject(new String(data, "UTF-8"));
     }
 
-    @Test
-    public void messageToAnOfflineUserIsKeptAndDeliveredWhenTheyLogIn() throws Exception {
-        signIn(1, "Alice");
-        idleUntil(() -> ImManager.getInstance().isConnected());
-        assertTrue(im.isOnline(1));
-
-        final UserChatActivity chat = openChatWithBob();
-        ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("hello Bob");
+    /** Types the text in the chat's input and sends it; waits until the stand-in has it. */
+    private void send(UserChatActivity chat, String text) throws Exception {
+        final int before = im.messages.size();
+        ((EditText) chat.findViewById(R.id.chat_input_edit)).setText(text);
         chat.findViewById(R.id.chat_send_button).performClick();
-        idleUntil(() -> im.messages.size() == 1 && Integer.valueOf(1).equals(chat.messages.get(chat.messages.size() - 1).msgAddress));
+        idleUntil(() -> im.messages.size() > before);
+    }
 
-        // Bob is offline: the stand-in keeps the message for him; Alice's screen shows it as sent.
-        List<ImServer.Message> kept = im.pendingFor(2);
-        assertEquals(1, kept.size());
-        assertEquals("hello Bob", kept.get(0).text());
-        assertEquals("1", kept.get(0).from);
-        int last = chat.messages.size() - 1;
-        assertEquals(Integer.valueOf(1), chat.messages.get(last).msgAddress);
+    /** The text of the chat's last message, or null while it has none. */
+    private static String lastMessage(UserChatActivity chat) {
+        return chat.messages.isEmpty() ? null : chat.messages.get(chat.messages.size() - 1).message;
+    }
+
+    /** The text the chat's last row shows. */
+    private static String lastShown(UserChatActivity chat) {
+        int last = chat.messageAdapter.getCount() - 1;
         View row = chat.messageAdapter.getView(last, null, chat.messageListView);
-        assertEquals("hello Bob", ((TextView) row.findViewById(R.id.notice_txt)).getText().toString());
-        assertEquals("", ((EditText) chat.findViewById(R.id.chat_input_edit)).getText().toString());
-
-        // Bob logs in and asks for what came while he was away.
-        try (Socket bob = new Socket(im.host(), im.port())) {
-            DataOutputStream out = new DataOutputStream(bob.getOutputStream());
-            DataInputStream in = new DataInputStream(bob.getInputStream());
-            write(out, "{\"namespace\":\"auth\",\"module\":\"auth\",\"id\":7,\"body\":{\"uid\":\"2\",\"token\":\"token2\"}}");
-            assertEquals(200, read(in).getIntValue("status"));
-            write(out, "{\"namespace\":\"chat\",\"module\":\"offline\",\"id\":8,\"body\":{\"uid\":\"2\"}}");
-            JSONObject offline = read(in);
-            JSONObject message = JSON.parseArray(offline.getJSONObject("body").getString("messages")).getJSONObject(0);
-            assertEquals("hello Bob", message.getString("message"));
-            assertEquals("Alice", message.getJSONObject("userInfo").getString("userName"));
-        }
-        assertTrue(im.pendingFor(2).isEmpty());
+        return ((TextView) row.findViewById(R.id.notice_txt)).getText().toString();
     }
 
     @Test
-    public void messageFromAnOnlineUserShowsInTheOpenChatAndIsConfirmed() throws Exception {
-        signIn(1, "Alice");
-        idleUntil(() -> ImManager.getInstance().isConnected());
-        final UserChatActivity chat = openChatWithBob();
+    public void twoUsersChatBothWaysAndWhatCameWhileAwayIsGivenAtSignIn() throws Exception {
+        AccountState.Account alice = server.state.account.addAccount("13800000001", "secret", "Alice");
+        AccountState.Account bob = onOwnPhone(server, "13800000002", "Bob");
+        final UserChatActivity chat;
+        try (Socket bobsPhone = new Socket(im.host(), im.port())) {
+            bobsPhone.setSoTimeout(20000);
+            DataOutputStream out = new DataOutputStream(bobsPhone.getOutputStream());
+            DataInputStream in = new DataInputStream(bobsPhone.getInputStream());
+            signInAs(out, in, bob);
+            // Alice is away: the stand-in keeps Bob's message for her.
+            write(out, chatPacket(41, bob, alice, "hello Alice"));
+            assertEquals(200, read(in).getIntValue("status"));
+            assertEquals("hello Alice", im.pendingFor(alice.id).get(0).text());
 
-        try (Socket bob = new Socket(im.host(), im.port())) {
-            bob.setSoTimeout(20000);
-            DataOutputStream out = new DataOutputStream(bob.getOutputStream());
-            DataInputStream in = new DataInputStream(bob.getInputStream());
-            write(out, "{\"namespace\":\"auth\",\"module\":\"auth\",\"id\":7,\"body\":{\"uid\":\"2\",\"token\":\"token2\"}}");
+            // Alice logs in on the app: the message is given to her at sign-in and shows in her chat with Bob.
+            logIn(server, "13800000001", "Alice");
+            chat = openChat(new ImUserInfo(bob.id, null, "Bob"));
+            idleUntil(() -> "hello Alice".equals(lastMessage(chat)));
+            assertEquals("hello Alice", lastShown(chat));
+            assertTrue(im.pendingFor(alice.id).isEmpty());
+
+            // Alice answers twice; Bob's phone gets both.
+            send(chat, "hi Bob");
+            send(chat, "how are you?");
+            assertEquals("hi Bob", read(in).getJSONObject("body").getString("message"));
+            assertEquals("how are you?", read(in).getJSONObject("body").getString("message"));
+            assertEquals("how are you?", lastShown(chat));
+            // Her screen shows both as sent.
+            idleUntil(() -> Integer.valueOf(1).equals(chat.messages.get(chat.messages.size() - 1).msgAddress));
+            assertEquals(Integer.valueOf(1), chat.messages.get(chat.messages.size() - 2).msgAddress);
+            assertEquals(Integer.valueOf(1), chat.messages.get(chat.messages.size() - 1).msgAddress);
+            assertEquals("", ((EditText) chat.findViewById(R.id.chat_input_edit)).getText().toString());
+
+            // Bob answers while her chat is open: her app confirms it, and the stand-in tells Bob.
+            write(out, chatPacket(42, bob, alice, "fine"));
             assertEquals(200, read(in).getIntValue("status"));
-            JSONObject body = new JSONObject(true);
-            body.put("to", "1");
-            body.put("msgType", "0");
-            body.put("message", "hi Alice");
-            body.put("userInfo", "{\"userid\":2,\"userName\":\"Bob\"}");
-            write(out, "{\"namespace\":\"chat\",\"module\":\"chat\",\"id\":42,\"body\":" + body.toJSONString() + "}");
-            assertEquals(200, read(in).getIntValue("status"));
-            // Alice's app confirms; the stand-in passes the confirmation on to Bob.
             JSONObject confirm = read(in);
             assertEquals("confirm", confirm.getString("module"));
             assertEquals("42", confirm.getJSONObject("body").getString("msgId"));
         }
-        // The screen's list may hold earlier messages with Bob: the received one comes last.
-        idleUntil(() -> !chat.messages.isEmpty() && "2".equals(chat.messages.get(chat.messages.size() - 1).from));
-        assertTrue(im.messages.get(0).delivered);
-        assertTrue(im.pendingFor(1).isEmpty());
-        int last = chat.messages.size() - 1;
-        assertEquals("2", chat.messages.get(last).from);
-        View row = chat.messageAdapter.getView(last, null, chat.messageListView);
-        assertEquals("hi Alice", ((TextView) row.findViewById(R.id.notice_txt)).getText().toString());
+        idleUntil(() -> "fine".equals(lastMessage(chat)));
+        assertEquals("fine", lastShown(chat));
     }
 
     @Test
     public void deletingAMessageFromItsMenuRemovesItFromTheChatAndTheStore() throws Exception {
-        signIn(1, "Alice");
+        AccountState.Account alice = logIn(server, "13800000001", "Alice");
         idleUntil(() -> ImManager.getInstance().isConnected());
         final UserChatActivity chat = openChatWithBob();
-        EditText input = (EditText) chat.findViewById(R.id.chat_input_edit);
-        input.setText("to be deleted");
-        chat.findViewById(R.id.chat_send_button).performClick();
-        idleUntil(() -> im.messages.size() == 1);
-        input.setText("kept");
-        chat.findViewById(R.id.chat_send_button).performClick();
-        idleUntil(() -> im.messages.size() == 2 && chat.messages.size() >= 2);
+        send(chat, "to be deleted");
+        send(chat, "kept");
 
         int index = chat.messages.size() - 2;
         assertEquals("to be deleted", chat.messages.get(index).message);
@@ -218,7 +259,7 @@ public class UserChatActivityTest {
         menu.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("kept", chat.messages.get(chat.messages.size() - 1).message);
+        assertEquals("kept", lastMessage(chat));
         for (MessageEntity m : chat.messages) {
             assertFalse("to be deleted".equals(m.message));
         }
@@ -231,24 +272,18 @@ public class UserChatActivityTest {
     public void messagesWhileInTheBackgroundAreNotifiedWithTheUnreadCountAndReadWhenTheChatOpens() throws Exception {
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
-        signIn(1, "Alice");
+        AccountState.Account bob = onOwnPhone(server, "13800000002", "Bob");
+        AccountState.Account alice = logIn(server, "13800000001", "Alice");
         idleUntil(() -> ImManager.getInstance().isConnected());
         final int before = MessageCounter.getChatUnreadCount();
 
-        try (Socket bob = new Socket(im.host(), im.port())) {
-            bob.setSoTimeout(20000);
-            DataOutputStream out = new DataOutputStream(bob.getOutputStream());
-            DataInputStream in = new DataInputStream(bob.getInputStream());
-            write(out, "{\"namespace\":\"auth\",\"module\":\"auth\",\"id\":7,\"body\":{\"uid\":\"2\",\"token\":\"token2\"}}");
-            read(in);
-            for (String text : new String[] {"are you there?", "call me"}) {
-                JSONObject body = new JSONObject(true);
-                body.put("to", "1");
-                body.put("msgType", "0");
-                body.put("message", text);
-                body.put("userInfo", "{\"userid\":2,\"userName\":\"Bob\"}");
-                write(out, "{\"namespace\":\"chat\",\"module\":\"chat\",\"id\":" + (60 + text.length()) + ",\"body\":" + body.toJSONString() + "}");
-            }
+        try (Socket bobsPhone = new Socket(im.host(), im.port())) {
+            bobsPhone.setSoTimeout(20000);
+            DataOutputStream out = new DataOutputStream(bobsPhone.getOutputStream());
+            DataInputStream in = new DataInputStream(bobsPhone.getInputStream());
+            signInAs(out, in, bob);
+            write(out, chatPacket(61, bob, alice, "are you there?"));
+            write(out, chatPacket(62, bob, alice, "call me"));
             // Two answers and two confirmations; Alice's app confirms after keeping and notifying.
             int confirms = 0;
             for (int i = 0; i < 4; i++) {
@@ -265,21 +300,22 @@ public class UserChatActivityTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_new_message_notification, before + 2),
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-        final UserChatActivity chat = openChatWithBob();
-        idleUntil(() -> chat.messages.size() >= 2);
-        assertEquals("call me", chat.messages.get(chat.messages.size() - 1).message);
+        final UserChatActivity chat = openChat(new ImUserInfo(bob.id, null, "Bob"));
+        idleUntil(() -> "call me".equals(lastMessage(chat)));
+        assertEquals("call me", lastMessage(chat));
         assertEquals(0, MessageCounter.getChatUnreadCount());
     }
 
     @Test
     public void withoutIMSignInTheChatSaysSoAndOverlongOrEmptyTextIsNotSent() throws Exception {
-        im.addUser(1, "a token the app does not have");
-        signIn(1, "Alice");
+        // The chat server cannot be reached.
+        im.stop();
+        AccountState.Account alice = logIn(server, "13800000001", "Alice");
         final UserChatActivity chat = openChatWithBob();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The stand-in refused the sign-in: the chat shows the code's message about it.
-        assertFalse(im.isOnline(1));
+        // The app is not signed in to chat: the chat shows the code's message about it.
+        assertFalse(im.isOnline(alice.id));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(hasText(dialog.getWindow().getDecorView(), chat.getString(2131230954)));
@@ -299,10 +335,11 @@ public class UserChatActivityTest {
 
     @Test
     public void aLevelUpPushedWhileAwayShowsOverTheOpenScreenAfterSignIn() throws Exception {
-        im.push(1, "{\"pushType\":\"levelUp\",\"message\":{\"level\":3,\"levelName\":\"Singer\",\"desc\":\"you reached level 3\"}}");
+        AccountState.Account alice = server.state.account.addAccount("13800000001", "secret", "Alice");
+        im.push(alice.id, "{\"pushType\":\"levelUp\",\"message\":{\"level\":3,\"levelName\":\"Singer\",\"desc\":\"you reached level 3\"}}");
         Robolectric.buildActivity(SystemMsgActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SystemMsgActivity.class)).setup();
-        signIn(1, "Alice");
+        logIn(server, "13800000001", "Alice");
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof LevelUpDialog);
 
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();

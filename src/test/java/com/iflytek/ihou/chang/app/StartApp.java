@@ -45,7 +45,7 @@ public class StartApp {
     public void start() throws Exception {
         // Each stand-in on the address the app is configured with.
         AppServer server = AppServer.start(new URL(ApiUrls.baseUrl).getPort());
-        ImServer im = ImServer.start(ApiUrls.socketPort);
+        ImServer im = ImServer.start(ApiUrls.socketPort, server.state.account);
         AdServer ads = AdServer.start(new URL(RequestType.serverBase).getPort());
         TrackServer track = TrackServer.start(new URL(ConfigHandle.getInstance(RuntimeEnvironment.getApplication())
                 .getValue("BEH_SEND_TARGET_ROOT")).getPort());
