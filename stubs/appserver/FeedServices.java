@@ -195,6 +195,9 @@ final class FeedServices {
                     list.add(0, c);
                     d.put("dCommentCount", list.size());
                 }
+                boolean reply = c.getBooleanValue("isReply");
+                server.state.im.addNotice(reply ? params.getIntValue("to") : d.getIntValue("uid"), reply ? "reply" : "comment", uid,
+                        user.getString("nickname"), user.getString("headerSmall"), content, "dynamic", d.getString("uuid"), c.getString("uuid"));
                 return c;
             }
         });
@@ -276,6 +279,8 @@ final class FeedServices {
                     giver.put("flower", left - count);
                     d.put("dFlowerCount", d.getLongValue("dFlowerCount") + count);
                 }
+                server.state.im.addNotice(d.getIntValue("uid"), "flower", uid, giver.getString("nickname"), giver.getString("posterSmall"),
+                        "送你" + count + "朵鲜花", "dynamic", d.getString("uuid"), null);
                 JSONObject answer = new JSONObject(true);
                 answer.put("flowerNum", left - count);
                 return answer;

@@ -19,4 +19,29 @@ public final class ImState {
      * extend, createAt in seconds); toUser ones go only to the user whose id is under "uid".
      */
     public final List<JSONObject> assistant = new ArrayList<JSONObject>();
+
+    /**
+     * Keeps a notice for user "to" of a comment, reply or flower (type) that user "from" gave a work
+     * or dynamic (objType works or dynamic, objId), the comment named cid; none of one's own doing.
+     */
+    void addNotice(int to, String type, int from, String nickname, String avatar, String content,
+            String objType, String objId, String cid) {
+        if (to == from) {
+            return;
+        }
+        JSONObject n = new JSONObject(true);
+        n.put("to", String.valueOf(to));
+        n.put("type", type);
+        n.put("uid", from);
+        n.put("nickname", nickname);
+        n.put("headerSmall", avatar);
+        n.put("content", content);
+        n.put("objType", objType);
+        n.put("objId", objId);
+        n.put("cid", cid);
+        n.put("createAt", System.currentTimeMillis());
+        synchronized (notices) {
+            notices.add(n);
+        }
+    }
 }

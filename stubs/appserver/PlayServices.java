@@ -143,6 +143,10 @@ final class PlayServices {
                 }
                 list.add(comment);
                 works.put("commentCount", list.size());
+                boolean reply = comment.getBooleanValue("isReply");
+                server.state.im.addNotice(reply ? params.getIntValue("to") : works.getIntValue("uid"), reply ? "reply" : "comment",
+                        params.getIntValue("from"), from.getString("nickname"), from.getString("posterSmall"), content,
+                        "works", works.getString("uuid"), comment.getString("uuid"));
                 return comment;
             }
         });
@@ -195,6 +199,8 @@ final class PlayServices {
                 }
                 from.put("flower", from.getLongValue("flower") - count);
                 works.put("flowerCount", works.getLongValue("flowerCount") + count);
+                server.state.im.addNotice(works.getIntValue("uid"), "flower", params.getIntValue("from"), from.getString("nickname"),
+                        from.getString("posterSmall"), "送你" + count + "朵鲜花", "works", works.getString("uuid"), null);
                 JSONObject answer = new JSONObject(true);
                 answer.put("flowerNum", from.getLongValue("flower"));
                 return answer;

@@ -1,13 +1,22 @@
 package com.iflytek.ichang.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.activity.PlayTestSupport;
+import com.iflytek.ichang.activity.WorksCommentActivity;
+import com.iflytek.ichang.activity.WorksDetailsActivity;
+import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.im.ImManager;
+import com.iflytek.ichang.service.MusicPlayer;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
 
@@ -18,6 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import appserver.AppServer;
 
@@ -35,18 +50,8 @@ public class MessageGiftActivityTest {
     @After
     public void stopServer() {
         ImManager.getInstance().disconnect();
+        MusicPlayer.getInstance().release();
         server.stop();
-    }
-
-    private void notice(int to, String type, String nickname, String content, long createAt) {
-        JSONObject n = new JSONObject();
-        n.put("to", String.valueOf(to));
-        n.put("type", type);
-        n.put("nickname", nickname);
-        n.put("content", content);
-        n.put("createAt", createAt);
-        n.put("objType", "works");
-        server.state.im.notices.add(n);
     }
 
     private static MessageGiftActivity open(boolean isComment) {
@@ -55,28 +60,54 @@ public class MessageGiftActivityTest {
         return Robolectric.buildActivity(MessageGiftActivity.class, intent).setup().get();
     }
 
+    /** The name and text of each row of the list. */
+    private static List<String> rows(MessageGiftActivity activity) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < activity.adapter.getCount(); i++) {
+            View row = activity.adapter.getView(i, null, null);
+            rows.add(((TextView) row.findViewById(R.id.gift_name)).getText() + ":" + ((TextView) row.findViewById(R.id.gift_content)).getText());
+        }
+        return rows;
+    }
+
     @Test
-    public void flowersReceivedAreListedNewestFirst() throws Exception {
-        notice(1, "flower", "Bob", "sent you 3 flowers", 1000L);
-        notice(1, "comment", "Carol", "nice song", 3000L);
-        notice(1, "flower", "Dave", "sent you 1 flower", 2000L);
-        notice(2, "flower", "Eve", "sent you 9 flowers", 4000L);
-        UserChatActivityTest.signIn(1, "Alice");
+    public void aCommentAndFlowersOnOnesWorkShowInTheOwnersLists() throws Exception {
+        PlayTestSupport.onWifi();
+        PlayTestSupport.addSong(server, "w1", "夜曲", 5, "阿林");
+        PlayTestSupport.logIn(server, 4, "小米");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WorksDetailsActivity.start(caller, "w1");
+        WorksDetailsActivity works = Robolectric.buildActivity(WorksDetailsActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        UserChatActivityTest.idleUntil(() -> "夜曲".contentEquals(((TextView) works.findViewById(R.id.fgm_worksDetail_title)).getText()));
 
-        final MessageGiftActivity activity = open(false);
-        UserChatActivityTest.idleUntil(() -> activity.items.size() == 2);
+        // A fan comments on the work and gives it flowers from its page.
+        works.findViewById(R.id.acWorksDetailLayout_comment).performClick();
+        WorksCommentActivity comment = Robolectric.buildActivity(WorksCommentActivity.class,
+                shadowOf(works).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) comment.findViewById(R.id.edittext_send_comment)).setText("高音很稳");
+        comment.rightButton.performClick();
+        UserChatActivityTest.idleUntil(comment::isFinishing);
+        works.findViewById(R.id.acWorksDetailLayout_gift).performClick();
+        Dialog gift = ShadowDialog.getLatestDialog();
+        gift.findViewById(R.id.plus).performClick();
+        gift.findViewById(R.id.send).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        UserChatActivityTest.idleUntil(() -> server.state.play.works.get("w1").getLongValue("flowerCount") == 9);
 
-        assertEquals(2, activity.adapter.getCount());
-        View first = activity.adapter.getView(0, null, null);
-        assertEquals("Dave", ((TextView) first.findViewById(R.id.gift_name)).getText().toString());
-        assertEquals("sent you 1 flower", ((TextView) first.findViewById(R.id.gift_content)).getText().toString());
-        View second = activity.adapter.getView(1, null, null);
-        assertEquals("Bob", ((TextView) second.findViewById(R.id.gift_name)).getText().toString());
+        // The singer logs in and reads 评论我的 and 收到的鲜花.
+        UserManager.getInstance().clearCurUser();
+        PlayTestSupport.logIn(server, 5, "阿林");
+        final MessageGiftActivity comments = open(true);
+        UserChatActivityTest.idleUntil(() -> comments.items.size() > 0);
+        assertEquals(Arrays.asList("小米:高音很稳"), rows(comments));
+        final MessageGiftActivity flowers = open(false);
+        UserChatActivityTest.idleUntil(() -> flowers.items.size() > 0);
+        assertEquals(Arrays.asList("小米:送你2朵鲜花"), rows(flowers));
     }
 
     @Test
     public void noCommentsShowsTheEmptyHint() throws Exception {
-        notice(1, "flower", "Bob", "sent you 3 flowers", 1000L);
         UserChatActivityTest.signIn(1, "Alice");
 
         final MessageGiftActivity activity = open(true);
