@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.ichang.activity.ktv.KtvColumnsActivity;
 import com.iflytek.ichang.activity.ktv.KtvHomeActivity;
-import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
 import com.iflytek.ihou.chang.R;
 import com.iflytek.ihou.chang.app.ApiUrls;
 
@@ -33,27 +32,29 @@ public class KtvColumnsTest extends AccountTestBase {
         server.state.ktv.addColumn("经典老歌", "怀旧金曲", moon, sweet);
         server.state.ktv.addColumn("友情岁月", "唱给朋友", friend);
 
-        // The find tab starts the KTV page with no extras.
+        // The find tab starts the KTV page with no extras: its 点歌 page shows the theme lists as it opens.
         KtvHomeActivity home = Robolectric.buildActivity(KtvHomeActivity.class).setup().get();
         ListView page = ((PullToRefreshListView) home.findViewById(R.id.stb_refresh_listView)).getRefreshableView();
-        page.getAdapter().getView(0, null, page).findViewById(R.id.headerTitle).performClick();
-        KtvColumnsActivity columns = Robolectric.buildActivity(KtvColumnsActivity.class, waitForStarted()).setup().get();
-        final ListView list = ((PullToRefreshListView) columns.findViewById(R.id.columnsListView)).getRefreshableView();
-        waitFor(() -> PlayTestSupport.rowTexts(list, R.id.nameText).size() > 0);
-        assertEquals(Arrays.asList("经典老歌", "友情岁月"), PlayTestSupport.rowTexts(list, R.id.nameText));
+        final View header = page.getAdapter().getView(0, null, page);
+        final View first = header.findViewById(R.id.themeItemFirst);
+        waitFor(() -> PlayTestSupport.allText(first).contains("经典老歌"));
+        assertEquals("友情岁月\n", PlayTestSupport.allText(header.findViewById(R.id.themeItemSecond)));
+        assertEquals(View.GONE, header.findViewById(R.id.themeItemThird).getVisibility());
 
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof KtvColumnEntity && "经典老歌".equals(((KtvColumnEntity) item).columnname)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
-        }
-        Intent intent = waitForStarted();
-        KtvColumnsActivity songs = Robolectric.buildActivity(KtvColumnsActivity.class, intent).setup().get();
+        // A tap on a list's tile opens its songs.
+        first.performClick();
+        KtvColumnsActivity songs = Robolectric.buildActivity(KtvColumnsActivity.class, waitForStarted()).setup().get();
         final ListView songList = (ListView) songs.findViewById(R.id.listView);
         waitFor(() -> PlayTestSupport.rowTexts(songList, R.id.songName).size() > 0);
         assertEquals(Arrays.asList("月亮代表我的心", "甜蜜蜜"), PlayTestSupport.rowTexts(songList, R.id.songName));
         assertEquals("邓丽君", ((android.widget.TextView) songList.getAdapter().getView(1, null, songList)
                 .findViewById(R.id.singerName)).getText().toString());
+
+        // The title opens all the theme lists.
+        header.findViewById(R.id.headerTitle).performClick();
+        KtvColumnsActivity columns = Robolectric.buildActivity(KtvColumnsActivity.class, waitForStarted()).setup().get();
+        final ListView list = ((PullToRefreshListView) columns.findViewById(R.id.columnsListView)).getRefreshableView();
+        waitFor(() -> PlayTestSupport.rowTexts(list, R.id.nameText).size() > 0);
+        assertEquals(Arrays.asList("经典老歌", "友情岁月"), PlayTestSupport.rowTexts(list, R.id.nameText));
     }
 }

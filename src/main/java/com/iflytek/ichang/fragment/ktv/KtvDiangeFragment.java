@@ -234,6 +234,10 @@ public class KtvDiangeFragment extends TitleBaseKtvFragment implements Observer 
 
     @Override
     protected final void initData() {
+        // The theme lists load as the page opens (a pull loads them again); until then no slot
+        // shows, so none can be tapped empty.
+        showThemeColumns(this, columns);
+        loadThemeColumns(this);
     }
 
     @Override
