@@ -3,8 +3,8 @@ package com.iflytek.ichang.activity;
 import android.support.v4.view.ViewPager;
 
 /**
- * Page changes of {@link KTVRoomDetailActivity}: the tab cursor follows the drag and the tab of
- * the settled page is selected.
+ * Page changes of {@link KTVRoomDetailActivity}: the tab cursor follows the drag, the tab of the
+ * settled page is selected and the page loads.
  */
 final class PageChangeListener2 implements ViewPager.OnPageChangeListener {
     final KTVRoomDetailActivity activity;
@@ -21,6 +21,8 @@ final class PageChangeListener2 implements ViewPager.OnPageChangeListener {
     @Override
     public final void onPageSelected(int position) {
         KTVRoomDetailActivity.selectTab(activity, position);
+        // The page shown loads for the room.
+        activity.fragments[position].handleResult(false, activity.room);
     }
 
     @Override

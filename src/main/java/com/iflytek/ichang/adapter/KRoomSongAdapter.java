@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.app.R;
 
 import java.util.List;
@@ -69,7 +70,7 @@ public class KRoomSongAdapter extends BaseAdapter implements View.OnClickListene
         }
         Song song = songs.get(position);
         ((TextView) convertView.findViewById(R.id.kroom_song_name)).setText(song.name);
-        ((TextView) convertView.findViewById(R.id.kroom_song_artist)).setText(song.artist);
+        ((TextView) convertView.findViewById(R.id.kroom_song_artist)).setText(ViewUtils.formatArtists(song.artist));
         convertView.findViewById(R.id.kroom_song_delete).setTag(song);
         return convertView;
     }

@@ -9,4 +9,5 @@ public class KRoomDynamic implements Serializable {
 
     public int from;
     public String fromNickName;
+    public String content;
 }

@@ -10,5 +10,6 @@ public class KRoomMember implements Serializable {
     public static final String ROLE_FREE = "free";
     public static final String ROLE_LIMIT = "limit";
     public int uid;
+    public String nickname;
     public boolean selected;
 }

@@ -37,7 +37,7 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
     ListController loadMoreController;
     int page = 1;
 
-    /** Comment rows: who wrote them. */
+    /** Comment rows: who wrote them and what. */
     final class DynamicAdapter extends BaseListAdapter<KRoomDynamic> {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -45,6 +45,7 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
                 convertView = LayoutInflater.from(getHostContext()).inflate(R.layout.kroom_dynamic_item, parent, false);
             }
             ((TextView) convertView.findViewById(R.id.dynamic_from)).setText(getItem(position).fromNickName);
+            ((TextView) convertView.findViewById(R.id.dynamic_content)).setText(getItem(position).content);
             return convertView;
         }
     }

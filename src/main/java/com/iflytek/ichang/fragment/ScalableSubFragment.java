@@ -60,6 +60,15 @@ public abstract class ScalableSubFragment extends BaseFragment {
     public abstract void switchToTab();
 
     @Override
+    public void onActivityCreated(android.os.Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The page the room opens on loads once it is made.
+        if (getHostActivity() instanceof KTVRoomDetailActivity) {
+            handleResult(false, ((KTVRoomDetailActivity) getHostActivity()).getRoom());
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         scaleEnabled = true;

@@ -47,7 +47,7 @@ public class SearchKRoomMemberFragment extends BaseFragment {
                 convertView = LayoutInflater.from(getHostContext()).inflate(R.layout.kroom_member_item, parent, false);
             }
             KRoomMember member = getItem(position);
-            ((TextView) convertView.findViewById(R.id.member_name)).setText(String.valueOf(member.uid));
+            ((TextView) convertView.findViewById(R.id.member_name)).setText(member.nickname);
             convertView.setSelected(member.selected);
             return convertView;
         }

@@ -69,6 +69,14 @@ public class KTVRoomDetailActivityTest extends AccountTestBase {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("小明:大家好", server.state.ktv.messages.get(0).getString("fromNickName") + ":"
                 + server.state.ktv.messages.get(0).getString("content"));
+        // It can be read in the room's dynamics, and the members tab shows the members' names.
+        final ListView dynamics = ((PullToRefreshListView) detail.fragments[0].getView().findViewById(R.id.kroom_dynamic_list)).getRefreshableView();
+        waitFor(() -> PlayTestSupport.rowTexts(dynamics, R.id.dynamic_content).contains("大家好"));
+        assertEquals("小明", PlayTestSupport.rowTexts(dynamics, R.id.dynamic_from).get(0));
+        detail.findViewById(R.id.tv_tab_ktv_member).performClick();
+        final ListView members = ((PullToRefreshListView) detail.fragments[2].getView().findViewById(R.id.kroom_member_list)).getRefreshableView();
+        waitFor(() -> PlayTestSupport.rowTexts(members, R.id.member_name).size() == 2);
+        assertEquals(java.util.Arrays.asList("小红", "小明"), PlayTestSupport.rowTexts(members, R.id.member_name));
     }
 
     @Test

@@ -80,6 +80,7 @@ public class KTVRoomOwnerEditTest extends AccountTestBase {
         KTVRoomMemberEditActivity members = Robolectric.buildActivity(KTVRoomMemberEditActivity.class, waitForStarted()).setup().get();
         final ListView list = (ListView) members.memberFragment.getView().findViewById(R.id.member_list);
         waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals(Arrays.asList("房主", "小红", "小刚"), PlayTestSupport.rowTexts(list, R.id.member_name));
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         TextView delete = (TextView) members.findViewById(R.id.selected_members_count);
         assertEquals(String.format(members.getString(2131231027), 1), delete.getText().toString());
@@ -102,6 +103,7 @@ public class KTVRoomOwnerEditTest extends AccountTestBase {
         KTVRoomSongEditActivity songs = Robolectric.buildActivity(KTVRoomSongEditActivity.class, waitForStarted()).setup().get();
         ListView list = (ListView) songs.findViewById(R.id.song_listview);
         assertEquals(Arrays.asList("月亮代表我的心", "甜蜜蜜"), PlayTestSupport.rowTexts(list, R.id.kroom_song_name));
+        assertEquals(Arrays.asList("邓丽君", "邓丽君"), PlayTestSupport.rowTexts(list, R.id.kroom_song_artist));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.kroom_song_delete).performClick();
         assertEquals(String.format(songs.getString(2131231032), 1),
