@@ -29,7 +29,7 @@ public final class FindState {
     /** The contacts each user uploaded ({name, phone}), by uid and contact type (mail_list, sina). */
     public final Map<Integer, Map<String, List<JSONObject>>> contacts = new LinkedHashMap<Integer, Map<String, List<JSONObject>>>();
 
-    /** Open choruses: a song's half sung by its author, waiting for partners (Song fields; singCount: partners so far). */
+    /** Open choruses: a library song's half sung by its author (by the song's name), waiting for partners (Song fields; singCount: partners so far). */
     public final List<JSONObject> choruses = new ArrayList<JSONObject>();
 
     /** Chorus invitations sent: {mvId, from, to}, in order. */
@@ -69,7 +69,7 @@ public final class FindState {
         JSONObject chorus = new JSONObject(true);
         chorus.put("uuid", UUID.randomUUID().toString().replace("-", ""));
         chorus.put("name", song);
-        chorus.put("type", "chorus");
+        chorus.put("type", "user_chorus");
         chorus.put("chorusUid", author.id);
         chorus.put("subIrc", 1);
         JSONObject user = new JSONObject(true);
@@ -80,6 +80,16 @@ public final class FindState {
         chorus.put("singCount", partners);
         choruses.add(chorus);
         return chorus;
+    }
+
+    /** The open chorus with this uuid, or null. */
+    public synchronized JSONObject chorus(String uuid) {
+        for (JSONObject chorus : choruses) {
+            if (chorus.getString("uuid").equals(uuid)) {
+                return chorus;
+            }
+        }
+        return null;
     }
 
     /** A KTV box showing the code text; returns it. */

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The recording services of the app server stand-in, working on {@link RecState}: the song detail the record
- * screens load, play and publish reports,
+ * The recording services of the app server stand-in, working on {@link RecState}: the song (or hot
+ * chorus) detail the record screens load, play and publish reports,
  * and the sing-for-gold battle (detail, results, start, songs, end, the user met after a win).
  */
 final class RecServices {
@@ -46,23 +46,25 @@ final class RecServices {
                 return "";
             }
         });
-        // A song by its uuid, as the record screens load it: its files, and its videos' files (MV, lyrics), as addresses.
+        // A song by its uuid, as the record screens load it, with its files' addresses; a hot chorus's
+        // uuid gives the library song of its name as the half its author sang.
         server.register("showSongDetail", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) {
                 JSONObject song = SongsServices.find(server.state.songs, params.getString("uuid"));
+                JSONObject chorus = song == null ? server.state.find.chorus(params.getString("uuid")) : null;
+                for (int i = 0; chorus != null && song == null && i < server.state.songs.songs.size(); i++) {
+                    if (server.state.songs.songs.get(i).getString("name").equals(chorus.getString("name"))) {
+                        song = server.state.songs.songs.get(i);
+                    }
+                }
                 if (song == null) {
                     return null;
                 }
                 JSONObject detail = server.state.songs.published(song);
-                com.alibaba.fastjson.JSONArray videos = new com.alibaba.fastjson.JSONArray();
-                for (Object v : song.containsKey("videos") ? song.getJSONArray("videos") : new com.alibaba.fastjson.JSONArray()) {
-                    JSONObject video = new JSONObject((JSONObject) v);
-                    video.put("music", server.state.songs.fileBase + video.getString("music"));
-                    video.put("irc", server.state.songs.fileBase + video.getString("irc"));
-                    videos.add(video);
+                if (chorus != null) {
+                    detail.putAll(chorus);
                 }
-                detail.put("videos", videos);
                 return detail;
             }
         });
@@ -128,7 +130,7 @@ final class RecServices {
                 synchronized (rec) {
                     if (rec.goldSongListId.equals(params.getString("uuid"))) {
                         for (int i = (page - 1) * limit; i < rec.goldSongs.size() && i < page * limit; i++) {
-                            songs.add(rec.goldSongs.get(i));
+                            songs.add(server.state.songs.published(rec.goldSongs.get(i)));
                         }
                     }
                 }

@@ -17,7 +17,7 @@ public final class RecState {
     /** Song uuid to the number of publishes of works over it the app reported. */
     public final Map<String, Integer> publishReports = new LinkedHashMap<String, Integer>();
 
-    /** The gold battle's song list id and its songs (song objects as the song list answers them). */
+    /** The gold battle's song list id and its songs (library songs, answered with their files' addresses). */
     public String goldSongListId = "gold-songs";
     public final List<JSONObject> goldSongs = new ArrayList<JSONObject>();
     /** Gold the battle started with, gold still in its pool, gold a won challenge takes from it. */

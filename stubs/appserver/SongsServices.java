@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * The song services of the app server stand-in (recommendations, song lists, themes, song, singer
- * and word searches, song ranks) over its SongsState, and the song files it holds, served under "/files/"
+ * and word searches, song ranks, star and same-city choruses) over its SongsState, and the song files it holds, served under "/files/"
  * (with "singers.db", the singer catalogue made from its singers).
  */
 final class SongsServices {
@@ -63,10 +63,45 @@ final class SongsServices {
                 return publish(state, page(state.songs, params));
             }
         });
+        // The song lists of a kind: songListType "category" (a theme whose type is category) or, by default, themes.
         server.register("listSongList", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) {
-                return page(state.themes, params);
+                String type = isEmpty(params.getString("songListType")) ? "theme" : params.getString("songListType");
+                List<JSONObject> lists = new ArrayList<JSONObject>();
+                for (JSONObject theme : state.themes) {
+                    if (type.equals(theme.getString("type"))) {
+                        lists.add(theme);
+                    }
+                }
+                return page(lists, params);
+            }
+        });
+        // The star choruses: the library's songs of type star (sung with the star), in library order.
+        server.register("starSongList", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                List<JSONObject> stars = new ArrayList<JSONObject>();
+                for (JSONObject song : state.songs) {
+                    if ("star".equals(song.getString("type"))) {
+                        stars.add(song);
+                    }
+                }
+                return publish(state, page(stars, params));
+            }
+        });
+        // The open choruses whose author lives in the city asked for, the most joined first.
+        server.register("rankCityChorusSongList", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                for (JSONObject chorus : HomeServices.sorted(server.state.find.choruses, "singCount", true, Integer.MAX_VALUE)) {
+                    AccountState.Account author = server.state.account.accounts.get(chorus.getInteger("chorusUid"));
+                    if (author != null && author.city != null && author.city.equals(params.getString("city"))) {
+                        found.add(chorus);
+                    }
+                }
+                return page(found, params);
             }
         });
         server.register("listTheme", new AppServer.Service() {

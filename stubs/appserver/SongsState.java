@@ -118,11 +118,19 @@ public final class SongsState {
         }
     }
 
-    /** A song as the app receives it: its file names made into addresses. */
+    /** A song as the app receives it: its file names, and its videos' (MV, lyrics), made into addresses. */
     JSONObject published(JSONObject song) {
         JSONObject copy = new JSONObject(new LinkedHashMap<String, Object>(song));
         copy.put("mp3", fileBase + song.getString("mp3"));
         copy.put("irc", fileBase + song.getString("irc"));
+        com.alibaba.fastjson.JSONArray videos = new com.alibaba.fastjson.JSONArray();
+        for (Object v : song.containsKey("videos") ? song.getJSONArray("videos") : new com.alibaba.fastjson.JSONArray()) {
+            JSONObject video = new JSONObject(new LinkedHashMap<String, Object>((JSONObject) v));
+            video.put("music", fileBase + video.getString("music"));
+            video.put("irc", fileBase + video.getString("irc"));
+            videos.add(video);
+        }
+        copy.put("videos", videos);
         return copy;
     }
 

@@ -126,7 +126,7 @@ public final class DownloadManager {
         }
     }
 
-    /** Stops the item's download and deletes its record and what it fetched. */
+    /** Stops the item's download and deletes its record and what it fetched; a finished download stays. */
     public boolean cancel(DownloadItem item) {
         String key = item.getDownloadKey();
         JobListener jobListener;
@@ -134,6 +134,10 @@ public final class DownloadManager {
             jobListener = listeners.get(key);
         }
         DownloadTask task = service.getTask(key);
+        Download record = records.find(key);
+        if (DownloadStatus.isFinished(task != null ? task.status : record != null ? record.getStatus() : 0)) {
+            return false;
+        }
         if (task != null && jobListener != null) {
             // A task that has already ended keeps its outcome: its listener may not have heard it yet.
             if (DownloadStatus.isRunning(task.status)) {

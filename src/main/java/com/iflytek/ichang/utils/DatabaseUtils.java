@@ -120,7 +120,11 @@ public final class DatabaseUtils extends SQLiteOpenHelper {
         return '"' + name + '"';
     }
 
-    private static String table(Class<?> cls) {
+    /** A subclass that adds no fields (a list's item kind of a stored class) shares its superclass's table. */
+    private String table(Class<?> cls) {
+        while (cls.getSuperclass() != Object.class && fields(cls).size() == fields(cls.getSuperclass()).size()) {
+            cls = cls.getSuperclass();
+        }
         return quote(cls.getSimpleName());
     }
 

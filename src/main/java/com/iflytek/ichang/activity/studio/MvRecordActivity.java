@@ -263,6 +263,8 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
                 showSongName(song);
             }
         } else {
+            // kept, as a fetched song is (SongLoadCallback), for the tune screen that finds it by its number
+            DatabaseUtils.INSTANCE.saveOrUpdate(song);
             showSongName(song);
         }
         System.gc();

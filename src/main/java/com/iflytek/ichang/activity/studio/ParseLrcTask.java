@@ -46,7 +46,7 @@ final class ParseLrcTask extends IChangAsyncTask {
 			}
 			LyricParser parser = new LyricParser();
 			InputStream is = new FileInputStream(file);
-			Reader r = new InputStreamReader(is, "");
+			Reader r = new InputStreamReader(is, "GBK");
 			ArrayList<LyricLine> list = parser.parse(r, true);
 			if (StringUtils.isNotEmpty(list)) {
 				activity.lyricLines.addAll(list);

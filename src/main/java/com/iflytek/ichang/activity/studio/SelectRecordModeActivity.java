@@ -16,7 +16,7 @@ import com.iflytek.ihou.chang.app.R;
 /**
  * Chooses how to sing a song before recording: as audio ({@link SongRecordActivity}) or, when the song has
  * a video, as an MV ({@link MvRecordActivity}). The recording intent's extras (RES_NO, MODE, SONG ...) are
- * passed on unchanged. A song not known locally is fetched first ({@link SelectRecordModeCallback}).
+ * passed on, an MV's opusType made solo_video. A song not known locally is fetched first ({@link SelectRecordModeCallback}).
  */
 public class SelectRecordModeActivity extends TitleBaseActivity {
 
@@ -81,7 +81,8 @@ public class SelectRecordModeActivity extends TitleBaseActivity {
         mvButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MvRecordActivity.launch(SelectRecordModeActivity.this, getIntent());
+                // an MV take is a work of its own kind, sung again as an MV (LocalRecordActivity)
+                MvRecordActivity.launch(SelectRecordModeActivity.this, getIntent().putExtra("opusType", "solo_video"));
                 finish();
             }
         });

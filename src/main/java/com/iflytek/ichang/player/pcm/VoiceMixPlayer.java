@@ -134,7 +134,7 @@ public final class VoiceMixPlayer implements PcmSource {
             //进行updateSeekOffset的操作
             if (seekOffset != -1) {
                 accompanyOffset = AudioMath.millisToBytes(16, wavInfo.getSampleRate(), wavInfo.getChannels(), (int) seekOffset);
-                accompanyFile.seek(accompanyOffset + 44);
+                accompanyFile.seek(Math.max(0, accompanyOffset) + 44);
             } else
                 accompanyFile.seek(44);
 
@@ -145,6 +145,8 @@ public final class VoiceMixPlayer implements PcmSource {
             arpProcessor.prepare();
             arpProcessor.setLength(fileLength);
             arpProcessor.setOffset(accompanyOffset);
+            // a voice moved back (a negative offset) starts after as much silence
+            if (accompanyOffset < -1) arpProcessor.adjustOffset((int) accompanyOffset);
         }
 
         // Replays a seek requested before open, now that arpProcessor exists. The field is cleared
@@ -391,7 +393,7 @@ public final class VoiceMixPlayer implements PcmSource {
         if (decoder == null) return;
 
         //按时间定位；有伴奏时只需要移动伴奏文件即可
-        int ms = seekOffset != -1 ? (int) (origin + seekOffset) : origin;
+        int ms = seekOffset != -1 ? (int) Math.max(0, origin + seekOffset) : origin;
         long position = AudioMath.millisToBytes(16, sampleRate, channels, ms) + 44;
 
 

@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.iflytek.ichang.domain.studio.Lyrics;
-import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.CachePaths;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import appserver.AppServer;
@@ -59,17 +55,11 @@ public class CropListActivityTest {
     public void theChosenLinesAreWhatGetsRecorded() throws Exception {
         PreferenceUtils.getInstance().putBoolean("song_record_guide_boolean", false);
         PreferenceUtils.getInstance().putBoolean("crop_list_activity_tip", false);
-        Song song = SongRecordActivityTest.downloadedSong(12);
-        FileOutputStream out = new FileOutputStream(new File(Lyrics.getDownloadFilePath(song.irc)));
-        out.write(("[00:03.00]Up above\n[00:05.50]the world so high\n[00:07.00]like a diamond\n[00:08.50]in the sky\n[00:10.00]\n")
-                .getBytes("GBK"));
-        out.close();
+        String uuid = SongRecordActivityTest.addSong(server, 12, 12);
+        server.state.songs.files.put(uuid + ".lrc", ("[00:03.00]Up above\n[00:05.50]the world so high\n[00:07.00]like a diamond\n"
+                + "[00:08.50]in the sky\n[00:10.00]\n").getBytes("GBK"));
         SongRecordActivityTest.singInto(500);
-        SongRecordActivity.launchWithMode(RuntimeEnvironment.getApplication(), song.uuid, 32768, song);
-        Intent select = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SelectRecordModeActivity chooser = Robolectric.buildActivity(SelectRecordModeActivity.class, select).setup().get();
-        ActivityController<SongRecordActivity> controller =
-                Robolectric.buildActivity(SongRecordActivity.class, shadowOf(chooser).getNextStartedActivity()).setup();
+        ActivityController<SongRecordActivity> controller = SongRecordActivityTest.openRecorder(uuid);
         SongRecordActivity recorder = controller.get();
         SongRecordActivityTest.singFor(recorder, 500);
 

@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import appserver.AppServer;
 
-/** An MV take: the MV's accompaniment channel and the fed voice, finished early, tuned and saved as a work. */
+/** An MV take of a song found by search: the MV's accompaniment channel and the fed voice, finished early, tuned and saved as a work. */
 @RunWith(RobolectricTestRunner.class)
 public class MvRecordActivityTest {
     private AppServer server;
@@ -84,10 +84,11 @@ public class MvRecordActivityTest {
                 new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
         SongRecordActivityTest.singInto(500);
 
-        // a kept MV work sung again: the app's way in by the song's number
-        MvRecordActivity.launchWithResNo(RuntimeEnvironment.getApplication(), uuid, 256, "solo_video");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MvRecordActivity activity = Robolectric.buildActivity(MvRecordActivity.class, intent).setup().get();
+        // found by search, sung as an MV: the recorder downloads the MV and its lyrics
+        SelectRecordModeActivity chooser = SearchCenterActivityTest.singFirstFound("little");
+        chooser.findViewById(com.iflytek.ihou.chang.app.R.id.record_mv).performClick();
+        MvRecordActivity activity = Robolectric.buildActivity(MvRecordActivity.class,
+                shadowOf(chooser).getNextStartedActivity()).setup().get();
         File take = new File(CachePaths.recordTempDir + "recorder.wav");
         for (int i = 0; i < 300 && take.length() < 44 + 44100 * 2 * 5 / 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

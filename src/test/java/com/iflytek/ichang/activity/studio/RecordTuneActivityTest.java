@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,14 +13,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.iflytek.ichang.activity.album.ChorusShowActivity;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.activity.studio.publish.PublishWorksActivity;
 import com.iflytek.ichang.domain.controller.WorksManager;
-import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.domain.studio.Works;
+import com.iflytek.ichang.lyric.LyricLine;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.CachePaths;
+import com.iflytek.ihou.chang.app.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,7 +46,7 @@ import javazoom.jl.decoder.Decoder;
 import javazoom.jl.decoder.Header;
 import javazoom.jl.decoder.SampleBuffer;
 
-/** After a take: the voice made louder, a reverb chosen, the mix saved as an MP3 work. */
+/** After a take: the voice made louder and moved, a reverb chosen, the mix saved as an MP3 work. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTuneActivityTest {
     private AppServer server;
@@ -55,19 +61,19 @@ public class RecordTuneActivityTest {
     public void stopServer() {
         ShadowAudioRecord.clearSource();
         server.stop();
+        SongRecordActivityTest.forgetSongs();
     }
 
-    /** Sings the whole song on the record screen; returns the intent it opens the tune screen with. */
-    static Intent recordTake(Song song) throws Exception {
+    /** Sings the whole song, by its number, on the record screen; returns the intent it opens the tune screen with. */
+    static Intent recordTake(String uuid) throws Exception {
         PreferenceUtils.getInstance().putBoolean("song_record_guide_boolean", false);
         SongRecordActivityTest.singInto(500);
-        SongRecordActivity recorder = SongRecordActivityTest.openRecorder(song);
-        Intent next = null;
-        for (int i = 0; i < 1500 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            next = shadowOf(recorder).getNextStartedActivity();
-            Thread.sleep(50);
-        }
+        return takeOf(SongRecordActivityTest.openRecorder(uuid).get());
+    }
+
+    /** Waits for the recorder to end the take; returns the intent it opens the tune screen with. */
+    static Intent takeOf(SongRecordActivity recorder) throws Exception {
+        Intent next = CappellaActivityTest.waitForNext(recorder, 1500);
         assertNotNull(next);
         // the recorder thread writes the take's header last
         File take = new File(CachePaths.recordTempDir + "recorder.wav");
@@ -85,19 +91,26 @@ public class RecordTuneActivityTest {
     }
 
     @Test
-    public void tunedTakeIsMixedEncodedAndKeptAsALocalWork() throws Exception {
-        Song song = SongRecordActivityTest.downloadedSong(4);
-        Intent intent = recordTake(song);
+    public void aSearchedSongIsDownloadedSungTunedAndKeptAsALocalWork() throws Exception {
+        String uuid = SongRecordActivityTest.addSong(server, 4, 3);
+        PreferenceUtils.getInstance().putBoolean("song_record_guide_boolean", false);
+        SongRecordActivityTest.singInto(500);
+        // searched; the result's 演唱 opens the record-mode chooser, then the recorder, which downloads the song
+        SelectRecordModeActivity chooser = SearchCenterActivityTest.singFirstFound("little");
+        Intent intent = takeOf(SongRecordActivityTest.goOnOverMobileData(Robolectric.buildActivity(SongRecordActivity.class,
+                CappellaActivityTest.waitForNext(chooser, 100)).setup()));
         long takeMs = (new File(CachePaths.recordTempDir + "recorder.wav").length() - 44) * 1000 / (44100 * 4);
         RecordTuneActivity tune = Robolectric.buildActivity(RecordTuneActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // louder voice, no accompaniment, the dry voice (no reverb)
+        // louder voice, the accompaniment at its full level, the dry voice (no reverb), the voice moved back a step
         tune.micVolumeSeekBar.setProgress(18);
         shadowOf(tune.micVolumeSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(tune.micVolumeSeekBar);
-        tune.musicVolumeSeekBar.setProgress(0);
+        tune.musicVolumeSeekBar.setProgress(10);
         shadowOf(tune.musicVolumeSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(tune.musicVolumeSeekBar);
         tune.effectText2.performClick();
+        tune.findViewById(2131166919).performClick();
+        assertEquals("\u5411\u540e\u79fb\u52a8\u4eba\u58f020\u6beb\u79d2", tune.shiftHintText.getText().toString());
         assertEquals(18, PreferenceUtils.getInstance().getInt("record_voice_mix", 0));
         assertEquals(2, PreferenceUtils.getInstance().getInt("last_effect_index", 0));
         assertEquals(View.VISIBLE, ((ViewGroup) tune.effectText2.getParent()).getChildAt(1).getVisibility());
@@ -128,7 +141,7 @@ public class RecordTuneActivityTest {
         assertEquals(works + 1, WorksManager.getInstance().getAllWorks().size());
         Works work = WorksManager.getInstance().getAllWorks().get(works);
         assertTrue(WorksManager.getInstance().getLocalWorks().contains(work));
-        assertEquals(song.uuid, work.resNo);
+        assertEquals(uuid, work.resNo);
         assertEquals(0, work.isUpload);
         assertEquals("Little Star", work.workName);
         assertEquals("complete", work.finishType);
@@ -136,18 +149,24 @@ public class RecordTuneActivityTest {
         assertTrue(work.localPath.startsWith(CachePaths.worksDir));
         File mp3 = new File(work.localPath + work.resNo);
         assertTrue(mp3.length() > 0);
-        // it decodes, lasts as long as the take, and holds the voice at its new level without the accompaniment
+        // it decodes, lasts as long as the take, and holds the voice at its new level over the accompaniment
         short[] pcm = decode(mp3);
         int rate = pcm[pcm.length - 1] * 2;
         long decodedMs = (pcm.length - 1) * 1000L / rate;
         assertTrue("take " + takeMs + " ms, work " + decodedMs + " ms", Math.abs(decodedMs - takeMs) < 200);
-        // the voice at 18/10 of half its 8000 (sung 90 % of the time), the accompaniment at 0
+        // the voice at 18/10 of half its 8000 (sung 90 % of the time), the accompaniment's tone at its 1000
         double voice = amplitude(pcm, rate, 220);
         double accompaniment = amplitude(pcm, rate, 440);
         assertTrue("voice " + voice, Math.abs(voice - 0.9 * 8000 * 1.8 / 2) < 500);
-        assertTrue("accompaniment " + accompaniment, accompaniment < 100);
+        assertTrue("accompaniment " + accompaniment, Math.abs(accompaniment - 1000) < 150);
+        // the accompaniment whole: its tone's phase runs on from one 100 ms to the next (a dropped sample turns it)
+        for (int at = 200; at < 2800; at += 100) {
+            double turn = Math.abs(phase(pcm, rate, 440, at + 100) - phase(pcm, rate, 440, at));
+            assertTrue("turned by " + turn + " at " + at + " ms", Math.min(turn, 2 * Math.PI - turn) < 0.01);
+        }
+        // (the tone sounds for 3 s: the dry voice's rests after it)
         double weakest = Double.MAX_VALUE;
-        for (int at = 1000; at < 2500; at += 10) {
+        for (int at = 3200; at < 3800; at += 10) {
             weakest = Math.min(weakest, amplitude(pcm, rate, 220, at, 10));
         }
         assertTrue("dry rests " + weakest, weakest < voice / 20);
@@ -155,8 +174,8 @@ public class RecordTuneActivityTest {
 
     @Test
     public void aTakeOf30SecondsIsSavedAndPublished() throws Exception {
-        Song song = SongRecordActivityTest.downloadedSong(31);
-        RecordTuneActivity tune = Robolectric.buildActivity(RecordTuneActivity.class, recordTake(song)).setup().get();
+        String uuid = SongRecordActivityTest.addSong(server, 31, 31);
+        RecordTuneActivity tune = Robolectric.buildActivity(RecordTuneActivity.class, recordTake(uuid)).setup().get();
         for (int i = 0; i < 100 && tune.recordedDuration == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
@@ -171,14 +190,53 @@ public class RecordTuneActivityTest {
         assertNotNull(next);
         assertEquals(PublishWorksActivity.class.getName(), next.getComponent().getClassName());
         Works work = (Works) next.getSerializableExtra("WORK");
-        assertEquals(song.uuid, work.resNo);
+        assertEquals(uuid, work.resNo);
         assertTrue(work.worksTime >= 30000);
         assertTrue(new File(work.localPath + work.resNo).length() > 0);
         assertNotNull(WorksManager.getInstance().getWorkById(work.workId));
-        for (int i = 0; i < 100 && server.state.rec.publishReports.get(song.uuid) == null; i++) {
+        for (int i = 0; i < 100 && server.state.rec.publishReports.get(uuid) == null; i++) {
             Thread.sleep(50);
         }
-        assertEquals(Integer.valueOf(1), server.state.rec.publishReports.get(song.uuid));
+        assertEquals(Integer.valueOf(1), server.state.rec.publishReports.get(uuid));
+    }
+
+    @Test
+    public void aHotChorusIsJoinedOnItsPartAndSaved() throws Exception {
+        SongRecordActivityTest.addSong(server, 4, 4);
+        String chorus = server.state.find.addChorus("Little Star",
+                server.state.account.addAccount("13800000002", "pw", "Alice"), 3).getString("uuid");
+        PreferenceUtils.getInstance().putBoolean("song_record_guide_boolean", false);
+        SongRecordActivityTest.singInto(500);
+        // the hot choruses (as the song picker's chorus entry opens them); a row's record button opens the recorder
+        Intent hot = new Intent(RuntimeEnvironment.getApplication(), ChorusShowActivity.class).putExtra("mode", 32768);
+        final View list = Robolectric.buildActivity(ChorusShowActivity.class, hot).setup().visible().get()
+                .findViewById(R.id.chorus_pager);
+        SelectSongActivityTest.waitFor(() -> SelectSongActivityTest.shown(list).contains("Alice"));
+        list.findViewById(R.id.record_button).performClick();
+        ActivityController<SongRecordActivity> recorder = Robolectric.buildActivity(SongRecordActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        // the part chooser lists the chorus's lyrics; the user sings part B
+        ShadowActivity.IntentForResult choose = shadowOf(recorder.get()).getNextStartedActivityForResult();
+        assertEquals(choose.intent, shadowOf(recorder.get()).getNextStartedActivity());
+        recorder.pause();
+        final SelectChorusLrcActivity parts = Robolectric.buildActivity(SelectChorusLrcActivity.class, choose.intent).setup().get();
+        SelectSongActivityTest.waitFor(() -> parts.adapter.getCount() == 3);
+        assertEquals("little star", ((LyricLine) parts.adapter.getItem(1)).getText());
+        parts.findViewById(R.id.part_b).performClick();
+        shadowOf(recorder.get()).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(parts).getResultIntent());
+        recorder.resume();
+        Intent intent = takeOf(SongRecordActivityTest.goOnOverMobileData(recorder));
+
+        RecordTuneActivity tune = Robolectric.buildActivity(RecordTuneActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int works = WorksManager.getInstance().getAllWorks().size();
+        tune.findViewById(2131166897).performClick();
+        assertNotNull(CappellaActivityTest.waitForNext(tune, 400));
+        Works work = WorksManager.getInstance().getAllWorks().get(works);
+        assertEquals(chorus, work.resNo);
+        assertEquals("chorus", work.opusType);
+        assertEquals(1, work.subIrc);
+        assertTrue(new File(work.localPath + work.resNo).length() > 0);
     }
 
     static boolean shows(View v, String text) {
@@ -228,8 +286,7 @@ public class RecordTuneActivityTest {
     }
     @Test
     public void reverbFillsTheRestsAndAShiftedVoiceMovesTheAccompaniment() throws Exception {
-        Song song = SongRecordActivityTest.downloadedSong(4, 2);
-        Intent intent = recordTake(song);
+        Intent intent = recordTake(SongRecordActivityTest.addSong(server, 4, 2));
         // where the accompaniment's tone ends in the take's accompaniment
         short[] accompany = wav(new File(CachePaths.recordTempDir + "accompany.wav"));
         int toneEnd = lastWindowWith(accompany, 44100, 440, 300);
@@ -262,6 +319,17 @@ public class RecordTuneActivityTest {
             strongest = Math.max(strongest, a);
         }
         assertTrue("weakest " + weakest + " strongest " + strongest, weakest > strongest / 10);
+    }
+
+    /** The phase of the hz component over the 100 ms from at (ms). */
+    static double phase(short[] pcm, int rate, int hz, int at) {
+        double re = 0;
+        double im = 0;
+        for (int i = rate * at / 1000; i < rate * (at + 100) / 1000; i++) {
+            re += pcm[i] * Math.cos(2 * Math.PI * hz * i / rate);
+            im += pcm[i] * Math.sin(2 * Math.PI * hz * i / rate);
+        }
+        return Math.atan2(im, re);
     }
 
     /** The amplitude of the hz component over ms from at (ms). */

@@ -45,7 +45,7 @@ public class SearchCenterActivityTest {
         server.stop();
     }
 
-    private SearchCenterActivity search(String keyword) throws Exception {
+    static SearchCenterActivity search(String keyword) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchCenterActivity.class).putExtra("MODE", 32768);
         final SearchCenterActivity activity = Robolectric.buildActivity(SearchCenterActivity.class, intent).setup().get();
         EditText box = (EditText) activity.findViewById(R.id.id_7f07039b);
@@ -57,9 +57,18 @@ public class SearchCenterActivityTest {
         return activity;
     }
 
-    private static View resultsOf(SearchCenterActivity activity) {
+    static View resultsOf(SearchCenterActivity activity) {
         SearchFragment results = (SearchFragment) activity.getSupportFragmentManager().findFragmentByTag("SearchFragment");
         return results == null ? null : results.getView();
+    }
+
+    /** Searches the keyword and sings the first song found: the record-mode chooser that opens. */
+    static SelectRecordModeActivity singFirstFound(String keyword) throws Exception {
+        final SearchCenterActivity activity = search(keyword);
+        waitFor(() -> resultsOf(activity) != null && SongDownloadTest.withText(resultsOf(activity), "演唱") != null);
+        SongDownloadTest.withText(resultsOf(activity), "演唱").performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(SelectRecordModeActivity.class, next).setup().get();
     }
 
     @Test

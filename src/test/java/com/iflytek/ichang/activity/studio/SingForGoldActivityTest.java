@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.domain.BaseResultJson;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.PreferenceUtils;
@@ -71,8 +69,8 @@ public class SingForGoldActivityTest {
     public void aSongSungWellWinsTheChallengesGold() throws Exception {
         server.state.rec.goldTotal = 100;
         server.state.rec.goldPool = 100;
-        Song song = SongRecordActivityTest.downloadedSong(4);
-        server.state.rec.goldSongs.add((JSONObject) JSON.toJSON(song));
+        SongRecordActivityTest.addSong(server, 4, 4);
+        server.state.rec.goldSongs.add(server.state.songs.songs.get(0));
         PreferenceUtils.getInstance().putBoolean("song_record_guide_boolean", false);
         SongRecordActivityTest.singInto();
 
@@ -103,7 +101,7 @@ public class SingForGoldActivityTest {
         Intent record = shadowOf(songs).getNextStartedActivity();
         assertEquals(SongRecordActivity.class.getName(), record.getComponent().getClassName());
 
-        SongRecordActivity recorder = Robolectric.buildActivity(SongRecordActivity.class, record).setup().get();
+        SongRecordActivity recorder = SongRecordActivityTest.goOnOverMobileData(Robolectric.buildActivity(SongRecordActivity.class, record).setup());
         Intent result = CappellaActivityTest.waitForNext(recorder, 300);
         assertNotNull(result);
         assertEquals(ChallengeResultActivity.class.getName(), result.getComponent().getClassName());

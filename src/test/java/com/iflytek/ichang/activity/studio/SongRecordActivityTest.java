@@ -17,10 +17,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.codec.Mp3Encoder;
-import com.iflytek.ichang.domain.studio.Lyrics;
+import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.lyric.LyricLine;
+import com.iflytek.ichang.utils.DatabaseUtils;
+import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.CachePaths;
@@ -33,22 +36,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.time.Duration;
 
 import appserver.AppServer;
 
-/** Singing over a downloaded song: lyrics shown, the microphone recorded, a score from that PCM. */
+/** Singing over a song the recorder downloads: lyrics shown, the microphone recorded, a score from that PCM. */
 @RunWith(RobolectricTestRunner.class)
 public class SongRecordActivityTest {
     private AppServer server;
@@ -63,24 +67,24 @@ public class SongRecordActivityTest {
     public void stopServer() {
         ShadowAudioRecord.clearSource();
         server.stop();
+        forgetSongs();
     }
 
-    /** A downloaded song: its accompaniment MP3 and lyrics where the download code keeps them. */
-    static Song downloadedSong(int seconds) throws IOException {
-        return downloadedSong(seconds, seconds);
+    /** The app's songs, their rows and downloads, outlive a test's application (the process's paths and database). */
+    static void forgetSongs() {
+        DatabaseUtils.INSTANCE.deleteAll(Song.class);
+        FileUtils.deleteRecursively(CachePaths.songsDir);
+        FileUtils.deleteRecursively(CachePaths.lyricsDir);
     }
 
-    /** The same, its accompaniment sounding for the first toneSeconds only. */
-    static Song downloadedSong(int seconds, int toneSeconds) throws IOException {
-        Song song = new Song();
-        song.uuid = "rec-song-1";
-        song.name = "Little Star";
-        song.artist = "[\"Singer\"]";
-        song.singerPoster = "http://localhost/poster.jpg";
-        song.scoreType = "oneDimensional";
-        song.irc = "http://localhost/lrc/rec-song-1.lrc";
-        song.source = "n";
-        // accompaniment: a quiet 440 Hz tone, 44.1 kHz stereo, encoded to MP3
+    /**
+     * Adds "Little Star" to the stand-in's library, seconds long: its accompaniment a quiet 440 Hz
+     * tone for the first toneSeconds (44.1 kHz stereo MP3), three lines of lyrics; returns its uuid.
+     */
+    static String addSong(AppServer server, int seconds, int toneSeconds) throws IOException {
+        JSONObject song = server.state.songs.addSong("Little Star", "Singer", seconds);
+        server.state.songs.files.put(song.getString("irc"),
+                "[00:00.50]Twinkle twinkle\n[00:01.50]little star\n[00:02.50]how I wonder\n[00:03.50]\n".getBytes("GBK"));
         byte[] pcm = new byte[44100 * seconds * 4];
         for (int i = 0; i < 44100 * seconds; i++) {
             short v = i < 44100 * toneSeconds ? (short) (1000 * Math.sin(2 * Math.PI * 440 * i / 44100.0)) : 0;
@@ -90,19 +94,11 @@ public class SongRecordActivityTest {
             }
         }
         Mp3Encoder encoder = new Mp3Encoder(44100, 2, 128);
-        File mp3 = new File(song.getDownloadFilePath());
-        mp3.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(mp3);
-        out.write(encoder.encode(pcm, pcm.length));
-        out.write(encoder.flush());
-        out.close();
-        File lrc = new File(Lyrics.getDownloadFilePath(song.irc));
-        lrc.getParentFile().mkdirs();
-        out = new FileOutputStream(lrc);
-        out.write(("[00:00.50]Twinkle twinkle\n[00:01.50]little star\n[00:02.50]how I wonder\n[00:03.50]\n")
-                .getBytes("GBK"));
-        out.close();
-        return song;
+        ByteArrayOutputStream mp3 = new ByteArrayOutputStream();
+        mp3.write(encoder.encode(pcm, pcm.length));
+        mp3.write(encoder.flush());
+        server.state.songs.files.put(song.getString("mp3"), mp3.toByteArray());
+        return song.getString("uuid");
     }
 
     /**
@@ -159,25 +155,41 @@ public class SongRecordActivityTest {
         });
     }
 
-    /** The app's way in: launchWithMode goes through SelectRecordModeActivity, which opens the recorder. */
-    static SongRecordActivity openRecorder(Song song) {
-        SongRecordActivity.launchWithMode(RuntimeEnvironment.getApplication(), song.uuid, 32768, song);
+    /**
+     * The app's way in by the song's number: the record-mode chooser fetches the song and opens the
+     * recorder, which downloads it.
+     */
+    static ActivityController<SongRecordActivity> openRecorder(String uuid) throws Exception {
+        SongRecordActivity.launch(RuntimeEnvironment.getApplication(), uuid);
         Intent select = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SelectRecordModeActivity chooser = Robolectric.buildActivity(SelectRecordModeActivity.class, select).setup().get();
-        Intent record = shadowOf(chooser).getNextStartedActivity();
+        Intent record = CappellaActivityTest.waitForNext(chooser, 200);
         assertEquals(SongRecordActivity.class.getName(), record.getComponent().getClassName());
-        return Robolectric.buildActivity(SongRecordActivity.class, record).setup().get();
+        ActivityController<SongRecordActivity> recorder = Robolectric.buildActivity(SongRecordActivity.class, record).setup();
+        goOnOverMobileData(recorder);
+        return recorder;
+    }
+
+    /** Not on wifi, a download first asks before using mobile data; the user goes on. */
+    static <T extends android.app.Activity> T goOnOverMobileData(ActivityController<T> screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        SongDownloadTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        screen.windowFocusChanged(true);
+        return screen.get();
     }
 
     @Test
     public void singingOverADownloadedSongIsRecordedAndScored() throws Exception {
         PreferenceUtils.getInstance().putBoolean("song_record_guide_boolean", true);
-        Song song = downloadedSong(4);
+        String uuid = addSong(server, 4, 4);
         singInto();
-        SongRecordActivity activity = openRecorder(song);
+        SongRecordActivity activity = openRecorder(uuid).get();
         assertEquals("Little Star", ((TextView) activity.findViewById(2131165846)).getText().toString());
-        // the first time the guide shows; two taps close it and the recording starts
-        shadowOf(Looper.getMainLooper()).idle();
+        // once downloaded, the first time, the guide shows; two taps close it and the recording starts
+        for (int i = 0; i < 200 && activity.guideDialog == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
         assertTrue(activity.guideDialog.isShowing());
         for (int tap = 0; tap < 2; tap++) {
             activity.guideDialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -223,7 +235,7 @@ public class SongRecordActivityTest {
         assertTrue(dataBytes > songBytes * 9 / 10 && dataBytes < songBytes + 44100 * 4);
         assertEquals(3, next.getIntExtra("SCORE_SIZE", 0));
         // the play was reported to the server
-        assertEquals(Integer.valueOf(1), server.state.rec.songPlays.get(song.uuid));
+        assertEquals(Integer.valueOf(1), server.state.rec.songPlays.get(uuid));
         assertTrue(next.getIntExtra("TOTAL_SCORE", 0) / 3 > 80);
     }
 
@@ -236,11 +248,21 @@ public class SongRecordActivityTest {
     }
 
     @Test
-    public void finishingEarlyNeedsTwoSecondsAndAConfirmation() throws Exception {
+    public void aSongSungFromTheRecommendationsIsFinishedEarlyOnConfirmingAndStaysPicked() throws Exception {
         PreferenceUtils.getInstance().putBoolean("song_record_guide_boolean", false);
-        Song song = downloadedSong(8);
+        addSong(server, 8, 8);
         singInto();
-        SongRecordActivity activity = openRecorder(song);
+        // the home's song tab (点歌) opens on its recommendations (推荐); a card's 演唱 opens the record-mode chooser
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        final View root = home.get().getWindow().getDecorView();
+        ((ViewGroup) home.get().findViewById(2131165977)).getChildAt(2).performClick();
+        SelectSongActivityTest.waitFor(() -> SongDownloadTest.withText(root, "演唱") != null);
+        SongDownloadTest.withText(root, "演唱").performClick();
+        SelectRecordModeActivity chooser = Robolectric.buildActivity(SelectRecordModeActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        home.pause().stop();
+        SongRecordActivity activity = goOnOverMobileData(Robolectric.buildActivity(SongRecordActivity.class,
+                shadowOf(chooser).getNextStartedActivity()).setup());
         singFor(activity, 1);
         activity.findViewById(2131165299).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -250,12 +272,7 @@ public class SongRecordActivityTest {
         activity.findViewById(2131165299).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((ViewGroup) confirm.findViewById(R.id.dialog_buttons)).getChildAt(1).performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            next = shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(50);
-        }
+        Intent next = CappellaActivityTest.waitForNext(activity, 100);
         assertNotNull(next);
         assertEquals(RecordTuneActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("PLAY_END", true));
@@ -263,5 +280,12 @@ public class SongRecordActivityTest {
         assertTrue(sung >= 3000 && sung < activity.totalDuration);
         long dataBytes = new File(CachePaths.recordTempDir + "recorder.wav").length() - 44;
         assertTrue(dataBytes < activity.totalDuration * 44100 * 4 / 1000);
+
+        // the recorder closed, the song stays listed under 已点
+        assertTrue(activity.isFinishing());
+        home.restart().resume();
+        SongDownloadTest.withText(root, "已点").performClick();
+        SelectSongActivityTest.waitFor(() -> SelectSongActivityTest.shown(root).contains("已点1首歌曲"));
+        assertTrue(SelectSongActivityTest.shown(root).toString(), SelectSongActivityTest.shown(root).contains("已点1首歌曲"));
     }
 }

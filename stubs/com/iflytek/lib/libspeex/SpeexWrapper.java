@@ -1,9 +1,11 @@
+/** Stand-in for the speex denoiser's native library (libspeex), which can't be had here. */
 package com.iflytek.lib.libspeex;
 
 /**
- * Denoiser for 16-bit mono PCM in 20 ms frames (in place of the speex preprocessor): it tracks the
- * noise floor from the quietest frames and attenuates frames near it, by at most the level given
- * to init, with a smoothed gain so that speech onsets are not cut.
+ * Denoiser for 16-bit PCM in frames of a power of two samples, 20 to 40 ms (1024 at 44.1 kHz), so
+ * that they divide the callers' power-of-two chunks (in place of the speex preprocessor): it tracks
+ * the noise floor from the quietest frames and attenuates frames near it, by at most the level
+ * given to init, with a smoothed gain so that speech onsets are not cut.
  */
 public final class SpeexWrapper {
     private static int frameBytes;
@@ -17,7 +19,7 @@ public final class SpeexWrapper {
 
     /** Starts a denoiser for sampleRate; noiseSuppress is the deepest attenuation in dB (negative). */
     public static synchronized boolean nativeDenoiseInit(int sampleRate, int noiseSuppress) {
-        frameBytes = sampleRate / 50 * 2;
+        frameBytes = Integer.highestOneBit(sampleRate / 25) * 2;
         maxAttenuation = Math.pow(10, noiseSuppress / 20.0);
         noiseFloor = -1;
         gain = 1;
