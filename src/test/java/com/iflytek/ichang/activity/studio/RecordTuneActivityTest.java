@@ -159,10 +159,11 @@ public class RecordTuneActivityTest {
         double accompaniment = amplitude(pcm, rate, 440);
         assertTrue("voice " + voice, Math.abs(voice - 0.9 * 8000 * 1.8 / 2) < 500);
         assertTrue("accompaniment " + accompaniment, Math.abs(accompaniment - 1000) < 150);
-        // the accompaniment whole: its tone's phase runs on from one 100 ms to the next (a dropped sample turns it)
+        // the accompaniment whole: its tone's phase runs on from one 100 ms to the next (samples dropped
+        // turn it by 0.17 or more; the voice's syllables move it by some 0.02)
         for (int at = 200; at < 2800; at += 100) {
             double turn = Math.abs(phase(pcm, rate, 440, at + 100) - phase(pcm, rate, 440, at));
-            assertTrue("turned by " + turn + " at " + at + " ms", Math.min(turn, 2 * Math.PI - turn) < 0.01);
+            assertTrue("turned by " + turn + " at " + at + " ms", Math.min(turn, 2 * Math.PI - turn) < 0.1);
         }
         // (the tone sounds for 3 s: the dry voice's rests after it)
         double weakest = Double.MAX_VALUE;
