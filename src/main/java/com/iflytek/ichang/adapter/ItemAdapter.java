@@ -14,7 +14,9 @@ import java.util.WeakHashMap;
 /**
  * List adapter over a list of row objects. Row types ({@link AdapterItem} classes) are registered under an id;
  * a row object that is {@link ItemData} is shown by the type registered under its view id, any other object by
- * the first type registered. Each row view keeps its AdapterItem as tag.
+ * the first type registered. A new row view gets its AdapterItem as tag (rows are walked for their items so), but
+ * the adapter finds a row's item in its own map: an item may put its own tag on the view it is given (DrawableTextItem,
+ * AlbumPhotoItem).
  */
 public class ItemAdapter extends BaseAdapter {
 
@@ -26,6 +28,8 @@ public class ItemAdapter extends BaseAdapter {
     private final List<Object[]> args = new ArrayList<Object[]>();
     /** Live row items and the object each one shows now. */
     private final Map<AdapterItem, Object> bound = new WeakHashMap<AdapterItem, Object>();
+    /** Each row view this adapter made, and its item. */
+    private final Map<View, AdapterItem> rows = new WeakHashMap<View, AdapterItem>();
 
     public ItemAdapter(Context context, List<?> list) {
         this.context = context;
@@ -94,7 +98,7 @@ public class ItemAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
-        AdapterItem item = convertView == null ? null : (AdapterItem) convertView.getTag();
+        AdapterItem item = convertView == null ? null : rows.get(convertView);
         if (item == null || item.getClass() != classes.get(type)) {
             item = newItem(classes.get(type));
             item.initObj(args.get(type));
@@ -107,6 +111,7 @@ public class ItemAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(item.layoutId(), parent, false);
             item.inflateUI(convertView);
             convertView.setTag(item);
+            rows.put(convertView, item);
         }
         Object data = getItem(position);
         bound.put(item, data);

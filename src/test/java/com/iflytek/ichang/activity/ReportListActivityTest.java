@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -58,14 +55,7 @@ public class ReportListActivityTest {
         assertTrue(PlayTestSupport.waitFor(() -> activity.works != null));
 
         activity.findViewById(R.id.acWorksDetailLayout_share).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        GridView grid = (GridView) sheet.findViewById(R.id.gridView);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View item = grid.getAdapter().getView(i, null, grid);
-            if (Integer.valueOf(R.drawable.button_accusations).equals(item.getTag())) {
-                item.performClick();
-            }
-        }
+        WorksShareTest.sheetCell(R.drawable.button_accusations).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReportListActivity.class.getName(), intent.getComponent().getClassName());

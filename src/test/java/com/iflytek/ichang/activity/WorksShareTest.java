@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -45,6 +46,22 @@ public class WorksShareTest {
         server.stop();
     }
 
+    /** The cell of the share sheet laid out on the screen (as shown) for this icon. */
+    static View sheetCell(int icon) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View root = sheet.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 480, root.getMeasuredHeight());
+        GridView grid = (GridView) sheet.findViewById(R.id.gridView);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (Integer.valueOf(icon).equals(grid.getChildAt(i).getTag())) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no cell " + icon + " among " + grid.getChildCount());
+    }
+
     @Test
     public void aWorksSharedToWeiboIsHandedToWeiboWithItsLinkAndReported() throws Exception {
         PlayTestSupport.onWifi();
@@ -57,10 +74,7 @@ public class WorksShareTest {
         assertTrue(PlayTestSupport.waitFor(() -> activity.works != null));
 
         activity.findViewById(R.id.acWorksDetailLayout_share).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        GridView grid = (GridView) sheet.findViewById(R.id.gridView);
-        // The third platform of the sheet is Sina Weibo.
-        grid.getAdapter().getView(2, null, grid).performClick();
+        sheetCell(R.drawable.share_sina).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
