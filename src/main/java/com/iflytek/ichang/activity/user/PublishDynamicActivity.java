@@ -27,7 +27,7 @@ import com.iflytek.ichang.domain.PhotoDynamic;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.items.ClickListenerItem;
+import com.iflytek.ichang.items.AlbumPhotoItem;
 import com.iflytek.ichang.items.FaceGridView;
 import com.iflytek.ichang.items.FaceLoadCallback;
 import com.iflytek.ichang.items.SelectableAlbumPhotoItem;
@@ -109,7 +109,7 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
 		// photos. At 9 photos the placeholder is dropped.
 		mediaItems.add(new SpacerViewType());
 		gridAdapter = new ItemAdapter(getApplicationContext(), mediaItems);
-		gridAdapter.registerItem(2130903293, ClickListenerItem.class, addPhotoListener);
+		gridAdapter.registerItem(2130903293, AlbumPhotoItem.class, addPhotoListener);
 		gridAdapter.registerItem(2130903292, SpacerItem.class, addVideoListener);
 		photoGrid.setAdapter(gridAdapter);
 		dynamic = new PhotoDynamic(DeviceUtils.getDeviceId(getApplicationContext()));
@@ -344,8 +344,8 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
 					}
 				}
 			} else if (2 == requestCode) {
-				// A deletion removes selectedItem. Otherwise the edited photo is matched by root
-				// path.
+				// A deletion removes selectedItem. Otherwise the edited photo is matched by its
+				// picture (the root path is the storage's, the same for every photo).
 				if (data != null && selectedItem != null) {
 					boolean deleted = data.getBooleanExtra("deleted", false);
 					AlbumImageItem photoItem = (AlbumImageItem) data.getSerializableExtra("photo");
@@ -369,7 +369,7 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
 		for (Object item : mediaItems) {
 			if (item instanceof SelectableAlbumPhotoItem) {
 				selectedPhoto = (SelectableAlbumPhotoItem) item;
-				if (photoItem.getRootPath().equals(selectedPhoto.getRootPath())) {
+				if (photoItem.getMedia().getKey().equals(selectedPhoto.getMedia().getKey())) {
 					selectedPhoto.getImageMatrix().set(photoItem.getImageMatrix());
 					selectedPhoto.getOriginMatrix().set(photoItem.getOriginMatrix());
 					selectedPhoto.setRotation(photoItem.getRotation());
@@ -390,8 +390,8 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
 		if (null == photoItem || StringUtils.isEmpty(photoItem.getPath())) {
 			return;
 		}
-		// The file is deleted even when no grid item matches. Every item with the same root path
-		// is removed.
+		// The file is deleted even when no grid item matches. Every item of the same picture is
+		// removed.
 		FileUtils.deleteFile(photoItem.getPath());
 		AlbumImageItem selectedPhoto = null;
 		List<Object> items = new ArrayList<>(mediaItems);
@@ -399,7 +399,7 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
 			Object temp = iter.next();
 			if (temp instanceof AlbumImageItem) {
 				AlbumImageItem photo = (AlbumImageItem) temp;
-				if (photoItem.getRootPath().equals(photo.getRootPath())) {
+				if (photoItem.getMedia().getKey().equals(photo.getMedia().getKey())) {
 					iter.remove();
 					selectedPhoto = photo;
 				}

@@ -46,16 +46,20 @@ import appserver.AppServer;
 /** Choosing pictures of the phone's gallery (the media store) for a dynamic. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPhotoActivityTest {
-    private static final long DAY = 24L * 3600 * 1000;
+    public static final long DAY = 24L * 3600 * 1000;
     private AppServer server;
 
     @Before
     public void start() throws Exception {
         server = AppServer.start(0);
         ApiUrls.baseUrl = server.baseUrl();
+        useGallery();
+    }
+
+    /** The phone's gallery: a media store; view animations advance as views are drawn, as on a device,
+     * so the hidden crop page's hint animation (it restarts itself) stays still. */
+    public static void useGallery() {
         Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
-        // View animations advance as views are drawn, as on a device: the hidden crop page's hint
-        // animation (it restarts itself) stays still.
         ShadowView.setUseRealViewAnimations(true);
     }
 
@@ -65,7 +69,7 @@ public class SelectPhotoActivityTest {
     }
 
     /** Adds a picture to the media store and writes its file. */
-    static String addPicture(String folder, String name, long taken, int width, int height) throws Exception {
+    public static String addPicture(String folder, String name, long taken, int width, int height) throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
@@ -91,11 +95,11 @@ public class SelectPhotoActivityTest {
         return file.getPath();
     }
 
-    static View cell(ListView list, int row, int cellId) {
+    public static View cell(ListView list, int row, int cellId) {
         return list.getAdapter().getView(row, null, list).findViewById(cellId);
     }
 
-    static SelectPhotoActivity openAlbum(Intent request) throws Exception {
+    public static SelectPhotoActivity openAlbum(Intent request) throws Exception {
         final SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class, request).setup().get();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -103,6 +107,21 @@ public class SelectPhotoActivityTest {
             }
         });
         return select;
+    }
+
+    /** Confirms the chosen pictures once they are loaded, and waits for the screen to close. */
+    public static void confirm(final SelectPhotoActivity select) throws Exception {
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return select.isAllLoaded();
+            }
+        });
+        select.findViewById(R.id.select_photo_confirm).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return select.isFinishing();
+            }
+        });
     }
 
     @Test
@@ -131,18 +150,8 @@ public class SelectPhotoActivityTest {
         View first = cell(photos, 1, R.id.cell_common_folder_row_first);
         assertEquals(newer, ((MediaItem) first.getTag()).getFilePath());
         first.performClick();
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return select.isAllLoaded();
-            }
-        });
+        confirm(select);
         assertEquals("确定(1)", ((TextView) select.findViewById(R.id.select_photo_confirm)).getText().toString());
-        select.findViewById(R.id.select_photo_confirm).performClick();
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return select.isFinishing();
-            }
-        });
 
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         shadowOf(publish).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());

@@ -7,6 +7,8 @@ import static com.iflytek.ichang.fragment.DynamicFragmentTest.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +16,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.album.AlbumImageItem;
+import com.iflytek.ichang.activity.album.CropPhotoActivity;
+import com.iflytek.ichang.activity.album.SelectPhotoActivity;
+import com.iflytek.ichang.activity.album.SelectPhotoActivityTest;
 import com.iflytek.ichang.activity.album.MediaItem;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.activity.studio.publish.PublishWorksActivityTest;
@@ -31,6 +39,7 @@ import com.iflytek.ihou.chang.app.R;
 import java.io.File;
 import java.net.ServerSocket;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -40,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
@@ -106,6 +116,60 @@ public class PublishDynamicActivityTest {
         assertEquals("me: firstsongtonight", rowTexts(feedList).get(0));
         android.view.View row = feedList.getAdapter().getView(feedList.getHeaderViewsCount(), null, feedList);
         assertEquals("刚刚", ((android.widget.TextView) row.findViewById(R.id.dynamic_time)).getText().toString());
+    }
+
+    @Test
+    public void twoPhotosChosenFromTheGalleryShowAndOneIsCroppedFromThere() throws Exception {
+        signIn(feed, 7, "me");
+        SelectPhotoActivityTest.useGallery();
+        SelectPhotoActivityTest.addPicture("DCIM/Camera/", "beach.jpg", 1000 * SelectPhotoActivityTest.DAY, 120, 60);
+        SelectPhotoActivityTest.addPicture("DCIM/Camera/", "hill.jpg", 1000 * SelectPhotoActivityTest.DAY + 1, 60, 120);
+        final PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
+        final GridView grid = (GridView) publish.findViewById(R.id.activity_album_publish_photos_grid);
+        grid.getChildAt(0).performClick();
+        Intent choose = shadowOf(publish).getNextStartedActivity();
+        final SelectPhotoActivity select = SelectPhotoActivityTest.openAlbum(choose);
+        ListView gallery = (ListView) select.findViewById(R.id.album_photo_list);
+        SelectPhotoActivityTest.cell(gallery, 1, R.id.cell_common_folder_row_first).performClick();
+        SelectPhotoActivityTest.cell(gallery, 1, R.id.cell_common_folder_row_second).performClick();
+        SelectPhotoActivityTest.confirm(select);
+        shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+
+        // Both photos show in the grid before the add cell.
+        idleUntil(() -> grid.getChildCount() == 3 && photo(grid, 0) != null && photo(grid, 1) != null);
+        assertNotNull(photo(grid, 0));
+        final Drawable shown = photo(grid, 1);
+        assertNotNull(shown);
+        List<String> before = publish.getPhotoPaths();
+        grid.getChildAt(1).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(CropPhotoActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(1, edit.intent.getIntExtra("index", -1));
+        final CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class, edit.intent).setup().get();
+        crop.findViewById(R.id.crop_photo_rotate).performClick();
+        crop.rightButton.performClick();
+        idleUntil(() -> crop.isFinishing());
+        shadowOf(publish).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+
+        // The second photo is the new crop (turned once), the first stays as it was.
+        List<String> after = publish.getPhotoPaths();
+        assertEquals(before.get(0), after.get(0));
+        assertFalse(after.get(1).equals(before.get(1)));
+        assertFalse(new File(before.get(1)).exists());
+        assertEquals(90, ((AlbumImageItem) publish.mediaItems.get(1)).getRotation());
+        // The cell shows the cropped picture.
+        idleUntil(() -> photo(grid, 1) != null && photo(grid, 1) != shown);
+        assertNotNull(photo(grid, 1));
+        assertNotSame(shown, photo(grid, 1));
+    }
+
+    /** The photo a cell of the grid shows once loaded (not the placeholder), or null. */
+    private static Drawable photo(GridView grid, int index) {
+        android.view.View cell = grid.getChildAt(index);
+        ImageView cover = cell == null ? null : (ImageView) cell.findViewById(R.id.cover_view);
+        Drawable shown = cover == null ? null : cover.getDrawable();
+        return shown instanceof BitmapDrawable && shadowOf(shown).getCreatedFromResId() != R.drawable.chorus_default_icon
+                ? shown : null;
     }
 
     @Test
