@@ -174,7 +174,7 @@ public final class StringUtils {
         return s != null && PASSWORD.matcher(s).matches();
     }
 
-    /** Length between 6 and 16 characters, as the password and feedback fields require. */
+    /** Length between 6 and 16 characters, as a password requires. */
     public static boolean isLengthValid(CharSequence s) {
         return s != null && s.length() >= 6 && s.length() <= 16;
     }

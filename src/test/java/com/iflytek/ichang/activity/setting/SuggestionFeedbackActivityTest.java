@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.AccountTestBase;
@@ -38,7 +39,9 @@ public class SuggestionFeedbackActivityTest extends AccountTestBase {
         AccountState.Account alice = loginAs("13800000001", "secret1", "Alice");
         final SuggestionFeedbackActivity feedback = open();
 
-        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("歌词显示慢了半拍");
+        String text = "歌词显示慢了半拍，副歌部分尤其明显，希望下个版本能修好问题。";
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText(text);
+        assertEquals("110/140", ((TextView) feedback.findViewById(R.id.feedback_word_count)).getText().toString());
         ((EditText) feedback.findViewById(R.id.feedback_content_input_contact_info)).setText("alice@example.com");
         feedback.rightButton.performClick();
         waitFor(new Callable<Boolean>() {
@@ -52,18 +55,22 @@ public class SuggestionFeedbackActivityTest extends AccountTestBase {
         JSONObject sent = server.state.feedback.get(0);
         assertEquals("SUGGESTION", sent.getString("type"));
         assertEquals("建议", sent.getString("label"));
-        assertEquals("歌词显示慢了半拍", sent.getString("content"));
+        assertEquals(text, sent.getString("content"));
         assertEquals("alice@example.com", sent.getString("contact"));
         assertEquals(alice.id, sent.getIntValue("uid"));
     }
 
     @Test
-    public void tooShortTextShowsTheLimitAndSendsNothing() throws Exception {
+    public void emptyOrOverLongTextShowsItsMessageAndSendsNothing() throws Exception {
         SuggestionFeedbackActivity feedback = open();
-        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("慢");
         feedback.rightButton.performClick();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("反馈信息未填写，请完善后再提交", ShadowToast.getTextOfLatestToast());
 
+        // 141 characters are over the field's limit of 140.
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText(new String(new char[141]).replace('\0', '慢'));
+        feedback.rightButton.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(feedback.getString(R.string.feedback_hint_content_length_limit), ShadowToast.getTextOfLatestToast());
         assertTrue(server.state.feedback.isEmpty());
         assertFalse(feedback.isFinishing());
