@@ -13,6 +13,7 @@ import java.nio.charset.Charset;
  * made from the user's profile (PersonState); its title names the user, or says it is one's own
  * when the viewer (the "uid" the app appends to the link) is that user. An unknown user gives 404.
  * "/share/<uuid>.shtml" is the shared page of a works (PlayState): its name and singer.
+ * "/copyright/index.shtml" is the software use agreement the login screens link to.
  * incMvShare counts a share of a known works. The ringtone services: ringCheck tells whether a
  * phone has the ring service (status 225 for a number of another carrier than China Mobile),
  * setRing makes a clip (up to 45 s) of one's own works the ringtone of such a phone.
@@ -54,6 +55,19 @@ final class GalleryServices {
 
     private static void registerShare(final AppServer server) {
         final GalleryState state = server.state.gallery;
+        server.serve("/copyright/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath();
+                state.pagesServed.add(path);
+                if (!"/copyright/index.shtml".equals(path)) {
+                    send(exchange, 404, "<html><head><title>404</title></head><body>no such page</body></html>");
+                    return;
+                }
+                send(exchange, 200, "<html><head><title>软件使用协议</title></head><body><h3>软件使用协议</h3>"
+                        + "<p>使用本软件即表示你同意遵守本协议：请勿上传侵犯他人权利的作品，不得利用本软件从事违法活动。</p></body></html>");
+            }
+        });
         server.register("incMvShare", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) throws AppServer.ApiException {

@@ -48,7 +48,7 @@ public class TitleWebActivityTest {
     }
 
     /** What the WebView does with the page it was told to load: fetches it and reports its title. */
-    static void showPage(WebView webView) throws Exception {
+    public static void showPage(WebView webView) throws Exception {
         ShadowWebView shadow = shadowOf(webView);
         String url = shadow.getLastLoadedUrl();
         shadow.getWebViewClient().onPageStarted(webView, url, null);

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.iflytek.ichang.activity.AccountTestBase;
 import com.iflytek.ichang.activity.LoginActivity;
+import com.iflytek.ichang.activity.TitleWebActivityTest;
+import com.iflytek.ichang.activity.WebActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ihou.chang.app.R;
 
@@ -16,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import appserver.AccountState;
@@ -67,5 +73,20 @@ public class QuickLoginActivityTest extends AccountTestBase {
         assertEquals(quick.getString(2131230880), ShadowToast.getTextOfLatestToast());
         assertTrue(server.state.account.codes.isEmpty());
         assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void theAgreementLinkOpensTheAgreementPage() throws Exception {
+        QuickLoginActivity quick = open(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        quick.findViewById(R.id.phone_quick_login_agreement).performClick();
+        Intent next = waitForStarted();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
+        WebView page = (WebView) web.findViewById(R.id.webView);
+        assertEquals(server.baseUrl() + "/copyright/index.shtml", Shadows.shadowOf(page).getLastLoadedUrl());
+        TitleWebActivityTest.showPage(page);
+        assertEquals(Collections.singletonList("/copyright/index.shtml"), server.state.gallery.pagesServed);
+        assertEquals(View.GONE, web.findViewById(R.id.progressView).getVisibility());
     }
 }
