@@ -2,13 +2,19 @@ package appserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.util.UUID;
 
 /**
  * The account services of the app server stand-in: log in and out, check a session, register with
- * a verification code, reset and change a password, nickname check and profile edit. They work on
- * {@link AccountState}.
+ * a verification code, reset and change a password, nickname check and profile edit, passport
+ * upgrade (an account that needs it is refused its session check with -514 until then), platform
+ * bindings. They work on {@link AccountState}.
  */
 final class AccountServices {
     /** Wrong account name or password: the status LoginResultCallback reads as such. */
@@ -23,12 +29,15 @@ final class AccountServices {
     static final int EMAIL_TAKEN = -301;
     /** The serviceType of a code asked for to bind an address. */
     static final int BIND_SERVICE = 101;
+    /** The account must be upgraded to a passport first. */
+    static final int UPGRADE_NEEDED = -514;
 
     private AccountServices() {
     }
 
     static void register(final AppServer server) {
         final AccountState state = server.state.account;
+        registerPlatforms(server);
 
         server.register("login", new AppServer.Service() {
             @Override
@@ -102,6 +111,9 @@ final class AccountServices {
                 AccountState.Account account = state.accounts.get(params.getInteger("uid"));
                 if (account == null || account.token == null || !account.token.equals(params.getString("token"))) {
                     throw new AppServer.ApiException(SESSION_INVALID, "登录已失效");
+                }
+                if (account.needsUpgrade) {
+                    throw new AppServer.ApiException(UPGRADE_NEEDED, "账号需要升级");
                 }
                 return account.toUser();
             }
@@ -397,11 +409,75 @@ final class AccountServices {
                 }
                 account.password = password;
                 account.passID = "PASS" + account.id;
+                account.needsUpgrade = false;
                 JSONObject body = new JSONObject(true);
                 body.put("phone", account.phone);
                 body.put("email", account.email);
                 body.put("passID", account.passID);
                 return body;
+            }
+        });
+    }
+
+    /**
+     * Binding a platform account: userBind (the platform account, source and idStr "source_openId",
+     * joins the user's bound accounts; one platform account binds one user), and a plain Taobao
+     * sign-in page at "/authorize" (what TaobaoPlatform opens): it signs in a new Taobao user and
+     * sends the browser on to "/authorize/done" with the user's nick and a token, as Taobao does.
+     */
+    private static void registerPlatforms(AppServer server) {
+        final AccountState state = server.state.account;
+        server.register("userBind", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                AccountState.Account account = account(state, params);
+                String source = params.getString("source");
+                String idStr = params.getString("idStr");
+                if (source == null || idStr == null || !idStr.startsWith(source + "_")) {
+                    throw new AppServer.ApiException(-1, "参数错误");
+                }
+                String key = source + "/" + idStr.substring(source.length() + 1);
+                synchronized (state) {
+                    Integer holder = state.openIds.get(key);
+                    if (holder != null && holder != account.id) {
+                        throw new AppServer.ApiException(TAKEN, "该账号已绑定其他用户");
+                    }
+                    state.openIds.put(key, account.id);
+                    if (!account.bindAccounts.contains(source)) {
+                        account.bindAccounts.add(source);
+                    }
+                }
+                return "";
+            }
+        });
+        server.serve("/authorize", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath();
+                String query = exchange.getRequestURI().getRawQuery();
+                if ("/authorize".equals(path) && query != null && query.contains("response_type=token")
+                        && query.contains("client_id=")) {
+                    String nick;
+                    synchronized (state) {
+                        nick = "淘宝用户" + (state.taobaoUsers.size() + 1);
+                        state.taobaoUsers.add(nick);
+                    }
+                    exchange.getResponseHeaders().set("Location", "/authorize/done?taobao_user_nick="
+                            + URLEncoder.encode(nick, "UTF-8") + "&access_token=" + UUID.randomUUID().toString().replace("-", "")
+                            + "&expires_in=86400");
+                    exchange.sendResponseHeaders(302, -1);
+                    exchange.close();
+                    return;
+                }
+                // The page the sign-in ends on, or a request it does not know.
+                boolean done = "/authorize/done".equals(path);
+                String html = "<html><head><title>淘宝授权</title></head><body>" + (done ? "授权成功" : "请求无效") + "</body></html>";
+                byte[] bytes = html.getBytes("UTF-8");
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(done ? 200 : 400, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
             }
         });
     }

@@ -34,6 +34,8 @@ public final class AccountState {
         public boolean specialSwitch;
         /** The passport id once the account is upgraded to a passport, else null. */
         public String passID;
+        /** An old account whose session check is refused (-514) until it is upgraded to a passport. */
+        public boolean needsUpgrade;
         /** The token of the current session; null when logged out. */
         public String token;
 
@@ -81,6 +83,8 @@ public final class AccountState {
     public final Map<String, Integer> changeTokens = new LinkedHashMap<String, Integer>();
     /** Accounts registered through a platform, by "source/openId" (source: sina, weixin, tencent ...). */
     public final Map<String, Integer> openIds = new LinkedHashMap<String, Integer>();
+    /** The Taobao users signed in on the stand-in's Taobao sign-in page, by nick, in order. */
+    public final List<String> taobaoUsers = new ArrayList<String>();
     /** Logged-out account ids, in order. */
     public final List<Integer> logouts = new ArrayList<Integer>();
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.iflytek.ichang.activity.WebActivity;
 import com.iflytek.ihou.chang.R;
+import com.iflytek.ihou.chang.app.ApiUrls;
 
 /**
  * 淘宝
@@ -17,7 +18,8 @@ public final class TaobaoPlatform extends ThirdPartyPlatform {
 
 	@Override
 	public void bind(DialogCallback callback, Bundle sharePackageData) {
-		WebActivity.startForAuth(activity, "https://oauth.taobao.com/authorize?response_type=token&client_id=YOUR_TAOBAO_APP_KEY&view=wap", "淘宝授权");
+		// The sign-in server comes from the setting taobao.oauth (by default the app server's address).
+		WebActivity.startForAuth(activity, System.getProperty("taobao.oauth", ApiUrls.baseUrl) + "/authorize?response_type=token&client_id=YOUR_TAOBAO_APP_KEY&view=wap", "淘宝授权");
 	}
 
 	@Override

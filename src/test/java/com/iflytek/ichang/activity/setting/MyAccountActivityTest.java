@@ -2,11 +2,15 @@ package com.iflytek.ichang.activity.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.ichang.activity.AccountTestBase;
+import com.iflytek.ichang.activity.WebActivity;
 import com.iflytek.ihou.chang.app.R;
 
 import org.junit.Test;
@@ -15,11 +19,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
 
 import appserver.AccountState;
 
-/** My account shows the logged-in user; changing the password needs a phone on the account. */
+/** My account shows the logged-in user; changing the password needs a phone on the account; platform binding. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountActivityTest extends AccountTestBase {
 
@@ -45,5 +54,30 @@ public class MyAccountActivityTest extends AccountTestBase {
         account.findViewById(R.id.change_password_view).performClick();
         assertEquals(account.getString(R.string.account_alter_password_tip), ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void taobaoIsBoundThroughItsSignInPage() throws Exception {
+        AccountState.Account alice = loginAs("13800000001", "secret1", "Alice");
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        ListView platforms = (ListView) account.findViewById(R.id.account_third_part_list);
+        // Taobao is the second platform of the list.
+        platforms.performItemClick(platforms.getAdapter().getView(1, null, platforms), 1, 1);
+        ShadowActivity.IntentForResult auth = Shadows.shadowOf(account).getNextStartedActivityForResult();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, auth.intent).setup().get();
+
+        // The page signs in on the stand-in and sends the browser on with the Taobao user.
+        WebView page = (WebView) web.findViewById(R.id.webView);
+        HttpURLConnection signIn = (HttpURLConnection) new URL(Shadows.shadowOf(page).getLastLoadedUrl()).openConnection();
+        signIn.getInputStream().close();
+        Shadows.shadowOf(page).getWebViewClient().onPageStarted(page, signIn.getURL().toString(), null);
+        assertTrue(web.isFinishing());
+        Shadows.shadowOf(account).receiveResult(auth.intent, Shadows.shadowOf(web).getResultCode(), Shadows.shadowOf(web).getResultIntent());
+        waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(Collections.singletonList("taobao"), alice.bindAccounts);
+        assertEquals(Integer.valueOf(alice.id), server.state.account.openIds.get("taobao/淘宝用户1"));
+        View row = platforms.getAdapter().getView(1, null, platforms);
+        assertEquals("已绑定", ((TextView) row.findViewById(R.id.third_account_state)).getText().toString());
     }
 }
