@@ -119,6 +119,25 @@ public class TopicListActivityTest {
         assertEquals("singer", ((TextView) row.findViewById(R.id.nickname_view)).getText().toString());
     }
 
+    @Test
+    public void aTopicsTagPageOpensWithItsDescription() throws Exception {
+        signIn(feed, 7, "me");
+        feed.addTopic("Summer", "songs of summer", false, true);
+        final TopicListActivity topics = Robolectric.buildActivity(TopicListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TopicListActivity.class)).setup().get();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return topics.topics.size() > 0;
+            }
+        });
+
+        // The topic list told the app the tag: its page shows the tag's description from it.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HostTagActivity.class);
+        open.putExtra("title", "Summer");
+        HostTagActivity tagPage = Robolectric.buildActivity(HostTagActivity.class, open).setup().get();
+        assertEquals("songs of summer", ((TextView) tagPage.findViewById(R.id.desc)).getText().toString());
+    }
+
     static List<String> names(GridView grid) {
         List<String> names = new ArrayList<String>();
         ListAdapter adapter = grid.getAdapter();
