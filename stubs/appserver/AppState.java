@@ -20,9 +20,9 @@ public final class AppState {
     public final AccountState account = new AccountState();
     public final HomeState home = new HomeState();
     public final SongsState songs = new SongsState();
-    public final FeedState feed = new FeedState(account);
-    public final ImState im = new ImState();
     public final PersonState person = new PersonState(account);
+    public final FeedState feed = new FeedState(account, person);
+    public final ImState im = new ImState();
     public final PlayState play = new PlayState(person.users);
     public final PublishState publish = new PublishState();
     public final RecState rec = new RecState();

@@ -290,7 +290,15 @@ final class FeedServices {
         return from >= all.size() ? null : new ArrayList<JSONObject>(all.subList(from, Math.min(all.size(), from + limit)));
     }
 
-    /** The topics, a topic's details and the works sung for a topic (hottest or newest first). */
+    /** A topic as the app reads it: its poster at this server. */
+    static JSONObject topic(AppServer server, JSONObject t) {
+        JSONObject topic = new JSONObject(true);
+        topic.putAll(t);
+        topic.put("poster", server.baseUrl() + t.getString("poster"));
+        return topic;
+    }
+
+    /** The topics with their posters (/tag/N.jpg), a topic's details and the works sung for a topic (hottest or newest first). */
     static void registerTopics(final AppServer server) {
         final FeedState feed = server.state.feed;
         server.register("listRecommendTag", new AppServer.Service() {
@@ -300,7 +308,7 @@ final class FeedServices {
                 synchronized (feed) {
                     for (JSONObject t : feed.topics) {
                         if (t.getBooleanValue("isRecommend")) {
-                            list.add(t);
+                            list.add(topic(server, t));
                         }
                     }
                 }
@@ -313,11 +321,34 @@ final class FeedServices {
                 synchronized (feed) {
                     for (JSONObject t : feed.topics) {
                         if (t.getString("name").equals(params.getString("tag"))) {
-                            return t;
+                            return topic(server, t);
                         }
                     }
                 }
                 return null;
+            }
+        });
+        // A topic's poster: a plain picture in a colour of its own.
+        server.serve("/tag/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String name = exchange.getRequestURI().getPath().substring("/tag/".length());
+                int n = name.matches("[0-9]+\\.jpg") ? Integer.parseInt(name.replace(".jpg", "")) : 0;
+                if (n < 1 || n > feed.topics.size()) {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+                }
+                java.awt.image.BufferedImage poster = new java.awt.image.BufferedImage(320, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics2D g = poster.createGraphics();
+                g.setColor(java.awt.Color.getHSBColor(n * 0.27f, 0.6f, 0.85f));
+                g.fillRect(0, 0, 320, 120);
+                g.dispose();
+                java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(poster, "jpg", bytes);
+                exchange.sendResponseHeaders(200, bytes.size());
+                exchange.getResponseBody().write(bytes.toByteArray());
+                exchange.close();
             }
         });
         AppServer.Service tagWorks = new AppServer.Service() {

@@ -9,15 +9,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** The feed's data on the app server stand-in: users, who follows whom, dynamics and their comments. */
+/** The feed's data on the app server stand-in: users, special follows, dynamics and their comments; who follows whom is the person area's graph. */
 public final class FeedState {
     /** Dynamics per page of a list. */
     public static final int PAGE_SIZE = 10;
 
     /** Users by uid: nickname, gender, headerSmall and the session token the app sends. */
     public final Map<Integer, JSONObject> users = new LinkedHashMap<Integer, JSONObject>();
-    /** uid to the uids that user follows. */
-    public final Map<Integer, Set<Integer>> follows = new LinkedHashMap<Integer, Set<Integer>>();
     /** uid to the uids that user follows specially (the feed's "special" filter). */
     public final Map<Integer, Set<Integer>> specialFollows = new LinkedHashMap<Integer, Set<Integer>>();
     /** Every dynamic, newest first (PublicDynamicInfo fields). */
@@ -37,9 +35,12 @@ public final class FeedState {
     private long clock = System.currentTimeMillis() / 1000L;
     /** The server's accounts, which hold the sessions every service checks. */
     private final AccountState accounts;
+    /** The person area, whose follow graph the feed follows. */
+    private final PersonState person;
 
-    FeedState(AccountState accounts) {
+    FeedState(AccountState accounts, PersonState person) {
         this.accounts = accounts;
+        this.person = person;
     }
 
     /** Adds a user with a session token. */
@@ -56,22 +57,13 @@ public final class FeedState {
     }
 
     public synchronized void follow(int uid, int followed) {
-        add(follows, uid, followed);
+        person.followsOf(uid).add(followed);
     }
 
     /** Follows specially, which also follows. */
     public synchronized void followSpecially(int uid, int followed) {
-        add(follows, uid, followed);
-        add(specialFollows, uid, followed);
-    }
-
-    private static void add(Map<Integer, Set<Integer>> map, int uid, int followed) {
-        Set<Integer> set = map.get(uid);
-        if (set == null) {
-            set = new HashSet<Integer>();
-            map.put(uid, set);
-        }
-        set.add(followed);
+        follow(uid, followed);
+        PersonState.setOf(specialFollows, uid).add(followed);
     }
 
     /** Whether the dynamic passes the feed filter: "all" (or none), "special" (specially followed authors) or a dynamic type. */
@@ -154,8 +146,7 @@ public final class FeedState {
     /** Whether the dynamic is in the feed of uid: one's own and those of the users one follows. */
     synchronized boolean inFeed(int uid, JSONObject d) {
         int author = d.getIntValue("uid");
-        Set<Integer> set = follows.get(uid);
-        return author == uid || (set != null && set.contains(author));
+        return author == uid || person.isFollowing(uid, author);
     }
 
     /** A user added here, or else an account of the account services, as a user. */

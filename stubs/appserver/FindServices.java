@@ -298,16 +298,22 @@ final class FindServices {
         server.register("listFriend", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) {
-                // Friends: the users one follows who follow back.
-                int uid = params.getIntValue("uid");
-                List<JSONObject> friends = new ArrayList<JSONObject>();
-                for (Integer fid : new ArrayList<Integer>(server.state.person.followsOf(uid))) {
-                    AccountState.Account account = state.accounts.accounts.get(fid);
-                    if (account != null && server.state.person.isFollowing(fid, uid)) {
-                        friends.add(user(account));
-                    }
+                return HomeServices.page(friends(server, params.getIntValue("uid")), params);
+            }
+        });
+        // Version 2.0 (the "my follows" tab): one page of the friends under friendInfoList, with the count of all.
+        server.register("listFriend_v2.0", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                List<JSONObject> friends = friends(server, params.getIntValue("uid"));
+                List<JSONObject> page = HomeServices.page(friends, params);
+                if (page.isEmpty()) {
+                    return null;
                 }
-                return HomeServices.page(friends, params);
+                JSONObject reply = new JSONObject(true);
+                reply.put("totalCount", friends.size());
+                reply.put("friendInfoList", page);
+                return reply;
             }
         });
         server.register("inviteChorus", new AppServer.Service() {
@@ -448,6 +454,18 @@ final class FindServices {
             throw new AppServer.ApiException(307, "session ended");
         }
         return account.id;
+    }
+
+    /** The user's friends: the users one follows who follow back. */
+    private static List<JSONObject> friends(AppServer server, int uid) {
+        List<JSONObject> friends = new ArrayList<JSONObject>();
+        for (Integer fid : new ArrayList<Integer>(server.state.person.followsOf(uid))) {
+            AccountState.Account account = server.state.account.accounts.get(fid);
+            if (account != null && server.state.person.isFollowing(fid, uid)) {
+                friends.add(user(account));
+            }
+        }
+        return friends;
     }
 
     /** A found account as the app reads a User (its public profile only). */

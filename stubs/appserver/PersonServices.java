@@ -13,10 +13,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The person area's services: profiles, follows and fans, profile edits, blacklists, the person
- * center's lists (dynamics, works, songs, photos, favourites) with photo and work deletion, gold
- * tasks and their rewards, and the task screen's sign-in, tasks and task rewards; uploads at
- * "/do_file" of album photos and avatars, whose pictures it serves at /person/pictures/.
+ * The person area's services: profiles, follows, special follows and fans, profile edits,
+ * blacklists, the person center's lists (dynamics, works, songs, photos, favourites) with photo and
+ * work deletion, gold tasks and their rewards, and the task screen's sign-in (once a day, the n-th
+ * day in a row paying n gold), tasks and task rewards; uploads at "/do_file" of album photos and
+ * avatars, whose pictures it serves at /person/pictures/.
  */
 final class PersonServices {
     private PersonServices() {
@@ -74,7 +75,49 @@ final class PersonServices {
                 if (!state.followsOf(uid).remove(fid)) {
                     throw new AppServer.ApiException(-1, "not following");
                 }
+                PersonState.setOf(server.state.feed.specialFollows, uid).remove(fid);
                 return "";
+            }
+        });
+        // Special follows (the feed's "special" filter): following specially also follows.
+        server.register("specialFollowUser", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                int fid = params.getIntValue("fid");
+                profile(state, uid);
+                profile(state, fid);
+                if (uid == fid) {
+                    throw new AppServer.ApiException(-1, "cannot follow oneself");
+                }
+                server.state.feed.followSpecially(uid, fid);
+                return "";
+            }
+        });
+        server.register("specialFollowUserRemove", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                if (!PersonState.setOf(server.state.feed.specialFollows, params.getIntValue("uid")).remove(params.getIntValue("fid"))) {
+                    throw new AppServer.ApiException(-1, "not followed specially");
+                }
+                return "";
+            }
+        });
+        // One page of the users followed specially under specialFollowUserList, with the count of all.
+        server.register("specialFollowUserList", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                List<Integer> special = new ArrayList<Integer>(PersonState.setOf(server.state.feed.specialFollows, uid));
+                List<JSONObject> users = page(state, special, params);
+                if (users.isEmpty()) {
+                    return null;
+                }
+                JSONObject reply = new JSONObject(true);
+                reply.put("totalCount", special.size());
+                reply.put("specialFollowUserList", users);
+                return reply;
             }
         });
         server.register("listFollowUser", new AppServer.Service() {
@@ -109,7 +152,8 @@ final class PersonServices {
                 return page(state, state.fansOf(uid), params);
             }
         });
-        // The person center's lists: one page of what the user has, in the stored order.
+        // The person center's lists: one page of what the user has, in the stored order; the
+        // favourites are the works kept on their pages (PlayState), the last kept first.
         for (final String[] list : new String[][]{{"listUserDynamic", "dynamics", "10"}, {"listUserMV", "works", "20"},
                 {"listUserSong", "songs", "20"}, {"listPhoto", "photos", "20"}, {"listFavoriteMV", "favorites", "20"}}) {
             server.register(list[0], new AppServer.Service() {
@@ -117,7 +161,7 @@ final class PersonServices {
                 public Object handle(JSONObject params) throws AppServer.ApiException {
                     int uid = params.getIntValue("uid");
                     profile(state, uid);
-                    List<JSONObject> all = state.itemsOf(list[1], uid);
+                    List<JSONObject> all = "favorites".equals(list[1]) ? favourites(server.state.play, uid) : state.itemsOf(list[1], uid);
                     int page = Math.max(1, params.getIntValue("page"));
                     int limit = params.containsKey("limit") ? params.getIntValue("limit") : Integer.parseInt(list[2]);
                     List<JSONObject> items = new ArrayList<JSONObject>();
@@ -200,20 +244,39 @@ final class PersonServices {
                 return reply;
             }
         });
+        // The sign-in: the n-th day in a row pays n gold (the app shows today's gold, tomorrow's and the days).
         server.register("userSignInfo", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) throws AppServer.ApiException {
                 int uid = params.getIntValue("uid");
                 profile(state, uid);
+                boolean signed = signedDay(state, uid) == today(server);
+                int day = daysInRow(server, state, uid);
                 JSONObject sign = new JSONObject(true);
-                sign.put("isSign", false);
-                sign.put("gold", 0);
-                sign.put("tomorrowGold", 0);
-                sign.put("day", 0);
-                if (state.signInfo.containsKey(uid)) {
-                    sign.putAll(state.signInfo.get(uid));
-                }
+                sign.put("isSign", signed);
+                sign.put("gold", signed ? day : day + 1);
+                sign.put("tomorrowGold", signed ? day + 1 : day + 2);
+                sign.put("day", day);
                 return sign;
+            }
+        });
+        // Signs today once (-512 the second time) and pays its gold.
+        server.register("userSignTable", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                profile(state, uid);
+                if (signedDay(state, uid) == today(server)) {
+                    throw new AppServer.ApiException(-512, "signed today already");
+                }
+                int day = daysInRow(server, state, uid) + 1;
+                JSONObject sign = new JSONObject(true);
+                sign.put("date", today(server));
+                sign.put("day", day);
+                state.signInfo.put(uid, sign);
+                JSONObject user = state.users.get(uid);
+                user.put("gold", user.getIntValue("gold") + day);
+                return "";
             }
         });
         server.register("taskList", new AppServer.Service() {
@@ -346,6 +409,30 @@ final class PersonServices {
         String name = "p" + state.pictures.size() + ".jpg";
         state.pictures.put(name, files.values().iterator().next());
         return server.baseUrl() + "/person/pictures/" + name;
+    }
+
+    /** Today on the server's clock, in days since 1970 (a day ends at midnight, as the app's tasks). */
+    private static long today(AppServer server) {
+        return java.time.Instant.ofEpochSecond(server.now()).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toEpochDay();
+    }
+
+    /** The day the user last signed, or -1. */
+    private static long signedDay(PersonState state, int uid) {
+        return state.signInfo.containsKey(uid) ? state.signInfo.get(uid).getLongValue("date") : -1;
+    }
+
+    /** The days in a row the user has signed, up to today or yesterday (0 once a day is missed). */
+    private static int daysInRow(AppServer server, PersonState state, int uid) {
+        return signedDay(state, uid) >= today(server) - 1 ? state.signInfo.get(uid).getIntValue("day") : 0;
+    }
+
+    /** The works the user keeps, the last kept first. */
+    private static List<JSONObject> favourites(PlayState play, int uid) {
+        List<JSONObject> works = new ArrayList<JSONObject>();
+        for (String uuid : play.favourites.containsKey(uid) ? play.favourites.get(uid) : new ArrayList<String>()) {
+            works.add(0, play.works.get(uuid));
+        }
+        return works;
     }
 
     /** A copy of the user's profile with the counts taken from the follow graph. */

@@ -23,7 +23,7 @@ public final class PersonState {
     /** Who each user follows, by uid. */
     public final Map<Integer, Set<Integer>> follows = new LinkedHashMap<Integer, Set<Integer>>();
 
-    /** What each user has, by kind (dynamics, works, songs, photos, favorites) and uid, in list order. */
+    /** What each user has, by kind (dynamics, works, songs, photos) and uid, in list order. */
     public final Map<String, Map<Integer, List<JSONObject>>> items = new LinkedHashMap<String, Map<Integer, List<JSONObject>>>();
 
     /** The given kind of items of a user (a live list: adding to it adds to the user's). */
@@ -55,7 +55,7 @@ public final class PersonState {
 
     /** Each user's tasks (UserTask fields: type, status undone/doneNotGet/done, show, desc, gold), by uid. */
     public final Map<Integer, List<JSONObject>> userTasks = new LinkedHashMap<Integer, List<JSONObject>>();
-    /** Each user's sign-in state (isSign, gold, tomorrowGold, day), by uid; none means not signed, no days. */
+    /** Each user's last sign-in: its "date" (days since 1970 on the server's clock) and "day" (its day in a row), by uid. */
     public final Map<Integer, JSONObject> signInfo = new LinkedHashMap<Integer, JSONObject>();
 
     /** The user's tasks (a live list). */

@@ -222,7 +222,7 @@ final class PlayServices {
         server.register("addFavoriteMV", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) throws AppServer.ApiException {
-                List<String> mine = favouritesOf(state, params);
+                List<String> mine = favouritesOf(server, params);
                 if (!mine.contains(params.getString("mvUuid"))) {
                     mine.add(params.getString("mvUuid"));
                 }
@@ -232,7 +232,7 @@ final class PlayServices {
         server.register("removeFavoriteMV", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) throws AppServer.ApiException {
-                favouritesOf(state, params).remove(params.getString("mvUuid"));
+                favouritesOf(server, params).remove(params.getString("mvUuid"));
                 return "";
             }
         });
@@ -240,7 +240,7 @@ final class PlayServices {
         server.register("favoredMVCheck", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) throws AppServer.ApiException {
-                userOf(state, params.getIntValue("uid"));
+                PersonServices.profile(server.state.person, params.getIntValue("uid"));
                 List<String> mine = state.favourites.get(params.getIntValue("uid"));
                 List<String> answer = new ArrayList<String>();
                 JSONArray asked = params.getJSONArray("mvUuids");
@@ -270,9 +270,10 @@ final class PlayServices {
         return user;
     }
 
-    /** The favourites of the user named uid, for a works named mvUuid that exists. */
-    static List<String> favouritesOf(PlayState state, JSONObject params) throws AppServer.ApiException {
-        userOf(state, params.getIntValue("uid"));
+    /** The favourites of the user (an account) named uid, for a works named mvUuid that exists. */
+    static List<String> favouritesOf(AppServer server, JSONObject params) throws AppServer.ApiException {
+        PlayState state = server.state.play;
+        PersonServices.profile(server.state.person, params.getIntValue("uid"));
         worksOf(state, params.getString("mvUuid"));
         List<String> mine = state.favourites.get(params.getIntValue("uid"));
         if (mine == null) {

@@ -23,7 +23,6 @@ import com.iflytek.ichang.views.ActionListener;
 import com.iflytek.ichang.views.ListController;
 import com.iflytek.ichang.views.ListHelper;
 import com.iflytek.ichang.views.LoadState;
-import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
 
 import java.util.ArrayList;
@@ -118,7 +117,8 @@ public class KTVRoomDetailFriendFragment extends BaseFragment {
             return;
         }
         loader.setLoadState(LoadState.load);
-        ApiRequest request = new ApiRequest(ApiUrls.listFriendApi);
+        // The plain list of friends; version 2.0 gives the my-follows tab's {totalCount, friendInfoList}.
+        ApiRequest request = new ApiRequest("listFriend_v1.0");
         request.putInt("uid", UserManager.getInstance().getCurUser().getId());
         request.putInt("page", pageIndex);
         request.putInt("limit", 20);

@@ -73,6 +73,15 @@ public class TopicListActivityTest {
 
         ListView list = ((PullToRefreshListView) topics.findViewById(R.id.listView)).getRefreshableView();
         View tile = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        // The tile shows the topic's poster, from the stand-in.
+        final android.widget.ImageView poster = (android.widget.ImageView) tile.findViewById(R.id.posterView);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return poster.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                        && ((android.graphics.drawable.BitmapDrawable) poster.getDrawable()).getBitmap().getWidth() == 320;
+            }
+        });
+        assertEquals(120, ((android.graphics.drawable.BitmapDrawable) poster.getDrawable()).getBitmap().getHeight());
         tile.findViewById(R.id.container).performClick();
         Intent next = shadowOf(topics).getNextStartedActivity();
         assertEquals(HotTopicWorksActivity.class.getName(), next.getComponent().getClassName());

@@ -18,7 +18,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iflytek.ichang.activity.AccountTestBase;
 import com.iflytek.ichang.activity.ReportListActivity;
+import com.iflytek.ichang.activity.user.MyFollowsListActivityTest;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.domain.BaseResultJson;
 import com.iflytek.ichang.domain.controller.DynamicController;
@@ -35,7 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,25 +45,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import appserver.AppServer;
+import appserver.AccountState;
 import appserver.FeedState;
 
 /** The home feed: the dynamics of the signed-in user and the users they follow. */
 @RunWith(RobolectricTestRunner.class)
-public class DynamicFragmentTest {
-    private AppServer server;
+public class DynamicFragmentTest extends AccountTestBase {
     private FeedState feed;
 
     @Before
-    public void startServer() throws Exception {
-        server = AppServer.start(0);
-        ApiUrls.baseUrl = server.baseUrl();
+    public void useTheFeed() {
         feed = server.state.feed;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Signs in through UserManager's own handling of a login reply, and gives the stand-in the same session. */
@@ -151,6 +144,22 @@ public class DynamicFragmentTest {
         rows = rowTexts(list);
         assertEquals(13, rows.size());
         assertEquals("friend: hello 0", rows.get(12));
+    }
+
+    @Test
+    public void aUserFollowedInTheirPersonCenterShowsInMyFeed() throws Exception {
+        AccountState.Account singer = server.state.account.addAccount("13800000002", "secret2", "Singer");
+        feed.addDynamic(singer.id, "my", "new song soon", null);
+        loginAs("13800000001", "secret1", "Me");
+        MyFollowsListActivityTest.follow(singer.id);
+
+        final ListView list = openFeed().contentListView;
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(list).size() == 1;
+            }
+        });
+        assertEquals("Singer: new song soon", rowTexts(list).get(0));
     }
 
     @Test

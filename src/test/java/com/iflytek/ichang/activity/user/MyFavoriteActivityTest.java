@@ -2,57 +2,51 @@ package com.iflytek.ichang.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.alibaba.fastjson.JSONObject;
+import android.app.Activity;
+
+import com.iflytek.ichang.activity.AccountTestBase;
+import com.iflytek.ichang.activity.PlayTestSupport;
+import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.views.HintState;
-import com.iflytek.ihou.chang.app.ApiUrls;
+import com.iflytek.ihou.chang.app.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import appserver.AppServer;
-
-/** My favourites: the works I keep, from the server; none shows the no-favourite hint. */
+/** My favourites: the works I keep on their pages, from the server; none shows the no-favourite hint. */
 @RunWith(RobolectricTestRunner.class)
-public class MyFavoriteActivityTest {
-    static final int ME = PersonCenterActivityTest.ME;
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppServer.start(0);
-        ApiUrls.baseUrl = server.baseUrl();
-        server.state.person.addUser(ME, "Me");
-        PersonCenterActivityTest.logIn(ME, "Me");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class MyFavoriteActivityTest extends AccountTestBase {
 
     @Test
-    public void showsTheWorksIKeep() throws Exception {
-        JSONObject work = new JSONObject(true);
-        work.put("uuid", "w-1");
-        work.put("name", "月亮代表我的心");
-        work.put("nickname", "Singer");
-        work.put("playCount", 12);
-        server.state.person.itemsOf("favorites", ME).add(work);
-        final MyFavoriteActivity activity = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
-        PersonCenterActivityTest.waitFor(() -> activity.items.size() == 1);
+    public void aWorkKeptOnItsPageIsListed() throws Exception {
+        PlayTestSupport.onWifi();
+        PlayTestSupport.addSong(server, "w5", "月亮代表我的心", 5, "Singer");
+        loginAs("13800000001", "secret1", "Me");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WorksDetailsActivity.start(caller, "w5");
+        WorksDetailsActivity page = Robolectric.buildActivity(WorksDetailsActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitForCalls("favoredMVCheck", 1);
+        page.findViewById(R.id.favorite_btn).performClick();
+        waitForCalls("addFavoriteMV", 1);
+
+        MyFavoriteActivity.start(caller);
+        final MyFavoriteActivity activity = Robolectric.buildActivity(MyFavoriteActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> activity.items.size() == 1);
         assertTrue(PersonCenterActivityTest.texts(activity.adapter.getView(0, null, activity.pullListView))
                 .containsAll(java.util.Arrays.asList("月亮代表我的心", "Singer")));
     }
 
     @Test
     public void noFavouritesShowsTheHint() throws Exception {
+        loginAs("13800000001", "secret1", "Me");
         final MyFavoriteActivity activity = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
-        PersonCenterActivityTest.waitFor(() -> activity.hintView.getState() == HintState.NO_FAVORITE);
+        waitFor(() -> activity.hintView.getState() == HintState.NO_FAVORITE);
         assertEquals(HintState.NO_FAVORITE, activity.hintView.getState());
         assertEquals(0, activity.items.size());
     }

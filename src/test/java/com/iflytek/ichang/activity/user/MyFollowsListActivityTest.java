@@ -4,66 +4,85 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.ichang.activity.AccountTestBase;
+import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.fragment.MyFollowsListFragment;
-import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import appserver.AppServer;
+import java.util.ArrayList;
+import java.util.List;
 
-/** My follows: the follow tab reads version 3.0 of the follow list, the care-person picker the plain one. */
+import appserver.AccountState;
+
+/** My follows: the special-care, friends and follows tabs, each from its own list on the server. */
 @RunWith(RobolectricTestRunner.class)
-public class MyFollowsListActivityTest {
-    static final int ME = PersonCenterActivityTest.ME;
-    private AppServer server;
+public class MyFollowsListActivityTest extends AccountTestBase {
 
-    @Before
-    public void setUp() throws Exception {
-        server = AppServer.start(0);
-        ApiUrls.baseUrl = server.baseUrl();
-        server.state.person.addUser(ME, "Me");
-        server.state.person.addUser(2002, "Singer");
-        server.state.person.addUser(3003, "Drummer");
-        server.state.person.addUser(4004, "Stranger");
-        server.state.person.followsOf(ME).add(2002);
-        server.state.person.followsOf(ME).add(3003);
-        PersonCenterActivityTest.logIn(ME, "Me");
+    /** Follows the user with their person center's follow button. */
+    public static void follow(int uid) throws Exception {
+        final PersonCenterActivity center = PersonCenterActivityTest.open(uid);
+        waitFor(() -> center.user != null);
+        center.findViewById(R.id.followBtn).performClick();
+        waitFor(() -> "left".equals(center.followStatus) || "both".equals(center.followStatus));
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
+    /** The nicknames the tab's list shows. */
+    private static List<String> rows(MyFollowsListActivity activity, int tab) {
+        MyFollowsListFragment page = (MyFollowsListFragment) ((android.support.v4.app.FragmentPagerAdapter)
+                ((ViewPager) activity.findViewById(R.id.viwPager)).getAdapter()).getItem(tab);
+        ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.pullListView)).getRefreshableView();
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) != null) {
+                rows.add(((com.iflytek.ichang.domain.User) list.getAdapter().getItem(i)).getNickname());
+            }
+        }
+        return rows;
     }
 
     @Test
-    public void bothVersionsOfTheFollowListShowWhomIFollow() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFollowsListActivity.class);
-        final MyFollowsListActivity activity = Robolectric.buildActivity(MyFollowsListActivity.class, intent).setup().get();
-        final MyFollowsListFragment follows = (MyFollowsListFragment)
-                ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.viwPager)).getAdapter()).getItem(2);
-        PersonCenterActivityTest.waitFor(() -> "2\n关注".equals(activity.tabViews[2].getText().toString()));
-        assertEquals("2\n关注", activity.tabViews[2].getText().toString());
-        android.widget.ListView list = (android.widget.ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView)
-                follows.getView().findViewById(R.id.pullListView)).i();
-        assertTrue(PersonCenterActivityTest.texts(list.getAdapter().getView(0, null, list)).contains("Singer"));
-        assertTrue(PersonCenterActivityTest.texts(list.getAdapter().getView(1, null, list)).contains("Drummer"));
+    public void friendsAreThoseWhoFollowBackAndSpecialCareIsPickedFromMyFollows() throws Exception {
+        AccountState.Account me = server.state.account.addAccount("13800000001", "secret1", "Me");
+        AccountState.Account singer = server.state.account.addAccount("13800000002", "secret2", "Singer");
+        AccountState.Account drummer = server.state.account.addAccount("13800000003", "secret3", "Drummer");
+        login("13800000002", "secret2");
+        follow(me.id);
+        UserManager.getInstance().clearCurUser();
+        login("13800000001", "secret1");
+        follow(singer.id);
+        follow(drummer.id);
 
-        // "Add to care" picks from the same follows, read in the plain list's shape.
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MyFollowsListActivity.start(caller);
+        final MyFollowsListActivity activity = Robolectric.buildActivity(MyFollowsListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> "1\n好友".equals(activity.tabViews[1].getText().toString())
+                && "2\n关注".equals(activity.tabViews[2].getText().toString()));
+        assertEquals("[Singer]", rows(activity, 1).toString());
+        assertEquals("[Singer, Drummer]", rows(activity, 2).toString());
+        assertEquals("0\n特别关心", activity.tabViews[0].getText().toString());
+
+        // "Add to care" picks from my follows (the plain follow list); the pick is cared for specially.
         activity.rightButton.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         final MyCarePersonActivity picker = Robolectric.buildActivity(MyCarePersonActivity.class, next).setup().get();
-        PersonCenterActivityTest.waitFor(() -> picker.follows.size() == 2);
-        assertEquals("Singer", picker.follows.get(0).nickname);
-        assertEquals("Drummer", picker.follows.get(1).nickname);
+        waitFor(() -> picker.follows.size() == 2);
+        ListView follows = (ListView) picker.findViewById(R.id.listView);
+        follows.performItemClick(null, follows.getHeaderViewsCount() + 1, 1);
+        shadowOf(activity).receiveResult(next, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitFor(() -> "1\n特别关心".equals(activity.tabViews[0].getText().toString()));
+        assertEquals("[Drummer]", rows(activity, 0).toString());
+        assertTrue(server.state.feed.specialFollows.get(me.id).contains(drummer.id));
     }
 }

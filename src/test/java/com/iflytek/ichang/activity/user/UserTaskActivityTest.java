@@ -3,54 +3,53 @@ package com.iflytek.ichang.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.activity.AccountTestBase;
+import com.iflytek.ichang.activity.SignDialog;
+import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.domain.UserTask;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.items.UserTaskItem;
-import com.iflytek.ihou.chang.app.ApiUrls;
+import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ihou.chang.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import appserver.AppServer;
+import java.util.Arrays;
+import java.util.List;
 
-/** My tasks: the sign-in and the user's tasks from the server; a done task's gold is taken. */
+import appserver.AccountState;
+
+/** My tasks: the daily sign-in and the user's tasks from the server; a done task's gold is taken. */
 @RunWith(RobolectricTestRunner.class)
-public class UserTaskActivityTest {
-    static final int ME = PersonCenterActivityTest.ME;
-    private AppServer server;
+public class UserTaskActivityTest extends AccountTestBase {
+    private AccountState.Account me;
 
-    @Before
-    public void setUp() throws Exception {
-        server = AppServer.start(0);
-        ApiUrls.baseUrl = server.baseUrl();
-        server.state.person.addUser(ME, "Me").put("gold", 50);
-        task("1", "doneNotGet", "唱一首歌", 20);
-        task("3", "undone", "分享作品", 10);
-        PersonCenterActivityTest.logIn(ME, "Me");
+    @After
+    public void forgetTheClockAndTheSignIn() {
+        // The preferences outlive the test's application: the clock offset and the note of the
+        // day's sign-in (accounts are numbered alike in each test) must not reach the next test.
+        PreferenceUtils.getInstance().remove("service_time_bad");
+        PreferenceUtils.getInstance().remove("sign_last_date_" + me.id);
     }
 
-    private void task(String type, String status, String show, int gold) {
+    private void task(int uid, String type, String status, String show, int gold) {
         JSONObject task = new JSONObject(true);
         task.put("type", type);
         task.put("status", status);
         task.put("show", show);
         task.put("desc", show + "可得金币");
         task.put("gold", gold);
-        server.state.person.tasksOf(ME).add(task);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        server.state.person.tasksOf(uid).add(task);
     }
 
     private static int position(UserTaskActivity activity, UserTask.UserTaskType type) {
@@ -63,19 +62,77 @@ public class UserTaskActivityTest {
         return -1;
     }
 
+    /** Opens my tasks and gives the row of the task of that type once it is listed. */
+    private static View row(UserTask.UserTaskType type) throws Exception {
+        final UserTaskActivity activity = Robolectric.buildActivity(UserTaskActivity.class).setup().get();
+        waitFor(() -> position(activity, UserTask.UserTaskType.USER_TASK_TYPE_SHARE) >= 0);
+        return activity.taskAdapter.getView(position(activity, type), null, activity.pullRefreshList);
+    }
+
+    private int gold() {
+        return server.state.person.users.get(me.id).getIntValue("gold");
+    }
+
     @Test
     public void listsTheTasksAndTakesADoneTasksGold() throws Exception {
-        final UserTaskActivity activity = Robolectric.buildActivity(UserTaskActivity.class).setup().get();
-        PersonCenterActivityTest.waitFor(() -> position(activity, UserTask.UserTaskType.USER_TASK_TYPE_SHARE) >= 0);
-        int sing = position(activity, UserTask.UserTaskType.USER_TASK_TYPE_SING);
-        View row = activity.taskAdapter.getView(sing, null, activity.pullRefreshList);
-        assertTrue(PersonCenterActivityTest.texts(row).containsAll(java.util.Arrays.asList("唱一首歌", "+20金币", "领取")));
+        me = loginAs("13800000001", "secret1", "Me");
+        task(me.id, "1", "doneNotGet", "唱一首歌", 20);
+        task(me.id, "3", "undone", "分享作品", 10);
+        View row = row(UserTask.UserTaskType.USER_TASK_TYPE_SING);
+        assertTrue(PersonCenterActivityTest.texts(row).containsAll(Arrays.asList("唱一首歌", "+20金币", "领取")));
 
         row.findViewById(R.id.item_state_info).performClick();
-        PersonCenterActivityTest.waitFor(() -> UserManager.getMyUserInfo().gold == 70);
-        assertEquals(70, server.state.person.users.get(ME).getIntValue("gold"));
-        assertEquals("done", server.state.person.tasksOf(ME).get(0).getString("status"));
+        waitFor(() -> UserManager.getMyUserInfo().gold == 20);
+        assertEquals(20, gold());
+        assertEquals("done", server.state.person.tasksOf(me.id).get(0).getString("status"));
         assertEquals("已领取", ((TextView) row.findViewById(R.id.item_state_info)).getText().toString());
-        assertTrue(PersonCenterActivityTest.texts(activity.rewardView).contains("20"));
+    }
+
+    @Test
+    public void theLaunchsSignInPaysTheFirstDaysGoldOnce() throws Exception {
+        me = loginAs("13800000001", "secret1", "Me");
+        task(me.id, "3", "undone", "分享作品", 10);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
+        Dialog sign = ShadowDialog.getLatestDialog();
+        sign.findViewById(R.id.btn_sign).performClick();
+        waitFor(() -> server.calls.contains("userSignTable") && UserManager.getMyUserInfo().gold == 1);
+        assertEquals(1, gold());
+
+        // The task screen shows the day signed; the next launch the same day asks nothing.
+        List<String> texts = PersonCenterActivityTest.texts(row(UserTask.UserTaskType.USER_TASK_TYPE_SIGN));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("+1金币", "已连续签到1天")));
+        server.calls.clear();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitForCalls("homepage", 1);
+        assertTrue(server.calls.toString(), !server.calls.contains("userSignInfo") && ShadowDialog.getLatestDialog() == sign);
+    }
+
+    @Test
+    public void aNextDaysSignInCountsOnAndAMissedDayStartsAgain() throws Exception {
+        me = loginAs("13800000001", "secret1", "Me");
+        task(me.id, "3", "undone", "分享作品", 10);
+        row(UserTask.UserTaskType.USER_TASK_TYPE_SIGN).findViewById(R.id.item_state_info).performClick();
+        waitFor(() -> gold() == 1);
+
+        nextDay(1);
+        List<String> texts = PersonCenterActivityTest.texts(row(UserTask.UserTaskType.USER_TASK_TYPE_SIGN));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("+2金币", "已连续签到1天")));
+        row(UserTask.UserTaskType.USER_TASK_TYPE_SIGN).findViewById(R.id.item_state_info).performClick();
+        waitFor(() -> gold() == 3);
+
+        // A day is missed: the days in a row start again.
+        nextDay(3);
+        texts = PersonCenterActivityTest.texts(row(UserTask.UserTaskType.USER_TASK_TYPE_SIGN));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("+1金币", "今天还没有签到")));
+    }
+
+    /** The server's clock moves on by days (the app sets its clock by the server's once refused); the
+     *  device's day turns over too, so its note of today's sign-in is of yesterday. */
+    private void nextDay(int days) throws Exception {
+        server.clockAhead = days * 86400L;
+        PreferenceUtils.getInstance().putString("sign_last_date_" + me.id, "2000-01-01");
+        final UserTaskActivity refused = Robolectric.buildActivity(UserTaskActivity.class).setup().get();
+        waitFor(() -> Math.abs(PreferenceUtils.getInstance().getLong("service_time_bad", 0) - days * 86400L) < 5);
     }
 }

@@ -16,7 +16,6 @@ import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
-import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
 
 import java.io.Serializable;
@@ -62,7 +61,8 @@ public class InviteFriendsActivity extends TitleBaseActivity {
         setTitleText("邀请好友");
         rightButton.setText("完成");
         showMessageDialog("加载中...", true, null);
-        ApiRequest request = new ApiRequest(ApiUrls.listFriendApi);
+        // The plain list of friends; version 2.0 gives the my-follows tab's {totalCount, friendInfoList}.
+        ApiRequest request = new ApiRequest("listFriend_v1.0");
         request.putInt("uid", UserManager.getMyUserInfo().getId());
         request.putInt("page", 1);
         request.putInt("limit", 200);
