@@ -26,7 +26,7 @@ public class NearbyFindActivity extends TitleBaseActivity {
 		// later.
 		long elapsed = System.currentTimeMillis() - activity.startTime;
 		if (elapsed < activity.minWaitTime) {
-			activity.handler.postDelayed(new NearbyFindOpenRunnable(activity), activity.minWaitTime - elapsed);
+			activity.handler.postDelayed(new NearbyFindExitRunnable(activity), activity.minWaitTime - elapsed);
 		} else {
 			NearbyUserActivity.start((Context) activity);
 			// Switches screens with no transition animation.

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import com.iflytek.ihou.chang.app.R;
 
 /**
- * Keeps the first ripple looping endlessly; it is visible only while an animation runs.
+ * Keeps the first ripple looping until the screen finishes; it is visible only while an animation runs.
  */
 class NearbyFindPulseOneListener implements AnimationListener {
 	final NearbyFindActivity activity;
@@ -24,10 +24,13 @@ class NearbyFindPulseOneListener implements AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// Each end hides the view and starts a freshly loaded ripple animation with this same
-		// listener, so the loop never stops by itself.
+		// Each end hides the view and, until the screen finishes, starts a freshly loaded ripple
+		// animation with this same listener.
 		activity.firstRipple.setVisibility(View.INVISIBLE);
 		activity.firstRipple.clearAnimation();
+		if (activity.isFinishing()) {
+			return;
+		}
 		Animation loopAnim = AnimationUtils.loadAnimation(
 				activity, R.anim.nearby_radar_ripple_anim);
 		loopAnim.setAnimationListener(this);

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import com.iflytek.ihou.chang.app.R;
 
 /**
- * Keeps the second ripple looping endlessly; it is visible only while an animation runs.
+ * Keeps the second ripple looping until the screen finishes; it is visible only while an animation runs.
  */
 class NearbyFindPulseTwoListener implements AnimationListener {
 	final NearbyFindActivity activity;
@@ -24,10 +24,13 @@ class NearbyFindPulseTwoListener implements AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// Each end hides the view and starts a freshly loaded ripple animation with this same
-		// listener, so the loop never stops by itself.
+		// Each end hides the view and, until the screen finishes, starts a freshly loaded ripple
+		// animation with this same listener.
 		activity.secondRipple.setVisibility(View.INVISIBLE);
 		activity.secondRipple.clearAnimation();
+		if (activity.isFinishing()) {
+			return;
+		}
 		Animation loopAnimation = AnimationUtils.loadAnimation(
 				activity, R.anim.nearby_radar_ripple_anim);
 		loopAnimation.setAnimationListener(this);

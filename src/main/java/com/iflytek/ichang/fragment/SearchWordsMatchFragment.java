@@ -95,10 +95,12 @@ public class SearchWordsMatchFragment extends BaseFragment implements AdapterVie
 	/** 匹配关键词 */
 	public final void setKeyword(String keyword) {
 		// Setting the same keyword again sends nothing. A new keyword is always stored, but it is
-		// only searched when the list exists and the keyword is not empty.
+		// only searched when the list exists and the keyword is not empty; the last keyword's
+		// matches go meanwhile, as row 0 already shows the new keyword.
 		if (this.keyword == null || !this.keyword.equals(keyword)) {
 			this.keyword = keyword;
 			if (matchListView != null && StringUtils.isNotEmpty(keyword)) {
+				matchAdapter.clear();
 				searchMatch(keyword);
 			}
 		}

@@ -523,6 +523,11 @@ public final class ViewUtils {
         return String.format(Locale.US, "%02d:%02d", sec / 60, sec % 60);
     }
 
+    /** A creation time in seconds (or milliseconds) as its age, as the dynamics show theirs. */
+    public static String formatTime(long createAt) {
+        return TimeUtils.formatTime(createAt < 100000000000L ? createAt * 1000L : createAt);
+    }
+
     /** A time in seconds (or milliseconds) as yyyy-MM-dd. */
     public static String formatDate(long time) {
         long ms = time < 100000000000L ? time * 1000L : time;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -75,7 +76,15 @@ public class NearbyUserActivityTest extends AccountTestBase {
         find.gisInvisible.add(hidden.id);
         locateMe(31.82, 117.227);
 
-        final NearbyUserActivity screen = open();
+        // The find tab's tile opens the search screen, whose ripples run until its search is
+        // answered (3 s at least); then it opens the list and closes.
+        Activity findTab = Robolectric.buildActivity(Activity.class).setup().get();
+        NearbyFindActivity.launch(findTab);
+        NearbyFindActivity searching = Robolectric.buildActivity(NearbyFindActivity.class,
+                shadowOf(findTab).getNextStartedActivity()).setup().get();
+        assertTrue(searching.isFinishing());
+        final NearbyUserActivity screen = Robolectric.buildActivity(NearbyUserActivity.class,
+                shadowOf(searching).getNextStartedActivity()).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

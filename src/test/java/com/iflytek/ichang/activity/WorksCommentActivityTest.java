@@ -93,6 +93,8 @@ public class WorksCommentActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         List<String> shown = PlayTestSupport.rowTexts(list, R.id.txt_comment_content);
         assertEquals("高音很稳", shown.get(0));
+        // Its creation time reads as its age.
+        assertEquals("刚刚", PlayTestSupport.rowTexts(list, R.id.txt_comment_time).get(0));
         assertTrue(PlayTestSupport.rowTexts(list, R.id.comment_title).contains("最新评论(2)"));
     }
 

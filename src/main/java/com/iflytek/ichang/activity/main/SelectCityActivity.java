@@ -15,8 +15,8 @@ import com.iflytek.ihou.chang.app.R;
 
 /**
  * City chooser. Started for a result (person info) it returns the city as "selected_city"; started
- * by the splash when no city is known, it keeps the chosen city as the user's address and goes on
- * to the home screen with the splash's extras.
+ * by the splash when no city is known, it keeps the chosen city, where it lies, as the user's
+ * address and goes on to the home screen with the splash's extras.
  */
 public class SelectCityActivity extends TitleBaseActivity implements AdapterView.OnItemClickListener {
     static final String EXTRA_FOR_RESULT = "for_result";
@@ -60,6 +60,9 @@ public class SelectCityActivity extends TitleBaseActivity implements AdapterView
         } else {
             UserAddress userAddress = new UserAddress();
             userAddress.city = city;
+            String[] point = getResources().getStringArray(R.array.city_locations)[position].split(",");
+            userAddress.latitude = Double.valueOf(point[0]);
+            userAddress.longitude = Double.valueOf(point[1]);
             userAddress.setRealAddress(userAddress);
             PreferenceUtils.getInstance().saveObject(userAddress);
             CacheManager.getInstance().put("useraddress", userAddress);

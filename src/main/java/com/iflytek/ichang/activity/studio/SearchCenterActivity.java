@@ -279,8 +279,13 @@ public class SearchCenterActivity extends TitleBaseActivity implements
 		}
 		
 		// A fragment added in this same transaction is not listed yet, so the add alone makes it
-		// visible.
+		// visible. The other page (word matches or results) gives way to it.
 		Fragment found = fragmentManager.findFragmentByTag(tag);
+		Fragment other = fragmentManager.findFragmentByTag(SearchFragment.class.getSimpleName().equals(tag)
+				? SearchWordsMatchFragment.class.getSimpleName() : SearchFragment.class.getSimpleName());
+		if (other != null) {
+			fragmentTransaction.hide(other);
+		}
 		List<Fragment> list = found == null ? null : java.util.Collections.singletonList(found);
 		if (list != null) {
 			for(Fragment f : list) {
@@ -321,10 +326,7 @@ public class SearchCenterActivity extends TitleBaseActivity implements
 				SearchFragment searchResultFragment = (SearchFragment) this.showFragment(SearchFragment.class);
 				searchResultFragment.search(0, currentKeyword);
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(
-						SearchCenterActivity.this.getCurrentFocus()
-								.getWindowToken(),
-						InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}
 		return true;

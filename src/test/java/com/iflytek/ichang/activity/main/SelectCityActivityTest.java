@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.iflytek.ichang.domain.UserAddress;
@@ -58,6 +60,7 @@ public class SelectCityActivityTest {
 
     @Test
     public void chosenCityIsSavedAndTheHomeScreenFollows() throws Exception {
+        server.state.home.works.add(HomeActivityTest.work("w1", "青花瓷", "小周", false, 30, "合肥"));
         SplashActivity splash = HomeActivityTest.open(SplashActivity.class, null);
         // No city is known and none is located: the splash gives up locating after 5 s.
         Intent next = null;
@@ -72,10 +75,22 @@ public class SelectCityActivityTest {
 
         pick(activity, "合肥");
 
-        assertEquals("合肥", PreferenceUtils.getInstance().getObject(UserAddress.class).city);
+        UserAddress saved = PreferenceUtils.getInstance().getObject(UserAddress.class);
+        assertEquals("合肥 31.821 117.227", saved.city + " " + saved.latitude + " " + saved.longitude);
         assertEquals("合肥", UserAddress.getMyAddress().city);
-        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // The home screen's nearby works are measured from the chosen city.
+        HomeActivity homeActivity = HomeActivityTest.open(HomeActivity.class, home);
+        homeActivity.findViewById(R.id.nearby_tab).performClick();
+        View cell = HomeActivityTest.waitForText(homeActivity, "青花瓷");
+        while (cell.findViewById(R.id.distance_label) == null) {
+            cell = (View) cell.getParent();
+        }
+        String distance = ((TextView) cell.findViewById(R.id.distance_label)).getText().toString();
+        assertTrue(distance, distance.matches("[0-9]{3}m"));
     }
 
     @Test

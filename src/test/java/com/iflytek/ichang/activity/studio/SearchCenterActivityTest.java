@@ -48,13 +48,15 @@ public class SearchCenterActivityTest {
     private SearchCenterActivity search(String keyword) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchCenterActivity.class).putExtra("MODE", 32768);
         final SearchCenterActivity activity = Robolectric.buildActivity(SearchCenterActivity.class, intent).setup().get();
+        type(activity, keyword);
+        return activity;
+    }
+
+    /** Types the keyword into the search box and presses the keyboard's search key. */
+    private static void type(SearchCenterActivity activity, String keyword) {
         EditText box = (EditText) activity.findViewById(R.id.id_7f07039b);
-        box.requestFocus();
-        // Robolectric's activity reports the focus it is told of.
-        org.robolectric.Shadows.shadowOf(activity).setCurrentFocus(box);
         box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        return activity;
     }
 
     private static View resultsOf(SearchCenterActivity activity) {
@@ -71,6 +73,21 @@ public class SearchCenterActivityTest {
         assertTrue(shown.toString(), shown.contains("Moon River"));
         assertTrue(shown.toString(), !shown.contains("River"));
         assertEquals("moon", server.state.songs.searched.get(0));
+    }
+
+    @Test
+    public void aSecondSearchGivesItsOwnResults() throws Exception {
+        final SearchCenterActivity activity = search("moon");
+        waitFor(() -> resultsOf(activity) != null && shown(resultsOf(activity)).contains("Moonlight"));
+
+        // Typed again, the word's matches come first; the first row searches the words typed.
+        ((EditText) activity.findViewById(R.id.id_7f07039b)).setText("river");
+        final android.widget.ListView matches = (android.widget.ListView) activity.findViewById(R.id.matchListView);
+        waitFor(() -> matches.isShown() && matches.getCount() > 0);
+        matches.performItemClick(null, 0, 0);
+        waitFor(() -> shown(resultsOf(activity)).contains("River"));
+        assertTrue(shown(resultsOf(activity)).toString(), !shown(resultsOf(activity)).contains("Moonlight"));
+        assertEquals("river", server.state.songs.searched.get(server.state.songs.searched.size() - 1));
     }
 
     @Test

@@ -53,6 +53,8 @@ public class StartApp {
         PreferenceUtils.getInstance().putBoolean("splash_guide_shown", true);
         UserAddress address = new UserAddress();
         address.city = "合肥";
+        address.latitude = 31.821;
+        address.longitude = 117.227;
         address.setRealAddress(address);
         PreferenceUtils.getInstance().saveObject(address);
         try {
