@@ -463,6 +463,7 @@ final class FindServices {
             AccountState.Account account = server.state.account.accounts.get(fid);
             if (account != null && server.state.person.isFollowing(fid, uid)) {
                 friends.add(user(account));
+                friends.get(friends.size() - 1).put("friendStatus", "both");
             }
         }
         return friends;

@@ -456,7 +456,7 @@ final class PersonServices {
         return user;
     }
 
-    /** One page (page from 1, limit) of the given users' profiles. */
+    /** One page (page from 1, limit) of the given users' profiles, each with its relation to the list's user (uid). */
     private static List<JSONObject> page(PersonState state, List<Integer> uids, JSONObject params)
             throws AppServer.ApiException {
         int page = Math.max(1, params.getIntValue("page"));
@@ -464,6 +464,7 @@ final class PersonServices {
         List<JSONObject> users = new ArrayList<JSONObject>();
         for (int i = (page - 1) * limit; i < uids.size() && i < page * limit; i++) {
             users.add(profile(state, uids.get(i)));
+            users.get(users.size() - 1).put("friendStatus", state.relation(params.getIntValue("uid"), uids.get(i)));
         }
         return users;
     }
