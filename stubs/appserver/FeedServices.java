@@ -298,7 +298,8 @@ final class FeedServices {
         return topic;
     }
 
-    /** The topics with their posters (/tag/N.jpg), a topic's details and the works sung for a topic (hottest or newest first). */
+    /** The topics with their posters (/tag/N.jpg), a topic's details and the works sung for a topic
+     *  (hottest or newest first). */
     static void registerTopics(final AppServer server) {
         final FeedState feed = server.state.feed;
         server.register("listRecommendTag", new AppServer.Service() {

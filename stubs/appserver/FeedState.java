@@ -9,7 +9,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** The feed's data on the app server stand-in: users, special follows, dynamics and their comments; who follows whom is the person area's graph. */
+/**
+ * The feed's data on the app server stand-in: users, special follows, dynamics and their comments;
+ * who follows whom is the person area's follow graph.
+ */
 public final class FeedState {
     /** Dynamics per page of a list. */
     public static final int PAGE_SIZE = 10;
