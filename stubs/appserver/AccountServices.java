@@ -115,6 +115,10 @@ final class AccountServices {
                 if (account.needsUpgrade) {
                     throw new AppServer.ApiException(UPGRADE_NEEDED, "账号需要升级");
                 }
+                // The app sends its stored address's point with the check: the user was last seen there.
+                if (params.containsKey("lat") && params.containsKey("lng")) {
+                    server.state.find.locate(account.id, params.getDoubleValue("lat"), params.getDoubleValue("lng"));
+                }
                 return account.toUser();
             }
         });

@@ -67,7 +67,8 @@ final class HomeServices {
                 List<JSONObject> near = new ArrayList<JSONObject>();
                 synchronized (home.works) {
                     for (JSONObject work : home.works) {
-                        if (city == null || city.equals(work.getString("city"))) {
+                        // Its rows show the distance to each work: a work sung at no known point isn't listed.
+                        if (work.containsKey("loc") && (city == null || city.equals(work.getString("city")))) {
                             near.add(work);
                         }
                     }

@@ -15,6 +15,8 @@ public final class HomeState {
     /**
      * Published works (WorksInfo fields) with the server's own marks: "isRecommend" ("1" picked by
      * the editors), "pop" (this week's popularity), "playCount", "createAt" (ms), and where it was sung: "city" and "loc" ([longitude, latitude]).
+     * A work published through the app (submitOpus) is added here too: the singer's profile city,
+     * and the loc only once the singer's position is known (FindState.locations).
      */
     public final List<JSONObject> works = new ArrayList<JSONObject>();
     /** Hot topics (HotTagInfo fields: name, posterSmall) with their "hot" count. */

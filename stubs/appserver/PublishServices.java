@@ -109,6 +109,17 @@ final class PublishServices {
         work.put("opusType", params.getString("opusType"));
         work.put("score", params.getIntValue("score"));
         work.put("createAt", System.currentTimeMillis());
+        for (String count : new String[]{"pop", "playCount", "flowerCount", "commentCount"}) {
+            work.put(count, 0);
+        }
+        // Sung where its singer was last seen (on a session check or nearby search), in the singer's city.
+        work.put("city", account.city);
+        synchronized (app.find) {
+            double[] at = app.find.locations.get(account.id);
+            if (at != null) {
+                work.put("loc", new double[]{at[1], at[0]});
+            }
+        }
         String folder = server.baseUrl() + "/upload/" + uuid + "/";
         for (String name : files.keySet()) {
             if (name.endsWith(".mp3")) {
@@ -120,6 +131,10 @@ final class PublishServices {
             }
         }
         state.works.add(work);
+        // The home screen's lists (and its nearby works, when it has a loc) show it too.
+        synchronized (app.home.works) {
+            app.home.works.add(work);
+        }
         // Listed among the user's works in the person center (listUserMV), newest first.
         server.state.person.itemsOf("works", account.id).add(0, work);
         state.files.put(uuid, files);

@@ -137,10 +137,15 @@ public class HomeActivityTest {
 
     /** Idles the main looper until the text shows on the screen, for up to 10 s. */
     static TextView waitForText(Activity activity, String text) throws InterruptedException {
+        return waitForText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Idles the main looper until the text shows within the view, for up to 10 s. */
+    static TextView waitForText(View view, String text) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             // The clock moves on too, so that the frames laying out new rows come.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            TextView found = findText(activity.getWindow().getDecorView(), text);
+            TextView found = findText(view, text);
             if (found != null) {
                 return found;
             }

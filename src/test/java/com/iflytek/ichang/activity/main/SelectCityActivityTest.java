@@ -13,9 +13,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import com.iflytek.ichang.activity.AccountTestBase;
+import com.iflytek.ichang.activity.studio.publish.PublishWorksActivityTest;
 import com.iflytek.ichang.domain.UserAddress;
 import com.iflytek.ichang.utils.PreferenceUtils;
-import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
 import com.iflytek.ihou.chang.app.SplashActivity;
 
@@ -29,17 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Arrays;
 
-import appserver.AppServer;
+import appserver.AccountState;
 
 /** Choosing a city: from the splash when no address is saved, and for the person info page. */
 @RunWith(RobolectricTestRunner.class)
-public class SelectCityActivityTest {
-    private AppServer server;
+public class SelectCityActivityTest extends AccountTestBase {
 
     @Before
     public void start() throws Exception {
-        server = AppServer.start(0);
-        ApiUrls.baseUrl = server.baseUrl();
         PreferenceUtils.getInstance().putBoolean("splash_guide_shown", true);
         PreferenceUtils.getInstance().remove(UserAddress.class.getName());
     }
@@ -47,7 +45,6 @@ public class SelectCityActivityTest {
     @After
     public void stop() throws Exception {
         HomeActivityTest.closeAll();
-        server.stop();
     }
 
     /** Clicks the row of the city as the user would, once it shows on the screen. */
@@ -59,8 +56,10 @@ public class SelectCityActivityTest {
     }
 
     @Test
-    public void chosenCityIsSavedAndTheHomeScreenFollows() throws Exception {
-        server.state.home.works.add(HomeActivityTest.work("w1", "青花瓷", "小周", false, 30, "合肥"));
+    public void chosenCityIsSavedAndAWorkPublishedThereIsListedNearby() throws Exception {
+        // A user of 合肥 (the profile city registering there gives) is logged in on a first run.
+        AccountState.Account me = loginAs("13900000041", "secret41", "小周");
+        me.city = "合肥";
         SplashActivity splash = HomeActivityTest.open(SplashActivity.class, null);
         // No city is known and none is located: the splash gives up locating after 5 s.
         Intent next = null;
@@ -82,15 +81,24 @@ public class SelectCityActivityTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
-        // The home screen's nearby works are measured from the chosen city.
-        HomeActivity homeActivity = HomeActivityTest.open(HomeActivity.class, home);
+        // The home screen's session check tells the server where the user is; a work published now is sung there.
+        HomeActivityTest.open(HomeActivity.class, home);
+        waitForCalls("checkLogin", 1);
+        PublishWorksActivityTest.onWifi();
+        PublishWorksActivityTest.waitOutTheLastUpload();
+        PublishWorksActivityTest.publish(PublishWorksActivityTest.open(PublishWorksActivityTest.recordedWork("S4001",
+                "青花瓷", "ID3 sung in 合肥".getBytes("UTF-8"))), "");
+        waitFor(() -> !server.state.home.works.isEmpty());
+
+        // Opened again, the home screen's nearby works list it, measured from the chosen city.
+        HomeActivity homeActivity = HomeActivityTest.openFromSplash();
         homeActivity.findViewById(R.id.nearby_tab).performClick();
-        View cell = HomeActivityTest.waitForText(homeActivity, "青花瓷");
+        View cell = HomeActivityTest.waitForText(homeActivity.findViewById(2131165314), "青花瓷");
         while (cell.findViewById(R.id.distance_label) == null) {
             cell = (View) cell.getParent();
         }
         String distance = ((TextView) cell.findViewById(R.id.distance_label)).getText().toString();
-        assertTrue(distance, distance.matches("[0-9]{3}m"));
+        assertEquals("0m", distance);
     }
 
     @Test

@@ -63,7 +63,7 @@ import appserver.AccountState;
 public class PublishWorksActivityTest extends AccountTestBase {
 
     /** A recording as RecordTuneActivity saves it: its folder with the mixed mp3, kept by WorksManager. */
-    static Works recordedWork(String resNo, String name, byte[] audio) throws Exception {
+    public static Works recordedWork(String resNo, String name, byte[] audio) throws Exception {
         Works works = new Works();
         works.workId = DeviceUtils.createWorkId(RuntimeEnvironment.getApplication());
         works.workName = name;
@@ -86,7 +86,7 @@ public class PublishWorksActivityTest extends AccountTestBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    static PublishWorksActivity open(Works works) {
+    public static PublishWorksActivity open(Works works) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishWorksActivity.class);
         intent.putExtra("MODE", 0x8000);
         intent.putExtra("WORK", works);
@@ -94,14 +94,14 @@ public class PublishWorksActivityTest extends AccountTestBase {
     }
 
     /** A publish within 5 s of the last upload's start is refused: let the last test's upload age. */
-    static void waitOutTheLastUpload() throws InterruptedException {
+    public static void waitOutTheLastUpload() throws InterruptedException {
         long left = 5000 - (System.currentTimeMillis() - UploadManager.getUploadStartTime());
         if (left > 0) {
             Thread.sleep(left + 50);
         }
     }
 
-    static void publish(PublishWorksActivity activity, String description) {
+    public static void publish(PublishWorksActivity activity, String description) {
         ((EditText) activity.findViewById(R.id.store_publish_description_edit)).setText(description);
         activity.findViewById(R.id.store_publish_saved_publish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
