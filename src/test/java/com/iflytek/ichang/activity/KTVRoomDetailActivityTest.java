@@ -77,6 +77,19 @@ public class KTVRoomDetailActivityTest extends AccountTestBase {
         final ListView members = ((PullToRefreshListView) detail.fragments[2].getView().findViewById(R.id.kroom_member_list)).getRefreshableView();
         waitFor(() -> PlayTestSupport.rowTexts(members, R.id.member_name).size() == 2);
         assertEquals(java.util.Arrays.asList("小红", "小明"), PlayTestSupport.rowTexts(members, R.id.member_name));
+        // the tab marker moves under 成员 as the page scrolls in (drawn frames drive it), and the page stays in place
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View root = detail.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        int[] marker = new int[2];
+        int[] tab = new int[2];
+        int[] page = new int[2];
+        detail.findViewById(R.id.fl_tabcursor).getLocationInWindow(marker);
+        detail.findViewById(R.id.tv_tab_ktv_member).getLocationInWindow(tab);
+        members.getLocationInWindow(page);
+        assertEquals(tab[0], marker[0], 1);
+        assertEquals(0, page[0]);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,9 @@ public class SelectChorusLrcActivity extends TitleBaseActivity {
                     convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.select_chorus_item, parent, false);
                 }
                 TextView text = (TextView) convertView.findViewById(R.id.lrc_text);
-                text.setText(lyricLines.get(position).getText());
+                LyricLine line = lyricLines.get(position);
+                text.setText(line.getText());
+                text.setTextColor(line.getColor() != 0 ? line.getColor() : Color.WHITE);
                 return convertView;
             }
         };
@@ -133,6 +136,7 @@ public class SelectChorusLrcActivity extends TitleBaseActivity {
 
     /** Lyrics already downloaded are parsed; others are downloaded first ({@link LrcLoadRunnable}). */
     final void prepareLyrics() {
+        ((TextView) findViewById(R.id.song_name)).setText(getString(R.string.chorus_song_name, song.name));
         if (FileUtils.getFileLength(Lyrics.getDownloadFilePath(song.irc)) > 0) {
             parseLyrics();
         } else {

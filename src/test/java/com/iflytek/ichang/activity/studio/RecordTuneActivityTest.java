@@ -223,6 +223,8 @@ public class RecordTuneActivityTest {
         final SelectChorusLrcActivity parts = Robolectric.buildActivity(SelectChorusLrcActivity.class, choose.intent).setup().get();
         SelectSongActivityTest.waitFor(() -> parts.adapter.getCount() == 3);
         assertEquals("little star", ((LyricLine) parts.adapter.getItem(1)).getText());
+        assertTrue(SelectSongActivityTest.shown(parts.getWindow().getDecorView())
+                .containsAll(java.util.Arrays.asList("little star", "\u5531A\u6bb5", "\u5531B\u6bb5")));
         parts.findViewById(R.id.part_b).performClick();
         shadowOf(recorder.get()).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(parts).getResultIntent());
         recorder.resume();
