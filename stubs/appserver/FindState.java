@@ -65,9 +65,14 @@ public final class FindState {
     }
 
     /** Adds the author's half of a chorus of the song, sung by the given number of partners so far; returns it. */
-    public synchronized JSONObject addChorus(String song, AccountState.Account author, int partners) {
+    public JSONObject addChorus(String song, AccountState.Account author, int partners) {
+        return addChorus(UUID.randomUUID().toString().replace("-", ""), song, author, partners);
+    }
+
+    /** The same, under the given uuid (a half published through the app is open under its work's uuid). */
+    synchronized JSONObject addChorus(String uuid, String song, AccountState.Account author, int partners) {
         JSONObject chorus = new JSONObject(true);
-        chorus.put("uuid", UUID.randomUUID().toString().replace("-", ""));
+        chorus.put("uuid", uuid);
         chorus.put("name", song);
         chorus.put("type", "user_chorus");
         chorus.put("chorusUid", author.id);

@@ -19,7 +19,8 @@ import java.util.Map;
 /**
  * Publishing works, on PublishState: the multipart upload at "/do_file" (the signed form of
  * submitOpus as text parts, the work's files as file parts) stores the files and the work, and
- * listUserMV lists a user's works.
+ * listUserMV lists a user's works; a chorus half opens a hot chorus, and opusListByCid lists the
+ * works that joined it.
  */
 final class PublishServices {
     static final int PAGE_SIZE = 20;
@@ -57,6 +58,21 @@ final class PublishServices {
                 OutputStream out = exchange.getResponseBody();
                 out.write(bytes);
                 out.close();
+            }
+        });
+        // ChorusListActivity: the works that joined the chorus cid; "best" the three most popular,
+        // else the newest first, by page.
+        server.register("opusListByCid", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                List<JSONObject> joined = new ArrayList<JSONObject>();
+                for (JSONObject work : state.works) {
+                    if (work.getString("cid") != null && work.getString("cid").equals(params.getString("cid"))) {
+                        joined.add(0, work);
+                    }
+                }
+                return "best".equals(params.getString("type")) ? HomeServices.sorted(joined, "pop", true, 3)
+                        : HomeServices.page(joined, params);
             }
         });
         server.registerFile("submitOpus", new AppServer.FileService() {
@@ -107,6 +123,16 @@ final class PublishServices {
         work.put("tag", params.getString("tag"));
         work.put("coverType", params.getIntValue("coverType") == 128 ? "mv" : "song");
         work.put("opusType", params.getString("opusType"));
+        // A work joining a chorus (opusType chorus) names the open chorus by its resNo: it counts one
+        // more partner.
+        JSONObject chorus = "chorus".equals(params.getString("opusType")) ? app.find.chorus(params.getString("resNo")) : null;
+        if (chorus != null) {
+            work.put("cid", chorus.getString("uuid"));
+            work.put("cUser", chorus.get("cUser"));
+            synchronized (app.find) {
+                chorus.put("singCount", chorus.getIntValue("singCount") + 1);
+            }
+        }
         work.put("score", params.getIntValue("score"));
         work.put("createAt", System.currentTimeMillis());
         for (String count : new String[]{"pop", "playCount", "flowerCount", "commentCount"}) {
@@ -138,6 +164,11 @@ final class PublishServices {
         // Listed among the user's works in the person center (listUserMV), newest first.
         server.state.person.itemsOf("works", account.id).add(0, work);
         state.files.put(uuid, files);
+        // A chorus started on a library song (chorus_song) is open for partners in the hot choruses,
+        // under the work's uuid.
+        if ("chorus_song".equals(work.getString("opusType"))) {
+            app.find.addChorus(uuid, work.getString("name"), account, 0);
+        }
         FindServices.joinActivity(server, params, work);
         // The feed of the user and of those who follow the user lists it.
         JSONObject dynamic = app.feed.addDynamic(account.id, "upload_song", work.getString("desc"), work);

@@ -11,21 +11,27 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.ichang.activity.AccountTestBase;
+import com.iflytek.ichang.activity.album.ChorusListActivity;
 import com.iflytek.ichang.activity.album.ChorusShowActivity;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.activity.studio.publish.PublishWorksActivity;
+import com.iflytek.ichang.activity.studio.publish.PublishWorksActivityTest;
+import com.iflytek.ichang.activity.user.MyWorksListActivity;
+import com.iflytek.ichang.domain.WorksInfo;
+import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.controller.WorksManager;
 import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.lyric.LyricLine;
 import com.iflytek.ichang.utils.PreferenceUtils;
-import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.CachePaths;
 import com.iflytek.ihou.chang.app.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +46,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
 
-import appserver.AppServer;
 import javazoom.jl.decoder.Bitstream;
 import javazoom.jl.decoder.Decoder;
 import javazoom.jl.decoder.Header;
@@ -48,19 +53,13 @@ import javazoom.jl.decoder.SampleBuffer;
 
 /** After a take: the voice made louder and moved, a reverb chosen, the mix saved as an MP3 work. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordTuneActivityTest {
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppServer.start(0);
-        ApiUrls.baseUrl = server.baseUrl();
-    }
+public class RecordTuneActivityTest extends AccountTestBase {
 
     @After
+    @Override
     public void stopServer() {
         ShadowAudioRecord.clearSource();
-        server.stop();
+        super.stopServer();
         SongRecordActivityTest.forgetSongs();
     }
 
@@ -202,10 +201,23 @@ public class RecordTuneActivityTest {
     }
 
     @Test
-    public void aHotChorusIsJoinedOnItsPartAndSaved() throws Exception {
-        SongRecordActivityTest.addSong(server, 4, 4);
-        String chorus = server.state.find.addChorus("Little Star",
-                server.state.account.addAccount("13800000002", "pw", "Alice"), 3).getString("uuid");
+    public void aHotChorusIsJoinedOnItsPartSavedAndListedForItsAuthor() throws Exception {
+        String song = SongRecordActivityTest.addSong(server, 4, 4);
+        // Alice publishes her half of the song's chorus (as ChorusInviteTest does); Bob joins it
+        loginAs("13800000002", "secret2", "Alice");
+        Works half = PublishWorksActivityTest.recordedWork(song, "Little Star", "ID3 Alice's half".getBytes("UTF-8"));
+        half.opusType = "chorus_song";
+        half.subIrc = 1;
+        Intent publish = new Intent(RuntimeEnvironment.getApplication(), PublishWorksActivity.class)
+                .putExtra("MODE", 0x8000 | 128).putExtra("WORK", half);
+        PublishWorksActivityTest.onWifi();
+        PublishWorksActivityTest.waitOutTheLastUpload();
+        PublishWorksActivityTest.publish(Robolectric.buildActivity(PublishWorksActivity.class, publish).setup().get(), "一起唱吧");
+        waitFor(() -> !server.state.publish.works.isEmpty());
+        String chorus = server.state.publish.works.get(0).getString("uuid");
+        waitForStarted();
+        UserManager.getInstance().clearCurUser();
+        loginAs("13800000003", "secret3", "Bob");
         PreferenceUtils.getInstance().putBoolean("song_record_guide_boolean", false);
         SongRecordActivityTest.singInto(500);
         // the hot choruses (as the song picker's chorus entry opens them); a row's record button opens the recorder
@@ -226,7 +238,8 @@ public class RecordTuneActivityTest {
         parts.findViewById(R.id.part_b).performClick();
         shadowOf(recorder.get()).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(parts).getResultIntent());
         recorder.resume();
-        Intent intent = takeOf(SongRecordActivityTest.goOnOverMobileData(recorder));
+        // (on Wi-Fi since Alice published: the download asks nothing)
+        Intent intent = takeOf(recorder.windowFocusChanged(true).get());
 
         RecordTuneActivity tune = Robolectric.buildActivity(RecordTuneActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -238,6 +251,23 @@ public class RecordTuneActivityTest {
         assertEquals("chorus", work.opusType);
         assertEquals(1, work.subIrc);
         assertTrue(new File(work.localPath + work.resNo).length() > 0);
+
+        // Bob publishes his part; Alice's chorus in her works, its menu's 参与合唱列表, lists it
+        PublishWorksActivityTest.waitOutTheLastUpload();
+        PublishWorksActivityTest.publish(PublishWorksActivityTest.open(work), "");
+        waitFor(() -> server.state.publish.works.size() == 2);
+        waitForStarted();
+        UserManager.getInstance().clearCurUser();
+        login("13800000002", "secret2");
+        MyWorksListActivity mine = Robolectric.buildActivity(MyWorksListActivity.class).setup().get();
+        ListView myWorks = ((PullToRefreshListView) mine.findViewById(R.id.listview)).i();
+        waitFor(() -> myWorks.getCount() > 0 && myWorks.getItemAtPosition(0) instanceof WorksInfo);
+        myWorks.getAdapter().getView(0, null, myWorks).findViewById(R.id.menu_show_click).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSongs)).performItemClick(null, 0, 0);
+        final View joined = Robolectric.buildActivity(ChorusListActivity.class, waitForStarted()).setup().get()
+                .findViewById(R.id.chorus_list);
+        waitFor(() -> SelectSongActivityTest.shown(joined).contains("Bob"));
+        assertTrue(SelectSongActivityTest.shown(joined).toString(), SelectSongActivityTest.shown(joined).contains("新加入合唱"));
     }
 
     static boolean shows(View v, String text) {
