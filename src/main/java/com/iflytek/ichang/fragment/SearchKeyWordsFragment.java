@@ -142,6 +142,12 @@ public class SearchKeyWordsFragment extends BaseFragment {
 	@Override
 	protected final void initListeners() {
 		hotTagsView.setOnTagSelectListener(tagListener);
+		clearContainer.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showClearDialog();
+			}
+		});
 
 		// Hot keywords are fetched once, page 1 with 10 per page. The loading view stays visible
 		// until hideLoading is called.
@@ -192,11 +198,11 @@ public class SearchKeyWordsFragment extends BaseFragment {
 	}
 
 	public final void searchKeyword(String keyword) {
-		new SearchHistorySaveTask(this).execute(keyword);
+		new SearchHistorySaveTask(this).execute(new String[] { keyword });
 	}
 	
 	public final void searchHotWord(String keyword) {
-		new SearchHistoryTask(this).execute(keyword);
+		new SearchHistoryTask(this).execute(new String[] { keyword });
 	}
 
 	void setHistoryVisible(boolean visible) {

@@ -161,7 +161,7 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
             displayMatrix.setScale(scale, scale);
             displayMatrix.postTranslate(offsetX, offsetY);
         }
-        new BitmapLoadTask(this, 0, reset).execute(key);
+        new BitmapLoadTask(this, 0, reset).execute(new String[] { key });
     }
 
     /** Saves the crop shown now and, when done, closes. */

@@ -100,6 +100,24 @@ public class SearchCenterActivityTest {
     }
 
     @Test
+    public void aSearchedWordIsKeptInTheHistoryUntilItIsCleared() throws Exception {
+        search("moon");
+        waitFor(() -> "moon".equals(com.iflytek.ichang.utils.PreferenceUtils.getInstance().getString("artist_song_search_history")));
+
+        // Back on the search page the word is listed; its "more" row shows the clear row, which asks first.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchCenterActivity.class).putExtra("MODE", 32768);
+        final SearchCenterActivity activity = Robolectric.buildActivity(SearchCenterActivity.class, intent).setup().get();
+        final View page = activity.findViewById(R.id.historyList).getRootView();
+        waitFor(() -> SongDownloadTest.withText(page, "moon") != null);
+        page.findViewById(R.id.history_more).performClick();
+        page.findViewById(R.id.clearContainer).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        SongDownloadTest.withText(ask.getWindow().getDecorView(), "清空").performClick();
+        waitFor(() -> SongDownloadTest.withText(page, "moon") == null);
+        assertEquals(null, com.iflytek.ichang.utils.PreferenceUtils.getInstance().getString("artist_song_search_history"));
+    }
+
+    @Test
     public void noMatchShowsTheEmptyMessage() throws Exception {
         final SearchCenterActivity activity = search("zebra");
         final String message = activity.getString(2131231334);
