@@ -165,6 +165,8 @@ final class KtvServices {
                     KtvState.Room room = room(ktv, params);
                     if (!room.members.containsKey(uid)) {
                         room.members.put(uid, "free");
+                        // Joining is told in the joiner's dynamics (type kroom: 加入了K歌房, the room as its subject).
+                        server.state.feed.addDynamic(uid, "kroom", null, room.toJson());
                     }
                     JSONObject body = new JSONObject(true);
                     body.put("role", room.members.get(uid));

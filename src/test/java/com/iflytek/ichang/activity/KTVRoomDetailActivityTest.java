@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import appserver.AccountState;
 import appserver.KtvState;
 
-/** A hot room opened from the room list: a guest sees the room and joins it. */
+/** A hot room opened from the room list: a guest sees the room and joins it, which my feed tells. */
 @RunWith(RobolectricTestRunner.class)
 public class KTVRoomDetailActivityTest extends AccountTestBase {
 
@@ -90,6 +90,12 @@ public class KTVRoomDetailActivityTest extends AccountTestBase {
         members.getLocationInWindow(page);
         assertEquals(tab[0], marker[0], 1);
         assertEquals(0, page[0]);
+
+        // The join is told in my feed: its row names the room.
+        com.iflytek.ichang.fragment.DynamicFragment feed = com.iflytek.ichang.fragment.DynamicFragmentTest.openFeed();
+        final ListView rows = ((PullToRefreshListView) feed.getView().findViewById(R.id.dynamic_pull_refresh_listview)).getRefreshableView();
+        waitFor(() -> PlayTestSupport.rowTexts(rows, R.id.tv_works_title).contains("热闹大厅"));
+        assertEquals("加入了K歌房", PlayTestSupport.rowTexts(rows, R.id.dynamic_status).get(0));
     }
 
     @Test
