@@ -13,4 +13,24 @@ public class CheckVersionResult implements Serializable {
     public String minSupport;
     /** "1" forces the update. */
     public String updateType;
+
+    /** The same offer: UpdateDialog compares the skipped one (read back from the preferences) with a new answer. */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof CheckVersionResult)) {
+            return false;
+        }
+        CheckVersionResult other = (CheckVersionResult) o;
+        return same(title, other.title) && same(desc, other.desc) && same(downloadUrl, other.downloadUrl)
+                && same(minSupport, other.minSupport) && same(updateType, other.updateType);
+    }
+
+    @Override
+    public int hashCode() {
+        return downloadUrl == null ? 0 : downloadUrl.hashCode();
+    }
+
+    private static boolean same(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -23,7 +24,9 @@ import com.iflytek.ichang.fragment.MainFindTabFragment;
 import com.iflytek.ichang.fragment.MainHomeTabFragment;
 import com.iflytek.ichang.fragment.MainMsgTabFragment;
 import com.iflytek.ichang.fragment.PersonCenterFragment;
+import com.iflytek.ichang.service.BatchTaskManager;
 import com.iflytek.ichang.utils.PreferenceUtils;
+import com.iflytek.ichang.views.dialog.UpdateDialog;
 import com.iflytek.ichang.views.gallery.SweetCircularView;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
@@ -37,9 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import adserver.AdServer;
@@ -314,5 +319,37 @@ public class HomeActivityTest {
         activity.refreshDynamicsBadge();
         assertEquals(View.GONE, count.getVisibility());
         assertEquals(View.VISIBLE, tab(activity, 0).findViewById(R.id.badge).getVisibility());
+    }
+
+    @Test
+    public void aNewerClientIsOfferedAtLaunchAndASkippedOneIsNotOfferedAgain() throws Exception {
+        // The server's newest client is newer than the installed 1.0, which it still supports.
+        JSONObject client = new JSONObject();
+        client.put("versionName", "1.1");
+        client.put("title", "发现新版本 1.1");
+        client.put("desc", "录歌更流畅");
+        client.put("downloadUrl", server.baseUrl() + "/files/client-1.1.apk");
+        client.put("minSupport", "1.0");
+        client.put("updateType", "0");
+        server.state.home.latestClient = client;
+
+        openFromSplash();
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof UpdateDialog); i++) {
+            idle();
+        }
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertEquals("发现新版本 1.1", ((TextView) offer.findViewById(R.id.update_title)).getText().toString());
+        assertEquals("录歌更流畅", ((TextView) offer.findViewById(R.id.desc_view)).getText().toString());
+
+        // 不再提示 skips this version: the next launch asks again and shows nothing.
+        offer.findViewById(R.id.orange_btn).performClick();
+        openFromSplash();
+        for (int i = 0; i < 100 && (Collections.frequency(server.calls, "checkVersion") < 2
+                || BatchTaskManager.getInstance("key_task_manager_app_launch").findTask(100) != null); i++) {
+            idle();
+        }
+        assertEquals(2, Collections.frequency(server.calls, "checkVersion"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
