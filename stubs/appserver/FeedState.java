@@ -34,8 +34,8 @@ public final class FeedState {
     /** "uid/dynamic uuid" of the flowers given today. */
     public final Set<String> flowersGiven = new HashSet<String>();
     private int nextId = 1;
-    /** createAt of the last thing added, in seconds; starts at the present. */
-    private long clock = System.currentTimeMillis() / 1000L;
+    /** createAt of the last thing added, in seconds: the present, or one past the last when added in the same second. */
+    private long clock;
     /** The server's accounts, which hold the sessions every service checks. */
     private final AccountState accounts;
     /** The person area, whose follow graph the feed follows. */
@@ -96,7 +96,7 @@ public final class FeedState {
         d.put("nickname", user.getString("nickname"));
         d.put("gender", user.getString("gender"));
         d.put("headerSmall", user.getString("headerSmall"));
-        d.put("createAt", ++clock);
+        d.put("createAt", now());
         d.put("commentCount", 0);
         d.put("flowerCount", 0);
         d.put("dCommentCount", 0);
@@ -132,7 +132,7 @@ public final class FeedState {
         w.put("gender", user.getString("gender"));
         w.put("tag", tag);
         w.put("playCount", playCount);
-        w.put("createAt", ++clock);
+        w.put("createAt", now());
         works.add(0, w);
         return w;
     }
@@ -172,7 +172,8 @@ public final class FeedState {
     }
 
     synchronized long now() {
-        return ++clock;
+        clock = Math.max(clock + 1, System.currentTimeMillis() / 1000L);
+        return clock;
     }
 
     synchronized String newId() {

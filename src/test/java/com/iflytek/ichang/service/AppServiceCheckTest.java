@@ -53,9 +53,9 @@ public class AppServiceCheckTest {
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(process));
-        // The server's clock is an hour ahead; since the user's last look, a followed user wrote twice.
+        // The server's clock is an hour ahead; since the user's last look a minute ago, a followed user wrote twice.
         server.clockAhead = 3600;
-        PreferenceUtils.getInstance().putString("last_dynamics_update_time", String.valueOf(System.currentTimeMillis() / 1000L));
+        PreferenceUtils.getInstance().putString("last_dynamics_update_time", String.valueOf(System.currentTimeMillis() / 1000L - 60));
         server.state.feed.addUser(7, "我", "token7");
         server.state.feed.addUser(8, "阿林", "token8");
         server.state.feed.addUser(9, "路人", "token9");
