@@ -58,11 +58,7 @@ final class PersonServices {
             public Object handle(JSONObject params) throws AppServer.ApiException {
                 int uid = params.getIntValue("uid");
                 int fid = params.getIntValue("fid");
-                profile(state, uid);
-                profile(state, fid);
-                if (uid == fid) {
-                    throw new AppServer.ApiException(-1, "cannot follow oneself");
-                }
+                checkFollow(state, uid, fid);
                 state.followsOf(uid).add(fid);
                 return "";
             }
@@ -85,11 +81,7 @@ final class PersonServices {
             public Object handle(JSONObject params) throws AppServer.ApiException {
                 int uid = params.getIntValue("uid");
                 int fid = params.getIntValue("fid");
-                profile(state, uid);
-                profile(state, fid);
-                if (uid == fid) {
-                    throw new AppServer.ApiException(-1, "cannot follow oneself");
-                }
+                checkFollow(state, uid, fid);
                 server.state.feed.followSpecially(uid, fid);
                 return "";
             }
@@ -409,6 +401,15 @@ final class PersonServices {
         String name = "p" + state.pictures.size() + ".jpg";
         state.pictures.put(name, files.values().iterator().next());
         return server.baseUrl() + "/person/pictures/" + name;
+    }
+
+    /** Whether uid may follow fid: both have profiles, and nobody follows oneself. */
+    private static void checkFollow(PersonState state, int uid, int fid) throws AppServer.ApiException {
+        profile(state, uid);
+        profile(state, fid);
+        if (uid == fid) {
+            throw new AppServer.ApiException(-1, "cannot follow oneself");
+        }
     }
 
     /** Today on the server's clock, in days since 1970 (a day ends at midnight, as the app's tasks). */

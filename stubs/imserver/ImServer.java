@@ -276,14 +276,11 @@ public final class ImServer {
         private void auth(long id, Map<String, String> body) throws IOException {
             String who = body.get("uid");
             Connection previous;
-            String token = null;
+            AccountState.Account account;
             synchronized (accounts) {
-                for (AccountState.Account account : accounts.accounts.values()) {
-                    if (String.valueOf(account.id).equals(who)) {
-                        token = account.token;
-                    }
-                }
+                account = who == null || !who.matches("[0-9]+") ? null : accounts.accounts.get(Integer.valueOf(who));
             }
+            String token = account == null ? null : account.token;
             synchronized (ImServer.this) {
                 if (token == null || !token.equals(body.get("token"))) {
                     previous = null;

@@ -134,7 +134,7 @@ public final class DownloadManager {
             jobListener = listeners.get(key);
         }
         DownloadTask task = service.getTask(key);
-        Download record = records.find(key);
+        Download record = task == null ? records.find(key) : null;
         if (DownloadStatus.isFinished(task != null ? task.status : record != null ? record.getStatus() : 0)) {
             return false;
         }

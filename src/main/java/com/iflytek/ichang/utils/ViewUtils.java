@@ -525,12 +525,17 @@ public final class ViewUtils {
 
     /** A creation time in seconds (or milliseconds) as its age, as the dynamics show theirs. */
     public static String formatTime(long createAt) {
-        return TimeUtils.formatTime(createAt < 100000000000L ? createAt * 1000L : createAt);
+        return TimeUtils.formatTime(millis(createAt));
+    }
+
+    /** A time in seconds or milliseconds, in milliseconds. */
+    private static long millis(long time) {
+        return time < 100000000000L ? time * 1000L : time;
     }
 
     /** A time in seconds (or milliseconds) as yyyy-MM-dd. */
     public static String formatDate(long time) {
-        long ms = time < 100000000000L ? time * 1000L : time;
+        long ms = millis(time);
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(ms));
     }
 
