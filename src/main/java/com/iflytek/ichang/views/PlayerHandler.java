@@ -10,12 +10,13 @@ import com.iflytek.ichang.service.SongItem;
 
 /**
  * Carries out the play-control buttons (the message what is the button's tag): play/pause,
- * previous and next works of the playlist, play mode and favourite.
+ * previous and next works of the playlist, play mode and favourite. Play/pause is the button whose
+ * picture shows the play state (setRepeatMode, tag 10003), play mode the one showing the mode (setPlaying, 10001).
  */
 final class PlayerHandler extends Handler {
-    static final int PLAY = 10001;
+    static final int PLAY = 10003;
     static final int PREV = 10002;
-    static final int MODE = 10003;
+    static final int MODE = 10001;
     static final int NEXT = 10004;
     static final int FAVORITE = 10005;
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.iflytek.ichang.activity.PlayTestSupport;
@@ -85,15 +86,16 @@ public class PlayBackServiceTest {
         // The page's play button pauses; the seek bar, let go at 3 s, moves the works there; play goes on.
         WorksDetailsActivity shown = page.get();
         android.view.View header = shown.findViewById(R.id.acWorksDetailLayout_listview);
-        header.findViewById(R.id.play_btn).performClick();
+        header.findViewById(R.id.repeat_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player().isPause() && !player().isPlaying());
+        assertEquals(R.drawable.ic_play_player_repeat, shadowOf(((ImageView) header.findViewById(R.id.repeat_btn)).getDrawable()).getCreatedFromResId());
         SeekBar seekBar = (SeekBar) header.findViewById(R.id.sbx_seekbar);
         seekBar.setProgress(3000);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3000, player().getCurrentPosition());
-        header.findViewById(R.id.play_btn).performClick();
+        header.findViewById(R.id.repeat_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player().isPlaying());
 
@@ -131,7 +133,7 @@ public class PlayBackServiceTest {
         IjkMediaPlayer first = player();
 
         // The mode button of the page's player switches to single cycle; the works plays to its end.
-        page.get().findViewById(R.id.acWorksDetailLayout_listview).findViewById(R.id.repeat_btn).performClick();
+        page.get().findViewById(R.id.acWorksDetailLayout_listview).findViewById(R.id.play_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PlayMode.SINGLE_CYCLE, MusicPlayer.getInstance().getPlayMode());
         page.pause().stop().destroy();
