@@ -31,6 +31,8 @@ final class AccountServices {
     static final int BIND_SERVICE = 101;
     /** The account must be upgraded to a passport first. */
     static final int UPGRADE_NEEDED = -514;
+    /** The code given is not the one last sent there: the status the code screens read as such. */
+    static final int CODE_WRONG = -104;
 
     private AccountServices() {
     }
@@ -59,7 +61,7 @@ final class AccountServices {
                     throw new AppServer.ApiException(LOGIN_INCORRECT, "该手机号未注册");
                 }
                 if (!state.useCode(phone, params.getString("code"))) {
-                    throw new AppServer.ApiException(-1, "验证码错误");
+                    throw new AppServer.ApiException(CODE_WRONG, "验证码错误");
                 }
                 state.openSession(account);
                 return account.toUser();
@@ -97,6 +99,8 @@ final class AccountServices {
                     }
                     account = state.addAccount(null, "", nickname);
                     state.openIds.put(key, account.id);
+                    // Registered through the platform, the account is bound to it.
+                    account.bindAccounts.add(params.getString("source"));
                 }
                 account.gender = params.getString("gender");
                 account.poster = params.getString("poster");
@@ -185,7 +189,7 @@ final class AccountServices {
                     throw new AppServer.ApiException(TAKEN, "该手机号已注册");
                 }
                 if (!state.useCode(phone, validCode(params))) {
-                    throw new AppServer.ApiException(-1, "验证码错误");
+                    throw new AppServer.ApiException(CODE_WRONG, "验证码错误");
                 }
                 AccountState.Account account = state.addAccount(phone, password, null);
                 state.openSession(account);
@@ -206,7 +210,7 @@ final class AccountServices {
                     throw new AppServer.ApiException(-1, "请输入新密码");
                 }
                 if (!state.useCode(name, code)) {
-                    throw new AppServer.ApiException(-1, "验证码错误");
+                    throw new AppServer.ApiException(CODE_WRONG, "验证码错误");
                 }
                 account.password = password;
                 account.token = null;
@@ -304,7 +308,7 @@ final class AccountServices {
             public Object handle(JSONObject params) throws AppServer.ApiException {
                 String to = params.getString("emailOrPhone");
                 if (!state.useCode(to, params.getString("verifyCode"))) {
-                    throw new AppServer.ApiException(-1, "验证码错误");
+                    throw new AppServer.ApiException(CODE_WRONG, "验证码错误");
                 }
                 state.verified.add(to);
                 return "";
@@ -326,7 +330,7 @@ final class AccountServices {
                 boolean proved = params.containsKey("miguParam") ? state.useCode(address, validCode(params))
                         : state.verified.remove(address);
                 if (!proved) {
-                    throw new AppServer.ApiException(-1, "验证码错误");
+                    throw new AppServer.ApiException(CODE_WRONG, "验证码错误");
                 }
                 if (phone) {
                     account.phone = address;
@@ -353,7 +357,7 @@ final class AccountServices {
                     throw new AppServer.ApiException(-1, "该账号未绑定");
                 }
                 if (!state.useCode(name, validCode(params))) {
-                    throw new AppServer.ApiException(-1, "验证码错误");
+                    throw new AppServer.ApiException(CODE_WRONG, "验证码错误");
                 }
                 String token = UUID.randomUUID().toString();
                 synchronized (state) {
@@ -380,7 +384,7 @@ final class AccountServices {
                     throw new AppServer.ApiException(name != null && name.contains("@") ? EMAIL_TAKEN : TAKEN, "该账号已被使用");
                 }
                 if (!state.useCode(name, validCode(params))) {
-                    throw new AppServer.ApiException(-1, "验证码错误");
+                    throw new AppServer.ApiException(CODE_WRONG, "验证码错误");
                 }
                 synchronized (state) {
                     state.changeTokens.remove(token);
@@ -405,7 +409,7 @@ final class AccountServices {
                     throw new AppServer.ApiException(-1, "该账号不存在");
                 }
                 if (name.equals(phone) && !state.useCode(phone, validCode(params))) {
-                    throw new AppServer.ApiException(-1, "验证码错误");
+                    throw new AppServer.ApiException(CODE_WRONG, "验证码错误");
                 }
                 String password = params.getString("password");
                 if (password == null || password.isEmpty()) {

@@ -1,6 +1,10 @@
 package appserver;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
 
 /** The services of the app server stand-in, working on its AppState. */
 final class AppServices {
@@ -51,6 +55,21 @@ final class AppServices {
                     answer.put("state", code.getIntValue("state"));
                 }
                 return answer;
+            }
+        });
+        // The exchange page a known unused code opens (/sound_box/<code>/index): it exchanges the code for its product and marks it used.
+        server.serve("/sound_box/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String[] path = exchange.getRequestURI().getPath().split("/");
+                JSONObject code = path.length == 4 && "index".equals(path[3]) ? state.speakerCodes.get(path[2]) : null;
+                String text = code == null ? "没有这个音箱码" : code.getIntValue("state") != 0 ? "这个音箱码已经使用过了"
+                        : "兑换成功：" + code.getString("product_type") + " 的流量已领取";
+                if (code != null) {
+                    code.put("state", 1);
+                }
+                GalleryServices.send(exchange, code == null ? 404 : 200,
+                        "<html><head><title>音箱领流量</title></head><body>" + text + "</body></html>");
             }
         });
         AccountServices.register(server);

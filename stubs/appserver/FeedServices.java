@@ -238,7 +238,7 @@ final class FeedServices {
                 return feed.addDynamic(uid, "opus_forward", params.getString("content"), work);
             }
         });
-        // The users whose dynamics the user blocked (FilterUserInfo fields), a page at a time.
+        // The users whose dynamics the user blocked (FilterUserInfo fields, with when), a page at a time.
         server.register("blacklist", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) throws AppServer.ApiException {
@@ -250,6 +250,7 @@ final class FeedServices {
                     for (String key : new String[] {"uid", "nickname", "gender", "posterMiddle"}) {
                         info.put(key, user.get(key));
                     }
+                    info.put("createAt", server.state.person.blockedAt.get(uid + "/" + blocked));
                     list.add(info);
                 }
                 return page(list, params.getIntValue("page"), params.getIntValue("limit"));

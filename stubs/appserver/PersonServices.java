@@ -317,6 +317,7 @@ final class PersonServices {
                         profile(state, fids.getIntValue(i));
                         if ("addBlacklist".equals(name)) {
                             PersonState.setOf(state.blacklists, uid).add(fids.getIntValue(i));
+                            state.blockedAt.put(uid + "/" + fids.getIntValue(i), System.currentTimeMillis());
                         } else {
                             PersonState.setOf(state.blacklists, uid).remove(fids.getIntValue(i));
                         }

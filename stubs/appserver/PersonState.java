@@ -46,6 +46,8 @@ public final class PersonState {
 
     /** Whom each user has blocked, by uid. */
     public final Map<Integer, Set<Integer>> blacklists = new LinkedHashMap<Integer, Set<Integer>>();
+    /** When each was blocked (ms), by "uid/blocked uid". */
+    public final Map<String, Long> blockedAt = new LinkedHashMap<String, Long>();
     /** The gold tasks on offer (MyGoldInfo fields: uuid, name, gold), in list order. */
     public final List<JSONObject> goldTasks = new ArrayList<JSONObject>();
     /** The task uuids each user has finished, by uid. */

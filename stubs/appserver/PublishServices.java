@@ -157,6 +157,8 @@ final class PublishServices {
             }
         }
         state.works.add(work);
+        // Its page (showMVDetail) and the flowers, comments and shares given on it find it by uuid.
+        app.play.works.put(uuid, work);
         // The home screen's lists (and its nearby works, when it has a loc) show it too.
         synchronized (app.home.works) {
             app.home.works.add(work);

@@ -84,6 +84,9 @@ public class FilterDynamicListActivityTest {
         });
         View row = filter.adapter.getView(0, null, list);
         assertEquals("friend", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
+        // Dated the day it was blocked.
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+                ((TextView) row.findViewById(R.id.tv_filter_time)).getText().toString());
 
         row.findViewById(R.id.tv_remove).performClick();
         idleUntil(new Callable<Boolean>() {

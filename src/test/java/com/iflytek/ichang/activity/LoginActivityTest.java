@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -127,6 +130,12 @@ public class LoginActivityTest extends AccountTestBase {
             }
         });
         assertEquals("QqFan", UserManager.getInstance().getCurUser().getNickname());
+        // My account shows the QQ account bound (QQ is the third platform of the list).
+        ListView platforms = (ListView) Robolectric.buildActivity(com.iflytek.ichang.activity.setting.MyAccountActivity.class)
+                .setup().get().findViewById(R.id.account_third_part_list);
+        View row = platforms.getAdapter().getView(2, null, platforms);
+        assertEquals("QQ账号 已绑定", ((TextView) row.findViewById(R.id.third_account_name)).getText() + " "
+                + ((TextView) row.findViewById(R.id.third_account_state)).getText());
         int id = UserManager.getInstance().getCurUser().getId();
 
         // Logged out, the QQ button logs in to the same account.

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.iflytek.ichang.activity.AccountTestBase;
 import com.iflytek.ichang.activity.ActivityListActivity;
 import com.iflytek.ichang.activity.CodeScanActivityTest;
 import com.iflytek.ichang.activity.MiGuMusicCodeActivity;
+import com.iflytek.ichang.activity.TitleWebActivityTest;
 import com.iflytek.ichang.activity.WebActivity;
 import com.iflytek.ihou.chang.app.R;
 
@@ -137,7 +139,7 @@ public class MusicEntryActivityTest extends AccountTestBase {
     }
 
     @Test
-    public void aScannedSpeakerCodeIsExchangedAndAnUnknownOneRefused() throws Exception {
+    public void aScannedSpeakerCodeIsExchangedOnItsPageOnceAndAnUnknownOneRefused() throws Exception {
         // The device hub, on the stand-in, knows the speaker's code, not exchanged yet.
         MiGuMusicCodeActivity.apiBaseUrl = server.baseUrl();
         JSONObject code = new JSONObject();
@@ -154,17 +156,28 @@ public class MusicEntryActivityTest extends AccountTestBase {
         String url = page.getStringExtra("url");
         assertTrue(url, url.startsWith(server.baseUrl() + "/sound_box/box5501/index?") && url.endsWith("&productType=Boom+Box&os=android_phone"));
         assertTrue(screen.isFinishing());
+        // The page exchanges the code: the hub has it used.
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        TitleWebActivityTest.showPage((WebView) web.findViewById(R.id.webView));
+        assertEquals(1, code.getIntValue("state"));
 
-        // Unknown: the hub refuses it and the screen shows the failure picture.
-        screen = scan(entry, "http://qr.device-hub.example/box0000");
+        // Scanned again, it is answered as used; unknown, the hub refuses it: each with its picture.
+        assertEquals(R.drawable.button_miui_bg3, scannedPicture(entry, "http://qr.device-hub.example/box5501"));
+        assertEquals(R.drawable.button_miui_bg2, scannedPicture(entry, "http://qr.device-hub.example/box0000"));
+    }
+
+    /** Scans the code; the picture of the dialog the screen then shows, which stays open. */
+    private static int scannedPicture(ExternalActivity entry, String code) throws Exception {
+        final android.app.Dialog before = ShadowDialog.getLatestDialog();
+        MiGuMusicCodeActivity screen = scan(entry, code);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowDialog.getLatestDialog().findViewById(R.id.mgyx_scan_result_image) != null;
+                return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.mgyx_scan_result_image) != null;
             }
         });
         ImageView picture = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.mgyx_scan_result_image);
-        assertEquals(R.drawable.button_miui_bg2, shadowOf(picture.getDrawable()).getCreatedFromResId());
         assertFalse(screen.isFinishing());
+        return shadowOf(picture.getDrawable()).getCreatedFromResId();
     }
 }

@@ -11,17 +11,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.activity.AccountTestBase;
 import com.iflytek.ichang.activity.PlayTestSupport;
 import com.iflytek.ichang.activity.WorksCommentActivity;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
+import com.iflytek.ichang.activity.studio.publish.PublishWorksActivityTest;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.im.ImManager;
 import com.iflytek.ichang.service.MusicPlayer;
-import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,24 +35,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import appserver.AppServer;
-
 /** The flowers and comments a user received, listed from the app server. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageGiftActivityTest {
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppServer.start(0);
-        ApiUrls.baseUrl = server.baseUrl();
-    }
+public class MessageGiftActivityTest extends AccountTestBase {
 
     @After
-    public void stopServer() {
+    public void disconnect() {
         ImManager.getInstance().disconnect();
         MusicPlayer.getInstance().release();
-        server.stop();
     }
 
     private static MessageGiftActivity open(boolean isComment) {
@@ -72,11 +63,19 @@ public class MessageGiftActivityTest {
 
     @Test
     public void aCommentAndFlowersOnOnesWorkShowInTheOwnersLists() throws Exception {
-        PlayTestSupport.onWifi();
-        PlayTestSupport.addSong(server, "w1", "夜曲", 5, "阿林");
+        // The singer publishes a recording.
+        loginAs("13900000016", "secret16", "阿林");
+        PublishWorksActivityTest.onWifi();
+        PublishWorksActivityTest.waitOutTheLastUpload();
+        PublishWorksActivityTest.publish(PublishWorksActivityTest.open(PublishWorksActivityTest.recordedWork("S2006", "夜曲",
+                "ID3 夜曲".getBytes("UTF-8"))), "");
+        waitForStarted();
+        waitFor(() -> !server.state.publish.works.isEmpty());
+        JSONObject w1 = server.state.publish.works.get(0);
+        UserManager.getInstance().clearCurUser();
         PlayTestSupport.logIn(server, 4, "小米");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        WorksDetailsActivity.start(caller, "w1");
+        WorksDetailsActivity.start(caller, w1.getString("uuid"));
         WorksDetailsActivity works = Robolectric.buildActivity(WorksDetailsActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         UserChatActivityTest.idleUntil(() -> "夜曲".contentEquals(((TextView) works.findViewById(R.id.fgm_worksDetail_title)).getText()));
@@ -93,11 +92,11 @@ public class MessageGiftActivityTest {
         gift.findViewById(R.id.plus).performClick();
         gift.findViewById(R.id.send).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        UserChatActivityTest.idleUntil(() -> server.state.play.works.get("w1").getLongValue("flowerCount") == 9);
+        UserChatActivityTest.idleUntil(() -> w1.getLongValue("flowerCount") == 2);
 
         // The singer logs in and reads 评论我的 and 收到的鲜花.
         UserManager.getInstance().clearCurUser();
-        PlayTestSupport.logIn(server, 5, "阿林");
+        login("13900000016", "secret16");
         final MessageGiftActivity comments = open(true);
         UserChatActivityTest.idleUntil(() -> comments.items.size() > 0);
         assertEquals(Arrays.asList("小米:高音很稳"), rows(comments));

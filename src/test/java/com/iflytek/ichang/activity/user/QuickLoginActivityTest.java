@@ -51,6 +51,13 @@ public class QuickLoginActivityTest extends AccountTestBase {
         final QuickLoginActivity quick = open(login);
         requestCode(quick, "13800000001");
 
+        // A wrong code is answered as such and the screen stays.
+        ((EditText) quick.findViewById(R.id.phone_quick_login_code_input)).setText("000000".equals(server.state.account.codes.get("13800000001")) ? "111111" : "000000");
+        quick.findViewById(R.id.base_login_button).performClick();
+        waitForCalls("qLogin", 1);
+        assertEquals(quick.getString(2131230881), ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.getInstance().isLogin());
+
         ((EditText) quick.findViewById(R.id.phone_quick_login_code_input)).setText(server.state.account.codes.get("13800000001"));
         quick.findViewById(R.id.base_login_button).performClick();
         waitFor(new Callable<Boolean>() {

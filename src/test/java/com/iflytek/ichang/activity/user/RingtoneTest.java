@@ -145,6 +145,11 @@ public class RingtoneTest {
         ((EditText) bind.findViewById(R.id.cet_phone)).setText(PHONE);
         bind.findViewById(R.id.btn_getcode).performClick();
         PersonCenterActivityTest.waitFor(() -> server.state.account.codes.containsKey(PHONE));
+        // A wrong code is answered as such.
+        ((EditText) bind.findViewById(R.id.cet_code)).setText("000000".equals(server.state.account.codes.get(PHONE)) ? "111111" : "000000");
+        bind.findViewById(R.id.btn_submit).performClick();
+        PersonCenterActivityTest.waitFor(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
 
         ((EditText) bind.findViewById(R.id.cet_code)).setText(server.state.account.codes.get(PHONE));
         bind.findViewById(R.id.btn_submit).performClick();
