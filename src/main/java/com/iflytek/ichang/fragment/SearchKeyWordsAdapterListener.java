@@ -13,10 +13,13 @@ final class SearchKeyWordsAdapterListener implements SearchHistoryItemListener {
   public final void onEditModeChanged(boolean paramBoolean) {
     if (paramBoolean) {
       this.fragment.setClearVisible(true);
+      this.fragment.expandHistory();
+      this.fragment.refreshHistoryList();
       return;
     }
     this.fragment.setClearVisible(false);
-    // Leaving edit mode redraws the history. Entering it does not.
+    // Entering edit mode shows the whole history (up to 10 words); leaving it goes back to 3.
+    this.fragment.pageLimit = 3;
     this.fragment.refreshHistoryList();
   }
 

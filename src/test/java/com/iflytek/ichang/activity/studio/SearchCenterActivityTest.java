@@ -100,21 +100,47 @@ public class SearchCenterActivityTest {
     }
 
     @Test
-    public void aSearchedWordIsKeptInTheHistoryUntilItIsCleared() throws Exception {
-        search("moon");
-        waitFor(() -> "moon".equals(com.iflytek.ichang.utils.PreferenceUtils.getInstance().getString("artist_song_search_history")));
+    public void searchedWordsAreKeptInTheHistoryUntilTheyAreCleared() throws Exception {
+        for (final String word : new String[] {"moon", "river", "wide", "flow"}) {
+            search(word);
+            waitFor(() -> String.valueOf(com.iflytek.ichang.utils.PreferenceUtils.getInstance().getString("artist_song_search_history")).startsWith(word));
+        }
 
-        // Back on the search page the word is listed; its "more" row shows the clear row, which asks first.
+        // Back on the search page the last three words are listed; 更多搜索记录 lists all four
+        // with the clear row, which asks first.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchCenterActivity.class).putExtra("MODE", 32768);
         final SearchCenterActivity activity = Robolectric.buildActivity(SearchCenterActivity.class, intent).setup().get();
         final View page = activity.findViewById(R.id.historyList).getRootView();
-        waitFor(() -> SongDownloadTest.withText(page, "moon") != null);
-        page.findViewById(R.id.history_more).performClick();
-        page.findViewById(R.id.clearContainer).performClick();
+        final View history = activity.findViewById(R.id.historyList);
+        waitFor(() -> shown(history).contains("flow"));
+        assertEquals(java.util.Arrays.asList("flow", "删除", "wide", "删除", "river", "删除", "更多搜索记录"), shown(history));
+        SongDownloadTest.withText(page, "更多搜索记录").performClick();
+        waitFor(() -> shown(history).contains("moon"));
+        assertEquals(java.util.Arrays.asList("flow", "删除", "wide", "删除", "river", "删除", "moon", "删除", "收起"), shown(history));
+        SongDownloadTest.withText(page, "清空历史").performClick();
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         SongDownloadTest.withText(ask.getWindow().getDecorView(), "清空").performClick();
         waitFor(() -> SongDownloadTest.withText(page, "moon") == null);
         assertEquals(null, com.iflytek.ichang.utils.PreferenceUtils.getInstance().getString("artist_song_search_history"));
+    }
+
+    @Test
+    public void pagingTheResultsMovesTheIndicatorAndKeepsTheTabs() throws Exception {
+        final SearchCenterActivity activity = search("moon");
+        waitFor(() -> resultsOf(activity) != null && shown(resultsOf(activity)).contains("Moon River"));
+        final View results = resultsOf(activity);
+        final View titles = (View) results.findViewById(R.id.tab_user).getParent();
+        final View indicator = results.findViewById(R.id.tab_indicator);
+        final int width = results.findViewById(R.id.search_result_root).getWidth();
+        results.findViewById(R.id.tab_user).performClick();
+        // The pager slides as it is drawn, frame by frame.
+        final android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        waitFor(() -> {
+            results.getRootView().draw(frame);
+            return indicator.getTranslationX() == 2 * (width / 3);
+        });
+        assertEquals(2 * (width / 3), indicator.getTranslationX(), 0f);
+        assertEquals(0f, titles.getTranslationX(), 0f);
     }
 
     @Test
