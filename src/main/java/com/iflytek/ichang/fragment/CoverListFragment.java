@@ -159,10 +159,10 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
 			if(isPullToRefresh){
 				page = 1;
 			}
-    		// The load state is set before the loadEnabled check, so it changes even when no
-    		// request is sent.
-    		loader.setLoadState(LoadState.load);
+    		// The load state is set only when a request is sent: a list held back (the tag page's
+    		// host list until tagDetail answers) is not left loading, so its later load runs.
 	    	if(loadEnabled){
+	    		loader.setLoadState(LoadState.load);
 				refreshList.b(false);
 				if(headerView != null){
 					listView.setLoading(true);

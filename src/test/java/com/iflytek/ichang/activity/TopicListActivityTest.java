@@ -1,5 +1,6 @@
 package com.iflytek.ichang.activity;
 
+import static com.iflytek.ichang.activity.studio.SelectSongActivityTest.texts;
 import static com.iflytek.ichang.fragment.DynamicFragmentTest.idleUntil;
 import static com.iflytek.ichang.fragment.DynamicFragmentTest.signIn;
 import static org.junit.Assert.assertEquals;
@@ -145,6 +146,29 @@ public class TopicListActivityTest {
         open.putExtra("title", "Summer");
         HostTagActivity tagPage = Robolectric.buildActivity(HostTagActivity.class, open).setup().get();
         assertEquals("songs of summer", ((TextView) tagPage.findViewById(R.id.desc)).getText().toString());
+    }
+
+    @Test
+    public void aTagPagesHostTabListsItsWorksHottestFirst() throws Exception {
+        signIn(feed, 7, "me");
+        feed.addUser(8, "singer", "t8");
+        feed.addTopic("Summer", "songs of summer", true, false);
+        feed.addWork("Summer", 8, "Sunny", 5);
+        feed.addWork("Summer", 8, "Beach", 40);
+
+        // Not known to the app yet: the host tab's list waits for tagDetail, then loads.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HostTagActivity.class);
+        open.putExtra("title", "Summer");
+        final HostTagActivity tagPage = Robolectric.buildActivity(HostTagActivity.class, open).setup().get();
+        final View host = tagPage.fragments[0].getView();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(host).contains("Beach");
+            }
+        });
+        List<String> shown = texts(host);
+        assertEquals(shown.toString(), shown.indexOf("Beach") + 2, shown.indexOf("Sunny"));
+        assertEquals(shown.toString(), -1, shown.indexOf("正在加载..."));
     }
 
     static List<String> names(GridView grid) {

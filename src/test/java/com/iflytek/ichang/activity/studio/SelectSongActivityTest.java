@@ -62,7 +62,7 @@ public class SelectSongActivityTest {
     }
 
     /** The visible texts under a view. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<String>();
         if (view.getVisibility() != View.VISIBLE) {
             return out;
