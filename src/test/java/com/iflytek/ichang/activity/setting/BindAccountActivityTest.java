@@ -1,6 +1,7 @@
 package com.iflytek.ichang.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +48,9 @@ public class BindAccountActivityTest extends AccountTestBase {
         assertEquals(BindValidationActivity.class.getName(), request.intent.getComponent().getClassName());
 
         final BindValidationActivity validation = Robolectric.buildActivity(BindValidationActivity.class, request.intent).setup().get();
+        // The code page shares the bind phone screen's layout: its own fields, not that screen's, show.
+        assertFalse(validation.findViewById(R.id.bind_account_check_btn).isShown());
+        assertTrue(validation.findViewById(2131099726).isShown());
         ((EditText) validation.findViewById(2131099726)).setText(server.state.account.codes.get("13900000005"));
         validation.findViewById(2131099730).performClick();
         waitFor(new Callable<Boolean>() {
