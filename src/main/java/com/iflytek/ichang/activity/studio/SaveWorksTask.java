@@ -32,7 +32,7 @@ final class SaveWorksTask extends IChangAsyncTask {
 		file = new File(CachePaths.recordTempDir + "localscore.data");
 		FileUtils.copyFile(file, new File(work.localPath + work.resNo + ".score"), true, true);
 		file = new File(CachePaths.recordTempDir + "music" + ".mp3");
-		FileUtils.copyFile(file, new File(work.localPath + work.resNo + "" + ""), true, true);
+		FileUtils.copyFile(file, new File(work.localPath + work.resNo + ".mp3"), true, true);
 		if (!activity.cacheValid) {
 			file = new File(CachePaths.recordTempDir + "music" + ".pcm");
 			FileUtils.copyFile(file, new File(work.localPath + work.resNo + ".pcm"), true, true);

@@ -125,7 +125,7 @@ public class MvRecordActivityTest {
         assertEquals("solo_video", work.opusType);
 
         // the work: the voice at 1.3 of half its 8000, the take's accompaniment at 1.0, none of the MV's right channel
-        short[] out = RecordTuneActivityTest.decode(new File(work.localPath + work.resNo));
+        short[] out = RecordTuneActivityTest.decode(new File(work.localPath + work.resNo + ".mp3"));
         int rate = out[out.length - 1] * 2;
         double voice = level(out, rate, 220);
         double accompaniment = level(out, rate, 440);

@@ -1,5 +1,6 @@
 package com.iflytek.ichang.activity.studio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +13,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.ichang.activity.AccountTestBase;
+import com.iflytek.ichang.activity.SimplePlayActivity;
 import com.iflytek.ichang.activity.album.ChorusListActivity;
 import com.iflytek.ichang.activity.album.ChorusShowActivity;
 import com.iflytek.ichang.activity.main.HomeActivity;
@@ -26,7 +29,9 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.controller.WorksManager;
 import com.iflytek.ichang.domain.studio.Works;
+import com.iflytek.ichang.fragment.SelectSongFragment;
 import com.iflytek.ichang.lyric.LyricLine;
+import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ihou.chang.app.CachePaths;
 import com.iflytek.ihou.chang.app.R;
@@ -44,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import javazoom.jl.decoder.Bitstream;
@@ -146,7 +152,7 @@ public class RecordTuneActivityTest extends AccountTestBase {
         assertEquals("complete", work.finishType);
         assertEquals(intent.getIntExtra("TOTAL_SCORE", 0) / 3 + "", work.score);
         assertTrue(work.localPath.startsWith(CachePaths.worksDir));
-        File mp3 = new File(work.localPath + work.resNo);
+        File mp3 = new File(work.localPath + work.resNo + ".mp3");
         assertTrue(mp3.length() > 0);
         // it decodes, lasts as long as the take, and holds the voice at its new level over the accompaniment
         short[] pcm = decode(mp3);
@@ -170,11 +176,28 @@ public class RecordTuneActivityTest extends AccountTestBase {
             weakest = Math.min(weakest, amplitude(pcm, rate, 220, at, 10));
         }
         assertTrue("dry rests " + weakest, weakest < voice / 20);
+
+        // 本地 on the home screen's song page, where the save leads, lists it with its size; a tap plays it
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.newIntent(next);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        SelectSongFragment songs = (SelectSongFragment) home.get().getSupportFragmentManager().findFragmentByTag(SelectSongFragment.class.getName());
+        ListView local = (ListView) songs.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.multi_page_content + ":2")
+                .getView().findViewById(R.id.pull_to_refresh_list);
+        // (newest first, below the list's header)
+        waitFor(() -> local.getCount() > 1 && work.workId.equals(((Works) local.getItemAtPosition(1)).workId));
+        View row = local.getAdapter().getView(1, null, local);
+        assertTrue(((TextView) row.findViewById(R.id.info)).getText().toString().startsWith(FileUtils.formatFileSize(mp3.length())));
+        local.performItemClick(row, 1, 0);
+        Activity play = Robolectric.buildActivity(SimplePlayActivity.class, waitForStarted()).setup().get();
+        waitFor(() -> ((ProgressBar) play.findViewById(R.id.progress)).getProgress() > 0);
+        assertTrue(!play.isFinishing());
     }
 
     @Test
     public void aTakeOf30SecondsIsSavedAndPublished() throws Exception {
         String uuid = SongRecordActivityTest.addSong(server, 31, 31);
+        loginAs("13800000001", "secret1", "Alice");
         RecordTuneActivity tune = Robolectric.buildActivity(RecordTuneActivity.class, recordTake(uuid)).setup().get();
         for (int i = 0; i < 100 && tune.recordedDuration == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -192,12 +215,19 @@ public class RecordTuneActivityTest extends AccountTestBase {
         Works work = (Works) next.getSerializableExtra("WORK");
         assertEquals(uuid, work.resNo);
         assertTrue(work.worksTime >= 30000);
-        assertTrue(new File(work.localPath + work.resNo).length() > 0);
+        assertTrue(new File(work.localPath + work.resNo + ".mp3").length() > 0);
         assertNotNull(WorksManager.getInstance().getWorkById(work.workId));
         for (int i = 0; i < 100 && server.state.rec.publishReports.get(uuid) == null; i++) {
             Thread.sleep(50);
         }
         assertEquals(Integer.valueOf(1), server.state.rec.publishReports.get(uuid));
+        // the publish screen uploads the saved MP3
+        PublishWorksActivityTest.onWifi();
+        PublishWorksActivityTest.waitOutTheLastUpload();
+        PublishWorksActivityTest.publish(Robolectric.buildActivity(PublishWorksActivity.class, next).setup().get(), "");
+        waitFor(() -> !server.state.publish.works.isEmpty());
+        assertArrayEquals(Files.readAllBytes(new File(work.localPath + work.resNo + ".mp3").toPath()),
+                server.state.publish.files.get(server.state.publish.works.get(0).getString("uuid")).get(uuid + ".mp3"));
     }
 
     @Test
@@ -252,7 +282,7 @@ public class RecordTuneActivityTest extends AccountTestBase {
         assertEquals(chorus, work.resNo);
         assertEquals("chorus", work.opusType);
         assertEquals(1, work.subIrc);
-        assertTrue(new File(work.localPath + work.resNo).length() > 0);
+        assertTrue(new File(work.localPath + work.resNo + ".mp3").length() > 0);
 
         // Bob publishes his part; Alice's chorus in her works, its menu's 参与合唱列表, lists it
         PublishWorksActivityTest.waitOutTheLastUpload();
@@ -335,7 +365,7 @@ public class RecordTuneActivityTest extends AccountTestBase {
         Intent next = CappellaActivityTest.waitForNext(tune, 400);
         assertNotNull(next);
         Works work = WorksManager.getInstance().getAllWorks().get(works);
-        short[] pcm = decode(new File(work.localPath + work.resNo));
+        short[] pcm = decode(new File(work.localPath + work.resNo + ".mp3"));
         int rate = pcm[pcm.length - 1] * 2;
         // the voice moved 200 ms ahead: the accompaniment's tone ends 200 ms earlier in the work
         // (the MP3 coding delays it by about 50 ms)
