@@ -31,7 +31,7 @@ final class PeriodicCheckTask implements Runnable
         if (System.currentTimeMillis() - this.receiver.lastImCheckTime >= 59000) {
             LogUtils.debug("im:检查连接是否正常--是否已登录:" + isLoginIn);
             if (isLoginIn) {
-                if (ImManager.getInstance().isConnected()) {
+                if (ImManager.getInstance().isRunning()) {
                     ImManager.getInstance().reconnect();
                 } else {
                     ImManager.getInstance().start();

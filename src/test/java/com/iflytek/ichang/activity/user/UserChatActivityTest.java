@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.activity.LoginActivity;
 import com.iflytek.ichang.activity.SystemMsgActivity;
 import com.iflytek.ichang.data.message.MessageCounter;
 import com.iflytek.ichang.domain.BaseResultJson;
@@ -28,9 +29,11 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.im.ConnectState;
 import com.iflytek.ichang.im.ImManager;
 import com.iflytek.ichang.im.SocketClient;
+import com.iflytek.ichang.service.AppService;
 import com.iflytek.ichang.views.dialog.LevelUpDialog;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
+import com.iflytek.ihou.chang.app.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -242,6 +245,43 @@ public class UserChatActivityTest {
         }
         idleUntil(() -> "fine".equals(lastMessage(chat)));
         assertEquals("fine", lastShown(chat));
+    }
+
+    @Test
+    public void aGuestWhoLogsInLaterIsSignedInToChatByTheMinuteCheck() throws Exception {
+        AccountState.Account alice = server.state.account.addAccount("13800000001", "secret", "Alice");
+        AccountState.Account bob = onOwnPhone(server, "13800000002", "Bob");
+        // Alice starts the app from the launcher as a guest: its chat connection starts with no one to sign in.
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        idleUntil(() -> ImManager.getInstance().isRunning() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Robolectric.buildService(AppService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        // She logs in on the login screen; the service's next minute check signs her in to chat.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret");
+        login.findViewById(R.id.login_button).performClick();
+        idleUntil(() -> UserManager.getInstance().isLogin());
+        assertFalse(im.isOnline(alice.id));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idleUntil(() -> im.isOnline(alice.id));
+        assertTrue(im.isOnline(alice.id));
+
+        // She and Bob chat both ways.
+        final UserChatActivity chat = openChat(new ImUserInfo(bob.id, null, "Bob"));
+        try (Socket bobsPhone = new Socket(im.host(), im.port())) {
+            bobsPhone.setSoTimeout(20000);
+            DataOutputStream out = new DataOutputStream(bobsPhone.getOutputStream());
+            DataInputStream in = new DataInputStream(bobsPhone.getInputStream());
+            signInAs(out, in, bob);
+            send(chat, "hi Bob");
+            assertEquals("hi Bob", read(in).getJSONObject("body").getString("message"));
+            write(out, chatPacket(43, bob, alice, "hi Alice"));
+            assertEquals(200, read(in).getIntValue("status"));
+        }
+        idleUntil(() -> "hi Alice".equals(lastMessage(chat)));
+        assertEquals("hi Alice", lastShown(chat));
+        // (the message store outlives the test's application: the next test's Alice and Bob start afresh)
+        MessageGroup.deleteAll(String.valueOf(bob.id));
     }
 
     @Test
