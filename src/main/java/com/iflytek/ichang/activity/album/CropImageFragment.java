@@ -173,7 +173,7 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
         }
         finishRequested = true;
         new SaveBitmapTask(this, new Matrix(cropImageView.getImageMatrix()), index, new Matrix(cropImageView.getDisplayMatrix()))
-                .execute(cropped);
+                .execute(new Bitmap[] { cropped });
     }
 
     /** Queues the crop shown now to be written in the background. */

@@ -2,6 +2,7 @@ package com.iflytek.ichang.activity.album;
 
 import static com.iflytek.ichang.fragment.DynamicFragmentTest.idleUntil;
 import static com.iflytek.ichang.fragment.DynamicFragmentTest.signIn;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,16 +19,20 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iflytek.ichang.activity.studio.publish.PublishWorksActivityTest;
 import com.iflytek.ichang.activity.user.PublishDynamicActivity;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -150,6 +155,12 @@ public class SelectPhotoActivityTest {
         View first = cell(photos, 1, R.id.cell_common_folder_row_first);
         assertEquals(newer, ((MediaItem) first.getTag()).getFilePath());
         first.performClick();
+        // Tapped among the chosen, it opens on the crop page; the crop page's 确定 writes the crop and goes back.
+        ((AdapterView<?>) select.findViewById(R.id.select_photo_selected)).performItemClick(null, 0, 0);
+        idleUntil(() -> select.cropFragment.bitmap != null);
+        select.findViewById(R.id.select_photo_confirm).performClick();
+        idleUntil(() -> AlbumFragment.class.getSimpleName().equals(select.getCurrentFragmentTag()));
+        assertEquals(AlbumFragment.class.getSimpleName(), select.getCurrentFragmentTag());
         confirm(select);
         assertEquals("确定(1)", ((TextView) select.findViewById(R.id.select_photo_confirm)).getText().toString());
 
@@ -164,8 +175,15 @@ public class SelectPhotoActivityTest {
         assertEquals(640, size.outWidth);
         assertEquals(640, size.outHeight);
         assertFalse(older.equals(chosen.getMedia().getFilePath()));
-        // The publish screen's grid holds the photo and the add cell.
+        // The publish screen's grid holds the photo and the add cell; published, the server keeps the crop.
         assertEquals(2, grid.getAdapter().getCount());
+        byte[] crop = Files.readAllBytes(new File(chosen.getPath()).toPath());
+        ((EditText) publish.findViewById(R.id.activity_album_publish_photos_edit)).setText("beach");
+        PublishWorksActivityTest.onWifi();
+        publish.rightButton.performClick();
+        idleUntil(() -> !server.state.feed.dynamics.isEmpty());
+        String sent = server.state.feed.dynamics.get(0).getJSONArray("info").getString(0);
+        assertArrayEquals(crop, server.state.feed.photos.get(sent));
     }
 
     @Test
