@@ -18,6 +18,8 @@ public final class AccountState {
     /** One account on the server. */
     public static final class Account {
         public final int id;
+        /** The Migu number the account is given when it is made. */
+        public final String miguId;
         public String phone;
         public String email;
         public String password;
@@ -41,6 +43,7 @@ public final class AccountState {
 
         Account(int id) {
             this.id = id;
+            this.miguId = String.valueOf(80000000 + id);
         }
 
         /** The account as the app reads a User. */
@@ -48,6 +51,7 @@ public final class AccountState {
             JSONObject user = new JSONObject(true);
             user.put("id", id);
             user.put("uid", id);
+            user.put("miguId", miguId);
             user.put("token", token);
             user.put("phone", phone);
             user.put("email", email);

@@ -30,6 +30,7 @@ final class PersonServices {
             public Object handle(JSONObject params) throws AppServer.ApiException {
                 int uid = params.getIntValue("uid");
                 JSONObject user = profile(state, uid);
+                user.put("favorMvNum", favourites(server.state.play, uid).size());
                 Integer oid = params.getInteger("oid");
                 if (oid != null) {
                     user.put("friendStatus", state.relation(oid, uid));
@@ -145,7 +146,8 @@ final class PersonServices {
             }
         });
         // The person center's lists: one page of what the user has, in the stored order; the
-        // favourites are the works kept on their pages (PlayState), the last kept first.
+        // favourites are the works kept on their pages (PlayState), the last kept first; the
+        // dynamics are the user's own in the feed (FeedState), the newest first.
         for (final String[] list : new String[][]{{"listUserDynamic", "dynamics", "10"}, {"listUserMV", "works", "20"},
                 {"listUserSong", "songs", "20"}, {"listPhoto", "photos", "20"}, {"listFavoriteMV", "favorites", "20"}}) {
             server.register(list[0], new AppServer.Service() {
@@ -153,7 +155,8 @@ final class PersonServices {
                 public Object handle(JSONObject params) throws AppServer.ApiException {
                     int uid = params.getIntValue("uid");
                     profile(state, uid);
-                    List<JSONObject> all = "favorites".equals(list[1]) ? favourites(server.state.play, uid) : state.itemsOf(list[1], uid);
+                    List<JSONObject> all = "favorites".equals(list[1]) ? favourites(server.state.play, uid)
+                            : "dynamics".equals(list[1]) ? dynamics(server.state.feed, uid) : state.itemsOf(list[1], uid);
                     int page = Math.max(1, params.getIntValue("page"));
                     int limit = params.containsKey("limit") ? params.getIntValue("limit") : Integer.parseInt(list[2]);
                     List<JSONObject> items = new ArrayList<JSONObject>();
@@ -437,6 +440,19 @@ final class PersonServices {
         return works;
     }
 
+    /** The feed's dynamics by the user, newest first. */
+    private static List<JSONObject> dynamics(FeedState feed, int uid) {
+        List<JSONObject> mine = new ArrayList<JSONObject>();
+        synchronized (feed) {
+            for (JSONObject d : feed.dynamics) {
+                if (d.getIntValue("uid") == uid) {
+                    mine.add(d);
+                }
+            }
+        }
+        return mine;
+    }
+
     /** A copy of the user's profile with the counts taken from the follow graph. */
     static JSONObject profile(PersonState state, int uid) throws AppServer.ApiException {
         JSONObject stored = state.users.get(uid);
@@ -450,6 +466,8 @@ final class PersonServices {
         JSONObject user = new JSONObject(true);
         user.putAll(stored);
         user.put("id", uid);
+        account = state.accounts.accounts.get(uid);
+        user.put("miguId", account == null ? null : account.miguId);
         user.put("followNum", state.followsOf(uid).size());
         user.put("fansNum", state.fansOf(uid).size());
         user.put("mvCount", state.itemsOf("works", uid).size());

@@ -23,7 +23,7 @@ public final class PersonState {
     /** Who each user follows, by uid. */
     public final Map<Integer, Set<Integer>> follows = new LinkedHashMap<Integer, Set<Integer>>();
 
-    /** What each user has, by kind (dynamics, works, songs, photos) and uid, in list order. */
+    /** What each user has, by kind (works, songs, photos) and uid, in list order; a user's dynamics are the feed's (FeedState). */
     public final Map<String, Map<Integer, List<JSONObject>>> items = new LinkedHashMap<String, Map<Integer, List<JSONObject>>>();
 
     /** The given kind of items of a user (a live list: adding to it adds to the user's). */

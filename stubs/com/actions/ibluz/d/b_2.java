@@ -102,11 +102,13 @@ public class b_2 {
     }
 
     /**
-     * Connects to a speaker, dropping the one connected before.
+     * Connects to a speaker, dropping the one connected before, which goes idle (state 3).
      */
     public void b(final BluetoothDevice device) {
         if (connected != null && !connected.equals(device)) {
+            BluetoothDevice dropped = connected;
             connected = null;
+            report(dropped, 3);
             if (managerListener != null) {
                 managerListener.b();
             }

@@ -29,6 +29,7 @@ import com.iflytek.ichang.activity.TitleWebActivityTest;
 import com.iflytek.ichang.activity.WebActivity;
 import com.iflytek.ihou.chang.app.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,14 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicEntryActivityTest extends AccountTestBase {
+
+    /** The speaker connector is the process's one (a static): the next test starts with none connected. */
+    @After
+    public void forgetTheConnector() throws Exception {
+        java.lang.reflect.Field connector = com.actions.ibluz.d.a_2.class.getDeclaredField("connector");
+        connector.setAccessible(true);
+        connector.set(null, null);
+    }
 
     /** Opens the page the last start asked for, as ExternalActivity shows it. */
     private static ExternalActivity next(Class<?> page) throws Exception {
@@ -127,6 +136,35 @@ public class MusicEntryActivityTest extends AccountTestBase {
         assertEquals("Boom Box 2", report.getString("deviceName"));
         assertEquals("00:11:22:33:44:55", report.getString("mac"));
         assertEquals(0, report.getIntValue("result"));
+    }
+
+    @Test
+    public void connectingASecondSpeakerDisconnectsTheFirst() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothDevice first = bluetooth.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(first).setName("Boom Box 2");
+        BluetoothDevice second = bluetooth.getRemoteDevice("00:11:22:33:44:77");
+        shadowOf(second).setName("Mini 3");
+        for (BluetoothDevice speaker : new BluetoothDevice[]{first, second}) {
+            shadowOf(speaker).setBondState(BluetoothDevice.BOND_BONDED);
+        }
+        MusicEntryActivity.launchWithCode(Robolectric.buildActivity(ActivityListActivity.class).setup().get(), "CODE42");
+        next(MusicEntryActivity.class).findViewById(R.id.mgyx_music).performClick();
+        next(DeviceSetupActivity.class).findViewById(R.id.mgyx_ok).performClick();
+        ExternalActivity browser = next(DeviceBrowserActivity.class);
+        found(first, second);
+        ListView list = ((PullToRefreshListView) browser.findViewById(R.id.mgyx_device_list)).getRefreshableView();
+
+        for (int index : new int[]{1, 2}) {
+            list.performItemClick(null, list.getHeaderViewsCount() + index, 0);
+            browser.findViewById(R.id.mgyx_connect).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("未连接", row(list, 1, R.id.mgyx_device_state));
+        assertEquals("已连接", row(list, 2, R.id.mgyx_device_state));
     }
 
     /** Opens the code screen with the entry's code button, laid out, and shows its camera the code. */

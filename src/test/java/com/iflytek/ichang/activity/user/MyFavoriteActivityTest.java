@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.iflytek.ichang.activity.AccountTestBase;
 import com.iflytek.ichang.activity.PlayTestSupport;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
+import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.views.HintState;
 import com.iflytek.ihou.chang.app.R;
 
@@ -40,6 +42,15 @@ public class MyFavoriteActivityTest extends AccountTestBase {
         waitFor(() -> activity.items.size() == 1);
         assertTrue(PersonCenterActivityTest.texts(activity.adapter.getView(0, null, activity.pullListView))
                 .containsAll(java.util.Arrays.asList("月亮代表我的心", "Singer")));
+
+        // 我的 counts what the list holds.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((android.view.ViewGroup) home.findViewById(2131165977)).getChildAt(4).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final TextView count = (TextView) home.findViewById(R.id.mv_favor_count);
+        waitFor(() -> "1".equals(count.getText().toString()));
+        assertEquals("1", count.getText().toString());
     }
 
     @Test

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.activity.studio.publish.PublishWorksActivityTest;
 import com.iflytek.ichang.domain.BaseResultJson;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -180,5 +182,29 @@ public class PersonCenterActivityTest {
         waitFor(() -> "Renamed".equals(activity.user.getNickname()));
         assertTrue(texts(activity.titleView).contains("Renamed"));
         assertEquals("Renamed", UserManager.getMyUserInfo().getNickname());
+    }
+
+    @Test
+    public void aDynamicAndAWorkIPublishAreInMyDynamicsAsAVisitorSeesThemToo() throws Exception {
+        server.state.account.accounts.get(ME).token = "t" + ME;
+        final PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
+        ((EditText) publish.findViewById(R.id.activity_album_publish_photos_edit)).setText("hello");
+        publish.rightButton.performClick();
+        waitFor(() -> publish.isFinishing());
+        PublishWorksActivityTest.onWifi();
+        PublishWorksActivityTest.waitOutTheLastUpload();
+        PublishWorksActivityTest.publish(PublishWorksActivityTest.open(
+                PublishWorksActivityTest.recordedWork("S3001", "稻香", "ID3 a take".getBytes("UTF-8"))), "夏天");
+        waitFor(() -> server.state.feed.dynamics.size() == 2);
+
+        for (int viewer : new int[]{ME, OTHER}) {
+            logIn(viewer, viewer == ME ? "Me" : "Singer");
+            final PersonCenterActivity center = open(ME);
+            waitFor(() -> center.dynamicList.size() == 2);
+            // The 动态 tab (the first) counts them.
+            assertEquals("2", ((TextView) center.titleView.findViewById(R.id.txt_sub1)).getText().toString());
+            assertTrue(texts(center.dynamicAdapter.getView(0, null, center.listView)).contains("夏天"));
+            assertTrue(texts(center.dynamicAdapter.getView(1, null, center.listView)).contains("hello"));
+        }
     }
 }

@@ -152,6 +152,8 @@ public class PersonInfoEditActivityTest {
         Intent next = shadowOf(center).getNextStartedActivity();
         final PersonInfoEditActivity info = Robolectric.buildActivity(PersonInfoEditActivity.class, next).setup().get();
         assertEquals("Singer", ((TextView) info.findViewById(R.id.text_nickname)).getText().toString());
+        assertEquals("咪咕号:" + server.state.account.accounts.get(PersonCenterActivityTest.OTHER).miguId,
+                ((TextView) info.findViewById(R.id.migu_id)).getText().toString());
 
         info.blockSwitch.setChecked(true);
         PersonCenterActivityTest.waitFor(() -> info.user.isBlack);
