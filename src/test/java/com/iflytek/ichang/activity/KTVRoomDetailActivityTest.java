@@ -1,6 +1,7 @@
 package com.iflytek.ichang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import appserver.AccountState;
 import appserver.KtvState;
 
-/** A hot room opened from the room list: a guest sees the room and joins it, which my feed tells. */
+/** A hot room opened from the room list: a guest sees the room, joins it (my feed tells) and comments with the send button. */
 @RunWith(RobolectricTestRunner.class)
 public class KTVRoomDetailActivityTest extends AccountTestBase {
 
@@ -64,7 +65,10 @@ public class KTVRoomDetailActivityTest extends AccountTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.comment_input)).setText("大家好");
-        dialog.findViewById(R.id.comment_send).performClick();
+        TextView send = (TextView) dialog.findViewById(R.id.comment_send);
+        assertEquals("发送", send.getText().toString());
+        assertTrue(send.getWidth() > 0 && send.getHeight() > 0);
+        send.performClick();
         waitForCalls("kRoomComment", 1);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("小明:大家好", server.state.ktv.messages.get(0).getString("fromNickName") + ":"
