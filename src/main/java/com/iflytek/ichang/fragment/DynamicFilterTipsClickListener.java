@@ -21,9 +21,9 @@ final class DynamicFilterTipsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		tipsView.dismiss();
-		// The false flag is stored before reloading; yOffset is the top worked out in
-		// DynamicFilterTipsCallback.
+		// The false flag is stored before reloading; the reload counts no new dynamics (-1, as a
+		// pull to refresh does): yOffset is the tip's pixel offset, no count.
 		PreferenceUtils.getInstance().putBoolean("dynamic_filter_type", false);
-		owner.fragment.loadLatestDynamics(yOffset);
+		owner.fragment.loadLatestDynamics(-1);
 	}
 }

@@ -270,6 +270,46 @@ public class DynamicFragmentTest extends AccountTestBase {
     }
 
     @Test
+    public void closingTheFirstRunFilterTipReloadsWithNoMadeUpCount() throws Exception {
+        signIn(feed, 7, "me");
+        feed.addUser(8, "friend", "t8");
+        feed.follow(7, 8);
+        feed.addDynamic(8, "my", "the only one", null);
+        final DynamicFragment fragment = openFeed();
+        final View decor = fragment.getActivity().getWindow().getDecorView();
+        // The tip comes 400 ms after the list is shown.
+        idleUntil(() -> rowTexts(fragment.contentListView).size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleUntil(() -> withText(decor, "我知道了") != null);
+
+        int lists = server.calls.size();
+        ((View) withText(decor, "我知道了").getParent()).performClick();
+        idleUntil(() -> server.calls.subList(lists, server.calls.size()).contains(ApiUrls.listFriendsDynamicApi));
+        for (int i = 0; i < 20; i++) {
+            // the reload's answer is shown
+            idleUntil(() -> true);
+            Thread.sleep(50);
+        }
+        assertEquals(null, withText(decor, "我知道了"));
+        assertEquals(1, rowTexts(fragment.contentListView).size());
+        assertTrue(fragment.newDynamicTip.getVisibility() != View.VISIBLE);
+    }
+
+    /** The shown text view under root with that text, or null. */
+    static TextView withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void flowersGivenToADynamicAreCountedOnceADay() throws Exception {
         signIn(feed, 7, "me");
         server.state.person.addUser(7, "me").put("flower", 5);
