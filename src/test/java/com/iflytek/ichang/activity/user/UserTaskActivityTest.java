@@ -95,6 +95,9 @@ public class UserTaskActivityTest extends AccountTestBase {
         Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
         Dialog sign = ShadowDialog.getLatestDialog();
+        // It tells today's gold; no days in a row yet.
+        assertEquals("今天签到可领1金币", ((TextView) sign.findViewById(R.id.tv_info)).getText().toString());
+        assertEquals("每天签到都能领金币", ((TextView) sign.findViewById(R.id.tv_bonus)).getText().toString());
         sign.findViewById(R.id.btn_sign).performClick();
         waitFor(() -> server.calls.contains("userSignTable") && UserManager.getMyUserInfo().gold == 1);
         assertEquals(1, gold());
@@ -116,6 +119,13 @@ public class UserTaskActivityTest extends AccountTestBase {
         waitFor(() -> gold() == 1);
 
         nextDay(1);
+        // The launch's sign-in dialog tells the day's gold and the days in a row.
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
+        Dialog sign = ShadowDialog.getLatestDialog();
+        assertEquals("今天签到可领2金币", ((TextView) sign.findViewById(R.id.tv_info)).getText().toString());
+        assertEquals("已连续签到1天，连续签到金币更多", ((TextView) sign.findViewById(R.id.tv_bonus)).getText().toString());
+        sign.dismiss();
         List<String> texts = PersonCenterActivityTest.texts(row(UserTask.UserTaskType.USER_TASK_TYPE_SIGN));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("+2金币", "已连续签到1天")));
         row(UserTask.UserTaskType.USER_TASK_TYPE_SIGN).findViewById(R.id.item_state_info).performClick();
