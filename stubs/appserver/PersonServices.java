@@ -179,7 +179,7 @@ final class PersonServices {
                 return tasks;
             }
         });
-        // Whether the user has taken each task's gold.
+        // Whether the user has taken each task's gold (isComplete) and has done the task (isDone).
         server.register("taskCheck", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) throws AppServer.ApiException {
@@ -202,6 +202,7 @@ final class PersonServices {
                     JSONObject taskState = new JSONObject(true);
                     taskState.put("uuid", tids.getString(i));
                     taskState.put("isComplete", PersonState.setOf(state.claimedTasks, uid).contains(tids.getString(i)));
+                    taskState.put("isDone", PersonState.setOf(state.finishedTasks, uid).contains(tids.getString(i)));
                     states.add(taskState);
                 }
                 return states;

@@ -11,7 +11,7 @@ import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ihou.chang.app.R;
 
 /**
- * A gold task row: its name, the gold it gives, and a claim button while the reward is not taken.
+ * A gold task row: its name, the gold it gives, and its state: 未完成, a claim button once done, 已领取.
  * initObj takes the {@link ClaimListener} told of each claimed row.
  */
 public class GoldTaskItem implements AdapterItem, View.OnClickListener {
@@ -52,14 +52,15 @@ public class GoldTaskItem implements AdapterItem, View.OnClickListener {
         this.position = position;
         nameView.setText(goldInfo.name);
         goldView.setText("+" + goldInfo.gold);
-        if (goldInfo.mode == MyGoldInfo.GOLD_MODE_COMPLETE) {
-            statusView.setText("已领取");
-            statusView.setTextColor(0xFF888888);
-            statusView.setEnabled(false);
-        } else {
-            statusView.setText("领取");
-            statusView.setTextColor(0xFFFF8A00);
+        // As the tasks page: a task not done says so, a done one offers its gold, a claimed one says so.
+        if (goldInfo.mode == MyGoldInfo.GOLD_MODE_DONE) {
+            statusView.setText(R.string.hb_give);
+            statusView.setTextColor(0xFF9A5200);
             statusView.setEnabled(true);
+        } else {
+            statusView.setText(goldInfo.mode == MyGoldInfo.GOLD_MODE_COMPLETE ? R.string.hb_get_done : R.string.hb_get_toget);
+            statusView.setTextColor(0xFF666666);
+            statusView.setEnabled(false);
         }
     }
 

@@ -37,7 +37,8 @@ final class MyGoldStatusCallback implements UiResultCallback {
                 // entries skip it.
                 for (MyGoldInfo gold : list) {
                     if (gold.uuid != null && gold.uuid.equals(uuid)) {
-                        gold.mode = isComplete ? MyGoldInfo.GOLD_MODE_COMPLETE : MyGoldInfo.GOLD_MODE_NO;
+                        gold.mode = isComplete ? MyGoldInfo.GOLD_MODE_COMPLETE
+                                : object.c("isDone") ? MyGoldInfo.GOLD_MODE_DONE : MyGoldInfo.GOLD_MODE_NO;
                         // The break right after remove stops the for-each from continuing over the
                         // changed list. Tasks with a null uuid never match.
                         list.remove(gold);

@@ -1,6 +1,7 @@
 package com.iflytek.ichang.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.PersonState;
@@ -78,13 +78,11 @@ public class MyGoldActivityTest {
     }
 
     @Test
-    public void anUnfinishedTaskGivesNoGold() throws Exception {
+    public void anUnfinishedTaskSaysSoAndOffersNoClaim() throws Exception {
         final MyGoldActivity activity = Robolectric.buildActivity(MyGoldActivity.class).setup().windowFocusChanged(true).get();
-        PersonCenterActivityTest.waitFor(() -> activity.tasks.size() == 3);
-        row(activity, 1).findViewById(R.id.gold_task_status).performClick();
-        PersonCenterActivityTest.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("领取失败,请稍后重试!", ShadowToast.getTextOfLatestToast());
-        assertEquals(50, server.state.person.users.get(ME).getIntValue("gold"));
-        assertEquals(50, UserManager.getMyUserInfo().gold);
+        PersonCenterActivityTest.waitFor(() -> activity.tasks.size() == 3 && "已领取".equals(status(activity, 2)));
+        assertEquals("未完成", status(activity, 1));
+        assertFalse(row(activity, 1).findViewById(R.id.gold_task_status).isEnabled());
+        assertTrue(row(activity, 0).findViewById(R.id.gold_task_status).isEnabled());
     }
 }
