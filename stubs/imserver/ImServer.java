@@ -73,6 +73,9 @@ public final class ImServer {
     private final Map<String, List<Message>> pendingPushes = new HashMap<String, List<Message>>();
     /** Every message routed, in order. */
     public final List<Message> messages = Collections.synchronizedList(new ArrayList<Message>());
+    /** The network between the clients and the server is down: what clients send is lost unanswered
+     *  (their sockets stay open, as a dropped network leaves them). */
+    public volatile boolean unreachable;
     private volatile boolean running = true;
 
     private ImServer(int port, AccountState accounts) throws IOException {
@@ -205,6 +208,9 @@ public final class ImServer {
                     byte[] data = new byte[length];
                     in.readFully(data);
                     String text = new String(data, UTF8);
+                    if (unreachable) {
+                        continue;
+                    }
                     if (text.trim().length() == 0) {
                         sendRaw(" ");
                     } else {

@@ -19,9 +19,11 @@ import com.iflytek.ichang.domain.im.MessageEntity;
 import com.iflytek.ichang.im.ImManager;
 import com.iflytek.ichang.im.message.MessageSender;
 import com.iflytek.ichang.im.receiver.ReceiverRegistry;
+import com.iflytek.ichang.items.ChatTextItem;
 import com.iflytek.ichang.items.KroomInviteLeftItem;
 import com.iflytek.ichang.items.KroomInviteRightItem;
 import com.iflytek.ichang.items.InviteChorusItem;
+import com.iflytek.ichang.items.MyChatTextItem;
 import com.iflytek.ichang.items.SystemNoticeItem;
 import com.iflytek.ichang.items.TimeTipItem;
 import com.iflytek.ichang.utils.BlockUtils;
@@ -209,6 +211,8 @@ public class UserChatActivity extends TitleBaseActivity implements
             messageAdapter.registerItem(R.layout.item_system_notice,
                     SystemNoticeItem.class);
             messageAdapter.registerItem(R.layout.item_time_tip, TimeTipItem.class);
+            messageAdapter.registerItem(R.layout.user_chat_him_item, ChatTextItem.class);
+            messageAdapter.registerItem(R.layout.user_chat_my_item, MyChatTextItem.class);
 
             messageAdapter.registerItem(R.layout.item_msg_invite_chorus_left, KroomInviteLeftItem.class);
             messageAdapter.registerItem(R.layout.item_msg_invite_chorus_right, KroomInviteRightItem.class);

@@ -6,30 +6,60 @@ import com.iflytek.ichang.im.message.MessageSender;
 
 /**
  * Sends the text to the peer in the background; the UI step appends the returned entity to the
- * list's data, clears the input and scrolls to the end.
+ * list's data, clears the input and scrolls to the end. The pool runs tasks side by side, so each
+ * send takes a turn when made and waits until the one before it is listed: messages go out and
+ * are listed in the order sent.
  */
 final class UserChatSendTask extends IChangAsyncTask
 {
+    private static int turns;
+    private static int done;
     final UserChatActivity activity;
     final String text;
+    private final int turn;
 
     UserChatSendTask(UserChatActivity paramUserChatActivity, String paramString)
     {
         this.activity = paramUserChatActivity;
         this.text = paramString;
+        synchronized (UserChatSendTask.class) {
+            this.turn = turns++;
+        }
+    }
+
+    /** This send is over: the next one may go. */
+    private static synchronized void next()
+    {
+        done++;
+        UserChatSendTask.class.notifyAll();
     }
 
     @Override
     protected final Object doInBackground(Object[] paramArrayOfObject)
     {
-        MessageSender.getInstance();
-        return MessageSender.sendChatMessage(this.activity.peerUser, 0, this.text);
+        synchronized (UserChatSendTask.class) {
+            while (done != this.turn) {
+                try {
+                    UserChatSendTask.class.wait();
+                } catch (InterruptedException e) {
+                    // keep waiting for this send's turn
+                }
+            }
+        }
+        try {
+            MessageSender.getInstance();
+            return MessageSender.sendChatMessage(this.activity.peerUser, 0, this.text);
+        } catch (RuntimeException e) {
+            next();
+            throw e;
+        }
     }
 
     @Override
     protected final void onPostExecute(Object paramObject)
     {
         this.activity.messages.add((MessageEntity) paramObject);
+        next();
         this.activity.chatInput.setText("");
         this.activity.messageAdapter.notifyDataSetChanged();
         this.activity.messageListView.setSelection(this.activity.messages.size());

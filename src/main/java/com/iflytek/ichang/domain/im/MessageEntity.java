@@ -53,13 +53,16 @@ public class MessageEntity implements Serializable, Cloneable, ItemData {
         return id != null ? id.hashCode() : System.identityHashCode(this);
     }
 
-    /** Room invitations show on the sender's side, chorus invitations in their own card, the rest as notices. */
+    /** Texts and room invitations show on the sender's side, chorus invitations in their own card, the rest as notices. */
     @Override
     public int getViewId() {
         int type = msgType == null ? 0 : msgType.intValue();
+        boolean received = msgAddress != null && msgAddress.intValue() == 2;
+        if (type == 0) {
+            return received ? R.layout.user_chat_him_item : R.layout.user_chat_my_item;
+        }
         if (type == 2) {
-            return msgAddress != null && msgAddress.intValue() == 2 ? R.layout.item_msg_invite_chorus_left
-                    : R.layout.item_msg_invite_chorus_right;
+            return received ? R.layout.item_msg_invite_chorus_left : R.layout.item_msg_invite_chorus_right;
         }
         return type == 1 ? R.layout.item_msg_invite_chorus : R.layout.item_system_notice;
     }

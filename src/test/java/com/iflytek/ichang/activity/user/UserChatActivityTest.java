@@ -27,6 +27,8 @@ import com.iflytek.ichang.domain.im.MessageEntity;
 import com.iflytek.ichang.domain.im.MessageGroup;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.im.ConnectState;
+import com.iflytek.ichang.im.IdleState;
+import com.iflytek.ichang.im.ImDispatcher;
 import com.iflytek.ichang.im.ImManager;
 import com.iflytek.ichang.im.SocketClient;
 import com.iflytek.ichang.service.AppService;
@@ -50,6 +52,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -197,9 +200,84 @@ public class UserChatActivityTest {
 
     /** The text the chat's last row shows. */
     private static String lastShown(UserChatActivity chat) {
-        int last = chat.messageAdapter.getCount() - 1;
-        View row = chat.messageAdapter.getView(last, null, chat.messageListView);
-        return ((TextView) row.findViewById(R.id.notice_txt)).getText().toString();
+        return shown(chat, chat.messageAdapter.getCount() - 1, R.id.content_txt);
+    }
+
+    /** What the chat's row shows in that view ("" when the row has it hidden or has none). */
+    private static String shown(UserChatActivity chat, int index, int viewId) {
+        TextView view = (TextView) chat.messageAdapter.getView(index, null, chat.messageListView).findViewById(viewId);
+        return view != null && view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
+    }
+
+    /** Types the text and taps send, without waiting. */
+    private static void type(UserChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.chat_input_edit)).setText(text);
+        chat.findViewById(R.id.chat_send_button).performClick();
+    }
+
+    @Test
+    public void rowsShowWhoseTheyAreAndAFailedSendIsSentAgainByATap() throws Exception {
+        AccountState.Account alice = server.state.account.addAccount("13800000001", "secret", "Alice");
+        AccountState.Account bob = onOwnPhone(server, "13800000002", "Bob");
+        logIn(server, "13800000001", "Alice");
+        idleUntil(() -> ImManager.getInstance().isConnected());
+        final UserChatActivity chat = openChat(new ImUserInfo(bob.id, null, "Bob"));
+        try (Socket bobsPhone = new Socket(im.host(), im.port())) {
+            bobsPhone.setSoTimeout(20000);
+            DataOutputStream out = new DataOutputStream(bobsPhone.getOutputStream());
+            DataInputStream in = new DataInputStream(bobsPhone.getInputStream());
+            signInAs(out, in, bob);
+            write(out, chatPacket(71, bob, alice, "hi Alice"));
+            assertEquals(200, read(in).getIntValue("status"));
+            assertEquals("confirm", read(in).getString("module"));
+            idleUntil(() -> "hi Alice".equals(lastMessage(chat)));
+
+            // The network drops as she answers: her message waits, until the heartbeat reports the
+            // server silent (as it does after 90 s without a word) and the app gives the send up.
+            im.unreachable = true;
+            type(chat, "are you there?");
+            idleUntil(() -> "are you there?".equals(lastMessage(chat)));
+            final int mine = chat.messages.size() - 1;
+            assertEquals("发送中", shown(chat, mine, R.id.status_txt));
+            ImDispatcher.getInstance().onIdle(SocketClient.getInstance(), IdleState.READER_IDLE);
+            idleUntil(() -> "发送失败，点击重发".equals(shown(chat, mine, R.id.status_txt)));
+            // Each row shows whose it is: Bob's on his side, hers with her name and the failed send.
+            assertEquals(Arrays.asList("Bob", "hi Alice", ""),
+                    Arrays.asList(shown(chat, mine - 1, R.id.name_txt), shown(chat, mine - 1, R.id.content_txt), shown(chat, mine - 1, R.id.status_txt)));
+            assertEquals(Arrays.asList("Alice", "are you there?", "发送失败，点击重发"),
+                    Arrays.asList(shown(chat, mine, R.id.name_txt), shown(chat, mine, R.id.content_txt), shown(chat, mine, R.id.status_txt)));
+
+            // The network is back and the app signs in again; a tap on the failed row sends it.
+            im.unreachable = false;
+            idleUntil(() -> ImManager.getInstance().isConnected());
+            View row = chat.messageAdapter.getView(mine, null, chat.messageListView);
+            chat.messageListView.performItemClick(row, mine + chat.messageListView.getHeaderViewsCount(), mine);
+            assertEquals("are you there?", read(in).getJSONObject("body").getString("message"));
+            idleUntil(() -> "".equals(shown(chat, mine, R.id.status_txt)));
+            assertEquals(Integer.valueOf(1), chat.messages.get(mine).msgAddress);
+        }
+    }
+
+    @Test
+    public void threeQuickMessagesArriveInTheOrderSent() throws Exception {
+        AccountState.Account bob = onOwnPhone(server, "13800000002", "Bob");
+        logIn(server, "13800000001", "Alice");
+        idleUntil(() -> ImManager.getInstance().isConnected());
+        final UserChatActivity chat = openChat(new ImUserInfo(bob.id, null, "Bob"));
+        try (Socket bobsPhone = new Socket(im.host(), im.port())) {
+            bobsPhone.setSoTimeout(20000);
+            DataOutputStream out = new DataOutputStream(bobsPhone.getOutputStream());
+            DataInputStream in = new DataInputStream(bobsPhone.getInputStream());
+            signInAs(out, in, bob);
+            type(chat, "one");
+            type(chat, "two");
+            type(chat, "three");
+            idleUntil(() -> chat.messages.size() == 3);
+            assertEquals("one", read(in).getJSONObject("body").getString("message"));
+            assertEquals("two", read(in).getJSONObject("body").getString("message"));
+            assertEquals("three", read(in).getJSONObject("body").getString("message"));
+        }
+        assertEquals("one two three", chat.messages.get(0).message + " " + chat.messages.get(1).message + " " + lastShown(chat));
     }
 
     @Test
