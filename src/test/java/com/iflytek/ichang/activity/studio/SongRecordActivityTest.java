@@ -288,4 +288,18 @@ public class SongRecordActivityTest {
         SelectSongActivityTest.waitFor(() -> SelectSongActivityTest.shown(root).contains("已点1首歌曲"));
         assertTrue(SelectSongActivityTest.shown(root).toString(), SelectSongActivityTest.shown(root).contains("已点1首歌曲"));
     }
+
+    @Test
+    public void theSelectedPagesCappellaEntryOpensTheCappellaRecorder() throws Exception {
+        // the home's song tab (点歌), its 已点 page: 清唱 heads the list as a word with a size
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        final View root = home.get().getWindow().getDecorView();
+        ((ViewGroup) home.get().findViewById(2131165977)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SongDownloadTest.withText(root, "已点").performClick();
+        SelectSongActivityTest.waitFor(() -> SongDownloadTest.withText(root, "清唱") != null
+                && SongDownloadTest.withText(root, "清唱").getHeight() > 0);
+        SongDownloadTest.withText(root, "清唱").performClick();
+        assertEquals(CappellaActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+    }
 }
