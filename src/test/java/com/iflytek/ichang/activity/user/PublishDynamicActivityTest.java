@@ -214,6 +214,54 @@ public class PublishDynamicActivityTest {
     }
 
     @Test
+    public void threePhotosFromTheGalleryShowAsThreeInTheirFeedRow() throws Exception {
+        signIn(feed, 7, "me");
+        PublishWorksActivityTest.onWifi();
+        SelectPhotoActivityTest.useGallery();
+        for (int i = 0; i < 3; i++) {
+            SelectPhotoActivityTest.addPicture("DCIM/Camera/", i + ".jpg", 1000 * SelectPhotoActivityTest.DAY + i, 80, 80);
+        }
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        DynamicFragment fragment = openFeed(home.get());
+        final ListView feedList = fragment.getView().findViewById(R.id.dynamic_pull_refresh_listview).findViewById(android.R.id.list);
+        fragment.getView().findViewById(R.id.topic_title_button).performClick();
+        Intent request = shadowOf(home.get()).getNextStartedActivity();
+        final PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class, request).setup().get();
+        GridView grid = (GridView) publish.findViewById(R.id.activity_album_publish_photos_grid);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent choose = shadowOf(publish).getNextStartedActivity();
+        SelectPhotoActivity select = SelectPhotoActivityTest.openAlbum(choose);
+        ListView gallery = (ListView) select.findViewById(R.id.album_photo_list);
+        for (int cell : new int[] {R.id.cell_common_folder_row_first, R.id.cell_common_folder_row_second, R.id.cell_common_folder_row_third}) {
+            SelectPhotoActivityTest.cell(gallery, 1, cell).performClick();
+        }
+        SelectPhotoActivityTest.confirm(select);
+        shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        idleUntil(() -> publish.getPhotoPaths().size() == 3);
+        ((EditText) publish.findViewById(R.id.activity_album_publish_photos_edit)).setText("three views");
+        publish.rightButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home.get()).receiveResult(request, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        idleUntil(() -> feed.dynamics.size() == 1 && rowTexts(feedList).equals(Collections.singletonList("me: threeviews"))
+                && PhotoUploadManager.getInstance().getDynamics().isEmpty());
+
+        // Opened again, the feed lists the server's dynamic: its grid lays out all three photos side by side.
+        ActivityController<HomeActivity> later = Robolectric.buildActivity(HomeActivity.class).setup();
+        final ListView list = openFeed(later.get()).getView().findViewById(R.id.dynamic_pull_refresh_listview).findViewById(android.R.id.list);
+        idleUntil(() -> rowTexts(list).equals(Collections.singletonList("me: threeviews")));
+        android.view.View row = firstRow(list);
+        row.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        GridView photos = (GridView) row.findViewById(R.id.photos);
+        assertEquals("上传了3张照片", ((android.widget.TextView) row.findViewById(R.id.dynamic_status)).getText().toString());
+        assertEquals(3, photos.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(photos.getChildAt(i).getHeight() > 100 && photos.getChildAt(i).getTop() == photos.getChildAt(0).getTop());
+        }
+    }
+
+    @Test
     public void aPhotoDynamicThatFailedToUploadIsKeptInTheFeedAndRetried() throws Exception {
         signIn(feed, 7, "me");
         PublishWorksActivityTest.onWifi();
