@@ -158,6 +158,11 @@ public class SelectPhotoActivityTest {
         // Tapped among the chosen, it opens on the crop page; the crop page's 确定 writes the crop and goes back.
         ((AdapterView<?>) select.findViewById(R.id.select_photo_selected)).performItemClick(null, 0, 0);
         idleUntil(() -> select.cropFragment.bitmap != null);
+        // The picture fills the page; its hint shows what to do.
+        View page = select.findViewById(R.id.select_photo_content);
+        assertEquals(page.getHeight(), select.findViewById(R.id.crop_image_view).getHeight());
+        TextView hint = (TextView) select.findViewById(R.id.crop_hint_hand);
+        assertTrue(hint.getWidth() > 0 && hint.getText().toString().startsWith("拖动"));
         select.findViewById(R.id.select_photo_confirm).performClick();
         idleUntil(() -> AlbumFragment.class.getSimpleName().equals(select.getCurrentFragmentTag()));
         assertEquals(AlbumFragment.class.getSimpleName(), select.getCurrentFragmentTag());

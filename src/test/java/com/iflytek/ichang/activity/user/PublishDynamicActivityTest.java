@@ -146,6 +146,11 @@ public class PublishDynamicActivityTest {
         assertEquals(CropPhotoActivity.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals(1, edit.intent.getIntExtra("index", -1));
         final CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class, edit.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.crop_photo_rotate, R.id.crop_photo_delete}) {
+            assertTrue(crop.findViewById(id).getHeight() > 0);
+        }
+        assertEquals("旋转", ((android.widget.TextView) crop.findViewById(R.id.crop_photo_rotate)).getText().toString());
         crop.findViewById(R.id.crop_photo_rotate).performClick();
         crop.rightButton.performClick();
         idleUntil(() -> crop.isFinishing());
