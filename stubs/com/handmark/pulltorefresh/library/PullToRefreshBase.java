@@ -238,15 +238,24 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** setRefreshing: shows the indicator, scrolling it into view, and calls the refresh listener. */
     public final void s() {
-        setRefreshing(true);
+        startRefreshing(true);
     }
 
     /** setRefreshing without scrolling the indicator into view; the refresh listener is called. */
     public final void r() {
-        setRefreshing(false);
+        startRefreshing(false);
     }
 
-    public final void setRefreshing(boolean doScroll) {
+    /** Starts a refresh (true), or ends the one shown (false), as the follow list's footer action uses it. */
+    public final void setRefreshing(boolean refreshing) {
+        if (refreshing) {
+            startRefreshing(true);
+        } else {
+            onRefreshComplete();
+        }
+    }
+
+    private void startRefreshing(boolean doScroll) {
         if (!isRefreshing()) {
             setState(State.MANUAL_REFRESHING, doScroll);
         }

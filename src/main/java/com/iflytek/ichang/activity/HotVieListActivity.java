@@ -151,6 +151,8 @@ public class HotVieListActivity extends TitleBaseActivity {
                 }
                 if (response != null && response.size() > 0) {
                     works.addAll(response);
+                    adapter.notifyDataSetChanged();
+                    stateView.setState(LoadState.allLoaded);
                 } else {
                     // A null or empty response shows the empty state if nothing is listed.
                     // Otherwise it marks everything as loaded.

@@ -51,6 +51,7 @@ public class SearchedDetailListFragment extends BaseFragment
         {
             if (page == 1)
             {
+                pageLoader.setLoadState(LoadState.none);
                 if (searchMode == 0)
                 {
                     hintView.showState(HintState.NO_SONG_ARTIST_SEARCH_RESULT);

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.ichang.activity.main.HomeActivity;
+import com.iflytek.ichang.activity.user.FollowsListActivity;
 import com.iflytek.ichang.domain.UserAddress;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import appserver.AppServer;
 
@@ -84,5 +88,33 @@ public class PersonCenterFragmentTest {
         assertEquals("1", text(R.id.works_count).getText().toString());
         assertEquals("0", text(R.id.follow_count).getText().toString());
         assertEquals("1", text(R.id.fan_count).getText().toString());
+    }
+
+    @Test
+    public void myFansListEndsItsLoadingUnderItsOneRow() throws Exception {
+        server.state.person.addUser(1001, "Nightingale");
+        server.state.person.addUser(2002, "Fan");
+        server.state.person.followsOf(2002).add(1001);
+        server.state.account.accounts.get(1001).token = "t1001";
+        com.iflytek.ichang.activity.user.PersonCenterActivityTest.logIn(1001, "Nightingale");
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((ViewGroup) home.get().findViewById(2131165977)).getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        home.get().findViewById(R.id.fans_panel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FollowsListActivity fans = Robolectric.buildActivity(FollowsListActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        // One fan's row, and the footer under it says nothing more.
+        ListView list = ((PullToRefreshListView) fans.findViewById(2131165438)).getRefreshableView();
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+        View footer = list.getAdapter().getView(1, null, list);
+        assertEquals(View.GONE, footer.getVisibility());
+        // The first page, then the second, which holds nothing.
+        assertEquals(2, Collections.frequency(server.calls, "listFans"));
     }
 }

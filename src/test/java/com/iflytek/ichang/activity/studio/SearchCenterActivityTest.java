@@ -3,6 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import static com.iflytek.ichang.activity.studio.SelectSongActivityTest.shown;
 import static com.iflytek.ichang.activity.studio.SelectSongActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 
 import appserver.AppServer;
@@ -149,6 +151,10 @@ public class SearchCenterActivityTest {
         final String message = activity.getString(2131231334);
         waitFor(() -> resultsOf(activity) != null && shown(resultsOf(activity)).contains(message));
         assertTrue(shown(resultsOf(activity)).toString(), shown(resultsOf(activity)).contains(message));
+        // Nor do the singers and users pages go on loading under their message.
+        resultsOf(activity).findViewById(R.id.tab_user).performClick();
+        waitFor(() -> server.calls.contains("searchUser") && Collections.frequency(shown(resultsOf(activity)), "很抱歉，没有找到相关的结果") == 2);
+        assertFalse(shown(resultsOf(activity)).toString(), shown(resultsOf(activity)).contains("正在加载..."));
     }
 
     @Test
