@@ -54,7 +54,6 @@ public class CropListActivityTest {
     @Test
     public void theChosenLinesAreWhatGetsRecorded() throws Exception {
         PreferenceUtils.getInstance().putBoolean("song_record_guide_boolean", false);
-        PreferenceUtils.getInstance().putBoolean("crop_list_activity_tip", false);
         String uuid = SongRecordActivityTest.addSong(server, 12, 12);
         server.state.songs.files.put(uuid + ".lrc", ("[00:03.00]Up above\n[00:05.50]the world so high\n[00:07.00]like a diamond\n"
                 + "[00:08.50]in the sky\n[00:10.00]\n").getBytes("GBK"));
@@ -75,6 +74,15 @@ public class CropListActivityTest {
         controller.pause();
 
         CropListActivity list = Robolectric.buildActivity(CropListActivity.class, crop.intent).setup().get();
+        // The first visit's crop tip closes with its 知道了, which keeps it from showing again.
+        View tipRoot = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tipRoot.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        tipRoot.layout(0, 0, 480, 800);
+        TextView tipButton = (TextView) tipRoot.findViewById(R.id.crop_tip_button);
+        assertEquals("知道了", tipButton.getText().toString());
+        assertTrue(tipButton.getWidth() > 0 && tipButton.getHeight() > 0);
+        tipButton.performClick();
+        assertTrue(!PreferenceUtils.getInstance().getBoolean("crop_list_activity_tip", true));
         for (int i = 0; i < 100 && list.adapter.getCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
