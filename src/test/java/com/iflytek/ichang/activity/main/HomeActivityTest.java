@@ -352,4 +352,27 @@ public class HomeActivityTest {
         assertEquals(2, Collections.frequency(server.calls, "checkVersion"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void aStartUpNoticeIsClosedByItsCloseButtonForItsPeriod() throws Exception {
+        JSONObject notice = new JSONObject();
+        notice.put("type", "wap");
+        notice.put("poster", server.baseUrl() + "/media/poster.jpg");
+        notice.put("beginTime", 0L);
+        notice.put("endTime", System.currentTimeMillis() + 3600000L);
+        server.state.home.notices.add(notice);
+        openFromSplash();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            idle();
+        }
+        Dialog poster = ShadowDialog.getLatestDialog();
+        assertTrue(poster.isShowing());
+        // 关闭 is a button a finger can hit; closing keeps the notice from showing again until its end
+        View close = poster.findViewById(R.id.poster_close);
+        assertEquals("关闭", ((TextView) close).getText().toString());
+        assertTrue(close.getWidth() > 0 && close.getHeight() > 0);
+        close.performClick();
+        assertFalse(poster.isShowing());
+        assertEquals(notice.getLongValue("endTime"), PreferenceUtils.getInstance().getLong("last_recommend_notify_time", -1L));
+    }
 }

@@ -2,6 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +108,15 @@ public class RecordTuneActivityTest extends AccountTestBase {
         long takeMs = (new File(CachePaths.recordTempDir + "recorder.wav").length() - 44) * 1000 / (44100 * 4);
         RecordTuneActivity tune = Robolectric.buildActivity(RecordTuneActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+
+        // the take's score over the tune screen: 查看排行, a button a finger can hit, opens the song's ranking
+        Dialog score = ShadowDialog.getLatestDialog();
+        View rank = score.findViewById(R.id.dialog_rank);
+        assertEquals("查看排行", ((TextView) rank).getText().toString());
+        assertTrue(rank.getWidth() > 0 && rank.getHeight() > 0);
+        rank.performClick();
+        assertFalse(score.isShowing());
+        assertEquals(SongRankActivity.class.getName(), shadowOf(tune).getNextStartedActivity().getComponent().getClassName());
 
         // louder voice, the accompaniment at its full level, the dry voice (no reverb), the voice moved back a step
         tune.micVolumeSeekBar.setProgress(18);

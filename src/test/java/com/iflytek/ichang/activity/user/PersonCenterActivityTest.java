@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.activity.FacePreviewActivity;
 import com.iflytek.ichang.domain.BaseResultJson;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -124,6 +126,17 @@ public class PersonCenterActivityTest {
         assertEquals("Singer", activity.topLabel.getText().toString());
         assertTrue(texts(activity.titleView).containsAll(Arrays.asList("Singer", "3", "关注 0", "粉丝 1")));
         assertEquals("none", activity.followStatus);
+
+        // The avatar opens its preview; on another's page it has no 更换头像, and 取消 (a button a finger can hit) closes it.
+        activity.titleView.avatarView.performClick();
+        FacePreviewActivity face = Robolectric.buildActivity(FacePreviewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, face.findViewById(R.id.actionButton).getVisibility());
+        View cancel = face.findViewById(R.id.cancle_action);
+        assertEquals("取消", ((TextView) cancel).getText().toString());
+        assertTrue(cancel.getWidth() > 0 && cancel.getHeight() > 0);
+        cancel.performClick();
+        assertTrue(face.isFinishing());
     }
 
     @Test
