@@ -89,6 +89,19 @@ public class UserTaskActivityTest extends AccountTestBase {
     }
 
     @Test
+    public void theInviteTasksShareOffersTheShareTargets() throws Exception {
+        me = loginAs("13800000001", "secret1", "Me");
+        task(me.id, "3", "undone", "分享作品", 10);
+        task(me.id, "4", "undone", "邀请好友", 10);
+        row(UserTask.UserTaskType.USER_TASK_TYPE_INVITE).findViewById(R.id.item_state_info).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        View sheet = share.getWindow().getDecorView();
+        assertTrue(PersonCenterActivityTest.texts(sheet).containsAll(Arrays.asList("微信", "朋友圈", "新浪微博", "QQ", "QQ空间", "取消")));
+        sheet.findViewById(R.id.viewItem9).performClick();
+        assertTrue(!share.isShowing());
+    }
+
+    @Test
     public void theLaunchsSignInPaysTheFirstDaysGoldOnce() throws Exception {
         me = loginAs("13800000001", "secret1", "Me");
         task(me.id, "3", "undone", "分享作品", 10);
