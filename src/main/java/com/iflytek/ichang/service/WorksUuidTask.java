@@ -8,10 +8,13 @@ import com.iflytek.ichang.items.WorksRowInfo;
 import com.iflytek.ichang.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
- * Flattens a mixed list into one playlist, keeping the input order. Null entries and types not
+ * Flattens a mixed list into one playlist, keeping the input order, each work once. Null entries and types not
  * listed below add nothing.
  */
 final class WorksUuidTask extends IChangAsyncTask {
@@ -48,6 +51,14 @@ final class WorksUuidTask extends IChangAsyncTask {
             }
         }
 
+        // A work shown in several sections (the home list's picks, country rank and day's hits) is
+        // kept once, at its first place: next and previous look a work up by its first place.
+        Set<String> seen = new HashSet<String>();
+        for (Iterator<SongItem> it = list.iterator(); it.hasNext();) {
+            if (!seen.add(it.next().uuid)) {
+                it.remove();
+            }
+        }
         MusicPlayer.getInstance().savePlaylist(list);
         return null;
     }

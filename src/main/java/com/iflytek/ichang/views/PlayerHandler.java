@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.iflytek.ichang.activity.WorksDetailsActivity;
+import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.service.MusicPlayer;
 import com.iflytek.ichang.service.PlayMode;
 import com.iflytek.ichang.service.SongItem;
@@ -31,6 +32,10 @@ final class PlayerHandler extends Handler {
         switch (msg.what) {
             case PLAY:
                 if (view.mediaPlayer == null) {
+                    // The works ended (reset dropped the player): the button plays it again.
+                    if (view.worksInfo != null) {
+                        view.play(view.displayMode, view.worksInfo, view.autoPlayMode);
+                    }
                     break;
                 }
                 if (view.mediaPlayer.isPause()) {
@@ -61,7 +66,10 @@ final class PlayerHandler extends Handler {
                 view.playControl.setPlaying(MusicPlayer.getInstance().togglePlayMode() == PlayMode.SINGLE_CYCLE);
                 break;
             case FAVORITE:
-                if (view.worksInfo != null) {
+                // requestFavorite makes no login check: a guest is sent to log in first.
+                if (!UserManager.getInstance().isLogin()) {
+                    UserManager.getInstance().login();
+                } else if (view.worksInfo != null) {
                     MediaPlayView.requestFavorite(view, !Boolean.TRUE.equals(view.playControl.favorite));
                 }
                 break;

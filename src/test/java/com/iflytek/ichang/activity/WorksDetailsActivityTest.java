@@ -1,6 +1,7 @@
 package com.iflytek.ichang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,23 @@ public class WorksDetailsActivityTest {
         like.performClick();
         assertTrue(PlayTestSupport.waitFor(() -> shows(like, R.drawable.ic_play_player_unlike6)));
         assertTrue(server.state.play.favourites.get(8).isEmpty());
+    }
+
+    @Test
+    public void aGuestsFavouriteLeadsToTheLoginScreen() throws Exception {
+        PlayTestSupport.onWifi();
+        PlayTestSupport.addSong(server, "w5", "青花瓷", 5, "阿林");
+        Activity caller = PlayTestSupport.caller();
+        WorksDetailsActivity.start(caller, "w5");
+        WorksDetailsActivity activity = Robolectric.buildActivity(WorksDetailsActivity.class,
+                PlayTestSupport.startedBy(caller)).setup().get();
+        assertTrue(PlayTestSupport.waitFor(() -> activity.works != null));
+
+        activity.header.findViewById(R.id.favorite_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), PlayTestSupport.startedBy(activity).getComponent().getClassName());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(server.calls.stream().anyMatch(call -> call.startsWith("addFavoriteMV")));
     }
 
     @Test

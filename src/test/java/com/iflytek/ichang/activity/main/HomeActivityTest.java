@@ -14,17 +14,22 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.LoginActivity;
+import com.iflytek.ichang.activity.PlayTestSupport;
+import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.domain.UserAddress;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.fragment.MainFindTabFragment;
 import com.iflytek.ichang.fragment.MainHomeTabFragment;
 import com.iflytek.ichang.fragment.MainMsgTabFragment;
 import com.iflytek.ichang.fragment.PersonCenterFragment;
+import com.iflytek.ichang.items.WorksGridInfo;
 import com.iflytek.ichang.service.BatchTaskManager;
+import com.iflytek.ichang.service.MusicPlayer;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.views.dialog.UpdateDialog;
 import com.iflytek.ichang.views.gallery.SweetCircularView;
@@ -41,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,6 +60,8 @@ import appserver.AppServer;
 /** The home screen: reached from the splash, its first tab filled from the server, and its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+    /** Ten hours: the works play on through the test. */
+    static final int SONG_MS = 36_000_000;
     private AppServer server;
 
     @Before
@@ -72,6 +81,7 @@ public class HomeActivityTest {
     @After
     public void stopServer() throws Exception {
         closeAll();
+        MusicPlayer.getInstance().release();
         server.stop();
     }
 
@@ -351,5 +361,82 @@ public class HomeActivityTest {
         }
         assertEquals(2, Collections.frequency(server.calls, "checkVersion"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Two works the stand-in plays, picked and sung today: the home list shows each in its three sections. */
+    private void addPlayableWorks() {
+        for (String uuid : new String[] {"w-1", "w-2"}) {
+            JSONObject played = PlayTestSupport.addSong(server, uuid, "歌 " + uuid, 9, "小周");
+            played.putAll(work(uuid, "歌 " + uuid, "小周", true, "w-1".equals(uuid) ? 90 : 30, "合肥"));
+            server.state.home.works.add(played);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/" + uuid + ".mp3"),
+                    new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
+        }
+        PlayTestSupport.onWifi();
+    }
+
+    /** Taps the work's cell in the home list's 24小时热歌榜 and opens the works page it starts. */
+    private static ActivityController<WorksDetailsActivity> openFromHomeList(HomeActivity home, String name) throws Exception {
+        home.findViewById(R.id.recommend_tab).performClick();
+        ListView list = null;
+        for (int i = 0; i < 200 && list == null; i++) {
+            idle();
+            list = gridListOf(home.getWindow().getDecorView(), name);
+        }
+        int at = 0;
+        while (!(list.getItemAtPosition(at) instanceof WorksGridInfo) || !name.equals(((WorksGridInfo) list.getItemAtPosition(at)).name)) {
+            at++;
+        }
+        // The section is scrolled into view; its cell for the work is tapped.
+        list.setSelection(at);
+        View cell = null;
+        for (int i = 0; i < 100 && cell == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (int c = 0; c < list.getChildCount() && cell == null; c++) {
+                View row = list.getChildAt(c);
+                cell = row.getId() == R.id.grid_clickArea && findText(row, name) != null ? row : null;
+            }
+        }
+        assertTrue(cell.getWidth() > 0 && cell.getHeight() > 0);
+        cell.performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        ActivityController<WorksDetailsActivity> controller = Robolectric.buildActivity(WorksDetailsActivity.class, page).setup();
+        opened.add(controller);
+        return controller;
+    }
+
+    /** The shown list holding the work as a 24小时热歌榜 cell, or null. */
+    private static ListView gridListOf(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ListView) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item instanceof WorksGridInfo && name.equals(((WorksGridInfo) item).name)) {
+                    return list;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = gridListOf(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void nextOnAWorkOpenedFromTheHomeListOpensTheNextWork() throws Exception {
+        addPlayableWorks();
+        HomeActivity home = openFromSplash();
+        WorksDetailsActivity page = openFromHomeList(home, "歌 w-1").get();
+        idle();
+        page.findViewById(R.id.acWorksDetailLayout_listview).findViewById(R.id.next_btn).performClick();
+        idle();
+        assertEquals("w-2", shadowOf(page).getNextStartedActivity().getExtras().getString("uuid"));
     }
 }

@@ -143,6 +143,28 @@ public class PlayBackServiceTest {
         assertEquals("w-1", MusicPlayer.getLastPlayInfo().uuid);
     }
 
+    @Test
+    public void afterTheWorksEndedInListLoopPlayPlaysItAgain() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WorksDetailsActivity.start(caller, "w-1");
+        ActivityController<WorksDetailsActivity> page = Robolectric.buildActivity(WorksDetailsActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        PersonCenterActivityTest.waitFor(() -> player() != null && player().isPlaying());
+        IjkMediaPlayer first = player();
+
+        // The page stays open while the works plays to its end in list loop: the page's player stops.
+        assertEquals(PlayMode.MULTIPLE_CYCLE, MusicPlayer.getInstance().getPlayMode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SONG_MS));
+        PersonCenterActivityTest.waitFor(() -> player() == null);
+        android.view.View play = page.get().findViewById(R.id.acWorksDetailLayout_listview).findViewById(R.id.repeat_btn);
+        assertEquals(R.drawable.ic_play_player_repeat, shadowOf(((ImageView) play).getDrawable()).getCreatedFromResId());
+
+        play.performClick();
+        PersonCenterActivityTest.waitFor(() -> player() != null && player().isPlaying());
+        assertTrue(player() != first && player().isPlaying());
+        assertEquals("w-1", MusicPlayer.getInstance().getCurrentWorks().uuid);
+    }
+
     private static IjkMediaPlayer player() {
         return MusicPlayer.getInstance().getMediaPlayer();
     }
