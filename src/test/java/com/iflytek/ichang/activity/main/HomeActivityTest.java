@@ -439,4 +439,27 @@ public class HomeActivityTest {
         idle();
         assertEquals("w-2", shadowOf(page).getNextStartedActivity().getExtras().getString("uuid"));
     }
+
+    @Test
+    public void backOnTheHomeScreenWhileAWorkPlaysTheBarShowsThePlayingMark() throws Exception {
+        addPlayableWorks();
+        HomeActivity home = openFromSplash();
+        ActivityController<? extends Activity> homeScreen = opened.get(opened.size() - 1);
+        ActivityController<WorksDetailsActivity> page = openFromHomeList(home, "歌 w-1");
+        homeScreen.pause().stop();
+        for (int i = 0; i < 200 && !MusicPlayer.getInstance().getMediaPlayer().isPlaying(); i++) {
+            idle();
+        }
+
+        // Back from the works page: it closes, the home screen comes back while the work plays on.
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+        opened.remove(page);
+        homeScreen.restart().start().resume();
+        idle();
+        assertTrue(MusicPlayer.getInstance().getMediaPlayer().isPlaying());
+        android.graphics.drawable.Drawable mark = ((android.widget.ImageView) home.findViewById(2131165978)).getDrawable();
+        assertTrue(mark instanceof android.graphics.drawable.AnimationDrawable
+                && ((android.graphics.drawable.AnimationDrawable) mark).isRunning());
+    }
 }
