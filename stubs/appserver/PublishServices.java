@@ -18,7 +18,8 @@ import java.util.Map;
 
 /**
  * Publishing works, on PublishState: the multipart upload at "/do_file" (the signed form of
- * submitOpus as text parts, the work's files as file parts) stores the files and the work, and
+ * submitOpus as text parts, the work's files as file parts) stores the files and the work (or, naming
+ * a work of the user's own, its new play background), and
  * listUserMV lists a user's works; a chorus half opens a hot chorus, and opusListByCid lists the
  * works that joined it.
  */
@@ -112,6 +113,15 @@ final class PublishServices {
             throw new AppServer.ApiException(-1, "作品文件为空");
         }
         PublishState state = app.publish;
+        // Naming a work of the user's own (uuid), the upload is its new play background (编辑播放背景):
+        // the pictures sent become its pictures, poster.jpeg among them its cover; no work is added.
+        JSONObject own = params.getString("uuid") == null ? null : app.play.works.get(params.getString("uuid"));
+        if (own != null) {
+            if (own.getIntValue("uid") != account.id) {
+                throw new AppServer.ApiException(-1, "不是自己的作品");
+            }
+            return changeBackground(server, own, files);
+        }
         JSONObject work = new JSONObject(true);
         String uuid = "opus" + state.nextId++;
         work.put("uuid", uuid);
@@ -177,6 +187,35 @@ final class PublishServices {
         JSONObject body = new JSONObject(true);
         body.put("uuid", uuid);
         body.put("dynamic", dynamic);
+        return body;
+    }
+
+    /** Makes the uploaded pictures the work's play background; answers its uuid and its cover now. */
+    private static JSONObject changeBackground(AppServer server, JSONObject work, Map<String, byte[]> files) {
+        String uuid = work.getString("uuid");
+        String folder = server.baseUrl() + "/upload/" + uuid + "/";
+        List<String> pictures = new ArrayList<String>();
+        synchronized (server.state.publish) {
+            Map<String, byte[]> kept = server.state.publish.files.get(uuid);
+            if (kept == null) {
+                server.state.publish.files.put(uuid, kept = new LinkedHashMap<String, byte[]>());
+            }
+            kept.putAll(files);
+        }
+        synchronized (work) {
+            for (String name : files.keySet()) {
+                pictures.add(folder + name);
+                if (name.equals("poster.jpeg")) {
+                    work.put("poster", folder + name);
+                    work.put("posterMiddle", folder + name);
+                    work.put("posterSmall", folder + name);
+                }
+            }
+            work.put("pic", pictures);
+        }
+        JSONObject body = new JSONObject(true);
+        body.put("uuid", uuid);
+        body.put("poster", work.getString("poster"));
         return body;
     }
 

@@ -80,6 +80,8 @@ public final class UploadService {
         request.putString("workName", task.worksName);
         request.putInt("coverType", task.coverType);
         request.putInt("snsSettings", task.snsSettings);
+        // A published work's new background names the work it belongs to.
+        request.putString("uuid", task.uuid);
         if (works != null) {
             request.putString("resNo", works.resNo);
             request.putString("description", works.description);
@@ -103,8 +105,9 @@ public final class UploadService {
                 total += file.length();
             }
         }
-        // The cover chosen on the publish screen lies in the work's photo folder and goes along.
-        if (works != null && works.hasBackgroudImage()) {
+        // The cover chosen on the publish screen lies in the work's photo folder and goes along
+        // (a new background sends that folder itself).
+        if (works != null && works.hasBackgroudImage() && !works.getPhotoDir().equals(task.worksDir)) {
             File cover = new File(works.getCoverImagePath());
             uploader.addFileParam(cover.getName(), cover);
             total += cover.length();

@@ -12,31 +12,36 @@ import com.f.a.b.a.FailReason;
 import com.f.a.b.d_2;
 import com.f.a.b.f.ImageLoadingListener;
 import com.f.a.b.f_2;
+import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.TitleBaseActivity;
+import com.iflytek.ichang.activity.user.MyWorksListActivity;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.controller.WorksManager;
 import com.iflytek.ichang.domain.studio.UploadTask;
 import com.iflytek.ichang.domain.studio.Works;
+import com.iflytek.ichang.http.ApiRequest;
+import com.iflytek.ichang.http.HttpRequestManager;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.upload.UploadListener;
 import com.iflytek.ichang.upload.UploadManager;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.PhotoUtils;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
+import com.iflytek.ihou.chang.app.CachePaths;
 import com.iflytek.ihou.chang.app.R;
 
 import java.io.File;
 
 /**
- * Edits the playback background of a published work: its cover and pictures. Saving uploads the work again
- * with the new pictures; deleting removes the local copy. Returns RESULT_OK when the work changed.
+ * Edits the playback background of a published work: its cover and pictures. Saving uploads the new pictures
+ * under the work's uuid; deleting removes the local copy. Returns RESULT_OK when the work changed.
  */
 public class EditPlayBackGroundActivity extends TitleBaseActivity implements UploadListener {
-
-    /** Request code callers see the result under. */
-    public static final int REQUEST_EDIT = 4098;
 
     Works works;
     /** The local work this one was made from, if it is still kept. */
@@ -67,7 +72,8 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
         intent.putExtra("WORK", works);
         intent.putExtra("UUID", uuid);
         intent.putExtra("FROM_PHOTO", fromPhotoSelect);
-        activity.startActivityForResult(intent, REQUEST_EDIT);
+        // My works waits for the editor's result under its own request code.
+        activity.startActivityForResult(intent, MyWorksListActivity.editRequestCode);
     }
 
     @Override
@@ -94,6 +100,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
         if (works == null) {
             works = new Works();
             works.workId = uuid;
+            works.localPath = CachePaths.worksDir + uuid + "/";
         }
         sourceWork = WorksManager.getInstance().getWorkById(works.workId);
         config = new WorksInfo();
@@ -102,6 +109,20 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
         if (FileUtils.isFileExists(works.getCoverImagePath())) {
             coverUrl = "file://" + works.getCoverImagePath();
             f_2.a().a(coverUrl, coverView, displayOptions, getDisplayListener());
+        } else {
+            // No cover chosen here yet: the frame shows the work's own, as the server has it.
+            ApiRequest request = new ApiRequest("showMVDetail");
+            request.putString("uuid", uuid);
+            HttpRequestManager.sendRequest(this, request, new UiResultCallback() {
+                @Override
+                public void resultUI(VolleyError error, HttpResponse2 response) {
+                    WorksInfo info = error == null && response.result.isSuccess() ? response.result.getBody(WorksInfo.class) : null;
+                    if (info != null && coverUrl == null && StringUtils.isNotEmpty(info.poster)) {
+                        coverUrl = info.poster;
+                        f_2.a().a(coverUrl, coverView, displayOptions, getDisplayListener());
+                    }
+                }
+            });
         }
         File[] pictures = works.getSortImageFiles();
         int count = pictures == null ? 0 : pictures.length;
@@ -134,8 +155,10 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
         });
     }
 
-    /** Uploads the work again with its new background; the upload result closes the screen. */
+    /** Uploads the new background under the work's uuid; the upload result closes the screen. */
     void save() {
+        // The upload's success is reported for a work that WorksManager keeps.
+        WorksManager.getInstance().updateWork(works);
         UploadManager.getInstance().addListener(this);
         if (UploadManager.getInstance().containsUpload(works.workId)) {
             UploadManager.getInstance().startUpload(this, works.workId);
@@ -143,7 +166,8 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
             UploadTask task = new UploadTask();
             task.uploadId = works.workId;
             task.uuid = uuid;
-            task.worksDir = works.localPath;
+            // The work's pictures and cover, in its photo folder, are the new background.
+            task.worksDir = works.getPhotoDir();
             task.worksName = works.workName;
             task.coverType = 128;
             task.snsSettings = works.snsSettings;

@@ -11,12 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +27,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.AccountTestBase;
 import com.iflytek.ichang.activity.LoginActivity;
+import com.iflytek.ichang.activity.WorksDetailsActivity;
+import com.iflytek.ichang.activity.album.SelectPhotoActivity;
+import com.iflytek.ichang.activity.album.SelectPhotoActivityTest;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.activity.user.MyWorksListActivity;
 import com.iflytek.ichang.domain.WorksInfo;
@@ -34,6 +40,7 @@ import com.iflytek.ichang.fragment.DynamicFragment;
 import com.iflytek.ichang.fragment.DynamicFragmentTest;
 import com.iflytek.ichang.fragment.SelectSongFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.ichang.service.MusicPlayer;
 import com.iflytek.ichang.utils.DeviceUtils;
 import com.iflytek.ihou.chang.R;
 import com.iflytek.ihou.chang.app.ApiUrls;
@@ -48,7 +55,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -243,6 +252,78 @@ public class PublishWorksActivityTest extends AccountTestBase {
         waitOutTheLastUpload();
         PublishWorksActivity activity = open(works);
 
+        byte[] cropped = jpeg(Color.RED);
+        chooseCover(activity, works, cropped);
+
+        publish(activity, "海边的歌");
+        waitFor(() -> !server.state.publish.works.isEmpty());
+        JSONObject published = server.state.publish.works.get(0);
+        String uuid = published.getString("uuid");
+        assertArrayEquals(cropped, server.state.publish.files.get(uuid).get("poster.jpeg"));
+        assertEquals(server.baseUrl() + "/upload/" + uuid + "/poster.jpeg", published.getString("poster"));
+    }
+
+    @Test
+    public void aNewPlayBackgroundChosenInMyWorksIsTheWorksOnItsPage() throws Exception {
+        loginAs("13900000015", "secret15", "小岛");
+        Works recorded = recordedWork("S2005", "后来", "ID3 a fifth recording".getBytes("UTF-8"));
+        onWifi();
+        waitOutTheLastUpload();
+        PublishWorksActivity publisher = open(recorded);
+        chooseCover(publisher, recorded, jpeg(Color.RED));
+        publish(publisher, "海边");
+        waitFor(() -> !server.state.publish.works.isEmpty());
+        JSONObject work = server.state.publish.works.get(0);
+
+        // 我的作品: the work's menu, 编辑播放背景; the background's pictures are chosen in the gallery first.
+        SelectPhotoActivityTest.useGallery();
+        SelectPhotoActivityTest.addPicture("DCIM/Camera/", "sea.jpg", 1000 * SelectPhotoActivityTest.DAY, 120, 60);
+        MyWorksListActivity mine = Robolectric.buildActivity(MyWorksListActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.listview)).i();
+        waitFor(() -> list.getChildAt(list.getHeaderViewsCount()) != null
+                && list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.menu_show_click) != null);
+        View menu = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.menu_show_click);
+        assertTrue(menu.getWidth() > 0 && menu.getHeight() > 0);
+        menu.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSongs)).performItemClick(1);
+        ShadowActivity.IntentForResult pick = shadowOf(mine).getNextStartedActivityForResult();
+        SelectPhotoActivity album = SelectPhotoActivityTest.openAlbum(pick.intent);
+        ListView photos = (ListView) album.findViewById(R.id.album_photo_list);
+        SelectPhotoActivityTest.cell(photos, 1, R.id.cell_common_folder_row_first).performClick();
+        SelectPhotoActivityTest.confirm(album);
+        shadowOf(mine).receiveResult(pick.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+
+        // The editor shows the work's own cover and the picture chosen; 保存 makes them the work's background.
+        ShadowActivity.IntentForResult edit = shadowOf(mine).getNextStartedActivityForResult();
+        EditPlayBackGroundActivity editor = Robolectric.buildActivity(EditPlayBackGroundActivity.class, edit.intent).setup().get();
+        ImageView frame = (ImageView) editor.findViewById(R.id.cover_image);
+        waitFor(() -> frame.getDrawable() instanceof BitmapDrawable
+                && shadowOf(frame.getDrawable()).getCreatedFromResId() != R.drawable.default_image);
+        assertEquals(work.getString("poster"), editor.coverUrl);
+        assertEquals("1张图片", ((TextView) editor.findViewById(R.id.pic_count)).getText().toString());
+        editor.findViewById(R.id.save_button).performClick();
+        waitFor(() -> editor.isFinishing());
+        assertEquals(1, server.state.publish.works.size());
+        assertEquals(1, work.getJSONArray("pic").size());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+
+        // Back in my works the list is loaded again; the work's page shows the new background.
+        int loads = java.util.Collections.frequency(server.calls, "listUserMV");
+        shadowOf(mine).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        waitFor(() -> java.util.Collections.frequency(server.calls, "listUserMV") > loads);
+        assertEquals(1, ((WorksInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).pic.size());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(work.getString("mp3")), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WorksDetailsActivity.start(caller, work.getString("uuid"));
+        WorksDetailsActivity page = Robolectric.buildActivity(WorksDetailsActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ViewGroup background = (ViewGroup) page.findViewById(R.id.pacsv_photos);
+        waitFor(() -> ((ImageView) background.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+        MusicPlayer.getInstance().release();
+    }
+
+    /** The publish screen's cover: a gallery picture, cropped at 640 px by the crop screen, as a user picks it. */
+    static void chooseCover(PublishWorksActivity activity, Works works, byte[] cropped) throws Exception {
         // The cover offers the camera or the gallery; the gallery is chosen.
         activity.findViewById(R.id.store_publish_cover_container).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -258,17 +339,9 @@ public class PublishWorksActivityTest extends AccountTestBase {
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Uri.fromFile(picture), crop.intent.getData());
         assertEquals(640, crop.intent.getIntExtra("outputX", 0));
-        byte[] cropped = jpeg(Color.RED);
         write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), cropped);
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         waitFor(() -> works.hasBackgroudImage());
-
-        publish(activity, "海边的歌");
-        waitFor(() -> !server.state.publish.works.isEmpty());
-        JSONObject published = server.state.publish.works.get(0);
-        String uuid = published.getString("uuid");
-        assertArrayEquals(cropped, server.state.publish.files.get(uuid).get("poster.jpeg"));
-        assertEquals(server.baseUrl() + "/upload/" + uuid + "/poster.jpeg", published.getString("poster"));
     }
 
     public static byte[] jpeg(int color) {
