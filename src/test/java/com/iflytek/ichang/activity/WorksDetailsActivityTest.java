@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -162,6 +163,34 @@ public class WorksDetailsActivityTest {
         PlayTestSupport.clickButton(ask, "取消");
         assertTrue(activity.isFinishing());
         assertEquals(null, MusicPlayer.getInstance().getMediaPlayer());
+    }
+
+    @Test
+    public void aWorksPageOpenedAgainWhileItsWorksPlaysOnShowsItPlaying() throws Exception {
+        PlayTestSupport.addSong(server, "w7", "晴天", 5, "阿林");
+        // A day long: the lyrics' refresh sleeps move the shared clock on fast, and a works that
+        // ended shows 00:00 and 播放 (the view's reset).
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/w7.mp3"),
+                new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
+        PlayTestSupport.onWifi();
+        Activity myWorks = PlayTestSupport.caller();
+        List<Object> players = new CopyOnWriteArrayList<Object>();
+        for (int open = 0; open < 2; open++) {
+            // 我的作品 opens the page for a result; back leaves it while the works plays on.
+            WorksDetailsActivity.startForResult(myWorks, "w7", 11);
+            ActivityController<WorksDetailsActivity> page = Robolectric.buildActivity(WorksDetailsActivity.class,
+                    shadowOf(myWorks).getNextStartedActivityForResult().intent).setup();
+            ImageView play = (ImageView) page.get().header.findViewById(R.id.repeat_btn);
+            TextView duration = (TextView) page.get().header.findViewById(R.id.duration_time);
+            assertTrue("open " + open, PlayTestSupport.waitFor(() -> shows(play, R.drawable.ic_play_player_repeat2)
+                    && "1440:00".equals(duration.getText().toString())));
+            players.add(MusicPlayer.getInstance().getMediaPlayer());
+            page.get().findViewById(R.id.fgm_worksDetail_btn_back).performClick();
+            page.pause().stop().destroy();
+            assertTrue(MusicPlayer.getInstance().getMediaPlayer().isPlaying());
+        }
+        // The second page joined the player still playing the works.
+        assertTrue(players.get(0) == players.get(1));
     }
 
     private static boolean shows(ImageView view, int drawableId) {
