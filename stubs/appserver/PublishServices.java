@@ -21,7 +21,8 @@ import java.util.Map;
  * submitOpus as text parts, the work's files as file parts) stores the files and the work (or, naming
  * a work of the user's own, its new play background), and
  * listUserMV lists a user's works; a chorus half opens a hot chorus, and opusListByCid lists the
- * works that joined it.
+ * works that joined it. The MV templates (listMVTemplate, their videos at /template/) are exchanged
+ * for the profile's gold (exchangeTemplate).
  */
 final class PublishServices {
     static final int PAGE_SIZE = 20;
@@ -74,6 +75,75 @@ final class PublishServices {
                 }
                 return "best".equals(params.getString("type")) ? HomeServices.sorted(joined, "pop", true, 3)
                         : HomeServices.page(joined, params);
+            }
+        });
+        // TemplateActivity: the MV templates by page, each with its video's address (url; playUrl, its preview).
+        server.register("listMVTemplate", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) {
+                List<JSONObject> page = new ArrayList<JSONObject>();
+                for (JSONObject template : HomeServices.page(state.templates, params)) {
+                    JSONObject listed = new JSONObject(true);
+                    listed.putAll(template);
+                    listed.put("url", server.baseUrl() + "/template/" + template.getString("uuid") + ".mp4");
+                    listed.put("playUrl", listed.getString("url"));
+                    page.add(listed);
+                }
+                return page;
+            }
+        });
+        // MakeMvActivity's make button: the signed-in user (uid, token) pays the template's gold from
+        // the profile's stock for one making chance with it.
+        server.register("exchangeTemplate", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                AccountState.Account account = server.state.account.accounts.get(params.getInteger("uid"));
+                if (account == null || account.token == null || !account.token.equals(params.getString("token"))) {
+                    throw new AppServer.ApiException(AccountServices.SESSION_INVALID, "请先登录");
+                }
+                JSONObject template = null;
+                for (JSONObject offered : state.templates) {
+                    if (offered.getString("uuid").equals(params.getString("templateId"))) {
+                        template = offered;
+                    }
+                }
+                if (template == null) {
+                    throw new AppServer.ApiException(-1, "模板不存在");
+                }
+                JSONObject profile = server.state.person.users.get(account.id);
+                synchronized (state) {
+                    int gold = profile == null ? 0 : profile.getIntValue("gold");
+                    if (gold < template.getIntValue("gold")) {
+                        throw new AppServer.ApiException(-1, "金币不足");
+                    }
+                    if (profile != null) {
+                        profile.put("gold", gold - template.getIntValue("gold"));
+                    }
+                    List<String> chances = state.exchanged.get(account.id);
+                    if (chances == null) {
+                        state.exchanged.put(account.id, chances = new ArrayList<String>());
+                    }
+                    chances.add(template.getString("uuid"));
+                }
+                return "";
+            }
+        });
+        // The templates' videos, at /template/<uuid>.mp4.
+        server.serve("/template/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String name = exchange.getRequestURI().getPath().substring("/template/".length());
+                byte[] bytes = name.endsWith(".mp4") ? state.templateVideos.get(name.substring(0, name.length() - 4)) : null;
+                if (bytes == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+                }
+                exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
             }
         });
         server.registerFile("submitOpus", new AppServer.FileService() {

@@ -84,9 +84,33 @@ public final class DownloadManager {
         start(new DownloadJob(lyrics), listener);
     }
 
-    public void downloadAll(List<? extends DownloadItem> items, DownloadListener listener) {
-        for (DownloadItem item : items) {
-            start(new DownloadJob(item), listener);
+    /** Resumes the unfinished downloads recorded under these keys (a screen's own, which pauseAll left paused). */
+    public void downloadAll(List<String> keys, DownloadListener listener) {
+        for (String key : keys) {
+            final Download record = records.find(key);
+            if (record != null && !DownloadStatus.isFinished(record.getStatus())) {
+                start(new DownloadJob(new DownloadItem() {
+                    public int getDownloadPriority() {
+                        return 0;
+                    }
+
+                    public String getDownloadKey() {
+                        return record.getResno();
+                    }
+
+                    public String getDownloadUrl() {
+                        return record.getUrl();
+                    }
+
+                    public String getDownloadFilePath() {
+                        return record.getData();
+                    }
+
+                    public int getDownloadType() {
+                        return record.getType();
+                    }
+                }), listener);
+            }
         }
     }
 

@@ -24,8 +24,8 @@ final class TemplateLoadCallback implements MobileDataCallback {
 
   @Override
   public final void onAllowed() {
-    // Downloads all the listed templates only when a network is available. Otherwise item players
-    // stop and a toast shows.
+    // Resumes the listed templates' unfinished downloads only when a network is available.
+    // Otherwise item players stop and a toast shows.
     if (NetworkUtils.isNetworkAvailable(activity)) {
       DownloadManager.getInstance().downloadAll(templates,
           activity.downloadListener);

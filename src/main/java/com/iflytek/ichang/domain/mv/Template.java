@@ -67,6 +67,10 @@ public class Template implements Serializable, DownloadItem {
         return gold;
     }
 
+    public void setGold(int gold) {
+        this.gold = gold;
+    }
+
     public int getPicNum() {
         return picNum;
     }

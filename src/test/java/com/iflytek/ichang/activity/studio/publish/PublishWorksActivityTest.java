@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,7 +32,11 @@ import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.activity.album.SelectPhotoActivity;
 import com.iflytek.ichang.activity.album.SelectPhotoActivityTest;
 import com.iflytek.ichang.activity.main.HomeActivity;
+import com.iflytek.ichang.activity.studio.MakeMvActivity;
+import com.iflytek.ichang.activity.studio.TemplateActivity;
+import com.iflytek.ichang.activity.user.MyGoldActivity;
 import com.iflytek.ichang.activity.user.MyWorksListActivity;
+import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.controller.WorksManager;
 import com.iflytek.ichang.upload.UploadManager;
@@ -320,6 +325,55 @@ public class PublishWorksActivityTest extends AccountTestBase {
         ViewGroup background = (ViewGroup) page.findViewById(R.id.pacsv_photos);
         waitFor(() -> ((ImageView) background.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
         MusicPlayer.getInstance().release();
+    }
+
+    @Test
+    public void aTemplateIsDownloadedAndItsMakingChanceBoughtWithGold() throws Exception {
+        AccountState.Account me = loginAs("13900000016", "secret16", "小河");
+        server.state.person.addUser(me.id, "小河").put("gold", 30);
+        JSONObject offered = server.state.publish.addTemplate("海边日落", 6, 60, 20, "a template's video".getBytes("UTF-8"));
+        Works recorded = recordedWork("S2006", "晴天", "ID3 a sixth recording".getBytes("UTF-8"));
+        onWifi();
+        // 我的金币 shows the user's gold, as the server keeps it.
+        Robolectric.buildActivity(MyGoldActivity.class).setup().windowFocusChanged(true);
+        waitFor(() -> UserManager.getMyUserInfo().gold == 30);
+
+        // A recording made into an MV goes to the templates (LocalRecordHandler): 下载 fetches one, then 制作.
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateActivity.start(caller, "local", recorded);
+        TemplateActivity templates = Robolectric.buildActivity(TemplateActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) templates.findViewById(R.id.list);
+        waitFor(() -> list.getChildAt(0) != null && list.getChildAt(0).findViewById(R.id.nameText) != null);
+        View row = list.getChildAt(0);
+        assertEquals("海边日落", text(row, R.id.nameText));
+        assertEquals("可选6张照片合成MV", text(row, R.id.picNumText));
+        Button action = (Button) row.findViewById(R.id.actionButton);
+        assertTrue(action.getWidth() > 0 && action.getHeight() > 0);
+        assertEquals("下载", action.getText().toString());
+        action.performClick();
+        waitFor(() -> "制作".equals(action.getText().toString()));
+        assertTrue(action.isShown() && action.getWidth() > 0);
+        action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // 制作MV: the template's price and the user's gold; the make button buys a making chance.
+        MakeMvActivity maker = Robolectric.buildActivity(MakeMvActivity.class, shadowOf(templates).getNextStartedActivity()).setup().get();
+        View button = maker.findViewById(R.id.make_button);
+        assertTrue(button.getWidth() > 0 && button.getHeight() > 0);
+        assertEquals("兑换制作", text(maker.getWindow().getDecorView(), R.id.make_button_text));
+        assertEquals("20金币", text(maker.getWindow().getDecorView(), R.id.cost_text));
+        assertEquals("我的金币: 30", text(maker.getWindow().getDecorView(), R.id.gold_text));
+        button.performClick();
+        waitFor(() -> "开始制作".equals(text(maker.getWindow().getDecorView(), R.id.make_button_text)));
+        assertEquals(10, server.state.person.users.get(me.id).getIntValue("gold"));
+        assertEquals(java.util.Arrays.asList(offered.getString("uuid")), server.state.publish.exchanged.get(me.id));
+        assertEquals("我的金币: 10", text(maker.getWindow().getDecorView(), R.id.gold_text));
+
+        // 开始制作 goes on to publish the work as an MV with that template.
+        button.performClick();
+        Intent publish = shadowOf(maker).getNextStartedActivity();
+        assertEquals(PublishWorksActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals(128, ((Works) publish.getSerializableExtra("WORK")).coverType);
     }
 
     /** The publish screen's cover: a gallery picture, cropped at 640 px by the crop screen, as a user picks it. */
