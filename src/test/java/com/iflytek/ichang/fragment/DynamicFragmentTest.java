@@ -121,12 +121,20 @@ public class DynamicFragmentTest extends AccountTestBase {
         feed.addDynamic(9, "my", "not for me", null);
         feed.addDynamic(7, "my", "my own", null);
 
-        final ListView list = openFeed().contentListView;
+        DynamicFragment fragment = openFeed();
+        final ListView list = fragment.contentListView;
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return rowTexts(list).size() > 0;
             }
         });
+        // The first visit's tip 点这里发布动态 shows above the rows, covering none of them.
+        int[] tip = new int[2];
+        int[] rowsAt = new int[2];
+        fragment.publishTipView.getLocationInWindow(tip);
+        list.getLocationInWindow(rowsAt);
+        assertEquals(View.VISIBLE, fragment.publishTipView.getVisibility());
+        assertTrue(fragment.publishTipView.getHeight() > 0 && tip[1] + fragment.publishTipView.getHeight() <= rowsAt[1]);
         List<String> rows = rowTexts(list);
         assertEquals(10, rows.size());
         assertEquals("me: my own", rows.get(0));

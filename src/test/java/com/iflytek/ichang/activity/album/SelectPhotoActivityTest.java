@@ -19,6 +19,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -209,5 +210,11 @@ public class SelectPhotoActivityTest {
         assertEquals(1, select.selectedItems.size());
         assertFalse(((MediaItem) second.getTag()).isSelected());
         assertEquals(View.GONE, second.findViewById(R.id.iv_list_cell_selected).getVisibility());
+        // The chosen picture's 移除 has a size and its word; tapped, the picture is no longer chosen.
+        View remove = ((ViewGroup) select.findViewById(R.id.select_photo_selected)).getChildAt(0).findViewById(R.id.actionButton);
+        assertTrue(remove.getWidth() > 0 && "移除".contentEquals(remove.getContentDescription()));
+        remove.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, select.selectedItems.size());
     }
 }

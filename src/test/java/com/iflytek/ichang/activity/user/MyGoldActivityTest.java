@@ -75,6 +75,11 @@ public class MyGoldActivityTest {
         assertTrue(PersonCenterActivityTest.texts(activity.titleView).contains("金币：70"));
         assertEquals(70, server.state.person.users.get(ME).getIntValue("gold"));
         assertEquals("已领取", status(activity, 0));
+        // 返回 has a size and its word, and closes the page.
+        View back = activity.findViewById(R.id.back_btn);
+        assertTrue(back.getWidth() > 0 && "返回".contentEquals(back.getContentDescription()));
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
