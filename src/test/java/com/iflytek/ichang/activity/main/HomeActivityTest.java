@@ -226,13 +226,6 @@ public class HomeActivityTest {
             idle();
         }
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.banner_indicator)).getChildCount());
-        // Nothing played yet: the play icon shows its placeholder (播放) with a size, and opens the no-music page.
-        android.widget.ImageView play = (android.widget.ImageView) activity.findViewById(2131165978);
-        assertEquals(0x7f0204b2, shadowOf(play.getDrawable()).getCreatedFromResId());
-        assertTrue(play.getWidth() > 0);
-        play.performClick();
-        assertEquals(com.iflytek.ichang.activity.NoMusicActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

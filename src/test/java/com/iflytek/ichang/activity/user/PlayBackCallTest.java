@@ -44,7 +44,9 @@ public class PlayBackCallTest {
         ApiUrls.baseUrl = server.baseUrl();
         PlayTestSupport.addSong(server, "w-1", "歌", 5, "阿林");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/w-1.mp3"),
-                new ShadowMediaPlayer.MediaInfo(PlayBackServiceTest.SONG_MS, 0));
+                // The page's lyrics thread sleeps on Robolectric's clock, which moves it about a
+                // thousand times faster than real time: the works outlasts the test by far.
+                new ShadowMediaPlayer.MediaInfo(864_000_000, 0));
         PlayTestSupport.onWifi();
     }
 
