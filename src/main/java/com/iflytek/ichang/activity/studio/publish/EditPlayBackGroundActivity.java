@@ -23,6 +23,7 @@ import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.UiResultCallback;
+import com.iflytek.ichang.service.MusicPlayer;
 import com.iflytek.ichang.upload.UploadListener;
 import com.iflytek.ichang.upload.UploadManager;
 import com.iflytek.ichang.utils.FileUtils;
@@ -220,12 +221,36 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
         }
     }
 
-    /** The work's upload finished: the background is saved. */
+    /**
+     * The work's upload finished: the background is saved. A work still playing keeps the details
+     * its page shows again, so it takes the new pictures as the server has them first.
+     */
     void onUploadSuccess() {
+        UploadManager.getInstance().removeListener(this);
+        final WorksInfo playing = MusicPlayer.getInstance().getCurrentWorks();
+        if (playing == null || !playing.uuid.equals(uuid)) {
+            close();
+            return;
+        }
+        ApiRequest request = new ApiRequest("showMVDetail");
+        request.putString("uuid", uuid);
+        HttpRequestManager.sendRequest(this, request, new UiResultCallback() {
+            @Override
+            public void resultUI(VolleyError error, HttpResponse2 response) {
+                WorksInfo info = error == null && response.result.isSuccess() ? response.result.getBody(WorksInfo.class) : null;
+                if (info != null) {
+                    playing.pic = info.pic;
+                    playing.domain = info.domain;
+                }
+                close();
+            }
+        });
+    }
+
+    private void close() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        UploadManager.getInstance().removeListener(this);
         setResult(Activity.RESULT_OK);
         finish();
     }

@@ -279,6 +279,12 @@ public class PublishWorksActivityTest extends AccountTestBase {
         publish(publisher, "海边");
         waitFor(() -> !server.state.publish.works.isEmpty());
         JSONObject work = server.state.publish.works.get(0);
+        // Its page plays it; left, it plays on (ten days long: the lyrics' sleeps move the clock on fast).
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(work.getString("mp3")), new ShadowMediaPlayer.MediaInfo(864_000_000, 0));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WorksDetailsActivity.start(caller, work.getString("uuid"));
+        Robolectric.buildActivity(WorksDetailsActivity.class, shadowOf(caller).getNextStartedActivity()).setup().pause().stop().destroy();
+        waitFor(() -> MusicPlayer.getInstance().getMediaPlayer() != null && MusicPlayer.getInstance().getMediaPlayer().isPlaying());
 
         // 我的作品: the work's menu, 编辑播放背景; the background's pictures are chosen in the gallery first.
         SelectPhotoActivityTest.useGallery();
@@ -313,13 +319,12 @@ public class PublishWorksActivityTest extends AccountTestBase {
         assertEquals(1, work.getJSONArray("pic").size());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 
-        // Back in my works the list is loaded again; the work's page shows the new background.
+        // Back in my works the list is loaded again; the work's page, opened again as it plays on, shows the new background.
         int loads = java.util.Collections.frequency(server.calls, "listUserMV");
         shadowOf(mine).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         waitFor(() -> java.util.Collections.frequency(server.calls, "listUserMV") > loads);
         assertEquals(1, ((WorksInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).pic.size());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(work.getString("mp3")), new ShadowMediaPlayer.MediaInfo(180000, 0));
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(MusicPlayer.getInstance().getMediaPlayer().isPlaying());
         WorksDetailsActivity.start(caller, work.getString("uuid"));
         WorksDetailsActivity page = Robolectric.buildActivity(WorksDetailsActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         ViewGroup background = (ViewGroup) page.findViewById(R.id.pacsv_photos);
