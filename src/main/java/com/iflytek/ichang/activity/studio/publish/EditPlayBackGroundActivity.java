@@ -112,12 +112,10 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
             f_2.a().a(coverUrl, coverView, displayOptions, getDisplayListener());
         } else {
             // No cover chosen here yet: the frame shows the work's own, as the server has it.
-            ApiRequest request = new ApiRequest("showMVDetail");
-            request.putString("uuid", uuid);
-            HttpRequestManager.sendRequest(this, request, new UiResultCallback() {
+            askWork(new UiResultCallback() {
                 @Override
                 public void resultUI(VolleyError error, HttpResponse2 response) {
-                    WorksInfo info = error == null && response.result.isSuccess() ? response.result.getBody(WorksInfo.class) : null;
+                    WorksInfo info = workOf(error, response);
                     if (info != null && coverUrl == null && StringUtils.isNotEmpty(info.poster)) {
                         coverUrl = info.poster;
                         f_2.a().a(coverUrl, coverView, displayOptions, getDisplayListener());
@@ -232,12 +230,10 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
             close();
             return;
         }
-        ApiRequest request = new ApiRequest("showMVDetail");
-        request.putString("uuid", uuid);
-        HttpRequestManager.sendRequest(this, request, new UiResultCallback() {
+        askWork(new UiResultCallback() {
             @Override
             public void resultUI(VolleyError error, HttpResponse2 response) {
-                WorksInfo info = error == null && response.result.isSuccess() ? response.result.getBody(WorksInfo.class) : null;
+                WorksInfo info = workOf(error, response);
                 if (info != null) {
                     playing.pic = info.pic;
                     playing.domain = info.domain;
@@ -245,6 +241,18 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
                 close();
             }
         });
+    }
+
+    /** Asks the server for the work as it has it now. */
+    private void askWork(UiResultCallback callback) {
+        ApiRequest request = new ApiRequest("showMVDetail");
+        request.putString("uuid", uuid);
+        HttpRequestManager.sendRequest(this, request, callback);
+    }
+
+    /** The work in a showMVDetail answer, or null. */
+    private static WorksInfo workOf(VolleyError error, HttpResponse2 response) {
+        return error == null && response.result.isSuccess() ? response.result.getBody(WorksInfo.class) : null;
     }
 
     private void close() {
