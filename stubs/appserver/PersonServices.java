@@ -16,8 +16,9 @@ import java.util.Map;
  * The person area's services: profiles, follows, special follows and fans, profile edits,
  * blacklists, the person center's lists (dynamics, works, songs, photos, favourites) with photo and
  * work deletion, gold tasks and their rewards, and the task screen's sign-in (once a day, the n-th
- * day in a row paying n gold), tasks and task rewards; uploads at "/do_file" of album photos and
- * avatars, whose pictures it serves at /person/pictures/.
+ * day in a row paying n gold), tasks (a shared invitation, incInvite, finishes the invite task) and
+ * task rewards; uploads at "/do_file" of album photos and avatars, whose pictures it serves at
+ * /person/pictures/.
  */
 final class PersonServices {
     private PersonServices() {
@@ -61,7 +62,7 @@ final class PersonServices {
                 int fid = params.getIntValue("fid");
                 checkFollow(state, uid, fid);
                 state.followsOf(uid).add(fid);
-                return "";
+                return relation(state, uid, fid);
             }
         });
         server.register("unFollowUser", new AppServer.Service() {
@@ -73,7 +74,7 @@ final class PersonServices {
                     throw new AppServer.ApiException(-1, "not following");
                 }
                 PersonState.setOf(server.state.feed.specialFollows, uid).remove(fid);
-                return "";
+                return relation(state, uid, fid);
             }
         });
         // Special follows (the feed's "special" filter): following specially also follows.
@@ -307,6 +308,20 @@ final class PersonServices {
                 throw new AppServer.ApiException(-1, "no such task");
             }
         });
+        // A shared invitation (from: the sharing user) finishes the user's invite task (type 4): its gold can be taken.
+        server.register("incInvite", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("from");
+                profile(state, uid);
+                for (JSONObject task : state.tasksOf(uid)) {
+                    if ("4".equals(task.getString("type")) && "undone".equals(task.getString("status"))) {
+                        task.put("status", "doneNotGet");
+                    }
+                }
+                return "";
+            }
+        });
         for (final String name : new String[]{"addBlacklist", "delBlacklist"}) {
             server.register(name, new AppServer.Service() {
                 @Override
@@ -406,6 +421,13 @@ final class PersonServices {
         String name = "p" + state.pictures.size() + ".jpg";
         state.pictures.put(name, files.values().iterator().next());
         return server.baseUrl() + "/person/pictures/" + name;
+    }
+
+    /** The answer to a follow or unfollow: the relation of fid as uid now sees it. */
+    private static JSONObject relation(PersonState state, int uid, int fid) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("friendStatus", state.relation(uid, fid));
+        return reply;
     }
 
     /** Whether uid may follow fid: both have profiles, and nobody follows oneself. */

@@ -1,6 +1,7 @@
 package com.iflytek.ichang.activity.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -78,7 +79,6 @@ public class FriendsListActivityTest extends AccountTestBase {
     public void contactsWhoAreUsersComeFirstThenTheOnesToInvite() throws Exception {
         AccountState.Account me = loginAs("13800000001", "secret1", "me");
         AccountState.Account alice = server.state.account.addAccount("13800000002", "pw", "Alice");
-        server.state.person.follows.put(me.id, new java.util.HashSet<Integer>(java.util.Arrays.asList(alice.id)));
         phoneBook(new String[] {"Carol", "139 0000 0009"}, new String[] {"Alice Li", "+86 138-0000-0002"});
 
         Intent find = new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class);
@@ -97,8 +97,20 @@ public class FriendsListActivityTest extends AccountTestBase {
         View user = list.getAdapter().getView(first, null, list);
         assertEquals("添加好友", ((TextView) user.findViewById(R.id.text_status)).getText().toString());
         assertEquals("Alice Li", ((TextView) user.findViewById(R.id.text_name)).getText().toString());
-        assertEquals(screen.getString(R.string.have_follow), ((TextView) user.findViewById(R.id.btn_btnFollow)).getText().toString());
         assertEquals(alice.id, ((UserContactResponse) list.getAdapter().getItem(first)).ruid);
+        // 关注 follows her, and the row says so.
+        final TextView follow = (TextView) list.getChildAt(first - list.getFirstVisiblePosition()).findViewById(R.id.btn_btnFollow);
+        assertEquals(screen.getString(R.string.follow), follow.getText().toString());
+        assertTrue(follow.getWidth() > 0 && follow.getHeight() > 0);
+        follow.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.getString(R.string.have_follow).equals(follow.getText().toString());
+            }
+        });
+        assertTrue(server.state.person.isFollowing(me.id, alice.id));
+        assertEquals("left", ((UserContactResponse) list.getAdapter().getItem(first)).friendStatus);
         View invite = list.getAdapter().getView(first + 1, null, list);
         assertEquals("邀请好友", ((TextView) invite.findViewById(R.id.text_invite_status)).getText().toString());
         assertEquals("Carol", ((TextView) invite.findViewById(R.id.text_name)).getText().toString());

@@ -2,8 +2,11 @@ package com.iflytek.ichang.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -89,16 +93,32 @@ public class UserTaskActivityTest extends AccountTestBase {
     }
 
     @Test
-    public void theInviteTasksShareOffersTheShareTargets() throws Exception {
+    public void theInviteTasksShareOffersTheShareTargetsAndASharedInviteFinishesIt() throws Exception {
         me = loginAs("13800000001", "secret1", "Me");
         task(me.id, "3", "undone", "分享作品", 10);
         task(me.id, "4", "undone", "邀请好友", 10);
-        row(UserTask.UserTaskType.USER_TASK_TYPE_INVITE).findViewById(R.id.item_state_info).performClick();
+        final View row = row(UserTask.UserTaskType.USER_TASK_TYPE_INVITE);
+        row.findViewById(R.id.item_state_info).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         View sheet = share.getWindow().getDecorView();
         assertTrue(PersonCenterActivityTest.texts(sheet).containsAll(Arrays.asList("微信", "朋友圈", "新浪微博", "QQ", "QQ空间", "取消")));
         sheet.findViewById(R.id.viewItem9).performClick();
         assertTrue(!share.isShowing());
+
+        // Shared to WeChat: the invite task is done and its gold can be taken.
+        row.findViewById(R.id.item_state_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View weixin = sheet.findViewById(R.id.viewItem1);
+        assertTrue(weixin.getWidth() > 0 && "微信".equals(((TextView) weixin).getText().toString()));
+        weixin.performClick();
+        Activity tasks = (Activity) row.getContext();
+        ShadowActivity.IntentForResult sent = shadowOf(tasks).getNextStartedActivityForResult();
+        assertEquals("com.tencent.mm", sent.intent.getPackage());
+        shadowOf(tasks).receiveResult(sent.intent, Activity.RESULT_OK, null);
+        waitFor(() -> "领取".equals(((TextView) row.findViewById(R.id.item_state_info)).getText().toString()));
+        assertEquals("doneNotGet", server.state.person.tasksOf(me.id).get(1).getString("status"));
+        row.findViewById(R.id.item_state_info).performClick();
+        waitFor(() -> gold() == 10);
     }
 
     @Test
