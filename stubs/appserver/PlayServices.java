@@ -10,7 +10,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The services of works playing, comments, flowers, favourites and reports, on PlayState; and its media files. */
+/** The services of works playing, comments, flowers (and their exchange for gold), favourites and reports, on PlayState; and its media files. */
 final class PlayServices {
     /** Comments per page of a comment list. */
     static final int PAGE_SIZE = 20;
@@ -204,6 +204,26 @@ final class PlayServices {
                         from.getString("posterSmall"), "送你" + count + "朵鲜花", "works", works.getString("uuid"), null);
                 JSONObject answer = new JSONObject(true);
                 answer.put("flowerNum", from.getLongValue("flower"));
+                return answer;
+            }
+        });
+        // The flower account's exchange: count flowers into the user's stock for as much gold (-112 when short of it).
+        server.register("exchangeFlower", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                JSONObject user = userOf(state, params.getIntValue("uid"));
+                int count = params.getIntValue("count");
+                if (count <= 0) {
+                    throw new AppServer.ApiException(-1, "bad flower count");
+                }
+                if (user.getIntValue("gold") < count) {
+                    throw new AppServer.ApiException(-112, "金币不足");
+                }
+                user.put("gold", user.getIntValue("gold") - count);
+                user.put("flower", user.getLongValue("flower") + count);
+                JSONObject answer = new JSONObject(true);
+                answer.put("flower", user.getIntValue("flower"));
+                answer.put("gold", user.getIntValue("gold"));
                 return answer;
             }
         });

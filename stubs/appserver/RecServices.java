@@ -8,7 +8,8 @@ import java.util.List;
 /**
  * The recording services of the app server stand-in, working on {@link RecState}: the song (or hot
  * chorus) detail the record screens load, play and publish reports,
- * and the sing-for-gold battle (detail, results, start, songs, end, the user met after a win).
+ * and the sing-for-gold battle (detail, results, start, songs, end, the user met after a win and
+ * their song, the tip of gold to them).
  */
 final class RecServices {
     private RecServices() {
@@ -169,19 +170,22 @@ final class RecServices {
                 }
             }
         });
-        // After a win: the last winner before this one not of the given gender (the one whose gold was taken).
+        // After a win: the last winner before this one not of the given gender (the one whose gold was
+        // taken) who has a work, with the song of their newest work.
         server.register("goldUserRecommend", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) {
                 synchronized (rec) {
                     for (int i = rec.goldResults.size() - 2; i >= 0; i--) {
                         JSONObject result = rec.goldResults.get(i);
-                        if ("ok".equals(result.getString("goldStatus"))
+                        String song = song(server, result.getIntValue("uid"));
+                        if ("ok".equals(result.getString("goldStatus")) && song != null
                                 && !String.valueOf(result.getString("gender")).equals(params.getString("gender"))) {
                             JSONObject user = new JSONObject(true);
                             user.put("uid", result.get("uid"));
                             user.put("nickname", result.get("userName"));
                             user.put("poster", result.get("poster"));
+                            user.put("audioUrl", song);
                             return user;
                         }
                     }
@@ -189,5 +193,36 @@ final class RecServices {
                 return null;
             }
         });
+        // The tip after a win: gold moves from one user (from) to another (to); -112 when from has too little.
+        server.register("goldTip", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int gold = params.getIntValue("gold");
+                JSONObject from = server.state.person.users.get(params.getIntValue("from"));
+                JSONObject to = server.state.person.users.get(params.getIntValue("to"));
+                if (from == null || to == null) {
+                    throw new AppServer.ApiException(-1, "no such user");
+                }
+                synchronized (server.state.person) {
+                    if (from.getIntValue("gold") < gold) {
+                        throw new AppServer.ApiException(-112, "not enough gold");
+                    }
+                    from.put("gold", from.getIntValue("gold") - gold);
+                    to.put("gold", to.getIntValue("gold") + gold);
+                }
+                return "";
+            }
+        });
+    }
+
+    /** The address of the song of the user's newest work (a media file's or its own), or null. */
+    private static String song(AppServer server, int uid) {
+        String mp3 = null;
+        for (JSONObject work : server.state.play.works.values()) {
+            if (work.getIntValue("uid") == uid && work.getString("mp3") != null) {
+                mp3 = work.getString("mp3");
+            }
+        }
+        return mp3 != null && server.state.play.media.containsKey(mp3) ? server.baseUrl() + "/media/" + mp3 : mp3;
     }
 }

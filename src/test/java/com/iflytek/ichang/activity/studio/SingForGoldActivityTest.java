@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.activity.PlayTestSupport;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.BaseResultJson;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -33,6 +34,7 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class SingForGoldActivityTest {
     private static final int ME = 7001;
+    private static final int HER = 7002;
     private AppServer server;
 
     @Before
@@ -71,6 +73,16 @@ public class SingForGoldActivityTest {
         server.state.rec.goldPool = 100;
         SongRecordActivityTest.addSong(server, 4, 4);
         server.state.rec.goldSongs.add(server.state.songs.songs.get(0));
+        // An earlier winner, who has a work with a song to hear.
+        server.state.person.addUser(HER, "Her");
+        JSONObject won = new JSONObject();
+        won.put("uid", HER);
+        won.put("userName", "Her");
+        won.put("gender", "right");
+        won.put("goldStatus", "ok");
+        server.state.rec.goldResults.add(won);
+        PlayTestSupport.addSong(server, "w9", "Her Song", HER, "Her");
+        server.state.play.media.put("w9.mp3", server.state.songs.files.get(server.state.songs.songs.get(0).getString("mp3")));
         PreferenceUtils.getInstance().putBoolean("song_record_guide_boolean", false);
         SongRecordActivityTest.singInto();
 
@@ -115,7 +127,30 @@ public class SingForGoldActivityTest {
         });
         assertEquals(90, server.state.rec.goldPool);
         assertEquals(10, server.state.person.users.get(ME).getIntValue("gold"));
-        assertEquals("ok", server.state.rec.goldResults.get(0).getString("goldStatus"));
+        assertEquals("ok", server.state.rec.goldResults.get(1).getString("goldStatus"));
+
+        // The user met: her song plays, and 打赏 gives her 3 of the gold won.
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return challenge.resultMessage.getText().toString().startsWith("你遇到了Her");
+            }
+        });
+        final android.view.View play = challenge.findViewById(com.iflytek.ihou.chang.app.R.id.playButton);
+        assertTrue(play.getWidth() > 0 && challenge.giveCoinButton.getWidth() > 0);
+        play.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "start".equals(play.getTag());
+            }
+        });
+        challenge.giveCoinButton.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return challenge.messageText.getText().toString().equals("已打赏TA 3个金币");
+            }
+        });
+        assertEquals(7, server.state.person.users.get(ME).getIntValue("gold"));
+        assertEquals(3, server.state.person.users.get(HER).getIntValue("gold"));
     }
     @Test
     public void aChallengeNeedsOneLeftAndGoldInThePool() throws Exception {

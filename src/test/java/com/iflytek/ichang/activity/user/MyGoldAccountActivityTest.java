@@ -1,10 +1,14 @@
 package com.iflytek.ichang.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.widget.Button;
 import android.widget.TextView;
 
+import com.iflytek.ichang.activity.studio.FlowerAccountActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.R;
@@ -15,10 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
 
-/** My gold account: the balance the server holds; the task button leads to my tasks. */
+/** My gold account: the balance the server holds; the task button leads to my tasks; the flower account exchanges gold for flowers. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGoldAccountActivityTest {
     static final int ME = PersonCenterActivityTest.ME;
@@ -47,5 +52,22 @@ public class MyGoldAccountActivityTest {
 
         activity.findViewById(R.id.task_btn).performClick();
         assertEquals(UserTaskActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // 鲜花账户: 10朵, 立即兑换 takes 10 gold for 10 flowers.
+        activity.findViewById(R.id.flower_btn).performClick();
+        final FlowerAccountActivity flowers = Robolectric.buildActivity(FlowerAccountActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Button ten = (Button) flowers.findViewById(R.id.flowerButton1);
+        assertTrue(ten.getWidth() > 0 && "10朵".equals(ten.getText().toString()));
+        ten.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Button exchange = (Button) ShadowDialog.getLatestDialog().findViewById(R.id.exchange_button);
+        assertTrue(exchange.getWidth() > 0 && "立即兑换".equals(exchange.getText().toString()));
+        exchange.performClick();
+        final TextView count = (TextView) flowers.findViewById(R.id.flowerCountText);
+        PersonCenterActivityTest.waitFor(() -> "10朵".equals(count.getText().toString()));
+        assertEquals(110, server.state.person.users.get(ME).getIntValue("gold"));
+        assertEquals(10, server.state.person.users.get(ME).getIntValue("flower"));
+        assertEquals(110, UserManager.getMyUserInfo().gold);
     }
 }
