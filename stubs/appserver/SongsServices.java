@@ -63,14 +63,14 @@ final class SongsServices {
                 return publish(state, page(state.songs, params));
             }
         });
-        // The song lists of a kind: songListType "category" (a theme whose type is category) or, by default, themes.
+        // The song lists of a kind: songListType "category" (a theme listed as a category) or, by default, themes.
         server.register("listSongList", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) {
                 String type = isEmpty(params.getString("songListType")) ? "theme" : params.getString("songListType");
                 List<JSONObject> lists = new ArrayList<JSONObject>();
                 for (JSONObject theme : state.themes) {
-                    if (type.equals(theme.getString("type"))) {
+                    if (type.equals(theme.getString("songListType"))) {
                         lists.add(theme);
                     }
                 }
@@ -256,7 +256,7 @@ final class SongsServices {
         server.register("listHotKeyword", new AppServer.Service() {
             @Override
             public Object handle(JSONObject params) {
-                // The words searched most, most first.
+                // The words searched most, most first; the first is marked (isRed).
                 final Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
                 for (String word : state.searched) {
                     counts.put(word, counts.containsKey(word) ? counts.get(word) + 1 : 1);
@@ -272,7 +272,7 @@ final class SongsServices {
                 for (String word : sorted) {
                     JSONObject hotWord = new JSONObject(true);
                     hotWord.put("keyword", word);
-                    hotWord.put("red", hot.isEmpty());
+                    hotWord.put("isRed", hot.isEmpty());
                     hot.add(hotWord);
                 }
                 return page(hot, params);

@@ -72,7 +72,9 @@ public final class SongsState {
         theme.put("uuid", "theme" + nextId++);
         theme.put("name", name);
         theme.put("desc", name);
-        theme.put("type", "theme");
+        // Its own type (normal; activity for an activity's songs) is not the kind of list it is in (songListType).
+        theme.put("type", "normal");
+        theme.put("songListType", "theme");
         List<String> ids = new ArrayList<String>();
         for (JSONObject song : members) {
             ids.add(song.getString("uuid"));

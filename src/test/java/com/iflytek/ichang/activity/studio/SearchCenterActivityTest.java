@@ -116,6 +116,12 @@ public class SearchCenterActivityTest {
         final View history = activity.findViewById(R.id.historyList);
         waitFor(() -> shown(history).contains("flow"));
         assertEquals(java.util.Arrays.asList("flow", "删除", "wide", "删除", "river", "删除", "更多搜索记录"), shown(history));
+        // 热门搜索: the words searched, the first of them the marked (red) kind.
+        final android.view.ViewGroup hot = (android.view.ViewGroup) activity.findViewById(R.id.tagsView);
+        waitFor(() -> hot.getChildCount() == 4);
+        assertEquals("moon", ((android.widget.TextView) hot.getChildAt(0)).getText().toString());
+        assertEquals(activity.getResources().getColor(R.color.color_7f090095), ((android.widget.TextView) hot.getChildAt(0)).getCurrentTextColor());
+        assertEquals(activity.getResources().getColor(R.color.color_7f090072), ((android.widget.TextView) hot.getChildAt(1)).getCurrentTextColor());
         SongDownloadTest.withText(page, "更多搜索记录").performClick();
         waitFor(() -> shown(history).contains("moon"));
         assertEquals(java.util.Arrays.asList("flow", "删除", "wide", "删除", "river", "删除", "moon", "删除", "收起"), shown(history));

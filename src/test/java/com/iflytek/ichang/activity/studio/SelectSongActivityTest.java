@@ -102,6 +102,7 @@ public class SelectSongActivityTest {
         android.content.Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ThemeSongListActivity.class.getName(), next.getComponent().getClassName());
         ThemeSongListActivity songs = Robolectric.buildActivity(ThemeSongListActivity.class, next).setup().get();
+        assertEquals("Rivers", ((android.widget.TextView) songs.getWindow().getDecorView().findViewById(com.iflytek.ihou.chang.app.R.id.titleView)).getText().toString());
         final View list = songs.findViewById(com.iflytek.ihou.chang.app.R.id.list_song);
         waitFor(() -> shown(list).contains("River"));
         assertTrue(shown(list).toString(), shown(list).contains("River") && !shown(list).contains("Moonlight"));
