@@ -260,17 +260,24 @@ final class PublishServices {
         return body;
     }
 
-    /** Makes the uploaded pictures the work's play background; answers its uuid and its cover now. */
+    /**
+     * Makes the uploaded pictures the work's play background, each background in a folder of its own
+     * (a new address, so a picture loaded from the last one is not shown for it); answers its uuid and its cover now.
+     */
     private static JSONObject changeBackground(AppServer server, JSONObject work, Map<String, byte[]> files) {
         String uuid = work.getString("uuid");
-        String folder = server.baseUrl() + "/upload/" + uuid + "/";
+        String folder;
         List<String> pictures = new ArrayList<String>();
         synchronized (server.state.publish) {
             Map<String, byte[]> kept = server.state.publish.files.get(uuid);
             if (kept == null) {
                 server.state.publish.files.put(uuid, kept = new LinkedHashMap<String, byte[]>());
             }
-            kept.putAll(files);
+            String background = "bg" + kept.size() + "/";
+            folder = server.baseUrl() + "/upload/" + uuid + "/" + background;
+            for (Map.Entry<String, byte[]> file : files.entrySet()) {
+                kept.put(background + file.getKey(), file.getValue());
+            }
         }
         synchronized (work) {
             for (String name : files.keySet()) {

@@ -313,22 +313,40 @@ public class PublishWorksActivityTest extends AccountTestBase {
                 && shadowOf(frame.getDrawable()).getCreatedFromResId() != R.drawable.default_image);
         assertEquals(work.getString("poster"), editor.coverUrl);
         assertEquals("1张图片", ((TextView) editor.findViewById(R.id.pic_count)).getText().toString());
+        // A new cover (green; the published one is red): a gallery picture, cropped square.
+        editor.findViewById(R.id.cover_button).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
+        File green = new File(CachePaths.worksDir, "green.jpg");
+        write(green, jpeg(Color.GREEN));
+        shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(green)));
+        ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
+        write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), jpeg(Color.GREEN));
+        shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         editor.findViewById(R.id.save_button).performClick();
         waitFor(() -> editor.isFinishing());
         assertEquals(1, server.state.publish.works.size());
-        assertEquals(1, work.getJSONArray("pic").size());
+        assertEquals(2, work.getJSONArray("pic").size());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 
         // Back in my works the list is loaded again; the work's page, opened again as it plays on, shows the new background.
         int loads = java.util.Collections.frequency(server.calls, "listUserMV");
         shadowOf(mine).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
-        waitFor(() -> java.util.Collections.frequency(server.calls, "listUserMV") > loads);
-        assertEquals(1, ((WorksInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).pic.size());
+        waitFor(() -> java.util.Collections.frequency(server.calls, "listUserMV") > loads
+                && ((WorksInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).pic != null);
+        assertEquals(2, ((WorksInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).pic.size());
         assertTrue(MusicPlayer.getInstance().getMediaPlayer().isPlaying());
         WorksDetailsActivity.start(caller, work.getString("uuid"));
         WorksDetailsActivity page = Robolectric.buildActivity(WorksDetailsActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         ViewGroup background = (ViewGroup) page.findViewById(R.id.pacsv_photos);
         waitFor(() -> ((ImageView) background.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+        // Its pictures take turns; the new cover comes among them.
+        ImageView photo = (ImageView) background.getChildAt(0);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Bitmap shown = photo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) photo.getDrawable()).getBitmap() : null;
+            int color = shown == null ? 0 : shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+            return Color.green(color) > 200 && Color.red(color) < 60 && Color.blue(color) < 60;
+        });
         MusicPlayer.getInstance().release();
     }
 
