@@ -30,6 +30,7 @@ final class DeleteCommentCallback implements UiResultCallback {
             if (activity.dataList.remove(comment)) {
                 if (activity.works != null && activity.works.commentCount > 0) {
                     activity.works.commentCount--;
+                    activity.updateCommentCount(activity.works.commentCount);
                 }
                 activity.workUpdated = true;
                 activity.adapter.notifyDataSetChanged();

@@ -335,10 +335,8 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
         if (v == playPauseButton) {
             // The stop icon tag means it is currently playing, so this click pauses.
             if ((Integer) playPauseButton.getTag() == R.drawable.btn_playes_stop) {
-                updatePlayButton(false);
                 pausePlayback();
             } else {
-                updatePlayButton(true);
                 togglePlayback();
             }
         } else if (v == backButton) {
@@ -373,7 +371,9 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
         }
     }
 
+    /** Plays on (a call's end too); the button shows it. */
     final void togglePlayback() {
+        updatePlayButton(true);
         // With no player left, a new one is created instead of resumed.
         if (mp3Player == null && mediaPlayer == null) {
             startPlayback();
@@ -392,7 +392,9 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
         }
     }
 
+    /** Pauses (a call too); the button shows it. */
     final void pausePlayback() {
+        updatePlayButton(false);
         if (isMp3) {
             if (mp3Player != null) {
                 mp3Player.pause();

@@ -307,6 +307,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.iflytek.ichang.player.service.music.stop");
         intentFilter.addAction("com.iflytek.ichang.player.service.music.pause");
+        intentFilter.addAction("com.iflytek.ichang.player.service.music.restart");
         registerReceiver(broadcastReceiver, intentFilter);
 
         ActivityStack.getInstance().finishDuplicates(WorksDetailsActivity.class);
@@ -395,7 +396,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
      * grows: with 5 stored, a count of 3 shows 5 and a count of 8 stores and shows 8. A count of 0
      * is shown as the empty-comment prompt even if 5 are stored.
      */
-    private synchronized void updateCommentCount(long count) {
+    synchronized void updateCommentCount(long count) {
         if (works == null || commentTitle == null) {
             return;
         }

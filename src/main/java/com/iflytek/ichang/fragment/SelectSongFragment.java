@@ -13,6 +13,7 @@ import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.activity.studio.SearchCenterActivity;
 import com.iflytek.ichang.adapter.PageFragmentAdapter;
+import com.iflytek.ichang.utils.LoginUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ihou.chang.R;
 
@@ -99,10 +100,13 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
 	}
 	
 	public final void selectTab(int tab) {
-		// Does nothing when the tab is already current or the pager is not created yet; the switch
-		// happens without animation.
-		if (currentTab != tab && viewPager != null) {
+		// Does nothing when the tab is already current or the pager is not created yet (or is
+		// already scrolling to it); the switch happens without animation, so without the scroll
+		// that moves the underline: it is moved here.
+		if (currentTab != tab && viewPager != null && viewPager.getCurrentItem() != tab) {
 			viewPager.setCurrentItem(tab, false);
+			LoginUtils.moveIndicator(container, currentTab, tab, 0, container.getWidth() / tabs.length);
+			currentTab = tab;
 		}
 	}
 	

@@ -27,9 +27,11 @@ final class ClaimRewardCallback implements UiResultCallback {
 
         if (httpResponse2.result.isSuccess()) {
 
-            // The label turns grey (-7829368 is Color.GRAY), and the mode is set to complete
-            // before onClaimed, so the callback already sees the completed state.
+            // The label turns grey (-7829368 is Color.GRAY) and offers nothing more, and the mode is set to
+            // complete before onClaimed, so the callback already sees the completed state.
             this.owner.statusView.setVisibility(0);
+
+            this.owner.statusView.setEnabled(false);
 
             this.owner.statusView.setText("已领取");
 

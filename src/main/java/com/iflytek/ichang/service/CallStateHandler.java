@@ -24,6 +24,8 @@ final class CallStateHandler
                 // Skips the pause if the player is already paused.
                 if(!mp.isPause()){
                     mp.pause();
+                    // The screens showing the play state are told, as on a loss of audio focus.
+                    PlaybackBroadcaster.pausePlayback(service);
                 }
             }
             break;

@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.ImageView;
 
 import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.player.pcm.PlayState;
 import com.iflytek.ichang.service.AppService;
+import com.iflytek.ihou.chang.app.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,9 +54,13 @@ public class SimplePlayCallTest {
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PlayState.pause, page.mediaPlayer.getState());
+        // The button shows the player's state: 播放 while the call holds it, 暂停 once it plays on.
+        ImageView button = (ImageView) page.findViewById(R.id.play_pause_button);
+        assertEquals(R.drawable.btn_play_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PlayState.playing, page.mediaPlayer.getState());
+        assertEquals(R.drawable.btn_playes_stop, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 
     /** A silent 16-bit mono WAV of the given length. */

@@ -119,6 +119,7 @@ public class WorksCommentActivityTest {
         WorksDetailsActivity activity = openWorks();
         ListView list = (ListView) activity.findViewById(R.id.acWorksDetailLayout_listview);
         assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.rowTexts(list, R.id.txt_comment_content).size() == 2));
+        assertTrue(PlayTestSupport.rowTexts(list, R.id.comment_title).contains("最新评论(2)"));
         int mine = -1;
         for (int i = 0; i < activity.dataList.size(); i++) {
             if (activity.dataList.get(i) instanceof CommentInfo && ((CommentInfo) activity.dataList.get(i)).from == 3) {
@@ -135,6 +136,8 @@ public class WorksCommentActivityTest {
 
         assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.rowTexts(list, R.id.txt_comment_content).size() == 1));
         assertEquals("唱得真好", PlayTestSupport.rowTexts(list, R.id.txt_comment_content).get(0));
+        // The title counts the one left.
+        assertTrue(PlayTestSupport.rowTexts(list, R.id.comment_title).contains("最新评论(1)"));
         assertEquals(1, server.state.play.comments.get("w2").size());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }

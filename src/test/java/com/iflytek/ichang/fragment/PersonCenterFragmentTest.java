@@ -84,8 +84,11 @@ public class PersonCenterFragmentTest {
         assertEquals("Nightingale", text(R.id.nick_name).getText().toString());
         assertEquals("金币 75", text(R.id.money_left).getText().toString());
         assertEquals("鲜花 4", text(R.id.flower_count).getText().toString());
+        // Each count on its own row: 我的作品 its works, 我的相册 its photos.
         assertEquals("3", text(R.id.mv_count).getText().toString());
+        assertEquals(R.id.works_panel, ((View) text(R.id.mv_count).getParent()).getId());
         assertEquals("1", text(R.id.works_count).getText().toString());
+        assertEquals(R.id.photo_panel, ((View) text(R.id.works_count).getParent()).getId());
         assertEquals("0", text(R.id.follow_count).getText().toString());
         assertEquals("1", text(R.id.fan_count).getText().toString());
     }

@@ -88,7 +88,11 @@ public class MusicEntryActivityTest extends AccountTestBase {
 
         // As the song page's banner opens it, with the banner's code.
         MusicEntryActivity.launchWithCode(Robolectric.buildActivity(ActivityListActivity.class).setup().get(), "CODE42");
-        next(MusicEntryActivity.class).findViewById(R.id.mgyx_music).performClick();
+        ExternalActivity entry = next(MusicEntryActivity.class);
+        // Its back button shows the picture the code names, back_bton (its word 返回).
+        ImageView back = (ImageView) entry.findViewById(R.id.mgyx_back);
+        assertEquals(R.drawable.back_bton, shadowOf(back.getDrawable()).getCreatedFromResId());
+        entry.findViewById(R.id.mgyx_music).performClick();
         next(DeviceSetupActivity.class).findViewById(R.id.mgyx_ok).performClick();
         ExternalActivity browser = next(DeviceBrowserActivity.class);
 

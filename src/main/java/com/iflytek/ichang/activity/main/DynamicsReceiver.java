@@ -4,9 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.iflytek.ichang.service.MusicPlayer;
+
 /**
- * Home screen broadcasts: the player stopped or finished (the playing icon stops) and the
- * new-dynamics timer (the badges are refreshed).
+ * Home screen broadcasts: the player stopped (the playing icon stops) or finished a work (the icon
+ * follows the player, which list loop keeps playing) and the new-dynamics timer (the badges are refreshed).
  */
 final class DynamicsReceiver extends BroadcastReceiver {
     final HomeActivity activity;
@@ -21,7 +23,8 @@ final class DynamicsReceiver extends BroadcastReceiver {
         if ("dynamic_notify_timer".equals(action)) {
             activity.uiHandler.sendEmptyMessage(3);
         } else {
-            HomeActivity.showPlayingState(activity, false);
+            HomeActivity.showPlayingState(activity, "com.iflytek.ichang.player.service.music.completion".equals(action)
+                    && MusicPlayer.getInstance().isPlaying());
         }
     }
 }

@@ -77,11 +77,9 @@ public class Song implements Serializable, DownloadItem {
         return chorusUid > 0;
     }
 
-    /** The other part is sung already; an unknown part counts as part 1. */
+    /** The other part is sung already: the work made on this half completes the chorus (subIrc 0, a join). */
     public void setSubIrcComplete() {
-        if (subIrc == 0) {
-            subIrc = 1;
-        }
+        subIrc = 0;
     }
 
     /** The opus type a work joining this chorus half gets. */

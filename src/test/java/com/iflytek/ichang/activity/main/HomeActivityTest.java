@@ -481,8 +481,20 @@ public class HomeActivityTest {
         homeScreen.restart().start().resume();
         idle();
         assertTrue(MusicPlayer.getInstance().getMediaPlayer().isPlaying());
-        android.graphics.drawable.Drawable mark = ((android.widget.ImageView) home.findViewById(2131165978)).getDrawable();
-        assertTrue(mark instanceof android.graphics.drawable.AnimationDrawable
-                && ((android.graphics.drawable.AnimationDrawable) mark).isRunning());
+        android.widget.ImageView bar = (android.widget.ImageView) home.findViewById(2131165978);
+        assertTrue(bar.getDrawable() instanceof android.graphics.drawable.AnimationDrawable
+                && ((android.graphics.drawable.AnimationDrawable) bar.getDrawable()).isRunning());
+
+        // The work ends: list loop plays the next one, and the mark stays on.
+        Object first = MusicPlayer.getInstance().getMediaPlayer();
+        MusicPlayer.getInstance().getMediaPlayer().seekTo(SONG_MS - 10);
+        for (int i = 0; i < 200 && (MusicPlayer.getInstance().getMediaPlayer() == first
+                || MusicPlayer.getInstance().getMediaPlayer() == null || !MusicPlayer.getInstance().getMediaPlayer().isPlaying()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals("w-2", MusicPlayer.getInstance().getCurrentWorks().uuid);
+        assertTrue(bar.getDrawable() instanceof android.graphics.drawable.AnimationDrawable
+                && ((android.graphics.drawable.AnimationDrawable) bar.getDrawable()).isRunning());
     }
 }

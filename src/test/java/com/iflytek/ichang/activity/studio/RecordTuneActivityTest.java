@@ -192,6 +192,10 @@ public class RecordTuneActivityTest extends AccountTestBase {
         home.newIntent(next);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         SelectSongFragment songs = (SelectSongFragment) home.get().getSupportFragmentManager().findFragmentByTag(SelectSongFragment.class.getName());
+        // The tabs' underline marks 本地, the third tab.
+        ViewGroup tabs = (ViewGroup) songs.getView().findViewById(R.id.topTabGroup);
+        assertTrue(tabs.getWidth() > 0);
+        assertEquals(2 * (tabs.getWidth() / 3), tabs.getChildAt(0).getTranslationX(), 0.5f);
         ListView local = (ListView) songs.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.multi_page_content + ":2")
                 .getView().findViewById(R.id.pull_to_refresh_list);
         // (newest first, below the list's header)
@@ -291,13 +295,18 @@ public class RecordTuneActivityTest extends AccountTestBase {
         Works work = WorksManager.getInstance().getAllWorks().get(works);
         assertEquals(chorus, work.resNo);
         assertEquals("chorus", work.opusType);
-        assertEquals(1, work.subIrc);
+        assertEquals(0, work.subIrc);
         assertTrue(new File(work.localPath + work.resNo + ".mp3").length() > 0);
 
-        // Bob publishes his part; Alice's chorus in her works, its menu's 参与合唱列表, lists it
+        // Bob publishes his part (本地 -> 发布 opens a chorus work in chorus mode) as a join, not a chorus of his own;
+        // Alice's chorus in her works, its menu's 参与合唱列表, lists it
         PublishWorksActivityTest.waitOutTheLastUpload();
-        PublishWorksActivityTest.publish(PublishWorksActivityTest.open(work), "");
+        PublishWorksActivity join = Robolectric.buildActivity(PublishWorksActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PublishWorksActivity.class).putExtra("MODE", 128).putExtra("WORK", work)).setup().get();
+        assertFalse(SelectSongActivityTest.shown(join.getWindow().getDecorView()).contains("发起合唱"));
+        PublishWorksActivityTest.publish(join, "");
         waitFor(() -> server.state.publish.works.size() == 2);
+        assertEquals("我加入了Alice的合唱，快来听听吧！", server.state.publish.works.get(1).getString("desc"));
         waitForStarted();
         UserManager.getInstance().clearCurUser();
         login("13800000002", "secret2");

@@ -113,6 +113,14 @@ public class SingForGoldActivityTest {
                 return challenge.messageText.getText().toString().equals("获得10金币");
             }
         });
+        // The gold animation ends; the result's message and its play button stay shown.
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return challenge.animatedLayout.getVisibility() == android.view.View.GONE;
+            }
+        });
+        assertTrue(challenge.resultMessage.isShown() && challenge.resultMessage.getText().length() > 0);
+        assertTrue(challenge.findViewById(com.iflytek.ihou.chang.app.R.id.playButton).isShown());
         assertEquals(90, server.state.rec.goldPool);
         assertEquals(10, server.state.person.users.get(ME).getIntValue("gold"));
         assertEquals("ok", server.state.rec.goldResults.get(0).getString("goldStatus"));

@@ -70,8 +70,11 @@ public class MyGoldActivityTest {
         assertTrue(PersonCenterActivityTest.texts(activity.titleView).contains("金币：50"));
         assertEquals("领取", status(activity, 0));
 
-        row(activity, 0).findViewById(R.id.gold_task_status).performClick();
+        View claim = row(activity, 0).findViewById(R.id.gold_task_status);
+        claim.performClick();
         PersonCenterActivityTest.waitFor(() -> UserManager.getMyUserInfo().gold == 70);
+        // The claimed row offers nothing more.
+        assertFalse(claim.isEnabled());
         assertTrue(PersonCenterActivityTest.texts(activity.titleView).contains("金币：70"));
         assertEquals(70, server.state.person.users.get(ME).getIntValue("gold"));
         assertEquals("已领取", status(activity, 0));

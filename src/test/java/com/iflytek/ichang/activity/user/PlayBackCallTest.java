@@ -1,5 +1,6 @@
 package com.iflytek.ichang.activity.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.iflytek.ichang.activity.PlayTestSupport;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
@@ -17,6 +19,7 @@ import com.iflytek.ichang.service.MusicPlayer;
 import com.iflytek.ichang.service.PlayBackService;
 import com.iflytek.ichang.service.PlaybackBroadcaster;
 import com.iflytek.ihou.chang.app.ApiUrls;
+import com.iflytek.ihou.chang.app.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,8 +66,10 @@ public class PlayBackCallTest {
         Robolectric.buildService(AppService.class).create();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         WorksDetailsActivity.start(caller, "w-1");
-        Robolectric.buildActivity(WorksDetailsActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        WorksDetailsActivity page = Robolectric.buildActivity(WorksDetailsActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         PersonCenterActivityTest.waitFor(() -> player() != null && player().isPlaying());
+        // The centre button shows the player's state: 暂停 while it plays, 播放 once paused.
+        ImageView button = (ImageView) page.findViewById(R.id.acWorksDetailLayout_listview).findViewById(R.id.repeat_btn);
         Robolectric.buildService(PlayBackService.class, shadowOf(app).getNextStartedService()).create();
         ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
         AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE))
@@ -74,6 +79,7 @@ public class PlayBackCallTest {
         phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player().isPause() && !player().isPlaying());
+        assertEquals(R.drawable.ic_play_player_repeat, shadowOf(button.getDrawable()).getCreatedFromResId());
         // Its end alone resumes nothing (the call handler's own rule); the restart control plays on.
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,6 +87,13 @@ public class PlayBackCallTest {
         PlaybackBroadcaster.restartPlayback(app);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player().isPlaying());
+        assertEquals(R.drawable.ic_play_player_repeat2, shadowOf(button.getDrawable()).getCreatedFromResId());
+        // The playback service's pause alike.
+        PlaybackBroadcaster.pausePlayback(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_play_player_repeat, shadowOf(button.getDrawable()).getCreatedFromResId());
+        PlaybackBroadcaster.restartPlayback(app);
+        shadowOf(Looper.getMainLooper()).idle();
 
         // A ringing call whose ringtone takes the sound first: it pauses, and when the call ends
         // and the sound comes back, the works plays on.
@@ -92,6 +105,7 @@ public class PlayBackCallTest {
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player().isPlaying());
+        assertEquals(R.drawable.ic_play_player_repeat2, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 
     private static IjkMediaPlayer player() {

@@ -73,8 +73,8 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
         intent.putExtra("WORK", works);
         intent.putExtra("UUID", uuid);
         intent.putExtra("FROM_PHOTO", fromPhotoSelect);
-        // My works waits for the editor's result under its own request code.
-        activity.startActivityForResult(intent, MyWorksListActivity.editRequestCode);
+        // Each works list reads the editor's result under its own request code (我的作品's is 4098).
+        activity.startActivityForResult(intent, activity instanceof MyWorksListActivity ? MyWorksListActivity.editRequestCode : 4098);
     }
 
     @Override

@@ -36,6 +36,7 @@ import com.iflytek.ichang.activity.studio.MakeMvActivity;
 import com.iflytek.ichang.activity.studio.TemplateActivity;
 import com.iflytek.ichang.activity.user.MyGoldActivity;
 import com.iflytek.ichang.activity.user.MyWorksListActivity;
+import com.iflytek.ichang.activity.user.PersonWorksActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.controller.WorksManager;
@@ -289,8 +290,9 @@ public class PublishWorksActivityTest extends AccountTestBase {
         // 我的作品: the work's menu, 编辑播放背景; the background's pictures are chosen in the gallery first.
         SelectPhotoActivityTest.useGallery();
         SelectPhotoActivityTest.addPicture("DCIM/Camera/", "sea.jpg", 1000 * SelectPhotoActivityTest.DAY, 120, 60);
-        MyWorksListActivity mine = Robolectric.buildActivity(MyWorksListActivity.class).setup().get();
-        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.listview)).i();
+        // (我的 -> 我的作品 opens PersonWorksActivity)
+        PersonWorksActivity mine = Robolectric.buildActivity(PersonWorksActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.worksListView)).i();
         waitFor(() -> list.getChildAt(list.getHeaderViewsCount()) != null
                 && list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.menu_show_click) != null);
         View menu = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.menu_show_click);
@@ -323,8 +325,14 @@ public class PublishWorksActivityTest extends AccountTestBase {
         int loads = java.util.Collections.frequency(server.calls, "listUserMV");
         shadowOf(mine).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         waitFor(() -> java.util.Collections.frequency(server.calls, "listUserMV") > loads);
-        assertEquals(1, ((WorksInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).pic.size());
+        waitFor(() -> ((WorksInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).pic != null
+                && ((WorksInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).pic.size() == 1);
         assertTrue(MusicPlayer.getInstance().getMediaPlayer().isPlaying());
+        // The next 编辑播放背景 opens the editor itself (the work has a background now).
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.menu_show_click).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSongs)).performItemClick(1);
+        assertEquals(EditPlayBackGroundActivity.class.getName(), shadowOf(mine).getNextStartedActivityForResult().intent.getComponent().getClassName());
         WorksDetailsActivity.start(caller, work.getString("uuid"));
         WorksDetailsActivity page = Robolectric.buildActivity(WorksDetailsActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         ViewGroup background = (ViewGroup) page.findViewById(R.id.pacsv_photos);
