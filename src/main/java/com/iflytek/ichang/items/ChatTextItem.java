@@ -10,6 +10,7 @@ import com.iflytek.ichang.activity.user.UserChatActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.im.ImUserInfo;
 import com.iflytek.ichang.domain.im.MessageEntity;
+import com.iflytek.ichang.utils.RichTextUtils;
 import com.iflytek.ichang.utils.TimeUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.app.R;
@@ -63,6 +64,6 @@ public class ChatTextItem implements AdapterItem {
         ImUserInfo sender = sender();
         nameView.setText(sender == null ? "" : sender.userName);
         ImageLoader.getInstance().displayImage(sender == null ? null : sender.avatar, avatarView, avatarOptions);
-        contentView.setText(message.message);
+        RichTextUtils.setRichText(message.message, contentView, false);
     }
 }

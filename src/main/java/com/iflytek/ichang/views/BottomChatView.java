@@ -148,11 +148,11 @@ public class BottomChatView extends LinearLayout implements View.OnClickListener
         setMode(MODE_NONE);
     }
 
-    /** The face's code as text showing the face's picture. */
+    /** The face's code in brackets ("[code]", as the message carries it) showing the face's picture. */
     final SpannableString createFaceSpan(String code, Drawable drawable) {
-        SpannableString span = new SpannableString(code);
+        SpannableString span = new SpannableString("[" + code + "]");
         span.setSpan(new ImageSpan(FaceTextView.scaleFace(getContext(), drawable), ImageSpan.ALIGN_BASELINE),
-                0, code.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
 

@@ -15,9 +15,11 @@ import android.widget.ImageView;
 import com.iflytek.ichang.views.CompleteListener;
 
 /**
- * Shows a picture under a crop frame (full width, of the crop aspect, its bottom set by the
- * screen). The base matrix fills the frame with the picture; the display matrix is the user's
- * drag and pinch on top of it. The padding at the bottom is the tool bar drawn over the view.
+ * Shows a picture under a crop frame (of the crop aspect, full width or, for a picture that is
+ * shorter fitted to the width, as tall as the picture; its bottom set by the screen, on the page).
+ * The base matrix fills the frame with the picture; the display matrix is the user's drag and
+ * pinch on top of it, kept so that the picture covers the frame. The padding at the bottom is the
+ * tool bar drawn over the view.
  */
 public class CropImageView extends ImageView {
     private final Matrix baseMatrix = new Matrix();
@@ -132,6 +134,7 @@ public class CropImageView extends ImageView {
     public final void setImage(Bitmap bm, Matrix display, int rotation, Matrix base) {
         bitmap = rotation % 360 == 0 ? bm : rotate(bm, rotation);
         super.setImageBitmap(bitmap);
+        placeFrame();
         if (base.isIdentity()) {
             fitBase();
             base.set(baseMatrix);
@@ -187,13 +190,19 @@ public class CropImageView extends ImageView {
         if (w == 0) {
             return;
         }
-        float h = (float) w * aspectY / aspectX;
-        float bottom = frameBottom > 0 ? frameBottom : (getHeight() - getBottomHeight() + h) / 2;
-        frame.set(0, bottom - h, w, bottom);
+        int page = getHeight() - getBottomHeight();
+        float h = Math.min((float) w * aspectY / aspectX, page);
+        if (bitmap != null) {
+            h = Math.min(h, (float) w * bitmap.getHeight() / bitmap.getWidth());
+        }
+        float frameWidth = h * aspectX / aspectY;
+        float bottom = frameBottom > 0 ? Math.max(h, Math.min(frameBottom, page)) : (page + h) / 2;
+        frame.set((w - frameWidth) / 2, bottom - h, (w + frameWidth) / 2, bottom);
     }
 
     /** The base matrix: the picture scaled to cover the frame, centred on it. */
     private void fitBase() {
+        placeFrame();
         baseMatrix.reset();
         if (bitmap == null || frame.isEmpty()) {
             return;
@@ -206,6 +215,22 @@ public class CropImageView extends ImageView {
     private void applyMatrix() {
         drawMatrix.set(baseMatrix);
         drawMatrix.postConcat(displayMatrix);
+        if (bitmap != null && !frame.isEmpty()) {
+            // The picture stays over the whole frame: scaled up when pinched smaller, moved back when dragged off.
+            RectF shown = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            drawMatrix.mapRect(shown);
+            float grow = Math.max(frame.width() / shown.width(), frame.height() / shown.height());
+            if (grow > 1) {
+                displayMatrix.postScale(grow, grow, frame.centerX(), frame.centerY());
+                drawMatrix.postScale(grow, grow, frame.centerX(), frame.centerY());
+                shown.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                drawMatrix.mapRect(shown);
+            }
+            float dx = Math.max(frame.right - shown.right, Math.min(frame.left - shown.left, 0));
+            float dy = Math.max(frame.bottom - shown.bottom, Math.min(frame.top - shown.top, 0));
+            displayMatrix.postTranslate(dx, dy);
+            drawMatrix.postTranslate(dx, dy);
+        }
         setImageMatrix(drawMatrix);
         invalidate();
     }
@@ -240,6 +265,8 @@ public class CropImageView extends ImageView {
         }
         canvas.drawRect(0, 0, getWidth(), frame.top, shade);
         canvas.drawRect(0, frame.bottom, getWidth(), getHeight(), shade);
+        canvas.drawRect(0, frame.top, frame.left, frame.bottom, shade);
+        canvas.drawRect(frame.right, frame.top, getWidth(), frame.bottom, shade);
         canvas.drawRect(frame, border);
     }
 }

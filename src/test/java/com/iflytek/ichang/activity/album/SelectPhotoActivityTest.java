@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -134,7 +135,7 @@ public class SelectPhotoActivityTest {
     public void theChosenCameraPictureComesBackCroppedToThePublishScreen() throws Exception {
         signIn(server.state.feed, 7, "me");
         String older = addPicture("DCIM/Camera/", "older.jpg", 1000 * DAY, 120, 60);
-        String newer = addPicture("DCIM/Camera/", "newer.jpg", 1002 * DAY, 90, 180);
+        String newer = addPicture("DCIM/Camera/", "newer.jpg", 1002 * DAY, 180, 90);
         addPicture("Pictures/Party/", "party.jpg", 1003 * DAY, 50, 50);
 
         PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
@@ -158,12 +159,17 @@ public class SelectPhotoActivityTest {
         first.performClick();
         // Tapped among the chosen, it opens on the crop page; the crop page's 确定 writes the crop and goes back.
         ((AdapterView<?>) select.findViewById(R.id.select_photo_selected)).performItemClick(null, 0, 0);
-        idleUntil(() -> select.cropFragment.bitmap != null);
+        idleUntil(() -> select.cropFragment.cropImageView.getDrawable() != null);
         // The picture fills the page; its hint shows what to do.
         View page = select.findViewById(R.id.select_photo_content);
         assertEquals(page.getHeight(), select.findViewById(R.id.crop_image_view).getHeight());
         TextView hint = (TextView) select.findViewById(R.id.crop_hint_hand);
         assertTrue(hint.getWidth() > 0 && hint.getText().toString().startsWith("拖动"));
+        // The landscape picture is dragged far to the right: it stops with its left edge at the frame's.
+        View frame = select.findViewById(R.id.crop_image_view);
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 400, 200, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 400, 200, 0));
         select.findViewById(R.id.select_photo_confirm).performClick();
         idleUntil(() -> AlbumFragment.class.getSimpleName().equals(select.getCurrentFragmentTag()));
         assertEquals(AlbumFragment.class.getSimpleName(), select.getCurrentFragmentTag());
@@ -180,6 +186,10 @@ public class SelectPhotoActivityTest {
         BitmapFactory.decodeFile(chosen.getPath(), size);
         assertEquals(640, size.outWidth);
         assertEquals(640, size.outHeight);
+        // The frame is as tall as the picture fitted to the 320-pixel page (160), in its middle; the crop
+        // kept is the picture moved (320 - 160) / 2 to the right, its left half.
+        assertEquals(80f, chosen.getCropOffsetX(), 0.5f);
+        assertEquals(0f, chosen.getCropOffsetY(), 0.5f);
         assertFalse(older.equals(chosen.getMedia().getFilePath()));
         // The publish screen's grid holds the photo and the add cell; published, the server keeps the crop.
         assertEquals(2, grid.getAdapter().getCount());

@@ -134,6 +134,8 @@ public class PersonCenterActivityTest {
         FacePreviewActivity face = Robolectric.buildActivity(FacePreviewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, face.findViewById(R.id.actionButton).getVisibility());
+        // The avatar is fitted on the page, as wide as it.
+        assertEquals(face.getWindow().getDecorView().getWidth(), face.findViewById(R.id.faceImage).getWidth());
         View cancel = face.findViewById(R.id.cancle_action);
         assertEquals("取消", ((TextView) cancel).getText().toString());
         assertTrue(cancel.getWidth() > 0 && cancel.getHeight() > 0);

@@ -11,8 +11,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -313,6 +317,20 @@ public class UserChatActivityTest {
             assertEquals(Integer.valueOf(1), chat.messages.get(chat.messages.size() - 2).msgAddress);
             assertEquals(Integer.valueOf(1), chat.messages.get(chat.messages.size() - 1).msgAddress);
             assertEquals("", ((EditText) chat.findViewById(R.id.chat_input_edit)).getText().toString());
+
+            // 表情 opens the faces; the first (微笑) goes into her text as its code and is sent: Bob's
+            // phone gets the code, and her row shows the face's picture over it.
+            chat.findViewById(R.id.chat_face_button).performClick();
+            ViewPager pages = (ViewPager) chat.findViewById(R.id.chat_face_pager);
+            idleUntil(() -> pages.getChildCount() > 0);
+            GridView faces = (GridView) pages.getChildAt(0).findViewById(R.id.gvFace);
+            assertTrue(faces.getChildAt(0).getWidth() > 0);
+            faces.performItemClick(faces.getChildAt(0), 0, 0);
+            chat.findViewById(R.id.chat_send_button).performClick();
+            assertEquals("[微笑]", read(in).getJSONObject("body").getString("message"));
+            idleUntil(() -> "[微笑]".equals(lastShown(chat)));
+            TextView row = (TextView) chat.messageAdapter.getView(chat.messageAdapter.getCount() - 1, null, chat.messageListView).findViewById(R.id.content_txt);
+            assertEquals(1, ((Spanned) row.getText()).getSpans(0, row.length(), ImageSpan.class).length);
 
             // Bob answers while her chat is open: her app confirms it, and the stand-in tells Bob.
             write(out, chatPacket(42, bob, alice, "fine"));
