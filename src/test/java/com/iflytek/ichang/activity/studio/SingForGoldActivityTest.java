@@ -159,6 +159,14 @@ public class SingForGoldActivityTest {
         });
         assertEquals(7, server.state.person.users.get(ME).getIntValue("gold"));
         assertEquals(3, server.state.person.users.get(HER).getIntValue("gold"));
+        // Her avatar loads again for the chat offer, with no failure toast.
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return challenge.chatButton.isShown();
+            }
+        });
+        assertEquals("太棒了，你们太有缘分，好好把握机会哦~", challenge.resultMessage.getText().toString());
+        assertTrue(!"头像加载失败".equals(ShadowToast.getTextOfLatestToast()));
     }
     @Test
     public void aChallengeNeedsOneLeftAndGoldInThePool() throws Exception {
