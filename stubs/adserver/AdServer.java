@@ -31,7 +31,7 @@ import javax.imageio.ImageIO;
  * takes the SDK's JSON request and answers with a new ad of the asked kind and size: a full-screen
  * ad as large as the screen the request gives (sw x sh), an interstitial of 600x500, or batch_cnt
  * native ads (requests that carry batch_cnt). Each ad's picture is a PNG of the ad's size that it
- * serves at /ad/img/{adid}.png (the skip icon at /ad/img/close.png); its exposure and click urls
+ * serves at /ad/img/{adid}.png (the skip icon, reading 跳过, at /ad/img/close.png); its exposure and click urls
  * (/ad/impr, /ad/click) and the SDK's event reports (/ad/report) are counted per ad. With downloadAds
  * set, a full-screen ad advertises an app: its action is "download" and its landing url the app's
  * package at /ad/app/{adid}.apk, which it serves (appPackage) and counts. Ad units listed in
@@ -131,7 +131,7 @@ public final class AdServer {
                     return;
                 }
                 imagesServed.add(path);
-                byte[] png = ad == null ? picture(48, 48, 0x80404040) : picture(ad.width, ad.height, 0xFF2E7D32);
+                byte[] png = ad == null ? skipPicture() : picture(ad.width, ad.height, 0xFF2E7D32);
                 send(exchange, 200, "image/png", png);
             } else if (path.startsWith("/ad/app/") && path.endsWith(".apk")) {
                 String adId = path.substring("/ad/app/".length(), path.length() - ".apk".length());
@@ -268,6 +268,46 @@ public final class AdServer {
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) {
                 image.setRGB(x, y, argb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The word 跳过 as 16-pixel glyphs, '#' a lit pixel. */
+    private static final String[] SKIP_WORD = {
+        ".#####...#.#......#........##...",
+        ".#...#...#.#..#....#.......##...",
+        ".#...#.#.#.#..#....#.##########.",
+        ".#...#.#.#.#.#.............##...",
+        ".#####.###.#.#.............##...",
+        "...#.....#.#..........#....##...",
+        ".#.#.....#.#.....###...#...##...",
+        ".#.###..##.###.....#...##..##...",
+        ".#.#...###.#.##....#....#..##...",
+        ".#.#..#.##.#..#....#.......##...",
+        ".#.#....#..#.......#.......##...",
+        ".#.###..#..#..#....#.....###....",
+        ".###...#...#..#..##.##..........",
+        "......##...####..#....#########.",
+    };
+
+    /** The skip icon: a dark disc with 跳过 in white. */
+    private static byte[] skipPicture() throws IOException {
+        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < 40; y++) {
+            for (int x = 0; x < 40; x++) {
+                double dx = x - 19.5;
+                double dy = y - 19.5;
+                image.setRGB(x, y, dx * dx + dy * dy <= 400 ? 0xD0303030 : 0);
+            }
+        }
+        for (int y = 0; y < SKIP_WORD.length; y++) {
+            for (int x = 0; x < SKIP_WORD[y].length(); x++) {
+                if (SKIP_WORD[y].charAt(x) == '#') {
+                    image.setRGB(4 + x, 13 + y, 0xFFFFFFFF);
+                }
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,6 +1,8 @@
 package com.iflytek.ichang.views;
 
 import android.graphics.Point;
+import android.view.View;
+import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 
 final class TipsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -14,6 +16,11 @@ final class TipsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
     if (!tipsView.attached) {
       if (tipsView.anchorView.getHeight() > 0 && tipsView.anchorView.getWidth() > 0) {
         tipsView.attached = true;
+      }
+      // A pager moves its pages only as it draws: its scroll is brought up to date first, so an
+      // anchor on a page just switched to is found where it is shown, not where it slid from.
+      for (ViewParent parent = tipsView.anchorView.getParent(); parent instanceof View; parent = parent.getParent()) {
+        ((View) parent).computeScroll();
       }
       if (!tipsView.useAnchor) {
         int[] pos = new int[2];

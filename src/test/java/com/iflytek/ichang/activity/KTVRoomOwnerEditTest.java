@@ -81,8 +81,10 @@ public class KTVRoomOwnerEditTest extends AccountTestBase {
         final ListView list = (ListView) members.memberFragment.getView().findViewById(R.id.member_list);
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals(Arrays.asList("房主", "小红", "小刚"), PlayTestSupport.rowTexts(list, R.id.member_name));
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        // The bar says what it does before a member is chosen, then counts the chosen.
         TextView delete = (TextView) members.findViewById(R.id.selected_members_count);
+        assertEquals(members.getString(2131231026), delete.getText().toString());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals(String.format(members.getString(2131231027), 1), delete.getText().toString());
 
         delete.performClick();

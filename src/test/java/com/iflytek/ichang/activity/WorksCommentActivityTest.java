@@ -99,6 +99,31 @@ public class WorksCommentActivityTest {
     }
 
     @Test
+    public void aCommentIsLikedByItsMark() throws Exception {
+        PlayTestSupport.addComment(server, "w2", 9, "小周", "唱得真好");
+        WorksDetailsActivity activity = openWorks();
+        ListView list = (ListView) activity.findViewById(R.id.acWorksDetailLayout_listview);
+        assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.rowTexts(list, R.id.txt_comment_content).contains("唱得真好")));
+        // Scrolled down to the comment, as a finger would.
+        list.scrollListBy(list.getHeight());
+        android.widget.TextView like = likeMark(list);
+        // No likes yet: the mark (赞) has a size; a tap counts the user's like.
+        assertTrue(like.getWidth() > 0 && like.getHeight() > 0);
+        like.performClick();
+        assertEquals("1", like.getText().toString());
+    }
+
+    /** The like mark of the comment row shown in the list, or null. */
+    private static android.widget.TextView likeMark(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.txt_praise_count) != null) {
+                return (android.widget.TextView) list.getChildAt(i).findViewById(R.id.txt_praise_count);
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void anEmptyCommentIsRefusedWithTheCodesMessage() throws Exception {
         WorksDetailsActivity activity = openWorks();
         Intent intent = openCommentPage(activity).intent;

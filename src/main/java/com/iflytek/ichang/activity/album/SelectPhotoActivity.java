@@ -173,6 +173,7 @@ public class SelectPhotoActivity extends TitleBaseActivity {
     protected final void initListeners() {
         backButton.setOnClickListener(new BackClickListener(this));
         confirmButton.setOnClickListener(new CropConfirmClickListener(this));
+        rightButton.setText(R.string.gallery_done);
         rightButton.setOnClickListener(new ConfirmClickListener(this));
         tipView.setOnClickListener(new HideTipClickListener(this));
         selectedList.setOnItemClickListener(new ItemClickListener(this));

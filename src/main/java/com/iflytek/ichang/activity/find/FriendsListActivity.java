@@ -182,6 +182,7 @@ public class FriendsListActivity extends TitleBaseActivity
     @Override
     protected final void initListeners()
     {
+        rightButton.setText(R.string.common_refresh);
         rightButton.setOnClickListener(new FriendsRightClickListener(this));
     }
 

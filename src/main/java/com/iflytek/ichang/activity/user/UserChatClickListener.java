@@ -22,7 +22,7 @@ final class UserChatClickListener
     public final void onClick(View paramView)
     {
         if (paramView == this.activity.rightButton)
-            DialogUtils.showResourceOptionsDialog(new int[] { 2131231069, 2131231070 }, new UserChatMenuListener(this.activity), null);
+            DialogUtils.showResourceOptionsDialog(new int[] { R.string.im_report_user, 2131231070 }, new UserChatMenuListener(this.activity), null);
         else if (paramView == this.activity.backButton)
             this.activity.onBackPressed();
     }

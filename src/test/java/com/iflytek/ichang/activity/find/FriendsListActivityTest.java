@@ -102,6 +102,13 @@ public class FriendsListActivityTest extends AccountTestBase {
         View invite = list.getAdapter().getView(first + 1, null, list);
         assertEquals("邀请好友", ((TextView) invite.findViewById(R.id.text_invite_status)).getText().toString());
         assertEquals("Carol", ((TextView) invite.findViewById(R.id.text_name)).getText().toString());
+
+        // 刷新 in the title asks the server for the contacts again.
+        int asked = (int) new java.util.ArrayList<String>(server.calls).stream()
+                .filter(call -> call.replaceAll("_v[0-9.]+$", "").equals("listContact")).count();
+        assertEquals("刷新", screen.rightButton.getText().toString());
+        screen.rightButton.performClick();
+        waitForCalls("listContact", asked + 1);
     }
 
     @Test

@@ -33,6 +33,19 @@ import appserver.AccountState;
 @RunWith(RobolectricTestRunner.class)
 public class SearchedFriendsListActivityTest extends AccountTestBase {
 
+    @Test
+    public void theFindPagesSearchButtonOpensTheUserSearch() throws Exception {
+        Intent find = new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class);
+        find.putExtra("searchMode", 0);
+        FindFriendsActivity page = Robolectric.buildActivity(FindFriendsActivity.class, find).setup().get();
+        View search = page.findViewById(R.id.searchButton);
+        assertTrue(search.getWidth() > 0);
+        search.performClick();
+        Intent intent = waitForStarted();
+        assertEquals(SearchedFriendsListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("searchMode", 0));
+    }
+
     private SearchedFriendsListActivity search(String keyword) throws Exception {
         // The find-friends page as FindFriendsActivity.launchWithTitle opens it; a tap on its search box.
         Intent find = new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class);

@@ -484,5 +484,10 @@ public class HomeActivityTest {
         android.graphics.drawable.Drawable mark = ((android.widget.ImageView) home.findViewById(2131165978)).getDrawable();
         assertTrue(mark instanceof android.graphics.drawable.AnimationDrawable
                 && ((android.graphics.drawable.AnimationDrawable) mark).isRunning());
+        // The mark (播放中) opens the playing work's page.
+        View markView = home.findViewById(2131165978);
+        assertTrue(markView.getWidth() > 0);
+        markView.performClick();
+        assertEquals(WorksDetailsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

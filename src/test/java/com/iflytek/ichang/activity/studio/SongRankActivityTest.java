@@ -74,5 +74,12 @@ public class SongRankActivityTest {
         List<String> shown = shown(rank.getCurrentFragment().getView());
         assertTrue(shown.toString(), shown.indexOf("Ben") < shown.indexOf("Amy") && !shown.contains("Cat"));
         assertTrue(shown.toString(), shown.contains("80人听过"));
+
+        // Nothing has played: the title's 播放 opens the no-music page.
+        View play = rank.getWindow().getDecorView().findViewById(com.iflytek.ihou.chang.app.R.id.ivRight);
+        assertTrue(play.getWidth() > 0);
+        play.performClick();
+        assertEquals(com.iflytek.ichang.activity.NoMusicActivity.class.getName(),
+                shadowOf(rank).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -287,6 +287,18 @@ public class SongRecordActivityTest {
         SongDownloadTest.withText(root, "已点").performClick();
         SelectSongActivityTest.waitFor(() -> SelectSongActivityTest.shown(root).contains("已点1首歌曲"));
         assertTrue(SelectSongActivityTest.shown(root).toString(), SelectSongActivityTest.shown(root).contains("已点1首歌曲"));
+
+        // its 编辑: a tap on the song's row fills its mark and counts it for 删除
+        SongDownloadTest.withText(root, "编辑").performClick();
+        com.iflytek.ichang.activity.EditLocalSongActivity editor = Robolectric.buildActivity(
+                com.iflytek.ichang.activity.EditLocalSongActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        final android.widget.ListView songs = (android.widget.ListView) editor.findViewById(R.id.listView);
+        SelectSongActivityTest.waitFor(() -> songs.getChildCount() == 1);
+        songs.performItemClick(songs.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View mark = songs.getChildAt(0).findViewById(R.id.select_icon);
+        assertTrue(mark.getWidth() > 0 && mark.isSelected());
+        assertTrue(SelectSongActivityTest.shown(editor.getWindow().getDecorView()).contains("删除（1）"));
     }
 
     @Test

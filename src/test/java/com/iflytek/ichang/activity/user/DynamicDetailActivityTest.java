@@ -4,6 +4,7 @@ import static com.iflytek.ichang.fragment.DynamicFragmentTest.idleUntil;
 import static com.iflytek.ichang.fragment.DynamicFragmentTest.openFeed;
 import static com.iflytek.ichang.fragment.DynamicFragmentTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -100,6 +101,13 @@ public class DynamicDetailActivityTest {
                 assertEquals("nice one", ((TextView) row.findViewById(R.id.txt_comment_content)).getText().toString());
             }
         }
+
+        // 更多 in the title opens the menu of a friend's dynamic.
+        assertTrue(detail.rightButton.getWidth() > 0);
+        detail.rightButton.performClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSongs);
+        TextView first = (TextView) menu.getAdapter().getView(0, null, menu).findViewById(R.id.option_text);
+        assertEquals("不看他的动态", first.getText().toString());
     }
 
     @Test

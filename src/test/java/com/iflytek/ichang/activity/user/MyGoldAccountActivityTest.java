@@ -1,10 +1,16 @@
 package com.iflytek.ichang.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.iflytek.ichang.activity.studio.FlowerAccountActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.R;
@@ -15,10 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
 
-/** My gold account: the balance the server holds; the task button leads to my tasks. */
+/** My gold account: the balance the server holds; the task button leads to my tasks, the flower button to the flower exchange. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGoldAccountActivityTest {
     static final int ME = PersonCenterActivityTest.ME;
@@ -47,5 +54,39 @@ public class MyGoldAccountActivityTest {
 
         activity.findViewById(R.id.task_btn).performClick();
         assertEquals(UserTaskActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFlowerAccountsDialogsCloseAndTellTheGoldShortfall() throws Exception {
+        MyGoldAccountActivity account = Robolectric.buildActivity(MyGoldAccountActivity.class).setup().get();
+        PersonCenterActivityTest.waitFor(() -> UserManager.getMyUserInfo().gold == 120);
+        account.findViewById(R.id.flower_btn).performClick();
+        FlowerAccountActivity flowers = Robolectric.buildActivity(FlowerAccountActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup().get();
+
+        // 999朵 offers the exchange; 关闭 closes the offer.
+        flowers.findViewById(R.id.flowerButton5).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("需要999金币兑换", ((TextView) offer.findViewById(R.id.price)).getText().toString());
+        closeWith(offer);
+        // Again, 立即兑换 with 120 gold tells the shortfall, and 关闭 closes that too.
+        flowers.findViewById(R.id.flowerButton5).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exchange_button).performClick();
+        Dialog shortfall = ShadowDialog.getLatestDialog();
+        assertEquals("你拥有120金币，还需要879金币才可兑换哦！", ((TextView) shortfall.findViewById(R.id.detail)).getText().toString());
+        closeWith(shortfall);
+
+        // 帮助 opens the gold account's help.
+        flowers.getWindow().getDecorView().findViewById(R.id.ivRight).performClick();
+        assertEquals(GoldAccountHelpActivity.class.getName(), shadowOf(flowers).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void closeWith(Dialog dialog) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View close = dialog.findViewById(R.id.close);
+        assertTrue(close.getWidth() > 0 && close.getHeight() > 0);
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 }

@@ -2,6 +2,7 @@ package com.iflytek.ichang.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,18 @@ public class PersonCenterActivityTest {
         assertTrue(cancel.getWidth() > 0 && cancel.getHeight() > 0);
         cancel.performClick();
         assertTrue(face.isFinishing());
+
+        // 资料 opens the person's profile page; 返回 closes the center.
+        View profile = activity.findViewById(R.id.right_btn);
+        assertTrue(profile.getWidth() > 0);
+        profile.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonInfoEditActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getSerializableExtra("user"));
+        View back = activity.findViewById(R.id.back_btn);
+        assertTrue(back.getWidth() > 0);
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -186,6 +199,8 @@ public class PersonCenterActivityTest {
         assertEquals("个人中心", activity.topLabel.getText().toString());
         assertTrue(texts(activity.titleView).contains("Me"));
 
+        // 编辑 opens the editor.
+        assertTrue(activity.findViewById(R.id.right_btn).getWidth() > 0);
         activity.findViewById(R.id.right_btn).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonInfoEditActivity.class.getName(), edit.getComponent().getClassName());

@@ -387,6 +387,25 @@ public class UserChatActivityTest {
     }
 
     @Test
+    public void theTitleMenuReportsThePartner() throws Exception {
+        logIn(server, "13800000001", "Alice");
+        UserChatActivity chat = openChatWithBob();
+        // 更多 opens the menu: 举报, 清空聊天记录, and 取消 under them.
+        assertTrue(chat.rightButton.getWidth() > 0);
+        chat.rightButton.performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.ListView menu = (android.widget.ListView) dialog.findViewById(R.id.lvSongs);
+        TextView first = (TextView) menu.getAdapter().getView(0, null, menu).findViewById(R.id.option_text);
+        assertEquals("举报", first.getText().toString());
+        assertEquals("取消", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        menu.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent report = shadowOf(chat).getNextStartedActivity();
+        assertEquals(com.iflytek.ichang.activity.ReportListActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("2", report.getStringExtra("rid"));
+    }
+
+    @Test
     public void messagesWhileInTheBackgroundAreNotifiedWithTheUnreadCountAndReadWhenTheChatOpens() throws Exception {
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
