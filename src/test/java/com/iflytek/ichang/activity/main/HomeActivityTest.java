@@ -496,5 +496,9 @@ public class HomeActivityTest {
         assertEquals("w-2", MusicPlayer.getInstance().getCurrentWorks().uuid);
         assertTrue(bar.getDrawable() instanceof android.graphics.drawable.AnimationDrawable
                 && ((android.graphics.drawable.AnimationDrawable) bar.getDrawable()).isRunning());
+        // The mark (播放中) opens the playing work's page.
+        assertTrue(bar.getWidth() > 0);
+        bar.performClick();
+        assertEquals(WorksDetailsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
