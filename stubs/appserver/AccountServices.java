@@ -14,7 +14,7 @@ import java.util.UUID;
  * The account services of the app server stand-in: log in and out, check a session, register with
  * a verification code, reset and change a password, nickname check and profile edit, passport
  * upgrade (an account that needs it is refused its session check with -514 until then), platform
- * bindings. They work on {@link AccountState}.
+ * bindings. They work on {@link AccountState}; a logged-in user is answered with the profile's level.
  */
 final class AccountServices {
     /** Wrong account name or password: the status LoginResultCallback reads as such. */
@@ -49,7 +49,7 @@ final class AccountServices {
                     throw new AppServer.ApiException(LOGIN_INCORRECT, "用户名或密码错误");
                 }
                 state.openSession(account);
-                return account.toUser();
+                return user(server, account);
             }
         });
         server.register("qLogin", new AppServer.Service() {
@@ -64,7 +64,7 @@ final class AccountServices {
                     throw new AppServer.ApiException(CODE_WRONG, "验证码错误");
                 }
                 state.openSession(account);
-                return account.toUser();
+                return user(server, account);
             }
         });
         server.register("tLogin", new AppServer.Service() {
@@ -80,7 +80,7 @@ final class AccountServices {
                     throw new AppServer.ApiException(LOGIN_INCORRECT, "该账号未注册");
                 }
                 state.openSession(account);
-                return account.toUser();
+                return user(server, account);
             }
         });
         server.register("tUserRegisterService", new AppServer.Service() {
@@ -106,7 +106,7 @@ final class AccountServices {
                 account.poster = params.getString("poster");
                 account.city = params.getString("location");
                 state.openSession(account);
-                return account.toUser();
+                return user(server, account);
             }
         });
         server.register("checkLogin", new AppServer.Service() {
@@ -123,7 +123,7 @@ final class AccountServices {
                 if (params.containsKey("lat") && params.containsKey("lng")) {
                     server.state.find.locate(account.id, params.getDoubleValue("lat"), params.getDoubleValue("lng"));
                 }
-                return account.toUser();
+                return user(server, account);
             }
         });
         server.register("logout", new AppServer.Service() {
@@ -193,7 +193,7 @@ final class AccountServices {
                 }
                 AccountState.Account account = state.addAccount(phone, password, null);
                 state.openSession(account);
-                return account.toUser();
+                return user(server, account);
             }
         });
         server.register("resetPassword", new AppServer.Service() {
@@ -488,6 +488,15 @@ final class AccountServices {
                 out.close();
             }
         });
+    }
+
+    /** The account as the app reads a User, with its profile's level and level name. */
+    static JSONObject user(AppServer server, AccountState.Account account) throws AppServer.ApiException {
+        JSONObject user = account.toUser();
+        JSONObject profile = PersonServices.profile(server.state.person, account.id);
+        user.put("level", profile.getIntValue("level"));
+        user.put("levelName", profile.getString("levelName"));
+        return user;
     }
 
     /** The account the request's uid names. */

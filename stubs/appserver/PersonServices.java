@@ -476,7 +476,7 @@ final class PersonServices {
         return mine;
     }
 
-    /** A copy of the user's profile with the counts taken from the follow graph. */
+    /** A copy of the user's profile with the counts taken from the follow graph and its level's name. */
     static JSONObject profile(PersonState state, int uid) throws AppServer.ApiException {
         JSONObject stored = state.users.get(uid);
         AccountState.Account account = state.accounts.accounts.get(uid);
@@ -496,6 +496,7 @@ final class PersonServices {
         user.put("mvCount", state.itemsOf("works", uid).size());
         user.put("chorusSongCount", state.itemsOf("songs", uid).size());
         user.put("photoCount", state.itemsOf("photos", uid).size());
+        user.put("levelName", PersonState.levelName(user.getIntValue("level")));
         return user;
     }
 

@@ -18,7 +18,7 @@ public final class PersonState {
         this.accounts = accounts;
     }
 
-    /** Profiles by uid (User fields: nickname, gender, signature, poster ..., gold); the counts come from the lists below. */
+    /** Profiles by uid (User fields: nickname, gender, signature, poster ..., gold, level, named by LEVEL_NAMES); the counts come from the lists below. */
     public final Map<Integer, JSONObject> users = new LinkedHashMap<Integer, JSONObject>();
     /** Who each user follows, by uid. */
     public final Map<Integer, Set<Integer>> follows = new LinkedHashMap<Integer, Set<Integer>>();
@@ -80,12 +80,25 @@ public final class PersonState {
         return set;
     }
 
+    /** The level names, level 1 first, as the app's level table (GradeSpecificationActivity) names them. */
+    static final String[] LEVEL_NAMES = {
+            "音乐爱好者", "小小练习生", "业余歌手", "流浪艺人", "酒吧歌手", "歌坛新秀", "偶像歌手", "创作歌手", "人气歌手",
+            "知名歌手", "实力唱将", "当红歌星", "著名歌星", "天王天后", "乐坛神话", "白银大艺术家", "黄金大艺术家", "钻石大艺术家"
+    };
+
+    /** The name of a level (one below the first is named as the first, one past the last as the last). */
+    static String levelName(int level) {
+        return LEVEL_NAMES[Math.min(Math.max(level, 1), LEVEL_NAMES.length) - 1];
+    }
+
     /** Adds a profile with the given uid and nickname, and returns it for further fields. */
     public JSONObject addUser(int uid, String nickname) {
         JSONObject user = new JSONObject(true);
         user.put("uid", uid);
         user.put("nickname", nickname);
         user.put("gender", "left");
+        // No credit yet: the first level (0~50 in the app's table).
+        user.put("level", 1);
         // No picture uploaded yet: the poster fields are there, empty.
         for (String key : new String[]{"poster", "posterBig", "posterMiddle", "posterSmall"}) {
             user.put(key, "");

@@ -10,7 +10,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The services of works playing, comments, flowers (and their exchange for gold), favourites and reports, on PlayState; and its media files. */
+/** The services of works playing, comments (and their likes), flowers (and their exchange for gold), favourites and reports, on PlayState; and its media files. */
 final class PlayServices {
     /** Comments per page of a comment list. */
     static final int PAGE_SIZE = 20;
@@ -99,6 +99,31 @@ final class PlayServices {
                     }
                 }
                 return new ArrayList<JSONObject>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+            }
+        });
+        // A user's like of a works' comment (the app sends it as ReportApi.reportUserLogin): counted once per user in its praise.
+        server.register("commentPraise", new AppServer.Service() {
+            @Override
+            public Object handle(JSONObject params) throws AppServer.ApiException {
+                int uid = params.getIntValue("uid");
+                userOf(state, uid);
+                String uuid = params.getString("uuid");
+                for (List<JSONObject> list : state.comments.values()) {
+                    for (JSONObject c : list) {
+                        if (c.getString("uuid").equals(uuid)) {
+                            if (!state.praises.containsKey(uuid)) {
+                                state.praises.put(uuid, new java.util.HashSet<Integer>());
+                            }
+                            if (state.praises.get(uuid).add(uid)) {
+                                c.put("praise", c.getIntValue("praise") + 1);
+                            }
+                            JSONObject answer = new JSONObject(true);
+                            answer.put("praise", c.getIntValue("praise"));
+                            return answer;
+                        }
+                    }
+                }
+                throw new AppServer.ApiException(404, "no such comment");
             }
         });
         // Posts a comment on a works ("mv") or a reply to one of its comments ("user", pid and to).

@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The app server stand-in's works, their media files, comments, flowers, favourites and reports. */
+/** The app server stand-in's works, their media files, comments (with their likes), flowers, favourites and reports. */
 public final class PlayState {
     /** Works by uuid (WorksInfo fields). An "mp3"/"url"/"irc" naming a file in media is served from here. */
     public final Map<String, JSONObject> works = new LinkedHashMap<String, JSONObject>();
@@ -17,6 +17,8 @@ public final class PlayState {
     public final Map<Integer, JSONObject> users;
     /** Comments by works uuid, oldest first (CommentInfo fields). */
     public final Map<String, List<JSONObject>> comments = new LinkedHashMap<String, List<JSONObject>>();
+    /** The users who liked each comment (its praise counts them), by comment uuid. */
+    public final Map<String, java.util.Set<Integer>> praises = new LinkedHashMap<String, java.util.Set<Integer>>();
     /** Comment labels on offer (CommentLabel fields). */
     public final List<JSONObject> commentLabels = new ArrayList<JSONObject>();
     /** Favourite works uuids by user id. */

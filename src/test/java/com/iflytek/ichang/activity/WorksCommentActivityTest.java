@@ -111,6 +111,16 @@ public class WorksCommentActivityTest {
         assertTrue(like.getWidth() > 0 && like.getHeight() > 0);
         like.performClick();
         assertEquals("1", like.getText().toString());
+        // The stand-in holds the like: the comments listed again show it.
+        JSONObject comment = server.state.play.comments.get("w2").get(0);
+        assertTrue(PlayTestSupport.waitFor(() -> comment.getIntValue("praise") == 1));
+        ListView again = (ListView) openWorks().findViewById(R.id.acWorksDetailLayout_listview);
+        assertTrue(PlayTestSupport.waitFor(() -> PlayTestSupport.rowTexts(again, R.id.txt_praise_count).contains("1")));
+        // A user likes a comment once: a second like from a new page counts no more.
+        again.scrollListBy(again.getHeight());
+        likeMark(again).performClick();
+        assertTrue(PlayTestSupport.waitFor(() -> java.util.Collections.frequency(new java.util.ArrayList<String>(server.calls), "commentPraise") == 2));
+        assertEquals(1, comment.getIntValue("praise"));
     }
 
     /** The like mark of the comment row shown in the list, or null. */

@@ -49,6 +49,18 @@ public class PersonInfoEditActivityTest {
         server.stop();
     }
 
+    @Test
+    public void myCenterAndMyProfileNameMyLevel() throws Exception {
+        server.state.person.users.get(PersonCenterActivityTest.ME).put("level", 3);
+        final PersonCenterActivity center = PersonCenterActivityTest.open(PersonCenterActivityTest.ME);
+        PersonCenterActivityTest.waitFor(() -> center.user != null);
+        // Level 3 is named as the app's level table names it, under my name and on 我的资料's 等级 row (opened by 编辑).
+        assertTrue(PersonCenterActivityTest.texts(center.titleView).contains("业余歌手"));
+        center.findViewById(R.id.right_btn).performClick();
+        PersonInfoEditActivity info = Robolectric.buildActivity(PersonInfoEditActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        assertEquals("业余歌手", ((TextView) info.findViewById(R.id.impress_level_text)).getText().toString());
+    }
+
     /** Opens the nickname editor from the info screen, types the name and presses save. */
     static PersonDescEditActivity editNickname(PersonInfoEditActivity info, String name) {
         info.findViewById(R.id.row_nickname).performClick();
