@@ -101,7 +101,7 @@ public class SearchedDetailListFragment extends BaseFragment
             adapter.registerItem(SongCardItem.class, 32768, true, true);
             break;
         case 1:
-            adapter.registerItem(R.layout.rank_singer_item, SingerItem.class);
+            adapter.registerItem(R.layout.rank_singer_item, SingerItem.class, R.layout.rank_singer_item);
             break;
         case 2:
             adapter.registerItem(FollowUserItem2.class);

@@ -25,15 +25,19 @@ public class SingerItem implements View.OnClickListener, AdapterItem {
     private TextView nameText;
     private TextView songCountText;
     private View container;
+    private int layout = R.layout.singer_item;
 
+    /** An optional layout id: the row a light page uses in place of the dark lists' singer_item. */
     @Override
     public void initObj(Object... args) {
-
+        if (args.length > 0) {
+            layout = (Integer) args[0];
+        }
     }
 
     @Override
     public int layoutId() {
-        return R.layout.singer_item;
+        return layout;
     }
 
     @Override

@@ -354,9 +354,9 @@ public final class ViewUtils {
         view.setText(genderText(gender));
     }
 
-    /** Blue for men, pink for women, dark grey otherwise. */
+    /** Blue for men, pink for women, light grey otherwise (the names sit on the dark page). */
     public static void setGenderTextColor(String gender, TextView view) {
-        view.setTextColor("male".equals(gender) ? 0xFF3A8EE6 : "female".equals(gender) ? 0xFFF0609A : 0xFF333333);
+        view.setTextColor("male".equals(gender) ? 0xFF4C9BEF : "female".equals(gender) ? 0xFFF0609A : 0xFFDDDDDD);
     }
 
     // ---- follow state ("none", "left" = I follow, "right" = follows me, "both") ----

@@ -72,8 +72,10 @@ public class PersonCenterTitle extends LinearLayout {
         names.setPadding(pad, 0, 0, 0);
         nameView = new TextView(context);
         nameView.setTextSize(18);
+        nameView.setTextColor(Color.WHITE);
         names.addView(nameView);
         levelView = new TextView(context);
+        levelView.setTextColor(Color.WHITE);
         names.addView(levelView);
         info.addView(names, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         likeView = button("关注 0");
@@ -112,6 +114,7 @@ public class PersonCenterTitle extends LinearLayout {
     private TextView button(String text) {
         TextView view = new TextView(getContext());
         view.setText(text);
+        view.setTextColor(Color.WHITE);
         int pad = ViewUtils.dip2px(getContext(), 8);
         view.setPadding(pad, pad, pad, pad);
         return view;
@@ -121,13 +124,17 @@ public class PersonCenterTitle extends LinearLayout {
         LinearLayout tab = new LinearLayout(getContext());
         tab.setOrientation(VERTICAL);
         tab.setGravity(Gravity.CENTER);
+        // The first tab starts chosen (its content is the one shown), the others in the unchosen colour.
+        int color = getResources().getColor(tabs.getChildCount() == 0 ? R.color.normal_content : R.color.pc_cyan);
         TextView titleView = new TextView(getContext());
         titleView.setId(R.id.txt_title);
         titleView.setText(title);
+        titleView.setTextColor(color);
         tab.addView(titleView);
         TextView subView = new TextView(getContext());
         subView.setId(R.id.txt_sub1);
         subView.setText("0");
+        subView.setTextColor(color);
         tab.addView(subView);
         tabs.addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         return tab;
