@@ -60,7 +60,8 @@ public class PersonCenterTitle extends LinearLayout {
         this.userId = userId;
         setOrientation(VERTICAL);
         int pad = ViewUtils.dip2px(context, 10);
-        setPadding(pad, pad, pad, 0);
+        // The page's 48dp bar (返回, 资料) lies over the top: the avatar and name start under it.
+        setPadding(pad, pad * 5, pad, 0);
 
         LinearLayout info = new LinearLayout(context);
         info.setGravity(Gravity.CENTER_VERTICAL);
@@ -164,7 +165,7 @@ public class PersonCenterTitle extends LinearLayout {
         }
         nameView.setText(user.getNickname());
         levelView.setText(user.levelName);
-        f_2.a().a(user.getPosterSmall(), avatarView);
+        f_2.a().a(user.getPosterSmall(), avatarView, ViewUtils.buildDisplayOptions(R.drawable.person_default_head));
         setCount(recordTab, user.getMvCount());
         setCount(resetTab, user.getChorusSongCount());
         ((TextView) likeView).setText("关注 " + user.followNum);

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.iflytek.ichang.activity.AccountTestBase;
+import com.iflytek.ichang.activity.FilterDynamicListActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.utils.SocialPermissions;
 import com.iflytek.ihou.chang.app.R;
@@ -21,7 +23,7 @@ import java.util.concurrent.Callable;
 
 import appserver.AccountState;
 
-/** Message settings: local switches are kept on the device, the special-follow one on the server. */
+/** Message settings: local switches are kept on the device, the special-follow one on the server; 动态屏蔽 is in reach. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSettingActivityTest extends AccountTestBase {
 
@@ -46,6 +48,13 @@ public class MessageSettingActivityTest extends AccountTestBase {
         });
         assertTrue(alice.specialSwitch);
         assertTrue(UserManager.getInstance().getCurUser().isSpecialSwitch());
+
+        // 动态屏蔽, the last row, is scrolled into the window and opens the list of hidden users.
+        View filter = settings.findViewById(R.id.layout_message_filter_dynamic);
+        assertTrue(MyAccountActivityTest.scrolledIntoWindow(filter));
+        filter.performClick();
+        assertEquals(FilterDynamicListActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -28,7 +29,7 @@ import java.util.Collections;
 
 import appserver.AccountState;
 
-/** My account shows the logged-in user; changing the password needs a phone on the account; platform binding. */
+/** My account shows the logged-in user and scrolls to its last platform; changing the password needs a phone on the account; platform binding. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountActivityTest extends AccountTestBase {
 
@@ -41,6 +42,19 @@ public class MyAccountActivityTest extends AccountTestBase {
         assertEquals("13800000001", ((TextView) account.findViewById(R.id.account_contact_phone)).getText().toString());
         assertEquals("(手机号登录)", ((TextView) account.findViewById(R.id.login_type_view)).getText().toString());
         assertEquals(View.GONE, account.findViewById(R.id.account_no_contact).getVisibility());
+        // The page scrolls down to its last platform row, 新浪微博.
+        ListView platforms = (ListView) account.findViewById(R.id.account_third_part_list);
+        View sina = platforms.getChildAt(platforms.getChildCount() - 1);
+        assertEquals("新浪微博", ((TextView) sina.findViewById(R.id.third_account_name)).getText().toString());
+        assertTrue(scrolledIntoWindow(sina));
+    }
+
+    /** Asks the page to bring the view on screen, as moving focus to it does; true once it lies in the window. */
+    static boolean scrolledIntoWindow(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
     }
 
     @Test

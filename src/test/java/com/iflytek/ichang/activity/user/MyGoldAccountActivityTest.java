@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
 
-/** My gold account: the balance the server holds; the task button leads to my tasks; the flower account exchanges gold for flowers, its dialogs close. */
+/** My gold account: the balance the server holds; the task button leads to my tasks; the flower account exchanges gold for flowers, its dialogs close, 金币账户 leads back to the gold account. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGoldAccountActivityTest {
     static final int ME = PersonCenterActivityTest.ME;
@@ -97,6 +97,11 @@ public class MyGoldAccountActivityTest {
         // 帮助 opens the gold account's help.
         flowers.getWindow().getDecorView().findViewById(R.id.ivRight).performClick();
         assertEquals(GoldAccountHelpActivity.class.getName(), shadowOf(flowers).getNextStartedActivity().getComponent().getClassName());
+        // 金币账户 opens the gold account.
+        View gold = flowers.findViewById(R.id.exchangeLayout);
+        assertTrue(gold.getHeight() > 0 && PersonCenterActivityTest.texts(gold).contains("金币账户"));
+        gold.performClick();
+        assertEquals(MyGoldAccountActivity.class.getName(), shadowOf(flowers).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void closeWith(Dialog dialog) {

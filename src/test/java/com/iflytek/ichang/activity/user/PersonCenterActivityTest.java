@@ -130,7 +130,8 @@ public class PersonCenterActivityTest {
         assertTrue(texts(activity.titleView).containsAll(Arrays.asList("Singer", "3", "关注 0", "粉丝 1")));
         assertEquals("none", activity.followStatus);
 
-        // The avatar opens its preview; on another's page it has no 更换头像, and 取消 (a button a finger can hit) closes it.
+        // The avatar (the default head: Singer has no poster) opens its preview; on another's page it has no 更换头像, and 取消 (a button a finger can hit) closes it.
+        assertNotNull(activity.titleView.avatarView.getDrawable());
         activity.titleView.avatarView.performClick();
         FacePreviewActivity face = Robolectric.buildActivity(FacePreviewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
