@@ -23,7 +23,7 @@ final class PlaybackReceiver extends BroadcastReceiver {
             activity.header.post(new Runnable() {
                 @Override
                 public void run() {
-                    activity.header.onResume();
+                    activity.header.refreshPlayState();
                 }
             });
         }

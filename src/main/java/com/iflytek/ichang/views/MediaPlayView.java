@@ -488,8 +488,11 @@ public class MediaPlayView extends FrameLayout {
 						new LikeStateCallback(this));
 			}
 		}
+		refreshPlayState();
+	}
 
-		// 刷新暂停按钮状态
+	/** 刷新暂停按钮状态 */
+	public final void refreshPlayState() {
 		if (mediaPlayer != null) {
 			// The pause button shows the playing state only when the player is neither paused nor
 			// released.

@@ -79,6 +79,11 @@ public class WorksDetailHeader extends LinearLayout {
         mediaPlayView.refreshLikeState();
     }
 
+    /** The play button shows the player's state. */
+    public final void refreshPlayState() {
+        mediaPlayView.refreshPlayState();
+    }
+
     public final void onPause() {
         mediaPlayView.pause();
     }
