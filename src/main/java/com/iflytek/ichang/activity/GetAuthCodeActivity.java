@@ -149,6 +149,7 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
 			agreeCheck.setVisibility(View.GONE);
 			agreementLink.setVisibility(View.GONE);
 			agreementLayout.setVisibility(View.GONE);
+			registerPasswordInput.setVisibility(View.GONE);
 			hintText.setText(Html.fromHtml(String.format(getString(R.string.input_verification_code), phone)));
 		} else {
 			submitButton.setText(R.string.register_now);

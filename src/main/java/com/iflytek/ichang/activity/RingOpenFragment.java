@@ -53,7 +53,7 @@ final class RingOpenFragment extends BaseFragment implements View.OnClickListene
     protected final void initData() {
         // params[0] and params[2] must be Strings and params[1] an Integer.
         this.nameView.setText((String) this.params[0]);
-        this.balanceView.setText(ViewUtils.formatAmount((double) ((Integer) this.params[1]).intValue()));
+        this.balanceView.setText(String.format(getResources().getString(R.string.ring_account_balance), ViewUtils.formatAmount((double) ((Integer) this.params[1]).intValue())));
         this.subtitleView.setText((String) this.params[2]);
         this.openButton.setText(R.string.ring_open_button);
     }

@@ -39,6 +39,8 @@ public class FindPasswordActivityTest extends AccountTestBase {
 
         final GetAuthCodeActivity auth = Robolectric.buildActivity(GetAuthCodeActivity.class, next).setup().get();
         waitForCalls("getVerificationCode", 1);
+        // The invite code is registration's only.
+        assertFalse(auth.findViewById(R.id.input_register_password).isShown());
         ((EditText) auth.findViewById(R.id.input_mobile)).setText(server.state.account.codes.get("13800000001"));
         ((EditText) auth.findViewById(R.id.input_password)).setText("newpass9");
         ((EditText) auth.findViewById(R.id.input_confirm)).setText("newpass9");

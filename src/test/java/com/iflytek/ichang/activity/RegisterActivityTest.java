@@ -49,6 +49,7 @@ public class RegisterActivityTest extends AccountTestBase {
     @Test
     public void newAccountIsCreatedLoggedInAndNamed() throws Exception {
         GetAuthCodeActivity auth = enterPhone(PHONE);
+        assertTrue(auth.findViewById(R.id.input_register_password).isShown());
         submit(auth, server.state.account.codes.get(PHONE), "abc123");
 
         Intent next = waitForStarted();

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.graphics.Bitmap;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -60,6 +61,10 @@ public class MyPhotoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPhotoActivity.class).putExtra("uid", ME);
         final MyPhotoActivity activity = Robolectric.buildActivity(MyPhotoActivity.class, intent).setup().get();
         PersonCenterActivityTest.waitFor(() -> activity.photos.size() == 2);
+        // The photos stand side by side, as squares.
+        GridView grid = (GridView) activity.pullToRefreshGrid.i();
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
+        assertEquals(grid.getChildAt(0).getWidth(), grid.getChildAt(0).getHeight());
 
         activity.editButton.performClick();
         activity.adapter.getView(0, null, activity.pullToRefreshGrid).findViewById(R.id.cover_image).performClick();

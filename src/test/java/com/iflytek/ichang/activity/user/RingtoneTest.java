@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.RingtoneEditActivity;
@@ -103,6 +104,7 @@ public class RingtoneTest {
         server.state.gallery.ringPhones.add(PHONE);
         logIn(PHONE);
         final RingtoneSettingActivity open = openRingtoneSetting();
+        assertTrue(((TextView) open.findViewById(R.id.tv_balance)).getText().toString().startsWith("话费余额："));
 
         // The phone of the account is checked for the ring service, then the editor opens.
         open.findViewById(R.id.btn_submit).performClick();
