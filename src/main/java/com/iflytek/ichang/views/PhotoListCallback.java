@@ -23,6 +23,8 @@ final class PhotoListCallback implements UiResultCallback
 		public final void resultUI(VolleyError volleyError, HttpResponse2 response)
 		{
 			PersonCenterTitle.access$3000(this.panel);
+			// The strip may show or hide below: the page measures the header again on its next layout.
+			this.panel.context.startRefreshTask();
 			if (response.body.isSuccess())
 			{
 				//图片

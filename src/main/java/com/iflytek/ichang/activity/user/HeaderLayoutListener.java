@@ -18,7 +18,8 @@ final class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         if (this.activity.scrollPosition != this.activity.titleView.getHeight()) {
             this.activity.scrollPosition = this.activity.titleView.getHeight();
             if (this.activity.scrollPosition > 0) {
-                PersonCenterActivity.setHeaderHeight(this.activity, this.activity.scrollPosition);
+                // A pull not yet at rest (scrollY below 0) keeps stretching the header by its distance.
+                PersonCenterActivity.setHeaderHeight(this.activity, this.activity.scrollPosition - this.activity.scrollY);
             }
         }
     }

@@ -656,7 +656,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
     /** Set once the profile is loaded: when the pull comes to rest the header is measured again. */
     boolean pendingRefresh = false;
 
-    final void startRefreshTask() {
+    public final void startRefreshTask() {
         observeTitleLayout(this);
     }
 

@@ -78,6 +78,10 @@ public class DynamicDetailActivityTest {
                 return server.calls.contains("dynamicCommentList");
             }
         });
+        // The dynamic's own row at the top is as wide as the page: its flower count shows after 送花.
+        TextView flowers = (TextView) detail.headerView.findViewById(R.id.dynamic_flower);
+        assertEquals("0", flowers.getText().toString());
+        assertTrue(flowers.getWidth() >= flowers.getPaddingLeft() + flowers.getPaint().measureText("0"));
         detail.findViewById(R.id.reply_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.comment_input)).setText("nice one");

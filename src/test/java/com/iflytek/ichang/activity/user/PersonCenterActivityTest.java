@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +21,7 @@ import com.iflytek.ichang.activity.FacePreviewActivity;
 import com.iflytek.ichang.domain.BaseResultJson;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.PhotoUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.R;
 
@@ -155,6 +157,29 @@ public class PersonCenterActivityTest {
         assertTrue(back.getWidth() > 0);
         back.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theHeadersBackgroundCoversThePhotoStripWhenThePhotosArrive() throws Exception {
+        // I take a photo for my album with the camera.
+        final MyPhotoActivity album = Robolectric.buildActivity(MyPhotoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyPhotoActivity.class).putExtra("uid", ME)).setup().get();
+        album.findViewById(R.id.ll_bottom).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSongs)).performItemClick(null, 1, 1);
+        Intent camera = shadowOf(album).getNextStartedActivity();
+        MyPhotoActivityTest.writePicture(PhotoUtils.capturedPhoto.getPath(), 0xff3366cc);
+        shadowOf(album).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        Intent crop = shadowOf(album).getNextStartedActivity();
+        MyPhotoActivityTest.writePicture(crop.getStringExtra("output"), 0xff3366cc);
+        shadowOf(album).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent());
+        waitFor(() -> album.photos.size() == 1);
+
+        // Singer visits me: the photo strip (the title's second row) shows, and once the pull is at rest the poster is as high as the whole title.
+        logIn(OTHER, "Singer");
+        final PersonCenterActivity center = open(ME);
+        waitFor(() -> center.user != null);
+        waitFor(() -> center.titleView.getChildAt(1).getVisibility() == View.VISIBLE && center.scrollY == 0);
+        assertEquals(center.titleView.getHeight(), center.headerContainer.getHeight());
     }
 
     @Test

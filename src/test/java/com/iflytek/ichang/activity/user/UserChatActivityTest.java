@@ -405,6 +405,23 @@ public class UserChatActivityTest {
     }
 
     @Test
+    public void aLongMessageOfMineAndTheSendWordShowWhole() throws Exception {
+        logIn(server, "13800000001", "Alice");
+        idleUntil(() -> ImManager.getInstance().isConnected());
+        UserChatActivity chat = openChatWithBob();
+        String text = new String(new char[300]).replace('\0', '长'); // wider than the row under the tests' text measure
+        send(chat, text);
+        // Her row shows it whole: the bubble starts right of the row's left padding, which clips what lies in it.
+        TextView shown = (TextView) chat.messageListView.getChildAt(chat.messageListView.getChildCount() - 1).findViewById(R.id.content_txt);
+        assertEquals(text, shown.getText().toString());
+        View bubble = (View) shown.getParent();
+        assertTrue(bubble.getLeft() >= ((View) bubble.getParent()).getPaddingLeft());
+        // 发送 has its line's height inside the button.
+        TextView sendButton = (TextView) chat.findViewById(R.id.chat_send_button);
+        assertTrue(sendButton.getHeight() - sendButton.getPaddingTop() - sendButton.getPaddingBottom() >= sendButton.getLineHeight());
+    }
+
+    @Test
     public void theTitleMenuReportsThePartner() throws Exception {
         logIn(server, "13800000001", "Alice");
         UserChatActivity chat = openChatWithBob();
