@@ -95,12 +95,13 @@ final class FeedServices {
             }
         };
         server.register("dynamicPub", dynamicPub);
-        // A dynamic with photos comes as the multipart upload: each photo is kept under a path of its own.
+        // A dynamic with photos comes as the multipart upload: each photo is kept under a path of its own,
+        // in the order its part's name gives (file0, file1, ...; the parts may come in any order).
         server.registerFile("dynamicPub", new AppServer.FileService() {
             @Override
             public Object handle(JSONObject params, Map<String, byte[]> files) throws AppServer.ApiException {
                 JSONArray photos = new JSONArray();
-                for (byte[] bytes : files.values()) {
+                for (byte[] bytes : new java.util.TreeMap<String, byte[]>(files).values()) {
                     String path = "/photo/p" + feed.newId() + ".jpg";
                     feed.photos.put(path, bytes);
                     photos.add(path);

@@ -296,7 +296,7 @@ final class PublishServices {
         return body;
     }
 
-    /** Splits a multipart/form-data body into its text fields and its files (by file name). */
+    /** Splits a multipart/form-data body into its text fields and its files (by part name; a work's parts are named by their files). */
     private static void readMultipart(HttpExchange exchange, Map<String, String> form, Map<String, byte[]> files) throws IOException {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         int at = type == null ? -1 : type.indexOf("boundary=");
@@ -319,7 +319,7 @@ final class PublishServices {
                 String name = attribute(headers, "name");
                 String fileName = attribute(headers, "filename");
                 if (fileName != null) {
-                    files.put(fileName, content);
+                    files.put(name, content);
                 } else if (name != null) {
                     form.put(name, new String(content, UTF8));
                 }

@@ -40,6 +40,10 @@ final class CommentListCallback implements UiResultCallback {
                 activity.commentTitle.index = 1;
             }
             activity.commentTitle.msg = comments.isEmpty() ? "唱的咋样，给点评论吧~" : "最新评论";
+            if (!comments.isEmpty()) {
+                // With the works loaded the title counts its comments, as updateCommentCount writes it.
+                activity.updateCommentCount(activity.works == null ? 0 : activity.works.commentCount);
+            }
             activity.dataList.add(activity.commentTitle);
             activity.page = 1;
         }

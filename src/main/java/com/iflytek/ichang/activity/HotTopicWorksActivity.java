@@ -229,6 +229,7 @@ public class HotTopicWorksActivity extends TitleBaseActivity implements
 		
 		@Override
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
+			tabIndicator.setScrollOffset(arg0, arg1);
 		}
 		
 		@Override

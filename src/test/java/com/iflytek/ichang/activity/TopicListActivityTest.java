@@ -4,10 +4,16 @@ import static com.iflytek.ichang.activity.studio.SelectSongActivityTest.texts;
 import static com.iflytek.ichang.fragment.DynamicFragmentTest.idleUntil;
 import static com.iflytek.ichang.fragment.DynamicFragmentTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +25,7 @@ import com.iflytek.ichang.fragment.HotWorksFragmentAccess;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -30,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import appserver.AppServer;
 import appserver.FeedState;
@@ -53,6 +61,7 @@ public class TopicListActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void topicTileOpensItsHottestWorks() throws Exception {
         signIn(feed, 7, "me");
         feed.addUser(8, "singer", "t8");
@@ -98,6 +107,19 @@ public class TopicListActivityTest {
         List<String> names = names(grid);
         assertEquals("Beach", names.get(0));
         assertEquals("Sunny", names.get(1));
+
+        // 最新: the pager moves on as it is drawn, and the pink underline follows it under 最新.
+        ViewGroup tabs = works.tabIndicator;
+        tabs.getChildAt(1).performClick();
+        Bitmap shot = Bitmap.createBitmap(tabs.getRootView().getWidth(), tabs.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            tabs.getRootView().draw(new Canvas(shot));
+        }
+        int[] at = new int[2];
+        tabs.getLocationInWindow(at);
+        int line = shot.getPixel(at[0] + 3 * tabs.getWidth() / 4, at[1] + tabs.getHeight() - 2);
+        assertTrue(Color.red(line) > 200 && Color.green(line) < 60);
     }
 
     @Test

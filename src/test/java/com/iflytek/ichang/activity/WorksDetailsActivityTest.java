@@ -172,6 +172,7 @@ public class WorksDetailsActivityTest {
         // ended shows 00:00 and 播放 (the view's reset).
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/w7.mp3"),
                 new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
+        PlayTestSupport.addComment(server, "w7", 9, "小周", "唱得真好");
         PlayTestSupport.onWifi();
         Activity myWorks = PlayTestSupport.caller();
         List<Object> players = new CopyOnWriteArrayList<Object>();
@@ -184,6 +185,9 @@ public class WorksDetailsActivityTest {
             TextView duration = (TextView) page.get().header.findViewById(R.id.duration_time);
             assertTrue("open " + open, PlayTestSupport.waitFor(() -> shows(play, R.drawable.ic_play_player_repeat2)
                     && "1440:00".equals(duration.getText().toString())));
+            // Its comments' title counts them from the start.
+            ListView list = (ListView) page.get().findViewById(R.id.acWorksDetailLayout_listview);
+            assertTrue("open " + open, PlayTestSupport.waitFor(() -> PlayTestSupport.rowTexts(list, R.id.comment_title).contains("最新评论(1)")));
             players.add(MusicPlayer.getInstance().getMediaPlayer());
             page.get().findViewById(R.id.fgm_worksDetail_btn_back).performClick();
             page.pause().stop().destroy();

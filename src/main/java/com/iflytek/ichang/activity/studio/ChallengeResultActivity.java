@@ -333,7 +333,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 			// 启动聊天界面
 			String testContent = "嘿~刚刚听了你唱的一首歌，真是太好听了，我把刚刚挑战《金币大作战》奖励的金币赠予了你3个，你可以用金币来制作超炫的MV哦  ^_^";
 			UserChatActivity.startAutoSendChat(this, testContent,
-					new ImUserInfo(targetUserId, targetNickname, targetAvatar));
+					new ImUserInfo(targetUserId, targetAvatar, targetNickname));
 
 			break;
 

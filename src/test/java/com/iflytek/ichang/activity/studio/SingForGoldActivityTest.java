@@ -167,6 +167,11 @@ public class SingForGoldActivityTest {
         });
         assertEquals("太棒了，你们太有缘分，好好把握机会哦~", challenge.resultMessage.getText().toString());
         assertTrue(!"头像加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        // 聊天 opens the chat with her, titled with her name.
+        challenge.chatButton.performClick();
+        Intent chat = shadowOf(challenge).getNextStartedActivity();
+        android.app.Activity with = Robolectric.buildActivity(com.iflytek.ichang.activity.user.UserChatActivity.class, chat).setup().get();
+        assertEquals("Her", ((android.widget.TextView) with.getWindow().getDecorView().findViewById(com.iflytek.ihou.chang.app.R.id.titleView)).getText().toString());
     }
     @Test
     public void aChallengeNeedsOneLeftAndGoldInThePool() throws Exception {

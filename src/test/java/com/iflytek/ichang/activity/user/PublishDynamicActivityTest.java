@@ -224,7 +224,8 @@ public class PublishDynamicActivityTest {
         PublishWorksActivityTest.onWifi();
         SelectPhotoActivityTest.useGallery();
         for (int i = 0; i < 3; i++) {
-            SelectPhotoActivityTest.addPicture("DCIM/Camera/", i + ".jpg", 1000 * SelectPhotoActivityTest.DAY + i, 80, 80);
+            PublishWorksActivityTest.write(new File(SelectPhotoActivityTest.addPicture("DCIM/Camera/", i + ".jpg", 1000 * SelectPhotoActivityTest.DAY + i, 80, 80)),
+                    PublishWorksActivityTest.jpeg(new int[] {Color.BLUE, Color.GREEN, 0xFFFF8800}[i]));
         }
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         DynamicFragment fragment = openFeed(home.get());
@@ -249,6 +250,11 @@ public class PublishDynamicActivityTest {
         shadowOf(home.get()).receiveResult(request, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
         idleUntil(() -> feed.dynamics.size() == 1 && rowTexts(feedList).equals(Collections.singletonList("me: threeviews"))
                 && PhotoUploadManager.getInstance().getDynamics().isEmpty());
+        // The server keeps the photos in the order chosen.
+        for (int i = 0; i < 3; i++) {
+            assertArrayEquals(java.nio.file.Files.readAllBytes(new File(publish.getPhotoPaths().get(i)).toPath()),
+                    feed.photos.get(feed.dynamics.get(0).getJSONArray("info").getString(i)));
+        }
 
         // Opened again, the feed lists the server's dynamic: its grid lays out all three photos side by side.
         ActivityController<HomeActivity> later = Robolectric.buildActivity(HomeActivity.class).setup();

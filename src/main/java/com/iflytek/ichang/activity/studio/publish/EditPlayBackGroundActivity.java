@@ -156,7 +156,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
 
     /** Uploads the new background under the work's uuid; the upload result closes the screen. */
     void save() {
-        // The upload's success is reported for a work that WorksManager keeps.
+        // The upload's success is reported for a work that WorksManager keeps (until that success).
         WorksManager.getInstance().updateWork(works);
         UploadManager.getInstance().addListener(this);
         if (UploadManager.getInstance().containsUpload(works.workId)) {
@@ -266,6 +266,11 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
     @Override
     public void onUploadSuccess(UploadTask task) {
         if (works.workId != null && works.workId.equals(task.uploadId)) {
+            // Saving a background adds no local take: a take kept before is kept as it was.
+            task.uploadWorks = sourceWork;
+            if (sourceWork == null) {
+                WorksManager.getInstance().deleteWorkById(works.workId, false);
+            }
             onUploadSuccess();
         }
     }

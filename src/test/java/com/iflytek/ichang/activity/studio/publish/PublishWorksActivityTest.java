@@ -354,6 +354,20 @@ public class PublishWorksActivityTest extends AccountTestBase {
             int color = shown == null ? 0 : shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
             return Color.green(color) > 200 && Color.red(color) < 60 && Color.blue(color) < 60;
         });
+        // 点歌 -> 本地 lists only takes recorded: the background saved added no empty one (0B).
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        SelectSongFragment.startWithSubpage(home.get(), 2);
+        home.newIntent(waitForStarted());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View local = ((SelectSongFragment) home.get().getSupportFragmentManager().findFragmentByTag(SelectSongFragment.class.getName()))
+                .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.multi_page_content + ":2").getView();
+        ListView rows = (ListView) local.findViewById(R.id.pull_to_refresh_list);
+        waitFor(() -> text(local, R.id.countText).startsWith("共"));
+        for (int i = rows.getHeaderViewsCount(); i < rows.getCount() - rows.getFooterViewsCount(); i++) {
+            assertFalse(text(rows.getAdapter().getView(i, null, rows), R.id.info).startsWith("0B"));
+        }
         MusicPlayer.getInstance().release();
     }
 
