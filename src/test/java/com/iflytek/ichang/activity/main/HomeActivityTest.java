@@ -217,8 +217,9 @@ public class HomeActivityTest {
         HomeActivity activity = openFromSplash();
 
         // The only picked work leads the picks, numbered 1 with its singer; the first tab is checked.
-        assertNotNull(waitForText(activity, "青花瓷"));
-        assertNotNull(findText(activity.getWindow().getDecorView(), "1.小周"));
+        // (附近 lists 青花瓷 too and may answer first: wait for the picks' own row.)
+        assertNotNull(waitForText(activity, "1.小周"));
+        assertNotNull(findText(activity.getWindow().getDecorView(), "青花瓷"));
         assertTrue(tab(activity, 0).isSelected());
         assertNotNull(shown(activity, MainHomeTabFragment.class));
         // The two home banners (not the song page's) give the banner its two page dots.
