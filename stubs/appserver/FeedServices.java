@@ -45,7 +45,7 @@ final class FeedServices {
                 synchronized (feed) {
                     for (JSONObject d : feed.dynamics) {
                         if (feed.inFeed(uid, d) && feed.passes(uid, d, type) && !blocked.contains(d.getIntValue("uid"))) {
-                            all.add(d);
+                            all.add(feed.withAuthor(d));
                         }
                     }
                 }

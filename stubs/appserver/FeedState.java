@@ -83,7 +83,6 @@ public final class FeedState {
 
     /** Adds a dynamic by a known user, newest of all; info is the subject (a work, photo paths) or null. */
     public synchronized JSONObject addDynamic(int uid, String dynamicType, String content, Object info) {
-        JSONObject user = user(uid);
         JSONObject d = new JSONObject(true);
         String id = String.valueOf(nextId++);
         d.put("uuid", "d" + id);
@@ -93,9 +92,7 @@ public final class FeedState {
         d.put("content", content);
         d.put("domain", "http://127.0.0.1");
         d.put("uid", uid);
-        d.put("nickname", user.getString("nickname"));
-        d.put("gender", user.getString("gender"));
-        d.put("headerSmall", user.getString("headerSmall"));
+        withAuthor(d);
         d.put("createAt", now());
         d.put("commentCount", 0);
         d.put("flowerCount", 0);
@@ -140,10 +137,19 @@ public final class FeedState {
     public synchronized JSONObject findDynamic(String uuid) {
         for (JSONObject d : dynamics) {
             if (d.getString("uuid").equals(uuid)) {
-                return d;
+                return withAuthor(d);
             }
         }
         return null;
+    }
+
+    /** The dynamic with its author's present nickname, gender and head, which the users' state keeps (not the dynamic). */
+    synchronized JSONObject withAuthor(JSONObject d) {
+        JSONObject user = user(d.getIntValue("uid"));
+        d.put("nickname", user.getString("nickname"));
+        d.put("gender", user.getString("gender"));
+        d.put("headerSmall", user.getString("headerSmall"));
+        return d;
     }
 
     /** Whether the dynamic is in the feed of uid: one's own and those of the users one follows. */

@@ -469,7 +469,7 @@ final class PersonServices {
         synchronized (feed) {
             for (JSONObject d : feed.dynamics) {
                 if (d.getIntValue("uid") == uid) {
-                    mine.add(d);
+                    mine.add(feed.withAuthor(d));
                 }
             }
         }

@@ -21,6 +21,9 @@ import android.widget.TextView;
 import com.iflytek.ichang.activity.AccountTestBase;
 import com.iflytek.ichang.activity.ReportListActivity;
 import com.iflytek.ichang.activity.user.MyFollowsListActivityTest;
+import com.iflytek.ichang.activity.user.PersonDescEditActivity;
+import com.iflytek.ichang.activity.user.PersonInfoEditActivity;
+import com.iflytek.ichang.activity.user.PublishDynamicActivity;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.domain.BaseResultJson;
 import com.iflytek.ichang.domain.controller.DynamicController;
@@ -168,6 +171,30 @@ public class DynamicFragmentTest extends AccountTestBase {
             }
         });
         assertEquals("Singer: new song soon", rowTexts(list).get(0));
+    }
+
+    @Test
+    public void myNewNicknameShowsOnMyOlderDynamic() throws Exception {
+        loginAs("13800000001", "secret1", "Me");
+        final PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
+        ((EditText) publish.findViewById(R.id.activity_album_publish_photos_edit)).setText("hello");
+        publish.rightButton.performClick();
+        idleUntil(() -> publish.isFinishing());
+        // 我的 -> 编辑 -> 昵称: a new name, saved.
+        final PersonInfoEditActivity info = Robolectric.buildActivity(PersonInfoEditActivity.class).setup().get();
+        info.findViewById(R.id.row_nickname).performClick();
+        Intent next = shadowOf(info).getNextStartedActivity();
+        final PersonDescEditActivity editor = Robolectric.buildActivity(PersonDescEditActivity.class, next).setup().get();
+        ((EditText) editor.findViewById(R.id.et_content)).setText("Nightingale");
+        editor.rightButton.performClick();
+        idleUntil(() -> editor.isFinishing());
+        shadowOf(info).receiveResult(next, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        info.rightButton.performClick();
+        idleUntil(() -> info.isFinishing());
+
+        final ListView list = openFeed().contentListView;
+        idleUntil(() -> rowTexts(list).size() == 1);
+        assertEquals("Nightingale: hello", rowTexts(list).get(0));
     }
 
     @Test

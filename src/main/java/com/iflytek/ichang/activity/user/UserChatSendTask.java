@@ -3,12 +3,14 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.domain.im.MessageEntity;
 import com.iflytek.ichang.im.message.MessageSender;
+import com.iflytek.ichang.utils.DatabaseUtils;
 
 /**
  * Sends the text to the peer in the background; the UI step appends the returned entity to the
- * list's data, clears the input and scrolls to the end. The pool runs tasks side by side, so each
- * send takes a turn when made and waits until the one before it is listed: messages go out and
- * are listed in the order sent.
+ * list's data with the status stored for it by then (a confirmation or failure may reach the UI
+ * first, and markStatus passes over a message not listed yet), clears the input and scrolls to
+ * the end. The pool runs tasks side by side, so each send takes a turn when made and waits until
+ * the one before it is listed: messages go out and are listed in the order sent.
  */
 final class UserChatSendTask extends IChangAsyncTask
 {
@@ -58,6 +60,9 @@ final class UserChatSendTask extends IChangAsyncTask
     @Override
     protected final void onPostExecute(Object paramObject)
     {
+        MessageEntity stored = DatabaseUtils.instance.findById(MessageEntity.class, ((MessageEntity) paramObject).id);
+        if (stored != null)
+            ((MessageEntity) paramObject).msgAddress = stored.msgAddress;
         this.activity.messages.add((MessageEntity) paramObject);
         next();
         this.activity.chatInput.setText("");

@@ -36,6 +36,7 @@ import com.iflytek.ichang.im.ImDispatcher;
 import com.iflytek.ichang.im.ImManager;
 import com.iflytek.ichang.im.SocketClient;
 import com.iflytek.ichang.service.AppService;
+import com.iflytek.ichang.utils.DatabaseUtils;
 import com.iflytek.ichang.views.dialog.LevelUpDialog;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
@@ -260,6 +261,22 @@ public class UserChatActivityTest {
             idleUntil(() -> "".equals(shown(chat, mine, R.id.status_txt)));
             assertEquals(Integer.valueOf(1), chat.messages.get(mine).msgAddress);
         }
+    }
+
+    @Test
+    public void aMessageConfirmedBeforeItsSendIsListedShowsSent() throws Exception {
+        logIn(server, "13800000001", "Alice");
+        idleUntil(() -> ImManager.getInstance().isConnected());
+        UserChatActivity chat = openChatWithBob();
+        // The chat server's confirmation reaches the chat before the send task's result does.
+        UserChatSendTask task = new UserChatSendTask(chat, "quick");
+        MessageEntity sent = (MessageEntity) task.doInBackground(new Object[0]);
+        idleUntil(() -> Integer.valueOf(1).equals(DatabaseUtils.instance.findById(MessageEntity.class, sent.id).msgAddress));
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        task.onPostExecute(sent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("quick", ""), Arrays.asList(lastShown(chat), shown(chat, chat.messages.size() - 1, R.id.status_txt)));
     }
 
     @Test
