@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.ichang.domain.WorksInfo;
+import com.iflytek.ichang.service.MusicPlayer;
 import com.iflytek.ichang.utils.MobileDataGate;
 
 /**
@@ -75,7 +76,12 @@ public class WorksDetailHeader extends LinearLayout {
         MobileDataGate.getInstance().checkNetwork(activity);
     }
 
+    /** Back on the page while its works plays on, the view joins the player again (leaving it let go of the player). */
     public final void onResume() {
+        WorksInfo playing = MusicPlayer.getInstance().getCurrentWorks();
+        if (playing != null && mediaPlayView.worksInfo != null && playing.uuid.equals(mediaPlayView.worksInfo.uuid)) {
+            mediaPlayView.play(mediaPlayView.displayMode, mediaPlayView.worksInfo, mediaPlayView.autoPlayMode);
+        }
         mediaPlayView.refreshLikeState();
     }
 

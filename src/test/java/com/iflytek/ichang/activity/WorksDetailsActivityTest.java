@@ -197,6 +197,32 @@ public class WorksDetailsActivityTest {
         assertTrue(players.get(0) == players.get(1));
     }
 
+    @Test
+    public void backFromItsCommentsThePagesButtonAndTimeFollowTheWorksAgain() throws Exception {
+        PlayTestSupport.addSong(server, "w8", "七里香", 5, "阿林");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/w8.mp3"),
+                new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
+        PlayTestSupport.onWifi();
+        PlayTestSupport.logIn(server, 4, "小米");
+        Activity caller = PlayTestSupport.caller();
+        WorksDetailsActivity.start(caller, "w8");
+        ActivityController<WorksDetailsActivity> page = Robolectric.buildActivity(WorksDetailsActivity.class,
+                PlayTestSupport.startedBy(caller)).setup();
+        ImageView play = (ImageView) page.get().header.findViewById(R.id.repeat_btn);
+        TextView time = (TextView) page.get().header.findViewById(R.id.current_time);
+        assertTrue(PlayTestSupport.waitFor(() -> shows(play, R.drawable.ic_play_player_repeat2)));
+
+        page.get().findViewById(R.id.acWorksDetailLayout_comment).performClick();
+        assertEquals(WorksCommentActivity.class.getName(), PlayTestSupport.startedBy(page.get()).getComponent().getClassName());
+        page.pause().stop().restart().resume();
+        String before = time.getText().toString();
+        assertTrue(PlayTestSupport.waitFor(() -> shows(play, R.drawable.ic_play_player_repeat2)
+                && !before.equals(time.getText().toString())));
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MusicPlayer.getInstance().getMediaPlayer().isPlaying());
+    }
+
     private static boolean shows(ImageView view, int drawableId) {
         return view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == drawableId;
     }

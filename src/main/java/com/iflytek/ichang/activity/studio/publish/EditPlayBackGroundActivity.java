@@ -107,6 +107,9 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
         config = new WorksInfo();
         config.uuid = uuid;
         config.domain = ApiUrls.baseUrl + "/";
+        File[] pictures = works.getSortImageFiles();
+        final int count = pictures == null ? 0 : pictures.length;
+        picCountText.setText(count + "张图片");
         if (FileUtils.isFileExists(works.getCoverImagePath())) {
             coverUrl = "file://" + works.getCoverImagePath();
             f_2.a().a(coverUrl, coverView, displayOptions, getDisplayListener());
@@ -120,12 +123,14 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
                         coverUrl = info.poster;
                         f_2.a().a(coverUrl, coverView, displayOptions, getDisplayListener());
                     }
+                    if (info != null && count == 0 && info.pic != null) {
+                        // None here (a work opened by its uuid): the pictures its background holds, its cover aside as here.
+                        info.pic.remove(info.poster);
+                        picCountText.setText(info.pic.size() + "张图片");
+                    }
                 }
             });
         }
-        File[] pictures = works.getSortImageFiles();
-        int count = pictures == null ? 0 : pictures.length;
-        picCountText.setText(count + "张图片");
         if (fromPhotoSelect && count > 0) {
             new CopyFilesTask(this, (byte) 0).execute(pictures);
         }

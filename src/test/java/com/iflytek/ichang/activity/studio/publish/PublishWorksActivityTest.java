@@ -337,11 +337,13 @@ public class PublishWorksActivityTest extends AccountTestBase {
                 && ((WorksInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).pic != null);
         assertEquals(2, ((WorksInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).pic.size());
         assertTrue(MusicPlayer.getInstance().getMediaPlayer().isPlaying());
-        // The next 编辑播放背景 opens the editor itself (the work has a background now).
+        // The next 编辑播放背景 opens the editor itself (the work has a background now), which counts the picture saved.
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.menu_show_click).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSongs)).performItemClick(1);
-        assertEquals(EditPlayBackGroundActivity.class.getName(), shadowOf(mine).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        EditPlayBackGroundActivity again = Robolectric.buildActivity(EditPlayBackGroundActivity.class,
+                shadowOf(mine).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> "1张图片".equals(((TextView) again.findViewById(R.id.pic_count)).getText().toString()));
         WorksDetailsActivity.start(caller, work.getString("uuid"));
         WorksDetailsActivity page = Robolectric.buildActivity(WorksDetailsActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         ViewGroup background = (ViewGroup) page.findViewById(R.id.pacsv_photos);
