@@ -81,7 +81,7 @@ public class GaussBlurImageLoaderListener implements com.f.a.b.f.a_2, ImageLoadi
         }
         bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
         if (darken) {
-            new Canvas(bitmap).drawColor(Color.argb(96, 0, 0, 0));
+            new Canvas(bitmap).drawColor(Color.argb(144, 0, 0, 0));
         }
         return bitmap;
     }

@@ -115,6 +115,35 @@ public class DynamicDetailActivityTest {
     }
 
     @Test
+    public void theFlowerCountShowsWithTheAnimationAndNotInTheBar() throws Exception {
+        signIn(feed, 7, "me");
+        server.state.person.addUser(7, "me").put("flower", 5);
+        feed.addUser(8, "friend", "t8");
+        JSONObject dynamic = feed.addDynamic(8, "my", "a rose for me?", null);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DynamicDetailActivity.class);
+        intent.putExtra("dynamic", com.alibaba.fastjson.JSON.parseObject(dynamic.toJSONString(), com.iflytek.ichang.domain.PublicDynamicInfo.class));
+        final DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.flower_button).performClick();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "你有5朵鲜花".equals(((TextView) dialog.findViewById(R.id.textView1)).getText().toString());
+            }
+        });
+        ((EditText) dialog.findViewById(R.id.editText1)).setText("1");
+        dialog.findViewById(R.id.send).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "1朵鲜花".equals(detail.commentCountView.getText().toString());
+            }
+        });
+        // 1朵鲜花 shows in the flower animation over the page; the bar reads 评论 and 送花 only.
+        assertEquals("[1朵鲜花]", PersonCenterActivityTest.texts(detail.flowerView).toString());
+        assertEquals("[评论, 送花]", PersonCenterActivityTest.texts(detail.findViewById(R.id.layout_function)).toString());
+    }
+
+    @Test
     public void emptyCommentIsRefused() throws Exception {
         signIn(feed, 7, "me");
         JSONObject dynamic = feed.addDynamic(7, "my", "mine", null);

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -180,6 +184,33 @@ public class PersonCenterActivityTest {
         waitFor(() -> center.user != null);
         waitFor(() -> center.titleView.getChildAt(1).getVisibility() == View.VISIBLE && center.scrollY == 0);
         assertEquals(center.titleView.getHeight(), center.headerContainer.getHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void myTabTextsReadOverTheHeaderBlurredFromAWhiteHead() throws Exception {
+        // A white head picture, taken and saved on 我的资料.
+        final PersonInfoEditActivity info = Robolectric.buildActivity(PersonInfoEditActivity.class).setup().get();
+        PersonInfoEditActivityTest.takeAvatar(info, 0xffffffff);
+        waitFor(() -> info.avatarChanged);
+        info.rightButton.performClick();
+        waitFor(() -> info.isFinishing());
+
+        // The edit tip was seen on an earlier visit.
+        com.iflytek.ichang.utils.PreferenceUtils.getInstance().putBoolean("person_center_my_edit_tip", false);
+        final PersonCenterActivity center = open(ME);
+        final ImageView poster = (ImageView) center.findViewById(R.id.right_icon);
+        waitFor(() -> poster.getDrawable() != null);
+        View root = center.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        // The header just left of the 动态 tab's white text.
+        View text = withText(center.titleView, "动态");
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        int pixel = shot.getPixel(at[0] - 2, at[1] + text.getHeight() / 2);
+        double contrast = 1.05 / (android.graphics.Color.luminance(pixel) + 0.05);
+        assertTrue("contrast " + contrast, contrast >= 4.5);
     }
 
     @Test

@@ -88,14 +88,14 @@ public class PersonInfoEditActivityTest {
     }
 
     /** Takes a new avatar with the camera from the info screen and hands on the cropped picture. */
-    static void takeAvatar(PersonInfoEditActivity info) throws Exception {
+    static void takeAvatar(PersonInfoEditActivity info, int color) throws Exception {
         info.findViewById(R.id.avatar_icon).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSongs)).performItemClick(null, 0, 0);
         Intent camera = shadowOf(info).getNextStartedActivity();
-        MyPhotoActivityTest.writePicture(PhotoUtils.cameraOutputUri.getPath(), 0xffcc3366);
+        MyPhotoActivityTest.writePicture(PhotoUtils.cameraOutputUri.getPath(), color);
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(info).getNextStartedActivity();
-        MyPhotoActivityTest.writePicture(PhotoUtils.getCropOutputPath(info), 0xffcc3366);
+        MyPhotoActivityTest.writePicture(PhotoUtils.getCropOutputPath(info), color);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
     }
 
@@ -103,7 +103,7 @@ public class PersonInfoEditActivityTest {
     public void anAvatarThatCannotBeUploadedIsNotKept() throws Exception {
         final PersonInfoEditActivity info = Robolectric.buildActivity(PersonInfoEditActivity.class).setup().get();
         server.stop();
-        takeAvatar(info);
+        takeAvatar(info, 0xffcc3366);
         PersonCenterActivityTest.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(info.getString(R.string.tips_uploadfail), ShadowToast.getTextOfLatestToast());
         assertFalse(info.avatarChanged);
@@ -127,7 +127,7 @@ public class PersonInfoEditActivityTest {
         assertEquals("1995-05-20", ((TextView) info.findViewById(R.id.text_birthday)).getText().toString());
 
         // A new avatar from the camera, cropped, goes up at once.
-        takeAvatar(info);
+        takeAvatar(info, 0xffcc3366);
         PersonCenterActivityTest.waitFor(() -> info.avatarChanged);
 
         info.rightButton.performClick();

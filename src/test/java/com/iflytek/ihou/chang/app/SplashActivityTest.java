@@ -74,6 +74,13 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void theWindowShowsNoTitleBarOfItsOwn() {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(activity.getActionBar());
+        assertTrue(activity.getWindow().hasFeature(android.view.Window.FEATURE_NO_TITLE));
+    }
+
+    @Test
     public void savedAddressMovesOnToTheHomeScreen() throws Exception {
         PreferenceUtils.getInstance().putBoolean("splash_guide_shown", true);
         UserAddress address = new UserAddress();
