@@ -110,6 +110,24 @@ public class KTVRoomCreateActivityTest extends AccountTestBase {
     }
 
     @Test
+    public void aSameNameRoomIsARowWithThePosterBesideItsTexts() throws Exception {
+        loginAs("13800000015", "secret1", "小明");
+        server.state.ktv.addRoom("周末歌会", "老歌", server.state.account.addAccount("13800000016", "secret2", "小红").id, "public_role", null, "t1");
+        KTVRoomCreateActivity create = Robolectric.buildActivity(KTVRoomCreateActivity.class,
+                new Intent(IchangApplication.getInstance(), KTVRoomCreateActivity.class)).setup().get();
+        ((EditText) create.findViewById(R.id.searchEdit)).setText("周末歌会");
+        waitForCalls("kRoomByName", 1);
+        create.findViewById(R.id.createBtn).performClick();
+        waitForCalls("kRoomList", 1);
+        com.iflytek.ichang.activity.studio.SelectSongActivityTest.shown(create.findViewById(R.id.roomListView));
+        View row = ((ListView) create.findViewById(R.id.roomListView)).getChildAt(0);
+        View poster = row.findViewById(R.id.kroom_poster);
+        View name = row.findViewById(R.id.kroom_name);
+        // The poster inside the row's padding, the name beside it.
+        assertTrue(poster.getLeft() > 0 && poster.getRight() <= name.getLeft() && name.getTop() < poster.getBottom());
+    }
+
+    @Test
     public void aPrivateRoomNeedsASixDigitPassword() throws Exception {
         loginAs("13800000014", "secret1", "小明");
         KTVRoomCreateCompleteActivity complete = completeStep("私房歌");

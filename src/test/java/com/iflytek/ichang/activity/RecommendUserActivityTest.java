@@ -64,4 +64,21 @@ public class RecommendUserActivityTest extends AccountTestBase {
         Button button = (Button) screen.adapter.getView(1, null, null).findViewById(R.id.follow_button);
         assertEquals(button.getContext().getString(R.string.have_follow), button.getText().toString());
     }
+
+    @Test
+    public void severalUsersStandOnALine() throws Exception {
+        loginAs("13800000001", "secret1", "me");
+        for (int i = 2; i <= 4; i++) {
+            server.state.account.addAccount("1380000000" + i, "pw", "User" + i);
+        }
+        Robolectric.buildActivity(FindFriendsActivity.class).setup();
+        RecommendUserActivity.startWithMode(4);
+        final RecommendUserActivity screen = Robolectric.buildActivity(RecommendUserActivity.class, waitForStarted()).setup().get();
+        waitFor(() -> screen.users.size() == 3);
+        android.view.ViewGroup grid = screen.gridRefresh.getRefreshableView();
+        // Laid out on a 480 px wide screen, the first two cards stand side by side.
+        com.iflytek.ichang.activity.studio.SelectSongActivityTest.shown(grid);
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
+        assertTrue(grid.getChildAt(1).getLeft() > grid.getChildAt(0).getLeft());
+    }
 }

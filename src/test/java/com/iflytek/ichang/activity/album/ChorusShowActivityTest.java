@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.AccountTestBase;
+import com.iflytek.ichang.activity.studio.SelectSongActivityTest;
 import com.iflytek.ichang.activity.studio.SongRecordActivity;
 import com.iflytek.ihou.chang.app.R;
 
@@ -73,5 +74,31 @@ public class ChorusShowActivityTest extends AccountTestBase {
         assertEquals(alices.getString("uuid"), record.getStringExtra("RES_NO"));
         assertEquals("chorus", record.getStringExtra("opusType"));
         assertTrue((record.getIntExtra("MODE", 0) & 128) != 0);
+    }
+
+    @Test
+    public void aStarChorusListOpensWithTheSongAsOneRow() throws Exception {
+        JSONObject song = server.state.songs.addSong("Duet", "阿兰", 3, "la");
+        song.put("type", "star");
+        song.put("singCount", 5);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChorusShowActivity.class).putExtra("mode", 32768);
+        final ChorusShowActivity screen = Robolectric.buildActivity(ChorusShowActivity.class, intent).setup().visible().get();
+        screen.findViewById(R.id.chorus_tab_star).performClick();
+        waitFor(() -> screen.fragments[1].getView() != null && SelectSongActivityTest.shown(screen.fragments[1].getView()).contains("Duet"));
+        ListView stars = list(screen.fragments[1].getView());
+        stars.getAdapter().getView(stars.getHeaderViewsCount(), null, stars).findViewById(R.id.song_item).performClick();
+        final ChorusListActivity chorus = Robolectric.buildActivity(ChorusListActivity.class, waitForStarted()).setup().get();
+        waitFor(() -> SelectSongActivityTest.shown(chorus.findViewById(R.id.chorus_list)).contains("阿兰"));
+        // The head inside the row's padding with the singer at its right; 合唱 right of the song's name.
+        View avatar = chorus.findViewById(R.id.avatar);
+        View name = chorus.findViewById(R.id.name);
+        assertTrue(at(avatar)[0] > 0 && at(avatar)[0] + avatar.getWidth() <= at(chorus.findViewById(R.id.nickname))[0]);
+        assertTrue(at(chorus.findViewById(R.id.record_button))[0] >= at(name)[0] + name.getWidth());
+    }
+
+    private static int[] at(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at;
     }
 }

@@ -152,6 +152,28 @@ public class SearchCenterActivityTest {
     }
 
     @Test
+    public void aFoundUserIsARowWithTheHeadBesideTheName() throws Exception {
+        server.state.account.addAccount("13800000021", "pw", "Moon Fan");
+        final SearchCenterActivity activity = search("moon");
+        waitFor(() -> resultsOf(activity) != null && shown(resultsOf(activity)).contains("Moon River"));
+        resultsOf(activity).findViewById(R.id.tab_user).performClick();
+        waitFor(() -> shown(resultsOf(activity)).contains("Moon Fan"));
+        View name = SongDownloadTest.withText(resultsOf(activity), "Moon Fan");
+        View row = name;
+        while (row.findViewById(R.id.user_avatar) == null) {
+            row = (View) row.getParent();
+        }
+        View avatar = row.findViewById(R.id.user_avatar);
+        int[] head = new int[2];
+        int[] at = new int[2];
+        avatar.getLocationOnScreen(head);
+        name.getLocationOnScreen(at);
+        // A readable head inside the row's padding, the name at its right.
+        assertTrue(avatar.getLeft() > 0 && avatar.getHeight() >= 40);
+        assertTrue(head[0] + avatar.getWidth() <= at[0] && at[1] < head[1] + avatar.getHeight());
+    }
+
+    @Test
     public void noMatchShowsTheEmptyMessage() throws Exception {
         final SearchCenterActivity activity = search("zebra");
         final String message = activity.getString(2131231334);

@@ -53,7 +53,7 @@ public class SelectSongActivityTest {
     }
 
     /** Lays the view's window out on a 480x800 screen and returns the visible texts under the view. */
-    static List<String> shown(View view) {
+    public static List<String> shown(View view) {
         View root = view.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
