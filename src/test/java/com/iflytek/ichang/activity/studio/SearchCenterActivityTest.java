@@ -139,15 +139,16 @@ public class SearchCenterActivityTest {
         final View results = resultsOf(activity);
         final View titles = (View) results.findViewById(R.id.tab_user).getParent();
         final View indicator = results.findViewById(R.id.tab_indicator);
-        final int width = results.findViewById(R.id.search_result_root).getWidth();
+        // The window's own layout may follow shown()'s 480 px one: the tab width is read as the pager moves.
+        final View root = results.findViewById(R.id.search_result_root);
         results.findViewById(R.id.tab_user).performClick();
         // The pager slides as it is drawn, frame by frame.
         final android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
         waitFor(() -> {
             results.getRootView().draw(frame);
-            return indicator.getTranslationX() == 2 * (width / 3);
+            return indicator.getTranslationX() == 2 * (root.getWidth() / 3);
         });
-        assertEquals(2 * (width / 3), indicator.getTranslationX(), 0f);
+        assertEquals(2 * (root.getWidth() / 3), indicator.getTranslationX(), 0f);
         assertEquals(0f, titles.getTranslationX(), 0f);
     }
 
