@@ -49,6 +49,8 @@ public final class OfflineRecordStore{
 	
 	// 缓存目录路径
 	private String cacheDir = "";
+	// SD卡根目录下的离线目录名
+	private String offlineSubDir = "";
 	// 缓存目录中，追加文件的最大长度，超出此长度则需要进行切割
 	private long maxOfflineBytes = 0;
 	
@@ -70,8 +72,9 @@ public final class OfflineRecordStore{
 		if (!offlineDirName.endsWith(File.separator)){
 			offlineDirName += File.separator;
 		}
-		// cacheDir is fixed here from the SD root seen at construction. Later refreshes update
-		// sdCardRootDir but not cacheDir.
+		// cacheDir is set here from the SD root seen at construction. Refreshes after a failed
+		// write update sdCardRootDir and rebuild cacheDir from it.
+		offlineSubDir = offlineDirName;
 		cacheDir = sdCardRootDir + offlineDirName;
 		
 		// 离线文件的最大字节数
@@ -312,6 +315,7 @@ public final class OfflineRecordStore{
 		}catch (Throwable t){
 			DebugLog.log("写离线文件失败", t);
 			refreshStorageRoots(); // 重新测量SD卡状态
+			cacheDir = sdCardRootDir + offlineSubDir;
 			return false;
 		}finally{
 			if (bos != null){
@@ -340,6 +344,7 @@ public final class OfflineRecordStore{
 		//读取完毕后，即清除
 		File tmpFile = null;
 		FileInputStream bis = null;
+		boolean readOk = false;
 		try{
 			// 打开文件
 			File tmpDir = new File(cacheDir);
@@ -355,6 +360,7 @@ public final class OfflineRecordStore{
 			byte[] encoded = new byte[bis.available()];
 			bis.read(encoded);
 			String allLines = EncodingUtils.getString(encoded, "UTF-8");
+			readOk = true;
 			return allLines;
 		}catch (Throwable t){
 			DebugLog.log("读取SDCard中的内容时发生异常1", t);
@@ -365,11 +371,11 @@ public final class OfflineRecordStore{
 				}catch (Throwable t){
 					DebugLog.log("读取SDCard中的内容时发生异常2", t);
 				}finally{
-					if (tmpFile != null){
+					if (tmpFile != null && readOk){
 						// 清空历史数据
 						try{
 							// This truncation sits in the finally, so it runs after the return at
-							// 337 and also after a failed read. It runs only when the file was
+							// 337 but not after a failed read. It runs only when the file was
 							// opened; a missing file returns "" before bis is set and is left
 							// untouched.
 							pw = new PrintWriter(new FileWriter(tmpFile, false));
@@ -441,6 +447,7 @@ public final class OfflineRecordStore{
 			return true;
 		}catch (Throwable t){
 			refreshStorageRoots(); // 重新测量存储状态
+			cacheDir = sdCardRootDir + offlineSubDir;
 			return false;
 		}finally{
 			if (bos != null){
@@ -487,7 +494,7 @@ public final class OfflineRecordStore{
 	 * 
 	 */
 	private static String readAndClearPhoneStorage(){
-		String contentAllCacheFile = "";
+		String contentAllCacheFile = null;
 		PrintWriter pWriter = null;
 		try{
 			 contentAllCacheFile = readPhoneFile("mydata.bin");
@@ -495,17 +502,19 @@ public final class OfflineRecordStore{
 			DebugLog.log("读取手机存储中的内容时发生异常1", t);
 		}finally{
 			try{
-				// The file is truncated whether or not the read succeeded. If it did not exist,
+				// The file is truncated only after a successful read. If it did not exist,
 				// this creates it empty.
-				pWriter = new PrintWriter(new FileWriter(phoneStorageRootDir + "mydata.bin", false));
-				pWriter.flush();
+				if (contentAllCacheFile != null){
+					pWriter = new PrintWriter(new FileWriter(phoneStorageRootDir + "mydata.bin", false));
+					pWriter.flush();
+				}
 			}catch (Throwable e){
 				DebugLog.log("读取手机存储中的内容时发生异常2", e);
 			}finally{
 				if(pWriter != null) pWriter.close();						
 			}
 		}
-		return contentAllCacheFile;
+		return contentAllCacheFile == null ? "" : contentAllCacheFile;
 	}
 	
 	private static String readPhoneFile(String fileName){
@@ -534,6 +543,7 @@ public final class OfflineRecordStore{
 			}
 		}catch(Throwable e){
 			DebugLog.log("读取手机存储中的内容时发生异常", e);
+			result = null;
 		}finally{
 			if(fis!=null){
 				try{
@@ -816,6 +826,9 @@ public final class OfflineRecordStore{
 				}
 			}
 		}
+		if (allLines == null){
+			return false;
+		}
 		// An empty file still counts 1, because "".split gives one element. A trailing newline
 		// adds nothing, since split drops trailing empty strings.
 		int count = allLines.split("\n").length;
@@ -843,7 +856,7 @@ public final class OfflineRecordStore{
 				DebugLog.log("read phone storag...._readAllStoragee");
 				allLines = readPhoneFile("mydata.bin");
 				// An empty or missing phone file also counts 1 here.
-				count = allLines.split("\n").length;
+				count = allLines == null ? 0 : allLines.split("\n").length;
 				System.out.println(count+"--------------------------------------------------------------------");
 				if(count>=(Integer.parseInt(SendLimitConfig.getSendLimit())-1)){ //此条日志加进去一个就得发了
 					DebugLog.log("满足发送条数限制，发送......");
