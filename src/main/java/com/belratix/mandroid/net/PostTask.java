@@ -25,17 +25,23 @@ public class PostTask implements Runnable {
     public void run() {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(20000);
-            conn.setReadTimeout(20000);
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "text/plain; charset=" + charset);
-            conn.setRequestProperty("Content-Encoding", "gzip");
-            OutputStream out = new GZIPOutputStream(conn.getOutputStream());
-            out.write(message.getBytes(charset));
-            out.close();
-            DebugLog.log("post " + url + " -> " + conn.getResponseCode());
-            conn.disconnect();
+            try {
+                conn.setConnectTimeout(20000);
+                conn.setReadTimeout(20000);
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "text/plain; charset=" + charset);
+                conn.setRequestProperty("Content-Encoding", "gzip");
+                OutputStream out = new GZIPOutputStream(conn.getOutputStream());
+                try {
+                    out.write(message.getBytes(charset));
+                } finally {
+                    out.close();
+                }
+                DebugLog.log("post " + url + " -> " + conn.getResponseCode());
+            } finally {
+                conn.disconnect();
+            }
         } catch (Exception e) {
             DebugLog.logError("post " + url + " failed", e);
         }
