@@ -1,11 +1,21 @@
 package com.belratix.mandroid.recommend.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ViewFlipper;
 
 public class DispSwitcher extends ViewFlipper {
 
     protected DispSwitcher() {
         super(null);
+    }
+
+    public DispSwitcher(Context context) {
+        super(context);
+    }
+
+    public DispSwitcher(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
