@@ -36,17 +36,16 @@ final class ImageLoadTask extends AsyncTask {
         // returned null.
         if (cachedImage.image != null && btp != null) {
             // For a URL already cached, the earlier entry's view gets the launcher icon and its
-            // bitmap is recycled. The cache keeps that earlier entry, not this one.
+            // bitmap is recycled, unless that view is still shown. The cache then keeps this entry.
             if (Track4ListView.imageCache.containsKey(cachedImage.url)) {
                 CachedImage cached = Track4ListView.imageCache.get(cachedImage.url);
-                cached.image.setImageResource(ResourceUtil.getResourceId(adapter.listView.context, "drawable", "ic_launcher"));
-                if (cached != null && cached.bitmap != null && !cached.bitmap.isRecycled()) {
+                if (cached != null && !cached.image.isShown() && cached.bitmap != null && !cached.bitmap.isRecycled()) {
+                    cached.image.setImageResource(ResourceUtil.getResourceId(adapter.listView.context, "drawable", "ic_launcher"));
                     cached.bitmap.recycle();
                     cached.bitmap = null;
                 }
-            } else {
-                Track4ListView.imageCache.put(cachedImage.url, cachedImage);
             }
+            Track4ListView.imageCache.put(cachedImage.url, cachedImage);
             cachedImage.image.setImageBitmap(btp);
         }
     }
@@ -70,8 +69,9 @@ final class ImageLoadTask extends AsyncTask {
             this.cachedImage.url = webSite;
             URL url = new URL(webSite);
             cnn = (HttpURLConnection) url.openConnection();
-            // This 60-second limit applies to connecting only.
+            // This 60-second limit applies to connecting and to each read.
             cnn.setConnectTimeout(60 * 1000);
+            cnn.setReadTimeout(60 * 1000);
             cnn.connect();
             inStream = cnn.getInputStream();
             bitmap = BitmapFactory.decodeStream(inStream);
