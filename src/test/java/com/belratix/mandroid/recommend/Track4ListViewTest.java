@@ -72,7 +72,7 @@ public class Track4ListViewTest {
         }
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("节拍器...", ((TextView) row.findViewById(R.id.recom_list_row_title)).getText().toString());
+        assertEquals("节拍器", ((TextView) row.findViewById(R.id.recom_list_row_title)).getText().toString());
 
         // A tap opens the item's link; the browser following it has the server record the tap and lead on.
         row.performClick();

@@ -75,17 +75,17 @@ final class RecomAdapter extends BaseAdapter {
         System.out.println("rowDataM.get(image).toString()  " + rowDataM.get("image").toString());
         imgTask.execute(new String[]{rowDataM.get("image").toString()});
         String title = rowDataM.get("title").toString();
-        // Titles are cut to 20 characters and "..." is always appended, even to short ones:
-        // "Hello" shows as "Hello...".
+        // Titles are cut to 20 characters and "..." is appended only to titles that were cut:
+        // "Hello" shows as "Hello".
         String cacheStr = (title.length() > 20) ? title.substring(0, 20) : title;
-        cacheStr += "...";
+        cacheStr += (title.length() > 20) ? "..." : "";
         row.title.setText(cacheStr);
         Object obScore = rowDataM.get("score");
         // A missing score shows as 0.
         float score = (obScore == null) ? 0 : Float.parseFloat(obScore.toString());
-        // The cast binds to score before the multiply, so 4.7 gives 4*20=80. Scores 0 to 5 map
+        // The cast applies after the multiply, so 4.7 gives 94. Scores 0 to 5 map
         // onto the ProgressBar's default 0 to 100 range.
-        row.progress.setProgress((int) score * 20);
+        row.progress.setProgress((int) (score * 20));
         return convertView;
     }
 }
