@@ -39,25 +39,31 @@ public class TrackConfigLoader implements Runnable {
     public void run() {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(Track.getSendTargetRoot() + path).openConnection();
-            conn.setConnectTimeout(20000);
-            conn.setReadTimeout(20000);
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                InputStream in = conn.getInputStream();
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    body.write(buf, 0, n);
+            try {
+                conn.setConnectTimeout(20000);
+                conn.setReadTimeout(20000);
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    InputStream in = conn.getInputStream();
+                    ByteArrayOutputStream body = new ByteArrayOutputStream();
+                    try {
+                        byte[] buf = new byte[4096];
+                        int n;
+                        while ((n = in.read(buf)) > 0) {
+                            body.write(buf, 0, n);
+                        }
+                    } finally {
+                        in.close();
+                    }
+                    JSONObject json = new JSONObject(body.toString("UTF-8"));
+                    Iterator<String> keys = json.keys();
+                    while (keys.hasNext()) {
+                        String key = keys.next();
+                        config.putValue(key, json.optString(key));
+                    }
                 }
-                in.close();
-                JSONObject json = new JSONObject(body.toString("UTF-8"));
-                Iterator<String> keys = json.keys();
-                while (keys.hasNext()) {
-                    String key = keys.next();
-                    config.putValue(key, json.optString(key));
-                }
+            } finally {
+                conn.disconnect();
             }
-            conn.disconnect();
         } catch (Exception e) {
             DebugLog.log("config " + path + " not loaded", e);
         }
