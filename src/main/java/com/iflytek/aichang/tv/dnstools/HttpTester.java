@@ -87,6 +87,7 @@ public final class HttpTester {
                     listener.onPingFailed();
                 }
 
+                httpURLConnection.disconnect();
                 result.success = false;
                 return result;
             }
@@ -101,6 +102,7 @@ public final class HttpTester {
                     testState = activeTests.get(accessToken);
                     // A second run under a token whose test is still running is refused.
                     if (testState.running) {
+                        testState = null;
                         result.success = false;
                         return result;
                     }
@@ -146,6 +148,7 @@ public final class HttpTester {
             // Redirects are followed manually
             connected = true;
             url = httpURLConnection.getHeaderField("Location");
+            httpURLConnection.disconnect();
             // The redirect target's result replaces this one, so this hop's responseMillis is not
             // kept.
             result = runTest(true, url, accessToken, minimumTestTime, listener);
@@ -172,9 +175,9 @@ public final class HttpTester {
                 }
             }
 
-            // The token is removed whatever the outcome, so the next run under it starts with a
-            // new state.
-            if (activeTests.containsKey(accessToken)) {
+            // The token is removed unless this run was refused, so the next run under it starts
+            // with a new state.
+            if ((testState != null || !connectSuccess) && activeTests.containsKey(accessToken)) {
                 activeTests.remove(accessToken);
             }
 
@@ -230,6 +233,7 @@ public final class HttpTester {
                 t1 = System.currentTimeMillis() - t2;
                 builder.append("time: ").append(t1).append("ms\n");
                 EventBus.getDefault().post(new DnsPingEvent(builder.toString(), hostIp, t1));
+                httpURLConnection.disconnect();
                 probeUrl(url);
                 return builder.toString();
             } else {
@@ -242,6 +246,7 @@ public final class HttpTester {
                     if (inputStream != null) {
                         inputStream.close();
                     }
+                    httpURLConnection.disconnect();
                 }
 
                 return builder.toString();
