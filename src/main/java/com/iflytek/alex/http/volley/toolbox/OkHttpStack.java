@@ -115,13 +115,13 @@ public class OkHttpStack implements HttpStack
         	builder.b();
             break;
         case Request.Method.POST:
-        	// POST and PUT pass getBody() through as returned, without the null check used above.
+        	// POST and PUT send an empty body when getBody() is null.
         	builder.a(ag.a(aa.a(
-                    request.getBodyContentType()), request.getBody()));
+                    request.getBodyContentType()), request.getBody() != null ? request.getBody() : new byte[0]));
             break;
         case Request.Method.PUT:
         	builder.b(ag.a(aa.a(
-                    request.getBodyContentType()), request.getBody()));
+                    request.getBodyContentType()), request.getBody() != null ? request.getBody() : new byte[0]));
             break;
         default:
             throw new IllegalStateException("Unknown method type.");
