@@ -3,6 +3,7 @@ package com.g.a;
 
 import com.squareup.okhttp.ResponseBody;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -10,7 +11,7 @@ import java.io.UncheckedIOException;
 /**
  * Body of a response; readable once.
  */
-public final class ak {
+public final class ak implements Closeable {
 
     private final ResponseBody body;
 
@@ -44,5 +45,11 @@ public final class ak {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Releases the body's connection. */
+    @Override
+    public void close() throws IOException {
+        body.close();
     }
 }

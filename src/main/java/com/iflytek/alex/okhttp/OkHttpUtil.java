@@ -24,7 +24,7 @@ import org.apache.http.client.utils.URLEncodedUtils;
 public class OkHttpUtil {
     private static final String CHARSET_NAME = "UTF-8";
     private static final aa JSON = aa.a("application/json; charset=utf-8");
-    private static ab mOkHttpClient;
+    private static volatile ab mOkHttpClient;
 
     /**
      * 该不会开启异步线程。
@@ -47,8 +47,9 @@ public class OkHttpUtil {
         if (mOkHttpClient == null) {
             synchronized (OkHttpUtil.class) {
                 if (mOkHttpClient == null) {
-                    mOkHttpClient = new ab();
-                    mOkHttpClient.a(TimeUnit.SECONDS);
+                    ab client = new ab();
+                    client.a(TimeUnit.SECONDS);
+                    mOkHttpClient = client;
                 }
             }
         }
@@ -70,6 +71,7 @@ public class OkHttpUtil {
         if (response.d()) {
             return response.h().e();
         } else {
+            response.h().close();
             throw new IOException("Unexpected code " + response);
         }
     }
@@ -104,6 +106,10 @@ public class OkHttpUtil {
             return response.h().e();
         } else {
             // Unlike the other request helpers, this overload returns null instead of throwing.
+            try {
+                response.h().close();
+            } catch (Exception ignored) {
+            }
             return null;
         }
     }
@@ -123,6 +129,7 @@ public class OkHttpUtil {
         if (response.d()) {
             return response.h().e();
         } else {
+            response.h().close();
             throw new IOException("Unexpected code " + response);
         }
     }
