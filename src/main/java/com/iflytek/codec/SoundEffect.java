@@ -67,13 +67,14 @@ public class SoundEffect implements NotConfuseInter {
             byte[] accBuffer, int accChannels, int accRate, int accSamples, short[] out, Integer unused) {
         int frames = inSamples / Math.max(1, inChannels);
         int accFrames = accSamples / Math.max(1, accChannels);
-        if (accBuffer != inBuffer) {
+        boolean voiceOnly = accBuffer == inBuffer || accBuffer == null || accFrames == 0;
+        if (!voiceOnly) {
             frames = Math.min(frames, accFrames);
         }
         frames = Math.min(frames, out.length / 2);
         for (int i = 0; i < frames; i++) {
             float v = sample(inBuffer, i, inChannels);
-            float a = accBuffer == inBuffer ? 0 : sample(accBuffer, i, accChannels);
+            float a = voiceOnly ? 0 : sample(accBuffer, i, accChannels);
             float m = effect(shift(v)) * vocalFactor / 2 + a * accFactor;
             short o = (short) Math.max(-32768, Math.min(32767, m));
             out[2 * i] = o;
