@@ -32,11 +32,26 @@ public class IjkCustomAudioTrack extends AudioTrack {
 
     /** Keeps the PCM played from now on in the file at path, after 44 bytes left for a WAV header. */
     public synchronized void setSaveAccompanyPath(String path) {
+        if (saved != null) {
+            try {
+                saved.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            saved = null;
+        }
         try {
             saved = new FileOutputStream(path);
             saved.write(new byte[44]);
         } catch (IOException e) {
             e.printStackTrace();
+            if (saved != null) {
+                try {
+                    saved.close();
+                } catch (IOException ignored) {
+                }
+                saved = null;
+            }
         }
     }
 
