@@ -70,6 +70,7 @@ public final class AudioResampling {
                 }
                 pos += step;
             }
+            out.flush();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
