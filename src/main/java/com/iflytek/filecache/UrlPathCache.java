@@ -7,14 +7,21 @@ import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.app.CachePaths;
 
 import java.io.File;
+import java.net.MalformedURLException;
 import java.net.URL;
 
 public class UrlPathCache extends DiskCacheBase {
 
     @Override
     public final String getCachePath(DownloadRequest r) {
-        // The key is built from the whole URL. The path is stored because cleanup() uses it.
-        cachePath = CachePaths.mediaTempDir+"/"+ViewUtils.toFileKey(r.getUrl())+".cache";
+        // The key is built from the URL path, as in getCachePathForUrl. The path is stored because cleanup() uses it.
+        String key;
+        try {
+            key = new URL(r.getUrl()).getPath();
+        } catch (MalformedURLException e) {
+            key = r.getUrl();
+        }
+        cachePath = CachePaths.mediaTempDir+"/"+ViewUtils.toFileKey(key)+".cache";
 
         return cachePath;
     }
