@@ -167,7 +167,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 			pendingShare = false;
 			if (UserManager.getInstance().isLogin()
 					&& StringUtils.isNotEmpty(UserManager.getInstance().getCurUser().getPhone())) {			
-				showShareDialog(inviteTitle, inviteImageUrl, inviteSummary, inviteUrl, "分享邀请码给好友，赢取好礼");
+				showShareDialog(inviteTitle, inviteSummary, inviteImageUrl, inviteUrl, "分享邀请码给好友，赢取好礼");
 			}
 		}
 		
@@ -306,7 +306,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 		if(!URLUtil.isNetworkUrl(imageUrl)) {
 			dataOfShareContent = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
 		}
-		shareDialog.showSimpleShare(title, summary, dataOfShareContent, url, content);
+		shareDialog.showSimpleShare(title, url, dataOfShareContent, summary, content);
 	}
 	
 	public final void loadUrl(String url) {
@@ -393,7 +393,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 
 					@Override
 					public void run() {
-						activity.showInviteShare(activity.inviteTitle, activity.inviteImageUrl, activity.inviteSummary, activity.inviteUrl);
+						activity.showInviteShare(activity.inviteTitle, activity.inviteSummary, activity.inviteImageUrl, activity.inviteUrl);
 					}
 				});
 			} catch (UnsupportedEncodingException e) {
@@ -416,7 +416,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 
 					@Override
 					public void run() {
-						activity.showActivityShare(activity.inviteTitle, activity.inviteImageUrl, activity.inviteSummary, activity.inviteUrl);
+						activity.showActivityShare(activity.inviteTitle, activity.inviteSummary, activity.inviteImageUrl, activity.inviteUrl);
 					}
 				});
 			} catch (UnsupportedEncodingException e) {
@@ -481,11 +481,26 @@ public class ActDetailActivity extends BaseFragmentActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (URLUtil.isNetworkUrl(url) && !isActivityHost(url)) {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (Exception e) {
+					LogUtils.error(TAG, LogUtils.getStackTrace(e));
+				}
+				return true;
+			}
 			loadUrl(url);
 			return true;
 		}
 
 	};
+
+	private boolean isActivityHost(String url) {
+		if (activityInfo == null || activityInfo.htmlUrl == null)
+			return false;
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(activityInfo.htmlUrl).getHost());
+	}
 
 	public final void showToast(final String text) {
 		runOnUiThread(new ActDetailToast(this, text));

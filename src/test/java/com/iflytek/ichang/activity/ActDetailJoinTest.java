@@ -111,6 +111,18 @@ public class ActDetailJoinTest extends AccountTestBase {
         assertNull(RecordOtherActivityInfo.activityInfo);
     }
 
+    @Test
+    public void sharingTheActivityGivesWeiboItsSummaryAndLink() throws Exception {
+        JSONObject act = server.state.find.addActivity("Summer Stage", "normal", null, 1000L, 2000L);
+        openPage(act).shareActivity("夏日舞台", "http://act.example/s1", "http://act.example/s1.png", "一起来唱歌");
+        shadowOf(Looper.getMainLooper()).idle();
+        WorksShareTest.sheetCell(R.drawable.share_sina).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String text = waitForStarted().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("【夏日舞台】一起来唱歌 @乐享歌坊，点击查看详情>>http://act.example/s1"));
+    }
+
     /** The list's row of the work, or null. */
     private static android.view.View row(ListView list, Works works) {
         for (int i = 0; i < list.getCount(); i++) {
