@@ -199,7 +199,7 @@ public class ActivityListActivity extends BaseFragmentActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     	if (-1 == requestCode
-    		&& 1 == resultCode && "Mine" == currentMode) {
+    		&& 1 == resultCode && "Mine".equals(currentMode)) {
     		refresh(false);
     	}
     	super.onActivityResult(requestCode, resultCode, data);
