@@ -249,7 +249,10 @@ public final class ActivityStack {
      * 关闭栈顶Activity
      */
     public final void finishTop() {
-        peekTop().finish();
+        Activity top = peekTop();
+        if (top != null) {
+            top.finish();
+        }
     }
 
     /**
