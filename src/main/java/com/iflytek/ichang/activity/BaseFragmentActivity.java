@@ -267,8 +267,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements D
 		attachedFragments.add(fragment);
 	}
 
-	/** The fragments attached so far: FragmentManager.getFragments(), which support-v4 r7 lacks. */
+	/** The fragments currently attached: FragmentManager.getFragments(), which support-v4 r7 lacks. */
 	public final List<Fragment> getAttachedFragments() {
+		for (int i = attachedFragments.size() - 1; i >= 0; i--) {
+			if (attachedFragments.get(i).getActivity() == null) {
+				attachedFragments.remove(i);
+			}
+		}
 		return attachedFragments;
 	}
 	
@@ -318,7 +323,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements D
     }
     
     public final boolean isDialogShowing() {
-    	return dialog.isShowing();
+    	return dialog != null && dialog.isShowing();
     }
     
     @Override
