@@ -17,10 +17,6 @@ final class EditLocalSongDeleteTask extends IChangAsyncTask {
             for (Object selectedSong : this.activity.selectedItems) {
                 EditLocalSongActivity.deleteSong((Song) selectedSong);
             }
-            // Rows leave items only after every selected song was deleted. selectedItems is then
-            // cleared so the selection count drops to zero.
-            this.activity.items.removeAll(this.activity.selectedItems);
-            this.activity.selectedItems.clear();
         } else if (this.activity.editType == 1) {
             // works are deleted by EditLocalSongDeleteWorksTask
         }
@@ -30,6 +26,12 @@ final class EditLocalSongDeleteTask extends IChangAsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         this.activity.dismissDialog();
+        if (this.activity.editType == 0) {
+            // Rows leave items only after every selected song was deleted. selectedItems is then
+            // cleared so the selection count drops to zero.
+            this.activity.items.removeAll(this.activity.selectedItems);
+            this.activity.selectedItems.clear();
+        }
         this.activity.adapter.notifyDataSetChanged();
         this.activity.updateSelectionState(this.activity.selectedItems.size(), this.activity.items.size());
         // When nothing is left the screen closes instead of showing an empty list.

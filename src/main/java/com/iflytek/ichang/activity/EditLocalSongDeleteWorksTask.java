@@ -34,7 +34,7 @@ final class EditLocalSongDeleteWorksTask extends IChangAsyncTask {
     protected final void onPostExecute(Object result) {
         super.onPostExecute((Boolean) result);
         this.activity.dismissDialog();
-        // Unlike the song task, items and selectedItems change here after the deletions finish.
+        // As in the song task, items and selectedItems change here after the deletions finish.
         // The screen closes when no works remain.
         this.activity.items.removeAll(this.activity.selectedItems);
         this.activity.selectedItems.clear();
