@@ -34,14 +34,14 @@ final class EditLocalSongLoadTask extends IChangAsyncTask {
             }
         }
         Collections.sort(worksList, new LocalWorksDateComparator(this));
-        // This appends rather than replaces, so items must be empty before the task runs or works
-        // appear twice.
-        this.activity.items.addAll(worksList);
-        return null;
+        return worksList;
     }
 
     @Override
     protected final void onPostExecute(Object result) {
+        // This appends rather than replaces, so items must be empty before the task runs or works
+        // appear twice.
+        this.activity.items.addAll((List<Works>) result);
         this.activity.updateCountText();
         this.activity.adapter.notifyDataSetChanged();
     }
