@@ -130,7 +130,7 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
 		addExcludedView(verificationCodeInput);
 		verificationCodeInput.enableClearButton();
 		passwordInput.enableClearButton();
-		confirmInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+		confirmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		String text = getString(R.string.check_signing_agreement);
 		SpannableString spanned = new SpannableString(text);
 		// The string must contain 《 and then 》; only the text between them is underlined, so for
@@ -292,7 +292,7 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
 							isRightFormat = true;
 						}
 					} else {
-						ToastUtils.show(R.string.tv_register_password_invalid);
+						isRightFormat = false;
 					}
 				} else {
 					isRightFormat = true;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.iflytek.ichang.domain.User;
@@ -73,6 +74,14 @@ public class RegisterActivityTest extends AccountTestBase {
         assertEquals("Bobby", created.nickname);
         assertEquals("male", created.gender);
         assertEquals("Bobby", UserManager.getInstance().getCurUser().getNickname());
+    }
+
+    @Test
+    public void theRepeatedPasswordIsMaskedAsTyped() throws Exception {
+        GetAuthCodeActivity auth = enterPhone(PHONE);
+        EditText confirm = (EditText) auth.findViewById(R.id.input_confirm);
+        confirm.setText("abc123");
+        assertTrue(confirm.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test
