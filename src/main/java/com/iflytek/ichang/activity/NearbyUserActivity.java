@@ -139,6 +139,7 @@ public class NearbyUserActivity extends TitleBaseActivity implements View.OnClic
 			// rows and the NO_GPS hint is shown, with no request sent.
 			if (ua.latitude == 0 && ua.longitude == 0) {
 				pageLoader.onLoadFinished(false, page, items.size(), null);
+				pullRefreshList.onRefreshComplete();
 				hintView.setHintState(HintState.NO_GPS);
 			} else {
 				ApiRequest request = new ApiRequest(ApiUrls.userGisSearchApi);
