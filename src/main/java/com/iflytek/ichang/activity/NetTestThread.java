@@ -7,7 +7,7 @@ import com.iflytek.ichang.utils.DeviceUtils;
 
 class NetTestThread extends Thread {
 	final NetTestActivity activity;
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 	private String netInfo;
 	long elapsed = 0;
 	
