@@ -249,6 +249,8 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements
 						d.savePath = file.getPath();
 						DownloadManager.getInstance().addTask(d);
 					}
+				} else {
+					handler.sendEmptyMessage(2);
 				}
 			} else {
 				hasLyrics = false;
@@ -335,8 +337,9 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements
 				handler.sendEmptyMessage(2);
 			}
 		} catch (IOException e) {
-			// If the file cannot be opened, message 2 is not posted.
+			// If the file cannot be opened, message 2 is still posted so loading can finish.
 			e.printStackTrace();
+			handler.sendEmptyMessage(2);
 		}
 	}
 
