@@ -62,7 +62,9 @@ public final class SignDialog extends BaseDialog implements View.OnClickListener
         d.bonusDays = bonusDays2;
         d.setCanceledOnTouchOutside(true);
         d.refreshInfo();
-        d.show();
+        if (d.userManager.isLogin()) {
+            d.show();
+        }
         return d;
     }
 
