@@ -312,7 +312,9 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 
         ActivityStack.getInstance().finishDuplicates(WorksDetailsActivity.class);
 
-        showContentView();
+        if (isLoadComplete) {
+            showContentView();
+        }
     }
 
     @Override
@@ -899,7 +901,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
                 }
             }
         }
-        if (praiseCount > 1) {
+        if (praiseCount > 0) {
             adapter.notifyDataSetChanged();
         }
     }

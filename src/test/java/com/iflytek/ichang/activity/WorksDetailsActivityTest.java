@@ -34,6 +34,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import appserver.AppServer;
 
@@ -221,6 +223,30 @@ public class WorksDetailsActivityTest {
         play.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(MusicPlayer.getInstance().getMediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void aPageOpenedByIdShowsItsLoadingTextUntilTheWorksArrives() throws Exception {
+        PlayTestSupport.onWifi();
+        CountDownLatch answer = new CountDownLatch(1);
+        server.register("showMVDetail", params -> {
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return null;
+        });
+        Activity caller = PlayTestSupport.caller();
+        WorksDetailsActivity.start(caller, "w9");
+        try {
+            WorksDetailsActivity activity = Robolectric.buildActivity(WorksDetailsActivity.class,
+                    PlayTestSupport.startedBy(caller)).setup().get();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.acWorksDetailLayout_loading).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.acWorksDetailLayout_listview).getVisibility());
+        } finally {
+            answer.countDown();
+        }
     }
 
     private static boolean shows(ImageView view, int drawableId) {
