@@ -34,6 +34,7 @@ final class ChorusListCallback implements ImmediateResultCallback {
             // Refresh clears the list before any result arrives, so an error leaves it empty.
             activity.items.clear();
             if (volleyerror != null) {
+                activity.listView.onRefreshComplete();
                 activity.loadMoreFooter.setState(LoadState.error);
                 if (activity.items.size() == 0)
                     activity.hintView.setHintState(HintState.NO_NETWORK);
