@@ -63,7 +63,7 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
         fragment.imageHeight = bounds.outHeight;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
-        while (Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize * 2) >= MAX_DECODE_SIDE) {
+        while (Math.max(bounds.outWidth, bounds.outHeight) > MAX_DECODE_SIDE * options.inSampleSize) {
             options.inSampleSize *= 2;
         }
         return BitmapFactory.decodeFile(path, options);
