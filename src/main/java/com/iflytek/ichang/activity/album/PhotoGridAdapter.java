@@ -107,10 +107,10 @@ public final class PhotoGridAdapter extends BaseAdapter {
             itemView = emptyView;
         } else {
             AlbumImageItem albumImageItem = (AlbumImageItem)item;
-            // 按位置取模复用已创建的视图
+            // 复用列表传入的视图
             int i = position % cacheSize;
-            if (viewCache.containsKey(Integer.valueOf(i))) {
-                view = (View)viewCache.get(Integer.valueOf(i));
+            if (view != null) {
+                // 直接复用传入的视图
             } else if (compactLayout)
                 view = LayoutInflater.from(context).inflate(R.layout.album_image_grid_item_compact, null);
             else
@@ -137,6 +137,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
                     } else {
                         photoViewHolder.image.setSelected(false);
                         photoViewHolder.selectedMask.setVisibility(View.GONE);
+                        photoViewHolder.dimMask.setVisibility(View.GONE);
                     }
                 } else {
                     f_2.a().a(
@@ -160,7 +161,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 
             view.setTag(photoViewHolder);
             itemView = view;
-            viewCache.put(position, view);
+            viewCache.put(Integer.valueOf(i), view);
         }
 
         return ((View) (itemView));
