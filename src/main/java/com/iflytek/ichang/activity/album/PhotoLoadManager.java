@@ -61,6 +61,7 @@ public class PhotoLoadManager
       if (iterator.hasNext()) {
         Map.Entry<String, LoadTask> entry = iterator.next();
         if (manager.taskQueue.offer(entry.getValue())) {
+          manager.runningTasks.put(entry.getKey(), entry.getValue());
           iterator.remove();
         }
       }
@@ -119,6 +120,9 @@ public class PhotoLoadManager
       this.started = true;
       this.taskQueue = new LinkedBlockingQueue(MAX_POOL_SIZE > this.queueCapacity ? this.queueCapacity : MAX_POOL_SIZE);
       this.executor = new LoadExecutorThread(this.taskQueue);
+      if (this.threadPool.isShutdown()) {
+        this.threadPool = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 1L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(1));
+      }
       this.threadPool.execute(this.executor);
       LogUtils.log("load", "--->startExecutor");
     }
