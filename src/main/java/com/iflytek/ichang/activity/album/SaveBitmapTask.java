@@ -83,11 +83,15 @@ final class SaveBitmapTask extends IChangAsyncTask
                             fragment.contentResolver = fragment.getHostActivity().getContentResolver();
                         }
                         outputStream = fragment.contentResolver.openOutputStream(imageUri);
-                        if (outputStream != null)
+                        if (outputStream == null)
                         {
-                            // Quality 75 applies to lossy formats. Bitmap.compress ignores quality
-                            // for PNG.
-                            bitmap.compress(fragment.compressFormat, 75, outputStream);
+                            return false;
+                        }
+                        // Quality 75 applies to lossy formats. Bitmap.compress ignores quality
+                        // for PNG.
+                        if (!bitmap.compress(fragment.compressFormat, 75, outputStream))
+                        {
+                            return false;
                         }
                     }
                     catch (IOException e)
