@@ -199,16 +199,20 @@ public class SelectPhotoActivity extends TitleBaseActivity {
             ToastUtils.show("最多只能选" + maxCount + "张照片");
             return false;
         }
-        selectedItems.add(new AlbumImageItem(item, null));
+        synchronized (selectedItems) {
+            selectedItems.add(new AlbumImageItem(item, null));
+        }
         loadManager.submitTask(item.getKey(), cropParams != null ? cropParams : new TaskParams(0, 0));
         handler.sendEmptyMessage(4099);
         return true;
     }
 
     private void removeSelected(MediaItem item) {
-        for (int i = selectedItems.size() - 1; i >= 0; i--) {
-            if (selectedItems.get(i).getMedia().getKey().equals(item.getKey())) {
-                selectedItems.remove(i);
+        synchronized (selectedItems) {
+            for (int i = selectedItems.size() - 1; i >= 0; i--) {
+                if (selectedItems.get(i).getMedia().getKey().equals(item.getKey())) {
+                    selectedItems.remove(i);
+                }
             }
         }
         loadManager.cancelTask(item.getKey());
