@@ -84,7 +84,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener,I
 		if (playerEntry != null) {
 			// The host is cast to HomeActivity, so this fragment only works inside that activity.
 			HomeActivity activity = (HomeActivity) getHostActivity();
-			updateHint(true, UserManager.getMyUserInfo(), activity.getImMessageCount());
+			updateHint(UserManager.getInstance().isLogin(), UserManager.getMyUserInfo(), activity.getImMessageCount());
 			familyKtvValue = AppConfig.getValue("familyKTV");
 			playerEntry.setVisibility(View.VISIBLE);
 			// The play button animates only while some works are playing.
