@@ -19,7 +19,9 @@ final class DoneClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent intent = new Intent();
         intent.putExtra("EXIT", 0);
-        intent.putExtra("SELECT_IMAGE", a_2.b(activity.selectedImages).toString());
+        synchronized (activity.selectedImages) {
+            intent.putExtra("SELECT_IMAGE", a_2.b(activity.selectedImages).toString());
+        }
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
