@@ -232,7 +232,7 @@ public class PanoramicGalleryActivity extends TitleBaseActivity {
 	 * Pairs child view i with selectedImages entry i. Only the first matching holder is refreshed.
 	 */
 	public final void refreshItem(String name) {
-		for (int i = 0; i < this.selectedList.getChildCount(); i++) {
+		for (int i = 0; i < this.selectedList.getChildCount() && i < selectedImages.size(); i++) {
 			View child = this.selectedList.getChildAt(i);
 			Object holder = child.getTag();
 			if (holder != null && holder instanceof SelectedImageHolder) {
@@ -304,7 +304,9 @@ public class PanoramicGalleryActivity extends TitleBaseActivity {
 		}
 		Intent intent = new Intent();
 		intent.putExtra("EXIT", 1);
-		intent.putExtra("SELECT_IMAGE", a_2.b(selectedImages).toString());
+		synchronized (selectedImages) {
+			intent.putExtra("SELECT_IMAGE", a_2.b(selectedImages).toString());
+		}
 		// Back always reports RESULT_OK with EXIT=1, so the caller must tell outcomes apart by the
 		// extras.
 		setResult(Activity.RESULT_OK, intent);
