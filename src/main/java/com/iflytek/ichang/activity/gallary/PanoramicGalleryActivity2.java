@@ -196,7 +196,7 @@ public class PanoramicGalleryActivity2 extends TitleBaseActivity {
 			// buildImageList.
 			selection = "_size > 20480  OR _size =0 ) AND (bucket_id = '" + bucketId + "' ";
 		} else {
-			selection = "_size > 20480  OR _size =0 )";
+			selection = "_size > 20480  OR _size =0 ";
 		}
 		loader.load(selection, new PickBucketLoadListener(this));
 		updateCountText();
