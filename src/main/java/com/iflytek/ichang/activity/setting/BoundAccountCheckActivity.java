@@ -128,6 +128,9 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements View
 		if (accountInput != null) {
 			accountInput.removeTextChangedListener(textWatcher);
 		}
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 
