@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,6 +55,8 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
 	private TextView alterPasswordView;
 
 	private TextView phoneView;
+	private CharSequence phoneDefaultText;
+	private ColorStateList phoneDefaultColors;
 	private TextView emailView;
 	private View noContactView;
 	private View contactView;
@@ -117,6 +120,8 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
 		alterPasswordView =  (TextView)findViewById(R.id.change_password_view);
 
 		phoneView = (TextView)findViewById(R.id.account_contact_phone);
+		phoneDefaultText = phoneView.getText();
+		phoneDefaultColors = phoneView.getTextColors();
 		emailView = (TextView)findViewById(R.id.account_contact_email);
 		noContactView = findViewById(R.id.account_no_contact);
 		bindPhoneView = findViewById(R.id.account_bind_phone);
@@ -176,11 +181,14 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
 				vipView.setVisibility(View.GONE);
 			}
 
-			// The phone and email views are only written when the value is non-empty. Otherwise
-			// they keep the layout's text and colour.
+			// The email view is only written when its value is non-empty. Otherwise it keeps the
+			// layout's text and colour, and the phone view is restored to them.
 			if(StringUtils.isNotEmpty(user.getPhone())){
 				phoneView.setTextColor(getResources().getColor(R.color.text_time_color));
 				setTextIfValid(phoneView, user.getPhone());
+			} else {
+				phoneView.setTextColor(phoneDefaultColors);
+				phoneView.setText(phoneDefaultText);
 			}
 			if(StringUtils.isNotEmpty(user.getEmail())){
 				emailView.setTextColor(getResources().getColor(R.color.text_time_color));

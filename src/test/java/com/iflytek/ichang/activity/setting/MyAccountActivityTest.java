@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.activity.AccountTestBase;
 import com.iflytek.ichang.activity.WebActivity;
+import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ihou.chang.app.R;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +49,20 @@ public class MyAccountActivityTest extends AccountTestBase {
         View sina = platforms.getChildAt(platforms.getChildCount() - 1);
         assertEquals("新浪微博", ((TextView) sina.findViewById(R.id.third_account_name)).getText().toString());
         assertTrue(scrolledIntoWindow(sina));
+    }
+
+    @Test
+    public void aPhoneUnboundWhileAwayShowsAsUnboundOnReturn() throws Exception {
+        AccountState.Account alice = server.state.account.addAccount("13800000001", "secret1", "Alice");
+        alice.email = "alice@example.com";
+        login("13800000001", "secret1");
+        ActivityController<MyAccountActivity> account = Robolectric.buildActivity(MyAccountActivity.class).setup();
+        account.pause().stop();
+        UserManager.getInstance().refreshPassport(null, "alice@example.com", null);
+        account.restart().start().resume();
+
+        TextView phone = (TextView) account.get().findViewById(R.id.account_contact_phone);
+        assertEquals(account.get().getString(R.string.account_unbound), phone.getText().toString());
     }
 
     /** Asks the page to bring the view on screen, as moving focus to it does; true once it lies in the window. */
