@@ -250,6 +250,15 @@ public class CropListActivity extends BaseFragmentActivity implements View.OnCli
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (cropPlayer != null) {
+			cropPlayer.release();
+			cropPlayer = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 设置结束选中项
 	 * 
