@@ -106,6 +106,8 @@ final class LyricsLoadTask extends IChangAsyncTask {
                 return Boolean.valueOf(true);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            return Boolean.valueOf(false);
         }
         return Boolean.valueOf(StringUtils.b(this.lyricLines));
     }
