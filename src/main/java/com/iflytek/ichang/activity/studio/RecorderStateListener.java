@@ -61,7 +61,7 @@ final class RecorderStateListener implements RecordCallback {
             this.activity.scoreLeftText.setText("录制" + StringUtils.formatTime(pts));
             this.activity.scoreRightText.setText(this.activity.currentTag);
             // 更新进度条
-            if (this.activity.startRecordTime != -1 && this.activity.endRecordTime - this.activity.startRecordTime != 0) {
+            if (this.activity.startRecordTime != -1 && this.activity.endRecordTime != -1 && this.activity.endRecordTime - this.activity.startRecordTime != 0) {
                 // 0–500 scale. A clip from 30 000 to 90 000 at position 60 000 gives 250, and 45
                 // 000 into a 90 000 song gives 250.
                 int progress = (int) (500L * (this.activity.currentTime - this.activity.startRecordTime) / (this.activity.endRecordTime - this.activity.startRecordTime));
