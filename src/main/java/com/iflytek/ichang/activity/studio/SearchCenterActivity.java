@@ -173,6 +173,9 @@ public class SearchCenterActivity extends TitleBaseActivity implements
 	        selectionEnd = searchEditText.getSelectionEnd();  
 	        // Detached while deleting, so s.delete does not re-enter this method.
 	        searchEditText.removeTextChangedListener(this);  
+	        if (selectionStart <= 0) {
+	            selectionStart = selectionEnd = s.length();
+	        }
 	          
 	        // 超过长度限制时从光标处向前删除
 	        while (ViewUtils.getByteLength((CharSequence) s.toString()) > 200 ) {  

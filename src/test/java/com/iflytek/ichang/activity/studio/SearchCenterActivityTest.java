@@ -187,6 +187,15 @@ public class SearchCenterActivityTest {
     }
 
     @Test
+    public void aSearchedWordOver200BytesIsCutTo200() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchCenterActivity.class).putExtra("MODE", 32768);
+        final SearchCenterActivity activity = Robolectric.buildActivity(SearchCenterActivity.class, intent).setup().get();
+        String word = new String(new char[210]).replace('\0', 'a');
+        activity.onKeywordSearched(word, 0, false);
+        assertEquals(word.substring(0, 200), ((EditText) activity.findViewById(R.id.id_7f07039b)).getText().toString());
+    }
+
+    @Test
     public void emptyKeywordSearchesNothing() throws Exception {
         final SearchCenterActivity activity = search("   ".trim());
         waitFor(() -> server.calls.contains("listHotKeyword"));
