@@ -3,6 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -222,7 +223,7 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 			String history = PreferenceUtils.getInstance().getString("ktv_song_search_history");
 			if(StringUtils.isNotEmpty(history)) {
 				// 保存不重复的历史关键字，新的放在最前面，最多4个
-				String[] historyArray = history.split(",", 4);
+				String[] historyArray = history.split(",");
 				if (historyArray.length < 4) {
 					IchangApplication.getInstance().getApplicationContext();
 					PreferenceUtils.getInstance().appendString("ktv_song_search_history", keyword);
@@ -291,7 +292,7 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 			// Requests 10 items per page for the current page number.
 			String url = String.format("http://api.songsearch.example/search?appid=%s&q=%s&p=%d&size=%d",
 					"YOUR_APP_ID",
-					keyword, Integer.valueOf(page), Integer.valueOf(10));
+					Uri.encode(keyword), Integer.valueOf(page), Integer.valueOf(10));
 			// A single callback instance is reused for every page request.
 			if (searchCallback == null) {
 				searchCallback = new SearchKTVResponseCallback(this);
@@ -316,7 +317,6 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 		if(StringUtils.isNotEmpty(keyword)){
 			searchEditText.setText(keyword);
 			searchEditText.setSelection(keyword.length());
-			saveSearchHistory(keyword);
 			this.searchPage(0);
 		}
 	}
@@ -350,8 +350,9 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 		// Only search or Enter is consumed. Other editor actions keep their default behaviour.
 		if (EditorInfo.IME_ACTION_SEARCH == actionId || EditorInfo.IME_NULL == actionId) {
 			//搜索接口
-			saveSearchHistory(v.getText().toString());
-			this.searchPage(0);
+			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+				this.searchPage(0);
+			}
 			handle = true;
 		}
 		return handle;
@@ -363,7 +364,6 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 		if (StringUtils.isNotEmpty(tag)) {
 			this.searchEditText.setText(tag);
 			this.searchEditText.setSelection(tag.length());
-			saveSearchHistory(tag);
 			this.searchPage(0);
 			handle = true;
 		}
