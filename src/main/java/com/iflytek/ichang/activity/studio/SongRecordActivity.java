@@ -383,7 +383,8 @@ public class SongRecordActivity extends BaseFragmentActivity {
             } else {
                 // Progress is capped at 99 so that 100 is reached only through
                 // finishLoadingProgress. For example, 512 of 1024 bytes gives 50.
-                int progress = (int) (downloadTask.downloadedSize * 100L / downloadTask.totalSize);
+                int progress = downloadTask.totalSize > 0
+                        ? (int) (downloadTask.downloadedSize * 100L / downloadTask.totalSize) : 0;
                 activity.updateLoadingProgress(progress <= 99 ? progress : maxProgress);
                 int status = downloadTask.status;
                 // Of the finished statuses, only 600 counts as success. Any other finished status
@@ -798,7 +799,10 @@ public class SongRecordActivity extends BaseFragmentActivity {
             super.onCreate(bundle);
         }
         this.challengeMode = SelectSongActivity.hasMode(this.mode, 64);
-        this.downloadType = intent.getStringExtra("downloadType");
+        String downloadTypeExtra = intent.getStringExtra("downloadType");
+        if (downloadTypeExtra != null) {
+            this.downloadType = downloadTypeExtra;
+        }
         this.keyguardManager = (KeyguardManager) getSystemService("keyguard");
         PlaybackBroadcaster.pausePlayback(this.context);
     }
