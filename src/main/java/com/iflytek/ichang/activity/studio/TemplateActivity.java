@@ -115,6 +115,7 @@ public class TemplateActivity extends TitleBaseActivity {
 					player.prepare();
 				} catch (Exception e) {
 					e.printStackTrace();
+					player.release();
 				}
 			}
 		}
@@ -300,6 +301,14 @@ public class TemplateActivity extends TitleBaseActivity {
 			// Each resume re-checks the downloads of all listed templates through the network
 			// gate.
 			downloadTemplates(extractDownloadKeys(templates));
+		} else if ("net".equals(type) && downloadJob != null && loadingDialog != null
+				&& loadingDialog.isShowing()) {
+			// A work download paused in onPause is resumed through the network gate.
+			Download engineTask = DownloadManager.getInstance().getDownload(works.getDownloadKey());
+			if (engineTask != null && !DownloadStatus.isActive(engineTask.getStatus())) {
+				MobileDataGate.getInstance().setCallback(new TemplateFetchCallback(this));
+				MobileDataGate.getInstance().checkNetwork(getApplicationContext());
+			}
 		}
 	}
 
