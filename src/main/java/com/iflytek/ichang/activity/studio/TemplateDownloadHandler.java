@@ -45,7 +45,7 @@ final class TemplateDownloadHandler extends Handler {
 			if (download != null) {
 				int currentStatus = download.getStatus();
 				// Percent is computed in long before the cast, e.g. 512 of 1024 bytes gives 50.
-				int progress = (int)(download.getCurrentbytes() * 100 / download.getTotalbytes() );
+				int progress = download.getTotalbytes() > 0 ? (int)(download.getCurrentbytes() * 100 / download.getTotalbytes() ) : 0;
 				// Capped at 99 so the dialog never shows 100 before completion is handled.
 				if (progress > 99) {
 					progress = 99;
