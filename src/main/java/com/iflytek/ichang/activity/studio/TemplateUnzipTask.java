@@ -76,11 +76,12 @@ final class TemplateUnzipTask extends AsyncTask {
 		
 		int totalSize;
 		Integer result;
+		ZipFile zf = null;
 		try {
 			totalSize = 0;
 			// The entries are read twice. The first pass sums the uncompressed size of all files
 			// so that progress can be shown as a percentage in the second pass.
-			ZipFile zf = new ZipFile(archive);
+			zf = new ZipFile(archive);
 			Enumeration<?> sizeEntries = zf.entries();
 
 			while (sizeEntries.hasMoreElements()) {
@@ -96,21 +97,26 @@ final class TemplateUnzipTask extends AsyncTask {
 				ZipEntry ze = ((ZipEntry) entries.nextElement());
 				if (!ze.isDirectory()) {
 					BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(createEntryFile(outputDir, ze.getName())));
-					BufferedInputStream bis = new BufferedInputStream(zf
-							.getInputStream(ze));
-					while (true) {
-						int length = bis.read(buffer, 0, 1024);
-						if (length == -1)
-							break;
+					try {
+						BufferedInputStream bis = new BufferedInputStream(zf
+								.getInputStream(ze));
+						try {
+							while (true) {
+								int length = bis.read(buffer, 0, 1024);
+								if (length == -1)
+									break;
 
-						bos.write(buffer, 0, length);
-						count = count + length;
-						// For example, 512 bytes written out of 2048 gives 25.
-						this.publishProgress(new Integer[] { Integer.valueOf((int) ((((float) count) * 100f) / ((float) totalSize))) });
+								bos.write(buffer, 0, length);
+								count = count + length;
+								// For example, 512 bytes written out of 2048 gives 25.
+								this.publishProgress(new Integer[] { Integer.valueOf((int) ((((float) count) * 100f) / ((float) totalSize))) });
+							}
+						} finally {
+							bis.close();
+						}
+					} finally {
+						bos.close();
 					}
-
-					bis.close();
-					bos.close();
 				}
 			}
 
@@ -124,6 +130,14 @@ final class TemplateUnzipTask extends AsyncTask {
 		} catch (Exception e2) {
 			e2.printStackTrace();
 			return 0;
+		} finally {
+			if (zf != null) {
+				try {
+					zf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return result;
