@@ -28,7 +28,7 @@ final class ThemeDetailResultCallback implements ImmediateResultCallback {
 			if (activity.theme.poster != null) {
 				f_2.a().a(activity.theme.poster, activity.posterView, activity.displayOptions);
 			}
-			activity.descView.setText("" + activity.theme.desc);
+			activity.descView.setText(activity.theme.desc == null ? "" : "" + activity.theme.desc);
 		}
 		// The loading state is set on both success and failure.
 		activity.setLoadingState(true);

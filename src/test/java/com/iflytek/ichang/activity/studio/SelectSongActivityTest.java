@@ -107,4 +107,19 @@ public class SelectSongActivityTest {
         waitFor(() -> shown(list).contains("River"));
         assertTrue(shown(list).toString(), shown(list).contains("River") && !shown(list).contains("Moonlight"));
     }
+
+    @Test
+    public void aThemeWithoutADescriptionShowsNoText() throws Exception {
+        server.state.songs.addTheme("Rivers", server.state.songs.addSong("River", "Bo Chen", 4, "flow")).remove("desc");
+        final SelectSongActivity activity = Robolectric.buildActivity(SelectSongActivity.class).setup().get();
+        final View theme = activity.findViewById(com.iflytek.ihou.chang.app.R.id.theme_view_1);
+        waitFor(() -> shown(theme).contains("Rivers"));
+        theme.performClick();
+        final ThemeSongListActivity songs = Robolectric.buildActivity(ThemeSongListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        // The detail is fetched first, then the songs.
+        final View list = songs.findViewById(com.iflytek.ihou.chang.app.R.id.list_song);
+        waitFor(() -> shown(list).contains("River"));
+        assertTrue(server.calls.contains("showSongListDetail"));
+        assertEquals("", songs.descView.getText().toString());
+    }
 }
