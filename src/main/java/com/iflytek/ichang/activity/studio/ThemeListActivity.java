@@ -93,6 +93,7 @@ public class ThemeListActivity extends TitleBaseActivity {
     static void access$3000(ThemeListActivity activity) {
         activity.emptyImage.setImageResource(2130838260);
         activity.emptyText.setText(2131231074);
+        activity.emptyButton.setVisibility(0);
         activity.emptyButton.setOnClickListener(new ThemeListRetryClickListener(activity));
         activity.pullListView.a(activity.emptyView);
     }
