@@ -137,6 +137,7 @@ public class ThemeSongListActivity extends TitleBaseActivity implements PageName
         if (this.theme == null) {
             ToastUtils.a("输入主题信息错误！");
             finish();
+            return;
         }
         // mode stays 32768 when the extra is absent.
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("MODE")) {
@@ -197,6 +198,9 @@ public class ThemeSongListActivity extends TitleBaseActivity implements PageName
 
     @Override
     protected final void initData() {
+        if (theme == null) {
+            return;
+        }
         // Normal themes show their name (empty if null) with the search button. Activity themes
         // show a fixed title and hide search, and other types change neither.
         if ("normal".equals(theme.type)) {

@@ -122,4 +122,11 @@ public class SelectSongActivityTest {
         assertTrue(server.calls.contains("showSongListDetail"));
         assertEquals("", songs.descView.getText().toString());
     }
+
+    @Test
+    public void themeSongsOpenedWithoutAThemeSayItAndClose() throws Exception {
+        ThemeSongListActivity songs = Robolectric.buildActivity(ThemeSongListActivity.class).setup().get();
+        assertEquals("输入主题信息错误！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(songs.isFinishing());
+    }
 }
