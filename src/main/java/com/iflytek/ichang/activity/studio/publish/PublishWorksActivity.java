@@ -165,6 +165,7 @@ public class PublishWorksActivity extends TitleBaseActivity {
 		// #live#" yields "pop" and "live"; the blank span "# #" is skipped.
 		Pattern pattern = Pattern.compile("#([^#]*)#");
 		Matcher matcher = pattern.matcher(sourceString);
+		this.tags.clear();
 		while (matcher.find()) {
 			if (matcher.group(1).trim().length() != 0) {
 				this.tags.add(matcher.group(1));
