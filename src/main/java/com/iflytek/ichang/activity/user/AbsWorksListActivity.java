@@ -268,6 +268,7 @@ public abstract class AbsWorksListActivity extends TitleBaseActivity {
                     player.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new WorksPlayErrorListener(this).onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
                 }
     
             } else {

@@ -160,4 +160,20 @@ public class RingtoneTest {
         assertEquals(RingtoneEditActivity.class.getName(), edit[0].getComponent().getClassName());
         assertEquals(PHONE, edit[0].getStringExtra("phone"));
     }
+
+    @Test
+    public void aWorkWhoseAudioCannotBeOpenedEndsTheWaitWithAMessage() throws Exception {
+        // No stored length: the audio is opened to measure it, and this file is not there.
+        server.state.person.itemsOf("works", ME).get(0).put("seconds", 0);
+        server.state.person.itemsOf("works", ME).get(0).put("mp3", "/no/such/dir/w-r.mp3");
+        logIn(PHONE);
+        final MyWorksListActivity works = Robolectric.buildActivity(MyWorksListActivity.class).setup().get();
+        PersonCenterActivityTest.waitFor(() -> works.works.size() == 1);
+        works.adapter.getView(0, null, works.pullToRefreshList).findViewById(R.id.menu_show_click).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSongs)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("加载失败,请稍后重试!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, works.pendingRingtoneWorks);
+    }
 }
