@@ -34,6 +34,7 @@ final class MessageGiftLoadCallback implements UiResultCallback {
             activity.items.clear();
         }
 
+        final int loadedPage = activity.page;
         if (response.data.isSuccess()) {
             List<UserCommentInfo> items = response.data.getListBody(UserCommentInfo.class);
             if (items != null) {
@@ -47,7 +48,7 @@ final class MessageGiftLoadCallback implements UiResultCallback {
 
         // The empty state applies only on page 1 with no items. Message types other than "comment"
         // or "flower" get no hint view.
-        if (activity.page == 1 && activity.items.size() == 0) {
+        if (loadedPage == 1 && activity.items.size() == 0) {
             activity.pageLoader.setState(LoadState.notdata, "暂无记录!");
             //没有内容时显示提示内容
             if ("comment".equalsIgnoreCase(messageType)) {
