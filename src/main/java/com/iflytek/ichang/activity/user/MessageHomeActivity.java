@@ -114,7 +114,7 @@ public class MessageHomeActivity
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         // Returning false leaves the event unconsumed, so the header entries can never be deleted.
-        if (position < 3) {
+        if (position <= 3) {
             return false;
         }
         DialogUtils.show("提示", "你确定要删除该记录吗?", new String[]{"删除", "取消"}, 
