@@ -80,9 +80,9 @@ public class MyFavoriteActivity extends TitleBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume reloads from the first page. Because page is already 1, this request is
-		// sent even if the one from initData is still loading.
-		loadFavorites(true);
+		// Every resume reloads from the first page, unless a load is still running.
+		if (!stateView.isLoading())
+			loadFavorites(true);
 	}
 	
 	@Override
