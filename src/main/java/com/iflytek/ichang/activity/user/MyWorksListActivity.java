@@ -156,8 +156,11 @@ public class MyWorksListActivity extends AbsWorksListActivity {
         }else { //完成
         	rightButton.setText("编辑");
         	editBarLayout.setVisibility(View.GONE);
-        	// Clearing first makes markChosen set every isChoose to false.
-        	selectedWorks2.clear();
+        	// Unless a deletion is being confirmed, clearing first makes markChosen set every
+        	// isChoose to false.
+        	if (!needConfirm) {
+        		selectedWorks2.clear();
+        	}
         	markChosen(works);
         }
         

@@ -66,4 +66,24 @@ public class MyWorksListActivityTest {
         assertEquals("w-2", activity.works.get(0).uuid);
         assertEquals(1, server.state.person.itemsOf("works", ME).size());
     }
+
+    @Test
+    public void theDeletedWorkLeavesTheListAtOnce() throws Exception {
+        // Another account, so no reload of the other case's list is in its way.
+        server.state.person.addUser(ME + 1, "Me too");
+        server.state.person.itemsOf("works", ME + 1).addAll(server.state.person.itemsOf("works", ME));
+        PersonCenterActivityTest.logIn(ME + 1, "Me too");
+        final MyWorksListActivity activity = Robolectric.buildActivity(MyWorksListActivity.class).setup().get();
+        PersonCenterActivityTest.waitFor(() -> activity.works.size() == 2);
+
+        activity.rightButton.performClick();
+        activity.adapter.getView(0, null, activity.pullToRefreshList).findViewById(R.id.chbox_choose).performClick();
+        activity.findViewById(R.id.ll_right_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_buttons)).getChildAt(1).performClick();
+        PersonCenterActivityTest.waitFor(() -> server.calls.contains("delMV") && !activity.isSelectionMode);
+        // No pull needed: the list shows only the work that is left.
+        assertEquals(1, activity.works.size());
+        assertEquals("w-2", activity.works.get(0).uuid);
+    }
 }
