@@ -33,7 +33,7 @@ final class PersonDynamicLoadCallback implements UiResultCallback {
             // The page counter advances on any successful response, even when the body is null.
             this.activity.dynamicPage = this.activity.dynamicPage + 1;
             List<PublicDynamicInfo> list = httpResponse2.response.getListBody(PublicDynamicInfo.class);
-            if (list != null) {
+            if (list != null && !list.isEmpty()) {
                 this.activity.dynamicList.addAll(list);
                 // The first item's totalCount is used as the count for the whole list.
                 PublicDynamicInfo publicDynamicInfo = list.get(0);

@@ -294,4 +294,16 @@ public class PersonCenterActivityTest {
             assertTrue(texts(center.dynamicAdapter.getView(1, null, center.listView)).contains("hello"));
         }
     }
+
+    @Test
+    public void anEmptyPageAfterTheLastDynamicEndsTheLoad() throws Exception {
+        final PersonCenterActivity center = open(OTHER);
+        waitFor(() -> !center.dynamicList.isEmpty());
+        int page = center.dynamicPage;
+        BaseResultJson reply = new BaseResultJson();
+        reply.status = 200;
+        reply.body = "[]";
+        new PersonDynamicLoadCallback(center).resultUI(null, new HttpResponse2(false, Boolean.FALSE, "listDynamic", reply));
+        assertEquals(page + 1, center.dynamicPage);
+    }
 }
