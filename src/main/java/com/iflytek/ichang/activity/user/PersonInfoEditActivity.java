@@ -438,7 +438,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements View.On
 	protected synchronized void onDestroy() {
 		// Sends a filter-list refresh only when the block state differs from when the screen
 		// opened.
-		if (originalBlocked != user.isBlack)
+		if (user != null && originalBlocked != user.isBlack)
 			DynamicController.notifyFilterListChanged();
 		// Skipped when no original status was recorded, which happens whenever the follow controls
 		// were not set up.
