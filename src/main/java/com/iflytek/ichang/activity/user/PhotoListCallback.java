@@ -48,7 +48,7 @@ final class PhotoListCallback implements UiResultCallback {
             } else {
                 activity.hintView.setVisibility(View.GONE);
             }
-            if (isHeaderAction && response.result.isSuccess()) {
+            if (isHeaderAction) {
                 MyPhotoActivity.updatePhotoCount(activity.photos.size());
             }
         } else {
