@@ -146,6 +146,9 @@ final class  RecordTask implements Runnable {
 			// the last read to fit.
 			while (recorder.pendingDiscard > 0) {
 				int size = recorder.audioRecord.read(recorder.buffer, 0, recorder.buffer.length);
+				if (size <= 0) {
+					break;
+				}
 				if (size >= recorder.pendingDiscard) {
 					if (recorder.callback != null) {
 						recorder.callback.onData(recorder.buffer, recorder.pendingDiscard);
