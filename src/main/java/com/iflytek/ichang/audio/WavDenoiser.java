@@ -78,6 +78,7 @@ public final class WavDenoiser {
 				int outLen = (int) (raf.length() - WavRecorder.WAVE_HEADER_SIZE);
 				WavRecorder.writeWavHeader(raf, outLen, info.getChannels(), info.getSampleRate(),
 						16);
+				raf.close();
 				f.delete();
 				new File(f.getPath() + ".temp").renameTo(f);
 			} catch (Exception e) {
