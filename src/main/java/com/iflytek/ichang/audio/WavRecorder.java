@@ -409,13 +409,22 @@ public final class WavRecorder extends AudioRecorder implements RecordCallback {
 							WavRecorder.writeWavHeader(originalFile, outLen, channels, sampleRate, channelConfig);
 						}
 					}
-					// 关闭录音文件流
-					file.close();
-					if (null != originalFile) {
-						originalFile.close();
-					}
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					// 关闭录音文件流
+					try {
+						file.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					if (null != originalFile) {
+						try {
+							originalFile.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 			// With file null, a later seek is stored as pendingSeek.
