@@ -283,7 +283,7 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
 						}
 						if (response.d.isSuccess()) {
 							Analytics.onEvent("T009");// 送花成功
-							sendFlowerSuccess(mTargetDynamicInfo, sendFlowerCount);
+							sendFlowerSuccess(dynamicInfo, sendFlowerCount);
 						} else if (response.d.status == -108) {// 之前送过花
 							ToastUtils.showToast("今天你已经送过花了，明天再来吧!");
 						} else if (response.d.status == 404) {// 花不足
@@ -311,6 +311,7 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
 			request.putInt("to", worksInfo.uid);
 			request.putLong("count", sendFlowerCount);
 			request.putString("mvid", worksInfo.uuid);
+			final PublicDynamicInfo targetDynamicInfo = mTargetDynamicInfo;
 			HttpRequestManager.sendRequest(getActivityContext(), request, new UiResultCallback() {
 				@Override
 				public void resultUI(VolleyError volleyError, HttpResponse2 response) {
@@ -337,7 +338,7 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
 
 						if (response.d.isSuccess()) {
 							Analytics.onEvent("T009");// 送花成功
-							sendFlowerSuccess(mTargetDynamicInfo, sendFlowerCount);
+							sendFlowerSuccess(targetDynamicInfo, sendFlowerCount);
 						} else if (response.d.status == -108) {// 之前送过花
 							ToastUtils.showToast("今天你已经送过花了，明天再来吧!");
 						} else if (response.d.status == 404) {// 花不足
@@ -405,6 +406,7 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
 		// once and hides the panel.
 		if (mFlowerAnimSet != null) {
 			sendFlowerPanel.clearAnimation();
+			sendFlowerPanel.setVisibility(View.VISIBLE);
 			sendFlowerPanel.startAnimation(mFlowerAnimSet);
 		} else {
 			((BaseFragmentActivity) getActivityContext()).loadBitmapForView(sendFlowerIconIv, R.drawable.icon_flower_small);
