@@ -160,6 +160,7 @@ public class DynamicsController {
                 public void onUploadSuccess(final UploadTask task) {
                     String dynamic = task.getBodyValue("dynamic");
                     mDynamicList.remove(task);
+                    rebuildMvProcessTaskMap();
                     mAdapter.notifyDataSetChanged();
                     // For this cover type the upload becomes a waiting placeholder (status 3). It
                     // stays in the list until a pushed message or a reloaded page brings the
@@ -305,6 +306,9 @@ public class DynamicsController {
                 FileUtils.deleteFile(serializeFilePath);
                 if (StringUtils.isNotEmpty(json)) {
                     WorkPublishCacheInfo workPublishCacheInfo = a_2.a(json, WorkPublishCacheInfo.class);
+                    if (workPublishCacheInfo == null) {
+                        return null;
+                    }
                     //主动邀请好友
                     if (StringUtils.isNotEmpty(workPublishCacheInfo.mChorusInviteFriends)) {
                         requestChorusInviteFriends(dynamicWorksInfo, workPublishCacheInfo.mChorusInviteFriends);
@@ -325,7 +329,7 @@ public class DynamicsController {
             chorusInfo.uuid = worksInfo.uuid;
             chorusInfo.subIrc = worksInfo.subIrc;
             String poster = worksInfo.poster;
-            if (poster != null && !poster.startsWith("http://")) {
+            if (poster != null && !poster.startsWith("http://") && !poster.startsWith("https://")) {
                 poster = worksInfo.domain + poster;
             }
             chorusInfo.poster = poster;
@@ -343,7 +347,7 @@ public class DynamicsController {
             chorusInfo.subIrc = worksInfo.subIrc;
 
             String poster = worksInfo.poster;
-            if (poster != null && !poster.startsWith("http://")) {
+            if (poster != null && !poster.startsWith("http://") && !poster.startsWith("https://")) {
                 poster = worksInfo.domain + poster;
             }
             chorusInfo.poster = poster;
@@ -399,7 +403,18 @@ public class DynamicsController {
         DatabaseUtils.INSTANCE.update(task, " uploadId=? ", new String[]{task.uploadId});
 
         mDynamicList.add(newIndex, task);
+        rebuildMvProcessTaskMap();
 
+    }
+
+    private void rebuildMvProcessTaskMap() {
+        mMvProcessTaskMap.clear();
+        for (int i = 0; i < mDynamicList.size(); i++) {
+            Object o = mDynamicList.get(i);
+            if (o instanceof UploadTask && ((UploadTask) o).status == 3 && StringUtils.isNotEmpty(((UploadTask) o).uuid)) {
+                mMvProcessTaskMap.put(((UploadTask) o).uuid, i);
+            }
+        }
     }
 
     private View.OnClickListener getDelUploadTaskClickListener() {
@@ -421,6 +436,7 @@ public class DynamicsController {
                                         UploadManager.getInstance().removeTask(uuid, false);
                                         mAdapter.notifyDataSetChanged();
                                         mMvProcessTaskMap.remove(uuid);
+                                        rebuildMvProcessTaskMap();
                                         break;
                                     default:
                                         break;
@@ -457,6 +473,7 @@ public class DynamicsController {
                 Object obj = mDynamicList.get(i);
                 if (obj instanceof UploadTask && ((UploadTask) obj).uploadId.equals(uuid)) {
                     mDynamicList.remove(i);
+                    rebuildMvProcessTaskMap();
                     mAdapter.notifyDataSetChanged();
                     break;
                 }
