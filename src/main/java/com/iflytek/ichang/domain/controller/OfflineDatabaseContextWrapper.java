@@ -23,8 +23,8 @@ public class OfflineDatabaseContextWrapper extends ContextWrapper{
 
     @Override
     public File getDatabasePath(String name) {
-        // Returning null when the name is empty or the SD card is unavailable leaves the
-        // openOrCreateDatabase overrides without a file to open.
+        // Returning null when the name is empty or the SD card is unavailable makes the
+        // openOrCreateDatabase overrides fall back to the base context.
         if(StringUtils.isEmpty(name) || !SDCardManager.isAvailable()){
             return null;
         }
@@ -57,11 +57,19 @@ public class OfflineDatabaseContextWrapper extends ContextWrapper{
 
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
-        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
+        File file = getDatabasePath(name);
+        if (file == null) {
+            return super.openOrCreateDatabase(name, mode, factory);
+        }
+        return SQLiteDatabase.openOrCreateDatabase(file, null);
     }
 
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory, DatabaseErrorHandler errorHandler) {
-        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
+        File file = getDatabasePath(name);
+        if (file == null) {
+            return super.openOrCreateDatabase(name, mode, factory, errorHandler);
+        }
+        return SQLiteDatabase.openOrCreateDatabase(file, null);
     }
 }
