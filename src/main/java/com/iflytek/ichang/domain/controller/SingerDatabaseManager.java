@@ -131,7 +131,14 @@ public final class SingerDatabaseManager {
             target.getParentFile().mkdirs();
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(target);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(target);
+            } catch (java.io.IOException e) {
+                in.close();
+                conn.disconnect();
+                throw e;
+            }
             try {
                 byte[] buf = new byte[8192];
                 int n;
