@@ -224,7 +224,7 @@ public class UploadDynamicController implements UploadListener, PhotoUploadListe
 				FileUtils.delete(serializeFile);
 				if (StringUtils.isNotEmpty(json)) {
 					WorkPublishCacheInfo cacheInfo = JsonParser.fromJson(json, WorkPublishCacheInfo.class);
-					if (StringUtils.isNotEmpty(cacheInfo.mChorusInviteFriends)) {
+					if (cacheInfo != null && StringUtils.isNotEmpty(cacheInfo.mChorusInviteFriends)) {
 						requestChorusInviteFriends(worksInfo, cacheInfo.mChorusInviteFriends);
 					}
 				}
