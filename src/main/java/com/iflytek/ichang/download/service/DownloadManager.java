@@ -5,7 +5,9 @@ import android.os.Looper;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -19,6 +21,8 @@ public final class DownloadManager {
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, DownloadTask> tasks = new HashMap<String, DownloadTask>();
+    private final Set<DownloadTask> active = new HashSet<DownloadTask>();
+    private final Set<DownloadTask> restart = new HashSet<DownloadTask>();
 
     private DownloadManager() {
     }
@@ -40,6 +44,10 @@ public final class DownloadManager {
             if (task.key != null) {
                 tasks.put(task.key, task);
             }
+            if (!active.add(task)) {
+                restart.add(task);
+                return;
+            }
         }
         task.stopped = false;
         task.status = DownloadStatus.PENDING;
@@ -47,13 +55,17 @@ public final class DownloadManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (task.stopped) {
-                    return;
+                try {
+                    if (task.stopped) {
+                        return;
+                    }
+                    task.status = DownloadStatus.RUNNING;
+                    notifyTask(task);
+                    task.status = task.downloader.download(task, DownloadManager.this);
+                    notifyTask(task);
+                } finally {
+                    finishWorker(task);
                 }
-                task.status = DownloadStatus.RUNNING;
-                notifyTask(task);
-                task.status = task.downloader.download(task, DownloadManager.this);
-                notifyTask(task);
             }
         });
     }
@@ -66,6 +78,9 @@ public final class DownloadManager {
 
     /** Stops the task with the given status (paused, or an error for a cancel) and tells its listener. */
     public void stopTask(DownloadTask task, int status) {
+        synchronized (tasks) {
+            restart.remove(task);
+        }
         task.stopStatus = status;
         task.stopped = true;
         task.status = status;
@@ -80,6 +95,17 @@ public final class DownloadManager {
             }
         }
         new File(task.savePath + ".tmp").delete();
+    }
+
+    private void finishWorker(DownloadTask task) {
+        boolean again;
+        synchronized (tasks) {
+            active.remove(task);
+            again = restart.remove(task);
+        }
+        if (again) {
+            addTask(task);
+        }
     }
 
     void notifyTask(final DownloadTask task) {
