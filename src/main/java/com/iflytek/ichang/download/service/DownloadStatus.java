@@ -42,6 +42,6 @@ public final class DownloadStatus {
 
     /** A paused or failed task goes on from the bytes it already has. */
     public static boolean isResumable(int status) {
-        return isStopped(status) || isError(status);
+        return status == PAUSED || isError(status);
     }
 }
