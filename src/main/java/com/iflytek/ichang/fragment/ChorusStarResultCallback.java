@@ -44,7 +44,7 @@ final class ChorusStarResultCallback implements ImmediateResultCallback {
 		} else if (hr2.body.isNotData()) {
 			if (fragment.items.isEmpty()) {
 				// This list has its own empty message, unlike the hot and same-city lists.
-				fragment.hintView.showText(fragment.getString(R.string.chorus_star_list_empty));
+				fragment.hintView.showText(IchangApplication.getAppContext().getString(R.string.chorus_star_list_empty));
 			}
 			fragment.loader.update(!hr2.body.isNotData(), fragment.page, fragment.items.size(), null);
 		} else {
