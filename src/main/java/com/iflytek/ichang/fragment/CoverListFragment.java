@@ -95,6 +95,7 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
 	    	TextView tag_header_songer_num = (TextView) headerView.findViewById(R.id.tag_header_songer_num);
 	    	if(StringUtils.isNotEmpty(tag.desc)){
 	    		tag_header_songer_num.setText(tag.desc);
+	    		tag_header_songer_num.setVisibility(View.VISIBLE);
 	    	}else{
 	    		tag_header_songer_num.setVisibility(View.GONE);
 	    	}

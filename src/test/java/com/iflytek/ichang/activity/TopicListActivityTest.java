@@ -171,6 +171,28 @@ public class TopicListActivityTest {
     }
 
     @Test
+    public void aTopicsTagPageShowsItsDescriptionAboveItsWorks() throws Exception {
+        signIn(feed, 7, "me");
+        feed.addTopic("Summer", "songs of summer", false, true);
+        final TopicListActivity topics = Robolectric.buildActivity(TopicListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TopicListActivity.class)).setup().get();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return topics.topics.size() > 0;
+            }
+        });
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HostTagActivity.class);
+        open.putExtra("title", "Summer");
+        HostTagActivity tagPage = Robolectric.buildActivity(HostTagActivity.class, open).setup().get();
+        ListView list = (ListView) ((com.iflytek.ichang.views.PullToRefreshSpecialListView) tagPage.fragments[0].getView()
+                .findViewById(R.id.fragment_hot_chorlis_pullrefreshlistview)).getRefreshableView();
+        TextView desc = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tag_header_songer_num);
+        assertEquals("songs of summer", desc.getText().toString());
+        assertEquals(View.VISIBLE, desc.getVisibility());
+    }
+
+    @Test
     public void aTagPagesHostTabListsItsWorksHottestFirst() throws Exception {
         signIn(feed, 7, "me");
         feed.addUser(8, "singer", "t8");
