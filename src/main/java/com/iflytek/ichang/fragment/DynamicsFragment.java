@@ -32,6 +32,7 @@ public class DynamicsFragment extends BaseFragment
     TextView newDynamicTip;
     private boolean paused = false;
     private Handler handler;
+    private Runnable hideTipRunnable;
     private Animation showAnimation;
     private Animation hideAnimation;
 
@@ -230,12 +231,16 @@ public class DynamicsFragment extends BaseFragment
             // Showing the count also consumes it: the cached count is set to 0 and both badges are
             // refreshed.
             clearNewDynamicCount();
-            getMainHandler().postDelayed(new Runnable() {
+            if (hideTipRunnable != null) {
+                getMainHandler().removeCallbacks(hideTipRunnable);
+            }
+            hideTipRunnable = new Runnable() {
                 @Override
                 public void run() {
                     hideNewDynamicTip();
                 }
-            },3000);
+            };
+            getMainHandler().postDelayed(hideTipRunnable,3000);
         }else {
             hideNewDynamicTip();
         }
