@@ -198,6 +198,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		// tabRecommend is null until bindViews has run, so nothing here touches views before then.
 		if (tabRecommend != null)
 		{
+			pageIndex = viewPager.getCurrentItem();
 			// Page 0 uses touch mode 1 and other pages use 2; onPause restores 1 unless the side
 			// menu is open.
 			if (pageIndex == 0)
@@ -411,6 +412,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 	public final boolean isDynamicsSelected() 
 	{
+		if (viewPager != null)
+		{
+			pageIndex = viewPager.getCurrentItem();
+		}
 		return 2 == pageIndex;
 	}
 
