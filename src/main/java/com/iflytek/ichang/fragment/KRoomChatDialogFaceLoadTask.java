@@ -6,6 +6,7 @@ import com.iflytek.ichang.data.face.FaceDataManager;
 import com.iflytek.ichang.domain.FaceDetailInfo;
 import com.iflytek.ichang.items.FaceGridView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,6 +15,7 @@ import java.util.List;
 final class KRoomChatDialogFaceLoadTask extends IChangAsyncTask {
     final KRoomChatDialogFragment fragment;
     final String faceType;
+    private final List<FaceGridView> pages = new ArrayList<FaceGridView>();
 
     KRoomChatDialogFaceLoadTask(KRoomChatDialogFragment kRoomChatDialogFragment, String str) {
         this.fragment = kRoomChatDialogFragment;
@@ -34,14 +36,14 @@ final class KRoomChatDialogFaceLoadTask extends IChangAsyncTask {
                 faceGridView = new FaceGridView(this.fragment.context, this.fragment.createFaceListener());
             }
             if (!faceGridView.addFace(faceDetailInfo)) {
-                this.fragment.faceItems.add(faceGridView);
+                this.pages.add(faceGridView);
                 faceGridView = null;
             }
         }
         // Only the last, partly filled page gets placeholders; an empty face list adds no page at
         // all.
         if (faceGridView != null) {
-            this.fragment.faceItems.add(faceGridView);
+            this.pages.add(faceGridView);
             faceGridView.fillPlaceholders();
         }
         return Boolean.valueOf(true);
@@ -49,9 +51,12 @@ final class KRoomChatDialogFaceLoadTask extends IChangAsyncTask {
 
     @Override
     protected final void onPostExecute(Object o) {
-        if (((Boolean) o).booleanValue()) {
+        // A load for a face set the user has since left is dropped.
+        if (((Boolean) o).booleanValue() && this.faceType.equals(this.fragment.currentType)) {
             // The indicator goes back to the first page and takes the new page count before the
             // adapter is replaced.
+            this.fragment.faceItems.clear();
+            this.fragment.faceItems.addAll(this.pages);
             this.fragment.galleryIndicator.setSelectedIndex(0);
             this.fragment.galleryIndicator.setCount(this.fragment.faceItems.size());
             this.fragment.pagerAdapter = new FacePagerAdapter(this.fragment.faceItems);

@@ -28,7 +28,7 @@ public class KRoomChatDialogFragment extends BaseDialogFragment {
     /**
      * Holds the face set last loaded, so loadFaces skips a reload for the same type.
      */
-    private String                    currentType;
+    String                            currentType;
 
     EditText                          inputEdit;
     View                              sendButton;
