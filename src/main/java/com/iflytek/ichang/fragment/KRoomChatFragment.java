@@ -63,6 +63,7 @@ public class KRoomChatFragment extends BaseFragment {
         galleryIndicator.setSpacing(ViewUtils.dip2px(getHostContext(), 5.0F));
         galleryIndicator.loadBitmaps(R.drawable.gallery_white, R.drawable.gallery_black);
         emojiPanel.setVisibility(View.GONE);
+        currentType = null;
         updateInputTabBorderColor("def");
     }
 
