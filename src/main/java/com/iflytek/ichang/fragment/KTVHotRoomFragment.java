@@ -43,6 +43,7 @@ public class KTVHotRoomFragment extends BaseFragment {
     public static KTVHotRoomFragment newInstance(String keyword, List<KRoom> list, com.handmark.pulltorefresh.library.i touchCallback) {
         KTVHotRoomFragment fragment = new KTVHotRoomFragment();
         fragment.keyword = keyword;
+        fragment.page = 2;
         if (list != null) {
             fragment.rooms.addAll(list);
         }
@@ -89,7 +90,7 @@ public class KTVHotRoomFragment extends BaseFragment {
     /** Search results for a new keyword replace the shown rooms. */
     public final void updateRooms(String keyword, List<KRoom> list) {
         this.keyword = keyword;
-        page = 1;
+        page = 2;
         rooms.clear();
         if (list != null) {
             rooms.addAll(list);
