@@ -179,6 +179,7 @@ public class KTVRoomMainFragment extends BaseFragment implements
 		menuView.setOnClickListener(this);
 		viewPager.setOnPageChangeListener(new RoomPageChangeListener(this));
 		// The first page is selected only after the page listener is registered.
+		currentPage = 0;
 		showHotPage();
 	}
 	
