@@ -35,8 +35,8 @@ final class MessageGroupLoadTask extends IChangAsyncTask {
 		if (refreshResult)
 			this.fragment.pageIndex += 1;
 		if ((this.groups != null)) {
-			// headInfo goes in only when there is at least one group.
-			if (this.groups.size() > 0) {
+			// headInfo goes in only when there is at least one group and it is not already listed.
+			if (this.groups.size() > 0 && !this.fragment.itemList.contains(this.fragment.headInfo)) {
 				this.fragment.itemList.add(this.fragment.headInfo);
 			}
 			this.fragment.itemList.addAll(this.groups);
