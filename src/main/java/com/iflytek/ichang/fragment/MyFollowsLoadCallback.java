@@ -89,6 +89,9 @@ final class MyFollowsLoadCallback implements UiResultCallback {
                 } else if (ApiUrls.listFriendApi.equals(fragment.followType)) {
                     MyFollowsListActivity activity = (MyFollowsListActivity) fragment.getActivity();
                     activity.tabViews[1].setText(0 + "\n好友");
+                } else if (ApiUrls.listFollowUserApi.equals(fragment.followType)) {
+                    MyFollowsListActivity activity = (MyFollowsListActivity) fragment.getActivity();
+                    activity.tabViews[2].setText(0 + "\n关注");
                 }
             }
             fragment.adapter.notifyDataSetChanged();

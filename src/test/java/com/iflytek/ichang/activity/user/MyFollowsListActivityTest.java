@@ -85,4 +85,25 @@ public class MyFollowsListActivityTest extends AccountTestBase {
         assertEquals("[Drummer]", rows(activity, 0).toString());
         assertTrue(server.state.feed.specialFollows.get(me.id).contains(drummer.id));
     }
+
+    @Test
+    public void theFollowsTabShowsNoneOnceTheLastFollowIsGone() throws Exception {
+        AccountState.Account me = loginAs("13800000001", "secret1", "Me");
+        AccountState.Account singer = server.state.account.addAccount("13800000002", "secret2", "Singer");
+        follow(singer.id);
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MyFollowsListActivity.start(caller);
+        final MyFollowsListActivity activity = Robolectric.buildActivity(MyFollowsListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> "1\n关注".equals(activity.tabViews[2].getText().toString()));
+
+        // Unfollowed from another phone; pulling the follows tab down reloads it with no one left.
+        server.state.person.followsOf(me.id).remove(singer.id);
+        MyFollowsListFragment page = (MyFollowsListFragment) ((android.support.v4.app.FragmentPagerAdapter)
+                ((ViewPager) activity.findViewById(R.id.viwPager)).getAdapter()).getItem(2);
+        ((PullToRefreshListView) page.getView().findViewById(R.id.pullListView)).setRefreshing(true);
+        waitFor(() -> "0\n关注".equals(activity.tabViews[2].getText().toString()));
+        assertEquals("[]", rows(activity, 2).toString());
+    }
 }
