@@ -153,6 +153,7 @@ public class SearchWordsFragment extends BaseFragment implements View.OnClickLis
 					IchangApplication.getInstance().getApplicationContext();
 					PreferenceUtils.getInstance().addValue("artist_song_search_history", keyword);
 				} else {
+					records = historyRecords.split(",");
 					int count = 1;
 					StringBuilder recordBuilder = new StringBuilder();
 					recordBuilder.append(keyword);
