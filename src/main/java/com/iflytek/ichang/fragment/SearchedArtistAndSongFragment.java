@@ -60,6 +60,9 @@ public class SearchedArtistAndSongFragment extends BaseFragment implements View.
 			isHotSearch = this.getParams().length > 4 ? (Boolean) this.getParams()[4] : false;
 		}
 		if (StringUtils.isNotEmpty(this.keyword)) {
+			if (adapter != null && adapter.isEmpty()) {
+				page = 0;
+			}
 			search(this.keyword, 1, searchMode);
 		}
 	}
