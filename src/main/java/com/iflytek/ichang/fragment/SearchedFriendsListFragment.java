@@ -141,7 +141,7 @@ public class SearchedFriendsListFragment extends BaseFragment implements View.On
 		String keyword = nickname.trim();
 		// A refresh of page 1 for the same keyword is skipped, so repeated resumes do not send
 		// duplicate searches.
-		if (lastKeyword.equals(nickname) && loadMod == 1 && page == 1) {
+		if (lastKeyword.equals(keyword) && loadMod == 1 && page == 1) {
 			// 关键字未变化，不重复刷新
 		} else {
 			showLoading();
