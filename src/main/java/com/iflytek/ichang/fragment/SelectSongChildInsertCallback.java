@@ -31,6 +31,7 @@ final class SelectSongChildInsertCallback implements UiResultCallback {
         // The previous block is removed first so repeated calls never stack duplicate blocks.
         fragment.items.removeAll(fragment.recommendItems);
         fragment.recommendItems.clear();
+        fragment.adapter.notifyDataSetChanged();
         if (httpresponse2.result.isSuccess()) {
             List list = httpresponse2.result.getListBody(SelectSongChildFragment$MySong.class);
             // The order is header, songs, then the menu entry. The size check in the more-click
