@@ -43,13 +43,13 @@ final class SelectSongChildLocalUploadListener implements UploadListener {
 
     @Override
     public final void onUploadProgress(String s, int i, long l) {
-        // The first progress event for a new id only caches the work. Updates start from the next
-        // event.
+        // The first progress event for a new id caches the work and updates it.
         if (pendingWork != null && pendingWork.workId.equals(s)) {
             local.adapter.updateItem(pendingWork);
         } else {
             pendingWork = findWork(s);
-            return;
+            if (pendingWork != null)
+                local.adapter.updateItem(pendingWork);
         }
     }
 
