@@ -32,6 +32,7 @@ final class SelectSongItemClickListener implements AdapterView.OnItemClickListen
             Analytics.logEvent("JRHC_017");
             if (StringUtils.isEmpty(song.uuid)) {
                 ToastUtils.show("该作品已不存在!");
+                return;
             }
             WorksDetailsActivity.start(this.owner.getHostActivity(), song.uuid);
         } else if ("star".equals(song.type)) {
