@@ -77,6 +77,7 @@ public class KtvColumnsFragment extends BaseKtvFragment {
     static void showLoadFailedView(KtvColumnsFragment fragment) {
         fragment.emptyImage.setImageResource(R.drawable.ic_load_failed);
         fragment.emptyText.setText(R.string.load_failed_tip);
+        fragment.emptyButton.setVisibility(View.VISIBLE);
         // On load failure the button re-runs the request through the retry listener.
         fragment.emptyButton.setOnClickListener(new KtvColumnsRetryClickListener(fragment));
         fragment.pullListView.a(fragment.emptyLayout);
