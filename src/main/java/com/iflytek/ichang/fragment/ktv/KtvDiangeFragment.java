@@ -213,6 +213,7 @@ public class KtvDiangeFragment extends TitleBaseKtvFragment implements Observer 
         // paused are not delivered.
         RemoteController.getInstance().addPlayHistoryOberver(this);
         RemoteController.getInstance().addStbObserver(stbObserver);
+        refreshHistory();
     }
 
     @Override
