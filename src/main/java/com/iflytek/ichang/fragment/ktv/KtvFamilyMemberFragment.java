@@ -192,6 +192,7 @@ public class KtvFamilyMemberFragment extends TitleBaseKtvFragment implements Obs
             if (!RemoteController.getInstance().isSupportFastLoagin()) {
                 statusPanel.setVisibility(View.GONE);
             } else {
+                statusPanel.setVisibility(View.VISIBLE);
                 statusText.setText("电视未登录");
                 loginHintPanel.setVisibility(View.VISIBLE);
                 switchButton.setVisibility(View.GONE);
