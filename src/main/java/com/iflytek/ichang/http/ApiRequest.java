@@ -347,7 +347,7 @@ public final class ApiRequest {
 			Set<String> ketSet = paramsMap.keySet();
 			for (String k : ketSet) {
 				paramsUrl.append(k).append("=");
-				String value = String.valueOf(paramsMap.get(k));
+				String value = paramsMap.get(k) == null ? null : String.valueOf(paramsMap.get(k));
 				if (value != null) {
 					try {
 						value = URLEncoder.encode(value, "utf-8");
