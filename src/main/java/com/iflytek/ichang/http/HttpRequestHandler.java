@@ -79,6 +79,7 @@ public final class HttpRequestHandler implements ResponseListener, ContextDestro
                         retryOnTimeout(resultJson);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        resultJson = null;
                     }
                 } else if (resultJson != null) {
                     retryOnTimeout(resultJson);
