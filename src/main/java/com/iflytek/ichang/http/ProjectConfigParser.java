@@ -84,10 +84,10 @@ public final class ProjectConfigParser {
 						config.tvBaseUrl = parser.getAttributeValue(null, "tvBaseUrl").trim();
 						config.imHost = parser.getAttributeValue(null, "imHost").trim();
 						config.deviceHubUrl = parser.getAttributeValue(null, "deviceHubUrl");
-						String portTmp = parser.getAttributeValue(null, "imPort").trim();
+						String portTmp = parser.getAttributeValue(null, "imPort");
 						if (portTmp != null) {
 							try {
-								config.imPort = Integer.valueOf(portTmp);
+								config.imPort = Integer.valueOf(portTmp.trim());
 							} catch (Exception e) {
 							}
 						}
