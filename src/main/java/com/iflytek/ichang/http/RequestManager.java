@@ -16,11 +16,13 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public class RequestManager {
 
-	private static RequestManager instance = null;
+	private static volatile RequestManager instance = null;
 
 	private RequestQueue requestQueue;
 
 	private BasicCookieStore cookieStore;
+
+	private AndroidHttpClient androidHttpClient;
 
 	private RequestManager(RequestQueue mRequestQueue) {
 		this.requestQueue = mRequestQueue;
@@ -28,17 +30,21 @@ public class RequestManager {
 	}
 
 	public static RequestManager getInstance(Context context) {
-		if (instance == null) {
+		RequestManager local = instance;
+		if (local == null) {
 			synchronized (RequestManager.class) {
 				if (instance != null) {
 					return instance;
 				}
+				AndroidHttpClient client = AndroidHttpClient.newInstance("Android");
 				RequestQueue mRequestQueue = Volley.newRequestQueue(context,
-						AppStoragePaths.getCachePath(), new HttpClientStack(AndroidHttpClient.newInstance("Android")));
-				instance = new RequestManager(mRequestQueue);
+						AppStoragePaths.getCachePath(), new HttpClientStack(client));
+				local = new RequestManager(mRequestQueue);
+				local.androidHttpClient = client;
+				instance = local;
 			}
 		}
-		return instance;
+		return local;
 	}
 
 	/**
@@ -47,6 +53,9 @@ public class RequestManager {
 	public static synchronized void shutdown() {
 		if (instance != null) {
 			instance.requestQueue.stop();
+			if (instance.androidHttpClient != null) {
+				instance.androidHttpClient.close();
+			}
 			instance = null;
 		}
 	}
