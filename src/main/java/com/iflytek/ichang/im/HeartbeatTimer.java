@@ -4,7 +4,7 @@ public final class HeartbeatTimer implements Runnable {
   private final HeartbeatAction callback;
   private volatile boolean running = false;
   private int interval = 1000;
-  private Thread thread;
+  private volatile Thread thread;
 
   HeartbeatTimer(HeartbeatAction notifier) {
     callback = notifier;
@@ -21,7 +21,7 @@ public final class HeartbeatTimer implements Runnable {
 
   @Override
   public final void run() {
-    while (running) {
+    while (running && thread == Thread.currentThread()) {
       try {
         Thread.sleep(interval);
       } catch (InterruptedException e) {
