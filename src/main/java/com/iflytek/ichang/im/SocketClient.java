@@ -8,7 +8,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 
 public class SocketClient {
-  private static SocketClient instance = null;
+  private static volatile SocketClient instance = null;
   String host = ApiUrls.fallbackUrl;
   int port = ApiUrls.socketPort;
   OutputStream output;
