@@ -113,15 +113,16 @@ public final class PushCallback implements AoiCallback {
             entity.alert = baseInfo.alert;
             entity.type = baseInfo.extend.type;
             entity.uuid = baseInfo.extend.uuid;
-            // A push is dropped if its v sorts above the installed versionName. Both are compared
-            // as plain strings, ignoring case. If the package lookup fails, the push is kept.
+            // A push is dropped if its v sorts above the installed versionName. They are compared
+            // part by part, as numbers where both parts are numeric, else as strings ignoring case.
+            // If the package lookup fails, the push is kept.
             if (baseInfo.extend.v != null) {
                 try {
                     PackageManager pm = IchangApplication.getInstance().getPackageManager();
                     PackageInfo pi = pm.getPackageInfo(IchangApplication.getInstance().getPackageName(), 0);
                     String versionName = pi.versionName;
                     if (versionName != null) {
-                        if (versionName.compareToIgnoreCase(baseInfo.extend.v) < 0) {
+                        if (compareVersions(versionName, baseInfo.extend.v) < 0) {
                             LogUtils.log("消息版本过高:" + baseInfo.extend.v);
                             return;
                         }
@@ -170,5 +171,26 @@ public final class PushCallback implements AoiCallback {
     @Override
     public final void onSetPushState(int i) {
 
+    }
+
+    public static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int k = 0; k < Math.max(x.length, y.length); k++) {
+            String p = k < x.length ? x[k].trim() : "0";
+            String q = k < y.length ? y[k].trim() : "0";
+            int c;
+            try {
+                long m = Long.parseLong(p);
+                long n = Long.parseLong(q);
+                c = m < n ? -1 : (m == n ? 0 : 1);
+            } catch (NumberFormatException e) {
+                c = p.compareToIgnoreCase(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
