@@ -71,7 +71,7 @@ public abstract class DynamicItem implements AdapterItem, View.OnClickListener {
             return;
         }
         String avatar = dynamicInfo.headerSmall;
-        if (avatar != null && !avatar.startsWith("http://")) {
+        if (avatar != null && !avatar.startsWith("http://") && !avatar.startsWith("https://")) {
             avatar = dynamicInfo.domain + avatar;
         }
         f_2.a().a(avatar, avatarView, avatarOptions);
