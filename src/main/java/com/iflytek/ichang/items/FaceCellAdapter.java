@@ -40,6 +40,7 @@ final class FaceCellAdapter extends BaseAdapter {
             faceImage.setImageDrawable(drawable);
             faceImage.setVisibility(position == 20 ? View.VISIBLE : View.GONE);
         } else {
+            faceImage.setVisibility(View.VISIBLE);
             // Every other type, -2 padding included, goes to FaceBitmapLoader. When it returns
             // null, the cell keeps the image it already had.
             Bitmap bitmap = FaceBitmapLoader.getInstance().getFaceBitmap(owner.context, detailInfo);
