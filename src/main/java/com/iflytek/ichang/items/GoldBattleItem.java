@@ -59,7 +59,7 @@ public class GoldBattleItem extends DynamicItem {
             statusView.setText(2131231469);
             titleView.setText("金币大作战");
             String url = dynamicInfo2.posterMiddle;
-            if (url != null && !url.startsWith("http://")) {
+            if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
                 url = dynamicInfo.domain + url;
             }
             f_2.a().a(url, posterView, posterOptions);
@@ -79,6 +79,7 @@ public class GoldBattleItem extends DynamicItem {
             } else if (listType == 0) {
                 Analytics.onEvent("DTSYPT_003");
             }
+            if (dynamicInfo2 == null) return;
             long nowTime = ViewUtils.getCurrentTime();
             // the battle can only be joined while it is running
             if (nowTime >= dynamicInfo2.beginTime && nowTime <= dynamicInfo2.endTime) {

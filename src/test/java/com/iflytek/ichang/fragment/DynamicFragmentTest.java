@@ -240,6 +240,26 @@ public class DynamicFragmentTest extends AccountTestBase {
         assertEquals("keep me", feed.dynamics.get(0).getString("content"));
     }
 
+    /** The row of the feed's only dynamic, once it is listed. */
+    private View onlyRow() throws Exception {
+        final ListView list = openFeed().contentListView;
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(list).size() == 1;
+            }
+        });
+        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+    }
+
+    @Test
+    public void joiningAGoldBattleDynamicWithoutItsBattleDoesNothing() throws Exception {
+        signIn(feed, 7, "me");
+        feed.addDynamic(7, "goldBattle", "battle", null);
+        onlyRow().findViewById(R.id.join).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, feed.dynamics.size());
+    }
+
     @Test
     public void filterShowsOnlyTheChosenKind() throws Exception {
         signIn(feed, 7, "me");
