@@ -113,7 +113,7 @@ public class InviteChorusItem implements View.OnClickListener, AdapterItem {
     public void onClick(View v) {
         if (v == avatarView) {
             PersonCenterActivity.start(chatActivity, message.userInfo.userid);
-        } else if (v == actionArea) {
+        } else if (v == actionArea && chorusInfo != null) {
             // Uses the chorusInfo from the last refreshItem. Each branch logs its own analytics
             // event before opening works details or song recording.
             if (chorusInfo.subIrc == 0) {
