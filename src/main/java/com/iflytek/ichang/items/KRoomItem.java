@@ -63,7 +63,7 @@ public class KRoomItem extends WorksItem2 {
             }
             userCountView.setText(String.format("已有%d人加入K歌房", roomInfo.userCount));
             String url = roomInfo.posterSmall;
-            if (url != null && !url.startsWith("http://")) {
+            if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
                 url = dynamicInfo.domain + url;
             }
             f_2.a().a(url, coverImage, normalOptions);
@@ -74,7 +74,7 @@ public class KRoomItem extends WorksItem2 {
     public void onClick(View v) {
         // Row taps are handled here and not passed on. Every other view goes to the base class.
         if (v == container) {
-            if (authorityManager != null) {
+            if (authorityManager != null && roomInfo != null) {
                 Analytics.onEvent("K004");
                 KRoom room = roomInfo.toKRoomItem();
                 authorityManager.enterRoom(room);

@@ -261,6 +261,15 @@ public class DynamicFragmentTest extends AccountTestBase {
     }
 
     @Test
+    public void tappingAKRoomDynamicWithoutItsRoomDoesNothing() throws Exception {
+        signIn(feed, 7, "me");
+        feed.addDynamic(7, "kroom", "room", null);
+        onlyRow().findViewById(R.id.works_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, feed.dynamics.size());
+    }
+
+    @Test
     public void filterShowsOnlyTheChosenKind() throws Exception {
         signIn(feed, 7, "me");
         feed.addUser(8, "friend", "t8");
