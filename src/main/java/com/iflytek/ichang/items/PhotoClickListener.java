@@ -35,14 +35,15 @@ final class PhotoClickListener implements AdapterView.OnItemClickListener {
             ArrayList<String> serverUrls = new ArrayList<String>();
             for (int i = 0; i < size; i++) {
                 String url = owner.serverPhotos.get(i);
-                if (url != null && !url.startsWith("http://")) {
+                if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
                     url = owner.dynamicInfo.domain + url;
+                    String thumbUrl = url;
                     if (!url.contains("?")) {
                         // Built like getPhotoUrl at size 160, so the string equals what the
                         // adapter stored for this cell.
-                        url = url + "?w=" + 160 + "&h=" + 160;
+                        thumbUrl = url + "?w=" + 160 + "&h=" + 160;
                     }
-                    if (url.equals(owner.photoUrls.get(position))) {
+                    if (thumbUrl.equals(owner.photoUrls.get(position))) {
                         cur = i;
                     }
                 }
