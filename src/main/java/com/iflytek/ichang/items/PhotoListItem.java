@@ -140,7 +140,8 @@ public class PhotoListItem extends DynamicItem {
 
     final String getPhotoUrl(int index, int widthAndHeight) {
         String url = photoUrls.get(index);
-        if (url != null && !url.startsWith("http://") && !url.startsWith("file://")) {
+        if (url != null && !url.startsWith("http://") && !url.startsWith("https://")
+                && !url.startsWith("file://")) {
             url = dynamicInfo.domain + url;
             if (!url.contains("?")) {
                 url = url + String.format("?w=%d&h=%d", widthAndHeight, widthAndHeight);
