@@ -79,8 +79,8 @@ public class RecommendCoverItem implements View.OnClickListener, AdapterItem {
             // A null work list counts as empty. All three covers are then INVISIBLE, so they keep
             // their layout space.
             int size = recommendTag.mvs != null ? recommendTag.mvs.size() : 0;
-            // Only lists of zero to three works change the covers, and each case binds the first n
-            // works in order.
+            // Each case binds the first n works in order, and lists of three or more works bind
+            // the first three.
             switch (size) {
             case 0:
                 cover1.setVisibility(View.INVISIBLE);
@@ -105,7 +105,7 @@ public class RecommendCoverItem implements View.OnClickListener, AdapterItem {
                 bindWork(cover2, 1, recommendTag.mvs.get(1));
                 break;
 
-            case 3:
+            default:
                 cover1.setVisibility(View.VISIBLE);
                 cover2.setVisibility(View.VISIBLE);
                 cover3.setVisibility(View.VISIBLE);
