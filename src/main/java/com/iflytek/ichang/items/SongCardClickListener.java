@@ -42,6 +42,7 @@ final class SongCardClickListener implements View.OnClickListener {
                 // An empty uuid shows a toast.
                 if (StringUtils.isEmpty(song.uuid)) {
                     ToastUtils.showToast("该作品已不存在!");
+                    return;
                 }
                 WorksDetailsActivity.start(owner.context, song.uuid);
             } else if ("star".equals(song.type)) {
