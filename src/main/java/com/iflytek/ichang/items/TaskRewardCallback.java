@@ -23,10 +23,10 @@ final class TaskRewardCallback implements UiResultCallback {
     @Override
     public final void resultUI(VolleyError error, HttpResponse2 resultData) {
         if (resultData.result.isSuccess()) {
-            user.gold += owner.item.task.gold;
+            user.gold += task.gold;
             UserManager.getInstance().enCodeCurUserInfo();
             user.setTaskDoneCount(user.getTaskDoneCount() + 1);
-            owner.item.task.setUserTaskStatus(UserTask.UserTaskStatus.USER_TASK_STATUS_DONE);
+            task.setUserTaskStatus(UserTask.UserTaskStatus.USER_TASK_STATUS_DONE);
             owner.refreshItem(owner.item, 0, 0);
             if (owner.listener != null) {
                 task.getUserTaskType();

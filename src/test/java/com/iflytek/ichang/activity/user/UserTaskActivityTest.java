@@ -93,6 +93,23 @@ public class UserTaskActivityTest extends AccountTestBase {
     }
 
     @Test
+    public void aRowReboundBeforeTheRewardComesAddsTheClaimedTasksGold() throws Exception {
+        me = loginAs("13800000001", "secret1", "Me");
+        task(me.id, "1", "doneNotGet", "唱一首歌", 20);
+        task(me.id, "3", "doneNotGet", "分享作品", 10);
+        View row = row(UserTask.UserTaskType.USER_TASK_TYPE_SING);
+        row.findViewById(R.id.item_state_info).performClick();
+        // The list scrolls before the reply: the same row view now shows the share task.
+        UserTaskActivity activity = (UserTaskActivity) row.getContext();
+        int share = position(activity, UserTask.UserTaskType.USER_TASK_TYPE_SHARE);
+        activity.taskAdapter.getView(share, row, activity.pullRefreshList);
+        waitFor(() -> UserManager.getMyUserInfo().gold != 0);
+        assertEquals(20, UserManager.getMyUserInfo().gold);
+        assertEquals(UserTask.UserTaskStatus.USER_TASK_STATUS_DONE_NOT_GET,
+                ((UserTaskItem) activity.taskItems.get(share)).task.getUserTaskStatus());
+    }
+
+    @Test
     public void theInviteTasksShareOffersTheShareTargetsAndASharedInviteFinishesIt() throws Exception {
         me = loginAs("13800000001", "secret1", "Me");
         task(me.id, "3", "undone", "分享作品", 10);
