@@ -171,7 +171,7 @@ public class TemplateItem implements View.OnClickListener,
         if (t != null) {
             // Multiplying by 100L before dividing keeps the precision. For example, 512 of 2048
             // bytes gives 25. The result is then clamped to 0..100.
-            int progress = (int) (t.getCurrentbytes() * 100L / t.getTotalbytes());
+            int progress = t.getTotalbytes() > 0 ? (int) (t.getCurrentbytes() * 100L / t.getTotalbytes()) : 0;
             progress = progress <= 0 ? 0 : (progress < 100 ? progress : 100);
             progressText.setText(progress + "%");
             progressBar.setProgress(progress);
