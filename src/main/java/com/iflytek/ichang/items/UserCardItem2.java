@@ -84,11 +84,12 @@ public class UserCardItem2 implements AdapterItem {
             vipIcon.setVisibility(View.GONE);
         }
 
-        // Visibility is only switched on here. With an empty friendStatus, the button stays as the
-        // layout or an earlier binding left it.
+        // The button is shown for a non-empty friendStatus and hidden when it is empty.
         if (!TextUtils.isEmpty(user.friendStatus)) {
             followButton.setVisibility(View.VISIBLE);
             ViewUtils.setFriendStatusButton(user.friendStatus, followButton);
+        } else {
+            followButton.setVisibility(View.GONE);
         }
         // A user's own card never shows the follow button. This check runs after the status check,
         // so it takes precedence.
