@@ -94,6 +94,9 @@ public class WorksGridItem2 implements AdapterItem {
 		if(worksInfo.cUser != null){
 			f_2.a().a(BaseUserInfo.dropPicture(worksInfo.cUser.header, 100, 100), avatarView, avatarOptions);
 			userNameView.setText(worksInfo.cUser.nickname);
+		} else {
+			f_2.a().a("", avatarView, avatarOptions);
+			userNameView.setText("");
 		}
 	}
 }
