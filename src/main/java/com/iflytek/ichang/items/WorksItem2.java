@@ -96,7 +96,7 @@ public abstract class WorksItem2 extends DynamicItem {
 			} else {
 				url = worksInfo.posterSmall;
 			}
-			if (url != null && !url.startsWith("http://")) {
+			if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
 				url = dynamicInfo.domain + url;
 			}
 			// 加载作品封面
