@@ -47,7 +47,9 @@ public class WorksItemHolder implements AdapterItem {
 		// use.
 		if (args.length >= 2) {
 			clickCallback = (WorksClickCallback) args[1];
-			chooseCallback = (WorksChooseCallback) args[2];
+			if (args.length >= 3) {
+				chooseCallback = (WorksChooseCallback) args[2];
+			}
 		}
 	}
 
