@@ -170,6 +170,7 @@ public class WorksListItem implements View.OnClickListener, AdapterItem {
 			} else {
 				progressBar.setVisibility(View.GONE);
 				statusView.setVisibility(View.GONE);
+				retryButton.setVisibility(View.GONE);
 				publishButton.setVisibility(View.VISIBLE);
 			}
 		}
