@@ -84,7 +84,7 @@ public class LyricParser {
                 continue;
             }
             LyricLine line = new LyricLine(begin, next);
-            addWords(line, text, begin, next == -1 ? begin + 5000L : next);
+            addWords(line, text, begin, next);
             if (next == -1) {
                 line.setEndTime(line.getWord(line.getWordCount() - 1).getEndTime());
             }
@@ -113,13 +113,17 @@ public class LyricParser {
             times.add(t);
             parts.add(text.substring(pos));
         }
+        if (end < 0) {
+            end = times.get(times.size() - 1) + 5000L;
+        }
         if (times.size() == 1 && parts.get(0).length() > 1) {
             // no word tags: one word per character, evenly over the line
             String s = parts.get(0);
-            long step = Math.max(1, (end - begin) / s.length());
+            long start = times.get(0);
+            long step = Math.max(1, (end - start) / s.length());
             for (int i = 0; i < s.length(); i++) {
-                line.addWord(new LyricWord(s.substring(i, i + 1), begin + i * step,
-                        i + 1 == s.length() ? end : begin + (i + 1) * step));
+                line.addWord(new LyricWord(s.substring(i, i + 1), start + i * step,
+                        i + 1 == s.length() ? end : start + (i + 1) * step));
             }
             return;
         }

@@ -248,6 +248,29 @@ public class SongRecordActivityTest {
     }
 
     @Test
+    public void wordTimesOfTheLyricsAreKept() throws Exception {
+        PreferenceUtils.getInstance().putBoolean("song_record_guide_boolean", false);
+        String uuid = addSong(server, 4, 4);
+        // the second line's singing starts at its word tag; the last line's word comes 6 s after its line tag
+        server.state.songs.files.put(uuid + ".lrc",
+                "[00:00.50]Twinkle twinkle\n[00:01.50]<00:02.00>little\n[00:02.50]<00:08.50>wonder\n".getBytes("GBK"));
+        singInto();
+        ActivityController<SongRecordActivity> controller = openRecorder(uuid);
+        SongRecordActivity activity = controller.get();
+        for (int i = 0; i < 200 && activity.lyricLines == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals(3, activity.lyricLines.size());
+        assertEquals(2000, activity.lyricLines.get(1).getWord(0).getStartTime());
+        LyricLine last = activity.lyricLines.get(2);
+        assertEquals(8500, last.getWord(0).getStartTime());
+        assertEquals(13500, last.getWord(last.getWordCount() - 1).getEndTime());
+        assertEquals(13500, last.getEndTime());
+        controller.pause();
+    }
+
+    @Test
     public void aSongSungFromTheRecommendationsIsFinishedEarlyOnConfirmingAndStaysPicked() throws Exception {
         PreferenceUtils.getInstance().putBoolean("song_record_guide_boolean", false);
         addSong(server, 8, 8);
