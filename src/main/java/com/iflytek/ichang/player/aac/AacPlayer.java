@@ -92,6 +92,7 @@ public class AacPlayer {
         if (prepared && paused) {
             player.start();
             paused = false;
+            handler.removeCallbacks(ticker);
             handler.post(ticker);
         }
     }
