@@ -85,7 +85,7 @@ public final class Mp3Converter
         File temp = new File(dstPath + ".temp");
         try {
             if (temp.exists()) temp.delete();
-            srcFile = new BufferedRandomAccessFile(srcPath, "rw");
+            srcFile = new BufferedRandomAccessFile(srcPath, "r");
             dstFile = new BufferedRandomAccessFile(temp, "rw");
             Mp3DecoderStream decoder = new Mp3DecoderStream();
             byte[] inBuf = new byte[decoder.getBufferSize()];
@@ -177,6 +177,7 @@ public final class Mp3Converter
             if (cancelled && temp.exists()) {
                 temp.delete();
             }
+            running = false;
             if (listener != null) {
                 // Always reached, even after an exception, and reports whether the run was
                 // cancelled.
