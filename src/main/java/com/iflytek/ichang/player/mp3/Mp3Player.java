@@ -71,6 +71,9 @@ public class Mp3Player {
 
     /** A local path or an http(s) URL. */
     public void setDataSource(String source) {
+        if (source == null || !source.equals(this.dataSource)) {
+            file = null;
+        }
         this.dataSource = source;
     }
 
@@ -196,6 +199,9 @@ public class Mp3Player {
         int rate = firstFrame.getSampleRate();
         trackBufferSize = Math.max(AudioTrack.getMinBufferSize(rate, android.media.AudioFormat.CHANNEL_OUT_STEREO,
                 android.media.AudioFormat.ENCODING_PCM_16BIT), 8192);
+        if (track != null) {
+            track.release();
+        }
         track = new AudioTrack(AudioManager.STREAM_MUSIC, rate, android.media.AudioFormat.CHANNEL_OUT_STEREO,
                 android.media.AudioFormat.ENCODING_PCM_16BIT, trackBufferSize, AudioTrack.MODE_STREAM);
         if (pendingSeekMs != -1) {
@@ -210,7 +216,14 @@ public class Mp3Player {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         InputStream in = conn.getInputStream();
         File tmp = new File(target.getPath() + ".part");
-        OutputStream out = new FileOutputStream(tmp);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(tmp);
+        } catch (IOException e) {
+            in.close();
+            conn.disconnect();
+            throw e;
+        }
         try {
             long total = conn.getContentLength();
             long done = 0;
