@@ -134,9 +134,12 @@ public class AudioMath {
                     }
                 }
                 if (state != PlayState.playing) {
-                    break;
+                    continue;
                 }
-                int n = source.read(buf);
+                int n;
+                synchronized (lock) {
+                    n = source.read(buf);
+                }
                 if (n == -1) {
                     state = PlayState.stopped;
                     post(3);
@@ -144,7 +147,9 @@ public class AudioMath {
                 }
                 if (n > 0) {
                     track.write(buf, 0, n);
-                    writtenBytes += n;
+                    synchronized (lock) {
+                        writtenBytes += n;
+                    }
                     if (writtenBytes < paced) {
                         clock = System.currentTimeMillis();
                         paced = 0;
@@ -217,16 +222,19 @@ public class AudioMath {
         if (f == null) {
             return;
         }
-        try {
-            source.seek((int) millisToBytes(f.bitsPerSample, f.sampleRate, f.channels, ms) + 44, ms);
-        } catch (IOException e) {
-            e.printStackTrace();
+        synchronized (lock) {
+            try {
+                source.seek((int) millisToBytes(f.bitsPerSample, f.sampleRate, f.channels, ms) + 44, ms);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return;
+            }
+            if (track != null && state != PlayState.playing) {
+                track.flush();
+            }
+            basePosition = ms;
+            writtenBytes = 0;
         }
-        if (track != null && state != PlayState.playing) {
-            track.flush();
-        }
-        basePosition = ms;
-        writtenBytes = 0;
     }
 
     public void stop() {
