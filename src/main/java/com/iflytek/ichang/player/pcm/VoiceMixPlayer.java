@@ -154,7 +154,7 @@ public final class VoiceMixPlayer implements PcmSource {
         if (seekMillis != 0) {
             int _temp = seekMillis;
             seekMillis = 0;
-            seekMillis(_temp);
+            seekMillis(-_temp);
         }
 
         // Must follow the file and processor setup, because the filter pulls its input through
