@@ -184,7 +184,7 @@ public final class AccompanyRecorder {
 
 	/**
 	 * Preparation is asynchronous and PrepareListener takes over once prepareAsync completes. A
-	 * failure here is only printed, and recording stays true.
+	 * failure here is only printed, and recording is cleared.
 	 */
 	private void preparePlayer() {
 		// 准备伴奏资源：最核心的初始化工作。
@@ -204,6 +204,7 @@ public final class AccompanyRecorder {
 			player.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
+			recording = false;
 		}
 	}
 
