@@ -56,14 +56,18 @@ public final class LyricScorer {
 
     boolean enabled;
     private ExecutorService executor;
+    // Guards engine processing against release and re-init on other threads.
+    private final Object engineLock = new Object();
 
     // Scores one queued chunk and returns it to the pool for reuse.
     final void scoreChunk(ScoreTask task) {
         short[] data = task.data;
         int length = task.length;
         int time = task.time;
-        if (this.enabled && this.engine != null) {
-            this.engine.process(data, length);
+        synchronized (this.engineLock) {
+            if (this.enabled && this.engine != null) {
+                this.engine.process(data, length);
+            }
         }
         // The line index follows the chunk time even while scoring is disabled or no engine
         // exists.
@@ -234,16 +238,18 @@ public final class LyricScorer {
                 start = (float) ((float) (this.startOffset + 200) / 1000.0F);
             }
 
-            if (this.engine.isInited()) {
-                this.engine.release();
-            }
+            synchronized (this.engineLock) {
+                if (this.engine.isInited()) {
+                    this.engine.release();
+                }
 
-            boolean result = this.engine.init(this.scoreData, this.scoreData.length, this.scoreConfigDir.getAbsolutePath(), this.sampleRate, start, this.sentenceIndex);
-            // A failed init gets no listener, so no scores reach the callback.
-            if (!result) {
-                this.engine.release();
-            } else {
-                this.engine.setOnSesScoredListener(new ScoreResultListener(this));
+                boolean result = this.engine.init(this.scoreData, this.scoreData.length, this.scoreConfigDir.getAbsolutePath(), this.sampleRate, start, this.sentenceIndex);
+                // A failed init gets no listener, so no scores reach the callback.
+                if (!result) {
+                    this.engine.release();
+                } else {
+                    this.engine.setOnSesScoredListener(new ScoreResultListener(this));
+                }
             }
         }
 
@@ -329,11 +335,13 @@ public final class LyricScorer {
             this.executor = null;
             // The engine and line index are reset only when a lyric path was given.
             if (this.lrcPath != null) {
-                if (this.engine != null) {
-                    this.engine.release();
-                }
+                synchronized (this.engineLock) {
+                    if (this.engine != null) {
+                        this.engine.release();
+                    }
 
-                this.engine = null;
+                    this.engine = null;
+                }
                 this.sentenceIndex = 0;
             }
 
@@ -356,11 +364,13 @@ public final class LyricScorer {
 
             this.executor = null;
             if (this.lrcPath != null) {
-                if (this.engine != null) {
-                    this.engine.release();
-                }
+                synchronized (this.engineLock) {
+                    if (this.engine != null) {
+                        this.engine.release();
+                    }
 
-                this.engine = null;
+                    this.engine = null;
+                }
                 this.sentenceIndex = 0;
             }
 
