@@ -43,6 +43,10 @@ final class PcmFileSink {
         }
         try {
             out.write(encoder.flush());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
