@@ -30,7 +30,9 @@ final class PlayerEventListener implements PlayerCallback {
 		// After release(), where running and stopped are both false, further progress callbacks
 		// are turned off.
 		if (!controller.running && !controller.stopped) {
-			controller.player.setProgressEnabled(false);
+			if (controller.player != null) {
+				controller.player.setProgressEnabled(false);
+			}
 		} else {
 			long elapsed =  progress - controller.startTimeMs;
 			if (elapsed > 0) {
