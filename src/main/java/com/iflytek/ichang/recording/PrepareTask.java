@@ -99,7 +99,9 @@ final class PrepareTask extends IChangAsyncTask {
                 }
             }
 
-            controller.callback.onPrepared();
+            if (controller.callback != null) {
+                controller.callback.onPrepared();
+            }
 
             if (controller.seekMs > 0) {
                 controller.player.setEndPosition(controller.seekMs);
