@@ -408,7 +408,9 @@ public final class RecordController {
 
                 if (this.recorder != null) {
                     this.recorder.seek(targetMs);
-                    this.recorder.setDiscard(this.player.getBufferSize() * 2);
+                    if (this.player != null) {
+                        this.recorder.setDiscard(this.player.getBufferSize() * 2);
+                    }
                 } else {
                     this.pendingSeekMs = targetMs;
                 }
@@ -423,6 +425,14 @@ public final class RecordController {
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
+                if (this.player != null) {
+                    this.player.setProgressEnabled(true);
+                    this.player.resume();
+                }
+
+                if (this.scorer != null) {
+                    this.scorer.resume();
+                }
             }
         }
 
