@@ -68,6 +68,7 @@ final class RecordDataListener implements RecordCallback {
                 if (this.ringBuffer != null) {
                     this.ringBuffer.clear();
                 }
+                this.ringBuffer = null;
             }
 
             if (controller.scorer != null && controller.recorder != null) {
