@@ -264,7 +264,6 @@ public class MusicPlayer
                 // A setup failure goes through the one-time retry in stopPlayback, and this call
                 // returns null.
                 stopPlayback(true);
-                this.player = null;
                 return localChangPlayer;
             }
             
