@@ -170,7 +170,7 @@ public final class LyricsSyncer implements Runnable {
             }
             // Past the last line, currentLine becomes lines.size(). The locate methods ignore that
             // out-of-range index.
-            if (nextLine == -1 && (currentLine == lines.size() - 1)) {
+            if (nextLine == -1 && playbackPosition >= lineEndTime && (currentLine == lines.size() - 1)) {
                 currentLine++;
                 return;
             }
