@@ -555,9 +555,11 @@ public final class LyricsView {
         // inside the lock because a touch may change the state in between.
         if (touchAction == 1) {
             if (positionProvider == null) {
+                canvas.restore();
                 return;
             }
             if (lineCount == 0) {
+                canvas.restore();
                 return;
             }
             synchronized (this) {
@@ -632,11 +634,11 @@ public final class LyricsView {
                             } else {
                                 currentIndex = lineIndex;
                             }
-                            if (!seeking && lastIndex - currentIndex == 1) {
-                                LyricLine lastLine = lines.get(lastIndex);
-                                long timeDiff = lineStartTime - lastLine.getWord(0).getEndTime();
+                            if (!seeking && lineIndex == -1 && playbackPosition >= lineEndTime && currentIndex + 1 < lineCount) {
+                                LyricLine nextLine = lines.get(currentIndex + 1);
+                                long timeDiff = nextLine.getStartTime() - lineEndTime;
                                 if (timeDiff > 10000) {
-                                    seekTime = lastLine.getEndTime();
+                                    seekTime = nextLine.getStartTime();
                                 }
                             }
                         }
@@ -699,6 +701,7 @@ public final class LyricsView {
                 // earlier line.
                 if (lineColor != 0) {
                     normalPaint.setColor(lineColor);
+                    normalPaint.setAlpha(127);
                 }
                 // The cached width is tied to the paint that measured it. A line is measured again
                 // when it switches between normal and active drawing.
