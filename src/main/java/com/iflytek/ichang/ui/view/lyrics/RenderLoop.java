@@ -9,6 +9,7 @@ public final class RenderLoop {
     RenderTarget renderTarget;
     volatile boolean running = false;
     volatile boolean paused = false;
+    private Thread renderThread;
     /** 渲染每帧间隔 */
     private final int frameInterval = 25;
 
@@ -25,9 +26,18 @@ public final class RenderLoop {
                 resumeRendering();
             }
         } else {
-            paused = false;
+            resumeRendering();
+            Thread previous = renderThread;
+            if (previous != null && previous != Thread.currentThread()) {
+                try {
+                    previous.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             running = true;
-            new Thread(new RenderLoopTask(this)).start();
+            renderThread = new Thread(new RenderLoopTask(this));
+            renderThread.start();
         }
     }
 
