@@ -249,7 +249,7 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
             }
             // No line matches and the last line has ended, so currentIndex moves one past the
             // list. From then on hasCurrentLine is false and nothing is drawn.
-            if (index == -1 && currentIndex == lyricLines.size() - 1) {
+            if (index == -1 && currentTime >= lineEnd && currentIndex == lyricLines.size() - 1) {
                 this.currentIndex++;
                 // 已越过最后一行，本帧不更新进度
                 passedLastLine = true;
@@ -619,6 +619,7 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
         // A line with colour 0 keeps whatever colour the last coloured line set on this paint.
         if (line.getColor() != 0) {
             this.normalPaint.setColor(line.getColor());
+            this.normalPaint.setAlpha(127);
         }
         float textWidth = this.normalPaint.measureText(word);
         // A line wider than the view is drawn from x = 0 and runs off the right edge instead of
