@@ -27,9 +27,13 @@ final class ShareResultListener
     @Override
     public final void onComplete(SHARE_MEDIA arg1, int paramInt, SocializeEntity paramSocializeEntity)
     {
-        // The success toast is shown for any status code, and the listener then unregisters so it
-        // is not called again.
-        ToastUtils.show("分享成功！");
+        // The success toast is shown only for a successful status code, and the listener then
+        // unregisters so it is not called again.
+        if (paramInt == 200) {
+            ToastUtils.show("分享成功！");
+        } else {
+            ToastUtils.show("分享失败");
+        }
         this.shareHelper.removeListener(this);
     }
 }
