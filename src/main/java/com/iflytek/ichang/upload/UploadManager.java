@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class UploadManager
 {
-    private static UploadManager instance = null;
+    private static volatile UploadManager instance = null;
 
     private UploadRecordStore store = null;
 
