@@ -19,6 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import org.apache.http.NameValuePair;
 
@@ -30,6 +31,7 @@ public final class UploadService {
 
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
     private static final Map<String, Future<?>> JOBS = new ConcurrentHashMap<String, Future<?>>();
+    private static final ThreadLocal<Future<?>> CURRENT = new ThreadLocal<Future<?>>();
 
     private UploadService() {
     }
@@ -45,12 +47,24 @@ public final class UploadService {
         if (job != null && !job.isDone()) {
             return;
         }
-        JOBS.put(uploadId, EXECUTOR.submit(new Runnable() {
+        FutureTask<Void> task = new FutureTask<Void>(new Runnable() {
             @Override
             public void run() {
                 upload(uploadId);
             }
-        }));
+        }, null) {
+            @Override
+            public void run() {
+                CURRENT.set(this);
+                try {
+                    super.run();
+                } finally {
+                    CURRENT.remove();
+                }
+            }
+        };
+        JOBS.put(uploadId, task);
+        EXECUTOR.execute(task);
     }
 
     /** Drops a queued or running upload and queues it again from the start. */
@@ -141,7 +155,9 @@ public final class UploadService {
             e.printStackTrace();
             store.onUploadError(uploadId);
         } finally {
-            JOBS.remove(uploadId);
+            if (JOBS.get(uploadId) == CURRENT.get()) {
+                JOBS.remove(uploadId);
+            }
         }
     }
 }
