@@ -1,5 +1,8 @@
 package com.iflytek.ichang.utils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Array;
 import java.util.AbstractList;
@@ -538,6 +541,22 @@ public final class ArrayBackedList<E> extends AbstractList<E> implements Seriali
             }
         }
         return true;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        for (int i = 0; i < size; i++) {
+            out.writeObject(elements[i]);
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        Object[] a = size == 0 ? EMPTY_ELEMENTS : new Object[size];
+        for (int i = 0; i < size; i++) {
+            a[i] = in.readObject();
+        }
+        elements = a;
     }
 
     /** modCount for ElementIterator, which is not a subclass of AbstractList. */
