@@ -138,6 +138,12 @@ public final class BufferedRandomAccessFile extends RandomAccessFile
 
   public final void write(int oneByte) throws IOException
   {
+    if (buffer == null) {
+      throw new ClosedChannelException();
+    }
+    if (isReadOnly()) {
+      throw new IOException("Unable to write: file is in the read-only mode.");
+    }
    int extend = (int)(pointer - bufferStart);
     if (extend >= buffer.length) {
       fillBuffer();
@@ -238,15 +244,18 @@ public final class BufferedRandomAccessFile extends RandomAccessFile
   }
 
   public final void close() throws IOException {
-    if (modified) {
-      flushBuffer();
-      // Forces data and metadata to storage, but only when something was written.
-      channel.force(true);
-      modified = false;
+    try {
+      if (modified) {
+        flushBuffer();
+        // Forces data and metadata to storage, but only when something was written.
+        channel.force(true);
+        modified = false;
+      }
+    } finally {
+      // Later array writes see the null buffer and throw ClosedChannelException.
+      buffer = null;
+      super.close();
     }
-    // Later array writes see the null buffer and throw ClosedChannelException.
-    buffer = null;
-    super.close();
   }
 
   public final String toString()
