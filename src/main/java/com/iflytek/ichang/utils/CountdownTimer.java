@@ -20,7 +20,7 @@ public final class CountdownTimer implements Runnable {
 
     public void start() {
         handler.removeCallbacks(this);
-        remaining = SECONDS;
+        remaining = SECONDS + 1;
         run();
     }
 

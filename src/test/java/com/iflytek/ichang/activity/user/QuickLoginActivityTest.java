@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.iflytek.ichang.activity.AccountTestBase;
 import com.iflytek.ichang.activity.LoginActivity;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -80,6 +83,20 @@ public class QuickLoginActivityTest extends AccountTestBase {
         assertEquals(quick.getString(2131230880), ShadowToast.getTextOfLatestToast());
         assertTrue(server.state.account.codes.isEmpty());
         assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void theCodeButtonCountsDownFromSixtySeconds() throws Exception {
+        server.state.account.addAccount("13800000001", "secret1", "Alice");
+        QuickLoginActivity quick = open(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        requestCode(quick, "13800000001");
+        TextView button = (TextView) quick.findViewById(R.id.phone_quick_login_code_button);
+        assertEquals("60秒后重新获取", button.getText().toString());
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertEquals("1秒后重新获取", button.getText().toString());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(quick.getString(R.string.phone_quick_login_resend), button.getText().toString());
     }
 
     @Test
