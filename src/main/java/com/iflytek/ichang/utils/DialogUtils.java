@@ -194,6 +194,7 @@ public final class DialogUtils {
         }
 
         ArrayList<ItemViewProvider> items = new ArrayList<ItemViewProvider>();
+        int selection = -1;
 
         for (int i = 0; i < titles.length; i++) {
             // Empty titles are skipped, but i still indexes colorsResId and iconsResId, so those
@@ -211,7 +212,7 @@ public final class DialogUtils {
             }
             // selectedIndex is compared against the title index, not the list position.
             if (i == selectedIndex) {
-                lvSongs.setSelection(selectedIndex);
+                selection = selectedIndex;
                 // A color of -1 keeps the item's existing color.
                 if (-1 != color)
                     item.setTextColor(color);
@@ -221,6 +222,9 @@ public final class DialogUtils {
         ViewProviderAdapter songAdapter = new ViewProviderAdapter(items);
 
         lvSongs.setAdapter(songAdapter);
+        if (selection != -1) {
+            lvSongs.setSelection(selection);
+        }
         lvSongs.setOnItemClickListener(new ItemDataClickListener(listener, data, dialog));
 
 
