@@ -54,7 +54,15 @@ public final class FileUtils {
             }
         }
         try {
-            return copy(new FileInputStream(src), new FileOutputStream(dst)) >= 0;
+            FileInputStream in = new FileInputStream(src);
+            FileOutputStream out;
+            try {
+                out = new FileOutputStream(dst);
+            } catch (IOException e) {
+                closeQuietly(in);
+                throw e;
+            }
+            return copy(in, out) >= 0;
         } catch (IOException e) {
             return false;
         }
