@@ -11,7 +11,7 @@ import com.iflytek.aichang.tv.dnstools.DhcpInfo;
 
 /**
  * Network state read from ConnectivityManager: whether a network is up, wifi or mobile, the
- * mobile generation, and the wifi DHCP details. Type codes: 0 none, 1 wifi, 2 mobile 2G,
+ * mobile generation, and the wifi DHCP details. Type codes: 0 none, 1 wifi or other non-mobile, 2 mobile 2G,
  * 3 mobile 3G or later.
  */
 public final class NetworkUtils {
@@ -93,7 +93,7 @@ public final class NetworkUtils {
         if (info == null || !info.isConnected()) {
             return TYPE_NONE;
         }
-        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+        if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
             return TYPE_WIFI;
         }
         switch (info.getSubtype()) {
