@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.domain.CheckVersionResult;
+import com.iflytek.ichang.im.push.PushCallback;
 import com.iflytek.ichang.service.AppService;
 import com.iflytek.ichang.service.AppTask;
 import com.iflytek.ichang.service.BatchTaskManager;
@@ -249,7 +250,7 @@ public final class UpdateDialog extends BaseDialog {
             String versionName = getContext().getPackageManager().getPackageInfo(pkgName, 0).versionName;
 
             boolean shouldShowDialog = false;
-            if (versionName != null && versionName.compareToIgnoreCase(checkVersionResult.minSupport) < 0) {
+            if (versionName != null && PushCallback.compareVersions(versionName, checkVersionResult.minSupport) < 0) {
                 skipCheckBox.setVisibility(View.GONE);
                 cancelButton.setText("退出");
                 forceUpdate = true;

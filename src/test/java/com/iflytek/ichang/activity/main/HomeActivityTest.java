@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -362,6 +363,31 @@ public class HomeActivityTest {
         }
         assertEquals(2, Collections.frequency(server.calls, "checkVersion"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anInstalledVersionAboveTheMinimumIsNotForcedToUpdate() throws Exception {
+        // Installed 1.10 is newer than the minimum 1.9, part by part.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.10";
+        JSONObject client = new JSONObject();
+        client.put("versionName", "1.11");
+        client.put("title", "发现新版本 1.11");
+        client.put("desc", "录歌更流畅");
+        client.put("downloadUrl", server.baseUrl() + "/files/client-1.11.apk");
+        client.put("minSupport", "1.9");
+        client.put("updateType", "0");
+        server.state.home.latestClient = client;
+
+        openFromSplash();
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof UpdateDialog); i++) {
+            idle();
+        }
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertEquals("不再提示", ((TextView) offer.findViewById(R.id.orange_btn)).getText().toString());
+        // Closed, it ends its launch task, which the next test's launch would wait behind.
+        offer.findViewById(R.id.orange_btn).performClick();
     }
 
     @Test
