@@ -61,7 +61,7 @@ public class AndroidUtils {
         if (info == null || !info.isConnected()) {
             return "NULL";
         }
-        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+        if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
             return "WIFI";
         }
         switch (info.getSubtype()) {
