@@ -38,7 +38,7 @@ public class AdRequestUtils {
     }
 
     /**
-     * "2" on wifi, "1" on a mobile network, "0" when offline.
+     * "2" on wifi or another non-mobile network, "1" on a mobile network, "0" when offline.
      */
     public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -46,7 +46,7 @@ public class AdRequestUtils {
         if (info == null || !info.isConnected()) {
             return "0";
         }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? "2" : "1";
+        return info.getType() != ConnectivityManager.TYPE_MOBILE ? "2" : "1";
     }
 
     /**
