@@ -41,7 +41,14 @@ final class DownloadTask extends AsyncTask<CheckVersionResult, Integer, File> {
             int total = connection.getContentLength();
             InputStream in = connection.getInputStream();
             part.getParentFile().mkdirs();
-            OutputStream out = new FileOutputStream(part);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(part);
+            } catch (IOException e) {
+                in.close();
+                connection.disconnect();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 long done = 0;
