@@ -23,7 +23,7 @@ final class RecordProgressRunnable implements Runnable {
         this.owner.activity.scoreLeftText.setText("录制" + StringUtils.formatTime(this.pts));
         this.owner.activity.scoreRightText.setText(this.owner.activity.currentTag);
         // 更新进度条
-        if (this.owner.activity.startRecordTime != -1 && this.owner.activity.endRecordTime - this.owner.activity.startRecordTime != 0) {
+        if (this.owner.activity.startRecordTime != -1 && this.owner.activity.endRecordTime != -1 && this.owner.activity.endRecordTime - this.owner.activity.startRecordTime != 0) {
             // This path uses a 0–100 scale. A clip from 30 000 to 90 000 at 60 000 gives 50, and
             // 45 000 of 90 000 also gives 50.
             int progress = (int) (100L * (this.owner.activity.currentTime - this.owner.activity.startRecordTime) / (this.owner.activity.endRecordTime - this.owner.activity.startRecordTime));
