@@ -35,7 +35,7 @@ final class LyricsSeekTask extends IChangAsyncTask {
             }
             // 根据时间点更新歌词板进度
             this.owner.activity.lyricsDisplayer.getLyricsView().seekTo(this.position);
-            if (this.owner.activity.startRecordTime > 0) {
+            if (this.owner.activity.startRecordTime > 0 && this.owner.activity.endRecordTime != -1) {
                 // 更新进度条
                 int progress = (int) (500L * (this.position - this.owner.activity.startRecordTime) / (this.owner.activity.endRecordTime - this.owner.activity.startRecordTime));
                 this.owner.activity.progressBar.setProgress(progress);
