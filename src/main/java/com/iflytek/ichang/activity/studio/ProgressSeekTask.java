@@ -34,7 +34,7 @@ final class ProgressSeekTask extends IChangAsyncTask {
             owner.activity.lyricsDisplayer.getLyricsView().seekTo(this.position);
             // The > 0 check skips both -1 and a clip starting at 0. Progress uses the 0–500 scale,
             // e.g. 30 000 of 60 000 clip milliseconds gives 250.
-            if (this.owner.activity.startRecordTime > 0) {
+            if (this.owner.activity.startRecordTime > 0 && this.owner.activity.endRecordTime != -1) {
                 // 更新进度条
                 int progress = (int) (500L * (this.position - this.owner.activity.startRecordTime) / (this.owner.activity.endRecordTime - this.owner.activity.startRecordTime));
                 this.owner.activity.progressBar.setProgress(progress);
