@@ -40,7 +40,7 @@ final class RecordMessageHandler extends Handler {
 				if (task == null) {
 					activity.prepareDownload();
 				} else {
-					int percentage = (int) (100L * task.downloadedSize / task.totalSize);
+					int percentage = task.totalSize > 0 ? (int) (100L * task.downloadedSize / task.totalSize) : 0;
 					// Capped at 99 so that 100 only comes from the completion message. For
 					// example, 1000 of 1000 bytes still shows 99 here.
 					if (percentage > 99) {
