@@ -80,8 +80,8 @@ public class DownloadButton extends ImageView {
 			// Byte ratio as a percentage, computed in long arithmetic so the multiplication does
 			// not overflow int. For example, 300 of 1200 bytes gives 25. The result is clamped to
 			// 0..100 below.
-			progress = (int) (download.getCurrentbytes() * 100L / download
-					.getTotalbytes());
+			progress = download.getTotalbytes() > 0 ? (int) (download.getCurrentbytes() * 100L / download
+					.getTotalbytes()) : 0;
 			if (progress <= 0) {
 				progress = 0;
 			} else if (progress >= 100) {
