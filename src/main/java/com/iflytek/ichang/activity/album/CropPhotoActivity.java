@@ -75,7 +75,7 @@ public class CropPhotoActivity extends TitleBaseActivity implements View.OnClick
         imageHeight = bounds.outHeight;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
-        while (Math.max(imageWidth, imageHeight) / (options.inSampleSize * 2) >= CropImageFragment.MAX_DECODE_SIDE) {
+        while (Math.max(imageWidth, imageHeight) > CropImageFragment.MAX_DECODE_SIDE * options.inSampleSize) {
             options.inSampleSize *= 2;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(source, options);
