@@ -56,9 +56,9 @@ public final class CropSaveRunnable implements Runnable
                         fragment.contentResolver = this.fragment.getHostActivity().getContentResolver();
                     }
                     outputStream = fragment.contentResolver.openOutputStream(uri);
-                    if (outputStream != null)
+                    if (outputStream == null || !bitmap.compress(fragment.compressFormat, 75, outputStream))
                     {
-                        bitmap.compress(fragment.compressFormat, 75, outputStream);
+                        return;
                     }
                 }
                 finally
