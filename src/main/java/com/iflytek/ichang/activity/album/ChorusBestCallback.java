@@ -29,6 +29,7 @@ import com.iflytek.ihou.chang.app.ApiUrls;
         // A failure goes to the error state only when the response is not from cache; a cached
         // response continues the chain.
         if (volleyerror != null && httpresponse2.fromCache ^ true) {
+            parent.activity.listView.onRefreshComplete();
             parent.activity.loadMoreFooter.setState(LoadState.error);
             if (parent.activity.items.size() == 0)
                 parent.activity.hintView.setHintState(HintState.NO_NETWORK);
