@@ -219,8 +219,7 @@ public class FollowsListActivity extends TitleBaseActivity {
      * 列表无数据时显示的视图。
      */
     static void showNoDataView(FollowsListActivity activity) {
-        // Any mode other than 1 gets the fan text. The button's visibility is left as it is, and
-        // it gets a click listener.
+        // Any mode other than 1 gets the fan text. The button is shown and gets a click listener.
         if (activity.mode == 1) {
             activity.emptyIcon.setImageResource(2130838093);
             activity.emptyText.setText("暂无关注");
@@ -228,6 +227,7 @@ public class FollowsListActivity extends TitleBaseActivity {
             activity.emptyIcon.setImageResource(2130838093);
             activity.emptyText.setText("暂无粉丝");
         }
+        activity.emptyButton.setVisibility(View.VISIBLE);
         activity.emptyButton.setOnClickListener(new FollowsSearchClickListener(activity));
         activity.refreshListView.a(activity.emptyView);
     }
