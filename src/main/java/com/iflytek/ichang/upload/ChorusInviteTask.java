@@ -43,7 +43,7 @@ final class ChorusInviteTask extends IChangAsyncTask
         {
             WorkPublishCacheInfo dcInfo = (WorkPublishCacheInfo)a_2.a(json, WorkPublishCacheInfo.class);
             // With no invited friends, no request is sent.
-            if (!StringUtils.isNotEmpty(dcInfo.mChorusInviteFriends)) {
+            if (dcInfo == null || !StringUtils.isNotEmpty(dcInfo.mChorusInviteFriends)) {
                 return null;
             }
             List<User> friendsList = dcInfo.mChorusInviteFriends;
