@@ -21,6 +21,7 @@ final class SystemMsgListCallback implements UiResultCallback
 	@Override
     public final void resultUI(VolleyError error, HttpResponse2 response)
 	{
+        int loadedPage = host.page;
         if (response.result.isSuccess())
         {
             host.page++;
@@ -30,7 +31,7 @@ final class SystemMsgListCallback implements UiResultCallback
             	host.messages.addAll(lvs);
             }
         }
-		if (host.page == 1 && host.messages.size() == 0)
+		if (loadedPage == 1 && host.messages.size() == 0)
 		{
 			host.listController.showState(LoadState.notdata, "暂无记录!");
 			host.hintView.show(HintState.NO_LOCAL_MESSAGE);
