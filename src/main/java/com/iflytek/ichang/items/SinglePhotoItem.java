@@ -53,7 +53,7 @@ public class SinglePhotoItem extends DynamicItem {
             String url = photoUrls.get(0);
             // A relative path gets the domain and "?w=400&h=400" and is written back into the
             // dynamic's own list. A later refresh then finds an absolute URL and leaves it alone.
-            if (url != null && !url.startsWith("http://")) {
+            if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
                 url = dynamicInfo.domain + url;
                 if (!url.contains("?")) {
                     url = url + "?w=400&h=400";
