@@ -34,7 +34,7 @@ final class UploadPhotoAdapter extends BaseAdapter {
             String url = owner.displayUrls.get(position);
             // The expanded URL is stored back into displayUrls so the click listener can match it.
             // A path that already holds "?" gets the domain on every bind and is never stored.
-            if (url != null && !url.startsWith("http://")) {
+            if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
                 url = owner.dynamicInfo.domain + url;
                 if (!url.contains("?")) {
                     url = url + "?w=" + 160 + "&h=" + 160;
