@@ -34,14 +34,15 @@ final class UploadPhotoClickListener implements AdapterView.OnItemClickListener 
             ArrayList<String> serverUrls = new ArrayList<String>();
             for (int i = 0; i < size; i++) {
                 String url = owner.uploadedUrls.get(i);
-                if (url != null && !url.startsWith("http://")) {
+                if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
                     url = owner.dynamicInfo.domain + url;
+                    String thumbUrl = url;
                     if (!url.contains("?")) {
                         // Must match the adapter's "?w=160&h=160" exactly, or the tapped photo is
                         // not found.
-                        url = url + "?w=" + 160 + "&h=" + 160;
+                        thumbUrl = url + "?w=" + 160 + "&h=" + 160;
                     }
-                    if (url.equals(owner.displayUrls.get(position))) {
+                    if (thumbUrl.equals(owner.displayUrls.get(position))) {
                         cur = i;
                     }
                 }
