@@ -158,6 +158,9 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
         if (accountInput != null) {
             accountInput.removeTextChangedListener(textWatcher);
         }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
