@@ -70,6 +70,7 @@ public class KRoomChatDialogFragment extends BaseDialogFragment {
     @Override
     protected final void initData() {
         faceItems = new ArrayList<FaceGridView>();
+        currentType = null;
         loadFaces("emoji");
         galleryIndicator.setSpacing(ViewUtils.dip2px(context, 5.0F));
         galleryIndicator.loadBitmaps(R.drawable.gallery_white, R.drawable.gallery_black);
