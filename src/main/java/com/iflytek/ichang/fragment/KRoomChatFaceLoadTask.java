@@ -6,6 +6,7 @@ import com.iflytek.ichang.data.face.FaceDataManager;
 import com.iflytek.ichang.domain.FaceDetailInfo;
 import com.iflytek.ichang.items.FaceGridView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,6 +16,7 @@ import java.util.List;
 final class KRoomChatFaceLoadTask extends IChangAsyncTask {
     final KRoomChatFragment fragment;
     final String faceType;
+    private final List<FaceGridView> pages = new ArrayList<FaceGridView>();
 
     KRoomChatFaceLoadTask(KRoomChatFragment kRoomChatFragment, String str) {
         this.fragment = kRoomChatFragment;
@@ -35,14 +37,14 @@ final class KRoomChatFaceLoadTask extends IChangAsyncTask {
                 faceGridView = new FaceGridView(this.fragment.getHostContext(), this.fragment.faceClickListener);
             }
             if (!faceGridView.addFace(faceDetailInfo)) {
-                this.fragment.faceItems.add(faceGridView);
+                this.pages.add(faceGridView);
                 faceGridView = null;
             }
         }
         // The trailing partial page is the only one padded with placeholders; no faces means no
         // page.
         if (faceGridView != null) {
-            this.fragment.faceItems.add(faceGridView);
+            this.pages.add(faceGridView);
             faceGridView.fillPlaceholders();
         }
         return Boolean.valueOf(true);
@@ -50,9 +52,12 @@ final class KRoomChatFaceLoadTask extends IChangAsyncTask {
 
     @Override
     protected final void onPostExecute(Object o) {
-        if (((Boolean) o).booleanValue()) {
+        // A load for a face set the user has since left is dropped.
+        if (((Boolean) o).booleanValue() && this.faceType.equals(this.fragment.currentType)) {
             // The indicator is reset to page 0 and given the page count before the new adapter is
             // set.
+            this.fragment.faceItems.clear();
+            this.fragment.faceItems.addAll(this.pages);
             this.fragment.galleryIndicator.setSelectedIndex(0);
             this.fragment.galleryIndicator.setCount(this.fragment.faceItems.size());
             this.fragment.pagerAdapter = new FacePagerAdapter(this.fragment.faceItems);

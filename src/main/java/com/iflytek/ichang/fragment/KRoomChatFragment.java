@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class KRoomChatFragment extends BaseFragment {
     /** The face set last loaded, so the same set is not loaded twice. */
-    private String currentType;
+    String currentType;
 
     EditText inputEdit;
     View sendButton;
