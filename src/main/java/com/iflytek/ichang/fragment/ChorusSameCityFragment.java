@@ -108,9 +108,9 @@ public class ChorusSameCityFragment extends BaseFragment {
     
     void loadData(boolean isPullToRefresh){
     	hintView.setHintState(HintState.GONE);
-    	// A running load blocks further page requests unless page is 1, so a first load or refresh
-    	// still goes out.
-    	if(!loader.isLoading() || page == 1){
+    	// A running load blocks further page requests unless this is a pull-to-refresh load, so a
+    	// first load or refresh still goes out.
+    	if(!loader.isLoading() || isPullToRefresh){
 	    	if(isPullToRefresh){
 				page = 1;
 			}
