@@ -45,7 +45,7 @@ final class ChorusHotResultCallback implements ImmediateResultCallback {
 			fragment.loader.update(!hr2.body.isNotData(), fragment.page, fragment.items.size(), null);
 		} else if (hr2.body.isNotData()) {
 			if (fragment.items.isEmpty()) {
-				fragment.hintView.showText(fragment.getString(R.string.rank_content_empty));
+				fragment.hintView.showText(IchangApplication.getAppContext().getString(R.string.rank_content_empty));
 			}
 			fragment.loader.update(!hr2.body.isNotData(), fragment.page, fragment.items.size(), null);
 		} else {
