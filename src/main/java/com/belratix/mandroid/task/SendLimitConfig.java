@@ -30,8 +30,9 @@ public class SendLimitConfig implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(Track.getSendTargetRoot() + "track/sendlimit.php").openConnection();
+            conn = (HttpURLConnection) new URL(Track.getSendTargetRoot() + "track/sendlimit.php").openConnection();
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(20000);
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -42,9 +43,12 @@ public class SendLimitConfig implements Runnable {
                 sendLimit = String.valueOf(limit);
                 config.putValue("SEND_LIMIT", sendLimit);
             }
-            conn.disconnect();
         } catch (Exception e) {
             DebugLog.log("send limit not loaded", e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }
