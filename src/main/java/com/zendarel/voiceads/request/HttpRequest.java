@@ -58,8 +58,9 @@ public class HttpRequest {
 
     void execute(HttpResponseListener listener) {
         int code = -1;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
             conn.setRequestMethod(method == 1 ? "POST" : "GET");
@@ -77,7 +78,6 @@ public class HttpRequest {
             }
             code = conn.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
-                conn.disconnect();
                 throw new IOException("HTTP " + code + " from " + url);
             }
             InputStream in = conn.getInputStream();
@@ -98,6 +98,9 @@ public class HttpRequest {
                 listener.onSuccess(all.toByteArray());
             }
         } catch (Exception e) {
+            if (conn != null) {
+                conn.disconnect();
+            }
             if (listener != null) {
                 listener.onFailure(e, code);
             }
