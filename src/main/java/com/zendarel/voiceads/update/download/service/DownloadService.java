@@ -84,8 +84,9 @@ public class DownloadService {
         intent.putExtra("title", title);
         intent.putExtra("path", file.getAbsolutePath());
         int code = -1;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(20000);
             code = conn.getResponseCode();
@@ -111,6 +112,9 @@ public class DownloadService {
                 l.onDownloadFinished(intent);
             }
         } catch (Exception e) {
+            if (conn != null) {
+                conn.disconnect();
+            }
             file.delete();
             intent.setAction(ACTION_ERROR);
             for (DownloadEventListener l : snapshot()) {
