@@ -32,26 +32,13 @@ public class IjkCustomAudioTrack extends AudioTrack {
 
     /** Keeps the PCM played from now on in the file at path, after 44 bytes left for a WAV header. */
     public synchronized void setSaveAccompanyPath(String path) {
-        if (saved != null) {
-            try {
-                saved.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            saved = null;
-        }
+        closeSaved();
         try {
             saved = new FileOutputStream(path);
             saved.write(new byte[44]);
         } catch (IOException e) {
             e.printStackTrace();
-            if (saved != null) {
-                try {
-                    saved.close();
-                } catch (IOException ignored) {
-                }
-                saved = null;
-            }
+            closeSaved();
         }
     }
 
@@ -78,16 +65,18 @@ public class IjkCustomAudioTrack extends AudioTrack {
 
     @Override
     public void release() {
-        synchronized (this) {
-            if (saved != null) {
-                try {
-                    saved.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                saved = null;
-            }
-        }
+        closeSaved();
         super.release();
+    }
+
+    private synchronized void closeSaved() {
+        if (saved != null) {
+            try {
+                saved.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            saved = null;
+        }
     }
 }
