@@ -101,7 +101,7 @@ public final class ShortBuffer {
         }
     }
 	
-	public final void clear(){
+	public final synchronized void clear(){
 		writeIndex = 0;
 		readIndex = 0;
 	}
