@@ -72,7 +72,7 @@ public class DownloadButton extends ImageView {
 		downloadItem = null;
 		statusHolder = null;
 		int backgroupRes = 2130838158;
-		Download download = DownloadManager.getInstance().getDownload(
+		Download download = downloadItem == null ? null : DownloadManager.getInstance().getDownload(
 				downloadItem.getDownloadKey());
 		state = 0;
 		progress = 0;
