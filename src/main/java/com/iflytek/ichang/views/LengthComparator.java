@@ -15,9 +15,11 @@ final class LengthComparator implements Comparator
 			String str1 = (String) o1;
 			String str2 = (String) o2;
 			// Shorter strings come first. The result is -1 only when str1 is non-null and shorter;
-			// otherwise it is 1, including for equal lengths.
+			// equal lengths give 0; otherwise it is 1.
 			if(str1!=null&&(str1.length()<str2.length()))
 				return -1;
+			if(str1!=null&&(str1.length()==str2.length()))
+				return 0;
 			return 1;
 		}
 }
