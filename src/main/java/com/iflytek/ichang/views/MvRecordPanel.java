@@ -128,6 +128,7 @@ public final class MvRecordPanel implements View.OnClickListener {
 		if (!"n".equals(this.song.source)) {
 			boolean enabled = PreferenceUtils.getInstance().getBoolean(
 					"last_song_record_accompany", false);
+			accompanyOn = enabled;
 			accompanyToggle.setSelected(enabled);
 		}
 	}
@@ -199,6 +200,7 @@ public final class MvRecordPanel implements View.OnClickListener {
 					recordIcon.clearAnimation();
 					recordIcon.startAnimation(AnimationUtils.loadAnimation(
 							context, R.anim.zoom_in));
+					handler.removeMessages(3);
 					handler.sendEmptyMessageDelayed(3, 5000);
 				}
 			}
