@@ -202,7 +202,7 @@ public class PersonCenterTitle extends LinearLayout {
 
     /** The height of the part above the tabs, which the page's header image follows. */
     public final int getTitleHeight() {
-        return singTab.getTop() > 0 ? ((View) singTab.getParent()).getTop() : getHeight();
+        return ((View) singTab.getParent()).getTop() > 0 ? ((View) singTab.getParent()).getTop() : getHeight();
     }
 
     /** Sizes the photo grid's cells to the column width measured after layout. */
