@@ -26,6 +26,7 @@ public class RateRelativeLayout extends RelativeLayout {
             if (ar != -1) {
                 aspectRatio = ar;
             }
+            s.recycle();
         }
     }
 
