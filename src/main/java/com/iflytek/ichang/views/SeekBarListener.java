@@ -30,7 +30,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             view.mediaPlayer.seekTo(seekBar.getProgress());
             long offset = view.displayMode == DisplayMode.VIDEO
                     ? view.worksInfo.singStart + view.worksInfo.mvStartTime : view.worksInfo.singStart;
-            view.lyrics.seekTo(offset);
+            view.lyrics.seekTo(seekBar.getProgress() + offset);
         }
     }
 }
