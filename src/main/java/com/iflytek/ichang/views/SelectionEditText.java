@@ -160,7 +160,8 @@ public class SelectionEditText extends EditText {
                             // The text has not grown since lastText and the cursor is at a span
                             // end. If that span's last character is not '#', for example a span
                             // covering "#rock", the whole span is deleted in one step.
-                            if (spanEnd == getSelectionStart() && lastText.length() >= editable.toString().length()) {
+                            if (spanEnd == getSelectionStart() && lastText != null
+                                    && lastText.length() >= editable.toString().length()) {
                                 int startTopic = spanstart;
                                 int endTopic = spanEnd;
                                 if (!"#".equals("" + editable.toString().charAt(endTopic - 1))) {
