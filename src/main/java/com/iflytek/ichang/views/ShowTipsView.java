@@ -192,7 +192,8 @@ public class ShowTipsView extends AbsoluteLayout {
                         ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0);
 
         // The child is measured here so its size is known before positioning.
-        layoutView.measure(getMeasuredWidth(), getMeasuredHeight());
+        layoutView.measure(View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), View.MeasureSpec.AT_MOST));
         int measuredHeight = layoutView.getMeasuredHeight();
         int measuredWidth = layoutView.getMeasuredWidth();
         // Align horizontally
