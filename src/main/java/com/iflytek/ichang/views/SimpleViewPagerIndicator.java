@@ -56,6 +56,9 @@ public class SimpleViewPagerIndicator extends LinearLayout {
     public final void setTitles(String[] titles) {
         this.titles = titles;
         pageCount = titles.length;
+        if (pageCount > 0) {
+            pageWidth = getWidth() / pageCount;
+        }
         if (getChildCount() > 0) {
             removeAllViews();
         }
