@@ -7,6 +7,7 @@ import android.view.ViewTreeObserver;
 
 final class TipsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
   final ShowTipsView tipsView;
+  private Point anchorOffset;
   TipsLayoutListener(ShowTipsView tipsView) {
     this.tipsView = tipsView;
   }
@@ -31,7 +32,10 @@ final class TipsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
         // The stored point is an offset from the anchor's center
         int[] pos = new int[2];
         tipsView.anchorView.getLocationInWindow(pos);
-        tipsView.anchorPoint = new Point(pos[0] + tipsView.anchorView.getWidth() / 2 + tipsView.anchorPoint.x, pos[1] + tipsView.anchorView.getHeight() / 2 + tipsView.anchorPoint.y);
+        if (anchorOffset == null) {
+          anchorOffset = new Point(tipsView.anchorPoint);
+        }
+        tipsView.anchorPoint = new Point(pos[0] + tipsView.anchorView.getWidth() / 2 + anchorOffset.x, pos[1] + tipsView.anchorView.getHeight() / 2 + anchorOffset.y);
       }
       tipsView.invalidate();
       tipsView.layoutTips();
