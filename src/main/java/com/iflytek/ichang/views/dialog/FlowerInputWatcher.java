@@ -36,6 +36,9 @@ final class FlowerInputWatcher implements TextWatcher {
         try {
             flowerCount = Long.valueOf(dialog.countInput.getText().toString());
         } catch (Exception e) {
+            if (dialog.countInput.getText().toString().matches("\\d+")) {
+                flowerCount = Long.MAX_VALUE;
+            }
         }
         if (flowerCount > UserManager.getMyUserInfo().flower) {
             flowerCount = 0;
