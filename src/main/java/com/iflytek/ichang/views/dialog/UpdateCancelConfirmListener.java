@@ -12,7 +12,7 @@ final class UpdateCancelConfirmListener implements DialogInterface.OnCancelListe
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (dialog == null) {
+        if (dialog != null) {
             UpdateDialog.showCancelConfirm(this.dialog);
         }
     }
