@@ -39,6 +39,9 @@ final class SplashPicResponseHandler implements UiResultCallback {
                     if ((oldInfo == null || !imgFile.exists() || oldInfo.posterAndroid == null
                         || !oldInfo.posterAndroid.equals(splashPicInfo.posterAndroid))
                         && StringUtils.isNotEmpty(splashPicInfo.posterAndroid)) {
+                        if (imgFile.exists()) {
+                            imgFile.delete();
+                        }
                         new SplashPicDownloadTask(this, splashPicInfo).execute(new Void[0]);
                     }
                 }
