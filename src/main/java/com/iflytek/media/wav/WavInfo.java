@@ -16,6 +16,9 @@ public class WavInfo {
         RandomAccessFile raf = new RandomAccessFile(file, "r");
         try {
             byte[] h = new byte[8];
+            if (raf.length() < 4) {
+                return;
+            }
             raf.readFully(h, 0, 4);
             if (h[0] != 'R' || h[1] != 'I' || h[2] != 'F' || h[3] != 'F') {
                 // a header not written yet (recording still open): the defaults stand
@@ -35,7 +38,7 @@ public class WavInfo {
                 } else if (id.equals("data")) {
                     return;
                 } else {
-                    raf.seek(raf.getFilePointer() + size);
+                    raf.seek(raf.getFilePointer() + size + (size & 1));
                 }
             }
         } finally {
