@@ -368,7 +368,7 @@ public class DeviceBrowserActivity extends MusicBaseActivity implements View.OnC
 				if (1 == send_time) {
 					byte[] packet = buildPacket(7, dataLen);
 					sppManager.write(packet);
-				} else {
+				} else if (send_time > 1) {
 					byte[] audioStart = buildPacket(1, 0x5f);
 					sppManager.write(audioStart);
 
