@@ -88,7 +88,7 @@ final class DeviceConnectionListener implements d {
     public final void a(BluetoothDevice bluetoothdevice) {
         // Only names containing "Mini", "Boom Box" or "MIII" are listed, in state 3, once per
         // address. discovering then stays true, so refreshDevices keeps the found entries.
-        if (bluetoothdevice == null || owner.findEntry(bluetoothdevice) == null && bluetoothdevice.getName() != null) {
+        if (bluetoothdevice != null && owner.findEntry(bluetoothdevice) == null && bluetoothdevice.getName() != null) {
             String s = bluetoothdevice.getName();
             if (s.contains("Mini") || s.contains("Boom Box") || s.contains("MIII")) {
                 owner.devices.add(new DeviceEntry(bluetoothdevice, 3, bluetoothdevice.getAddress()));
