@@ -31,6 +31,7 @@ public class SppConnection {
 
     private final Handler handler;
     private int state = STATE_NONE;
+    private int attempts;
     private BluetoothSocket socket;
     private OutputStream out;
 
@@ -57,6 +58,7 @@ public class SppConnection {
     public synchronized void connect(final BluetoothDevice device) {
         close();
         setState(STATE_CONNECTING);
+        final int attempt = ++attempts;
         new Thread("spp-connect") {
             @Override
             public void run() {
@@ -67,7 +69,11 @@ public class SppConnection {
                     connected(s, device.getName());
                 } catch (IOException e) {
                     closeQuietly(s);
-                    fail("无法连接设备");
+                    synchronized (SppConnection.this) {
+                        if (attempt == attempts && state == STATE_CONNECTING) {
+                            fail("无法连接设备");
+                        }
+                    }
                 }
             }
         }.start();
