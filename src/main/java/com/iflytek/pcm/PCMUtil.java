@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * IChang能量的工具类
@@ -347,7 +348,7 @@ public class PCMUtil
     {
         for (int i = 0; i < p.length; i++)
         {
-            profile += (long) p[i];
+            profile += (long) Math.abs(p[i]);
         }
 
         return profile;
@@ -394,13 +395,18 @@ public class PCMUtil
         } else
         {
             FileInputStream file = new FileInputStream(path);
-            // available() is taken as the file's byte count, so the mean divides by bytes, not
-            // samples. That makes it half the per-sample mean: samples 100 and -100 in 4 bytes
-            // give 200/4 = 50.
-            long len = file.available();
-            float meanElg = calcMeanEnergy16(file, len);
-            file.close();
-            return meanElg;
+            try
+            {
+                // available() is taken as the file's byte count, so the mean divides by bytes, not
+                // samples. That makes it half the per-sample mean: samples 100 and -100 in 4 bytes
+                // give 200/4 = 50.
+                long len = file.available();
+                float meanElg = calcMeanEnergy16(file, len);
+                return meanElg;
+            } finally
+            {
+                file.close();
+            }
 
         }
 
@@ -431,10 +437,15 @@ public class PCMUtil
         } else
         {
             FileInputStream file = new FileInputStream(path);
-            long len = file.available();
-            float meanElg = calcMeanEnergy8(file, len);
-            file.close();
-            return meanElg;
+            try
+            {
+                long len = file.available();
+                float meanElg = calcMeanEnergy8(file, len);
+                return meanElg;
+            } finally
+            {
+                file.close();
+            }
 
         }
     }
@@ -447,7 +458,7 @@ public class PCMUtil
         long tmpEnergy = 0;
         while (readLen > 0)
         {
-            tmpEnergy = calcPCMEnergy8(buf, tmpEnergy);
+            tmpEnergy = calcPCMEnergy8(Arrays.copyOf(buf, readLen), tmpEnergy);
             readLen = is.read(buf);
         }
         float meanElg = calcMeanEnergy(tmpEnergy, len);
@@ -556,7 +567,7 @@ public class PCMUtil
         // stay within end.
         for (int i = offset; i < end; i += 2)
         {
-            v = (long) (buf[i] | buf[i + 1] << 8 & 65280);
+            v = (short) ((buf[i] & 0xFF) | (buf[i + 1] << 8));
             v = Math.pow(v, 2.0);
 
             sum += v;
@@ -588,69 +599,90 @@ public class PCMUtil
         File file1F = new File(file1);
         long file1L = file1F.length();
         FileInputStream file1Is = new FileInputStream(file1F);
-
-        File file2F = new File(file2);
-        long file2L = file2F.length();
-        FileInputStream file2Is = new FileInputStream(file2F);
-
-        FileOutputStream fos = new FileOutputStream(toFile, false);
-
-        // Each mean consumes its stream to the end, so both files are reopened before mixing.
-        float enegy1 = PCMUtil.calcMeanEnergy16(file1Is, file1L);
-        float enegy2 = PCMUtil.calcMeanEnergy16(file2Is, file2L);
-        file2Is.close();
-        file2Is = new FileInputStream(file2);
-        file1Is.close();
-        file1Is = new FileInputStream(file1);
-
-        byte[] src1Buf = new byte[PCMUtil.READSIZE];
-        byte[] src2Buf = new byte[PCMUtil.READSIZE];
-        int readLen2 = file2Is.read(src2Buf);
-        int readLen1 = 0;
-        if (file2L > readLen2)
+        FileInputStream file2Is = null;
+        FileOutputStream fos = null;
+        try
         {
-            if (readLen2 > src1Buf.length)
+            File file2F = new File(file2);
+            long file2L = file2F.length();
+            file2Is = new FileInputStream(file2F);
+
+            fos = new FileOutputStream(toFile, false);
+
+            // Each mean consumes its stream to the end, so both files are reopened before mixing.
+            float enegy1 = PCMUtil.calcMeanEnergy16(file1Is, file1L);
+            float enegy2 = PCMUtil.calcMeanEnergy16(file2Is, file2L);
+            file2Is.close();
+            file2Is = new FileInputStream(file2);
+            file1Is.close();
+            file1Is = new FileInputStream(file1);
+
+            byte[] src1Buf = new byte[PCMUtil.READSIZE];
+            byte[] src2Buf = new byte[PCMUtil.READSIZE];
+            int readLen2 = file2Is.read(src2Buf);
+            int readLen1 = 0;
+            if (readLen2 > 0)
             {
-                readLen2 = src1Buf.length;
+                if (readLen2 > src1Buf.length)
+                {
+                    readLen2 = src1Buf.length;
+                }
+
+                // Capping the file1 read at readLen2 keeps its chunk no longer than file2's, so
+                // mix16Block with count ss1.length stays within the file2 samples.
+                readLen1 = file1Is.read(src1Buf, 0, readLen2);
             }
 
-            // Capping the file1 read at readLen2 keeps its chunk no longer than file2's, so
-            // mix16Block with count ss1.length stays within the file2 samples.
-            readLen1 = file1Is.read(src1Buf, 0, readLen2);
-        }
+            long readTotalLen1 = readLen1;
 
-        long readTotalLen1 = readLen1;
-
-        while (readLen1 > 0 && readTotalLen1 <= file1L)
-        {
-            short[] ss1 = PCMUtil.byte2short(src1Buf, readLen1);
-            short[] ss2 = PCMUtil.byte2short(src2Buf, readLen2);
-            // file2 goes in as s1 with weight enegy2 and file1 as s2 with enegy1, with factor as
-            // v3. For example, enegy2=2000, enegy1=1000, factor=0.5 leaves file1 scaled by 1.0.
-            // The output is little-endian.
-            byte[] b3 = PCMMixer.ShortsToBytes_WithoutConvert(PCMMixer.mix16Block(ss2, enegy2, ss1, enegy1, factor,
-                    ss1.length));
-            fos.write(b3);
-
-            readLen2 = file2Is.read(src2Buf);
-            if (readLen2 <= 0)
+            while (readLen1 > 0 && readTotalLen1 <= file1L)
             {
-                // 伴奏读完后从头循环
-                file2Is.close();
+                short[] ss1 = PCMUtil.byte2short(src1Buf, readLen1);
+                short[] ss2 = PCMUtil.byte2short(src2Buf, readLen2);
+                // file2 goes in as s1 with weight enegy2 and file1 as s2 with enegy1, with factor as
+                // v3. For example, enegy2=2000, enegy1=1000, factor=0.5 leaves file1 scaled by 1.0.
+                // The output is little-endian.
+                byte[] b3 = PCMMixer.ShortsToBytes_WithoutConvert(PCMMixer.mix16Block(ss2, enegy2, ss1, enegy1, factor,
+                        ss1.length));
+                fos.write(b3);
 
-                file2Is = new FileInputStream(file2);
                 readLen2 = file2Is.read(src2Buf);
+                if (readLen2 <= 0)
+                {
+                    // 伴奏读完后从头循环
+                    file2Is.close();
+
+                    file2Is = new FileInputStream(file2);
+                    readLen2 = file2Is.read(src2Buf);
+                }
+
+                // Reading file1 only up to readLen2 keeps the chunks equal in length after file2
+                // restarts.
+                readLen1 = file1Is.read(src1Buf, 0, readLen2);
+                readTotalLen1 += readLen1;
             }
-
-            // Reading file1 only up to readLen2 keeps the chunks equal in length after file2
-            // restarts.
-            readLen1 = file1Is.read(src1Buf, 0, readLen2);
-            readTotalLen1 += readLen1;
+        } finally
+        {
+            try
+            {
+                if (fos != null)
+                {
+                    fos.close();
+                }
+            } finally
+            {
+                try
+                {
+                    if (file2Is != null)
+                    {
+                        file2Is.close();
+                    }
+                } finally
+                {
+                    file1Is.close();
+                }
+            }
         }
-
-        file2Is.close();
-        file1Is.close();
-        fos.close();
     }
 
     public static float PCM_FindMax(float[] pcm, int len)
@@ -687,7 +719,7 @@ public class PCMUtil
             {
                 tem = Short.MIN_VALUE;
             }
-            tem = (short) Math.abs((short) tem);
+            tem = (short) Math.min(Math.abs((int) tem), Short.MAX_VALUE);
             if (max < tem)
             {
                 max = tem;
