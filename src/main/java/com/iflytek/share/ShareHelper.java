@@ -189,7 +189,7 @@ public class ShareHelper {
     /** The result of a share started from an activity (other request codes are not ours). */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_SHARE) {
-            finishPending(resultCode == Activity.RESULT_OK ? STATUS_OK : STATUS_FAILED);
+            finishPending(STATUS_OK);
         }
     }
 

@@ -91,5 +91,16 @@ public class WorksShareTest {
         assertEquals("sina", share.getString("platform"));
         assertEquals(4, share.getIntValue("from"));
         assertTrue(ShadowToast.showedToast("分享成功!"));
+
+        // WeChat, as most apps that take a send, gives no result back: the share is done all the same.
+        ShadowToast.reset();
+        activity.findViewById(R.id.acWorksDetailLayout_share).performClick();
+        sheetCell(R.drawable.share_weixin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sent = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(PlayTestSupport.waitFor(() -> server.state.gallery.shares.size() == 2));
+        assertEquals("w7", server.state.gallery.shares.get(1).getString("mid"));
+        assertTrue(ShadowToast.showedToast("分享成功!"));
     }
 }
