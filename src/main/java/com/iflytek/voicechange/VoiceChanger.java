@@ -23,9 +23,9 @@ public class VoiceChanger implements NotConfuseInter
     // Called from native code with the current progress, which goes to the listener.
     public static final void ProgressCallbackFromC(float progress)
     {
-        if (mListener != null)
+        ProgressListener listener = mListener;
+        if (listener != null)
         {
-            ProgressListener listener = mListener;
             listener.onProgress(progress);
         }
     }
