@@ -74,8 +74,8 @@ public class DownloadManager
     }
 
     /**
-     * Dialogs use ActivityProvider's current activity when available, but the network check uses
-     * the passed activity. Every exception is swallowed, so callback may never run.
+     * Dialogs use ActivityProvider's current activity when available, else the passed one; the
+     * network check uses the passed activity. Every exception is swallowed, so callback may never run.
      */
     public static void confirmDownload(Activity activity,
                                        ConfirmCallback callback) {
@@ -83,6 +83,9 @@ public class DownloadManager
         try {
             current = ActivityProvider.getActivity();
         } catch (Exception e) {
+            current = activity;
+        }
+        if (current == null) {
             current = activity;
         }
         try {
@@ -146,17 +149,21 @@ public class DownloadManager
     }
 
     /**
-     * The passed activity is used only if ActivityProvider throws. Any exception, including
-     * missing resources, ends without a dialog.
+     * The passed activity is used only if ActivityProvider throws or has none. Any exception,
+     * including missing resources, ends without a dialog.
      */
     static void showUpdateDialog(Activity activity, UpdateCallback callback) {
         try {
-            activity = ActivityProvider.getActivity();
+            Activity current = ActivityProvider.getActivity();
+            if (current != null) {
+                activity = current;
+            }
         } catch (Exception e) {
         }
         try {
             if (activity == null) {
                 AdLog.info("Ad_Android_SDK", "context null");
+                return;
             }
             if (ResourceHelper.getIdentifier(activity.getApplicationContext(), "layout",
                     "iflyad_diag_layout") > 0) {
@@ -254,12 +261,14 @@ public class DownloadManager
                 AdLog.debug("Ad_Android_SDK", "download finished");
                 // Every entry with this url is marked and reported, so a url started twice reports
                 // success twice.
-                for (DownloadInfo download : this.downloads) {
-                    if (url.equals(download.url)) {
-                        download.status = 1;
-                        reportUrlsLocked(download.downloadSuccessUrls);
-                        AdLog.debug("Ad_Android_SDK", "下载完成监控");
-                        AdLog.record(this.context, "监控：下载完成", 2);
+                synchronized (this) {
+                    for (DownloadInfo download : this.downloads) {
+                        if (url.equals(download.url)) {
+                            download.status = 1;
+                            reportUrlsLocked(download.downloadSuccessUrls);
+                            AdLog.debug("Ad_Android_SDK", "下载完成监控");
+                            AdLog.record(this.context, "监控：下载完成", 2);
+                        }
                     }
                 }
                 AdLog.debug("Ad_Android_SDK", "移除广播 start");
