@@ -177,7 +177,8 @@ public class ImageFileCache {
 		String cacheDir;  //缓存目录
 		String dir;  //子目录
 		String fileName;   //文件名
-		if (config.getCacheLocation() == CacheLocation.EXTERNAL_CACHE) {
+		if (config.getCacheLocation() == CacheLocation.EXTERNAL_CACHE
+				&& !TextUtils.isEmpty(getExternalCacheDirPath())) {
 			cacheDir = getExternalCacheDirPath();
 		} else {
 			cacheDir = getInternalCacheDir();
@@ -246,7 +247,9 @@ public class ImageFileCache {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 			} else if (config.getUrl().contains("jpg")) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-			} 
+			} else {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+			}
 
 			outStream.flush();
 			outStream.close();
