@@ -29,8 +29,8 @@ import org.json.JSONObject;
 public class NativeAdLoader
 {
 	/**
-	 * This object is shared by all loaders and filled once. buildRequestParams writes into it, so
-	 * each request overwrites the previous request's fields.
+	 * This object is shared by all loaders and filled once. Each request builds its fields into a
+	 * copy of it, taken under the class lock.
 	 */
 	private static JSONObject cachedParams = null;
 	protected Context context;
@@ -115,18 +115,27 @@ public class NativeAdLoader
 	public synchronized void requestAds(int paramInt)
 	{
 		// This reports 71003 straight to the listener, bypassing the dispatcher, and the request
-		// below still proceeds.
+		// stops there.
 		if (!NetworkUtils.isNetworkAvailable(this.context))
+		{
 			this.listener.onAdFailed(new AdError(71003));
+			return;
+		}
 		AdLog.info("Ad_Android_SDK", AdType.NATIVE + ", " + this.adRequest.getAdUnitId());
 		AdLog.info("Ad_Android_SDK", AdType.NATIVE + " is requesting" + toString());
-		if (cachedParams == null)
-			cachedParams = AdRequestUtils.getBaseParams(this.context);
-		// Any failure here, including a missing appid, is swallowed, so the listener gets no
-		// callback.
+		synchronized (NativeAdLoader.class)
+		{
+			if (cachedParams == null)
+				cachedParams = AdRequestUtils.getBaseParams(this.context);
+		}
+		// Any failure here, including a missing appid, is dispatched to the listener as an AdError.
 		try
 		{
-			JSONObject localJSONObject = buildRequestParams(cachedParams);
+			JSONObject localJSONObject;
+			synchronized (NativeAdLoader.class)
+			{
+				localJSONObject = buildRequestParams(new JSONObject(cachedParams.toString()));
+			}
 			// batch_cnt is sent as a string, so 3 becomes "3".
 			localJSONObject.put("batch_cnt", "" + paramInt);
 			String str2 = "Ad_Android_SDK";
@@ -148,6 +157,7 @@ public class NativeAdLoader
 		}
 		catch (Exception localException)
 		{
+			this.dispatcher.dispatch(1, localException instanceof AdError ? (AdError) localException : new AdError(7));
 		}
 	}
 
