@@ -25,8 +25,8 @@ public class VideoAdLoader {
     VideoAdLoadListener listener;
 
     /**
-     * One object shared by all loaders and built once. buildParams writes into it, so fields from
-     * one request remain for the next.
+     * One object shared by all loaders and built once. Each request builds its fields into a copy
+     * of it, taken under the class lock.
      */
     private static JSONObject baseParams = null;
 
@@ -103,12 +103,14 @@ public class VideoAdLoader {
         } else {
             AdLog.info("Ad_Android_SDK", AdType.VIDEO + ", " + adRequest.getAdUnitId());
             AdLog.info("Ad_Android_SDK", AdType.VIDEO + " is requesting" + toString());
-            if (baseParams == null) {
-                baseParams = AdRequestUtils.getBaseParams(context);
-            }   
-            
 			try {
-				JSONObject jsonObj = buildParams(baseParams);
+				JSONObject jsonObj;
+				synchronized (VideoAdLoader.class) {
+					if (baseParams == null) {
+						baseParams = AdRequestUtils.getBaseParams(context);
+					}
+					jsonObj = buildParams(new JSONObject(baseParams.toString()));
+				}
 				jsonObj.put("batch_cnt", "" + batch);
 				AdLog.verbose("Ad_Android_SDK", "send:" + jsonObj.toString());
 				AdLog.record(context, jsonObj.toString(), 2);
@@ -119,6 +121,8 @@ public class VideoAdLoader {
 				request.setRequest(RequestType.serverUrl, null, jsonObj.toString().getBytes());
 				request.send(responseCallback);
 			} catch (Exception e) {
+				AdLog.severe("Ad_Android_SDK", "request failed: " + e);
+				listener.onLoadFailed(e instanceof AdError ? (AdError) e : new AdError(71005));
 			}
         }
     }
