@@ -107,6 +107,8 @@ public class VideoAdViewController extends RelativeLayout {
     		detailText = null;
     	} else {
     		detailText = new TextView(getContext());
+    		detailText.setText(">了解详情");
+    		detailText.setTextColor(Color.GREEN);
     	}
     }
         
