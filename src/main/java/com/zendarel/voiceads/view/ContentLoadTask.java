@@ -32,6 +32,7 @@ class ContentLoadTask implements Runnable {
 						// If the HTML load fails, the ad is also closed after the error is posted.
 						adView.adHandler.sendAdMessage(5, 71009);
 						adView.closeHandler.close();
+						return;
 					}
 				} else if ("hyperlink".equals(type)) {
 					// WebView加载视图Url
