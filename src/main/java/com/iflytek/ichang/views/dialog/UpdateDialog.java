@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.domain.CheckVersionResult;
 import com.iflytek.ichang.im.push.PushCallback;
-import com.iflytek.ichang.service.AppService;
 import com.iflytek.ichang.service.AppTask;
 import com.iflytek.ichang.service.BatchTaskManager;
 import com.iflytek.ichang.utils.PreferenceUtils;
@@ -141,7 +140,7 @@ public final class UpdateDialog extends BaseDialog {
             dialog.progressDialog.setCanceledOnTouchOutside(false);
             dialog.progressDialog.show();
         } else {
-            dialog.intent = new Intent(dialog.getContext(), AppService.class);
+            dialog.intent = dialog.getContext().getPackageManager().getLaunchIntentForPackage(dialog.getContext().getPackageName());
             dialog.intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             dialog.pendingIntent = PendingIntent.getActivity(dialog.getContext(), 0, dialog.intent, 0);
             dialog.notificationManager = (NotificationManager) dialog.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
