@@ -78,13 +78,17 @@ public class DownloadService {
 
     void download(String title, String url) {
         String name = Uri.parse(url).getLastPathSegment();
-        File file = new File(targetDir(), name == null || name.length() == 0 ? "download.apk" : name);
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        File file = new File(targetDir(), name == null || name.length() == 0 || name.equals(".") || name.equals("..") ? "download.apk" : name);
         Intent intent = new Intent();
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.putExtra("path", file.getAbsolutePath());
         int code = -1;
         HttpURLConnection conn = null;
+        OutputStream out = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(20000);
@@ -98,7 +102,7 @@ public class DownloadService {
                 throw new java.io.IOException("HTTP " + code);
             }
             InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) {
@@ -112,6 +116,12 @@ public class DownloadService {
                 l.onDownloadFinished(intent);
             }
         } catch (Exception e) {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (java.io.IOException ignored) {
+                }
+            }
             if (conn != null) {
                 conn.disconnect();
             }
