@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity;
 
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.upload.task.UploadListener;
 import com.iflytek.ichang.utils.JsonUtils;
@@ -33,8 +33,8 @@ final class AvatarUploadCallback implements UploadListener {
             return;
         }
         activity.dismissDialog();
-        e_2 body = JsonUtils.parseObject(json);
-        String poster = body == null ? null : body.g("poster");
+        JSONObject body = JsonUtils.parseObject(json);
+        String poster = body == null ? null : body.getString("poster");
         if (poster == null || poster.length() == 0) {
             onError(-1);
             return;

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity;
 
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.f.a.b.f_2;
 import com.iflytek.ichang.upload.task.UploadListener;
 import com.iflytek.ichang.utils.JsonUtils;
@@ -32,13 +32,13 @@ final class AvatarUploadListener implements UploadListener {
             return;
         }
         activity.dismissDialog();
-        e_2 body = JsonUtils.parseObject(json);
-        String poster = body == null ? null : body.g("poster");
+        JSONObject body = JsonUtils.parseObject(json);
+        String poster = body == null ? null : body.getString("poster");
         if (poster == null || poster.length() == 0) {
             onError(-1);
             return;
         }
-        String showPoster = body.g("showPoster");
+        String showPoster = body.getString("showPoster");
         activity.poster = poster;
         String url = showPoster == null || showPoster.length() == 0 ? poster : showPoster;
         f_2.a().a(url, activity.avatarView, activity.displayOptions);

@@ -62,7 +62,7 @@ class LoginShareListener implements ShareCallback {
 		}
 		activity.thirdPartyUser = userInfo;
 		LogUtils.d("tAssign", "call back with userInfo="
-				+ com.b.a.a_2.a(userInfo));
+				+ com.alibaba.fastjson.JSON.toJSONString(userInfo));
 		// Cached under "tuser" so LoginResultCallback can recover the user when the field is null.
 		CacheManager.getInstance().put("tuser", userInfo);
 		String openId = userInfo.content;

@@ -16,7 +16,7 @@ import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.IchangApplication;
 import com.iflytek.ihou.chang.app.R;
 import com.iflytek.migu.music.dialog.MiGuDialog;
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLEncoder;
 
@@ -37,10 +37,10 @@ class MiGuQueryStateCallback implements UiResultCallback {
 	public void resultUI(VolleyError error, HttpResponse2 result) {
 		activity.dismissDialog();
 		if (result.result.isSuccess()) {
-			e_2 jobject = e_2.a(result.result.body);
-			if (jobject.c("success")) {
-				final String productType = jobject.g("product_type");
-				int state = jobject.f("state");
+			JSONObject jobject = JSONObject.parseObject(result.result.body);
+			if (jobject.getBooleanValue("success")) {
+				final String productType = jobject.getString("product_type");
+				int state = jobject.getIntValue("state");
 				if (state == 0) {
 					//打开H5页面
 					try {

@@ -2,8 +2,8 @@ package com.iflytek.ichang.activity;
 
 import android.text.TextUtils;
 
-import com.b.a.a_2;
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.f.a.b.f_2;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -24,14 +24,14 @@ final class PosterLoadRunnable implements Runnable {
     public final void run() {
         listener.activity.dismissDialog();
         // Both keys are optional; a missing key leaves its value null.
-        e_2 response = a_2.a(payload);
+        JSONObject response = JSON.parseObject(payload);
         String poster = null;
         String showPoster = null;
         if (response.containsKey("poster")) {
-            poster = response.g("poster");
+            poster = response.getString("poster");
         }
         if (response.containsKey("showPoster")) {
-            showPoster = response.g("showPoster");
+            showPoster = response.getString("showPoster");
         }
 
         // Success depends on poster alone. An empty poster shows a network toast or a generic

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.studio.ThemeSongListActivity;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.adapter.ItemAdapter;
@@ -134,7 +134,7 @@ public class SystemMsgActivity  extends TitleBaseActivity implements AdapterView
 			} else if ("tag".equals(type)) {
 				if (info.extend != null) {
 					try {
-						JsonObject json = JsonObject.parse(info.extend);
+						JSONObject json = JSONObject.parseObject(info.extend);
 						if ("Y".equalsIgnoreCase(json.getString("isHot"))) {
 							HotTopicWorksActivity.startWithCountUrl(context, info.target, "listHotTagMV");
 						} else if ("Y".equalsIgnoreCase(json.getString("isRecommend"))) {

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.fragment;
 
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.studio.SearchCenterActivity;
 import com.iflytek.ichang.domain.HotWord;
@@ -32,10 +32,10 @@ final class HotWordsCallback implements UiResultCallback {
         Iterator localIterator = localList.iterator();
         HotWord localHotSongSearchKeyword;
         while (localIterator.hasNext()) {
-          e_2 localJsonObject = JsonUtils.parseObject((String) localIterator.next());
+          JSONObject localJsonObject = JsonUtils.parseObject((String) localIterator.next());
           localHotSongSearchKeyword = new HotWord();
-          localHotSongSearchKeyword.setKeyword(localJsonObject.g("keyword"));
-          localHotSongSearchKeyword.setRed(localJsonObject.d("isRed"));
+          localHotSongSearchKeyword.setKeyword(localJsonObject.getString("keyword"));
+          localHotSongSearchKeyword.setRed(localJsonObject.getBooleanValue("isRed"));
           localArrayList1.add(localHotSongSearchKeyword);
         }
       }

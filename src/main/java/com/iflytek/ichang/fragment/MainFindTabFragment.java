@@ -8,7 +8,7 @@ import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.f.a.b.f_2;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
@@ -137,13 +137,13 @@ public class MainFindTabFragment extends BaseFragment implements View.OnClickLis
             if (this.recommendStatus == 0) {
                 String content = AppConfig.getValue("recommendApp");
                 if (content != null) {
-                    e_2 jsonObject = e_2.a(content);
+                    JSONObject jsonObject = JSONObject.parseObject(content);
                     if (jsonObject != null) {
                         if (jsonObject.containsKey("status")) {
-                            this.recommendStatus = jsonObject.f("status");
+                            this.recommendStatus = jsonObject.getIntValue("status");
                         }
                         if (jsonObject.containsKey("url")) {
-                            this.recommendUrl = jsonObject.g("url");
+                            this.recommendUrl = jsonObject.getString("url");
                         }
                     }
                 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.b.a.a_2;
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.ActDetailActivity;
 import com.iflytek.ichang.activity.HotTopicWorksActivity;
 import com.iflytek.ichang.activity.ThemeSongSortedActivity;
@@ -56,9 +56,9 @@ final class SelectSongChildBannerItemClickListener implements android.widget.Ada
             Analytics.onEvent("S007");
             if ("wap".equals(bannerinfo.bannerType)) {
                 // Reads the page title from "name" and the address from "wapUrl" in the info JSON.
-                e_2 jsonobject = e_2.a(bannerinfo.info);
-                String s = jsonobject.g("name");
-                String s2 = jsonobject.g("wapUrl");
+                JSONObject jsonobject = JSONObject.parseObject(bannerinfo.info);
+                String s = jsonobject.getString("name");
+                String s2 = jsonobject.getString("wapUrl");
                 TitleWebActivity.start(fragment.getHostContext(), s2, s);
             } else {
                 if ("kroom".equals(bannerinfo.bannerType)) {
@@ -107,7 +107,7 @@ final class SelectSongChildBannerItemClickListener implements android.widget.Ada
                     return;
                 }
                 if ("tag".equals(bannerinfo.bannerType)) {
-                    e_2 jsonobject1 = a_2.a(bannerinfo.info);
+                    JSONObject jsonobject1 = JSON.parseObject(bannerinfo.info);
                     String s3;
                     String s4;
                     String s5;
@@ -118,32 +118,32 @@ final class SelectSongChildBannerItemClickListener implements android.widget.Ada
                     HashMap hashmap;
                     // Each missing key leaves its field null rather than failing.
                     if (jsonobject1.containsKey("name")) {
-                        s3 = jsonobject1.g("name");
+                        s3 = jsonobject1.getString("name");
                     } else {
                         s3 = null;
                     }
                     if (jsonobject1.containsKey("poster")) {
-                        s4 = jsonobject1.g("poster");
+                        s4 = jsonobject1.getString("poster");
                     } else {
                         s4 = null;
                     }
                     if (jsonobject1.containsKey("desc")) {
-                        s5 = jsonobject1.g("desc");
+                        s5 = jsonobject1.getString("desc");
                     } else {
                         s5 = null;
                     }
                     if (jsonobject1.containsKey("isHot")) {
-                        s6 = jsonobject1.g("isHot");
+                        s6 = jsonobject1.getString("isHot");
                     } else {
                         s6 = null;
                     }
                     if (jsonobject1.containsKey("isHotOpus")) {
-                        s7 = jsonobject1.g("isHotOpus");
+                        s7 = jsonobject1.getString("isHotOpus");
                     } else {
                         s7 = null;
                     }
                     if (jsonobject1.containsKey("isRecommend")) {
-                        s9 = jsonobject1.g("isRecommend");
+                        s9 = jsonobject1.getString("isRecommend");
                     } else {
                         s9 = null;
                     }

@@ -2,8 +2,8 @@ package com.iflytek.ichang.fragment;
 
 import android.content.Context;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.iflytek.ichang.activity.studio.SingerSongListActivity;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.items.SongActionCallback;
@@ -29,12 +29,12 @@ final class SelectSongChildSongClickListener implements SongActionCallback {
 
     @Override
     public final void onSongRemoved(Song song) {
-        // Does nothing unless the artist text, the value derived from it and its d() result are
+        // Does nothing unless the artist text, the array parsed from it and its first entry are
         // all present and non-empty.
         if (StringUtils.isNotEmpty(song.artist)) {
-            b_2 artistArray = a_2.b(song.artist);
+            JSONArray artistArray = JSON.parseArray(song.artist);
             if (artistArray != null && !artistArray.isEmpty()) {
-                String s = artistArray.d();
+                String s = artistArray.getString(0);
                 if (StringUtils.isNotEmpty(s)) {
                     Context context = fragment.getHostContext();
                     SelectSongChildFragment selectsongchildfragment = fragment;

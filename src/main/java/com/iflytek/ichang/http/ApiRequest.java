@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.json.core.JsonParser;
+import com.alibaba.fastjson.JSON;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.utils.AesUtils;
 import com.iflytek.ichang.utils.Base64Utils;
@@ -238,12 +238,12 @@ public final class ApiRequest {
 						}
 					}
 				}
-				cachedQueryString = serviceName + JsonParser.toJson(tempMap).toString();
+				cachedQueryString = serviceName + JSON.toJSON(tempMap).toString();
 				return cachedQueryString;
 			}
 		} else {
 			// 不使用服务名，直接以JSON方式上传参数
-			return JsonParser.toJson(params).toString();
+			return JSON.toJSON(params).toString();
 		}
 
 	}
@@ -270,7 +270,7 @@ public final class ApiRequest {
 				}
 			}
 		} else {
-			String data = JsonParser.toJson(params).toString();// 参数
+			String data = JSON.toJSON(params).toString();// 参数
 			final long time = ViewUtils.currentTime();// 系统时间
 			final int salt = randomSalt();// 随机数
 			String strKey = HashUtils.hash(salt + "API_SIGN_KEY_PLACEHOLDER");// 密钥
@@ -311,7 +311,7 @@ public final class ApiRequest {
 					}
 				}
 			} else if (!"systemTime".equals(serviceName)) {
-				String data = JsonParser.toJson(params).toString();
+				String data = JSON.toJSON(params).toString();
 				final long time = ViewUtils.currentTime();
 				final int salt = randomSalt();
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.json.core.JsonParser;
+import com.alibaba.fastjson.JSON;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.domain.BaseResultJson;
@@ -86,7 +86,7 @@ public final class HttpRequestHandler implements ResponseListener, ContextDestro
                 }
             }
             if ((resultJson != null) && (AppConfig.debugMode)) {
-                LogUtils.logObject(JsonParser.toJson(resultJson).toString());
+                LogUtils.logObject(JSON.toJSON(resultJson).toString());
             }
         }
         if (resultJson == null) {

@@ -37,7 +37,7 @@ public final class PlaylistManager
         if (StringUtils.isNotEmpty(playlist))
         {
             SharedPreferences.Editor edit = prefs.edit();
-            edit.putString("data", com.b.a.a_2.b(playlist).toString());
+            edit.putString("data", com.alibaba.fastjson.JSON.toJSON(playlist).toString());
             edit.commit();
         }
         else

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.upload;
 
-import com.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.WorksInfo;
@@ -41,7 +41,7 @@ final class ChorusInviteTask extends IChangAsyncTask
         FileUtils.deleteFile(this.workDir);
         if (StringUtils.isNotEmpty(json))
         {
-            WorkPublishCacheInfo dcInfo = (WorkPublishCacheInfo)a_2.a(json, WorkPublishCacheInfo.class);
+            WorkPublishCacheInfo dcInfo = JSON.parseObject(json, WorkPublishCacheInfo.class);
             // With no invited friends, no request is sent.
             if (dcInfo == null || !StringUtils.isNotEmpty(dcInfo.mChorusInviteFriends)) {
                 return null;

@@ -3,7 +3,7 @@ package com.iflytek.ichang.upload;
 import android.graphics.BitmapFactory;
 import android.webkit.URLUtil;
 
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.share.ShareHelper;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.domain.WorksInfo;
@@ -47,28 +47,28 @@ final class ShowTipRunnable implements Runnable
             LogUtils.info("popTipBox", "json=" + json);
             if (StringUtils.isNotEmpty(json))
             {
-                e_2 result = JsonUtils.parseJsonObject(json);
+                JSONObject result = JsonUtils.parseJsonObject(json);
                 if (result != null)
                 {
                     String title = null;
                     if (result.containsKey("title")) {
-                        title = result.g("title");
+                        title = result.getString("title");
                     }
                     String content = null;
                     if (result.containsKey("txt")) {
-                        content = result.g("txt");
+                        content = result.getString("txt");
                     }
                     String okTxt = null;
                     if (result.containsKey("btn")) {
-                        okTxt = result.g("btn");
+                        okTxt = result.getString("btn");
                     }
                     String uuid = null;
                     if (result.containsKey("uuid")) {
-                        uuid = result.g("uuid");
+                        uuid = result.getString("uuid");
                     }
                     String url = null;
                     if (result.containsKey("url")) {
-                        url = result.g("url");
+                        url = result.getString("url");
                     }
                     if ((StringUtils.isNotEmpty(content)) && (StringUtils.isNotEmpty(okTxt)))
                     {

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.utils;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -40,13 +40,13 @@ public final class JsonUtils {
         return parseList(json, type);
     }
 
-    /** The JSON object text as the app's JSONObject type. */
-    public static e_2 parseObject(String json) {
+    /** The JSON object text as a JSONObject. */
+    public static JSONObject parseObject(String json) {
         if (json == null) {
             return null;
         }
         try {
-            e_2 result = new e_2();
+            JSONObject result = new JSONObject();
             result.putAll(JSON.parseObject(json));
             return result;
         } catch (RuntimeException e) {
@@ -54,7 +54,7 @@ public final class JsonUtils {
         }
     }
 
-    public static e_2 parseJsonObject(String json) {
+    public static JSONObject parseJsonObject(String json) {
         return parseObject(json);
     }
 

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.album;
 
 import android.view.View;
 
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.TitleWebActivity;
 import com.iflytek.ihou.chang.app.AppConfig;
 
@@ -19,7 +19,7 @@ final class HelpClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Reads the "url" entry of the "help" service configuration.
-        String url = e_2.a(AppConfig.getValue("help")).g("url");
+        String url = JSONObject.parseObject(AppConfig.getValue("help")).getString("url");
         TitleWebActivity.a(activity, url, "\u4f7f\u7528\u5e2e\u52a9", false);
     }
 }

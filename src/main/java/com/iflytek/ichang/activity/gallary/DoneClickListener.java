@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import android.view.View;
 
-import com.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 /** "Done": returns the chosen pictures (as JSON in SELECT_IMAGE) and closes the gallery. */
 final class DoneClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ final class DoneClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.putExtra("EXIT", 0);
         synchronized (activity.selectedImages) {
-            intent.putExtra("SELECT_IMAGE", a_2.b(activity.selectedImages).toString());
+            intent.putExtra("SELECT_IMAGE", JSON.toJSON(activity.selectedImages).toString());
         }
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();

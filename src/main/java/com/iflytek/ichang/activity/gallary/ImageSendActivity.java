@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.GridView;
 
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.studio.ImageUploadTask;
 import com.iflytek.ichang.domain.studio.UploadTask;
@@ -101,9 +101,9 @@ public class ImageSendActivity extends TitleBaseActivity implements UploadListen
 		// sex_age_auth_filed message.
 		ImageUploadTask task = DatabaseUtils.INSTANCE.findById(ImageUploadTask.class, paramString);
 		if (task != null && task.responseBody != null) {
-			e_2 json = e_2.a(task.responseBody);
+			JSONObject json = JSONObject.parseObject(task.responseBody);
 			if (json.containsKey("status")) {
-				if (json.f("status") == 3) {
+				if (json.getIntValue("status") == 3) {
 					// The dialog is built on the first status-3 response. Later ones call show on
 					// the same instance.
 					if (dialog != null) {

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.SelectedImageAdapter;
 import com.iflytek.ichang.adapter.SelectedImageHolder;
@@ -305,7 +305,7 @@ public class PanoramicGalleryActivity extends TitleBaseActivity {
 		Intent intent = new Intent();
 		intent.putExtra("EXIT", 1);
 		synchronized (selectedImages) {
-			intent.putExtra("SELECT_IMAGE", a_2.b(selectedImages).toString());
+			intent.putExtra("SELECT_IMAGE", JSON.toJSON(selectedImages).toString());
 		}
 		// Back always reports RESULT_OK with EXIT=1, so the caller must tell outcomes apart by the
 		// extras.

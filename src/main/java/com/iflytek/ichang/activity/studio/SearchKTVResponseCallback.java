@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KTVSongInfo;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -35,8 +35,8 @@ final class SearchKTVResponseCallback implements UiResultCallback {
 			String code = response2.data.getBodyValue("code");
 			if (code.equals("")) {
 				activity.removeLoadingView();
-				String jsonMatches = a_2.a(response2.data.getBodyValue("result")).g("matches");
-				List<KTVSongInfo> appendSongs = (List<KTVSongInfo>) a_2.b(jsonMatches, KTVSongInfo.class);
+				String jsonMatches = JSON.parseObject(response2.data.getBodyValue("result")).getString("matches");
+				List<KTVSongInfo> appendSongs = JSON.parseArray(jsonMatches, KTVSongInfo.class);
 				if (StringUtils.isNotEmpty(appendSongs)) {
 					if (activity.page == 1) {
 						activity.adapter.setData(appendSongs);

@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -216,11 +216,11 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements
 			Song song = songs.get(index);
 			// The singer stays empty when artist is empty or parsing yields nothing.
 			String singer = "";
-			b_2 array;
+			JSONArray array;
 			if (StringUtils.isNotEmpty(song.artist)
-					&& (array = a_2.b(song.artist)) != null
+					&& (array = JSON.parseArray(song.artist)) != null
 					&& !array.isEmpty()) {
-				singer = array.d();
+				singer = array.getString(0);
 			}
 			artistView.setText(singer);// 歌手
 

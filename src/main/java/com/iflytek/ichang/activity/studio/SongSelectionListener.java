@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.studio;
 
-import com.json.parser.JsonNode;
-import com.json.parser.JsonParser;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSON;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.items.SongActionCallback;
 import com.iflytek.ichang.utils.StringUtils;
@@ -67,9 +67,9 @@ final class SongSelectionListener implements SongActionCallback {
     @Override
     public final void onSongRemoved(Song song) {
         if (StringUtils.isNotEmpty(song.artist)) {
-            JsonNode singerNode = JsonParser.parse(song.artist);
+            JSONArray singerNode = JSON.parseArray(song.artist);
             if (singerNode != null && !singerNode.isEmpty()) {
-                String singerId = singerNode.getSingerId();
+                String singerId = singerNode.getString(0);
                 if (StringUtils.isNotEmpty(singerId)) {
                     // 打开歌手的歌曲列表
                     SingerSongListActivity.start(activity, activity.mode, singerId, song.singerHead);

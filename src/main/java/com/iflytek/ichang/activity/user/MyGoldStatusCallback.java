@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.user;
 
-import com.b.a.b_2;
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.MyGoldInfo;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -25,20 +25,20 @@ final class MyGoldStatusCallback implements UiResultCallback {
     @Override
     public void resultUI(VolleyError error, HttpResponse2 response) {
         if (response.data.isSuccess()) {
-            b_2 array = b_2.b(response.data.body);
+            JSONArray array = JSONArray.parseArray(response.data.body);
             if (array == null || array.size() == 0) return;
             int length = array.size();
             for (int i = 0; i < length; ++i) {
-                e_2 object = array.a(i);
-                String uuid = object.g("uuid");
-                boolean isComplete = object.c("isComplete");
+                JSONObject object = array.getJSONObject(i);
+                String uuid = object.getString("uuid");
+                boolean isComplete = object.getBooleanValue("isComplete");
 
                 // Each returned uuid updates at most one task, which then leaves the list so later
                 // entries skip it.
                 for (MyGoldInfo gold : list) {
                     if (gold.uuid != null && gold.uuid.equals(uuid)) {
                         gold.mode = isComplete ? MyGoldInfo.GOLD_MODE_COMPLETE
-                                : object.c("isDone") ? MyGoldInfo.GOLD_MODE_DONE : MyGoldInfo.GOLD_MODE_NO;
+                                : object.getBooleanValue("isDone") ? MyGoldInfo.GOLD_MODE_DONE : MyGoldInfo.GOLD_MODE_NO;
                         // The break right after remove stops the for-each from continuing over the
                         // changed list. Tasks with a null uuid never match.
                         list.remove(gold);

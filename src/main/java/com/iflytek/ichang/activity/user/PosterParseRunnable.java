@@ -2,8 +2,8 @@ package com.iflytek.ichang.activity.user;
 
 import android.text.TextUtils;
 
-import com.b.a.a_2;
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.f.a.b.f_2;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.utils.NetworkUtils;
@@ -30,14 +30,14 @@ final class PosterParseRunnable implements Runnable{
 			String jsonStr = json;
 			String poster = null;
 			String showPoster = null;
-			e_2 jobj = a_2.a(jsonStr);
+			JSONObject jobj = JSON.parseObject(jsonStr);
 			
 			// A missing key leaves poster or showPoster null.
 			if (jobj.containsKey("poster")) {
-				poster = jobj.g("poster");
+				poster = jobj.getString("poster");
 			}
 			if(jobj.containsKey("showPoster")){
-				showPoster = jobj.g("showPoster");
+				showPoster = jobj.getString("showPoster");
 			}
 
 			// A missing or empty poster counts as a failed upload. The toast depends on

@@ -2,8 +2,8 @@ package com.iflytek.ichang.activity.user;
 
 import android.text.TextUtils;
 
-import com.b.a.a_2;
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -21,10 +21,10 @@ final class PosterSchemeTask implements Runnable {
         String str = null;
         // Reads "poster" and an optional "showPoster" from the result; a missing key leaves that
         // value null.
-        e_2 parse = a_2.a(this.url);
-        String poster = parse.containsKey("poster") ? parse.g("poster") : str;
+        JSONObject parse = JSON.parseObject(this.url);
+        String poster = parse.containsKey("poster") ? parse.getString("poster") : str;
         if (parse.containsKey("showPoster")) {
-            str = parse.g("showPoster");
+            str = parse.getString("showPoster");
         }
         // Without a poster, the dialog closes, the toast depends on connectivity, and the activity
         // fields stay unchanged.

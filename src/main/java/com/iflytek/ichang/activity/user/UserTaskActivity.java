@@ -11,7 +11,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.share.ShareHelper;
 import com.iflytek.ichang.activity.TitleBaseActivity;
@@ -289,7 +289,7 @@ public class UserTaskActivity extends TitleBaseActivity implements View.OnClickL
 			// nothing.
 			try {
 				String config = AppConfig.getValue("help");
-				String url = e_2.a(config).g("url");
+				String url = JSONObject.parseObject(config).getString("url");
 				TitleWebActivity.start(this, url, "使用帮助", false);
 			} catch (Exception e) {
 			}

@@ -8,7 +8,7 @@ import android.webkit.URLUtil;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.alex.os.task.IChangAsyncTask;
@@ -305,7 +305,7 @@ public class DynamicsController {
                 String json = FileUtils.readFile(serializeFilePath, "utf-8");
                 FileUtils.deleteFile(serializeFilePath);
                 if (StringUtils.isNotEmpty(json)) {
-                    WorkPublishCacheInfo workPublishCacheInfo = a_2.a(json, WorkPublishCacheInfo.class);
+                    WorkPublishCacheInfo workPublishCacheInfo = JSON.parseObject(json, WorkPublishCacheInfo.class);
                     if (workPublishCacheInfo == null) {
                         return null;
                     }

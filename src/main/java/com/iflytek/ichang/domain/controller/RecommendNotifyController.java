@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.b.a.a_2;
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.f.a.b.d_2;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.ActDetailActivity;
@@ -204,9 +204,9 @@ public class RecommendNotifyController {
 	final void dealNotifyBuz(RecommendNotify notify){
 		String type = notify.getType();
 		if("wap".equals(type)){
-			e_2 jb = a_2.a(notify.getInfo());
-			String title = jb.g("name");
-			String wapUrl = jb.g("wapUrl");
+			JSONObject jb = JSON.parseObject(notify.getInfo());
+			String title = jb.getString("name");
+			String wapUrl = jb.getString("wapUrl");
 			WebActivity.start((Context) getRelativeActivity(), wapUrl, title);
 		}else if("activity".equals(type)){
 			ActivityInfo info = JsonUtils.parseObject(notify.getInfo(), ActivityInfo.class);

@@ -25,7 +25,7 @@ import com.iflytek.ichang.upload.UploadListener;
 import com.iflytek.ichang.upload.UploadManager;
 import com.iflytek.ichang.utils.DatabaseUtils;
 import com.iflytek.ichang.utils.FileUtils;
-import com.json.parser.JsonParser;
+import com.alibaba.fastjson.JSON;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.StringUtils;
@@ -223,7 +223,7 @@ public class UploadDynamicController implements UploadListener, PhotoUploadListe
 				String json = FileUtils.readFile(serializeFile, "utf-8");
 				FileUtils.delete(serializeFile);
 				if (StringUtils.isNotEmpty(json)) {
-					WorkPublishCacheInfo cacheInfo = JsonParser.fromJson(json, WorkPublishCacheInfo.class);
+					WorkPublishCacheInfo cacheInfo = JSON.parseObject(json, WorkPublishCacheInfo.class);
 					if (cacheInfo != null && StringUtils.isNotEmpty(cacheInfo.mChorusInviteFriends)) {
 						requestChorusInviteFriends(worksInfo, cacheInfo.mChorusInviteFriends);
 					}

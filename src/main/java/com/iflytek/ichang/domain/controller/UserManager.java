@@ -1130,7 +1130,7 @@ public class UserManager implements ResultListener {
         // The field is blanked before serializing so the new snapshot never carries the previous
         // snapshot nested inside it.
         mCurUser.setJson("");
-        String szJson = com.b.a.a_2.a(mCurUser);
+        String szJson = com.alibaba.fastjson.JSON.toJSONString(mCurUser);
         mCurUser.setJson(szJson);
         DatabaseUtils.INSTANCE.update(mCurUser, " id=? ", new String[]{String.valueOf(mCurUser.getId())});
     }

@@ -3,8 +3,8 @@ package com.iflytek.ichang.im.sessionhandler;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.a_2;
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.domain.PushLeveUpInfo;
 import com.iflytek.ichang.domain.im.IMSessionEntity;
 import com.iflytek.ichang.im.ImSessionListener;
@@ -34,13 +34,13 @@ public final class LevelUpHandler implements ImSessionListener {
 
         String levelUp = sessionEntity.body.get("message");
         if (levelUp != null){
-            e_2 jsonObject = a_2.a(levelUp);
+            JSONObject jsonObject = JSON.parseObject(levelUp);
             if (jsonObject != null){
                 // Any payload that parses is confirmed, even if its pushType is not levelUp. A
                 // payload that does not parse is neither shown nor confirmed.
-                String pushType = jsonObject.g("pushType");
+                String pushType = jsonObject.getString("pushType");
                 if ("levelUp".equals(pushType)) {
-                    PushLeveUpInfo levelUpInfo = JsonUtils.parseObject(jsonObject.g("message"), PushLeveUpInfo.class);
+                    PushLeveUpInfo levelUpInfo = JsonUtils.parseObject(jsonObject.getString("message"), PushLeveUpInfo.class);
                     mainHandler.post(new LevelUpRunnable(this, levelUpInfo));
                 }
                 if (!isOffline){

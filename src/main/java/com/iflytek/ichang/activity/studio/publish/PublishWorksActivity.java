@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.f.a.b.d_2;
 import com.f.a.b.f_2;
 import com.iflytek.ichang.R;
@@ -180,7 +180,7 @@ public class PublishWorksActivity extends TitleBaseActivity {
 
 		this.works.description = this.description;
 		this.works.gisTag = this.location;
-		this.works.tag = a_2.b(this.tags).toString();
+		this.works.tag = JSON.toJSON(this.tags).toString();
 		if (this.snsShare) {
 			this.works.snsSettings = 1;
 		} else {
