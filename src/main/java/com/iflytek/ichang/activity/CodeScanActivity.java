@@ -120,7 +120,7 @@ public class CodeScanActivity extends BaseFragmentActivity implements com.zbar.l
 
     @Override
     protected void initListeners() {
-        backButton.setOnClickListener(new BackClickListener2(this));
+        backButton.setOnClickListener(new CodeScanBackListener(this));
         helpButton.setOnClickListener(new ManualInputClickListener(this));
         confirmButton.setOnClickListener(new CodeScanLightListener(this));
         skipLabel.setOnClickListener(new CodeScanTorchListener(this));

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the code scan page.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class CodeScanBackListener implements View.OnClickListener {
 	final CodeScanActivity activity;
 
-	BackClickListener2(CodeScanActivity codeScanActivity) {
+	CodeScanBackListener(CodeScanActivity codeScanActivity) {
 		this.activity = codeScanActivity;
 	}
 
