@@ -170,7 +170,7 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
     AudioMath mediaPlayer;
     Handler handler;
     boolean isMp3;
-    private PhoneStateObserver playbackListener = new CallStateListener2(this);
+    private PhoneStateObserver playbackListener = new SimplePlayCallStateListener(this);
 
     @Override
     protected final int getLayoutResId() {

@@ -3,11 +3,11 @@ package com.iflytek.ichang.activity;
 import com.iflytek.ichang.service.CallState;
 import com.iflytek.ichang.service.PhoneStateObserver;
 
-final class CallStateListener2 implements PhoneStateObserver
+final class SimplePlayCallStateListener implements PhoneStateObserver
 {
 	final SimplePlayActivity host;
 
-	CallStateListener2(SimplePlayActivity simplePlayActivity)
+	SimplePlayCallStateListener(SimplePlayActivity simplePlayActivity)
 	{
 		host = simplePlayActivity;
 	}
