@@ -352,7 +352,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
 		singButton.setOnClickListener(this);
 		inviteButton.setOnClickListener(this);
 		joinBar.setOnClickListener(this);
-		viewPager.setOnPageChangeListener(new PageChangeListener2(this));
+		viewPager.setOnPageChangeListener(new RoomDetailPageChangeListener(this));
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import android.support.v4.view.ViewPager;
  * Page changes of {@link KTVRoomDetailActivity}: the tab cursor follows the drag, the tab of the
  * settled page is selected and the page loads.
  */
-final class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+final class RoomDetailPageChangeListener implements ViewPager.OnPageChangeListener {
     final KTVRoomDetailActivity activity;
 
-    PageChangeListener2(KTVRoomDetailActivity activity) {
+    RoomDetailPageChangeListener(KTVRoomDetailActivity activity) {
         this.activity = activity;
     }
 
