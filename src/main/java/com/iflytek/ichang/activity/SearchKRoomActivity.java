@@ -341,7 +341,7 @@ public class SearchKRoomActivity extends BaseFragmentActivity {
      */
     final com.handmark.pulltorefresh.library.i getPullRefreshCallback() {
         if (pullRefreshCallback == null) {
-            pullRefreshCallback = new PullRefreshListener2(this);
+            pullRefreshCallback = new HistoryDismissTouchListener(this);
         }
         return pullRefreshCallback;
     }

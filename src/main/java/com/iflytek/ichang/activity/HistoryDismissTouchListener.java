@@ -2,10 +2,10 @@ package com.iflytek.ichang.activity;
 
 import com.handmark.pulltorefresh.library.i;
 
-final class PullRefreshListener2 implements i {
+final class HistoryDismissTouchListener implements i {
     final SearchKRoomActivity activity;
 
-    PullRefreshListener2(SearchKRoomActivity searchKRoomActivity) {
+    HistoryDismissTouchListener(SearchKRoomActivity searchKRoomActivity) {
         this.activity = searchKRoomActivity;
     }
 
