@@ -370,7 +370,7 @@ public class WorksCommentActivity extends TitleBaseActivity implements View.OnCl
 			keyboardState=1;
 			if(panelVisible){
 				panelVisible = false;
-				emojiPanel.postDelayed(new ShowKeyboardRunnable2(this), 150);
+				emojiPanel.postDelayed(new ShowFacePanelRunnable(this), 150);
 			}
 		}
 	}

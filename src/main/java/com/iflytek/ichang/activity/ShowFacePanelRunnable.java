@@ -4,10 +4,10 @@ package com.iflytek.ichang.activity;
  * Only shows the activity's panel through setPanelVisible(true); it does not touch the soft
  * keyboard.
  */
-final class ShowKeyboardRunnable2 implements Runnable {
+final class ShowFacePanelRunnable implements Runnable {
 	final WorksCommentActivity activity;
 
-    ShowKeyboardRunnable2(WorksCommentActivity activity) {
+    ShowFacePanelRunnable(WorksCommentActivity activity) {
         this.activity = activity;
     }
 
