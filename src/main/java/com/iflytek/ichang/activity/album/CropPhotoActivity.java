@@ -33,7 +33,7 @@ public class CropPhotoActivity extends TitleBaseActivity implements View.OnClick
     private View rotateButton;
     private View deleteButton;
 
-    /** Places the crop frame's bottom (CropLayoutListener2). */
+    /** Places the crop frame's bottom (CropPhotoLayoutListener). */
     static void access$2200(CropPhotoActivity activity, Activity host, int offset) {
         activity.fakeView.setFrameBottom(offset);
     }
@@ -86,7 +86,7 @@ public class CropPhotoActivity extends TitleBaseActivity implements View.OnClick
         }
         rotation = item.getRotation();
         fakeView.setAspect(1, 1);
-        fakeView.getViewTreeObserver().addOnGlobalLayoutListener(new CropLayoutListener2(this));
+        fakeView.getViewTreeObserver().addOnGlobalLayoutListener(new CropPhotoLayoutListener(this));
         if (item.getImageMatrix().isIdentity()) {
             fakeView.setImage(rotation == 0 ? bitmap : CropImageView.rotate(bitmap, rotation), true);
         } else {

@@ -6,11 +6,11 @@ import android.view.ViewTreeObserver;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.ScreenInfo;
 
-final class CropLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener
+final class CropPhotoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
     final CropPhotoActivity activity;
 
-    CropLayoutListener2(CropPhotoActivity activity)
+    CropPhotoLayoutListener(CropPhotoActivity activity)
     {
         this.activity = activity;
     }
