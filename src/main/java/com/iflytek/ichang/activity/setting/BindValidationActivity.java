@@ -334,7 +334,7 @@ public class BindValidationActivity extends TitleBaseActivity implements
 
 	protected final RequestCallback createBindCallback(
 			final int type, final String accountValue) {
-		return new BindCallback2(this, type, accountValue);
+		return new PhoneEmailBindCallback(this, type, accountValue);
 	}
 
 }

@@ -9,12 +9,12 @@ import com.iflytek.ichang.http.RequestCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /** The address was bound: the user (in memory and in the local table) gets it and the page closes with OK. */
-final class BindCallback2 implements RequestCallback {
+final class PhoneEmailBindCallback implements RequestCallback {
     final BindValidationActivity activity;
     final int type;
     final String accountValue;
 
-    BindCallback2(BindValidationActivity activity, int type, String accountValue) {
+    PhoneEmailBindCallback(BindValidationActivity activity, int type, String accountValue) {
         this.activity = activity;
         this.type = type;
         this.accountValue = accountValue;
