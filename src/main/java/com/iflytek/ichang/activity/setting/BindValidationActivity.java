@@ -328,7 +328,7 @@ public class BindValidationActivity extends TitleBaseActivity implements
 
 	private RequestCallback createVerifyCallback(final int type,
 			final String accountValue, final String accountPassword) {
-		return new VerifyCallback2(this, type, accountValue,
+		return new ValidCodeCheckCallback(this, type, accountValue,
 				accountPassword);
 	}
 

@@ -6,13 +6,13 @@ import com.iflytek.ichang.http.RequestCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /** The typed code was checked: a right code binds the address (type 3 email, else phone). */
-final class VerifyCallback2 implements RequestCallback {
+final class ValidCodeCheckCallback implements RequestCallback {
     final BindValidationActivity activity;
     final int type;
     final String accountValue;
     final String password;
 
-    VerifyCallback2(BindValidationActivity activity, int type, String accountValue, String password) {
+    ValidCodeCheckCallback(BindValidationActivity activity, int type, String accountValue, String password) {
         this.activity = activity;
         this.type = type;
         this.accountValue = accountValue;
