@@ -6,7 +6,7 @@ import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.dialog.DialogUtils;
 
 /**
- * "Done" of {@link CappellaActivity}: while recording, asks to finish the take (ChallengeDialogListener2 stops
+ * "Done" of {@link CappellaActivity}: while recording, asks to finish the take (CappellaFinishDialogListener stops
  * it and opens tuning).
  */
 final class DoneClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ final class DoneClickListener implements View.OnClickListener {
             return;
         }
         DialogUtils.showDialog(null, "确认要完成录制吗？", new String[]{"取消", "确定"},
-                new ChallengeDialogListener2(this), true, true, null);
+                new CappellaFinishDialogListener(this), true, true, null);
     }
 }

@@ -8,10 +8,10 @@ import com.iflytek.ichang.views.dialog.DialogButtonListener;
 /**
  * Button handler for the challenge dialog. Only button index 1 does anything; cancel is ignored.
  */
-final class ChallengeDialogListener2 implements DialogButtonListener {
+final class CappellaFinishDialogListener implements DialogButtonListener {
     final DoneClickListener activity;
 
-    ChallengeDialogListener2(DoneClickListener activity) { this.activity = activity; }
+    CappellaFinishDialogListener(DoneClickListener activity) { this.activity = activity; }
 
     @Override
     public final void onCancelDialog(Dialog dialog, Object tag) {
