@@ -1461,7 +1461,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
     }
 
     private PositionProvider createLyricsCallback(final Mp3Player mp3Player) {
-        return new LyricsTimeProvider2(this, mp3Player);
+        return new SongRecordLyricsTimeProvider(this, mp3Player);
     }
 
     public static void postWithDefaultDelay(Handler handler) {

@@ -6,11 +6,11 @@ import com.iflytek.ichang.ui.view.lyrics.PositionProvider;
 /**
  * 时间位置信息提供者
  */
-final class LyricsTimeProvider2 implements PositionProvider {
+final class SongRecordLyricsTimeProvider implements PositionProvider {
     private final SongRecordActivity activity;
     private final Mp3Player source;
 
-    LyricsTimeProvider2(final SongRecordActivity activity, final Mp3Player source) {
+    SongRecordLyricsTimeProvider(final SongRecordActivity activity, final Mp3Player source) {
         this.activity = activity;
         this.source = source;
     }
