@@ -8,9 +8,9 @@ import com.iflytek.ichang.utils.StringUtils;
  */
 final class RecordProgressRunnable2 implements Runnable {
 	
-	final RecordProgressListener2 owner;
+	final CappellaRecordProgressListener owner;
 	
-	RecordProgressRunnable2(RecordProgressListener2 obj) {
+	RecordProgressRunnable2(CappellaRecordProgressListener obj) {
 		owner = obj;
 	}
 

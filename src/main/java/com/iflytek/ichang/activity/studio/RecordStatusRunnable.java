@@ -10,11 +10,11 @@ import com.iflytek.ichang.utils.ToastUtils;
  */
 final class RecordStatusRunnable implements Runnable {
 	
-	final RecordProgressListener2 owner;
+	final CappellaRecordProgressListener owner;
 	
 	final int progressCode;
 	
-	RecordStatusRunnable(RecordProgressListener2 obj, int errorCode) {
+	RecordStatusRunnable(CappellaRecordProgressListener obj, int errorCode) {
 		owner = obj;
 		progressCode = errorCode;
 	}

@@ -12,7 +12,7 @@ import com.iflytek.ihou.chang.app.CachePaths;
  * 录制歌曲监听
  *
  */
-final class RecordProgressListener2 implements RecordCallback {  
+final class CappellaRecordProgressListener implements RecordCallback {  
 	/**
 	 * Keeps onProgress from redrawing the screen more than once every 300 ms.
 	 */
@@ -20,7 +20,7 @@ final class RecordProgressListener2 implements RecordCallback {
 	
 	final CappellaActivity activity;
 	
-    RecordProgressListener2(CappellaActivity activity) {
+    CappellaRecordProgressListener(CappellaActivity activity) {
     	this.activity = activity;
     }
     
