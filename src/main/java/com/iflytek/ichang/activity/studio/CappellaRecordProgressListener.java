@@ -36,7 +36,7 @@ final class CappellaRecordProgressListener implements RecordCallback {
 			}
 
 			// Views may only be changed on the main thread. Other threads post
-			// RecordProgressRunnable2, which does the same redraw.
+			// CappellaRecordProgressRunnable, which does the same redraw.
 			if (Looper.myLooper() == Looper.getMainLooper()) {
                 activity.timerText.setText("录制" + StringUtils.formatTime(activity.songTotalTime));
                 activity.statusText.setText(activity.songTitle);
@@ -44,7 +44,7 @@ final class CappellaRecordProgressListener implements RecordCallback {
                 int max = (int)activity.songTotalTime * 500 / 300000;
                 activity.progressBar.setProgress(max);
 			} else {
-                activity.handler.post(new RecordProgressRunnable2(this));
+                activity.handler.post(new CappellaRecordProgressRunnable(this));
 			}
 		}
 		// Message 2 is sent on every callback once the cap is reached, not just once.

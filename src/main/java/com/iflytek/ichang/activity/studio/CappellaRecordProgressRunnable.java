@@ -6,11 +6,11 @@ import com.iflytek.ichang.utils.StringUtils;
  * 录制进度更新线程
  *
  */
-final class RecordProgressRunnable2 implements Runnable {
+final class CappellaRecordProgressRunnable implements Runnable {
 	
 	final CappellaRecordProgressListener owner;
 	
-	RecordProgressRunnable2(CappellaRecordProgressListener obj) {
+	CappellaRecordProgressRunnable(CappellaRecordProgressListener obj) {
 		owner = obj;
 	}
 
