@@ -112,7 +112,7 @@ public class SelectChorusLrcActivity extends TitleBaseActivity {
             ApiRequest request = new ApiRequest("showSongDetail");
             request.putString("uuid", song != null ? song.uuid : resNo);
             HttpRequestManager.sendRequestWithListener(this, request, new SongInfoCallback(this),
-                    new SongCheckCallback2(this, song != null ? song.uuid : resNo));
+                    new ChorusLrcSongCheckCallback(this, song != null ? song.uuid : resNo));
         } else {
             prepareLyrics();
         }

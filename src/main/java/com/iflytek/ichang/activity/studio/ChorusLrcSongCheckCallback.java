@@ -11,12 +11,12 @@ import com.iflytek.ichang.utils.ToastUtils;
  * 点击下一步
  * 
  */
-final class SongCheckCallback2 implements UiResultCallback {
+final class ChorusLrcSongCheckCallback implements UiResultCallback {
 
 	final SelectChorusLrcActivity activity;
 	final String songId;
 	
-	SongCheckCallback2(SelectChorusLrcActivity activity, String songId) {
+	ChorusLrcSongCheckCallback(SelectChorusLrcActivity activity, String songId) {
 		this.activity = activity;
 		this.songId = songId;
 	}
