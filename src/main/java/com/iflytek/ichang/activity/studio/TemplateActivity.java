@@ -148,7 +148,7 @@ public class TemplateActivity extends TitleBaseActivity {
 		// A color of 0 makes the row selector transparent.
 		listView.setSelector(new ColorDrawable(0));
 		adapter = new ItemAdapter(this, templates);
-		adapter.registerItem(TemplateItem.class, new TemplateItemClickListener2(this), downloadListener);
+		adapter.registerItem(TemplateItem.class, new TemplatePreviewClickListener(this), downloadListener);
 
 		listHelper = new ListHelper(new TemplateRefreshCallback(this));
 		stateView = listHelper.attach(listView, adapter);

@@ -10,11 +10,11 @@ import com.iflytek.ichang.utils.StringUtils;
 /**
  * 模板列表点击监听
  */
-final class TemplateItemClickListener2 implements AdapterView.OnItemClickListener {
+final class TemplatePreviewClickListener implements AdapterView.OnItemClickListener {
 	
 	final TemplateActivity activity;
 	
-	TemplateItemClickListener2(TemplateActivity activity) {
+	TemplatePreviewClickListener(TemplateActivity activity) {
 		this.activity = activity;
 	}
 
