@@ -207,6 +207,6 @@ public class ThemeListActivity extends TitleBaseActivity {
         if ((1 ==page)) {
             request.setEncrypted(true);
         }
-        HttpRequestManager.sendRequestWithExtra(this, request, null,new ThemeListResultCallback2(this));
+        HttpRequestManager.sendRequestWithExtra(this, request, null,new ThemeListPageCallback(this));
     }
 }

@@ -12,11 +12,11 @@ import com.iflytek.ichang.utils.ToastUtils;
 
 import java.util.List;
 
-final class ThemeListResultCallback2 implements UiResultCallback {
+final class ThemeListPageCallback implements UiResultCallback {
 	
 	final ThemeListActivity activity;
 	
-	ThemeListResultCallback2(ThemeListActivity activity) {
+	ThemeListPageCallback(ThemeListActivity activity) {
 		this.activity = activity;
 	}
 
