@@ -306,7 +306,7 @@ public class FollowsListActivity extends TitleBaseActivity {
     @Override
     protected final void initListeners() {
         // 下拉刷新
-        refreshListView.a(new FollowsRefreshListener2(this));
+        refreshListView.a(new FollowsPullRefreshListener(this));
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull-to-refresh on the follows list goes back to the first page and reloads.
  */
-final class FollowsRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
+final class FollowsPullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final FollowsListActivity activity;
 
-    FollowsRefreshListener2(FollowsListActivity followsListActivity) {
+    FollowsPullRefreshListener(FollowsListActivity followsListActivity) {
         this.activity = followsListActivity;
     }
 
