@@ -18,7 +18,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.iflytek.ichang.adapter.PicturePagerAdapter2;
+import com.iflytek.ichang.adapter.PicturePagerAdapter;
 import com.iflytek.ichang.utils.ScreenInfo;
 import com.iflytek.ichang.views.photoview.HackyViewPager;
 import com.iflytek.ichang.views.photoview.PhotoView;
@@ -55,7 +55,7 @@ public class BigPhotoActivity extends BaseFragmentActivity {
 	Button closeButton;
 	HackyViewPager viewPager;
     TextView indexText;
-	PicturePagerAdapter2 pagerAdapter;
+	PicturePagerAdapter pagerAdapter;
 
 	int position;
 	private int initialPosition;
@@ -124,7 +124,7 @@ public class BigPhotoActivity extends BaseFragmentActivity {
 		if (imageUrls == null) {
 			imageUrls = new ArrayList<String>();
 		}
-		pagerAdapter = new PicturePagerAdapter2(context, imageUrls, closeButton, indexText);
+		pagerAdapter = new PicturePagerAdapter(context, imageUrls, closeButton, indexText);
 		// The pager is set up 200 ms later.
 		viewPager.postDelayed(new PagerSetupTask(this), 200l);
 		if (imageUrls.size() == 0) {

@@ -18,7 +18,7 @@ import java.util.List;
  * Pager of zoomable pictures by URL. A tap on a picture shows or hides the close button and the page
  * index given here.
  */
-public class PicturePagerAdapter2 extends PagerAdapter implements View.OnClickListener {
+public class PicturePagerAdapter extends PagerAdapter implements View.OnClickListener {
 
     private final Context context;
     private final List<String> urls;
@@ -27,7 +27,7 @@ public class PicturePagerAdapter2 extends PagerAdapter implements View.OnClickLi
     private final SparseArray<PhotoView> pages = new SparseArray<PhotoView>();
     private final d_2 imageOptions = ViewUtils.createDisplayOptions(R.drawable.album_page_cover);
 
-    public PicturePagerAdapter2(Context context, List<String> urls, View closeButton, View indexText) {
+    public PicturePagerAdapter(Context context, List<String> urls, View closeButton, View indexText) {
         this.context = context;
         this.urls = urls;
         this.closeButton = closeButton;
