@@ -18,14 +18,14 @@ import java.util.Map;
  */
 final class CleanupTask implements Runnable {
 
-    final DownloadManager2 manager;
+    final DownloadRecordStore manager;
 
-    CleanupTask(DownloadManager2 manager) {
+    CleanupTask(DownloadRecordStore manager) {
         this.manager = manager;
     }
 
     /**
-     * Started once, on its own thread, from the DownloadManager2 constructor.
+     * Started once, on its own thread, from the DownloadRecordStore constructor.
      */
     @Override
     public final void run() {

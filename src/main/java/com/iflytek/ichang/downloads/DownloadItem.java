@@ -10,6 +10,6 @@ public interface DownloadItem {
 
     String getDownloadFilePath();
 
-    /** 0 a plain file, 1 a song, 2 a template, 3 a work (see DownloadManager2.remove). */
+    /** 0 a plain file, 1 a song, 2 a template, 3 a work (see DownloadRecordStore.remove). */
     int getDownloadType();
 }

@@ -16,14 +16,14 @@ import java.util.Map;
 
 /**
  * Downloads the app's items (songs, lyrics, works, templates) through the download service, keeps
- * each one's record in the database (DownloadManager2) and tells the screen's DownloadListener.
+ * each one's record in the database (DownloadRecordStore) and tells the screen's DownloadListener.
  */
 public final class DownloadManager {
     private static DownloadManager instance;
 
     private final com.iflytek.ichang.download.service.DownloadManager service =
             com.iflytek.ichang.download.service.DownloadManager.getInstance();
-    private final DownloadManager2 records = new DownloadManager2();
+    private final DownloadRecordStore records = new DownloadRecordStore();
     private final Map<String, JobListener> listeners = new HashMap<String, JobListener>();
 
     private DownloadManager() {

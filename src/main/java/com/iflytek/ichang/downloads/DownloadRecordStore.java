@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * 下载器管理
  */
-public final class DownloadManager2 {
+public final class DownloadRecordStore {
 
 	// 内存中的下载项缓存, key为resno.
 	HashMap<String, Download> downloads = new HashMap<String, Download>();
@@ -28,7 +28,7 @@ public final class DownloadManager2 {
 	 * Rows at status 190 or 192 are rewritten to 193 before the load below, so the cache is filled
 	 * with the rewritten status.
 	 */
-	public DownloadManager2() {
+	public DownloadRecordStore() {
 		// 将状态为190或192的下载项重置为193.
 		final ContentValues contentValues = new ContentValues();
 		contentValues.put("status", 193);
