@@ -174,7 +174,7 @@ public class SearchKeyWordsFragment extends BaseFragment {
 	}
 
 	final void loadSearchHistory() {
-		new SearchHistoryLoadTask2(this).execute();
+		new SongSearchHistoryLoadTask(this).execute();
 	}
 
 	private void updateHistoryList(List<String> historyWords, boolean showExpand) {

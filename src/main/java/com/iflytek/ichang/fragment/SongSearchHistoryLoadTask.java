@@ -6,10 +6,10 @@ import com.iflytek.ichang.utils.StringUtils;
 
 import java.util.Arrays;
 
-final class SearchHistoryLoadTask2 extends IChangAsyncTask<Void, Void, String[]> {
+final class SongSearchHistoryLoadTask extends IChangAsyncTask<Void, Void, String[]> {
   final SearchKeyWordsFragment fragment;
 
-  SearchHistoryLoadTask2(SearchKeyWordsFragment searchKeyWordsFragment) {
+  SongSearchHistoryLoadTask(SearchKeyWordsFragment searchKeyWordsFragment) {
     fragment = searchKeyWordsFragment;
   }
 
