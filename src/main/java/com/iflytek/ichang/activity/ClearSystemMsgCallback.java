@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.im.PushMessageEntity;
 import com.iflytek.ichang.domain.im.PushSystemInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ResultListener;
 
 final class ClearSystemMsgCallback implements ResultListener
@@ -16,7 +16,7 @@ final class ClearSystemMsgCallback implements ResultListener
 	}
 
 	@Override
-	public final void result(VolleyError error, HttpResponse2 response)
+	public final void result(VolleyError error, ApiResponse response)
 	{
         PushMessageEntity.delPushMessage("system");
         PushSystemInfo.clearPushSystem();

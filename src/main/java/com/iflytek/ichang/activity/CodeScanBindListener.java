@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.BindResult;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.app.IchangApplication;
@@ -20,7 +20,7 @@ final class CodeScanBindListener implements UiResultCallback {
 
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
         activity.dismissDialog();
         // Only bindResult is replaced here. The codeResult from the scan step stays set unless a
         // failure path clears it.

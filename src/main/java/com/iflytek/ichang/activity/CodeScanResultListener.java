@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.CodeResult;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.app.IchangApplication;
@@ -18,7 +18,7 @@ final class CodeScanResultListener implements UiResultCallback {
 
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
         activity.dismissDialog();
         // The parsed body is kept on the application singleton, so later steps read codeResult
         // from there, not from this callback.

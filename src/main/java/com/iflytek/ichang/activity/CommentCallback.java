@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -18,7 +18,7 @@ final class CommentCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         KTVRoomDetailActivity.resetCommenting(activity);
         if (activity.isFinishing()) {
             return;

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.CommentLabel;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.PreferenceUtils;
 
@@ -18,7 +18,7 @@ final class CommentLabelCallback implements UiResultCallback
 
 	final WorksCommentActivity activity;
 
-	public void resultUI(VolleyError volleyerror, HttpResponse2 response2)
+	public void resultUI(VolleyError volleyerror, ApiResponse response2)
 	{
 		if (response2.isSuccessful())
 		{

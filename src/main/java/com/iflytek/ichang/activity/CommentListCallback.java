@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.CommentInfo;
 import com.iflytek.ichang.domain.CommentTitleInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.views.LoadState;
 
@@ -22,7 +22,7 @@ final class CommentListCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         activity.loadingComments = false;
         if (activity.isFinishing()) {
             return;

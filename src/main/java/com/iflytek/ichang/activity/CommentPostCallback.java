@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.CommentInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.dialog.DialogUtils;
@@ -18,7 +18,7 @@ final class CommentPostCallback implements UiResultCallback
 
 	final WorksCommentActivity activity;
 
-	public void resultUI(VolleyError volleyerror, HttpResponse2 response2)
+	public void resultUI(VolleyError volleyerror, ApiResponse response2)
 	{
 		try
 		{

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import android.os.Bundle;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -20,7 +20,7 @@ final class CompleteRegisterResultListener implements UiResultCallback {
 
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
         activity.dismissDialog();
         // The tag is either a String or a Bundle's "requestCode" entry. Anything else leaves it
         // null, and no branch runs.

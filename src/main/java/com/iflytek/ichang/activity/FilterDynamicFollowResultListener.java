@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.controller.DynamicController;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -18,7 +18,7 @@ final class FilterDynamicFollowResultListener implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         // dialog may be null. It is dismissed before the outcome is checked, so it also closes on
         // failure.
         if (this.dialog != null) {

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.UserFlowerVieInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.StringUtils;
@@ -24,7 +24,7 @@ final class FlowerListResultListener implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
         // The refresh indicator stops on every response, whether it succeeded or not.
         activity.pullRefreshList.onRefreshComplete();
         if (httpResponse2.data.isSuccess()) {

@@ -15,7 +15,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.im.ImUserInfo;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.im.message.MessageSender;
 import com.iflytek.ichang.utils.JsonUtils;
@@ -73,7 +73,7 @@ public class KTVRoomDetailInviteActivity extends TitleBaseActivity implements Ad
         request.putInt("limit", 100);
         HttpRequestManager.sendRequest(context, request, new UiResultCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 response) {
+            public void resultUI(VolleyError error, ApiResponse response) {
                 if (isFinishing()) {
                     return;
                 }

@@ -11,7 +11,7 @@ import com.iflytek.ichang.domain.KRoomSongs;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -71,7 +71,7 @@ public class KTVRoomEditActivity extends TitleBaseActivity implements View.OnCli
         request.putString("kRoomId", room.kRoomId);
         HttpRequestManager.sendRequest(context, request, new UiResultCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 response) {
+            public void resultUI(VolleyError error, ApiResponse response) {
                 String role = response.result.isSuccess() ? response.result.getBodyValue("role") : null;
                 if (StringUtils.isNotEmpty(role)) {
                     roomRole = role;
@@ -116,7 +116,7 @@ public class KTVRoomEditActivity extends TitleBaseActivity implements View.OnCli
         request.putInt("uid", UserManager.getInstance().getCurUser().getId());
         HttpRequestManager.sendRequest(context, request, new UiResultCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 response) {
+            public void resultUI(VolleyError error, ApiResponse response) {
                 if (isFinishing()) {
                     return;
                 }

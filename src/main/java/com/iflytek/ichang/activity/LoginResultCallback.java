@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.f.share.ShareContent;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.CacheManager;
 import com.iflytek.ichang.utils.NetworkUtils;
@@ -29,7 +29,7 @@ class LoginResultCallback implements UiResultCallback {
 	}
 
 	@Override
-	public void resultUI(VolleyError error, HttpResponse2 reponse) {
+	public void resultUI(VolleyError error, ApiResponse reponse) {
 		// The reply can arrive after the screen is closing; no dialog or toast work is done then.
 		if (activity.isFinishing()) {
 			return;

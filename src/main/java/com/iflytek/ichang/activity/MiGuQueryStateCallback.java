@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.NetworkUtils;
@@ -34,7 +34,7 @@ class MiGuQueryStateCallback implements UiResultCallback {
 	}
 	
 	@Override
-	public void resultUI(VolleyError error, HttpResponse2 result) {
+	public void resultUI(VolleyError error, ApiResponse result) {
 		activity.dismissDialog();
 		if (result.result.isSuccess()) {
 			JSONObject jobject = JSONObject.parseObject(result.result.body);

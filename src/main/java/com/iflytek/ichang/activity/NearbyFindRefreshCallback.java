@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 class NearbyFindRefreshCallback implements UiResultCallback {
@@ -12,7 +12,7 @@ class NearbyFindRefreshCallback implements UiResultCallback {
 	}
 	
 	@Override
-	public void resultUI(VolleyError error, HttpResponse2 reponse) {
+	public void resultUI(VolleyError error, ApiResponse reponse) {
 		// Error and reply are not read; any reply ends the refresh unless the screen is closing.
 		if (activity.isFinishing()) {
 			return;

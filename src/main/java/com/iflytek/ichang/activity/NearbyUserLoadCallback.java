@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.items.NearbyUserItem;
 import com.iflytek.ichang.utils.PreferenceUtils;
@@ -22,7 +22,7 @@ class NearbyUserLoadCallback implements ImmediateResultCallback {
 	}
 	
 	@Override
-	public void resultUI(VolleyError error, HttpResponse2 reponse) {
+	public void resultUI(VolleyError error, ApiResponse reponse) {
 		// The refresh indicator is stopped whatever the outcome.
 		activity.pullRefreshList.o();
 		if (reponse.result.isSuccess()) {

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 /**
@@ -15,6 +15,6 @@ final class NetTestUploadCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror1, HttpResponse2 httpresponse1) {
+    public final void resultUI(VolleyError volleyerror1, ApiResponse httpresponse1) {
     }
 }

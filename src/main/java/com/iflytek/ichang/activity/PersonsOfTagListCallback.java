@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.views.LoadState;
 
@@ -16,7 +16,7 @@ final class PersonsOfTagListCallback implements ImmediateResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         // The page number advances only on success. A null list adds nothing, but the adapter is
         // still refreshed.
         if (response.succeeded()) {

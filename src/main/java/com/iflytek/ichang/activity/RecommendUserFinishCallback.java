@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 final class RecommendUserFinishCallback implements UiResultCallback {
@@ -12,7 +12,7 @@ final class RecommendUserFinishCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
         // Closes the screen whatever the result. The isFinishing guard prevents a second dismiss
         // and finish.
         if (!activity.isFinishing()) {

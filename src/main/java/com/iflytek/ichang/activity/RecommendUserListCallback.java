@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -21,7 +21,7 @@ final class RecommendUserListCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
         if (!activity.isFinishing()) {
             // The tag must be an Integer, since a null tag throws on unboxing.
             int i = (Integer) httpresponse2.tag;

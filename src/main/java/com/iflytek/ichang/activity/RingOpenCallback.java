@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -17,7 +17,7 @@ final class RingOpenCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
         // The flag and dialog are reset before branching, so every outcome releases the screen.
         this.fragment.requesting = false;
         this.fragment.activity.dismissDialog();

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KRoom;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -18,7 +18,7 @@ final class RoomDetailCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         if (activity.isFinishing()) {
             return;
         }

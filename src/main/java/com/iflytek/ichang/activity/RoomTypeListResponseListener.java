@@ -4,7 +4,7 @@ import java.util.List;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KRoomTypePair;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 /**
@@ -19,7 +19,7 @@ final class RoomTypeListResponseListener implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         activity.dismissDialog();
         if (response.result.isSuccess()) {
             List<KRoomTypePair> types = response.result.getListBody(KRoomTypePair.class);

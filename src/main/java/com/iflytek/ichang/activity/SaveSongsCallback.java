@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -21,7 +21,7 @@ final class SaveSongsCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         activity.dismissDialog();
         if (response.result.isSuccess()) {
             Intent data = new Intent();

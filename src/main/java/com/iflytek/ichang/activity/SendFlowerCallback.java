@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.utils.StringUtils;
@@ -19,7 +19,7 @@ final class SendFlowerCallback implements UiResultCallback
 	final WorksDetailsActivity activity;
 	final long flowerAmount;
 
-	public void resultUI(VolleyError volleyerror, HttpResponse2 response2)
+	public void resultUI(VolleyError volleyerror, ApiResponse response2)
 	{
 		try
 		{

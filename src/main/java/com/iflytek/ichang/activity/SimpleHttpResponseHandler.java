@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.BaseResultJson;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 import java.lang.reflect.ParameterizedType;
@@ -23,7 +23,7 @@ public abstract class SimpleHttpResponseHandler<T> implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         BaseResultJson result = response == null ? null : response.result;
         if (result == null) {
             onErrorResponse(new ApiError(-1, error == null ? null : error.getMessage(), error));

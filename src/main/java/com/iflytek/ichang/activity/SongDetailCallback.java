@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.studio.SongRecordActivity;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ViewUtils;
 
@@ -22,7 +22,7 @@ final class SongDetailCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         if (activity.isFinishing()) {
             return;
         }

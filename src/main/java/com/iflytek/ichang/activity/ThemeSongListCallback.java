@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.items.ThemeCardInfo;
 import com.iflytek.ichang.utils.NetworkUtils;
@@ -25,7 +25,7 @@ final class ThemeSongListCallback implements ImmediateResultCallback
 		this.refresh = refresh;
 	}
 	@Override
-    public final void resultUI(VolleyError error, HttpResponse2 response)
+    public final void resultUI(VolleyError error, ApiResponse response)
     {
 		host.pullToRefresh.o();
 		if (refresh)

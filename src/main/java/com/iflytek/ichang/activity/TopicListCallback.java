@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.RecommendTagContent;
 import com.iflytek.ichang.domain.TopicTag;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.HintState;
@@ -25,7 +25,7 @@ final class TopicListCallback implements ImmediateResultCallback
 		this.refresh = refresh;
 	}
 	@Override
-    public final void resultUI(VolleyError error, HttpResponse2 response)
+    public final void resultUI(VolleyError error, ApiResponse response)
     {
 		host.pullToRefresh.o();
 		if (refresh)

@@ -14,7 +14,7 @@ final class UserRefreshCallback implements com.iflytek.ichang.http.UiResultCallb
 	}
 
 	@Override
-    public final void resultUI(com.iflytek.alex.http.volley.VolleyError error, com.iflytek.ichang.http.HttpResponse2 response
+    public final void resultUI(com.iflytek.alex.http.volley.VolleyError error, com.iflytek.ichang.http.ApiResponse response
     )
 	{
 	    if (response.result.isSuccess())

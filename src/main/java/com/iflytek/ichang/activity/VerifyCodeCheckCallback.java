@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -20,7 +20,7 @@ final class VerifyCodeCheckCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
         int i = httpResponse2.result.status;
         if (httpResponse2.result.isSuccess()) {
             this.fragment.activity.openEditorWithName(this.phone);

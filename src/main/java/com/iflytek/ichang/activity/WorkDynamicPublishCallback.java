@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -14,7 +14,7 @@ final class WorkDynamicPublishCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
         if (!activity.isFinishing()) {
             activity.dismissDialog();
             // Only success closes the screen. On failure the text stays so it can be sent again,

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.views.LoadState;
 
@@ -20,7 +20,7 @@ final class WorksListCallback implements UiResultCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, ApiResponse response) {
 		this.activity.pullRefreshView.o();
 		if (response.body.isSuccess()) {
 			if (this.activity.page == 1) {

@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.adapter.ItemAdapter;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.items.WorksRowItem2;
 import com.iflytek.ichang.views.ActionListener;
@@ -115,13 +115,13 @@ public abstract class AbsCoverListFragment extends BaseFragment {
         loader.setLoadState(LoadState.load);
         requestPage(page, new ImmediateResultCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 response) {
+            public void resultUI(VolleyError error, ApiResponse response) {
                 onPageResult(refresh, error, response);
             }
         });
     }
 
-    private void onPageResult(boolean refresh, VolleyError error, HttpResponse2 response) {
+    private void onPageResult(boolean refresh, VolleyError error, ApiResponse response) {
         refreshList.o();
         if (error == null && response.result.isSuccess()) {
             List<WorksInfo> list = response.result.getListBody(WorksInfo.class);

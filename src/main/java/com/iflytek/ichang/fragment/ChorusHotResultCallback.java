@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
@@ -27,7 +27,7 @@ final class ChorusHotResultCallback implements ImmediateResultCallback {
 	}
 	
 	@Override
-	public final void resultUI(final VolleyError error, final HttpResponse2 hr2) {
+	public final void resultUI(final VolleyError error, final ApiResponse hr2) {
 		fragment.refreshListView.o();
 		// Items are cleared before the body is checked, so a failed refresh also leaves the list
 		// empty.

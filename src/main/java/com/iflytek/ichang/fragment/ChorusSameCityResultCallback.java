@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.album.ChorusShowActivity;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
@@ -29,7 +29,7 @@ final class ChorusSameCityResultCallback implements ImmediateResultCallback {
 	}
 	
 	@Override
-	public final void resultUI(final VolleyError error, final HttpResponse2 hr2) {
+	public final void resultUI(final VolleyError error, final ApiResponse hr2) {
 		// A result that arrives after the fragment lost its activity is dropped, leaving items and
 		// page untouched.
 		if (fragment.getHostActivity() == null) {

@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.HostTagActivity;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
 
@@ -17,7 +17,7 @@ final class CoverListResultCallback implements ImmediateResultCallback {
 	}
 	
 	@Override
-	public final void resultUI(final VolleyError error, final HttpResponse2 hr2) {
+	public final void resultUI(final VolleyError error, final ApiResponse hr2) {
 		fragment.refreshList.o();
 		fragment.refreshList.b(true);
 		if (fragment.headerView != null) {

@@ -27,7 +27,7 @@ import com.iflytek.ichang.domain.controller.KRoomAuthorityManager;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.im.AppNotifier;
 import com.iflytek.ichang.im.SoundPlayer;
 import com.iflytek.ichang.items.DynamicItem2;
@@ -304,7 +304,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
      * An offset of 1 is the first page. Full-screen hints appear only when the first page finds an
      * empty list; on later pages the items already shown stay in place.
      */
-    public final void onLoadResult(final int offset, VolleyError error, HttpResponse2 result) {
+    public final void onLoadResult(final int offset, VolleyError error, ApiResponse result) {
         stopRefresh();
 
         if (result.status.isNotData()) {

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.app.R;
@@ -13,7 +13,7 @@ final class DynamicResultCallback implements UiResultCallback {
 	}
 	
 	@Override
-	public final void resultUI(final VolleyError error, final HttpResponse2 hr2) {
+	public final void resultUI(final VolleyError error, final ApiResponse hr2) {
 		// Progress is hidden whatever the outcome.
 		fragment.dismissDialog();
 		if (hr2.body.isSuccess()) {

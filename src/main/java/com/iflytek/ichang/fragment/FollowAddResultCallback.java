@@ -1,7 +1,7 @@
 package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -13,7 +13,7 @@ final class FollowAddResultCallback implements UiResultCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, ApiResponse response) {
 		// Progress is hidden before either outcome.
 		this.fragment.dismissDialog();
 		if (response.entity.isSuccess()) {

@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -23,7 +23,7 @@ final class FriendAddCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2)
     {
         // The loading dialog is hidden before the outcome is checked, so it closes on failure too.
         ((com.iflytek.ichang.activity.BaseFragmentActivity) fragment.getHostActivity()).dismissDialog();

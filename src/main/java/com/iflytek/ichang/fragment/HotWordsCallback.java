@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.studio.SearchCenterActivity;
 import com.iflytek.ichang.domain.HotWord;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.StringUtils;
@@ -22,7 +22,7 @@ final class HotWordsCallback implements UiResultCallback {
   }
 
   @Override
-  public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2) {
+  public final void resultUI(VolleyError paramVolleyError, ApiResponse paramHttpResponse2) {
     fragment.hideLoading();
     if (paramHttpResponse2.result.isSuccess()) {
       ArrayList localArrayList1 = new ArrayList();

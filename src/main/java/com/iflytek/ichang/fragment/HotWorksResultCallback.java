@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.items.WorksItemData;
 import com.iflytek.ichang.utils.NetworkUtils;
@@ -23,7 +23,7 @@ final class HotWorksResultCallback implements ImmediateResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
         this.fragment.gridView.o();
         if (!this.fragment.getHostActivity().isFinishing()) {
             // Failures and empty pages both land here; an empty adapter gets a hint, a non-empty

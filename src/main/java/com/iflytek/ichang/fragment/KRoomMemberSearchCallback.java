@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KRoomMember;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -19,7 +19,7 @@ final class KRoomMemberSearchCallback implements UiResultCallback {
   }
 
   @Override
-  public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2) {
+  public final void resultUI(VolleyError paramVolleyError, ApiResponse paramHttpResponse2) {
     this.fragment.dismissLoading();
     // Only status 200 shows results.
     if (200 == paramHttpResponse2.result.status) {

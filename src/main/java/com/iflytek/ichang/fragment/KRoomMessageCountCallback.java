@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import android.view.View;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
@@ -17,7 +17,7 @@ final class KRoomMessageCountCallback implements UiResultCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, ApiResponse response) {
 		LogUtils.debug("kroomMessage", "response:" + response.entity.body);
 		if (response.entity.isSuccess()) {
 			this.fragment.getHostActivity();

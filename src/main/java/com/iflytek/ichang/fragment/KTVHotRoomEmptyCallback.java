@@ -1,7 +1,7 @@
 package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 final class KTVHotRoomEmptyCallback implements UiResultCallback {
@@ -15,6 +15,6 @@ final class KTVHotRoomEmptyCallback implements UiResultCallback {
      * Ignores the error and the response alike, so the result never reaches the fragment.
      */
     @Override
-    public void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
     }
 }

@@ -8,7 +8,7 @@ import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.controller.KRoomAuthorityManager;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.views.BaseHintView;
 import com.iflytek.ichang.views.HintState;
 import com.iflytek.ichang.views.ListController;
@@ -133,7 +133,7 @@ public class KTVHotRoomFragment extends BaseFragment {
     }
 
     /** One page of rooms: the first replaces the list, later ones are appended. */
-    final void handleRoomResult(HttpResponse2 response) {
+    final void handleRoomResult(ApiResponse response) {
         pullList.o();
         if (response.result.isSuccess()) {
             List<KRoom> list = response.result.getListBody(KRoom.class);

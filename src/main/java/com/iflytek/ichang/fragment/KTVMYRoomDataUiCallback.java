@@ -1,7 +1,7 @@
 package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 
 final class KTVMYRoomDataUiCallback implements ImmediateResultCallback {
@@ -12,7 +12,7 @@ final class KTVMYRoomDataUiCallback implements ImmediateResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
         // The same handling as the UiResultCallback variant, delivered through
         // ImmediateResultCallback.
         this.fragment.handleRoomResult(httpResponse2);

@@ -12,7 +12,7 @@ import com.iflytek.ichang.domain.controller.KRoomAuthorityManager;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.views.ActionListener;
 import com.iflytek.ichang.views.BaseHintView;
 import com.iflytek.ichang.views.HintState;
@@ -122,7 +122,7 @@ public class KTVMYRoomFragment extends BaseFragment {
         HttpRequestManager.sendRequest(getHostContext(), messages, new KTVMYRoomMessageCallback(this));
     }
 
-    final void handleRoomResult(HttpResponse2 response) {
+    final void handleRoomResult(ApiResponse response) {
         pullList.o();
         if (response.result.isSuccess() || response.result.isNotData()) {
             rooms.clear();

@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.KTVRoomMainActivity;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
@@ -16,7 +16,7 @@ final class KTVMYRoomMessageCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError volleyError, HttpResponse2 data) {
+    public void resultUI(VolleyError volleyError, ApiResponse data) {
         LogUtils.debug("kroomMessage", "response:" + data.data.body);
         // Success stamps the update time, then sets the new-message flag and the badge from count.
         if (data.data.isSuccess()) {

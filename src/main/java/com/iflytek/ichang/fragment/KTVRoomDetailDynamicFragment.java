@@ -12,7 +12,7 @@ import com.iflytek.ichang.activity.KTVRoomDetailActivity;
 import com.iflytek.ichang.domain.KRoomDynamic;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.BaseListAdapter;
 import com.iflytek.ichang.utils.NetworkUtils;
@@ -117,13 +117,13 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
         request.putInt("limit", 20);
         HttpRequestManager.sendRequest(getHostContext(), request, new UiResultCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 response) {
+            public void resultUI(VolleyError error, ApiResponse response) {
                 onPage(response);
             }
         });
     }
 
-    private void onPage(HttpResponse2 response) {
+    private void onPage(ApiResponse response) {
         if (page == 1) {
             switchToTab();
         }

@@ -14,7 +14,7 @@ import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.BaseListAdapter;
 import com.iflytek.ichang.utils.PreferenceUtils;
@@ -164,7 +164,7 @@ public class KTVRoomDetailFriendFragment extends BaseFragment {
         request.putInt("fid", user.getId());
         HttpRequestManager.sendRequest(fragment.getHostContext(), request, new UiResultCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 response) {
+            public void resultUI(VolleyError error, ApiResponse response) {
                 ToastUtils.showText(error == null && response.result.isSuccess() ? "邀请已发出" : "邀请失败,请稍后重试!");
             }
         });

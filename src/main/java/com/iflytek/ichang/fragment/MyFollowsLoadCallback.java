@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.user.MyFollowsListActivity;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.items.FollowUserListItem;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.StringUtils;
@@ -25,7 +25,7 @@ final class MyFollowsLoadCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(final VolleyError error, final HttpResponse2 resp) {
+    public final void resultUI(final VolleyError error, final ApiResponse resp) {
         // Only the first page touches the refresh list's state; later pages leave it as it is.
         if (1 == fragment.page) {
             fragment.refreshList.b(true);

@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.FriendRelation;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 import java.util.List;
@@ -19,7 +19,7 @@ final class MyFollowsRelationCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(final VolleyError error, final HttpResponse2 resp) {
+    public final void resultUI(final VolleyError error, final ApiResponse resp) {
         if (resp.response.isSuccess()) {
             List<FriendRelation> relationList = resp.response.getListBody(FriendRelation.class);
             fragment.updateFriendStatus(relationList);

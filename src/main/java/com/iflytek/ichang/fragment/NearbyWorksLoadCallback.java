@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.items.WorksItemData;
 import com.iflytek.ichang.utils.StringUtils;
@@ -24,7 +24,7 @@ final class NearbyWorksLoadCallback implements ImmediateResultCallback {
     }
 
     @Override
-    public final void resultUI(final VolleyError error, final HttpResponse2 resp) {
+    public final void resultUI(final VolleyError error, final ApiResponse resp) {
         // The pull state is ended first, so it is reset on every outcome, success or error.
         fragment.pullList.o();
 

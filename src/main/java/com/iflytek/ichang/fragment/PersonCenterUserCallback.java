@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.im.ImMessageHandler;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -20,7 +20,7 @@ final class PersonCenterUserCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(final VolleyError error, final HttpResponse2 resp) {
+    public final void resultUI(final VolleyError error, final ApiResponse resp) {
         // Results that arrive after the activity starts finishing are dropped.
         if (fragment.getActivity().isFinishing()) {
             return;

@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.BannerInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
 
@@ -17,7 +17,7 @@ final class RecommendBannerCallback implements ImmediateResultCallback {
     }
 
     @Override
-    public final void resultUI(final VolleyError error, final HttpResponse2 resp) {
+    public final void resultUI(final VolleyError error, final ApiResponse resp) {
         // Loading is hidden on every outcome, before the result is checked.
         fragment.hideLoading();
         if (resp.response.isSuccess()) {

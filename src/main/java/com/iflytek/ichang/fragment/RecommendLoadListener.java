@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.HotTagInfo;
 import com.iflytek.ichang.domain.HotTagInfoTag;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ResultListener;
 import com.iflytek.ichang.items.PaddedTextItemData;
 import com.iflytek.ichang.items.TitleSubtitleInfo;
@@ -28,7 +28,7 @@ final class RecommendLoadListener implements ResultListener {
   }
 
   @Override
-  public final void result(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2) {
+  public final void result(VolleyError paramVolleyError, ApiResponse paramHttpResponse2) {
     // On failure dataList is left untouched, so RecommendUiCallback falls back to its own error or
     // empty state without any partial data.
     if (!(paramHttpResponse2.result.isSuccess())) return;

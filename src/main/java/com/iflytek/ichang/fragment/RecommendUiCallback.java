@@ -1,7 +1,7 @@
 package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.views.LoadState;
 
@@ -17,7 +17,7 @@ final class RecommendUiCallback implements ImmediateResultCallback {
   }
 
   @Override
-  public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2) {
+  public final void resultUI(VolleyError paramVolleyError, ApiResponse paramHttpResponse2) {
     // Called on every outcome, before the result is checked.
     this.fragment.pullToRefreshList.o();
     if (paramHttpResponse2.result.isSuccess()) {

@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.MatchedWord;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 import java.util.List;
@@ -21,7 +21,7 @@ final class SearchWordsMatchCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2)
     {
         // The response tag is compared with the current keyword, so results for an outdated
         // keyword are dropped. A null keyword accepts any response.

@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.adapter.ItemAdapter;
 import com.iflytek.ichang.http.ApiRequest;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.items.FollowUserItem2;
 import com.iflytek.ichang.items.SingerItem;
@@ -42,7 +42,7 @@ public class SearchedDetailListFragment extends BaseFragment
     /**
      * 请求失败或无数据时更新提示
      */
-    void onLoadFailed(VolleyError error, HttpResponse2 response)
+    void onLoadFailed(VolleyError error, ApiResponse response)
     {
         // Requires a non-null response. On page 1, no data shows an empty hint: the song-result
         // state for mode 0 and a generic message otherwise. On later pages it marks the end of the

@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 import java.util.List;
@@ -23,7 +23,7 @@ final class SearchedDetailUserCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2)
     {
         // Results for a keyword that is no longer current are dropped. A null current keyword
         // accepts any response.

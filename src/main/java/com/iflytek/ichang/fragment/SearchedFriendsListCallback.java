@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -31,7 +31,7 @@ final class SearchedFriendsListCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2)
     {
         if (httpresponse2.result.isSuccess())
         {

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.items.MenuItemData;
 import com.iflytek.ichang.utils.NetworkUtils;
@@ -22,7 +22,7 @@ final class SelectSongChildFragmentLoadCallback implements ImmediateResultCallba
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
         // Runs first so the pull-to-refresh indicator stops on every outcome, including errors.
         fragment.pullToRefreshList.onRefreshComplete();
         // An empty first page clears the list and the position before either branch below runs.

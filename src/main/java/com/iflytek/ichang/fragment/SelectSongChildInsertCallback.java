@@ -1,7 +1,7 @@
 package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.items.CommentItemData;
 import com.iflytek.ichang.items.LoginHintInfo;
@@ -27,7 +27,7 @@ final class SelectSongChildInsertCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
         // The previous block is removed first so repeated calls never stack duplicate blocks.
         fragment.items.removeAll(fragment.recommendItems);
         fragment.recommendItems.clear();

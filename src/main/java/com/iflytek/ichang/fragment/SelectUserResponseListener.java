@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -22,7 +22,7 @@ final class SelectUserResponseListener implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
         this.owner.listView.o();
         if (httpResponse2.body.isSuccess()) {
             if (1 == this.owner.page) {

@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
@@ -25,7 +25,7 @@ final class SongRankResponseListener implements ImmediateResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
         List arrayList;
         // A no-data answer for page 1 clears old works so the empty hint can appear.
         if (httpResponse2.body.isNotData() && this.owner.page == 1) {

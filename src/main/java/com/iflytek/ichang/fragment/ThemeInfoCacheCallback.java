@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ThemeInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.PreferenceUtils;
 
@@ -18,7 +18,7 @@ final class ThemeInfoCacheCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2)
     {
         if (httpresponse2.result.isSuccess())
         {

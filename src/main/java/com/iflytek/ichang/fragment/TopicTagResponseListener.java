@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.RecommendTagContent;
 import com.iflytek.ichang.domain.TopicTag;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.HintState;
@@ -26,7 +26,7 @@ final class TopicTagResponseListener implements ImmediateResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
         this.owner.pullList.o();
         if (this.refresh) {
             // Clearing happens even on failure, so a failed refresh leaves the list empty and

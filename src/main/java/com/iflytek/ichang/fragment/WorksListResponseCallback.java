@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.views.HintState;
 import com.iflytek.ichang.views.LoadState;
@@ -21,7 +21,7 @@ final class WorksListResponseCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         fragment.pullList.o();
         if (error == null && response.result.isSuccess()) {
             List<WorksInfo> list = response.result.getListBody(WorksInfo.class);

@@ -38,7 +38,7 @@ public final class ApiClient {
     public static void request(Context context, ApiRequest request, final IApiResponseHandler handler) {
         HttpRequestManager.sendRequest(context, request, new UiResultCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 response) {
+            public void resultUI(VolleyError error, ApiResponse response) {
                 if (error == null && response.result.isSuccess()) {
                     handler.onSuccess(response.result.body);
                 } else {

@@ -7,6 +7,6 @@ final class EmptyResultCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2) {
+    public final void resultUI(VolleyError paramVolleyError, ApiResponse paramHttpResponse2) {
     }
 }

@@ -125,7 +125,7 @@ public final class HttpRequestHandler implements ResponseListener, ContextDestro
                 this.context = null;
             } else {
                 finished = true;
-                HttpResponse2 httpResponse = new HttpResponse2(delayedParam, extra, apiKey, resultJson);
+                ApiResponse httpResponse = new ApiResponse(delayedParam, extra, apiKey, resultJson);
                 notifyListeners(volleyError, httpResponse);
                 if ("followUser".equals(apiName)) {
                     if (httpResponse.resultJson.isSuccess()) {
@@ -159,7 +159,7 @@ public final class HttpRequestHandler implements ResponseListener, ContextDestro
         }
     }
 
-    private void notifyListeners(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2) {
+    private void notifyListeners(VolleyError paramVolleyError, ApiResponse paramHttpResponse2) {
         List<ResultListener> list = HttpRequestManager.getResultListeners(apiKey);
         if (list != null) {
             try {

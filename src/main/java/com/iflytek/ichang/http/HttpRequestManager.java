@@ -96,13 +96,13 @@ public final class HttpRequestManager {
 	public static void requestWithErrorListener(Context context, ApiRequest request, final HttpCallback listener, final HttpUiCallback callback) {
 		ResultListener resultListener = new ResultListener() {
 			@Override
-			public void result(VolleyError error, HttpResponse2 response) {
+			public void result(VolleyError error, ApiResponse response) {
 				listener.result(error, new HttpResult(response));
 			}
 		};
 		UiResultCallback uiCallback = new UiResultCallback() {
 			@Override
-			public void resultUI(VolleyError error, HttpResponse2 response) {
+			public void resultUI(VolleyError error, ApiResponse response) {
 				callback.resultUI(error, new HttpResult(response));
 			}
 		};

@@ -3,15 +3,15 @@ package com.iflytek.ichang.http;
 import com.iflytek.ichang.domain.BaseResultJson;
 
 /**
- * An HttpResponse2 as handed to HttpCallback and HttpUiCallback, whose callers read the result
+ * An ApiResponse as handed to HttpCallback and HttpUiCallback, whose callers read the result
  * JSON as {@code reply}.
  */
-public class HttpResult extends HttpResponse2 {
+public class HttpResult extends ApiResponse {
 
     /** The result JSON. */
     public final BaseResultJson reply;
 
-    public HttpResult(HttpResponse2 source) {
+    public HttpResult(ApiResponse source) {
         super(source.fromCache, source.extra, source.apiKey, source.result);
         this.reply = source.result;
     }

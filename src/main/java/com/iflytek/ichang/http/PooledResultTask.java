@@ -11,7 +11,7 @@ final class PooledResultTask implements Runnable {
 
     public VolleyError error;
     public UiResultCallback callback;
-    public HttpResponse2 response;
+    public ApiResponse response;
 
     @Override
     public final void run() {

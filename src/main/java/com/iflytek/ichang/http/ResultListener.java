@@ -13,5 +13,5 @@ public interface ResultListener {
      * @param error    出错信息
      * @param response 响应内容
      */
-    void result(VolleyError error, HttpResponse2 response);
+    void result(VolleyError error, ApiResponse response);
 }

@@ -13,5 +13,5 @@ public interface UiResultCallback {
      * @param error    出错信息
      * @param response 响应内容
      */
-    void resultUI(VolleyError error, HttpResponse2 response);
+    void resultUI(VolleyError error, ApiResponse response);
 }

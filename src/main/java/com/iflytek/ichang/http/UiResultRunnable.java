@@ -27,7 +27,7 @@ final class UiResultRunnable implements Runnable {
                 HttpRequestManager.removeRequest(owner.contextClassName, owner.apiKey, owner);
                 HttpRequestManager.removeResultListeners(owner.apiKey);
             }
-            HttpResponse2 httpResponse = new HttpResponse2(true, owner.extra, owner.apiKey, resultJson);
+            ApiResponse httpResponse = new ApiResponse(true, owner.extra, owner.apiKey, resultJson);
             if ((!(owner.context instanceof Activity)) || (!((Activity) owner.context).isFinishing())) {
                 callback.resultUI(error, httpResponse);
             }

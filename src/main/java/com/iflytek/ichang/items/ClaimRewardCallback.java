@@ -2,7 +2,7 @@ package com.iflytek.ichang.items;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.MyGoldInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -23,7 +23,7 @@ final class ClaimRewardCallback implements UiResultCallback {
     }
 
     @Override // com.iflytek.ichang.http.UiResultCallback
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
 
         if (httpResponse2.result.isSuccess()) {
 

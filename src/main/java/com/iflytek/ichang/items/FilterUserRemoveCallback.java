@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.FilterDynamicListActivity;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -29,7 +29,7 @@ final class FilterUserRemoveCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
         // Dismissed first so the dialog closes on every outcome.
         if (dialog != null)
             dialog.dismiss();

@@ -3,7 +3,7 @@ package com.iflytek.ichang.items;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.domain.User;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -22,7 +22,7 @@ final class FollowResponseCallback implements UiResultCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, ApiResponse response) {
 		// followDialog is assigned in FollowUserItem2.onClick before the request is sent.
 		if (owner.followDialog.isShowing()) {
 			owner.followDialog.dismiss();

@@ -3,7 +3,7 @@ package com.iflytek.ichang.items;
 import android.app.Dialog;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -18,7 +18,7 @@ final class FollowResultCallback implements UiResultCallback {
 		this.userId = userId;
 	}
 
-	@Override public void resultUI(VolleyError error, HttpResponse2 response) {
+	@Override public void resultUI(VolleyError error, ApiResponse response) {
 		// The dialog is dismissed before the result is checked, so it closes on both success and
 		// failure.
 		this.loadingDialog.dismiss();

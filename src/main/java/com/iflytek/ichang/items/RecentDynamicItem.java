@@ -12,7 +12,7 @@ import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.TimeUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -82,7 +82,7 @@ abstract class RecentDynamicItem implements AdapterItem, View.OnClickListener {
             request.putInt("uid", info.uid);
             HttpRequestManager.sendRequest(v.getContext(), request, new UiResultCallback() {
                 @Override
-                public void resultUI(VolleyError error, HttpResponse2 response) {
+                public void resultUI(VolleyError error, ApiResponse response) {
                     if (response.result.isSuccess()) {
                         delCallback.delSucceed(info);
                     } else {

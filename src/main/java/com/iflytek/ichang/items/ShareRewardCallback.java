@@ -3,7 +3,7 @@ package com.iflytek.ichang.items;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.UserTask;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 final class ShareRewardCallback implements UiResultCallback {
@@ -16,7 +16,7 @@ final class ShareRewardCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 resultData) {
+    public void resultUI(VolleyError error, ApiResponse resultData) {
         // A recorded invite makes the reward claimable instead of granting it. The task moves to
         // DONE_NOT_GET and the available-award count rises by one. Failure changes nothing.
         if (resultData.result.isSuccess()) {

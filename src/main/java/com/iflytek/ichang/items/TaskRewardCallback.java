@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.UserTask;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.R;
@@ -21,7 +21,7 @@ final class TaskRewardCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 resultData) {
+    public final void resultUI(VolleyError error, ApiResponse resultData) {
         if (resultData.result.isSuccess()) {
             user.gold += task.gold;
             UserManager.getInstance().enCodeCurUserInfo();

@@ -3,7 +3,7 @@ package com.iflytek.ichang.items;
 import android.app.Dialog;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -22,7 +22,7 @@ final class UnfollowResultCallback implements UiResultCallback {
 		this.userId = userId;
 	}
 
-	@Override public void resultUI(VolleyError volleyError, HttpResponse2 response) {
+	@Override public void resultUI(VolleyError volleyError, ApiResponse response) {
 		this.loadingDialog.dismiss();
 		if (response.result.isSuccess()) {
 			String newStatus = (String) response.result.getMapBody().get("friendStatus");

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.service;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
@@ -20,7 +20,7 @@ final class PushTokenUploadCallback implements UiResultCallback
     }
     
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 responseData)
+    public final void resultUI(VolleyError error, ApiResponse responseData)
     {
         if (responseData.result.isSuccess())
         {

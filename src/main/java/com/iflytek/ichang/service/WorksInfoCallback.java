@@ -2,7 +2,7 @@ package com.iflytek.ichang.service;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 /**
@@ -18,7 +18,7 @@ final class WorksInfoCallback implements UiResultCallback
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 retInfo)
+    public final void resultUI(VolleyError error, ApiResponse retInfo)
     {
         // A network error or an unsuccessful result is dropped, so playback does not advance to
         // the next song.

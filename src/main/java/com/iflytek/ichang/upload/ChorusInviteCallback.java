@@ -1,7 +1,7 @@
 package com.iflytek.ichang.upload;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 /**
@@ -12,5 +12,5 @@ final class ChorusInviteCallback implements UiResultCallback
     ChorusInviteCallback(UploadDataHandler paramUploadDataHandler) {}
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response2) {}
+    public final void resultUI(VolleyError error, ApiResponse response2) {}
 }

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.views;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 /**
@@ -9,6 +9,6 @@ import com.iflytek.ichang.http.UiResultCallback;
  */
 final class EmptyHttpCallback implements UiResultCallback {
   @Override
-  public final void resultUI(VolleyError error, HttpResponse2 response) {
+  public final void resultUI(VolleyError error, ApiResponse response) {
   }
 }

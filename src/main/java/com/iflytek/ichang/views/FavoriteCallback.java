@@ -1,7 +1,7 @@
 package com.iflytek.ichang.views;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -20,7 +20,7 @@ final class FavoriteCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 response) {
+    public void resultUI(VolleyError error, ApiResponse response) {
         if (view.loadingDialog != null && view.loadingDialog.isShowing()) {
             view.loadingDialog.dismiss();
         }

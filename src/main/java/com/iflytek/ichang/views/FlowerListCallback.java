@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.FlowerUserList;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
 
@@ -20,7 +20,7 @@ final class FlowerListCallback implements ImmediateResultCallback {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void resultUI(VolleyError aError, HttpResponse2 result) {
+    public final void resultUI(VolleyError aError, ApiResponse result) {
         // State is cleared before the result is checked, so every response ends the request.
         owner.clearState();
 

@@ -2,7 +2,7 @@ package com.iflytek.ichang.views;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.FlowerUserList;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
 
@@ -18,7 +18,7 @@ final class FlowerListLoadCallback implements ImmediateResultCallback {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void resultUI(VolleyError aError, HttpResponse2 result) {
+    public final void resultUI(VolleyError aError, ApiResponse result) {
 
         if (result.result.isSuccess()) {
             List<FlowerUserList> users = result.result.getListBody(FlowerUserList.class);

@@ -4,7 +4,7 @@ import android.widget.Button;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -23,7 +23,7 @@ final class FollowResultCallback implements UiResultCallback {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void resultUI(VolleyError aError, HttpResponse2 response) {
+    public final void resultUI(VolleyError aError, ApiResponse response) {
 
         // State reset and dialog dismissal run before the success check, so they also happen on
         // failure.

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.FriendRelation;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -26,7 +26,7 @@ final class FriendStatusCallback implements UiResultCallback {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void resultUI(VolleyError aError, HttpResponse2 result) {
+    public final void resultUI(VolleyError aError, ApiResponse result) {
         // The button leaves the pending set whatever the outcome, including a failed request.
         owner.pendingFollowButtons.remove(button);
 

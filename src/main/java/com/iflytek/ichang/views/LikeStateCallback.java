@@ -1,7 +1,7 @@
 package com.iflytek.ichang.views;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 /**
@@ -17,7 +17,7 @@ final class LikeStateCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 response) {
+    public void resultUI(VolleyError error, ApiResponse response) {
         if (error == null && response != null && response.result.isSuccess() && view.worksInfo != null) {
             view.playControl.setFavorite(response.result.getListBody().contains(view.worksInfo.uuid));
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.UserPhotoInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
 
@@ -20,7 +20,7 @@ final class PhotoListCallback implements UiResultCallback
 		}
 
 		@Override
-		public final void resultUI(VolleyError volleyError, HttpResponse2 response)
+		public final void resultUI(VolleyError volleyError, ApiResponse response)
 		{
 			PersonCenterTitle.access$3000(this.panel);
 			// The strip may show or hide below: the page measures the header again on its next layout.

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.views;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.LogUtils;
 
@@ -11,7 +11,7 @@ import com.iflytek.ichang.utils.LogUtils;
 final class PlayCountCallback implements UiResultCallback {
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         LogUtils.debug("MediaPlayView", "play reported: " + (error == null ? "ok" : error.getMessage()));
     }
 }

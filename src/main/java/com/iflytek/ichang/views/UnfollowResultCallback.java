@@ -4,7 +4,7 @@ import android.widget.Button;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -20,7 +20,7 @@ final class UnfollowResultCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError aError, HttpResponse2 response) {
+    public final void resultUI(VolleyError aError, ApiResponse response) {
 
         // Reset and dismissal come first, so a failed request also clears the busy state.
         owner.resetState();

@@ -12,7 +12,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.UserPhotoInfo;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class KtvPersonCenterTitle extends GridView {
         request.addParam("limit", 5);
         HttpRequestManager.sendRequest(context, request, new UiResultCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 response) {
+            public void resultUI(VolleyError error, ApiResponse response) {
                 if (response.body.isSuccess()) {
                     photoInfos.clear();
                     List<UserPhotoInfo> list = response.body.getListBody(UserPhotoInfo.class);

@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ihou.chang.app.ApiUrls;
 
@@ -69,7 +69,7 @@ public abstract class AccountTestBase {
     protected static void login(String name, String password) throws Exception {
         UserManager.getInstance().login(name, password, new UiResultCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 response) {
+            public void resultUI(VolleyError error, ApiResponse response) {
             }
         });
         waitFor(new Callable<Boolean>() {

@@ -12,7 +12,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.domain.BaseResultJson;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ihou.chang.app.ApiUrls;
 
 import org.robolectric.Robolectric;
@@ -128,7 +128,7 @@ public final class PlayTestSupport {
         BaseResultJson result = new BaseResultJson();
         result.status = 200;
         result.body = user.toJSONString();
-        UserManager.getInstance().result(null, new HttpResponse2(false, ApiUrls.loginApi, ApiUrls.loginApi, result));
+        UserManager.getInstance().result(null, new ApiResponse(false, ApiUrls.loginApi, ApiUrls.loginApi, result));
     }
 
     /** Logs the user out as the app does, so no stored user is left for the tests that follow. */

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.user.PersonInfoEditActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.BaseResultJson;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
 
@@ -77,7 +77,7 @@ public class TitleWebActivityTest {
         BaseResultJson reply = new BaseResultJson();
         reply.status = 200;
         reply.body = me.toJSONString();
-        UserManager.getInstance().result(null, new HttpResponse2(false, ApiUrls.loginApi, ApiUrls.loginApi, reply));
+        UserManager.getInstance().result(null, new ApiResponse(false, ApiUrls.loginApi, ApiUrls.loginApi, reply));
 
         PersonInfoEditActivity info = Robolectric.buildActivity(PersonInfoEditActivity.class).setup().get();
         info.findViewById(R.id.level_row).performClick();

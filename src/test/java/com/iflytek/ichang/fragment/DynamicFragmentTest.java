@@ -28,7 +28,7 @@ import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.domain.BaseResultJson;
 import com.iflytek.ichang.domain.controller.DynamicController;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
 
@@ -67,7 +67,7 @@ public class DynamicFragmentTest extends AccountTestBase {
         BaseResultJson reply = new BaseResultJson();
         reply.status = 200;
         reply.body = "{\"id\":" + uid + ",\"uid\":" + uid + ",\"nickname\":\"" + nickname + "\",\"token\":\"token" + uid + "\"}";
-        UserManager.getInstance().result(null, new HttpResponse2(false, ApiUrls.loginApi, ApiUrls.loginApi, reply));
+        UserManager.getInstance().result(null, new ApiResponse(false, ApiUrls.loginApi, ApiUrls.loginApi, reply));
     }
 
     public static void idleUntil(Callable<Boolean> done) throws Exception {

@@ -26,7 +26,7 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestManagerTest {
     private AppServer server;
-    private HttpResponse2 answer;
+    private ApiResponse answer;
 
     @Before
     public void startServer() throws Exception {
@@ -41,11 +41,11 @@ public class HttpRequestManagerTest {
 
     private VolleyError error;
 
-    private HttpResponse2 send(ApiRequest request) throws InterruptedException {
+    private ApiResponse send(ApiRequest request) throws InterruptedException {
         answer = null;
         HttpRequestManager.sendRequest(IchangApplication.getInstance(), request, new UiResultCallback() {
             @Override
-            public void resultUI(VolleyError e, HttpResponse2 hr) {
+            public void resultUI(VolleyError e, ApiResponse hr) {
                 error = e;
                 answer = hr;
             }
@@ -64,7 +64,7 @@ public class HttpRequestManagerTest {
         server.state.splashPic.put("uuid", "p1");
         server.state.splashPic.put("posterAndroid", "http://127.0.0.1/p1.png");
 
-        HttpResponse2 hr = send(new ApiRequest(ApiUrls.splashPicApi));
+        ApiResponse hr = send(new ApiRequest(ApiUrls.splashPicApi));
 
         assertTrue(hr.result.isSuccess());
         assertEquals("http://127.0.0.1/p1.png", hr.result.getBody(SplashPicInfo.class).posterAndroid);
@@ -77,7 +77,7 @@ public class HttpRequestManagerTest {
         assertTrue(send(click).result.isSuccess());
         assertEquals("p2", server.state.splashClicks.get(0));
 
-        HttpResponse2 none = send(new ApiRequest(ApiUrls.splashPicApi));
+        ApiResponse none = send(new ApiRequest(ApiUrls.splashPicApi));
         assertFalse(none.result.isSuccess());
         assertTrue(none.result.isNotData());
     }
@@ -91,13 +91,13 @@ public class HttpRequestManagerTest {
         assertTrue(send(cached).result.isSuccess());
         server.stop();
 
-        HttpResponse2 down = send(new ApiRequest(ApiUrls.reportSplashClickApi));
+        ApiResponse down = send(new ApiRequest(ApiUrls.reportSplashClickApi));
         assertNotNull(error);
         assertFalse(down.result.isSuccess());
 
         ApiRequest again = new ApiRequest(ApiUrls.splashPicApi);
         again.setEncrypted(true);
-        HttpResponse2 fallback = send(again);
+        ApiResponse fallback = send(again);
         assertTrue(fallback.fromCache);
         assertEquals("http://127.0.0.1/cached.png", fallback.result.getBody(SplashPicInfo.class).posterAndroid);
     }

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.album;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.views.HintState;
 import com.iflytek.ichang.views.LoadState;
@@ -13,16 +13,16 @@ import com.iflytek.ihou.chang.app.ApiUrls;
  * 获取合唱信息完毕后回调
  */
  final class ChorusBestCallback implements ImmediateResultCallback {
-    ChorusBestCallback(ChorusListCallback chorusListCallback, HttpResponse2 httpresponse2) {
+    ChorusBestCallback(ChorusListCallback chorusListCallback, ApiResponse httpresponse2) {
         parent = chorusListCallback;
         response = httpresponse2;
     }
 
     final ChorusListCallback parent;
-    final HttpResponse2 response;
+    final ApiResponse response;
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
         // Checked before the error test, so it runs on both paths.
         if (httpresponse2.result.status == -201)
             ChorusListActivity.access$2300(parent.activity);

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.album;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.items.WorksItemData2;
 import com.iflytek.ichang.utils.StringUtils;
@@ -29,7 +29,7 @@ final class ChorusListCallback implements ImmediateResultCallback {
      * callback keeps the earlier responses.
      */
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
         if (refresh) {
             // Refresh clears the list before any result arrives, so an error leaves it empty.
             activity.items.clear();

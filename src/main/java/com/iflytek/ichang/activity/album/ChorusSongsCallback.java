@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.album;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.HintItemInfo;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.items.ChorusSongWrapper;
 import com.iflytek.ichang.items.ColorBarItemData;
@@ -18,20 +18,20 @@ import java.util.List;
  * 最佳合唱作品列表获取完成后回调
  */
  final class ChorusSongsCallback implements ImmediateResultCallback {
-    ChorusSongsCallback(ChorusBestCallback chorusbestcallback, HttpResponse2 httpresponse2) {
+    ChorusSongsCallback(ChorusBestCallback chorusbestcallback, ApiResponse httpresponse2) {
         parent = chorusbestcallback;
         response = httpresponse2;
     }
 
     final ChorusBestCallback parent;
-    final HttpResponse2 response;
+    final ApiResponse response;
 
     /**
      * response holds the song details, parent.response the first-page list, and httpresponse2 the
      * best list.
      */
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
         parent.parent.activity.listView.onRefreshComplete();
         Song detail = parent.parent.activity.song;
         Song song = response.result.getBody(Song.class);

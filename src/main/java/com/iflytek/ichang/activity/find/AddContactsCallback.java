@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.find;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ViewUtils;
 
@@ -16,7 +16,7 @@ final class AddContactsCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         if (response != null && response.result != null && response.result.status == 307) {
             activity.dismissDialog();
             activity.showKickedDialog();

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.find;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.UserContactResponse;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ViewUtils;
 
@@ -20,7 +20,7 @@ final class ListContactsCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         activity.dismissDialog();
         if (response != null && response.result != null && response.result.status == 307) {
             activity.showKickedDialog();

@@ -6,7 +6,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.SignDialog;
 import com.iflytek.ichang.domain.User;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 import java.util.Stack;
@@ -23,7 +23,7 @@ final class SignInResultCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
 
         if (response.result.isSuccess()) {
             boolean isSign = response.result.getBodyBoolean("isSign", false);

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.CheckVersionResult;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.service.AppTask;
 import com.iflytek.ichang.views.dialog.UpdateDialog;
@@ -27,7 +27,7 @@ final class UpdateCheckTask extends AppTask implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         CheckVersionResult result = null;
         if (response != null && response.result != null && response.result.isSuccess()) {
             result = response.result.getBody(CheckVersionResult.class);

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.main;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 final class UserInfoRefreshCallback implements UiResultCallback {
@@ -14,7 +14,7 @@ final class UserInfoRefreshCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
 
         if (response.result.isSuccess()) {
             User user = response.result.getBody(User.class);

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.setting;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.ActivityStack;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -21,7 +21,7 @@ final class AlterPasswordCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 response) {
+    public void resultUI(VolleyError error, ApiResponse response) {
         // The dialog is dismissed before any branch, including failures.
         this.alterPasswordActivity.dismissDialog();
         if (response.data.isSuccess()) {

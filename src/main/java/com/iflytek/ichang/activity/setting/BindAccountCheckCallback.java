@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.setting;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -19,7 +19,7 @@ final class BindAccountCheckCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
         // The whole response is ignored once the activity is finishing, including the dialog
         // dismiss.
         if (!this.bindAccountCheckActivity.isFinishing()) {

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.setting;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.RequestCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -23,7 +23,7 @@ final class BindCallback implements RequestCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         if (activity.isFinishing()) {
             return;
         }

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.setting;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -19,7 +19,7 @@ final class BindResultCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         activity.dismissLoading();
         boolean ok = response != null && response.data != null && response.data.isSuccess();
         ToastUtils.show(ok ? "绑定成功" : "绑定失败");
@@ -32,7 +32,7 @@ final class BindResultCallback implements UiResultCallback {
     static void refreshUser(final MyAccountActivity activity) {
         UserManager.getInstance().requestMySelfDetails(activity, new UiResultCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 response) {
+            public void resultUI(VolleyError error, ApiResponse response) {
                 if (response != null && response.data != null && response.data.isSuccess()) {
                     User user = response.data.getBody(User.class);
                     if (user != null) {

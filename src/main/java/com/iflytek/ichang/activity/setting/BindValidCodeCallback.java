@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.setting;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.MiguParam;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
@@ -22,7 +22,7 @@ final class BindValidCodeCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
         if (!this.bindValidCodeActivity.isFinishing()) {
             this.bindValidCodeActivity.dismissDialog();
             String str = (String) httpResponse2.tag;

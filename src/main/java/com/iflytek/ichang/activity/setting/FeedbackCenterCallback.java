@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.FeedbackType;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ViewUtils;
 
@@ -21,7 +21,7 @@ final class FeedbackCenterCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
         // The loading view and the dialog are hidden on every outcome.
         this.feedbackCenterActivity.hideLoading();
         this.feedbackCenterActivity.dismissDialog();

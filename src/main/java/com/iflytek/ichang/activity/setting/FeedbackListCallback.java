@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.setting;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -19,7 +19,7 @@ final class FeedbackListCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
         if (httpResponse2.data.isSuccess()) {
             ToastUtils.show("意见反馈提交成功！");
             this.feedbackListActivity.finish();

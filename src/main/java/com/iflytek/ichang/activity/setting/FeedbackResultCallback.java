@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.setting;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -14,7 +14,7 @@ final class FeedbackResultCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         activity.dismissDialog();
         if (response != null && response.data != null && response.data.isSuccess()) {
             ToastUtils.show("提交成功，感谢您的反馈！");

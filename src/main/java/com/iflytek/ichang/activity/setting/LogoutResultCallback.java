@@ -5,7 +5,7 @@ import android.content.Context;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.analytics.Analytics;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.im.ImManager;
 import com.iflytek.ichang.share.platform.PlatformBindStore;
@@ -28,7 +28,7 @@ final class LogoutResultCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 httpResponse) {
+    public void resultUI(VolleyError error, ApiResponse httpResponse) {
         // data is read before any error check, so it must be non-null even when the request fails.
         int status = httpResponse.data.status;
         // The progress dialog is dismissed whatever the status.

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.setting;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -18,7 +18,7 @@ final class MiguUpgradeCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
         // Nothing happens once the activity is finishing, not even the dialog dismiss.
         if (!this.miguAccountUpdateActivity.isFinishing()) {
             this.miguAccountUpdateActivity.dismissDialog();

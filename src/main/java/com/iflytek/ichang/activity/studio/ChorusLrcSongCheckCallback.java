@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.SongAttach;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.DatabaseUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -22,7 +22,7 @@ final class ChorusLrcSongCheckCallback implements UiResultCallback {
 	}
 
 	@Override
-	public void resultUI(VolleyError error, HttpResponse2 response2) {
+	public void resultUI(VolleyError error, ApiResponse response2) {
 		activity.dismissDialog();
 		if (response2.data.isSuccess()) {
 			if (activity.song == null) {

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import android.content.Context;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 /**
@@ -21,7 +21,7 @@ final class DownloadReportCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         reported = error == null && response != null && response.result != null && response.result.isSuccess();
     }
 }

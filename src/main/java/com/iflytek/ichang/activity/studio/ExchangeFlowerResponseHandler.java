@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -22,7 +22,7 @@ final class ExchangeFlowerResponseHandler implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         activity.dismissDialog();
         if (response == null || response.data == null) {
             ToastUtils.showToast("请检查你的网络连接!");

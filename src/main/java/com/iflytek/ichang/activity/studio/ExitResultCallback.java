@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 final class ExitResultCallback implements UiResultCallback {
@@ -12,7 +12,7 @@ final class ExitResultCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError vey, HttpResponse2 response2) {
+    public final void resultUI(VolleyError vey, ApiResponse response2) {
         // Runs whatever the request outcome. The check skips dismissing and finishing again once
         // the activity is already closing.
         if (!this.activity.isFinishing()) {

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -13,7 +13,7 @@ final class FeedbackResultCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError vey, HttpResponse2 response2) {
+    public final void resultUI(VolleyError vey, ApiResponse response2) {
         // The thanks toast appears only on success, and other outcomes show nothing. response2 and
         // its response must be non-null here.
         if (response2.response.isSuccess()) {

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.f.a.b.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.dialog.DialogUtils;
@@ -17,7 +17,7 @@ final class GiftResponseListener implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 res) {
+    public final void resultUI(VolleyError error, ApiResponse res) {
         // Runs first, so the dialog closes on every outcome.
         activity.dismissDialog();
         if (res.d.isSuccess()) {

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.GoldBattleInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -13,7 +13,7 @@ final class GoldBattleInfoCallback implements UiResultCallback {
     GoldBattleInfoCallback(SingForGoldActivity activity) { this.activity = activity; }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 fromJson) {
+    public final void resultUI(VolleyError volleyError, ApiResponse fromJson) {
         // Responses that arrive after the activity started finishing are ignored.
         if (activity.isFinishing()) {
             return;

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.GoldBattleDynamic;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
 
@@ -14,7 +14,7 @@ final class GoldDynamicListCallback implements UiResultCallback {
     GoldDynamicListCallback(SingForGoldActivity activity) { this.activity = activity; }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 fromJson) {
+    public final void resultUI(VolleyError volleyError, ApiResponse fromJson) {
         if (activity.isFinishing()) {
             return;
         }

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.views.dialog.DialogUtils;
 
@@ -17,7 +17,7 @@ final class GoldResultListener extends ResultHolder implements UiResultCallback 
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         activity.dismissDialog();
         if (response != null && response.d != null && response.d.isSuccess()) {
             if (activity.succeeded) {

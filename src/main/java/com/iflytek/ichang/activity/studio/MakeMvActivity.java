@@ -17,7 +17,7 @@ import com.iflytek.ichang.domain.mv.Template;
 import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.HttpResult;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -142,7 +142,7 @@ public class MakeMvActivity extends TitleBaseActivity {
             final ExchangeChanceCallback callback = new ExchangeChanceCallback(this);
             HttpRequestManager.sendRequest(this, request, new UiResultCallback() {
                 @Override
-                public void resultUI(VolleyError error, HttpResponse2 response) {
+                public void resultUI(VolleyError error, ApiResponse response) {
                     callback.resultUI(error, new HttpResult(response));
                 }
             });

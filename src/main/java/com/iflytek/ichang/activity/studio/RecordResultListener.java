@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ResultListener;
 
 /**
@@ -18,7 +18,7 @@ final class RecordResultListener implements ResultListener {
     }
 
     @Override
-    public final void result(VolleyError error, HttpResponse2 response) {
+    public final void result(VolleyError error, ApiResponse response) {
         if (error == null && response != null && response.result != null && response.result.isSuccess()
                 && UserManager.getInstance().isLogin()) {
             UserManager.getMyUserInfo().gold += response.result.getBodyInt("gold", 0);

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -17,7 +17,7 @@ final class ReportResultCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         if (response != null && response.result != null && response.result.isSuccess()) {
             ToastUtils.show("举报成功，感谢你的反馈");
         } else {

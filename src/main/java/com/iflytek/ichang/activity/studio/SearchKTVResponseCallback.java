@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KTVSongInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -30,7 +30,7 @@ final class SearchKTVResponseCallback implements UiResultCallback {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response2) {
+	public final void resultUI(VolleyError error, ApiResponse response2) {
 		if (response2.data.isSuccess()) {// 表示成功
 			String code = response2.data.getBodyValue("code");
 			if (code.equals("")) {

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.DatabaseUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -20,7 +20,7 @@ final class SelectRecordModeCallback implements UiResultCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response2) {
+	public final void resultUI(VolleyError error, ApiResponse response2) {
 		if (!activity.isFinishing()) {
 			activity.handler.removeMessages(1);
 			activity.dismissDialog();

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -20,7 +20,7 @@ final class SingForGoldFinishCallback
 	}
 
 	@Override
-	public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+	public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2)
 	{
 		// Skipped entirely when the activity is already finishing.
 		if(!activity.isFinishing())

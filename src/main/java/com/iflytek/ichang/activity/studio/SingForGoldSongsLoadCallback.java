@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -22,7 +22,7 @@ final class SingForGoldSongsLoadCallback implements UiResultCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+	public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
 		// Nothing runs once the activity is finishing.
 		if (!activity.isFinishing()) {
 			activity.dismissDialog();

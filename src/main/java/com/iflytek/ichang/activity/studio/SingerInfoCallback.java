@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Singer;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ResultListener;
 import com.iflytek.ichang.utils.DatabaseUtils;
 
@@ -14,7 +14,7 @@ final class SingerInfoCallback implements ResultListener {
     }
 
     @Override
-    public final void result(VolleyError vey, HttpResponse2 response2) {
+    public final void result(VolleyError vey, ApiResponse response2) {
         // Only a successful response with a Singer body updates the song. chorusUid -1 means
         // unset, so it is filled from cUser only then, before the stored row is updated.
         if (response2.response.isSuccess()) {

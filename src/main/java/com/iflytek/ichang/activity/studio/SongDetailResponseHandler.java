@@ -4,7 +4,7 @@ import com.f.a.b.f_2;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.domain.BaseUserInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -28,7 +28,7 @@ final class SongDetailResponseHandler implements UiResultCallback {
   }
 
   @Override
-  public final void resultUI(VolleyError error, HttpResponse2 response) {
+  public final void resultUI(VolleyError error, ApiResponse response) {
     // Results that arrive after the page started finishing are dropped.
     if (activity.isFinishing()) return;
     if (showCover) {

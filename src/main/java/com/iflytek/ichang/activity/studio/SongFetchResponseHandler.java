@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ResultListener;
 import com.iflytek.ichang.utils.DatabaseUtils;
 
@@ -19,7 +19,7 @@ final class SongFetchResponseHandler implements ResultListener {
   }
 
   @Override
-  public final void result(VolleyError volleyError, HttpResponse2 response) {
+  public final void result(VolleyError volleyError, ApiResponse response) {
     // volleyError is never read. A failed result changes nothing and the page stays open.
     if (response.result.isSuccess()) {
       Song curSong = response.result.getBody(Song.class);

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ResultListener;
 import com.iflytek.ichang.utils.DatabaseUtils;
 
@@ -16,7 +16,7 @@ final class SongInfoCallback implements ResultListener {
 	}
 
 	@Override
-	public void result(VolleyError error, HttpResponse2 response2) {
+	public void result(VolleyError error, ApiResponse response2) {
 		if (response2.data.isSuccess()) {
 			Song song = response2.data.getBody(Song.class);
 			if (song == null) {

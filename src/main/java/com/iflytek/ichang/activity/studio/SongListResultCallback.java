@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.views.LoadState;
@@ -15,7 +15,7 @@ final class SongListResultCallback implements ImmediateResultCallback {
     SongListResultCallback(SelectSongActivity activity) { this.activity = activity; }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 fromJson) {
+    public final void resultUI(VolleyError volleyError, ApiResponse fromJson) {
         // On page 1, an empty response clears old results, so a new query doesn't keep showing the
         // previous songs.
         if (fromJson.result.isNotData() && activity.page == 1) {

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 final class SongRecordResultCallback implements UiResultCallback {
@@ -16,6 +16,6 @@ final class SongRecordResultCallback implements UiResultCallback {
 	 * Both the error and the response are ignored.
 	 */
 	@Override
-	public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+	public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
 	}
 }

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.f.a.b.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 /**
@@ -18,7 +18,7 @@ final class TargetUserListener implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         if (response == null || response.d == null || !response.d.isSuccess()) {
             return;
         }

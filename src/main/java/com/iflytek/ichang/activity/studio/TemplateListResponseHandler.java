@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.mv.Template;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 import java.util.List;
@@ -20,7 +20,7 @@ final class TemplateListResponseHandler implements UiResultCallback {
 
   @Override
   public final void resultUI(VolleyError volleyError,
-                             HttpResponse2 response) {
+                             ApiResponse response) {
     if (response.result.isSuccess()) {
       List<Template> templates = response.result
           .getListBody(Template.class);

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.f.a.b.f_2;
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 
 final class ThemeDetailResultCallback implements ImmediateResultCallback {
@@ -14,7 +14,7 @@ final class ThemeDetailResultCallback implements ImmediateResultCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, ApiResponse response) {
 		if (response.result.isSuccess()) {
 			// All three fields are overwritten, possibly with null.
 			activity.theme.poster = response.result.getBodyValue("posterBig");

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ThemeInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.PreferenceUtils;
 
@@ -17,7 +17,7 @@ final class ThemeInfoResultCallback implements UiResultCallback {
     ThemeInfoResultCallback(SelectSongActivity activity) { this.activity = activity; }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 fromJson) {
+    public final void resultUI(VolleyError volleyError, ApiResponse fromJson) {
         // A failed request leaves the current theme and the view untouched.
         if (!fromJson.result.isSuccess()) {
             return;

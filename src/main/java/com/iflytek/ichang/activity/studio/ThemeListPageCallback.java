@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ThemeInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
@@ -21,7 +21,7 @@ final class ThemeListPageCallback implements UiResultCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, ApiResponse response) {
 		// pullListView.o() is called only for page 1 responses.
 		if (1 == activity.page) {
 			activity.pullListView.o();

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ThemeInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 
 import java.util.List;
@@ -16,7 +16,7 @@ final class ThemeListResultCallback implements ImmediateResultCallback {
     ThemeListResultCallback(SelectSongActivity activity) { this.activity = activity; }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 fromJson) {
+    public final void resultUI(VolleyError volleyError, ApiResponse fromJson) {
         if (!fromJson.result.isSuccess()) {
             return;
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 
 import java.util.List;
@@ -18,7 +18,7 @@ final class ThemeSongListResultCallback implements ImmediateResultCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, ApiResponse response) {
 		activity.loadingView.setVisibility(View.GONE);
 		
 		if (response.result.isSuccess()) {

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
@@ -24,7 +24,7 @@ final class AvatarSaveCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
         this.activity.dismissDialog();
         if (httpResponse2.response.isSuccess()) {
             this.activity.largePoster = this.activity.coverUrl;

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.BlockUtils;
 import com.iflytek.ichang.views.dialog.DialogUtils;
@@ -20,7 +20,7 @@ final class BlacklistCallback implements UiResultCallback {
 	}
 
 	@Override
-	public void resultUI(VolleyError error, HttpResponse2 response) {
+	public void resultUI(VolleyError error, ApiResponse response) {
 		activity.dismissDialog();
 
 		if (!response.result.isSuccess()) {

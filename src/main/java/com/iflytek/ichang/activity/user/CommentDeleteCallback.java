@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.CommentInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -19,7 +19,7 @@ final class CommentDeleteCallback implements UiResultCallback {
     }
 
     @Override // com.iflytek.ichang.http.UiResultCallback
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
         // Nothing happens once the activity is closing.
         if (!this.activity.isFinishing()) {
             this.activity.dismissDialog();

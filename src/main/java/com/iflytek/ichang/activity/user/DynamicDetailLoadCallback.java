@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -18,7 +18,7 @@ final class DynamicDetailLoadCallback implements UiResultCallback {
     }
 
     @Override // com.iflytek.ichang.http.UiResultCallback
-    public final void resultUI(VolleyError volleyData, HttpResponse2 response) {
+    public final void resultUI(VolleyError volleyData, ApiResponse response) {
         if (!this.activity.isFinishing()) {
             if (response.result.isSuccess()) {
                 PublicDynamicInfo dynamicInfo = response.result.getBody(PublicDynamicInfo.class);

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.FriendRelation;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 import java.util.List;
@@ -18,7 +18,7 @@ final class FriendRelationResultCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         // Only successful responses are applied. Failures leave the current relations unchanged.
         if (response.body.isSuccess()) {
             List<FriendRelation> list = response.body.getListBody(FriendRelation.class);

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.UserCommentInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -20,7 +20,7 @@ final class MessageGiftDeleteCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 response) {
+    public void resultUI(VolleyError error, ApiResponse response) {
         // Does nothing once the activity is finishing, so no dialog or toast touches a closing
         // screen.
         if(activity.isFinishing()) return;

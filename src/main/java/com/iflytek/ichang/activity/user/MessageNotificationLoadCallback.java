@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.data.message.MessageCounter;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.items.NotificationItem;
 import com.iflytek.ichang.utils.StringUtils;
@@ -26,7 +26,7 @@ final class MessageNotificationLoadCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 response) {
+    public void resultUI(VolleyError error, ApiResponse response) {
         // The refresh indicator stops and a reset clears the list before the result is examined,
         // even when the request failed.
         activity.refreshList.onRefreshComplete();

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.FollowUserInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
 
@@ -20,7 +20,7 @@ final class MyCarePersonLoadCallback implements ImmediateResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 response) {
+    public void resultUI(VolleyError error, ApiResponse response) {
         // The page advances only for a successful reply that is not marked as no data.
         if (response.data.isSuccess() && !response.data.isNotData()) {
             activity.page++;

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.items.FavoriteItem;
 import com.iflytek.ichang.utils.StringUtils;
@@ -25,7 +25,7 @@ final class MyFavoriteLoadCallback implements ImmediateResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 response) {
+    public void resultUI(VolleyError error, ApiResponse response) {
         // The refresh indicator stops and a reset clears the list before the error check, so a
         // failed reset shows an empty list.
         activity.pullListView.onRefreshComplete();

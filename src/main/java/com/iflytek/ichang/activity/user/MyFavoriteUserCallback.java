@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 /**
@@ -22,7 +22,7 @@ final class MyFavoriteUserCallback implements UiResultCallback {
      * null bodies are ignored without any message.
      */
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 response) {
+    public void resultUI(VolleyError error, ApiResponse response) {
         if(response.data.isSuccess()) {
             User user = response.data.getBody(User.class);
             if(user != null) {

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.MyGoldInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
 
@@ -20,7 +20,7 @@ final class MyGoldLoadCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 response) {
+    public void resultUI(VolleyError error, ApiResponse response) {
         if (activity.isFinishing()) return;
         // The reset flag comes back in the response's extra, carried from the request.
         Boolean reset = (Boolean) response.extra;

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.MyGoldInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 import java.util.List;
@@ -23,7 +23,7 @@ final class MyGoldStatusCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 response) {
+    public void resultUI(VolleyError error, ApiResponse response) {
         if (response.data.isSuccess()) {
             JSONArray array = JSONArray.parseArray(response.data.body);
             if (array == null || array.size() == 0) return;

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 /**
@@ -18,7 +18,7 @@ final class MyGoldUserCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 response) {
+    public void resultUI(VolleyError error, ApiResponse response) {
         if (activity.isFinishing()) return;
         // After any successful fetch the task page reloads with true, whether or not the body
         // parsed to a user.

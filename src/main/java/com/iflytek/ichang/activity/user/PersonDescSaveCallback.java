@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.R;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -21,7 +21,7 @@ final class PersonDescSaveCallback implements UiResultCallback {
 	}
 
 	@Override
-	public void resultUI(VolleyError error, HttpResponse2 response) {
+	public void resultUI(VolleyError error, ApiResponse response) {
 		// Nothing is touched once the activity is finishing.
 		if (!activity.isFinishing()) {
 			activity.dismissDialog();

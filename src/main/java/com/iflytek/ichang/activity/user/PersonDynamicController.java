@@ -11,7 +11,7 @@ import com.iflytek.ichang.domain.controller.AbsDynamicController;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -70,7 +70,7 @@ final class PersonDynamicController extends AbsDynamicController {
         request.putInt("uid", info.uid);
         HttpRequestManager.sendRequest(activity.context, request, new UiResultCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 response) {
+            public void resultUI(VolleyError error, ApiResponse response) {
                 if (!activity.isFinishing()) {
                     activity.dismissDialog();
                     if (response.result.isSuccess()) {

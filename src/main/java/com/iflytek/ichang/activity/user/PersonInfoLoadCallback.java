@@ -6,7 +6,7 @@ import com.f.a.b.f_2;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -23,7 +23,7 @@ final class PersonInfoLoadCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
         if (httpResponse2.response.isSuccess()) {
             User user = httpResponse2.response.getBody(User.class);
             if (user != null) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.R;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -20,7 +20,7 @@ final class PersonInfoSaveCallback implements UiResultCallback {
 	}
 
 	@Override
-	public void resultUI(VolleyError error, HttpResponse2 response) {
+	public void resultUI(VolleyError error, ApiResponse response) {
 
 		activity.dismissDialog();
 

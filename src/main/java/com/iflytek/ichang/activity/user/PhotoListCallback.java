@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.UserPhotoInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.views.HintState;
 import com.iflytek.ichang.views.LoadState;
@@ -25,7 +25,7 @@ final class PhotoListCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 response) {
+    public void resultUI(VolleyError error, ApiResponse response) {
         if (activity.isFinishing()) {
             return;
         }

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.LoginActivity;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -22,7 +22,7 @@ final class QuickLoginResultCallback implements UiResultCallback
     }
 
     @Override
-    public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2)
+    public final void resultUI(VolleyError paramVolleyError, ApiResponse paramHttpResponse2)
     {
         // Ignored once the activity is finishing.
         if (!this.activity.isFinishing())

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -19,7 +19,7 @@ final class QuickLoginToastCallback implements UiResultCallback
     }
 
     @Override
-    public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2)
+    public final void resultUI(VolleyError paramVolleyError, ApiResponse paramHttpResponse2)
     {
         // Nothing runs once the activity is finishing, so no dialog or toast touches a closing
         // screen.

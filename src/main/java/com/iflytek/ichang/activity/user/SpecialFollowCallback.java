@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 /**
@@ -18,7 +18,7 @@ final class SpecialFollowCallback implements UiResultCallback {
 	}
 
 	@Override
-	public void resultUI(VolleyError error, HttpResponse2 response) {
+	public void resultUI(VolleyError error, ApiResponse response) {
 		activity.dismissDialog();
 
 		if (!response.result.isSuccess()) {

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -18,7 +18,7 @@ final class UnfollowCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 response) {
+    public void resultUI(VolleyError error, ApiResponse response) {
         PersonCenterActivity.clearFollowRequesting(activity);
         activity.dismissDialog();
         if (response.result.isSuccess()) {

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.UserTask;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.items.StyledTextItemData;
 import com.iflytek.ichang.items.TextItem2;
@@ -41,7 +41,7 @@ final class UserTaskLoadCallback
     }
 
     @Override
-    public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2)
+    public final void resultUI(VolleyError paramVolleyError, ApiResponse paramHttpResponse2)
     {
         // Old items are cleared first. Items are then appended in display order: sign-in header
         // and item, streak group, one-off section, daily section, footer.

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.UserTask;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 import java.util.List;
@@ -24,7 +24,7 @@ final class UserTaskStatusCallback
     }
 
     @Override
-    public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2)
+    public final void resultUI(VolleyError paramVolleyError, ApiResponse paramHttpResponse2)
     {
         if (paramHttpResponse2.result.isSuccess())
         {

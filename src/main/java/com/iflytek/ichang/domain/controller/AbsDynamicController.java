@@ -25,7 +25,7 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.DialogUtils;
 import com.iflytek.ichang.utils.ItemClickCallback;
@@ -257,7 +257,7 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
 			request.putLong("totalCount", allFlowers);
 			HttpRequestManager.sendRequest(getActivityContext(), request, new UiResultCallback() {
 				@Override
-				public void resultUI(VolleyError volleyError, HttpResponse2 response) {
+				public void resultUI(VolleyError volleyError, ApiResponse response) {
 					try {
 						// The balance is updated before the isFinishing check, so the cached count
 						// stays right even if the screen closed. The server's flowerNum wins;
@@ -314,7 +314,7 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
 			final PublicDynamicInfo targetDynamicInfo = mTargetDynamicInfo;
 			HttpRequestManager.sendRequest(getActivityContext(), request, new UiResultCallback() {
 				@Override
-				public void resultUI(VolleyError volleyError, HttpResponse2 response) {
+				public void resultUI(VolleyError volleyError, ApiResponse response) {
 					try {
 						// Same flow as sendFlowerToDynamic, but against the works endpoint, keyed
 						// by mvid and without a totalCount.
@@ -476,7 +476,7 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
 			request.putString("fids", "[" + dynamicInfo.uid + "]");
 			HttpRequestManager.sendRequest(getActivityContext(), request, new UiResultCallback() {
 				@Override
-				public void resultUI(VolleyError volleyError, HttpResponse2 response) {
+				public void resultUI(VolleyError volleyError, ApiResponse response) {
 					if (response.d.isSuccess()) {
 						// The privacy-settings hint shows only after the first successful block;
 						// the flag is cleared before the dialog so it never shows twice.

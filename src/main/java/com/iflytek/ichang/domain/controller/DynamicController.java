@@ -18,7 +18,7 @@ import com.iflytek.ichang.domain.studio.UploadTask;
 import com.iflytek.ichang.fragment.DynamicFragment;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ResultListener;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.im.message.EventBus;
@@ -131,7 +131,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 
             HttpRequestManager.sendRequest(mFragment.getHostActivity(), request, new UiResultCallback() {
                 @Override
-                public void resultUI(VolleyError error, HttpResponse2 response) {
+                public void resultUI(VolleyError error, ApiResponse response) {
                     mFragment.stopRefresh();
                     if(response.result.isSuccess()) {
                         List<PublicDynamicInfo> dynamicInfos = response.result.getListBody(PublicDynamicInfo.class);
@@ -267,7 +267,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
             // reloads the list silently when asked, passing the count on as the badge value.
             HttpRequestManager.sendRequestWithListener(mFragment.getHostActivity(), request, new ResultListener() {
                         @Override
-                        public void result(VolleyError error, HttpResponse2 response) {
+                        public void result(VolleyError error, ApiResponse response) {
                             if (response.result.isSuccess()) {
                                 int count = response.result.getBody("count", Integer.class);
                                 if (count > 0) {
@@ -278,7 +278,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
                     },
                     new UiResultCallback() {
                         @Override
-                        public void resultUI(VolleyError error, HttpResponse2 response) {
+                        public void resultUI(VolleyError error, ApiResponse response) {
                             if (refreshList) {
                                 if (response.result.isSuccess()) {
                                     int count = response.result.getBody("count", Integer.class);
@@ -317,7 +317,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
         HttpRequestManager.sendRequestWithListener(IchangApplication.getInstance(), request,
                 new ResultListener() {
                     @Override
-                    public void result(VolleyError error, HttpResponse2 response) {
+                    public void result(VolleyError error, ApiResponse response) {
                         LogUtils.debug(TAG, "requestNewDynamicCount response=" + response.result.body);
                         if (response.result.isSuccess()) {
                             int count = response.result.getBody("count", Integer.class);
@@ -330,7 +330,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
                 },
                 new UiResultCallback() {
                     @Override
-                    public void resultUI(VolleyError error, HttpResponse2 response) {
+                    public void resultUI(VolleyError error, ApiResponse response) {
                         if (response.result.isSuccess()) {
                             int count = response.result.getBody("count", Integer.class);
                             if(count > 0) {
@@ -672,7 +672,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
             request.putInt("uid", info.uid);
             HttpRequestManager.sendRequest(mFragment.getHostActivity(), request, new UiResultCallback() {
                 @Override
-                public void resultUI(VolleyError error, HttpResponse2 response) {
+                public void resultUI(VolleyError error, ApiResponse response) {
                     // No dialog or toast is shown once the host activity is finishing.
                     if (!mFragment.getHostActivity().isFinishing()) {
                         mFragment.dismissDialog();

@@ -28,7 +28,7 @@ import com.iflytek.ichang.fragment.DynamicsFragment;
 import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ResultListener;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.im.message.ImChorusMessenger;
@@ -376,7 +376,7 @@ public class DynamicsController {
         request.addParam("uids", uids);
 
 		HttpRequestManager.sendRequest(IchangApplication.getInstance(), request, new UiResultCallback() {
-    		public void resultUI(VolleyError error, HttpResponse2 response) {
+    		public void resultUI(VolleyError error, ApiResponse response) {
 				LogUtils.info("Chorus", "requestChorusInviteFriends response: " + response.result.body);
 			}
     	});
@@ -712,7 +712,7 @@ public class DynamicsController {
 
             HttpRequestManager.sendRequestWithListener(mFragment.getActivity(), request, new ResultListener() {
                         @Override
-                        public void result(VolleyError error, HttpResponse2 response) {
+                        public void result(VolleyError error, ApiResponse response) {
                             if (response.result.isSuccess()) {
                                 int newCount = response.result.getBody("count", Integer.class);
                                 // Only positive counts are stored from the background callback.
@@ -726,7 +726,7 @@ public class DynamicsController {
                     },
                     new UiResultCallback() {
                         @Override
-                        public void resultUI(VolleyError error, HttpResponse2 response) {
+                        public void resultUI(VolleyError error, ApiResponse response) {
                             if (showTip) {
                                 if (response.result.isSuccess()) {
                                     int newCount = response.result.getBody("count", Integer.class);
@@ -763,7 +763,7 @@ public class DynamicsController {
 
             HttpRequestManager.sendRequest(mFragment.getActivity(), request, new UiResultCallback() {
                 @Override
-                public void resultUI(VolleyError error, HttpResponse2 response) {
+                public void resultUI(VolleyError error, ApiResponse response) {
                     mFragment.stopRefresh();
                     // Page 1 clears the list and merges upload tasks back in first, so uploads
                     // stay above the network dynamics.
@@ -927,7 +927,7 @@ public class DynamicsController {
     }
 
 
-    final void dealWithLoadDynamicFailed(VolleyError error, HttpResponse2 response) {
+    final void dealWithLoadDynamicFailed(VolleyError error, ApiResponse response) {
         mFragment.stopRefresh();
         // isNotData ends paging without an error state. An empty view is shown only when page 1
         // produced nothing.
@@ -1022,7 +1022,7 @@ public class DynamicsController {
         HttpRequestManager.sendRequestWithListener(IchangApplication.getContext(), request, new ResultListener() {
 
             @Override
-            public final void result(VolleyError error, HttpResponse2 response) {
+            public final void result(VolleyError error, ApiResponse response) {
                 LogUtils.info("dynamicRefresh", "response=" + response.result.body);
                 if (response.result.isSuccess()) {
                     int newCount = response.result.getBody("count", Integer.class);
@@ -1035,7 +1035,7 @@ public class DynamicsController {
             }
         }, new UiResultCallback() {
             @Override
-            public final void resultUI(VolleyError error, HttpResponse2 response) {
+            public final void resultUI(VolleyError error, ApiResponse response) {
                 // Only a positive count sends the "dynamic_notify_timer" broadcast.
                 if (response.result.isSuccess() && response.result.getBody("count", Integer.class) > 0) {
                     IchangApplication.getInstance().sendBroadcast(new Intent("dynamic_notify_timer"));

@@ -13,7 +13,7 @@ import com.iflytek.ichang.domain.KRoomMember;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.app.IchangApplication;
@@ -41,7 +41,7 @@ public class KRoomAuthorityManager {
         request.putInt("uid", user.getId().intValue());
         HttpRequestManager.sendRequest(IchangApplication.getInstance(), request, new UiResultCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 response) {
+            public void resultUI(VolleyError error, ApiResponse response) {
                 String role = response.result.isSuccess() ? response.result.getBodyValue("role") : null;
                 KTVRoomDetailActivity.launch(room, role != null && role.length() > 0 ? role : "guest");
             }
@@ -68,7 +68,7 @@ public class KRoomAuthorityManager {
         request.putInt("uid", user.getId().intValue());
         HttpRequestManager.sendRequest(IchangApplication.getInstance(), request, new UiResultCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 response) {
+            public void resultUI(VolleyError error, ApiResponse response) {
                 if (response.result.isSuccess()) {
                     run(callback);
                 } else if (response.result.message != null) {

@@ -16,7 +16,7 @@ import com.iflytek.ichang.domain.ActivityInfo;
 import com.iflytek.ichang.domain.RecommendNotify;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.service.AppTask;
 import com.iflytek.ichang.service.BatchTaskManager;
@@ -63,7 +63,7 @@ public class RecommendNotifyController {
 		ApiRequest request = new ApiRequest(ApiUrls.recommendNotifyApi);
 		HttpRequestManager.sendRequest(getRelativeContext(), request, new UiResultCallback(){
 			@Override
-			public void resultUI(VolleyError error, HttpResponse2 response){
+			public void resultUI(VolleyError error, ApiResponse response){
 				// If the activity is leaving, nothing is shown, but the launch task is still
 				// released.
 				if(getRelativeActivity() == null || getRelativeActivity().isFinishing()){

@@ -7,7 +7,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Singer;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ihou.chang.app.CachePaths;
@@ -91,7 +91,7 @@ public final class SingerDatabaseManager {
         request.putInt("version", current);
         HttpRequestManager.sendRequest(IchangApplication.getInstance(), request, new UiResultCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 response) {
+            public void resultUI(VolleyError error, ApiResponse response) {
                 if (response.result.isSuccess()) {
                     int version = response.result.getBodyInt("version", 0);
                     String url = response.result.getBodyValue("url");

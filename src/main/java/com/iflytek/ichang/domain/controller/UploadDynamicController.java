@@ -18,7 +18,7 @@ import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.fragment.DynamicFragment;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.upload.photo.PhotoUploadListener;
 import com.iflytek.ichang.upload.UploadListener;
@@ -257,7 +257,7 @@ public class UploadDynamicController implements UploadListener, PhotoUploadListe
 		HttpRequestManager.sendRequest(mFragment.getHostActivity(), apiRequest, new UiResultCallback() {
 			
 			@Override
-			public void resultUI(VolleyError volleyError, HttpResponse2 response) {
+			public void resultUI(VolleyError volleyError, ApiResponse response) {
 				
 			}
 		});

@@ -20,7 +20,7 @@ import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.DelayedResultCallback;
 import com.iflytek.ichang.http.HandlerRegistry;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.http.MiguParam;
 import com.iflytek.ichang.http.ResultListener;
@@ -244,7 +244,7 @@ public class UserManager implements ResultListener {
         if (isLogin()) {
             this.checkLoginStatus(new UiResultCallback() {
                 @Override
-                public void resultUI(VolleyError error, HttpResponse2 httpResponse) {
+                public void resultUI(VolleyError error, ApiResponse httpResponse) {
                     handleCLoginUIResult(httpResponse);
                 }
             });
@@ -651,7 +651,7 @@ public class UserManager implements ResultListener {
     }
 
     @Override
-    public void result(com.iflytek.alex.http.volley.VolleyError err, HttpResponse2 response2) {
+    public void result(com.iflytek.alex.http.volley.VolleyError err, ApiResponse response2) {
         // The tag is either the request code string itself or a Bundle holding it under
         // "requestCode". Any other tag leaves requestCode null, and no branch below runs, so the
         // response is dropped here.
@@ -708,7 +708,7 @@ public class UserManager implements ResultListener {
         }
     }
 
-    private void handleBindTAccountResult(HttpResponse2 response) {
+    private void handleBindTAccountResult(ApiResponse response) {
         if (response.body.isSuccess()) {
             String source = ((Bundle) response.tag).getString("source");
             List<String> bindAccounts = mCurUser.getBindAccounts();
@@ -727,7 +727,7 @@ public class UserManager implements ResultListener {
         }
     }
 
-    private void handleUnBindAccountResult(HttpResponse2 response) {
+    private void handleUnBindAccountResult(ApiResponse response) {
         if (response.body.isSuccess()) {
             String source = ((Bundle) response.tag).getString("source");
             List<String> bindAccounts = mCurUser.getBindAccounts();
@@ -746,7 +746,7 @@ public class UserManager implements ResultListener {
      * Runs as the background ResultListener and only refreshes the upgrade status. Session expiry
      * and launch-task handling happen in handleCLoginUIResult.
      */
-    private void handleCLoginResult(HttpResponse2 response) {
+    private void handleCLoginResult(ApiResponse response) {
         if (200 == response.body.status) {
             String status = response.body.getBodyValue("servicePassportUpgradeStatus");
             if (StringUtils.isNotEmpty(status)) {
@@ -756,7 +756,7 @@ public class UserManager implements ResultListener {
     }
 
 
-    final void handleCLoginUIResult(HttpResponse2 response) {
+    final void handleCLoginUIResult(ApiResponse response) {
         // 307 and -100 each end the session with a different message resource. Every branch,
         // including the logout path, finishes launch task 101 so the launch batch is not left
         // waiting on it.
@@ -820,7 +820,7 @@ public class UserManager implements ResultListener {
         ImManager.getInstance().disconnect();
     }
 
-    private void handleLogoutResult(HttpResponse2 response) {
+    private void handleLogoutResult(ApiResponse response) {
         if (200 == response.body.status) {
             clearCurUser();
             callOnUserStateLogout();
@@ -831,7 +831,7 @@ public class UserManager implements ResultListener {
      * Same sequence as password login: replace the user, stamp the pending account type,
      * re-encode, notify, insert, then start IM.
      */
-    private void handleTRegisterResult(HttpResponse2 response) {
+    private void handleTRegisterResult(ApiResponse response) {
         if (200 == response.body.status) {
             mCurUser = response.body.getBody(User.class);
             mCurUser.setAccountType(mAccountType);
@@ -844,7 +844,7 @@ public class UserManager implements ResultListener {
     }
 
     // 账号注册
-    private void handleRegisterResult(HttpResponse2 response) {
+    private void handleRegisterResult(ApiResponse response) {
         if (200 == response.body.status) {
             Analytics.onEvent("QJTJ004");
             mCurUser = response.body.getBody(User.class);
@@ -861,7 +861,7 @@ public class UserManager implements ResultListener {
      * Order matters: the user is re-encoded before insert, so the inserted row carries the fresh
      * JSON. Of the handlers in this class, only this one also notifies OnUserStateLogin listeners.
      */
-    private void handleLoginResult(HttpResponse2 response) {
+    private void handleLoginResult(ApiResponse response) {
         if (200 == response.body.status) {
             mCurUser = response.body.getBody(User.class);
             // mAccountType was set when the request was sent. A second login started before this
@@ -879,7 +879,7 @@ public class UserManager implements ResultListener {
         }
     }
 
-    private void handleQLoginResult(HttpResponse2 response) {
+    private void handleQLoginResult(ApiResponse response) {
         if (response.body.isSuccess()) {
             mCurUser = response.body.getBody(User.class);
             mCurUser.setAccountType(mAccountType);
@@ -899,7 +899,7 @@ public class UserManager implements ResultListener {
      *
      * @param response 返回的数据
      */
-    public void handleEditUserResult(HttpResponse2 response) {
+    public void handleEditUserResult(ApiResponse response) {
         if (response.body.isSuccess()) {
             Bundle b = (Bundle) response.tag;
             String nickname = b.getString("nickname");
@@ -914,7 +914,7 @@ public class UserManager implements ResultListener {
     }
 
 
-    private void handlePassportUpgradeResult(HttpResponse2 response) {
+    private void handlePassportUpgradeResult(ApiResponse response) {
         if (response.body.isSuccess()) {
             String phone = response.body.getBodyValue("phone");
             String email = response.body.getBodyValue("email");
@@ -1055,7 +1055,7 @@ public class UserManager implements ResultListener {
         callOnUserDataChanged();
     }
 
-    private void handleTLoginResult(HttpResponse2 response) {
+    private void handleTLoginResult(ApiResponse response) {
         if (200 == response.body.status) {
             mCurUser = response.body.getBody(User.class);
             mCurUser.setAccountType(mAccountType);
@@ -1288,21 +1288,21 @@ public class UserManager implements ResultListener {
         if (callback instanceof ImmediateResultCallback) {
             nextCallback = new ImmediateResultCallback() {
                 @Override
-                public void resultUI(VolleyError err, HttpResponse2 response2) {
+                public void resultUI(VolleyError err, ApiResponse response2) {
                     handleGetSignInfoResult(err, response2, callback, uid);
                 }
             };
         } else if (callback instanceof DelayedResultCallback) {
             nextCallback = new DelayedResultCallback() {
                 @Override
-                public void resultUI(VolleyError err, HttpResponse2 response2) {
+                public void resultUI(VolleyError err, ApiResponse response2) {
                     handleGetSignInfoResult(err, response2, callback, uid);
                 }
             };
         } else if (callback instanceof UiResultCallback) {
             nextCallback = new UiResultCallback() {
                 @Override
-                public void resultUI(VolleyError err, HttpResponse2 response2) {
+                public void resultUI(VolleyError err, ApiResponse response2) {
                     handleGetSignInfoResult(err, response2, callback, uid);
                 }
             };
@@ -1311,7 +1311,7 @@ public class UserManager implements ResultListener {
                 .getAppContext(), request, obj, nextCallback);
     }
 
-    final void handleGetSignInfoResult(VolleyError error, HttpResponse2 response, UiResultCallback callback, int uid) {
+    final void handleGetSignInfoResult(VolleyError error, ApiResponse response, UiResultCallback callback, int uid) {
         if (response.body.isSuccess()) {
             boolean isSigned = response.body.getBodyBoolean("isSign", false);
             int gold = response.body.getBodyInt("gold", 0);
@@ -1368,21 +1368,21 @@ public class UserManager implements ResultListener {
         if (callback instanceof ImmediateResultCallback) {
             nextCallback = new ImmediateResultCallback() {
                 @Override
-                public void resultUI(VolleyError err, HttpResponse2 response2) {
+                public void resultUI(VolleyError err, ApiResponse response2) {
                     handleDoSignResult(err, response2, callback, uid, gold, tomorrowGold, days);
                 }
             };
         } else if (callback instanceof DelayedResultCallback) {
             nextCallback = new DelayedResultCallback() {
                 @Override
-                public void resultUI(VolleyError err, HttpResponse2 response2) {
+                public void resultUI(VolleyError err, ApiResponse response2) {
                     handleDoSignResult(err, response2, callback, uid, gold, tomorrowGold, days);
                 }
             };
         } else if (callback instanceof UiResultCallback) {
             nextCallback = new UiResultCallback() {
                 @Override
-                public void resultUI(VolleyError err, HttpResponse2 response2) {
+                public void resultUI(VolleyError err, ApiResponse response2) {
                     handleDoSignResult(err, response2, callback, uid, gold, tomorrowGold, days);
                 }
             };
@@ -1390,7 +1390,7 @@ public class UserManager implements ResultListener {
         HttpRequestManager.sendRequest(IchangApplication.getAppContext(), request, nextCallback);
     }
 
-    final void handleDoSignResult(VolleyError error, HttpResponse2 response, UiResultCallback callback,
+    final void handleDoSignResult(VolleyError error, ApiResponse response, UiResultCallback callback,
                                   int uid, int gold, int tomorrowGold, int days) {
         // Status -512 is treated as already signed: the cache is written but the day count is not
         // increased. On success, e.g. days 6, the cached count becomes 7.

@@ -8,7 +8,7 @@ import com.iflytek.ichang.domain.UserTask;
 import com.iflytek.ichang.domain.UserTask.UserTaskStatus;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
@@ -40,7 +40,7 @@ public class UserTaskManager {
                 final ITaskInfoListener listener = taskInfoListener;
                 UserManager.getInstance().getSignInfo(user.getId().intValue(), user.getToken(), new UiResultCallback() {
                     @Override
-                    public void resultUI(VolleyError volleyError, HttpResponse2 response) {
+                    public void resultUI(VolleyError volleyError, ApiResponse response) {
                         // On a failed sign-info request the listener is never called.
                         if(response.result.isSuccess()) {
                             boolean isSign = response.result.getBodyBoolean("isSign", false);
@@ -61,7 +61,7 @@ public class UserTaskManager {
         apiRequest.setEncrypted(false);
         HttpRequestManager.sendRequest(mContext, apiRequest, new UiResultCallback() {
             @Override
-            public void resultUI(VolleyError volleyError, HttpResponse2 response) {
+            public void resultUI(VolleyError volleyError, ApiResponse response) {
                 if (response.result.isSuccess() && !response.result.isNotData()) {
                     int taskDoneCount = 0;
                     int taskCount = 0;

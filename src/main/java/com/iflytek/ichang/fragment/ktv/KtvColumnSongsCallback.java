@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment.ktv;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ktv.KtvSongResourceEntity;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.views.LoadState;
 
@@ -19,7 +19,7 @@ final class KtvColumnSongsCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         fragment.hideLoading();
         if (error == null && response.result.isSuccess()) {
             List<KtvSongResourceEntity> list = response.result.getListBody(KtvSongResourceEntity.class);

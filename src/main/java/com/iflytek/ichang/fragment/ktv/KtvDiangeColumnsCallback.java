@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment.ktv;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 /**
@@ -16,7 +16,7 @@ final class KtvDiangeColumnsCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         fragment.refreshListView.o();
         if (error == null && response.result.isSuccess()) {
             fragment.columns.clear();

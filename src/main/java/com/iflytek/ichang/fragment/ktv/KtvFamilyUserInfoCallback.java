@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment.ktv;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.ktv.KtvPersonCenterActivity;
 import com.iflytek.ichang.domain.ktv.AccessUserInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -21,7 +21,7 @@ final class KtvFamilyUserInfoCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, ApiResponse response) {
         fragment.hideLoading();
         AccessUserInfo info = error == null && response.result.isSuccess()
                 ? response.result.getBody(AccessUserInfo.class) : null;

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.http.timesync;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ResultListener;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ihou.chang.app.IchangApplication;
@@ -9,7 +9,7 @@ import com.iflytek.ihou.chang.app.IchangApplication;
 public class ServerTimeSync implements ResultListener{
 
 	@Override
-	public void result(VolleyError error, HttpResponse2 response) {
+	public void result(VolleyError error, ApiResponse response) {
 		if (response.result.status == 200) {
 			String time = response.result.getBodyValue("time");
 			try {

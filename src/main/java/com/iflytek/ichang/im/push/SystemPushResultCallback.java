@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.im.PushMessageEntity;
 import com.iflytek.ichang.domain.im.PushSystemInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ResultListener;
 import com.iflytek.ichang.im.message.MessageSender;
 import com.iflytek.ichang.utils.DatabaseUtils;
@@ -29,7 +29,7 @@ final class SystemPushResultCallback implements ResultListener {
     }
 
     @Override
-    public final void result(VolleyError volleyError, final HttpResponse2 httpResponse2) {
+    public final void result(VolleyError volleyError, final ApiResponse httpResponse2) {
         // The entity is delivered on any outcome except status -601 or the early returns below.
         boolean isDelete = false;
         if (httpResponse2.body.isSuccess()) {

@@ -3,7 +3,7 @@ package com.iflytek.ichang.views.dialog;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 final class UserInfoCallback implements UiResultCallback {
@@ -15,7 +15,7 @@ final class UserInfoCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError e, HttpResponse2 o) {
+    public void resultUI(VolleyError e, ApiResponse o) {
         if (o.result.isSuccess()) {
             User user = o.result.getBody(User.class);
             if (user != null) {

@@ -2,7 +2,7 @@ package com.iflytek.ihou.chang.app;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.utils.LogUtils;
 
 import java.io.File;
@@ -22,7 +22,7 @@ final class LogUploadCallback implements UiResultCallback {
      * file. error is never read, so hr must not be null.
      */
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 hr) {
+    public final void resultUI(VolleyError error, ApiResponse hr) {
         if (hr.result.isSuccess()) {
             String path = AppStoragePaths.getCrashLogPath();
             if (path != null) {

@@ -19,7 +19,7 @@ import com.iflytek.ichang.activity.studio.SongRecordActivity;
 import com.iflytek.ichang.domain.SplashPicInfo;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.LocationHelper;
 import com.iflytek.ichang.utils.OnLocationResultListener;
@@ -212,7 +212,7 @@ public class SplashActivity extends BaseFragmentActivity {
         HttpRequestManager.sendRequest(application, new ApiRequest(ApiUrls.splashPicApi), new SplashPicResponseHandler());
         HttpRequestManager.sendRequest(application, new ApiRequest(ApiUrls.getVersionableResourceApi), new UiResultCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 hr) {
+            public void resultUI(VolleyError error, ApiResponse hr) {
                 if (hr != null && hr.result.isSuccess()) {
                     Map values = hr.result.getMapBody();
                     if (values != null) {

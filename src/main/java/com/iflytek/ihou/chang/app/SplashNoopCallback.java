@@ -2,7 +2,7 @@ package com.iflytek.ihou.chang.app;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 
 /**
  * Splash API callback that intentionally handles no result.
@@ -19,6 +19,6 @@ final class SplashNoopCallback implements UiResultCallback {
      * screen.
      */
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 hr) {
+    public final void resultUI(VolleyError error, ApiResponse hr) {
     }
 }

@@ -3,7 +3,7 @@ package com.iflytek.ihou.chang.app;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.SplashPicInfo;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.StringUtils;
 
@@ -16,7 +16,7 @@ final class SplashPicResponseHandler implements UiResultCallback {
     SplashPicResponseHandler() {}
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 hr) {
+    public final void resultUI(VolleyError error, ApiResponse hr) {
         // Creates the splash folder on every response, before the result is checked, so the
         // download target folder exists.
         File file = new File(CachePaths.splashDir);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.LogUtils;
 
@@ -26,7 +26,7 @@ public final class MusicStatsReporter {
         request.putInt("result", result);
         HttpRequestManager.sendRequest(context, request, new UiResultCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 response) {
+            public void resultUI(VolleyError error, ApiResponse response) {
                 if (error != null) {
                     LogUtils.log("music device report failed: " + request.getServiceName() + " " + error);
                 }

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.PlayTestSupport;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.BaseResultJson;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 
@@ -49,7 +49,7 @@ public class SingForGoldActivityTest {
         BaseResultJson reply = new BaseResultJson();
         reply.status = 200;
         reply.body = user.toJSONString();
-        UserManager.getInstance().result(null, new HttpResponse2(false, ApiUrls.loginApi, ApiUrls.loginApi, reply));
+        UserManager.getInstance().result(null, new ApiResponse(false, ApiUrls.loginApi, ApiUrls.loginApi, reply));
     }
 
     @After

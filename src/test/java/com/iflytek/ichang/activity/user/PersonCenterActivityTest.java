@@ -23,7 +23,7 @@ import com.iflytek.ichang.activity.studio.publish.PublishWorksActivityTest;
 import com.iflytek.ichang.activity.FacePreviewActivity;
 import com.iflytek.ichang.domain.BaseResultJson;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.utils.PhotoUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.R;
@@ -77,7 +77,7 @@ public class PersonCenterActivityTest {
         BaseResultJson reply = new BaseResultJson();
         reply.status = 200;
         reply.body = user.toJSONString();
-        UserManager.getInstance().result(null, new HttpResponse2(false, ApiUrls.loginApi, ApiUrls.loginApi, reply));
+        UserManager.getInstance().result(null, new ApiResponse(false, ApiUrls.loginApi, ApiUrls.loginApi, reply));
     }
 
     static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
@@ -303,7 +303,7 @@ public class PersonCenterActivityTest {
         BaseResultJson reply = new BaseResultJson();
         reply.status = 200;
         reply.body = "[]";
-        new PersonDynamicLoadCallback(center).resultUI(null, new HttpResponse2(false, Boolean.FALSE, "listDynamic", reply));
+        new PersonDynamicLoadCallback(center).resultUI(null, new ApiResponse(false, Boolean.FALSE, "listDynamic", reply));
         assertEquals(page + 1, center.dynamicPage);
     }
 }

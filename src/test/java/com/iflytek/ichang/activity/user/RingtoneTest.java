@@ -18,7 +18,7 @@ import com.iflytek.ichang.activity.RingtoneEditActivity;
 import com.iflytek.ichang.activity.RingtoneSettingActivity;
 import com.iflytek.ichang.domain.BaseResultJson;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.views.SlideClipView;
 import com.iflytek.ihou.chang.R;
 import com.iflytek.ihou.chang.app.ApiUrls;
@@ -67,7 +67,7 @@ public class RingtoneTest {
         BaseResultJson reply = new BaseResultJson();
         reply.status = 200;
         reply.body = user.toJSONString();
-        UserManager.getInstance().result(null, new HttpResponse2(false, ApiUrls.loginApi, ApiUrls.loginApi, reply));
+        UserManager.getInstance().result(null, new ApiResponse(false, ApiUrls.loginApi, ApiUrls.loginApi, reply));
     }
 
     /** Opens the ringtone screen from the works menu. */

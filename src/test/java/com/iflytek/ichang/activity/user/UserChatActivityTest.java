@@ -29,7 +29,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.im.ImUserInfo;
 import com.iflytek.ichang.domain.im.MessageEntity;
 import com.iflytek.ichang.domain.im.MessageGroup;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.im.ConnectState;
 import com.iflytek.ichang.im.IdleState;
 import com.iflytek.ichang.im.ImDispatcher;
@@ -146,7 +146,7 @@ public class UserChatActivityTest {
         BaseResultJson reply = new BaseResultJson();
         reply.status = 200;
         reply.body = "{\"id\":" + uid + ",\"uid\":" + uid + ",\"nickname\":\"" + nickname + "\",\"token\":\"token" + uid + "\"}";
-        UserManager.getInstance().result(null, new HttpResponse2(false, ApiUrls.loginApi, ApiUrls.loginApi, reply));
+        UserManager.getInstance().result(null, new ApiResponse(false, ApiUrls.loginApi, ApiUrls.loginApi, reply));
     }
 
     /** Opens the chat with Bob the way UserChatActivity.startChat does. */

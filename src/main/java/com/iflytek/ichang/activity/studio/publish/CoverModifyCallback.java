@@ -4,7 +4,7 @@ import android.webkit.URLUtil;
 
 import com.f.a.b.f_2;
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -23,7 +23,7 @@ final class CoverModifyCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse) {
+    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse) {
         // The dialog is dismissed first so that it closes on both the success and the failure
         // path.
         activity.dismissDialog();

@@ -21,7 +21,7 @@ import com.iflytek.ichang.domain.studio.UploadTask;
 import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.service.MusicPlayer;
 import com.iflytek.ichang.upload.UploadListener;
@@ -117,7 +117,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
             // No cover chosen here yet: the frame shows the work's own, as the server has it.
             askWork(new UiResultCallback() {
                 @Override
-                public void resultUI(VolleyError error, HttpResponse2 response) {
+                public void resultUI(VolleyError error, ApiResponse response) {
                     WorksInfo info = workOf(error, response);
                     if (info != null && coverUrl == null && StringUtils.isNotEmpty(info.poster)) {
                         coverUrl = info.poster;
@@ -237,7 +237,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
         }
         askWork(new UiResultCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 response) {
+            public void resultUI(VolleyError error, ApiResponse response) {
                 WorksInfo info = workOf(error, response);
                 if (info != null) {
                     playing.pic = info.pic;
@@ -256,7 +256,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
     }
 
     /** The work in a showMVDetail answer, or null. */
-    private static WorksInfo workOf(VolleyError error, HttpResponse2 response) {
+    private static WorksInfo workOf(VolleyError error, ApiResponse response) {
         return error == null && response.result.isSuccess() ? response.result.getBody(WorksInfo.class) : null;
     }
 

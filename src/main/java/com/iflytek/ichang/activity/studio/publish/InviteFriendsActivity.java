@@ -13,7 +13,7 @@ import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ihou.chang.app.R;
@@ -68,7 +68,7 @@ public class InviteFriendsActivity extends TitleBaseActivity {
         request.putInt("limit", 200);
         HttpRequestManager.sendRequest(this, request, new UiResultCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 response) {
+            public void resultUI(VolleyError error, ApiResponse response) {
                 dismissDialog();
                 if (response != null && response.result != null && response.result.isSuccess()) {
                     showFriends(response.result.getListBody(User.class));

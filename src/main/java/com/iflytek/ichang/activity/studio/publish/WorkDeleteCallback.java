@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio.publish;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.controller.WorksManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
 
 final class WorkDeleteCallback implements UiResultCallback {
@@ -13,7 +13,7 @@ final class WorkDeleteCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
+    public final void resultUI(VolleyError volleyError, ApiResponse response) {
         activity.dismissDialog();
         // On a network error the work and its source are deleted locally and the screen closes. A
         // failed server result also deletes locally, but the screen stays open.

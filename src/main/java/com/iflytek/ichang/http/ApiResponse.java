@@ -10,7 +10,7 @@ import com.iflytek.ichang.domain.BaseResultJson;
  * Callers read each of these values under several names; every name of a group holds the same
  * value.
  */
-public class HttpResponse2 {
+public class ApiResponse {
 
     /** The result JSON. */
     public final BaseResultJson result;
@@ -39,7 +39,7 @@ public class HttpResponse2 {
     /** Key of the request (its service name and parameters). */
     public final String apiKey;
 
-    public HttpResponse2(boolean fromCache, Object extra, String apiKey, BaseResultJson result) {
+    public ApiResponse(boolean fromCache, Object extra, String apiKey, BaseResultJson result) {
         this.result = result;
         this.resultJson = result;
         this.data = result;
