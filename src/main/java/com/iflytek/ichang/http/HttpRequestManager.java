@@ -161,7 +161,7 @@ public final class HttpRequestManager {
 			HttpRequestHandler requestHandler = new HttpRequestHandler(context, request.getServiceName(), extra, context.getClass().getName(), request.buildQueryString());
 			pendingRequests.add(requestHandler);
 
-			Request2 request2 = new Request2(request.getSignEnabled(), url, requestHandler, request.buildFormParams());
+			FormPostRequest request2 = new FormPostRequest(request.getSignEnabled(), url, requestHandler, request.buildFormParams());
 			if (request.isEncrypted()) {
 				request2.setShouldCache(true);
 				request2.setCacheKey(request.buildQueryString());

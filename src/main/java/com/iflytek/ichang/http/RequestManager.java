@@ -62,7 +62,7 @@ public class RequestManager {
 
 	private DefaultHttpClient httpClient = null;
 
-	public final Request2 addToRequestQueue(Request2 req) {
+	public final FormPostRequest addToRequestQueue(FormPostRequest req) {
 		requestQueue.add(req);
 		return req;
 	}

@@ -19,7 +19,7 @@ import org.apache.http.client.utils.URLEncodedUtils;
  * Form POST to the API: sends the form fields url-encoded and hands the reply bytes to a
  * ResponseListener, first from the cache (intermediate) when caching is on, then from the network.
  */
-public class Request2 extends Request<ByteArrayOutputStream> {
+public class FormPostRequest extends Request<ByteArrayOutputStream> {
 
     private final int signEnabled;
     private final List<NameValuePair> formParams;
@@ -32,7 +32,7 @@ public class Request2 extends Request<ByteArrayOutputStream> {
     private volatile ByteArrayOutputStream cachedData;
 
     @SuppressWarnings("unchecked")
-    public Request2(int signEnabled, String url, ResponseListener listener, List<NameValuePair> formParams) {
+    public FormPostRequest(int signEnabled, String url, ResponseListener listener, List<NameValuePair> formParams) {
         super(Method.POST, url, listener);
         this.signEnabled = signEnabled;
         this.formParams = formParams;
