@@ -30,7 +30,7 @@ import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.im.AppNotifier;
 import com.iflytek.ichang.im.SoundPlayer;
-import com.iflytek.ichang.items.DynamicItem2;
+import com.iflytek.ichang.items.TextDynamicItem;
 import com.iflytek.ichang.items.GoldBattleItem;
 import com.iflytek.ichang.items.HostRecommendItem;
 import com.iflytek.ichang.items.JoinActivityItem;
@@ -161,7 +161,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         controller = new DynamicController(this, adapter, dataList);
         adapter.registerItem(R.layout.home_users_recommend_item, HostRecommendItem.class, new Object[0]);
         adapter.registerItem(R.layout.main_dyamic_share_item, ShareItem.class, new Object[] { this });
-        adapter.registerItem(R.layout.dyamic_item_one_pic, DynamicItem2.class, new Object[] { controller, 0 });
+        adapter.registerItem(R.layout.dyamic_item_one_pic, TextDynamicItem.class, new Object[] { controller, 0 });
         adapter.registerItem(R.layout.dyamic_item_one_pic_item, SinglePhotoItem.class, new Object[] { controller, 0 });
         adapter.registerItem(R.layout.dyamic_item_pic_grid, PhotoGridItem.class, new Object[] { controller, 0 });
         adapter.registerItem(R.layout.user_published_works_item, WorksItem.class, new Object[] { controller, 0 });

@@ -34,7 +34,7 @@ import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.items.ChorusCardItem;
-import com.iflytek.ichang.items.DynamicItem2;
+import com.iflytek.ichang.items.TextDynamicItem;
 import com.iflytek.ichang.items.GoldBattleItem;
 import com.iflytek.ichang.items.HintItem;
 import com.iflytek.ichang.items.JoinActivityItem;
@@ -511,7 +511,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
         this.dynamicAdapter = new ItemAdapter(this.context, this.dynamicList);
         // Each item type gets the shared dynamic controller and the value 1 as constructor
         // arguments. HintItem gets none.
-        this.dynamicAdapter.registerItem(R.layout.dynamic_card3, DynamicItem2.class, new Object[]{this.dynamicController, Integer.valueOf(1)});
+        this.dynamicAdapter.registerItem(R.layout.dynamic_card3, TextDynamicItem.class, new Object[]{this.dynamicController, Integer.valueOf(1)});
         this.dynamicAdapter.registerItem(R.layout.dynamic_work_item, WorksItem.class, new Object[]{this.dynamicController, Integer.valueOf(1)});
         this.dynamicAdapter.registerItem(R.layout.dynamic_gold_battle_item, GoldBattleItem.class, new Object[]{this.dynamicController, Integer.valueOf(1)});
         this.dynamicAdapter.registerItem(R.layout.dynamic_krromlive2, KRoomItem.class, new Object[]{this.dynamicController, Integer.valueOf(1), new KRoomAuthorityManager()});

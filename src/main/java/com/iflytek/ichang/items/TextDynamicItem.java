@@ -5,7 +5,7 @@ import com.iflytek.ihou.chang.app.R;
 /**
  * A dynamic row with no subject block: only the author, the status line and the text.
  */
-public class DynamicItem2 extends DynamicItem {
+public class TextDynamicItem extends DynamicItem {
 
     @Override
     public int layoutId() {
