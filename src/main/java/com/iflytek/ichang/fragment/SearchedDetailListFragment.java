@@ -8,7 +8,7 @@ import com.iflytek.ichang.adapter.ItemAdapter;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.items.FollowUserItem2;
+import com.iflytek.ichang.items.SearchedUserItem;
 import com.iflytek.ichang.items.SingerItem;
 import com.iflytek.ichang.items.SongCardItem;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -104,7 +104,7 @@ public class SearchedDetailListFragment extends BaseFragment
             adapter.registerItem(R.layout.rank_singer_item, SingerItem.class, R.layout.rank_singer_item);
             break;
         case 2:
-            adapter.registerItem(FollowUserItem2.class);
+            adapter.registerItem(SearchedUserItem.class);
             break;
         }
 

@@ -13,17 +13,17 @@ import com.iflytek.ichang.utils.ToastUtils;
  * UnfollowResponseCallback.
  */
 final class FollowResponseCallback implements UiResultCallback {
-	final FollowUserItem2 owner;
+	final SearchedUserItem owner;
 	final User user;
 
-	FollowResponseCallback(FollowUserItem2 item, User targetUser) {
+	FollowResponseCallback(SearchedUserItem item, User targetUser) {
 		owner = item;
 		user = targetUser;
 	}
 
 	@Override
 	public final void resultUI(VolleyError error, ApiResponse response) {
-		// followDialog is assigned in FollowUserItem2.onClick before the request is sent.
+		// followDialog is assigned in SearchedUserItem.onClick before the request is sent.
 		if (owner.followDialog.isShowing()) {
 			owner.followDialog.dismiss();
 		}

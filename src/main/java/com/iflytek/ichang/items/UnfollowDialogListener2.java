@@ -14,10 +14,10 @@ import com.iflytek.ichang.views.dialog.DialogUtils;
  * Confirmation handler for unfollowing. Only the second button, index 1, sends the request.
  */
 final class UnfollowDialogListener2 implements DialogButtonListener {
-	final FollowUserItem2 owner;
+	final SearchedUserItem owner;
 	final User user;
 
-	UnfollowDialogListener2(FollowUserItem2 item, User targetUser) {
+	UnfollowDialogListener2(SearchedUserItem item, User targetUser) {
 		owner = item;
 		user = targetUser;
 	}

@@ -13,10 +13,10 @@ import com.iflytek.ichang.utils.ToastUtils;
  * On success, "both" becomes "right" and any other status becomes "none".
  */
 final class UnfollowResponseCallback implements UiResultCallback {
-	final FollowUserItem2 owner;
+	final SearchedUserItem owner;
 	final User user;
 
-	UnfollowResponseCallback(FollowUserItem2 item, User targetUser) {
+	UnfollowResponseCallback(SearchedUserItem item, User targetUser) {
 		owner = item;
 		user = targetUser;
 	}

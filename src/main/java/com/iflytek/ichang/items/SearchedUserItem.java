@@ -28,7 +28,7 @@ import com.iflytek.ichang.views.dialog.DialogUtils;
  * User row with a follow toggle. When a follow or unfollow call succeeds, the local friendStatus
  * is changed and the row is redrawn through the adapter.
  */
-public class FollowUserItem2 implements View.OnClickListener, AdapterAware, AdapterItem {
+public class SearchedUserItem implements View.OnClickListener, AdapterAware, AdapterItem {
 
 	public View container;
 	public ImageView avatar;
@@ -132,7 +132,7 @@ public class FollowUserItem2 implements View.OnClickListener, AdapterAware, Adap
 					request.putObject("uid", UserManager.getMyUserInfo().getId());
 					// uid is the current user's id, and fid is the target user's uid.
 					request.putInt("fid", myUserInfo.uid);
-					HttpRequestManager.sendRequestWithExtra(followButton.getContext(), request, null, new FollowResponseCallback(FollowUserItem2.this, myUserInfo));
+					HttpRequestManager.sendRequestWithExtra(followButton.getContext(), request, null, new FollowResponseCallback(SearchedUserItem.this, myUserInfo));
 				} else if ("left".equals(myUserInfo.friendStatus) || "both".equals(myUserInfo.friendStatus)) {
 					DialogUtils.showButtonDialog(null, "确定不再关注此人？", new String[] { "取消", "确定" },
 							new UnfollowDialogListener2(this, myUserInfo), true, true, null);
