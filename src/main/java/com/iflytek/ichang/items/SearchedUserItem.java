@@ -135,7 +135,7 @@ public class SearchedUserItem implements View.OnClickListener, AdapterAware, Ada
 					HttpRequestManager.sendRequestWithExtra(followButton.getContext(), request, null, new FollowResponseCallback(SearchedUserItem.this, myUserInfo));
 				} else if ("left".equals(myUserInfo.friendStatus) || "both".equals(myUserInfo.friendStatus)) {
 					DialogUtils.showButtonDialog(null, "确定不再关注此人？", new String[] { "取消", "确定" },
-							new UnfollowDialogListener2(this, myUserInfo), true, true, null);
+							new SearchedUserUnfollowListener(this, myUserInfo), true, true, null);
 				}
 
 			}

@@ -13,11 +13,11 @@ import com.iflytek.ichang.views.dialog.DialogUtils;
 /**
  * Confirmation handler for unfollowing. Only the second button, index 1, sends the request.
  */
-final class UnfollowDialogListener2 implements DialogButtonListener {
+final class SearchedUserUnfollowListener implements DialogButtonListener {
 	final SearchedUserItem owner;
 	final User user;
 
-	UnfollowDialogListener2(SearchedUserItem item, User targetUser) {
+	SearchedUserUnfollowListener(SearchedUserItem item, User targetUser) {
 		owner = item;
 		user = targetUser;
 	}
