@@ -17,7 +17,7 @@ import com.iflytek.ichang.utils.ViewUtils;
 /**
  * 简单的singer item
  */
-public class SingerItem2 implements View.OnClickListener, AdapterItem {
+public class SearchSingerItem implements View.OnClickListener, AdapterItem {
 
     private Singer singer;
 
