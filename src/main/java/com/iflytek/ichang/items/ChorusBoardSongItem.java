@@ -20,7 +20,7 @@ import com.iflytek.ichang.utils.ViewUtils;
 /**
  * 新发行页等歌曲列表适配器
  */
-public class SongItem2 extends ListBackedItem implements View.OnClickListener, AdapterItem {
+public class ChorusBoardSongItem extends ListBackedItem implements View.OnClickListener, AdapterItem {
     /**
      * 歌曲封面
      */
