@@ -9,7 +9,7 @@ import com.iflytek.ichang.adapter.ItemAdapter;
 import com.iflytek.ichang.domain.UserAddress;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
-import com.iflytek.ichang.items.SongItem3;
+import com.iflytek.ichang.items.SameCitySongRankItem;
 import com.iflytek.ichang.views.BaseHintView;
 import com.iflytek.ichang.views.HintState;
 import com.iflytek.ichang.views.ListController;
@@ -84,7 +84,7 @@ public class ChorusSameCityFragment extends BaseFragment {
         }
         items = new ArrayList<>();
         adapter = new ItemAdapter(getHostContext(), items);
-        adapter.registerItem(SongItem3.class,mode);
+        adapter.registerItem(SameCitySongRankItem.class,mode);
         loader = new ListHelper(new ChorusSameCityLoadListener(this)).bind(listView , adapter);
         loader.setOnFooterClickListener(new ChorusSameCityRetryClick(this));
         listView.setAdapter(adapter);

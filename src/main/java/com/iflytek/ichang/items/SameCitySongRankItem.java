@@ -22,7 +22,7 @@ import com.iflytek.ichang.utils.ViewUtils;
  * 歌曲列表
  *
  */
-public class SongItem3 extends ListBackedItem implements OnClickListener, AdapterItem {
+public class SameCitySongRankItem extends ListBackedItem implements OnClickListener, AdapterItem {
 
 	private Song song;
 	
