@@ -7,13 +7,13 @@ import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ihou.chang.app.R;
 
 /**
- * Holder for TextItem2 rows; it inflates the same layout that TextItem2.getViewId returns.
+ * Holder for TextItemData rows; it inflates the same layout that TextItemData.getViewId returns.
  */
 public class TextItemHolder implements AdapterItem {
 
 	private View container;
 	private TextView textView;
-	private TextItem2 item;
+	private TextItemData item;
 
 	@Override
 	public void initObj(Object... args) {
@@ -32,8 +32,8 @@ public class TextItemHolder implements AdapterItem {
 
 	@Override
 	public void refreshItem(Object o, int position, int viewType) {
-		// The row object must be a TextItem2, or this cast throws ClassCastException.
-		item = (TextItem2) o;
+		// The row object must be a TextItemData, or this cast throws ClassCastException.
+		item = (TextItemData) o;
 		textView.setText(item.text);
 	}
 }

@@ -6,7 +6,7 @@ import com.iflytek.ichang.domain.UserTask;
 import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.items.StyledTextItemData;
-import com.iflytek.ichang.items.TextItem2;
+import com.iflytek.ichang.items.TextItemData;
 import com.iflytek.ichang.items.UserTaskItem;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -65,7 +65,7 @@ final class UserTaskLoadCallback
         localUserTaskItem1.task.gold = this.gold;
         localUserTaskItem1.task.goldTomorrow = this.goldTomorrow;
         localUserTaskItem1.task.days = this.days;
-        TextItem2 localTextItem2 = new TextItem2();
+        TextItemData localTextItem2 = new TextItemData();
         localTextItem2.text = "签到有礼";
         this.activity.taskItems.add(localTextItem2);
         this.activity.taskItems.add(localUserTaskItem1);
@@ -165,14 +165,14 @@ final class UserTaskLoadCallback
                 }
                 if (!localArrayList1.isEmpty())
                 {
-                    localTextItem2 = new TextItem2();
+                    localTextItem2 = new TextItemData();
                     localTextItem2.text = this.activity.getString(2131231438);
                     this.activity.taskItems.add(localTextItem2);
                     this.activity.taskItems.addAll(localArrayList1);
                 }
                 if (!localArrayList3.isEmpty())
                 {
-                    TextItem2 localTextItem1 = new TextItem2();
+                    TextItemData localTextItem1 = new TextItemData();
                     // The header formats done daily tasks over all daily tasks, e.g. 1 and 2 when
                     // one of two is done.
                     localTextItem1.text = this.activity.getString(2131231439, new Object[] { Integer.valueOf(j), Integer.valueOf(localArrayList3.size()) });

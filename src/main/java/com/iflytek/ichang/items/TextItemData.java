@@ -6,7 +6,7 @@ import com.iflytek.ihou.chang.app.R;
 /**
  * Row data showing one line of text; its layout must match TextItemHolder.layoutId.
  */
-public final class TextItem2 implements ItemData {
+public final class TextItemData implements ItemData {
     public String text;
 
 	@Override
