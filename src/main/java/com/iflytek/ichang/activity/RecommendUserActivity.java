@@ -20,7 +20,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.items.UserCardItem2;
+import com.iflytek.ichang.items.RecommendUserItem;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ActionListener;
 import com.iflytek.ichang.views.GridHeaderFooterAdapter;
@@ -202,7 +202,7 @@ public class RecommendUserActivity extends TitleBaseActivity implements View.OnC
 		setRightButtonMargin(14);
 
 		adapter = new ItemAdapter(getApplicationContext(), users);
-		adapter.registerItem(UserCardItem2.class, itemClickListener);
+		adapter.registerItem(RecommendUserItem.class, itemClickListener);
 		gridLoader = new ListHelper(gridRefreshListener).attach(gridView, adapter);
 		gridLoader.setRetryListener(headerClickListener);
 		gridView.setAdapter(adapter);

@@ -7,9 +7,9 @@ import android.view.View;
  * none.
  */
 final class UserCardClickListener implements View.OnClickListener {
-    final UserCardItem2 owner;
+    final RecommendUserItem owner;
 
-    UserCardClickListener(UserCardItem2 item) {
+    UserCardClickListener(RecommendUserItem item) {
         owner = item;
     }
 

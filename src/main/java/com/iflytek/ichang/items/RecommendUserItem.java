@@ -19,7 +19,7 @@ import com.iflytek.ichang.utils.ViewUtils;
  * User card whose follow button forwards clicks to the listener given as the first initObj
  * argument.
  */
-public class UserCardItem2 implements AdapterItem {
+public class RecommendUserItem implements AdapterItem {
 
     private ImageView avatar;
     private ImageView levelIcon;
