@@ -15,7 +15,7 @@ import com.iflytek.ichang.utils.StringUtils;
  * Row for a joined K-room dynamic. Tapping the whole row enters the room through the
  * KRoomAuthorityManager passed at init.
  */
-public class KRoomItem extends WorksItem2 {
+public class KRoomItem extends WorksDynamicItem {
 
 
     private TextView descView;

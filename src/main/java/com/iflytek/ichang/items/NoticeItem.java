@@ -1,6 +1,6 @@
 package com.iflytek.ichang.items;
 
-public class NoticeItem extends WorksItem2 {
+public class NoticeItem extends WorksDynamicItem {
 
     @Override
     public int layoutId() {

@@ -13,7 +13,7 @@ import com.iflytek.ichang.utils.StringUtils;
 /**
  * Row for a published work. The description goes into whichever cover layout matches coverType.
  */
-public class WorksItem extends WorksItem2 {
+public class WorksItem extends WorksDynamicItem {
 
     protected TextView descView;
 

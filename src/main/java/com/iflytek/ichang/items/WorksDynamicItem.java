@@ -16,7 +16,7 @@ import com.iflytek.ihou.chang.app.R;
  * Dynamic item showing a work; a layout has either separate normal and MV cover blocks or one
  * block inside container.
  */
-public abstract class WorksItem2 extends DynamicItem {
+public abstract class WorksDynamicItem extends DynamicItem {
 
 	protected View container;
 	protected View normalCover;
