@@ -15,7 +15,7 @@ import com.iflytek.ichang.domain.studio.UploadTask;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.items.WorkChooseCallback;
-import com.iflytek.ichang.items.WorksItem3;
+import com.iflytek.ichang.items.MyWorksItem;
 import com.iflytek.ichang.service.PlaybackBroadcaster;
 import com.iflytek.ichang.upload.UploadManager;
 import com.iflytek.ichang.utils.StringUtils;
@@ -82,7 +82,7 @@ public class WorksListFragment extends BaseFragment {
 	@Override
 	protected final void initData() {
 		this.adapter = new ItemAdapter(getHostActivity().getApplicationContext(), works);
-		this.adapter.registerItem(WorksItem3.class, getHostActivity(), this.type, this.itemCallback);
+		this.adapter.registerItem(MyWorksItem.class, getHostActivity(), this.type, this.itemCallback);
 		this.loadStateController = new ListHelper(loadStateListener).attach((ListView) this.pullList.getRefreshableView(), this.adapter);
 		this.loadStateController.setOnFooterClickListener(this.retryClickListener);
 

@@ -7,9 +7,9 @@ import android.view.View;
  * always clears it.
  */
 final class WorkChooseClickListener implements View.OnClickListener {
-	final WorksItem3 item;
+	final MyWorksItem item;
 
-	WorkChooseClickListener(WorksItem3 works) {
+	WorkChooseClickListener(MyWorksItem works) {
 		super();
 		item = works;
 	}

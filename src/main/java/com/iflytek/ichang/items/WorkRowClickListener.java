@@ -9,10 +9,10 @@ import com.iflytek.ichang.activity.user.AbsWorksListActivity;
  * work's menu.
  */
 final class WorkRowClickListener implements View.OnClickListener {
-	final WorksItem3 item;
+	final MyWorksItem item;
 	final AbsWorksListActivity activity;
 
-	WorkRowClickListener(WorksItem3 works3, AbsWorksListActivity activity2) {
+	WorkRowClickListener(MyWorksItem works3, AbsWorksListActivity activity2) {
 		super();
 		this.item = works3;
 		activity = activity2;

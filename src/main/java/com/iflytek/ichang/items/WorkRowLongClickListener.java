@@ -5,10 +5,10 @@ import android.view.View;
 import com.iflytek.ichang.activity.user.AbsWorksListActivity;
 
 final class WorkRowLongClickListener implements View.OnLongClickListener {
-	final WorksItem3 item;
+	final MyWorksItem item;
 	final AbsWorksListActivity activity;
 
-	WorkRowLongClickListener(WorksItem3 works3, AbsWorksListActivity activity2) {
+	WorkRowLongClickListener(MyWorksItem works3, AbsWorksListActivity activity2) {
 		super();
 		item = works3;
 		activity = activity2;

@@ -9,10 +9,10 @@ import com.iflytek.ichang.activity.user.AbsWorksListActivity;
  * the whole bound list.
  */
 final class WorkRowModeClickListener implements View.OnClickListener {
-	final WorksItem3 item;
+	final MyWorksItem item;
 	final AbsWorksListActivity activity;
 
-	WorkRowModeClickListener(WorksItem3 works3, AbsWorksListActivity activity2) {
+	WorkRowModeClickListener(MyWorksItem works3, AbsWorksListActivity activity2) {
 		super();
 		item = works3;
 		activity = activity2;

@@ -19,7 +19,7 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.http.UiResultCallback;
-import com.iflytek.ichang.items.WorksItem3;
+import com.iflytek.ichang.items.MyWorksItem;
 import com.iflytek.ichang.service.AsyncTaskLauncher;
 import com.iflytek.ichang.utils.DeviceUtils;
 import com.iflytek.ichang.utils.DialogUtils;
@@ -49,7 +49,7 @@ public abstract class AbsWorksListActivity extends TitleBaseActivity {
     protected UiResultCallback resultCallback = new WorksDeleteCallback(this);
     
     WorksInfo pendingRingtoneWorks;
-    WorksItem3 pendingItem;
+    MyWorksItem pendingItem;
 
     /**
      * Only shareTo 1 (Weibo) does anything. A null work, any other value, or an unsupported Weibo
@@ -135,7 +135,7 @@ public abstract class AbsWorksListActivity extends TitleBaseActivity {
      * @param work
      * @param item
      */
-    public final void showWorksMenu(WorksInfo work, WorksItem3 item) {
+    public final void showWorksMenu(WorksInfo work, MyWorksItem item) {
         // opusType is checked before coverType, so a chorus work never reaches the coverType
         // branches. A work that matches no branch shows no menu and gets no cancel listener.
         Dialog menuDialog = null;

@@ -19,7 +19,7 @@ import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.im.ImMessageHandler;
-import com.iflytek.ichang.items.WorksItem3;
+import com.iflytek.ichang.items.MyWorksItem;
 import com.iflytek.ichang.service.PlaybackBroadcaster;
 import com.iflytek.ichang.upload.UploadManager;
 import com.iflytek.ichang.utils.StringUtils;
@@ -116,7 +116,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
     	setTitleText("我的作品");
         works = new ArrayList<WorksInfo>();
         adapter = new ItemAdapter(context, works);
-        adapter.registerItem(WorksItem3.class, this, 1, new WorksItemCallback(this));
+        adapter.registerItem(MyWorksItem.class, this, 1, new WorksItemCallback(this));
         pageLoader = new ListHelper(new WorksPageListener(this)).bindList(listView, adapter);
         pageLoader.setItemClickListener(new WorksItemClickListener(this));
         listView.setDividerHeight(0);

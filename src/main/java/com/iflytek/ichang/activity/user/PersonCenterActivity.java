@@ -45,7 +45,7 @@ import com.iflytek.ichang.items.PhotoListItem;
 import com.iflytek.ichang.items.SinglePhotoItem;
 import com.iflytek.ichang.items.TipItem;
 import com.iflytek.ichang.items.WorksItem;
-import com.iflytek.ichang.items.WorksItem3;
+import com.iflytek.ichang.items.MyWorksItem;
 import com.iflytek.ichang.utils.PhotoUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.UserIdUtils;
@@ -523,7 +523,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
         this.dynamicAdapter.registerItem(R.layout.listview_photo_item, PhotoListItem.class, new Object[]{this.dynamicController, Integer.valueOf(1)});
         this.dynamicAdapter.registerItem(R.layout.hint_card_item, HintItem.class, new Object[0]);
         this.worksAdapter = new ItemAdapter(this.context, this.worksList);
-        this.worksAdapter.registerItem(R.layout.works_chorus_card_item3, WorksItem3.class, new Object[]{this, Integer.valueOf(1)});
+        this.worksAdapter.registerItem(R.layout.works_chorus_card_item3, MyWorksItem.class, new Object[]{this, Integer.valueOf(1)});
         this.worksAdapter.registerItem(R.layout.hint_card_item, HintItem.class, new Object[0]);
         // The state view is attached with the dynamics adapter, matching tabIndex 0 at start.
         this.stateView = new ListHelper(new PersonCenterRetryCallback(this)).attach(this.listView, this.dynamicAdapter, new PersonCenterScrollListener(this));

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 我的作品item
  */
-public class WorksItem3 implements ListAware, AdapterItem {
+public class MyWorksItem implements ListAware, AdapterItem {
 	/**
 	 * Every view state here is set again on each refreshItem call, so nothing from a previously
 	 * bound work carries over.
