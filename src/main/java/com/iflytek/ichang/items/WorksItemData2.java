@@ -12,7 +12,7 @@ import com.iflytek.ichang.domain.WorksInfo;
 public class WorksItemData2 extends WorksInfo implements ItemData {
 
 	/**
-	 * Returns the same layout as WorksItem4.layoutId(); keep the two in step.
+	 * Returns the same layout as JoinedChorusWorksItem.layoutId(); keep the two in step.
 	 */
 	@Override
 	public int getViewId() {

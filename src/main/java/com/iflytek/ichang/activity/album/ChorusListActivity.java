@@ -17,7 +17,7 @@ import com.iflytek.ichang.items.ChorusSongItem;
 import com.iflytek.ichang.items.ColorBarItem;
 import com.iflytek.ichang.items.HintItem;
 import com.iflytek.ichang.items.UserItem;
-import com.iflytek.ichang.items.WorksItem4;
+import com.iflytek.ichang.items.JoinedChorusWorksItem;
 import com.iflytek.ichang.views.ActionListener;
 import com.iflytek.ichang.views.BaseHintView;
 import com.iflytek.ichang.views.ListController;
@@ -83,7 +83,7 @@ public class ChorusListActivity extends TitleBaseActivity {
         adapter = new ItemAdapter(this, items);
         adapter.registerItem(ChorusSongItem.class);
         adapter.registerItem(ColorBarItem.class);
-        adapter.registerItem(WorksItem4.class);
+        adapter.registerItem(JoinedChorusWorksItem.class);
         adapter.registerItem(UserItem.class);
         adapter.registerItem(R.layout.hint_card_item, HintItem.class);
         ListView list = listView.getRefreshableView();

@@ -22,7 +22,7 @@ import com.iflytek.ichang.utils.ViewUtils;
  * 
  *
  */
-public class WorksItem4 extends ListBackedItem implements OnClickListener, AdapterItem {
+public class JoinedChorusWorksItem extends ListBackedItem implements OnClickListener, AdapterItem {
 
 	private View rowView, cardView;
 	private ImageView avatarView, coverView, genderIcon, levelIcon, chorusIcon;
