@@ -31,7 +31,7 @@ public class JoinedChorusWorksItem extends ListBackedItem implements OnClickList
 	/**
 	 * Model from the latest refreshItem call; onClick reads uuid and uid from it.
 	 */
-	private WorksItemData2 worksData;
+	private JoinedChorusWorksInfo worksData;
 	private d_2 avatarOptions, coverOptions;
 	
 	@Override
@@ -73,7 +73,7 @@ public class JoinedChorusWorksItem extends ListBackedItem implements OnClickList
 
 	@Override
 	public void refreshItem(Object model, int position, int itemCount) {
-		worksData = (WorksItemData2) model;
+		worksData = (JoinedChorusWorksInfo) model;
 		
 		f_2.a().a(worksData.header, avatarView, avatarOptions);
 		nicknameView.setText(worksData.nickname);

@@ -37,7 +37,7 @@ public final class AsyncTaskLauncher {
     }
 
     /**
-     * Handled by ItemUuidTask, which reads RankedWorksInfo and WorksItemData2 entries.
+     * Handled by ItemUuidTask, which reads RankedWorksInfo and JoinedChorusWorksInfo entries.
      */
     public static void collectFeedUuids(List<?> list) {
         if (list != null) {

@@ -2,7 +2,7 @@ package com.iflytek.ichang.service;
 
 import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.items.RankedWorksInfo;
-import com.iflytek.ichang.items.WorksItemData2;
+import com.iflytek.ichang.items.JoinedChorusWorksInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +23,9 @@ final class ItemUuidTask extends IChangAsyncTask {
             if(obj1 instanceof RankedWorksInfo) {
                 obj =   (RankedWorksInfo)obj1;
                 list.add(new SongItem(((RankedWorksInfo) (obj)).uuid));
-            } else if(obj1 instanceof WorksItemData2) {
-                obj =   (WorksItemData2)obj1;
-                list.add(new SongItem(((WorksItemData2) (obj)).uuid));
+            } else if(obj1 instanceof JoinedChorusWorksInfo) {
+                obj =   (JoinedChorusWorksInfo)obj1;
+                list.add(new SongItem(((JoinedChorusWorksInfo) (obj)).uuid));
             }
         }
 

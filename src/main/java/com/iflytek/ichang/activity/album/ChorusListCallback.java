@@ -5,7 +5,7 @@ import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
-import com.iflytek.ichang.items.WorksItemData2;
+import com.iflytek.ichang.items.JoinedChorusWorksInfo;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.HintState;
 import com.iflytek.ichang.views.LoadState;
@@ -53,7 +53,7 @@ final class ChorusListCallback implements ImmediateResultCallback {
                 activity.loadMoreFooter.setState(LoadState.error);
             } else {
                 ++activity.page;
-                List list = httpresponse2.result.getListBody(WorksItemData2.class);
+                List list = httpresponse2.result.getListBody(JoinedChorusWorksInfo.class);
                 if (StringUtils.isNotEmpty(list))
                     activity.items.addAll(list);
                 // The first argument is true unless the result reports no data.

@@ -8,7 +8,7 @@ import com.iflytek.ichang.http.ImmediateResultCallback;
 import com.iflytek.ichang.items.ChorusSongWrapper;
 import com.iflytek.ichang.items.ColorBarItemData;
 import com.iflytek.ichang.items.RankedWorksInfo;
-import com.iflytek.ichang.items.WorksItemData2;
+import com.iflytek.ichang.items.JoinedChorusWorksInfo;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ihou.chang.R;
 
@@ -63,7 +63,7 @@ import java.util.List;
         // succeeded.
         if (parent.response.result.isSuccess()) {
             ++parent.parent.activity.page;
-            List newList = parent.response.result.getListBody(WorksItemData2.class);
+            List newList = parent.response.result.getListBody(JoinedChorusWorksInfo.class);
             if (StringUtils.isNotEmpty(newList)) {
                 ColorBarItemData newBar = new ColorBarItemData();
                 newBar.title = "\u65b0\u52a0\u5165\u5408\u5531";

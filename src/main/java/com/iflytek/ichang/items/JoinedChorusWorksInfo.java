@@ -9,7 +9,7 @@ import com.iflytek.ichang.domain.WorksInfo;
  * 
  *
  */
-public class WorksItemData2 extends WorksInfo implements ItemData {
+public class JoinedChorusWorksInfo extends WorksInfo implements ItemData {
 
 	/**
 	 * Returns the same layout as JoinedChorusWorksItem.layoutId(); keep the two in step.
