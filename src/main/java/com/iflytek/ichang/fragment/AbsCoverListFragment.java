@@ -10,7 +10,7 @@ import com.iflytek.ichang.adapter.ItemAdapter;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
-import com.iflytek.ichang.items.WorksRowItem2;
+import com.iflytek.ichang.items.WorksCoverRowItem;
 import com.iflytek.ichang.views.ActionListener;
 import com.iflytek.ichang.views.BaseHintView;
 import com.iflytek.ichang.views.HintState;
@@ -67,7 +67,7 @@ public abstract class AbsCoverListFragment extends BaseFragment {
     protected void initData() {
         setResourceIds();
         adapter = new ItemAdapter(getHostContext(), rows);
-        adapter.registerItem(WorksRowItem2.class);
+        adapter.registerItem(WorksCoverRowItem.class);
         loader = new ListHelper(new ActionListener() {
             @Override
             public void onAction() {

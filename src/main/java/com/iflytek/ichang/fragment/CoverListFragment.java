@@ -14,7 +14,7 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.ImmediateResultCallback;
-import com.iflytek.ichang.items.WorksRowItem2;
+import com.iflytek.ichang.items.WorksCoverRowItem;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.ListController;
 import com.iflytek.ichang.views.ListHelper;
@@ -109,7 +109,7 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
         refreshList.a(new CoverListScrollListener(this));
         listView = (TouchListView) refreshList.getRefreshableView();
         adapter = new ItemAdapter(getHostContext(), rows);
-        adapter.registerItem(WorksRowItem2.class);
+        adapter.registerItem(WorksCoverRowItem.class);
         // The header and over-scroll handler exist only under HostTagActivity; elsewhere
         // headerView stays null, which loadData checks.
         if(getHostActivity() instanceof HostTagActivity){

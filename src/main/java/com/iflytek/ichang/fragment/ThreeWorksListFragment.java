@@ -10,7 +10,7 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.ImmediateResultCallback;
-import com.iflytek.ichang.items.WorksRowItem2;
+import com.iflytek.ichang.items.WorksCoverRowItem;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.ActionListener;
 import com.iflytek.ichang.views.BaseHintView;
@@ -67,7 +67,7 @@ public class ThreeWorksListFragment extends BaseFragment {
 	protected final void initData() {
 		// Depends on listView from initViews, so it must run after it.
 		adapter = new ItemAdapter(getHostContext(), worksGroups);
-		adapter.registerItem(WorksRowItem2.class);
+		adapter.registerItem(WorksCoverRowItem.class);
 		loadStateController = new ListHelper(loadStateListener).attach(listView, adapter);
 		loadStateController.setOnFooterClickListener(clickListener);
 		listView.setAdapter(adapter);

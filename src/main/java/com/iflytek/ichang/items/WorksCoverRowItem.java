@@ -22,7 +22,7 @@ import java.util.List;
  * Row of up to three works. When showIndex is set, titles are numbered across rows using the row
  * position.
  */
-public class WorksRowItem2 implements View.OnClickListener, ListAware, AdapterItem {
+public class WorksCoverRowItem implements View.OnClickListener, ListAware, AdapterItem {
     private View firstItem;
     private View secondItem;
     private View thirdItem;
