@@ -22,7 +22,7 @@ public final class DeviceUtils {
     /** A new id on every call: MD5 of device id, time and a counter. */
     public static synchronized String generateId(Context context) {
         counter++;
-        return Md5Utils2.md5Hex(androidId(context), System.currentTimeMillis(), System.nanoTime(), counter);
+        return Md5Utils.md5Hex(androidId(context), System.currentTimeMillis(), System.nanoTime(), counter);
     }
 
     public static String getDeviceId(Context context) {

@@ -6,6 +6,6 @@ public final class EncryptUtils {
     }
 
     public static String encrypt(String text) {
-        return Md5Utils2.md5Hex(text);
+        return Md5Utils.md5Hex(text);
     }
 }

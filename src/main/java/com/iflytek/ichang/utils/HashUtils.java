@@ -15,11 +15,11 @@ public final class HashUtils {
 
     /** Lowercase hex MD5 of the UTF-8 text. */
     public static String hash(String text) {
-        return Md5Utils2.md5Hex(text);
+        return Md5Utils.md5Hex(text);
     }
 
     public static String md5(String text) {
-        return Md5Utils2.md5Hex(text);
+        return Md5Utils.md5Hex(text);
     }
 
     /** A random id made once per install and kept in the preferences. */

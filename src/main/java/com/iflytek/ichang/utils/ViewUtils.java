@@ -630,7 +630,7 @@ public final class ViewUtils {
 
     /** MD5 hex of a url or path, used as a cache file name. */
     public static String toFileKey(String url) {
-        return Md5Utils2.md5Hex(url);
+        return Md5Utils.md5Hex(url);
     }
 
     public static String toFileName(String url) {
@@ -650,7 +650,7 @@ public final class ViewUtils {
     }
 
     public static String encrypt(String text) {
-        return Md5Utils2.md5Hex(text);
+        return Md5Utils.md5Hex(text);
     }
 
     public static <T> T deepCopy(T o) {

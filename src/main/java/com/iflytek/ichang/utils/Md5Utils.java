@@ -8,7 +8,7 @@ import java.security.NoSuchAlgorithmException;
  * MD5数据摘要
  *
  */
-public final class Md5Utils2 {
+public final class Md5Utils {
 
     /**
      * 按指定编码计算字符串的MD5十六进制摘要，失败时返回空串
