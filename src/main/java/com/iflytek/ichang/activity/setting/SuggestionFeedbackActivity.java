@@ -18,7 +18,7 @@ import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.UiResultCallback;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.TextLengthUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.ClearEditText;
@@ -156,7 +156,7 @@ public class SuggestionFeedbackActivity extends TitleBaseActivity implements Vie
 	                }
 	                // The length check comes before the blank check, so an over-long text gets the
 	                // length message.
-	                if (!StringUtils2.isLengthValid((CharSequence) content)) {
+	                if (!TextLengthUtils.isLengthValid((CharSequence) content)) {
 	                    ToastUtils.show(R.string.feedback_hint_content_length_limit);
 	                } else if (StringUtils.isBlank(content)) {
 	                    ToastUtils.show(SuggestionFeedbackActivity.this, "反馈信息未填写，请完善后再提交");

@@ -4,11 +4,11 @@ package com.iflytek.ichang.utils;
  * The length rule of the app's free-text fields (a feedback): at most 140 characters, where a
  * character of plain ASCII counts half, as the field's own counter counts them.
  */
-public final class StringUtils2 {
+public final class TextLengthUtils {
     /** Most characters a text may count. */
     public static final int MAX_LENGTH = 140;
 
-    private StringUtils2() {
+    private TextLengthUtils() {
     }
 
     /** Whether the text counts at most MAX_LENGTH characters; an empty text passes (it is checked as blank). */
