@@ -24,7 +24,7 @@ import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
-import com.iflytek.ichang.views.ShareDialog2;
+import com.iflytek.ichang.views.LinkShareDialog;
 import com.iflytek.ihou.chang.R;
 import com.iflytek.ihou.chang.app.ApiUrls;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * Any other type shows the single row with an icon and an action button.
  */
 public class TaskItemView implements View.OnClickListener, AdapterItem {
-    ShareDialog2 shareDialog;
+    LinkShareDialog shareDialog;
     Context context;
     private View rootLayout;
 
@@ -371,7 +371,7 @@ public class TaskItemView implements View.OnClickListener, AdapterItem {
                                     // for a finished share comes through ShareCompleteListener,
                                     // not this click.
                                     if (shareDialog == null) {
-                                        shareDialog = new ShareDialog2(context);
+                                        shareDialog = new LinkShareDialog(context);
                                     }
                                     String title = context.getString(R.string.share_title);
                                     String shareUrl = context.getString(R.string.share_url);

@@ -10,9 +10,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 final class ShareItemClickListener implements View.OnClickListener {
 
-    final ShareDialog2 dialog;
+    final LinkShareDialog dialog;
 
-    ShareItemClickListener(ShareDialog2 dialog) {
+    ShareItemClickListener(LinkShareDialog dialog) {
         this.dialog = dialog;
     }
 

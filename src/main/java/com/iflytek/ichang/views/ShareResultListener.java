@@ -7,9 +7,9 @@ import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListene
 
 final class ShareResultListener implements SnsPostListener {
 
-    final ShareDialog2 dialog;
+    final LinkShareDialog dialog;
 
-    ShareResultListener(ShareDialog2 dialog) {
+    ShareResultListener(LinkShareDialog dialog) {
         this.dialog = dialog;
     }
 

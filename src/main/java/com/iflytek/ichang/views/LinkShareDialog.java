@@ -17,7 +17,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListene
 /**
  * 分享对话框
  */
-public final class ShareDialog2 extends Dialog {
+public final class LinkShareDialog extends Dialog {
 
     private static final int VIEW_ITEM_COUNT = 8;
 
@@ -57,7 +57,7 @@ public final class ShareDialog2 extends Dialog {
      * @param context
      *            an Activity context
      */
-    public ShareDialog2(Context context) {
+    public LinkShareDialog(Context context) {
         super(context, 2131427382);
 
         setContentView(2130903194);
