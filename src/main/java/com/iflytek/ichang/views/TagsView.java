@@ -36,7 +36,7 @@ public class TagsView extends ViewGroup {
             TextView view = newTagView(getContext(), tag.getText(), spacing);
             view.setBackgroundResource(tag.backgroundRes);
             view.setTextColor(getResources().getColor(tag.colorRes));
-            view.setOnClickListener(new TagClickListener2(this, tag));
+            view.setOnClickListener(new TagItemClickListener(this, tag));
             addView(view);
         }
     }

@@ -6,11 +6,11 @@ import android.view.View;
  * 标签点击事件
  *
  */
-final class TagClickListener2 implements View.OnClickListener {
+final class TagItemClickListener implements View.OnClickListener {
     final TagItem tag;
     final TagsView view;
 
-    TagClickListener2(TagsView tagsView, TagItem tag) {
+    TagItemClickListener(TagsView tagsView, TagItem tag) {
         this.view = tagsView;
         this.tag = tag;
     }
