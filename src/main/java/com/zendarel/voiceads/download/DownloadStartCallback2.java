@@ -9,9 +9,9 @@ import com.zendarel.voiceads.update.download.service.DownloadService;
 class DownloadStartCallback2
 	implements ConfirmCallback
 {
-	final DownloadStarter2 task;
+	final WifiAlertDownloadStarter task;
 
-	DownloadStartCallback2(DownloadStarter2 paramDownloadStarter2)
+	DownloadStartCallback2(WifiAlertDownloadStarter paramDownloadStarter2)
 	{
 		task = paramDownloadStarter2;
 	}

@@ -5,13 +5,13 @@ import android.app.Activity;
 /**
  * Same as DownloadStarter, but it asks through confirmDownload and a ConfirmCallback.
  */
-final class DownloadStarter2
+final class WifiAlertDownloadStarter
 	implements Runnable
 {
 	final Activity activity;
 	final String url;
 
-	DownloadStarter2(Activity paramActivity, String paramString)
+	WifiAlertDownloadStarter(Activity paramActivity, String paramString)
 	{
 		activity = paramActivity;
 		url = paramString;
