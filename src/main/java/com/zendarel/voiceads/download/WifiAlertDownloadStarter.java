@@ -20,6 +20,6 @@ final class WifiAlertDownloadStarter
 	@Override
 	public final void run()
 	{
-		DownloadManager.confirmDownload(activity, new DownloadStartCallback2(this));
+		DownloadManager.confirmDownload(activity, new WifiAlertDownloadCallback(this));
 	}
 }

@@ -6,12 +6,12 @@ import com.zendarel.voiceads.update.download.service.DownloadService;
  * When ConfirmDialogListener holds this callback, onConfirm runs only for the positive button
  * (-1).
  */
-class DownloadStartCallback2
+class WifiAlertDownloadCallback
 	implements ConfirmCallback
 {
 	final WifiAlertDownloadStarter task;
 
-	DownloadStartCallback2(WifiAlertDownloadStarter paramDownloadStarter2)
+	WifiAlertDownloadCallback(WifiAlertDownloadStarter paramDownloadStarter2)
 	{
 		task = paramDownloadStarter2;
 	}
