@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity;
 
 import com.alibaba.fastjson.JSONObject;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.upload.task.UploadListener;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -41,7 +41,7 @@ final class AvatarUploadListener implements UploadListener {
         String showPoster = body.getString("showPoster");
         activity.poster = poster;
         String url = showPoster == null || showPoster.length() == 0 ? poster : showPoster;
-        f_2.a().a(url, activity.avatarView, activity.displayOptions);
-        f_2.a().a(url, activity.backgroundView, activity.displayOptions, activity.getBlurListener());
+        ImageLoader.getInstance().displayImage(url, activity.avatarView, activity.displayOptions);
+        ImageLoader.getInstance().displayImage(url, activity.backgroundView, activity.displayOptions, activity.getBlurListener());
     }
 }

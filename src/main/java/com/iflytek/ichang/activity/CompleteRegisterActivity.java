@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.f.share.ShareContent;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiRequest;
@@ -41,7 +41,7 @@ public class CompleteRegisterActivity extends TitleBaseActivity implements View.
     private RadioButton maleButton;
     private Button submitButton;
     Handler handler;
-    d_2 displayOptions = ViewUtils.createDisplayOptions(R.drawable.personal_center_default_avatar_bg, 400);
+    DisplayImageOptions displayOptions = ViewUtils.createDisplayOptions(R.drawable.personal_center_default_avatar_bg, 400);
     /** The uploaded avatar (or the platform's picture) sent as poster. */
     String posterUrl;
     int step;
@@ -90,7 +90,7 @@ public class CompleteRegisterActivity extends TitleBaseActivity implements View.
         if (thirdPartyUser != null) {
             nicknameInput.setText(thirdPartyUser.title);
             posterUrl = thirdPartyUser.imageUrl;
-            f_2.a().a(posterUrl, posterImage, displayOptions);
+            ImageLoader.getInstance().displayImage(posterUrl, posterImage, displayOptions);
         }
     }
 

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.f.a.b.a.FailReason;
-import com.f.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.iflytek.ichang.utils.ViewUtils;
 
 /**
  * Poster of the work of {@link RingtoneEditActivity}: shown in the cover once loaded.
  */
-final class CoverLoadListener implements a_2 {
+final class CoverLoadListener implements ImageLoadingListener {
     final RingtoneEditActivity activity;
 
     CoverLoadListener(RingtoneEditActivity activity) {

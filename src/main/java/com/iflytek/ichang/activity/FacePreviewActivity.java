@@ -9,10 +9,11 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.utils.ScaleDownProcessor;
 import com.iflytek.ihou.chang.R;
 
 /**
@@ -74,9 +75,9 @@ public class FacePreviewActivity extends BaseFragmentActivity {
 
 	@Override
 	protected final void initData() {
-		d_2 options = new e_2().b(R.drawable.default_head).a(R.drawable.default_head).c(R.drawable.default_head)
-				.b(true).a(true).a(1024, 1024).a(com.f.a.b.a.e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).b();
-		f_2.a().a(imageUrl, faceImage, options);
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_head).showImageForEmptyUri(R.drawable.default_head).showImageOnFail(R.drawable.default_head)
+				.cacheInMemory(true).cacheOnDisk(true).preProcessor(new ScaleDownProcessor(1024, 1024)).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
+		ImageLoader.getInstance().displayImage(imageUrl, faceImage, options);
 	}
 
 	@Override

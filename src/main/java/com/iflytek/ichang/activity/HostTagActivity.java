@@ -14,10 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.b.DisplayImageOptions;
-import com.f.a.b.ImageLoader;
-import com.f.a.b.a.ImageScaleType;
-import com.f.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.adapter.PageFragmentAdapter;
 import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.domain.RecommendTagContent;
@@ -108,8 +107,8 @@ public class HostTagActivity extends TitleBaseActivity implements OnClickListene
         bd.setBounds(0, 0, bd.getMinimumWidth(), bd.getMinimumHeight());
         // The same default drawable is passed to all three placeholder setters. RGB_565 uses 2
         // bytes per pixel instead of the 4 that ARGB_8888 needs.
-        this.displayOptions = new e_2().b(bd).a(bd).c(bd)
-                .b(true).a(true)
+        this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(bd).showImageForEmptyUri(bd).showImageOnFail(bd)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
         rightButton.setVisibility(View.VISIBLE);

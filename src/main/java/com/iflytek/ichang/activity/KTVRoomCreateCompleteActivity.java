@@ -12,8 +12,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.domain.KRoomTypePair;
 import com.iflytek.ichang.domain.controller.GaussBlurImageLoaderListener;
@@ -24,6 +25,7 @@ import com.iflytek.ichang.utils.DialogUtils;
 import com.iflytek.ichang.utils.ItemClickCallback;
 import com.iflytek.ichang.utils.HashUtils;
 import com.iflytek.ichang.utils.PhotoUtils;
+import com.iflytek.ichang.utils.ScaleDownProcessor;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -85,10 +87,10 @@ public class KTVRoomCreateCompleteActivity extends TitleBaseActivity  implements
 		avatarView = (ImageView) findViewById(R.id.avatar_view);
 	}
 
-	d_2 displayOptions = new e_2().b(R.drawable.background_activity_default).a(R.drawable.background_activity_default).c(R.drawable.background_activity_default).a(Bitmap.Config.RGB_565).a(com.f.a.b.a.e.IN_SAMPLE_INT).a(400, 400).b();
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.background_activity_default).showImageForEmptyUri(R.drawable.background_activity_default).showImageOnFail(R.drawable.background_activity_default).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).preProcessor(new ScaleDownProcessor(400, 400)).build();
 	boolean avatarUploading = false;
 	boolean roomCreating = false;
-	com.f.a.b.f.a_2 background = null;
+	ImageLoadingListener background = null;
 	@Override
 	protected final void initData() {
 		// This expects the extras that start() puts in. getExtras() is null when an Intent has no
@@ -187,7 +189,7 @@ public class KTVRoomCreateCompleteActivity extends TitleBaseActivity  implements
 	}
 
 	// Lazily creates the listener that blurs the loaded image into the background view
-	com.f.a.b.f.a_2 getBlurListener() {
+	ImageLoadingListener getBlurListener() {
 		if (background == null) {
 			// The listener is built once and reused for every later load.
 			background = GaussBlurImageLoaderListener.getGaussBlurImageLoaderListener(10, 0.28F, false, backgroundView);

@@ -43,9 +43,9 @@ import com.iflytek.ichang.views.dialog.CommentDialogListener;
 import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.iflytek.ihou.chang.app.IchangApplication;
 import com.iflytek.ihou.chang.app.R;
-import com.f.a.b.DisplayImageOptions;
-import com.f.a.b.ImageLoader;
-import com.f.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.OnClickListener {
 	public int currentPage = 0;

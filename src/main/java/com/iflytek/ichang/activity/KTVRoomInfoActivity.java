@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.utils.ViewUtils;
 
@@ -53,7 +53,7 @@ public class KTVRoomInfoActivity extends TitleBaseActivity {
             return;
         }
         setTitleText(room.name);
-        f_2.a().a(room.posterMiddle, posterView, ViewUtils.createDisplayOptions(R.drawable.bg_default_poster, 400));
+        ImageLoader.getInstance().displayImage(room.posterMiddle, posterView, ViewUtils.createDisplayOptions(R.drawable.bg_default_poster, 400));
         nameText.setText(room.name);
         descText.setText(room.desc);
         scoreText.setText(String.format("人气 %d", room.score));

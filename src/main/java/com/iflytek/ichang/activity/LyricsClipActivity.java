@@ -18,9 +18,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.download.service.DownloadManager;
 import com.iflytek.ichang.download.service.DownloadTask;
@@ -97,12 +98,12 @@ public class LyricsClipActivity extends BaseFragmentActivity implements LyricsVi
 	boolean isFirstRun = true;
 	Animation animation;
 
-	d_2 displayOptions = new e_2()
-			.b(2130839001)
-			.a(2130839001)
-			.c(2130839001).b(true)
-			.a(true).a(Bitmap.Config.RGB_565)
-			.a(com.f.a.b.a.e.IN_SAMPLE_INT).b();
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(2130839001)
+			.showImageForEmptyUri(2130839001)
+			.showImageOnFail(2130839001).cacheInMemory(true)
+			.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 
 
 	private MusicPlayInfo playInfo;
@@ -110,7 +111,7 @@ public class LyricsClipActivity extends BaseFragmentActivity implements LyricsVi
 
 	Handler handler = new LyricsClipHandler(this);
 			
-	private com.f.a.b.f.a_2 imageLoadListener;
+	private ImageLoadingListener imageLoadListener;
 
 	/**
 	 * The static helpers below let the separate listener and handler classes reach this activity's
@@ -199,13 +200,13 @@ public class LyricsClipActivity extends BaseFragmentActivity implements LyricsVi
 		}		
 		player = new Mp3Player(this);			
 		if(works != null) {		
-    		f_2 imageLoader = f_2.a();
+    		ImageLoader imageLoader = ImageLoader.getInstance();
     		String posterUrl = works.singerPoster;
-    		d_2 displayoptions = displayOptions;
+    		DisplayImageOptions displayoptions = displayOptions;
     		if(imageLoadListener == null) {
     			imageLoadListener = new LyricsClipImageLoadListener(this);
     		}
-			imageLoader.a(posterUrl, displayoptions, imageLoadListener);
+			imageLoader.loadImage(posterUrl, displayoptions, imageLoadListener);
 			updateLayout();
 			
 			// Playback and clip selection start at the work's own start time.

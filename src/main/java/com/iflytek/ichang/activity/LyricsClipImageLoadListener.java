@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.iflytek.ichang.utils.ViewUtils;
-import com.f.a.b.a.FailReason;
-import com.f.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Only a completed load changes the mask image; start, failure and cancel leave it as it is.
  */
-class LyricsClipImageLoadListener implements a_2 {
+class LyricsClipImageLoadListener implements ImageLoadingListener {
 	final LyricsClipActivity activity;
 	
 	LyricsClipImageLoadListener(LyricsClipActivity activity){

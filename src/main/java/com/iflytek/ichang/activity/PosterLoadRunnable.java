@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -46,7 +46,7 @@ final class PosterLoadRunnable implements Runnable {
         } else {
             ToastUtils.showToast(2131230934);
             listener.activity.posterUrl = poster;
-            f_2.a().a(showPoster, listener.activity.posterImage, listener.activity.displayOptions);
+            ImageLoader.getInstance().displayImage(showPoster, listener.activity.posterImage, listener.activity.displayOptions);
         }
     }
 }

@@ -14,9 +14,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.download.service.DownloadManager;
 import com.iflytek.ichang.download.service.DownloadTask;
@@ -87,7 +88,7 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements
 	boolean firstRun = true;
 	boolean pendingStart = false;
 	private boolean hasLyrics = false;
-	private com.f.a.b.f.a_2 loadListener;
+	private ImageLoadingListener loadListener;
 
 	/** 等待进度框 */
 	Dialog messageDialog;
@@ -99,13 +100,13 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements
 	 */
 	String phone = null;
 
-	d_2 coverOptions = new e_2()
-			.b(R.drawable.ac_mine_default)
-			.a(R.drawable.ac_mine_default)
-			.c(R.drawable.ac_mine_default)
-			.b(true).a(true).a(Bitmap.Config.RGB_565)
-			.a(com.f.a.b.a.e.IN_SAMPLE_INT)
-			.b();
+	DisplayImageOptions coverOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.ac_mine_default)
+			.showImageForEmptyUri(R.drawable.ac_mine_default)
+			.showImageOnFail(R.drawable.ac_mine_default)
+			.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.build();
 
 	public boolean submitting = false;
 
@@ -211,7 +212,7 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements
 
 		if (worksInfo != null) {
 			// The listener is created once and reused on later calls.
-			f_2.a().a(worksInfo.poster, coverOptions, loadListener == null ? (loadListener = new CoverLoadListener(
+			ImageLoader.getInstance().loadImage(worksInfo.poster, coverOptions, loadListener == null ? (loadListener = new CoverLoadListener(
 					this)) : loadListener);
 			
 			int tatalSecond = worksInfo.seconds;

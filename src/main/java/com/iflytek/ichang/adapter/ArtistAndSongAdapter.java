@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.studio.SingerSongListActivity;
 import com.iflytek.ichang.domain.ArtistAndSongInfo;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -34,7 +34,7 @@ public class ArtistAndSongAdapter extends BaseAdapter implements View.OnClickLis
     private final int mode;
     private final SongCheckListener listener;
     private String keyword;
-    private final d_2 posterOptions = ViewUtils.createDisplayOptions(R.drawable.default_user_avatar_small_bg);
+    private final DisplayImageOptions posterOptions = ViewUtils.createDisplayOptions(R.drawable.default_user_avatar_small_bg);
 
     public ArtistAndSongAdapter(Context context, List<ArtistAndSongInfo> items, int mode, SongCheckListener listener) {
         this.context = context;
@@ -89,7 +89,7 @@ public class ArtistAndSongAdapter extends BaseAdapter implements View.OnClickLis
         TextView nameView = (TextView) convertView.findViewById(R.id.search_name);
         TextView subView = (TextView) convertView.findViewById(R.id.search_sub);
         View checkView = convertView.findViewById(R.id.search_check);
-        f_2.a().a(info.poster, posterView, posterOptions);
+        ImageLoader.getInstance().displayImage(info.poster, posterView, posterOptions);
         nameView.setText(highlight(info.name));
         if ("artist".equals(info.type)) {
             subView.setText(null);

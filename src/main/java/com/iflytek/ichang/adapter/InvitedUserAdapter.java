@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.app.R;
@@ -24,7 +24,7 @@ public class InvitedUserAdapter extends BaseAdapter {
     private final Context context;
     private final List<User> users;
     private final int maxCount;
-    private final d_2 avatarOptions = ViewUtils.createDisplayOptions(R.drawable.default_user_avatar_small_bg);
+    private final DisplayImageOptions avatarOptions = ViewUtils.createDisplayOptions(R.drawable.default_user_avatar_small_bg);
 
     public InvitedUserAdapter(Context context, List<User> users, int maxCount) {
         this.context = context;
@@ -53,7 +53,7 @@ public class InvitedUserAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_invited_user, parent, false);
         }
         User user = users.get(position);
-        f_2.a().a(user.getPosterSmall(), (ImageView) convertView.findViewById(R.id.invited_avatar), avatarOptions);
+        ImageLoader.getInstance().displayImage(user.getPosterSmall(), (ImageView) convertView.findViewById(R.id.invited_avatar), avatarOptions);
         ((TextView) convertView.findViewById(R.id.invited_name)).setText(user.getNickname());
         return convertView;
     }

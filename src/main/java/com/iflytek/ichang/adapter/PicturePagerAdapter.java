@@ -6,8 +6,8 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.photoview.PhotoView;
 import com.iflytek.ihou.chang.app.R;
@@ -25,7 +25,7 @@ public class PicturePagerAdapter extends PagerAdapter implements View.OnClickLis
     private final View closeButton;
     private final View indexText;
     private final SparseArray<PhotoView> pages = new SparseArray<PhotoView>();
-    private final d_2 imageOptions = ViewUtils.createDisplayOptions(R.drawable.album_page_cover);
+    private final DisplayImageOptions imageOptions = ViewUtils.createDisplayOptions(R.drawable.album_page_cover);
 
     public PicturePagerAdapter(Context context, List<String> urls, View closeButton, View indexText) {
         this.context = context;
@@ -53,7 +53,7 @@ public class PicturePagerAdapter extends PagerAdapter implements View.OnClickLis
     public Object instantiateItem(ViewGroup container, int position) {
         PhotoView photo = new PhotoView(context);
         photo.setOnClickListener(this);
-        f_2.a().a(urls.get(position), photo, imageOptions);
+        ImageLoader.getInstance().displayImage(urls.get(position), photo, imageOptions);
         container.addView(photo);
         pages.put(position, photo);
         return photo;

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.app.R;
@@ -24,7 +24,7 @@ public class RoomAdapter extends BaseAdapter {
 
     private final Context context;
     private final List<KRoom> rooms = new ArrayList<KRoom>();
-    private final d_2 posterOptions = ViewUtils.createDisplayOptions(R.drawable.default_mv_artwork);
+    private final DisplayImageOptions posterOptions = ViewUtils.createDisplayOptions(R.drawable.default_mv_artwork);
 
     public RoomAdapter(Context context, List<KRoom> rooms) {
         this.context = context;
@@ -67,7 +67,7 @@ public class RoomAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_kroom, parent, false);
         }
         KRoom room = rooms.get(position);
-        f_2.a().a(room.posterMiddle, (ImageView) convertView.findViewById(R.id.kroom_poster), posterOptions);
+        ImageLoader.getInstance().displayImage(room.posterMiddle, (ImageView) convertView.findViewById(R.id.kroom_poster), posterOptions);
         ((TextView) convertView.findViewById(R.id.kroom_name)).setText(room.name);
         ((TextView) convertView.findViewById(R.id.kroom_desc)).setText(room.desc);
         ((TextView) convertView.findViewById(R.id.kroom_user_count)).setText(String.valueOf(room.userCount));

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.gallary.SelectImageInfo;
 import com.iflytek.ichang.utils.ImageInfo;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -25,7 +25,7 @@ public class SelectedImageAdapter extends BaseAdapter {
     private final Context context;
     private final List<?> images;
     private final View.OnClickListener removeListener;
-    private final d_2 imageOptions = ViewUtils.createDisplayOptions(R.drawable.album_page_cover);
+    private final DisplayImageOptions imageOptions = ViewUtils.createDisplayOptions(R.drawable.album_page_cover);
 
     public SelectedImageAdapter(Context context, List<?> images, View.OnClickListener removeListener) {
         this.context = context;
@@ -36,7 +36,7 @@ public class SelectedImageAdapter extends BaseAdapter {
     /** Shows image in the cell of holder (position is the image's index). */
     public void refreshItemView(int position, SelectedImageHolder holder, Object image) {
         String path = image instanceof ImageInfo ? ((ImageInfo) image).path : ((SelectImageInfo) image).originalPath;
-        f_2.a().a("file://" + path, holder.imageView, imageOptions);
+        ImageLoader.getInstance().displayImage("file://" + path, holder.imageView, imageOptions);
         holder.removeView.setTag(image);
     }
 

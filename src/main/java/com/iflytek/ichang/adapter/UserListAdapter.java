@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.app.R;
@@ -70,7 +70,7 @@ public class UserListAdapter extends BaseAdapter implements View.OnClickListener
 
     /** Shows user on the row. */
     public static void bindUser(UserViewHolder holder, User user) {
-        f_2.a().a(user.getPosterSmall(), holder.avatarView, ViewUtils.createAvatarOptions(R.drawable.default_user_avatar_small_bg));
+        ImageLoader.getInstance().displayImage(user.getPosterSmall(), holder.avatarView, ViewUtils.createAvatarOptions(R.drawable.default_user_avatar_small_bg));
         holder.nameView.setText(user.getNickname());
         holder.signatureView.setText(user.getSignature());
         ViewUtils.showGenderAndLogo(holder.genderView, holder.logoView, user.getGender(), user.logos);

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.app.R;
@@ -30,7 +30,7 @@ public class WorksRankAdapter extends BaseAdapter implements View.OnClickListene
     private final WorksItemListener listener;
     private MediaPlayer player;
     private WorksInfo playing;
-    private final d_2 coverOptions = ViewUtils.createDisplayOptions(R.drawable.default_artwork_small);
+    private final DisplayImageOptions coverOptions = ViewUtils.createDisplayOptions(R.drawable.default_artwork_small);
 
     /** list may be null for an empty ranking. */
     public WorksRankAdapter(Context context, List<WorksInfo> list, WorksItemListener listener) {
@@ -111,7 +111,7 @@ public class WorksRankAdapter extends BaseAdapter implements View.OnClickListene
         WorksInfo info = works.get(position);
         ImageView coverView = (ImageView) convertView.findViewById(R.id.rank_cover);
         ((TextView) convertView.findViewById(R.id.rank_place)).setText(String.valueOf(position + 1));
-        f_2.a().a(info.posterSmall, coverView, coverOptions);
+        ImageLoader.getInstance().displayImage(info.posterSmall, coverView, coverOptions);
         ((TextView) convertView.findViewById(R.id.rank_name)).setText(info.name);
         ((TextView) convertView.findViewById(R.id.rank_nickname)).setText(info.nickname);
         ((TextView) convertView.findViewById(R.id.rank_flowers)).setText(ViewUtils.formatCount(info.flowerCount));

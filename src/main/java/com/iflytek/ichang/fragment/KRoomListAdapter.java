@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.utils.BaseListAdapter;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -32,7 +32,7 @@ final class KRoomListAdapter extends BaseListAdapter<KRoom> {
         ((TextView) convertView.findViewById(R.id.room_name)).setText(room.name);
         ((TextView) convertView.findViewById(R.id.room_description)).setText(room.desc);
         ((TextView) convertView.findViewById(R.id.room_user_count)).setText(String.valueOf(room.userCount));
-        f_2.a().a(room.posterMiddle, (ImageView) convertView.findViewById(R.id.room_poster),
+        ImageLoader.getInstance().displayImage(room.posterMiddle, (ImageView) convertView.findViewById(R.id.room_poster),
                 ViewUtils.getImageOptions(R.drawable.bg_defaultpic4mv_country_full));
         return convertView;
     }

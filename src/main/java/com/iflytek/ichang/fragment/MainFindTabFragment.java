@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.CodeScanActivity;
@@ -200,7 +200,7 @@ public class MainFindTabFragment extends BaseFragment implements View.OnClickLis
             // hides it.
             if (lastHeader != null && URLUtil.isNetworkUrl(lastHeader)) {
                 this.nearbyAvatar.setVisibility(View.VISIBLE);
-                f_2.a().a(BaseUserInfo.dropPicture(lastHeader, 60, 60), this.nearbyAvatar);
+                ImageLoader.getInstance().displayImage(BaseUserInfo.dropPicture(lastHeader, 60, 60), this.nearbyAvatar);
             } else {
                 this.nearbyAvatar.setVisibility(View.GONE);
             }

@@ -13,8 +13,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.ActDetailActivity;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.RecommendUserActivity;
@@ -67,7 +67,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     private ViewGroup invitePanel;
     private ImageView inviteLogoView;
 
-    private d_2 defaultAvatarOptions = ViewUtils.buildDisplayOptions(R.drawable.def_avatar_big);
+    private DisplayImageOptions defaultAvatarOptions = ViewUtils.buildDisplayOptions(R.drawable.def_avatar_big);
 
     private ViewGroup loginPanel;
     private ViewGroup userPanel;
@@ -477,7 +477,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
             userPanel.setVisibility(View.VISIBLE);
             loginPanel.setVisibility(View.GONE);
             // 更新头像
-            f_2.a().a(user.getPosterSmall(), avatarView, defaultAvatarOptions);
+            ImageLoader.getInstance().displayImage(user.getPosterSmall(), avatarView, defaultAvatarOptions);
 
             // 更新昵称
             nicknameView.setText(user.getNickname());

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.domain.BannerInfo;
 import com.iflytek.ichang.utils.BaseListAdapter;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -41,7 +41,7 @@ final class RecommendItemAdapter extends BaseListAdapter<Object> {
         paramView = new ImageView(fragment.getHostContext());
         ((ImageView) paramView).setScaleType(ImageView.ScaleType.CENTER_CROP);
       }
-      f_2.a().a(localBannerInfo.poster, (ImageView) paramView, ViewUtils.getImageOptions(2130838460));
+      ImageLoader.getInstance().displayImage(localBannerInfo.poster, (ImageView) paramView, ViewUtils.getImageOptions(2130838460));
       // A new listener is made on each bind so it carries this position and banner.
       paramView.setOnClickListener(fragment.createBannerClickListener(paramInt, localBannerInfo));
     } else if ((localObject instanceof NativeADDataRef)) {
@@ -52,7 +52,7 @@ final class RecommendItemAdapter extends BaseListAdapter<Object> {
       }
       // Exposure is reported on every bind, against bannerView rather than the item view.
       localNativeADDataRef.onExposured(fragment.bannerView);
-      f_2.a().a(localNativeADDataRef.getImage(), (ImageView) paramView, ViewUtils.getImageOptions(2130838460));
+      ImageLoader.getInstance().displayImage(localNativeADDataRef.getImage(), (ImageView) paramView, ViewUtils.getImageOptions(2130838460));
       paramView.setOnClickListener(new NativeAdClickListener(this, localNativeADDataRef));
     }
     return paramView;

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.studio.ImageUploadTask;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -18,7 +18,7 @@ public class ImageUploadHolder implements AdapterItem {
 
     private ImageView imageView;
     private TextView progressView;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     @Override
     public void initObj(Object... args) {
@@ -39,7 +39,7 @@ public class ImageUploadHolder implements AdapterItem {
     @Override
     public void refreshItem(Object item, int position, int count) {
         ImageUploadTask task = (ImageUploadTask) item;
-        f_2.a().a("file://" + task.path, imageView, imageOptions);
+        ImageLoader.getInstance().displayImage("file://" + task.path, imageView, imageOptions);
         progressView.setText(task.progress + "%");
     }
 }

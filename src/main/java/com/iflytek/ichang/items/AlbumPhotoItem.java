@@ -3,8 +3,8 @@ package com.iflytek.ichang.items;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.f.a.b.DisplayImageOptions;
-import com.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.utils.FileUtils;

@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.activity.studio.SongRecordActivity;
@@ -33,7 +33,7 @@ public class ChorusBoardSongItem extends ListBackedItem implements View.OnClickL
     /**
      * 显示参数
      */
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     /**
      * 每个歌曲的信息
      */
@@ -84,7 +84,7 @@ public class ChorusBoardSongItem extends ListBackedItem implements View.OnClickL
     @Override
     public void refreshItem(Object object, int position, int arg2) {
         song = (Song) object;
-        f_2.a().a(song.poster, posterView, displayOptions);
+        ImageLoader.getInstance().displayImage(song.poster, posterView, displayOptions);
         // The top three show their rank icon and hide the number. Beyond that the number is shown
         // instead, e.g. position 4 shows 5.
         switch (position + 1) {

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.LoginActivity;
 import com.iflytek.ichang.activity.studio.SelectSongActivity;
@@ -41,7 +41,7 @@ public class ChorusSongItem implements OnClickListener, AdapterItem {
 	private ImageView avatarView, genderIcon, levelIcon;
 	private TextView nicknameView, nameView, countView;
 	private Button recordButton;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	@Override
 	public void initObj(Object... objs) {
@@ -76,13 +76,13 @@ public class ChorusSongItem implements OnClickListener, AdapterItem {
 		// Songs of type "star" show the singer's head and artist names; other songs show the
 		// creator only when cUser is present.
 		if("star".equals(wrapper.song.type)){
-			f_2.a().a(wrapper.song.singerHead, avatarView, imageOptions);
+			ImageLoader.getInstance().displayImage(wrapper.song.singerHead, avatarView, imageOptions);
 			nicknameView.setText(Song.formatArtisString(Song.getArtistString(wrapper.song.artist)));
 			nicknameView.setVisibility(View.VISIBLE);
 			ViewUtils.showGenderAndLevel(genderIcon, levelIcon, "", null);
 		} else {
 			if(wrapper.song.cUser != null){
-				f_2.a().a(wrapper.song.cUser.header, avatarView, imageOptions);
+				ImageLoader.getInstance().displayImage(wrapper.song.cUser.header, avatarView, imageOptions);
 				nicknameView.setText(wrapper.song.cUser.nickname);
 				ViewUtils.showGenderAndLevel(genderIcon, levelIcon, wrapper.song.cUser.gender, wrapper.song.cUser.getLogos());
 				nicknameView.setVisibility(View.VISIBLE);

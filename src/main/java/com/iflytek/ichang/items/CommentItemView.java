@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.activity.user.DynamicDetailActivity;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
@@ -35,7 +35,7 @@ public class CommentItemView implements View.OnClickListener, AdapterItem {
 
 	private CommentInfo comment;
 
-	private d_2 avatarOptions;
+	private DisplayImageOptions avatarOptions;
 	private ImageView avatarView;
 	private TextView nameView;
 	private TextView timeView;
@@ -104,7 +104,7 @@ public class CommentItemView implements View.OnClickListener, AdapterItem {
 		timeView.setVisibility(View.VISIBLE);
 
 		// The avatar is requested at 80 by 80.
-		f_2.a().a(BaseUserInfo.dropPicture(comment.posterSmall, 80, 80), avatarView, avatarOptions);
+		ImageLoader.getInstance().displayImage(BaseUserInfo.dropPicture(comment.posterSmall, 80, 80), avatarView, avatarOptions);
 		nameView.setText(comment.fromName);
 		ViewUtils.setGenderAndLogos(genderView, badgeView, comment.gender, comment.logos);
 

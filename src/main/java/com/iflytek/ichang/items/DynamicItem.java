@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.domain.controller.IDynamicController;
@@ -34,7 +34,7 @@ public abstract class DynamicItem implements AdapterItem, View.OnClickListener {
     protected TextView flowerView;
     protected TextView commentView;
     protected View moreView;
-    private d_2 avatarOptions;
+    private DisplayImageOptions avatarOptions;
 
     @Override
     public void initObj(Object... args) {
@@ -74,7 +74,7 @@ public abstract class DynamicItem implements AdapterItem, View.OnClickListener {
         if (avatar != null && !avatar.startsWith("http://") && !avatar.startsWith("https://")) {
             avatar = dynamicInfo.domain + avatar;
         }
-        f_2.a().a(avatar, avatarView, avatarOptions);
+        ImageLoader.getInstance().displayImage(avatar, avatarView, avatarOptions);
         nicknameView.setText(dynamicInfo.nickname);
         timeView.setText(TimeUtils.formatTime(dynamicInfo.createAt * 1000L));
         // Own dynamics count their own flowers and comments, the others those of their subject.

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.WorksInfo;
@@ -23,7 +23,7 @@ public class FavoriteMvItem implements AdapterItem, View.OnClickListener {
     private TextView nicknameView;
     private TextView playCountView;
     private WorksInfo works;
-    private d_2 posterOptions;
+    private DisplayImageOptions posterOptions;
 
     @Override
     public void initObj(Object... args) {
@@ -48,7 +48,7 @@ public class FavoriteMvItem implements AdapterItem, View.OnClickListener {
     @Override
     public void refreshItem(Object item, int position, int count) {
         works = (WorksInfo) item;
-        f_2.a().a(works.posterMiddle, posterView, posterOptions);
+        ImageLoader.getInstance().displayImage(works.posterMiddle, posterView, posterOptions);
         nameView.setText(works.name);
         nicknameView.setText(works.nickname);
         playCountView.setText(ViewUtils.formatCount(works.playCount));

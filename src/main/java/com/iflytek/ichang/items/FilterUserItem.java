@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.FilterUserInfo;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -28,7 +28,7 @@ public class FilterUserItem implements AdapterItem {
 	private ImageView genderIcon;
 	private ImageView levelIcon;
 
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	@Override
 	public void initObj(Object... params) {
@@ -65,7 +65,7 @@ public class FilterUserItem implements AdapterItem {
 		ViewUtils.setGenderAndLogos(genderIcon,levelIcon,userInfo.gender,userInfo.logos);
 		timeText.setText(ViewUtils.formatDate(userInfo.createAt)); 
 		this.nicknameText.setText(userInfo.nickname);
-		f_2.a().a(userInfo.posterMiddle,avatar,imageOptions); 
+		ImageLoader.getInstance().displayImage(userInfo.posterMiddle,avatar,imageOptions); 
 		
 		// Listeners are rebuilt on every refresh so a recycled row acts on the user now bound to
 		// it, not an earlier one.

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.FlowerUserList;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -35,7 +35,7 @@ public class FlowerUserItem implements AdapterItem {
 
 	private FlowerUserList user;
 
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	@Override
 	public void initObj(Object... params) {
@@ -77,7 +77,7 @@ public class FlowerUserItem implements AdapterItem {
 			rankIcon.setVisibility(View.GONE);
 		}
 		
-		f_2.a().a(user.fromPosterSmall, avatar, imageOptions);
+		ImageLoader.getInstance().displayImage(user.fromPosterSmall, avatar, imageOptions);
 		nameText.setText(user.fromName);
 		// Concatenation turns the count into text; passing the int to setText would be read as a
 		// string resource id.

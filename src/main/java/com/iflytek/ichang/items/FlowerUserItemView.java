@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.domain.FlowerUserList;
@@ -19,7 +19,7 @@ public class FlowerUserItemView implements AdapterItem {
 	
 	private FlowerUserList user;
 	
-	private d_2 avatarOptions;
+	private DisplayImageOptions avatarOptions;
 	private ImageView avatarView;
 	private TextView countView;
 	
@@ -45,7 +45,7 @@ public class FlowerUserItemView implements AdapterItem {
 		user = (FlowerUserList) item;
 		// The avatar is requested at 80 by 80, and the count is formatted through
 		// ViewUtils.formatCount.
-		f_2.a().a(BaseUserInfo.dropPicture(user.fromPosterSmall, 80, 80), avatarView, avatarOptions);
+		ImageLoader.getInstance().displayImage(BaseUserInfo.dropPicture(user.fromPosterSmall, 80, 80), avatarView, avatarOptions);
 		countView.setText(ViewUtils.formatCount(user.flowerCount));
 	}
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.FollowUserInfo;
@@ -21,7 +21,7 @@ public class FollowUserItem implements  View.OnClickListener ,AdapterItem {
 
 	private TextView nicknameText;
 
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	private FollowUserInfo user;
 
@@ -46,7 +46,7 @@ public class FollowUserItem implements  View.OnClickListener ,AdapterItem {
 	@Override
 	public void refreshItem(Object value, int position, int position2) {
 		user = (FollowUserInfo) value;
-		f_2.a().a(user.poster, avatar, imageOptions);
+		ImageLoader.getInstance().displayImage(user.poster, avatar, imageOptions);
 		nicknameText.setText(user.nickname);
 		ViewUtils.setGenderTextColor(user.gender, nicknameText);
 	}

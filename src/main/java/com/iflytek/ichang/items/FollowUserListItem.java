@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.User;
@@ -34,7 +34,7 @@ public class FollowUserListItem implements AdapterItem, View.OnClickListener {
     Dialog progressDialog;
     User user;
     private boolean specialList;
-    private d_2 avatarOptions;
+    private DisplayImageOptions avatarOptions;
 
     @Override
     public void initObj(Object... args) {
@@ -62,7 +62,7 @@ public class FollowUserListItem implements AdapterItem, View.OnClickListener {
     @Override
     public void refreshItem(Object item, int position, int count) {
         user = (User) item;
-        f_2.a().a(user.getPosterSmall(), avatarView, avatarOptions);
+        ImageLoader.getInstance().displayImage(user.getPosterSmall(), avatarView, avatarOptions);
         nameView.setText(user.getNickname());
         ViewUtils.showGenderAndLogo(genderView, logoView, user.getGender(), user.logos);
         if (specialList) {

@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.find.FriendsListActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.analytics.Analytics;
@@ -32,9 +32,9 @@ public class FriendContactItem implements AdapterItem{
 	private TextView statusText;
 	private View addFriendMark;
 	private TextView nameText;
-	d_2 imageOptions = new e_2().b(R.drawable.default_user_avatar_small_bg)
-			.a(R.drawable.default_user_avatar_small_bg).c(R.drawable.default_user_avatar_small_bg).b(true).a(true)
-			.a(Bitmap.Config.RGB_565).a(com.f.a.b.a.e.IN_SAMPLE_INT).b();
+	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_user_avatar_small_bg)
+			.showImageForEmptyUri(R.drawable.default_user_avatar_small_bg).showImageOnFail(R.drawable.default_user_avatar_small_bg).cacheInMemory(true).cacheOnDisk(true)
+			.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	Button actionButton;
 	FriendsListActivity activity;
 	private CircleImageView avatar;
@@ -78,7 +78,7 @@ public class FriendContactItem implements AdapterItem{
 			statusText.setVisibility(View.GONE);
 			addFriendMark.setVisibility(View.GONE);
 		}
-		f_2.a().a(userContactResponse.poster, avatar, imageOptions);
+		ImageLoader.getInstance().displayImage(userContactResponse.poster, avatar, imageOptions);
 		// A new listener is bound on each refresh, so a recycled row opens the profile of the
 		// contact now shown.
 		clickArea.setOnClickListener(new FriendAvatarClickListener(this ,userContactResponse.ruid));

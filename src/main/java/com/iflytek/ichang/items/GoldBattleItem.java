@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.studio.SingForGoldActivity;
 import com.iflytek.ichang.analytics.Analytics;
@@ -22,7 +22,7 @@ public class GoldBattleItem extends DynamicItem {
     private TextView titleView;
     private TextView userCountView;
     private ImageView posterView;
-    private d_2 posterOptions;
+    private DisplayImageOptions posterOptions;
     private View joinView;
     private PublicDynamicInfo.JoinGoldBattleDynamic dynamicInfo2;
     private String userCountFormat = "";
@@ -62,7 +62,7 @@ public class GoldBattleItem extends DynamicItem {
             if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
                 url = dynamicInfo.domain + url;
             }
-            f_2.a().a(url, posterView, posterOptions);
+            ImageLoader.getInstance().displayImage(url, posterView, posterOptions);
             // userCountFormat is loaded in initObj and takes userCount as its only argument.
             userCountView.setText(String.format(userCountFormat, dynamicInfo2.userCount));
         }

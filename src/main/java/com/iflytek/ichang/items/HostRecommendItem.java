@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.studio.TemplateActivity;
 import com.iflytek.ichang.adapter.AdapterItem;

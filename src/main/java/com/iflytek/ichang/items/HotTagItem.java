@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.HotTagInfo;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -15,7 +15,7 @@ public class HotTagItem implements AdapterItem {
 
 	private ImageView posterView;
 	private TextView nameText;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	private HotTagInfo tagInfo;
 
@@ -44,7 +44,7 @@ public class HotTagItem implements AdapterItem {
 		// showed before.
 		if(tagInfo.name != null){
 			nameText.setText(tagInfo.name);
-			f_2.a().a(tagInfo.posterSmall, posterView, imageOptions);
+			ImageLoader.getInstance().displayImage(tagInfo.posterSmall, posterView, imageOptions);
 		}
 		
 	}

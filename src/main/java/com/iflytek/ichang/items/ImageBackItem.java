@@ -5,11 +5,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.adapter.AdapterItem;
+import com.iflytek.ichang.utils.ScaleDownProcessor;
 
 /**
  * @类说明: 大图显示Item
@@ -23,15 +24,15 @@ public final class ImageBackItem implements View.OnClickListener, AdapterItem {
 	 * The same resource id goes to all three single-letter setters. RGB_565 stores two bytes per
 	 * pixel and has no alpha channel.
 	 */
-	private d_2							displayOptions	= new e_2()
-																.b(2130837922)
-																.a(2130837922)
-																.c(2130837922)
-																.b(true).a(true)
-																.a(1024, 1024)
-																.a(com.f.a.b.a.e.IN_SAMPLE_INT)
-																.a(Bitmap.Config.RGB_565)
-																.b();
+	private DisplayImageOptions							displayOptions	= new DisplayImageOptions.Builder()
+																.showImageOnLoading(2130837922)
+																.showImageForEmptyUri(2130837922)
+																.showImageOnFail(2130837922)
+																.cacheInMemory(true).cacheOnDisk(true)
+																.preProcessor(new ScaleDownProcessor(1024, 1024))
+																.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+																.bitmapConfig(Bitmap.Config.RGB_565)
+																.build();
 	/**
 	 * 元素地址
 	 */
@@ -57,7 +58,7 @@ public final class ImageBackItem implements View.OnClickListener, AdapterItem {
 
 	@Override
 	public final void refreshItem(Object obj, int vi, int idx) {
-		f_2.a().a(imageUrl, imageView, displayOptions); // 显示图片
+		ImageLoader.getInstance().displayImage(imageUrl, imageView, displayOptions); // 显示图片
 	}
 
 	/**

@@ -5,11 +5,11 @@ import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
 
-import com.f.a.b.DisplayImageOptions;
-import com.f.a.b.ImageLoader;
-import com.f.a.b.a.ImageScaleType;
-import com.f.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.adapter.AdapterItem;
+import com.iflytek.ichang.utils.ScaleDownProcessor;
 import com.iflytek.ihou.chang.R;
 
 /**
@@ -20,8 +20,8 @@ public class ImageUrlItem implements AdapterItem {
      * Both option sets decode at RGB_565 to about 200x200 with the same fallback drawable. The URL
      * set differs only by its two extra true flags.
      */
-    DisplayImageOptions fileOptions = new e_2().b(R.drawable.album_page_cover).a(R.drawable.album_page_cover).c(R.drawable.album_page_cover).a(Bitmap.Config.RGB_565).a(200, 200).a(ImageScaleType.IN_SAMPLE_INT).b();
-    DisplayImageOptions urlOptions = new e_2().b(R.drawable.album_page_cover).a(R.drawable.album_page_cover).c(R.drawable.album_page_cover).a(Bitmap.Config.RGB_565).a(200, 200).a(true).b(true).a(ImageScaleType.IN_SAMPLE_INT).b();
+    DisplayImageOptions fileOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.album_page_cover).showImageForEmptyUri(R.drawable.album_page_cover).showImageOnFail(R.drawable.album_page_cover).bitmapConfig(Bitmap.Config.RGB_565).preProcessor(new ScaleDownProcessor(200, 200)).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
+    DisplayImageOptions urlOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.album_page_cover).showImageForEmptyUri(R.drawable.album_page_cover).showImageOnFail(R.drawable.album_page_cover).bitmapConfig(Bitmap.Config.RGB_565).preProcessor(new ScaleDownProcessor(200, 200)).cacheOnDisk(true).cacheInMemory(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
     private ImageView imageView;
 
     @Override

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.share.ShareHelper;
 import com.iflytek.ichang.activity.find.FriendsListActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
@@ -27,9 +27,9 @@ public class InviteContactItem implements AdapterItem{
 	private View inviteMark;
 	private TextView nameText;
 	private Button inviteButton;
-	d_2 imageOptions = new e_2().b(R.drawable.default_user_avatar_small_bg)
-	.a(R.drawable.default_user_avatar_small_bg).c(R.drawable.default_user_avatar_small_bg).a()
-	.a(true).a(Bitmap.Config.RGB_565).a(com.f.a.b.a.e.IN_SAMPLE_INT).b();
+	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_user_avatar_small_bg)
+	.showImageForEmptyUri(R.drawable.default_user_avatar_small_bg).showImageOnFail(R.drawable.default_user_avatar_small_bg).cacheInMemory(true)
+	.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	ShareHelper shareHelper;
 	private CircleImageView avatar;
 
@@ -66,7 +66,7 @@ public class InviteContactItem implements AdapterItem{
 			inviteStatusText.setVisibility(View.GONE);
 			inviteMark.setVisibility(View.GONE);
 		}
-		f_2.a().a(userContactResponse.poster, avatar, imageOptions);
+		ImageLoader.getInstance().displayImage(userContactResponse.poster, avatar, imageOptions);
 		nameText.setText(userContactResponse.name);
 		// The listener is rebuilt on each refresh, so a recycled row invites the contact now
 		// shown.

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
@@ -32,7 +32,7 @@ public class JoinedChorusWorksItem extends ListBackedItem implements OnClickList
 	 * Model from the latest refreshItem call; onClick reads uuid and uid from it.
 	 */
 	private JoinedChorusWorksInfo worksData;
-	private d_2 avatarOptions, coverOptions;
+	private DisplayImageOptions avatarOptions, coverOptions;
 	
 	@Override
 	public void initObj(Object... objs) {
@@ -75,7 +75,7 @@ public class JoinedChorusWorksItem extends ListBackedItem implements OnClickList
 	public void refreshItem(Object model, int position, int itemCount) {
 		worksData = (JoinedChorusWorksInfo) model;
 		
-		f_2.a().a(worksData.header, avatarView, avatarOptions);
+		ImageLoader.getInstance().displayImage(worksData.header, avatarView, avatarOptions);
 		nicknameView.setText(worksData.nickname);
 		ViewUtils.showGenderAndLevel(genderIcon, levelIcon, worksData.gender, worksData.logos);
 
@@ -115,7 +115,7 @@ public class JoinedChorusWorksItem extends ListBackedItem implements OnClickList
 			descView.setText(worksData.desc);
 		}
 		
-		f_2.a().a(worksData.poster, coverView, coverOptions);
+		ImageLoader.getInstance().displayImage(worksData.poster, coverView, coverOptions);
 		nameView.setText(worksData.name);
 		playCountView.setText(ViewUtils.formatCount(worksData.playCount));
 		flowerCountView.setText(ViewUtils.formatCount(worksData.flowerCount));

@@ -3,7 +3,7 @@ package com.iflytek.ichang.items;
 import android.view.View;
 import android.widget.TextView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.domain.KRoom;
@@ -66,7 +66,7 @@ public class KRoomItem extends WorksDynamicItem {
             if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
                 url = dynamicInfo.domain + url;
             }
-            f_2.a().a(url, coverImage, normalOptions);
+            ImageLoader.getInstance().displayImage(url, coverImage, normalOptions);
         }
     }
 

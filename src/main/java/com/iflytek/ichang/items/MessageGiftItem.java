@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
@@ -26,7 +26,7 @@ public class MessageGiftItem implements AdapterItem, View.OnClickListener {
     private TextView contentView;
     private TextView timeView;
     private UserCommentInfo info;
-    private d_2 avatarOptions;
+    private DisplayImageOptions avatarOptions;
 
     @Override
     public void initObj(Object... args) {
@@ -52,7 +52,7 @@ public class MessageGiftItem implements AdapterItem, View.OnClickListener {
     @Override
     public void refreshItem(Object item, int position, int count) {
         info = (UserCommentInfo) item;
-        f_2.a().a(info.headerSmall, avatarView, avatarOptions);
+        ImageLoader.getInstance().displayImage(info.headerSmall, avatarView, avatarOptions);
         nameView.setText(info.nickname);
         contentView.setText(info.content);
         timeView.setText(TimeUtils.formatTime(info.createAt));

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.im.MessageGroup;
 import com.iflytek.ichang.utils.TimeUtils;
@@ -20,7 +20,7 @@ public class MessageItem implements AdapterItem {
     private ImageView avatarView;
     private TextView nameView;
     private TextView timeView;
-    private d_2 avatarOptions;
+    private DisplayImageOptions avatarOptions;
 
     @Override
     public void initObj(Object... args) {
@@ -43,7 +43,7 @@ public class MessageItem implements AdapterItem {
     public void refreshItem(Object item, int position, int count) {
         MessageGroup group = (MessageGroup) item;
         if (group.userInfo != null) {
-            f_2.a().a(group.userInfo.avatar, avatarView, avatarOptions);
+            ImageLoader.getInstance().displayImage(group.userInfo.avatar, avatarView, avatarOptions);
             nameView.setText(group.userInfo.userName);
         } else {
             avatarView.setImageResource(R.drawable.default_user_avatar_small_bg);

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.WebActivity;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
@@ -25,7 +25,7 @@ public class MessageNotificationItem implements AdapterItem, View.OnClickListene
     private TextView contentView;
     private TextView timeView;
     private NotificationItem notification;
-    private d_2 avatarOptions;
+    private DisplayImageOptions avatarOptions;
 
     @Override
     public void initObj(Object... args) {
@@ -51,7 +51,7 @@ public class MessageNotificationItem implements AdapterItem, View.OnClickListene
     @Override
     public void refreshItem(Object item, int position, int count) {
         notification = (NotificationItem) item;
-        f_2.a().a(notification.headerSmall, avatarView, avatarOptions);
+        ImageLoader.getInstance().displayImage(notification.headerSmall, avatarView, avatarOptions);
         titleView.setText(notification.title != null ? notification.title : notification.nickname);
         contentView.setText(notification.content);
         timeView.setText(TimeUtils.formatTime(notification.createAt));

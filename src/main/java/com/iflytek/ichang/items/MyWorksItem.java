@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.user.AbsWorksListActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
@@ -50,7 +50,7 @@ public class MyWorksItem implements ListAware, AdapterItem {
 		this.list = list;
 	}
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private Activity activity;
 	/**
 	 * Only 1 and 2 are valid. layoutId throws for any other value, and the three count views are
@@ -116,7 +116,7 @@ public class MyWorksItem implements ListAware, AdapterItem {
 	@Override
 	public void refreshItem(Object item, int index, int parentIndex) {
 		this.works = (WorksInfo) item;
-		f_2.a().a(works.posterSmall, posterImage, displayOptions);
+		ImageLoader.getInstance().displayImage(works.posterSmall, posterImage, displayOptions);
 		titleView.setText(works.name);
 		if (1 == itemType) {
 			dateView.setText(ViewUtils.formatDate(works.createAt));

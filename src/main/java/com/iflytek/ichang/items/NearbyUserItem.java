@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.User;
@@ -25,7 +25,7 @@ public class NearbyUserItem implements AdapterItem, View.OnClickListener {
     private TextView signatureView;
     private TextView distanceView;
     private NearbyUserItemTag user;
-    private d_2 avatarOptions;
+    private DisplayImageOptions avatarOptions;
 
     @Override
     public void initObj(Object... args) {
@@ -52,7 +52,7 @@ public class NearbyUserItem implements AdapterItem, View.OnClickListener {
     @Override
     public void refreshItem(Object item, int position, int count) {
         user = (NearbyUserItemTag) item;
-        f_2.a().a(user.getPosterSmall(), avatarView, avatarOptions);
+        ImageLoader.getInstance().displayImage(user.getPosterSmall(), avatarView, avatarOptions);
         nameView.setText(user.getNickname());
         ViewUtils.showGenderAndLogo(genderView, logoView, user.getGender(), user.logos);
         signatureView.setText(user.getSignature());

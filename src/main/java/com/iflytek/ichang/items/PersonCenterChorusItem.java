@@ -5,8 +5,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.activity.album.ChorusListActivity;
@@ -29,7 +29,7 @@ public class PersonCenterChorusItem implements View.OnClickListener, AdapterItem
 	private TextView nameView;          // 歌名
 	private TextView singCountView;     // 演唱者个数
 	private ImageButton chorusButton;   // 合唱列表
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
 	@Override
 	public void initObj(Object... args) {
@@ -61,7 +61,7 @@ public class PersonCenterChorusItem implements View.OnClickListener, AdapterItem
 		// Views are recycled, so every field is rebound from the new tag on each refresh,
 		// including the badge that is always made visible.
 		data = (PersonCenterChorusItemTag)item;
-		f_2.a().a(data.poster, posterView, displayOptions);
+		ImageLoader.getInstance().displayImage(data.poster, posterView, displayOptions);
         badgeView.setVisibility(View.VISIBLE);
 		nameView.setText(data.name);
 		singCountView.setText(singCountView.getContext().getString(R.string.sing_user_count, data.singCount));

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.views.SquareImageView;
 
@@ -34,7 +34,7 @@ final class PhotoGridAdapter extends BaseAdapter {
             // getPhotoUrl stores the 160 URL back into photoUrls, and the click listener compares
             // against that stored value.
             String url = owner.getPhotoUrl(position, 160);
-            f_2.a().a(url, cellImage, owner.gridOptions);
+            ImageLoader.getInstance().displayImage(url, cellImage, owner.gridOptions);
         }
         return convertView;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -21,7 +21,7 @@ public class PhotoGridItem extends DynamicItem {
     List<String> uploadedUrls;
     List<String> displayUrls;
     GridView photoGrid;
-    d_2 gridOptions;
+    DisplayImageOptions gridOptions;
     private BaseAdapter photoAdapter = new UploadPhotoAdapter(PhotoGridItem.this);
 
     @Override

@@ -5,8 +5,8 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.BigPhotoActivity;
 import com.iflytek.ichang.analytics.Analytics;
@@ -33,13 +33,13 @@ public class PhotoListItem extends DynamicItem {
     List<String> photoUrls;
     List<String> serverPhotos;
     GridView photoGrid;
-    d_2 gridOptions;
+    DisplayImageOptions gridOptions;
     /**
      * The grid adapter and the click listener read photoUrls, serverPhotos, photoGrid and
      * gridOptions directly, which is why these fields are package-private.
      */
     private BaseAdapter photoAdapter = new PhotoGridAdapter(PhotoListItem.this);
-    private d_2 singleOptions;
+    private DisplayImageOptions singleOptions;
 
     @Override
     public void initObj(Object... args) {
@@ -128,7 +128,7 @@ public class PhotoListItem extends DynamicItem {
                     singlePhotoView.setVisibility(View.VISIBLE);
                     photoGrid.setVisibility(View.GONE);
                     String url = getPhotoUrl(0, 400);
-                    f_2.a().a(url, singlePhotoView, singleOptions);
+                    ImageLoader.getInstance().displayImage(url, singlePhotoView, singleOptions);
                 } else {
                     singlePhotoView.setVisibility(View.GONE);
                     photoGrid.setVisibility(View.VISIBLE);

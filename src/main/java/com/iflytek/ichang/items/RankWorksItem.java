@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.studio.SongRankActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.WorksInfo;
@@ -44,7 +44,7 @@ public class RankWorksItem implements AdapterItem{
     
 	private String type; // single_singer_type,chorus_type
 	WorksInfo works;
-	private d_2 posterOptions;
+	private DisplayImageOptions posterOptions;
 	/**
 	 * objects[0] must be a non-null type string, because refreshItem calls type.equals on it.
 	 */
@@ -81,7 +81,7 @@ public class RankWorksItem implements AdapterItem{
 	
 	public void refreshItem(Object item, int pos, int currentPlayPos) {
 			works=(WorksInfo) item;
-			f_2.a().a(works.poster, posterView,
+			ImageLoader.getInstance().displayImage(works.poster, posterView,
 					posterOptions);
 			// For chorus_song works the shown name comes from cUser, so cUser must be set.
 			if("chorus_song".equals(works.opusType)){

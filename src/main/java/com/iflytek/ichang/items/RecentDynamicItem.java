@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
@@ -34,7 +34,7 @@ abstract class RecentDynamicItem implements AdapterItem, View.OnClickListener {
     private TextView statusView;
     private TextView contentView;
     private View deleteView;
-    private d_2 avatarOptions;
+    private DisplayImageOptions avatarOptions;
 
     /** The line saying what happened. */
     protected abstract String describe(PublicDynamicInfo info);
@@ -64,7 +64,7 @@ abstract class RecentDynamicItem implements AdapterItem, View.OnClickListener {
     public void refreshItem(Object item, int position, int count) {
         dynamicInfo = (PublicDynamicInfo) item;
         dynamicInfo.getInfoData();
-        f_2.a().a(dynamicInfo.headerSmall, avatarView, avatarOptions);
+        ImageLoader.getInstance().displayImage(dynamicInfo.headerSmall, avatarView, avatarOptions);
         nicknameView.setText(dynamicInfo.nickname);
         timeView.setText(TimeUtils.formatTime(dynamicInfo.createAt * 1000L));
         statusView.setText(describe(dynamicInfo));

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.HotTopicWorksActivity;
 import com.iflytek.ichang.activity.RecommendCoverActivity;
@@ -35,7 +35,7 @@ public class RecommendCoverItem implements View.OnClickListener, AdapterItem {
     private TextView          nameText;
     private TextView nicknameText;
 
-    private d_2    placeholderOptions;
+    private DisplayImageOptions    placeholderOptions;
 
     @Override
     public void initObj(Object... paramArrayOfObject) {
@@ -131,7 +131,7 @@ public class RecommendCoverItem implements View.OnClickListener, AdapterItem {
 
         coverImage.setOnClickListener(this);
 
-        f_2.a().a(worksInfo.posterSmall, coverImage, placeholderOptions);
+        ImageLoader.getInstance().displayImage(worksInfo.posterSmall, coverImage, placeholderOptions);
         // The badge shows only when coverType is exactly "mv".
         mvBadge.setVisibility("mv".equals(worksInfo.coverType) ? View.VISIBLE : View.GONE);
         nameText.setText(worksInfo.name);

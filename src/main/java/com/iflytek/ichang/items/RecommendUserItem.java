@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.User;
@@ -28,7 +28,7 @@ public class RecommendUserItem implements AdapterItem {
     private ImageView vipIcon;
     private Button followButton;
 
-    private d_2 avatarOptions = ViewUtils.createDisplayOptions(R.drawable.man_def_icon);
+    private DisplayImageOptions avatarOptions = ViewUtils.createDisplayOptions(R.drawable.man_def_icon);
 
     View.OnClickListener clickListener;
 
@@ -58,7 +58,7 @@ public class RecommendUserItem implements AdapterItem {
     @Override
     public void refreshItem(Object model, int position, int convertType) {
         User user = (User) model;
-        f_2.a().a(user.getPosterSmall(), avatar, avatarOptions);
+        ImageLoader.getInstance().displayImage(user.getPosterSmall(), avatar, avatarOptions);
         nameText.setText(user.getNickname());
 
         // Any gender other than exactly "male" or "female", including null, hides the icon.

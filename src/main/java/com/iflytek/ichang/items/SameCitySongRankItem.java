@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.activity.studio.SongRecordActivity;
@@ -29,7 +29,7 @@ public class SameCitySongRankItem extends ListBackedItem implements OnClickListe
 	private ImageView rankBadge, coverView, genderIcon, levelIcon, chorusIcon;
 	private TextView nicknameView, titleView, rankText, countText;
 	private Button recordButton;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	/**
 	 * Record type handed to SongRecordActivity; 32768 unless initObj gets a first argument.
 	 */
@@ -70,7 +70,7 @@ public class SameCitySongRankItem extends ListBackedItem implements OnClickListe
 	public void refreshItem(Object model, int position, int itemCount) {
 		song = (Song) model;
 		
-		f_2.a().a(song.poster, coverView, imageOptions);
+		ImageLoader.getInstance().displayImage(song.poster, coverView, imageOptions);
 		
 		// The zero-based position becomes a one-based rank: positions 0 to 2 get badges ico_1 to
 		// ico_3, and position 7 shows "8".

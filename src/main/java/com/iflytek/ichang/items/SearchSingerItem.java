@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.studio.SingerSongListActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
@@ -62,7 +62,7 @@ public class SearchSingerItem implements View.OnClickListener, AdapterItem {
 
         singer = (Singer) itemData;
         nameView.setText(singer.name);
-        f_2.a().a(singer.poster, avatar, imageOptions);
+        ImageLoader.getInstance().displayImage(singer.poster, avatar, imageOptions);
 
     }
 
@@ -81,7 +81,7 @@ public class SearchSingerItem implements View.OnClickListener, AdapterItem {
 
     protected TextView nameView;
 
-    protected d_2 imageOptions = ViewUtils.createOptions(
+    protected DisplayImageOptions imageOptions = ViewUtils.createOptions(
             R.drawable.default_album);
 
     /**

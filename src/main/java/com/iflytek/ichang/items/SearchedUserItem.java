@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.adapter.AdapterAware;
@@ -38,7 +38,7 @@ public class SearchedUserItem implements View.OnClickListener, AdapterAware, Ada
 	public ImageView vipIcon;
 	public Button followButton;
 
-	protected d_2 avatarOptions = ViewUtils.createDisplayOptions(R.drawable.man_def_icon);
+	protected DisplayImageOptions avatarOptions = ViewUtils.createDisplayOptions(R.drawable.man_def_icon);
 	/**
 	 * Set through setAdapter. Both response callbacks call update on it, so it must be set before
 	 * any request completes.
@@ -83,7 +83,7 @@ public class SearchedUserItem implements View.OnClickListener, AdapterAware, Ada
 	@Override
 	public void refreshItem(Object model, int position, int convertType) {
 		user = (User) model;
-		f_2.a().a(user.getPosterSmall(), avatar, avatarOptions);
+		ImageLoader.getInstance().displayImage(user.getPosterSmall(), avatar, avatarOptions);
 		nameText.setText(user.getNickname());
 		ViewUtils.setGenderAndLogos(genderIcon, vipIcon, user.getGender(), user.logos);
 

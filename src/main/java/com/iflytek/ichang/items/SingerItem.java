@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.studio.SingerSongListActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
@@ -18,7 +18,7 @@ import com.iflytek.ichang.utils.ViewUtils;
  */
 public class SingerItem implements View.OnClickListener, AdapterItem {
 
-    protected d_2 posterOptions = ViewUtils.createDisplayOptions(R.drawable.man_def_icon);
+    protected DisplayImageOptions posterOptions = ViewUtils.createDisplayOptions(R.drawable.man_def_icon);
 
     private Singer singer;
     private ImageView poster;
@@ -55,7 +55,7 @@ public class SingerItem implements View.OnClickListener, AdapterItem {
         // Kept for onClick, so a tap always uses the singer bound most recently.
         this.singer = (Singer) model;
 
-        f_2.a().a(singer.poster, poster, posterOptions);
+        ImageLoader.getInstance().displayImage(singer.poster, poster, posterOptions);
         nameText.setText(singer.name);
         // Count followed by "首", for example 12 becomes "12首".
         songCountText.setText(singer.songCount + "首");

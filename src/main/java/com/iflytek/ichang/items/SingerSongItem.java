@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.album.ChorusListActivity;
 import com.iflytek.ichang.activity.studio.SingerSongListActivity;
@@ -32,7 +32,7 @@ public class SingerSongItem implements OnClickListener, AdapterItem {
 	private ImageView coverView;
 	private TextView titleView, singerView, countView;
 	private Button recordButton;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	/**
 	 * Record type for the record button; stays 32768 unless initObj gets a non-null Integer first
 	 * argument.
@@ -71,7 +71,7 @@ public class SingerSongItem implements OnClickListener, AdapterItem {
 	public void refreshItem(Object model, int position, int itemCount) {
 		song = (Song) model;
 		
-		f_2.a().a(song.singerHead, coverView, imageOptions);
+		ImageLoader.getInstance().displayImage(song.singerHead, coverView, imageOptions);
 		titleView.setText(song.name);
 		String singerName = Song.formatArtisString(Song.getArtistString(song.artist));
 		singerView.setText(singerView.getContext().getString(R.string.singer_song_singer, singerName));

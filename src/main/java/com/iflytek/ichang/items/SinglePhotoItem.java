@@ -3,8 +3,8 @@ package com.iflytek.ichang.items;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.BigPhotoActivity;
 import com.iflytek.ichang.analytics.Analytics;
@@ -22,7 +22,7 @@ public class SinglePhotoItem extends DynamicItem {
 
     private ImageView photoView;
     private List<String> photoUrls;
-    private d_2 photoOptions;
+    private DisplayImageOptions photoOptions;
 
     @Override
     public void initObj(Object... args) {
@@ -60,7 +60,7 @@ public class SinglePhotoItem extends DynamicItem {
                     photoUrls.set(0, url);
                 }
             }
-            f_2.a().a(url, photoView, photoOptions);
+            ImageLoader.getInstance().displayImage(url, photoView, photoOptions);
         }
     }
 

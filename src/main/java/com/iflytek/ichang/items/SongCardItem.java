@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.studio.DownloadedActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
@@ -40,7 +40,7 @@ public class SongCardItem implements AdapterItem {
     ImageView chooseIcon;
     private RelativeLayout chooseContainer;
 
-    protected d_2 imageOptions;
+    protected DisplayImageOptions imageOptions;
     protected ImageView deleteIcon;
 
     /**
@@ -109,7 +109,7 @@ public class SongCardItem implements AdapterItem {
             song.singerHead = singerHeadOverride;
         }
         // Requests the avatar with a 90x90 size query appended to the URL.
-        f_2.a().a(song.singerHead + "?w=90&h=90", avatar, imageOptions);
+        ImageLoader.getInstance().displayImage(song.singerHead + "?w=90&h=90", avatar, imageOptions);
         nameView.setText(song.name);
         if (showAvatar) {
             avatar.setVisibility(View.VISIBLE);

@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.activity.studio.SongRecordActivity;
@@ -30,7 +30,7 @@ public class SongRankItem extends ListBackedItem implements OnClickListener, Ada
 	private ImageView rankBadge, coverView, genderIcon, levelIcon, chorusIcon;
 	private TextView nicknameView, titleView, rankText, countText;
 	private Button recordButton;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	/**
 	 * Record type handed to SongRecordActivity; it stays 32768 unless initObj receives a first
 	 * argument.
@@ -72,7 +72,7 @@ public class SongRankItem extends ListBackedItem implements OnClickListener, Ada
 	public void refreshItem(Object model, int position, int itemCount) {
 		song = (Song) model;
 		
-		f_2.a().a(song.poster, coverView, imageOptions);
+		ImageLoader.getInstance().displayImage(song.poster, coverView, imageOptions);
 		
 		// position is zero-based, so position 0 shows rank 1; position 4 shows the text "5".
 		int rank = position + 1;

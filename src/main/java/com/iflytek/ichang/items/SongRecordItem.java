@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.LoginActivity;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
@@ -35,7 +35,7 @@ public class SongRecordItem extends ListBackedItem implements View.OnClickListen
     /**
      * 显示参数
      */
-    private d_2 avatarOptions, coverOptions;
+    private DisplayImageOptions avatarOptions, coverOptions;
     /**
      * 单个元素
      */
@@ -95,7 +95,7 @@ public class SongRecordItem extends ListBackedItem implements View.OnClickListen
     @Override
     public void refreshItem(Object obj, int vi, int idx) {
         song = (Song) obj;
-        f_2.a().a(song.singerHead, avatarView, avatarOptions);
+        ImageLoader.getInstance().displayImage(song.singerHead, avatarView, avatarOptions);
         if (song.cUser != null) {
             this.nicknameView.setVisibility(View.VISIBLE);
             this.avatarImage.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class SongRecordItem extends ListBackedItem implements View.OnClickListen
         dateView.setText(ViewUtils.formatDate(song.createAt));
         // song.name fills the format argument here, while nameView shows it unformatted.
         titleView.setText(titleView.getContext().getString(2131231508, song.name));
-        f_2.a().a(song.poster, coverView, coverOptions);
+        ImageLoader.getInstance().displayImage(song.poster, coverView, coverOptions);
         nameView.setText(song.name);
         singCountView.setText(singCountView.getContext().getString(2131231505, song.singCount));
     }

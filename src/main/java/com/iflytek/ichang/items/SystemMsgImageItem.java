@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.SystemMsgActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
@@ -23,7 +23,7 @@ public class SystemMsgImageItem implements AdapterItem {
 	private ImageView posterView;
 	private TextView descText;
 	private PushSystemInfo info;
-	private d_2 options;
+	private DisplayImageOptions options;
      private SystemMsgActivity activity;
 
 	@Override
@@ -63,7 +63,7 @@ public class SystemMsgImageItem implements AdapterItem {
 		// The poster is hidden for a null or empty URL, so no load is started for it.
 		if (StringUtils.isNotEmpty( this.info.poster)) {
 			this.posterView.setVisibility(View.VISIBLE);
-		    f_2.a().a(info.poster, this.posterView, options);
+		    ImageLoader.getInstance().displayImage(info.poster, this.posterView, options);
         } else {
     	  this.posterView.setVisibility(View.GONE);
         }

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.studio.TemplateActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
@@ -25,6 +25,7 @@ import com.iflytek.ichang.downloads.DownloadManager;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.MobileDataGate;
 import com.iflytek.ichang.utils.NetworkUtils;
+import com.iflytek.ichang.utils.ScaleDownProcessor;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -52,12 +53,12 @@ public class TemplateItem implements View.OnClickListener,
 	DownloadListener downloadCallback;
 	private AdapterView.OnItemClickListener itemClickListener;
 
-	d_2 options = new e_2()
-			.b(2130837922).a(2130837922)
-			.c(2130837922).b(true).a(true)
-			.a(Bitmap.Config.RGB_565).a(200, 200)
-			.a(com.f.a.b.a.e.IN_SAMPLE_INT)
-			.b();
+	DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.showImageOnLoading(2130837922).showImageForEmptyUri(2130837922)
+			.showImageOnFail(2130837922).cacheInMemory(true).cacheOnDisk(true)
+			.bitmapConfig(Bitmap.Config.RGB_565).preProcessor(new ScaleDownProcessor(200, 200))
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.build();
 
 	private SpannableStringBuilder builder = new SpannableStringBuilder();
 	private int position=0;
@@ -97,7 +98,7 @@ public class TemplateItem implements View.OnClickListener,
 		template = (Template) item;
 		// A new job is built on every bind, so clicks act on the template currently shown.
 		downloadTask = new DownloadJob(template);
-		f_2.a().a(template.getPoster(), posterView, options);
+		ImageLoader.getInstance().displayImage(template.getPoster(), posterView, options);
 		nameText.setText(template.getName());
 		
 		// One builder is reused for both labels, so it must be cleared before each one.

@@ -3,8 +3,8 @@ package com.iflytek.ichang.items;
 import android.view.View;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.studio.ThemeSongListActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
@@ -19,7 +19,7 @@ public class ThemeCardItem implements View.OnClickListener, AdapterItem{
 	
 	private RoundImageView posterView;
 	private TextView nameText;
-	private d_2 options;
+	private DisplayImageOptions options;
 	private ThemeCardInfo info;
 	private View container;
 	
@@ -44,7 +44,7 @@ public class ThemeCardItem implements View.OnClickListener, AdapterItem{
 	@Override
 	public void refreshItem(Object data, int postion, int extra) {
 		info=(ThemeCardInfo) data;
-		f_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				info.poster!=null?info.poster:"", posterView, options);
 		nameText.setText(info.name);	
 	}

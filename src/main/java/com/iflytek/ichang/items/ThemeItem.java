@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.ThemeInfo;
@@ -17,11 +17,11 @@ import com.iflytek.ichang.domain.ThemeInfo;
  * ThemeInfo, and playStatus is ignored.
  */
 public class ThemeItem implements AdapterItem {
-	protected d_2 options = new e_2()
-			.b(2130838761).a(2130838761)
-			.c(2130838761).b(true).a(true)
-			.a(Bitmap.Config.RGB_565).a(com.f.a.b.a.e.IN_SAMPLE_INT)
-			.b();
+	protected DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.showImageOnLoading(2130838761).showImageForEmptyUri(2130838761)
+			.showImageOnFail(2130838761).cacheInMemory(true).cacheOnDisk(true)
+			.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.build();
 	protected ImageView posterView = null;
 	protected TextView nameText = null;
 	protected TextView descText = null;
@@ -46,7 +46,7 @@ public class ThemeItem implements AdapterItem {
 	public void refreshItem(Object item, int pos, int playStatus) {
 		ThemeInfo info = (ThemeInfo) item;
 
-		f_2.a().a(info.poster, posterView, options);
+		ImageLoader.getInstance().displayImage(info.poster, posterView, options);
 		nameText.setText(info.name);
 		descText.setText(info.desc);
 	}

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.HotTopicWorksActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
@@ -22,7 +22,7 @@ public class TopicTagItem implements View.OnClickListener, AdapterItem{
 	private ImageView posterView;
 	private TextView nameText;
 	private TopicTag tag;
-	private d_2 options;
+	private DisplayImageOptions options;
 
 	@Override
 	public int layoutId() {
@@ -56,7 +56,7 @@ public class TopicTagItem implements View.OnClickListener, AdapterItem{
 		nameText.setText(tag.name);
 		// The name is set but always hidden, so the tile shows only the poster.
 		nameText.setVisibility(View.GONE);
-		f_2.a().a(tag.poster, posterView, options);
+		ImageLoader.getInstance().displayImage(tag.poster, posterView, options);
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.views.SquareImageView;
 
@@ -41,7 +41,7 @@ final class UploadPhotoAdapter extends BaseAdapter {
                     owner.displayUrls.set(position, url);
                 }
             }
-            f_2.a().a(url, cellImage, owner.gridOptions);
+            ImageLoader.getInstance().displayImage(url, cellImage, owner.gridOptions);
         }
         return convertView;
     }

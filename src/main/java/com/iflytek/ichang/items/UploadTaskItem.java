@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.DisplayImageOptions;
-import com.f.a.b.ImageLoader;
-import com.f.a.b.e_2;
-import com.f.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.studio.ImageUploadTask;
+import com.iflytek.ichang.utils.ScaleDownProcessor;
 
 /**
  * 图片上传任务Item
@@ -27,8 +27,8 @@ public class UploadTaskItem implements AdapterItem {
 	/**
 	 * Built once per item instance, so every refresh of this row reuses the same options.
 	 */
-	DisplayImageOptions displayOptions = new e_2().b(R.drawable.chorus_default_avatar).a(R.drawable.chorus_default_avatar)
-			.c(R.drawable.chorus_default_avatar).b(true).a(true).a(200, 200).a(Bitmap.Config.RGB_565).a(ImageScaleType.IN_SAMPLE_INT).b();
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.chorus_default_avatar).showImageForEmptyUri(R.drawable.chorus_default_avatar)
+			.showImageOnFail(R.drawable.chorus_default_avatar).cacheInMemory(true).cacheOnDisk(true).preProcessor(new ScaleDownProcessor(200, 200)).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 
 	/*
 	 * (non-Javadoc)

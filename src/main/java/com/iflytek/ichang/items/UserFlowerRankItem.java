@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.domain.UserFlowerVieInfo;
@@ -30,7 +30,7 @@ public class UserFlowerRankItem implements AdapterItem {
 	private ImageView rankIcon;
 	private UserFlowerVieInfo user;
 	
-	private d_2 imageOptions = ViewUtils.createDisplayOptions(R.drawable.default_artwork_small);
+	private DisplayImageOptions imageOptions = ViewUtils.createDisplayOptions(R.drawable.default_artwork_small);
 	
 	private int mode = 0;
 	
@@ -92,8 +92,8 @@ public class UserFlowerRankItem implements AdapterItem {
 		final TextView nameText = this.nicknameText;
 		ViewUtils.setGenderAndLogos(genderIcon,logoIcon,user.gender,user.logos);
 		
-		f_2.a().a(user.levelIcon, levelIcon);
-		f_2.a().a(BaseUserInfo.dropPicture(user.poster,0), avatar, imageOptions);
+		ImageLoader.getInstance().displayImage(user.levelIcon, levelIcon);
+		ImageLoader.getInstance().displayImage(BaseUserInfo.dropPicture(user.poster,0), avatar, imageOptions);
 		levelNameText.setText(user.levelName);
 		
 		if(mode == 1){

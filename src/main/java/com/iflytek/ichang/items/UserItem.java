@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
@@ -21,7 +21,7 @@ public class UserItem extends ListBackedItem implements View.OnClickListener, Ad
     /**
      * 显示参数
      */
-    private d_2 options;
+    private DisplayImageOptions options;
     private ImageView      posterView, chorusIcon, rankIcon, avatarView, genderIcon, levelIcon;
     private TextView nicknameView, playCountView, levelNameView, popView;
     private View detailView;
@@ -63,7 +63,7 @@ public class UserItem extends ListBackedItem implements View.OnClickListener, Ad
     @Override
     public void refreshItem(Object obj, int vi, int idx) {
         this.item = (RankedWorksInfo) obj;
-        f_2.a().a(item.poster, posterView, options);
+        ImageLoader.getInstance().displayImage(item.poster, posterView, options);
         // Ranks 1 to 3 each get their own icon. Any other value, including 0 or a negative rank,
         // hides it.
         switch (item.rank) {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.analytics.Analytics;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.utils.StringUtils;
@@ -26,8 +26,8 @@ public abstract class WorksDynamicItem extends DynamicItem {
 	protected TextView nicknameText;
 	protected ImageView chorusIcon;
 
-	protected d_2 normalOptions;
-	protected d_2 mvOptions;
+	protected DisplayImageOptions normalOptions;
+	protected DisplayImageOptions mvOptions;
 
 	@Override
 	public void initObj(Object... params) {
@@ -101,9 +101,9 @@ public abstract class WorksDynamicItem extends DynamicItem {
 			}
 			// 加载作品封面
 			if ("mv".equals(worksInfo.coverType)) {
-				f_2.a().a(url, coverImage, mvOptions);
+				ImageLoader.getInstance().displayImage(url, coverImage, mvOptions);
 			} else {
-				f_2.a().a(url, coverImage, normalOptions);
+				ImageLoader.getInstance().displayImage(url, coverImage, normalOptions);
 			}
 		}
 	}

@@ -5,8 +5,8 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.adapter.ListAware;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class WorksGridItem implements OnClickListener, ListAware, AdapterItem{
 
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	private View clickArea;
 	private ImageView posterView;
@@ -71,7 +71,7 @@ public class WorksGridItem implements OnClickListener, ListAware, AdapterItem{
 	@Override
 	public void refreshItem(Object data, int position, int subPos) {
 		work = (WorksGridInfo) data;
-		f_2.a().a(work.poster, posterView, imageOptions);
+		ImageLoader.getInstance().displayImage(work.poster, posterView, imageOptions);
 
 		titleText.setText(work.name);
 		nicknameText.setText(work.nickname);

@@ -5,8 +5,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.BaseUserInfo;
@@ -22,7 +22,7 @@ public class WorksGridItem2 implements AdapterItem {
 	private View rowView;
 	private ImageView coverView, avatarView, posterView;
 	private TextView nicknameView, userNameView, titleView, playCountView, flowerCountView, commentCountView;
-	private d_2 posterOptions, avatarOptions;
+	private DisplayImageOptions posterOptions, avatarOptions;
 	private WorksInfo worksInfo;
 	
 	@Override
@@ -82,20 +82,20 @@ public class WorksGridItem2 implements AdapterItem {
 			rowView.setLayoutParams(layoutParams);
 		}
 		
-		f_2.a().a(BaseUserInfo.dropPicture(worksInfo.headerSmall, 100, 100), coverView, avatarOptions);
+		ImageLoader.getInstance().displayImage(BaseUserInfo.dropPicture(worksInfo.headerSmall, 100, 100), coverView, avatarOptions);
 		nicknameView.setText(worksInfo.nickname);
 		
-		f_2.a().a(worksInfo.posterSmall, posterView, posterOptions);
+		ImageLoader.getInstance().displayImage(worksInfo.posterSmall, posterView, posterOptions);
 		titleView.setText(worksInfo.name);
 		playCountView.setText(ViewUtils.formatCount(worksInfo.playCount));
 		flowerCountView.setText(ViewUtils.formatCount(worksInfo.flowerCount));
 		commentCountView.setText(ViewUtils.formatCount(worksInfo.commentCount));
 		
 		if(worksInfo.cUser != null){
-			f_2.a().a(BaseUserInfo.dropPicture(worksInfo.cUser.header, 100, 100), avatarView, avatarOptions);
+			ImageLoader.getInstance().displayImage(BaseUserInfo.dropPicture(worksInfo.cUser.header, 100, 100), avatarView, avatarOptions);
 			userNameView.setText(worksInfo.cUser.nickname);
 		} else {
-			f_2.a().a("", avatarView, avatarOptions);
+			ImageLoader.getInstance().displayImage("", avatarView, avatarOptions);
 			userNameView.setText("");
 		}
 	}

@@ -5,8 +5,8 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.adapter.ListAware;
@@ -27,7 +27,7 @@ public class WorksRowItem implements OnClickListener, ListAware, AdapterItem{
 	private ImageView mvIcon;
 	private TextView nameText;
 	private TextView indexText;//歌手与排名
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	//一行中的三个单元格
 	private View firstCell, secondCell ,thirdCell;
@@ -105,7 +105,7 @@ public class WorksRowItem implements OnClickListener, ListAware, AdapterItem{
 		indexText = (TextView) row.findViewById(R.id.text_con);
 		posterView.setOnClickListener(this);
 		//------赋值-----		
-		f_2.a().a(info.posterMiddle, posterView, imageOptions);
+		ImageLoader.getInstance().displayImage(info.posterMiddle, posterView, imageOptions);
 		// An "mv" cover takes the badge even when the work is also a chorus.
 		if ("mv".equals(info.coverType)) {
 			mvIcon.setVisibility(View.VISIBLE);

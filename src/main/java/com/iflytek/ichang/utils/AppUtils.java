@@ -3,7 +3,7 @@ package com.iflytek.ichang.utils;
 import android.content.Context;
 import android.content.Intent;
 
-import com.f.a.b.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.iflytek.ichang.domain.controller.UserManager;
 
 /** Sign-in state, the clock, sharing the app and image options, for callers outside the views. */

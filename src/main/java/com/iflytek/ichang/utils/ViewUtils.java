@@ -34,8 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.f.a.b.DisplayImageOptions;
-import com.f.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.google.gson.Gson;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.WebActivity;
@@ -138,12 +137,12 @@ public final class ViewUtils {
      * on disk.
      */
     public static DisplayImageOptions displayOptions(int resId) {
-        return new e_2().b(resId).a(resId).c(resId).b(true).a(true).build();
+        return new DisplayImageOptions.Builder().showImageOnLoading(resId).showImageForEmptyUri(resId).showImageOnFail(resId).cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     /** As displayOptions, scaling images down to fit maxSize x maxSize pixels. */
     public static DisplayImageOptions displayOptions(int resId, int maxSize) {
-        return new e_2().b(resId).a(resId).c(resId).b(true).a(true).a(maxSize, maxSize).build();
+        return new DisplayImageOptions.Builder().showImageOnLoading(resId).showImageForEmptyUri(resId).showImageOnFail(resId).cacheInMemory(true).cacheOnDisk(true).preProcessor(new ScaleDownProcessor(maxSize, maxSize)).build();
     }
 
     public static DisplayImageOptions createDisplayOptions(int resId) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.interfaces.PlayerListener;
 
 /**
@@ -105,7 +105,7 @@ public class MvPlayerView extends FrameLayout implements View.OnClickListener {
         posterView.setImageResource(defaultPosterRes);
         if (photoPath != null) {
             posterUrl = photoPath.startsWith("/") ? "file://" + photoPath : photoPath;
-            f_2.a().a(posterUrl, posterView);
+            ImageLoader.getInstance().displayImage(posterUrl, posterView);
         }
         playUrl = mvPath;
         if (autoPlay) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.utils.ViewUtils;
 
@@ -41,7 +41,7 @@ public class MyGoldTitle extends LinearLayout {
 
     /** Shows the user's avatar, name and gold. */
     public final void bindUser(User user) {
-        f_2.a().a(user.getPosterSmall(), avatarView);
+        ImageLoader.getInstance().displayImage(user.getPosterSmall(), avatarView);
         nameView.setText(user.getNickname());
         setGold(user.gold);
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.UserPhotoInfo;
@@ -165,7 +165,7 @@ public class PersonCenterTitle extends LinearLayout {
         }
         nameView.setText(user.getNickname());
         levelView.setText(user.levelName);
-        f_2.a().a(user.getPosterSmall(), avatarView, ViewUtils.buildDisplayOptions(R.drawable.person_default_head));
+        ImageLoader.getInstance().displayImage(user.getPosterSmall(), avatarView, ViewUtils.buildDisplayOptions(R.drawable.person_default_head));
         setCount(recordTab, user.getMvCount());
         setCount(resetTab, user.getChorusSongCount());
         ((TextView) likeView).setText("关注 " + user.followNum);
@@ -238,7 +238,7 @@ public class PersonCenterTitle extends LinearLayout {
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT,
                     columnWidth > 0 ? columnWidth : GridView.LayoutParams.WRAP_CONTENT));
-            f_2.a().a(photoItems.get(position).posterSmall, image);
+            ImageLoader.getInstance().displayImage(photoItems.get(position).posterSmall, image);
             return image;
         }
     }

@@ -10,7 +10,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * A slideshow of the works' photos shown while its music plays: each photo stays a few seconds,
@@ -47,7 +47,7 @@ public class PhotosAppreciateControl extends FrameLayout {
             return;
         }
         index = (index + 1) % photos.size();
-        f_2.a().a(photos.get(index), photoView);
+        ImageLoader.getInstance().displayImage(photos.get(index), photoView);
         AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
         fadeIn.setDuration(600);
         photoView.startAnimation(fadeIn);

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ihou.chang.app.R;
 
 public class SingerShowView extends LinearLayout {
@@ -20,14 +20,14 @@ public class SingerShowView extends LinearLayout {
      * The same default portrait drawable is passed for all three drawable settings; RGB_565 uses
      * half the memory per pixel of ARGB_8888.
      */
-    d_2 displayOptions = new e_2()
-            .b(R.drawable.pic_default_portrait)
-            .a(R.drawable.pic_default_portrait).c(R.drawable.pic_default_portrait)
-            .a()
-            .a(true)
-            .a(Bitmap.Config.RGB_565)
-            .a(com.f.a.b.a.e.IN_SAMPLE_INT)
-            .b();
+    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.pic_default_portrait)
+            .showImageForEmptyUri(R.drawable.pic_default_portrait).showImageOnFail(R.drawable.pic_default_portrait)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+            .build();
 
     public SingerShowView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,7 +51,7 @@ public class SingerShowView extends LinearLayout {
     }
 
     public final void loadImage(String url) {
-        f_2.a().a(url, imageView, displayOptions);
+        ImageLoader.getInstance().displayImage(url, imageView, displayOptions);
     }
 
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * A theme tile: its picture loaded from a URL, with its name over the bottom edge.
@@ -42,7 +42,7 @@ public class ThemeItemView extends FrameLayout {
 
     /** Loads the tile's picture. */
     public final void setPoster(String url) {
-        f_2.a().a(url, imageView);
+        ImageLoader.getInstance().displayImage(url, imageView);
     }
 
     /** Same as {@link #setPoster(String)}. */

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.FlowerUserActivity;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
@@ -42,7 +42,7 @@ public final class UserInfoViewHolder implements View.OnClickListener
 
   private View flowerContainer;
   TextView flowerHintText;
-  private d_2 defaultImageOptions;
+  private DisplayImageOptions defaultImageOptions;
   ItemAdapter flowerAdapter;
   HorizontalListView flowerList;
   List<FlowerUserList> flowerUsers;
@@ -276,8 +276,8 @@ public final class UserInfoViewHolder implements View.OnClickListener
         ViewUtils.setFollowState("none", this.chorusJoinButton, false);
         queryRelation(this.chorusJoinButton, this.works.cUser.uid.intValue());
 
-        f_2.a().a(BaseUserInfo.dropPicture(this.works.headerSmall, 100, 100), this.chorusAvatar, this.defaultImageOptions);
-        f_2.a().a(BaseUserInfo.dropPicture(this.works.cUser.header, 100, 100), this.chorusPartnerAvatar, this.defaultImageOptions);
+        ImageLoader.getInstance().displayImage(BaseUserInfo.dropPicture(this.works.headerSmall, 100, 100), this.chorusAvatar, this.defaultImageOptions);
+        ImageLoader.getInstance().displayImage(BaseUserInfo.dropPicture(this.works.cUser.header, 100, 100), this.chorusPartnerAvatar, this.defaultImageOptions);
 
         this.chorusName.setText(this.works.nickname);
         ViewUtils.showGenderAndLogos(this.chorusGenderIcon, this.chorusLogoIcon, this.works.gender, this.works.logos);
@@ -290,7 +290,7 @@ public final class UserInfoViewHolder implements View.OnClickListener
         // shows the sing count in red.
         queryRelation(this.chorusFollowButton, this.works.uid);
 
-        f_2.a().a(BaseUserInfo.dropPicture(this.works.headerSmall, 100, 100), this.chorusAvatar, this.defaultImageOptions);
+        ImageLoader.getInstance().displayImage(BaseUserInfo.dropPicture(this.works.headerSmall, 100, 100), this.chorusAvatar, this.defaultImageOptions);
 
         this.chorusName.setText(this.works.nickname);
         ViewUtils.showGenderAndLogos(this.chorusGenderIcon, this.chorusLogoIcon, this.works.gender, this.works.logos);
@@ -309,7 +309,7 @@ public final class UserInfoViewHolder implements View.OnClickListener
       this.levelNameText.setText(this.works.levelName);
       ViewUtils.setLevelIcon(this.levelIcon, this.works.level);
 
-      f_2.a().a(this.works.headerSmall, this.avatar, this.defaultImageOptions);
+      ImageLoader.getInstance().displayImage(this.works.headerSmall, this.avatar, this.defaultImageOptions);
 
       this.nicknameText.setText(this.works.nickname);
       ViewUtils.showGenderAndLogos(this.genderIcon, this.logoIcon, this.works.gender, this.works.logos);
@@ -393,7 +393,7 @@ public final class UserInfoViewHolder implements View.OnClickListener
       this.works.headerMiddle = UserManager.getMyUserInfo().getPosterMiddle();
       this.works.headerSmall = UserManager.getMyUserInfo().getPosterSmall();
 
-      f_2.a().a(this.works.headerSmall, this.avatar, this.defaultImageOptions);
+      ImageLoader.getInstance().displayImage(this.works.headerSmall, this.avatar, this.defaultImageOptions);
     }
 
     if ((StringUtils.isNotEmpty(this.flowerUsers)) && (UserManager.getInstance().isLogin())) {

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.UserPhotoInfo;
 import com.iflytek.ichang.http.ApiRequest;
@@ -83,7 +83,7 @@ public class KtvPersonCenterTitle extends GridView {
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             int size = parent.getWidth() / 5;
             image.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, size > 0 ? size : GridView.LayoutParams.WRAP_CONTENT));
-            f_2.a().a(photoInfos.get(position).posterSmall, image);
+            ImageLoader.getInstance().displayImage(photoInfos.get(position).posterSmall, image);
             return image;
         }
     }

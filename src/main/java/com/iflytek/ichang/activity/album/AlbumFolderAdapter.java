@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.R;
 
@@ -42,7 +42,7 @@ public final class AlbumFolderAdapter extends BaseAdapter {
         return (long)i;
     }
 
-    private static d_2 thumbOptions = ViewUtils.buildImageOptions(2130837922, 140);
+    private static DisplayImageOptions thumbOptions = ViewUtils.buildImageOptions(2130837922, 140);
     /**
      * Reuses the holder kept in the view's tag when a view is recycled.
      */
@@ -63,7 +63,7 @@ public final class AlbumFolderAdapter extends BaseAdapter {
         // Shows the image count in brackets, for example 12 becomes "(12)".
         holder.countView.setText(String.format("(%d)", Integer.valueOf(albumfolder.getImageCount())));
         // 加载图片显示缩略图
-        f_2.a().a((new StringBuilder("file://")).append(albumfolder.getCoverPath()).toString(), holder.thumbView, thumbOptions);
+        ImageLoader.getInstance().displayImage((new StringBuilder("file://")).append(albumfolder.getCoverPath()).toString(), holder.thumbView, thumbOptions);
         view.setTag(holder);
         return view;
     }

@@ -3,8 +3,8 @@ package com.iflytek.ichang.activity.album;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ihou.chang.R;
@@ -33,7 +33,7 @@ public class AlbumRowViewHolder
   private View secondBadge;
   private View thirdBadge;
   private View fourthBadge;
-  private d_2 displayOptions = ViewUtils.createDisplayOptions(2130837922, 80);
+  private DisplayImageOptions displayOptions = ViewUtils.createDisplayOptions(2130837922, 80);
 
   public AlbumRowViewHolder() {
   }
@@ -88,7 +88,7 @@ public class AlbumRowViewHolder
     MediaItem media;
     if (items.size() > 0) {
       media = (MediaItem)items.get(0);
-      f_2.a().a("file://" + media.getFilePath(), this.firstImage, this.displayOptions);
+      ImageLoader.getInstance().displayImage("file://" + media.getFilePath(), this.firstImage, this.displayOptions);
       // Visibility 0 is VISIBLE and 8 is GONE, so the badge mirrors isSelected.
       this.firstBadge.setVisibility(media.isSelected() ? 0 : 8);
       this.firstCell.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class AlbumRowViewHolder
     // Cells map to list indexes 0 to 3, so only the first four items of the group are shown.
     if (items.size() >= 2) {
       media = (MediaItem)items.get(1);
-      f_2.a().a("file://" + media.getFilePath(), this.secondImage, this.displayOptions);
+      ImageLoader.getInstance().displayImage("file://" + media.getFilePath(), this.secondImage, this.displayOptions);
       this.secondBadge.setVisibility(media.isSelected() ? 0 : 8);
       this.secondCell.setVisibility(View.VISIBLE);
       this.secondCell.setTag(media);
@@ -118,7 +118,7 @@ public class AlbumRowViewHolder
     }
     if (items.size() >= 3) {
       media = (MediaItem)items.get(2);
-      f_2.a().a("file://" + media.getFilePath(), this.thirdImage, this.displayOptions);
+      ImageLoader.getInstance().displayImage("file://" + media.getFilePath(), this.thirdImage, this.displayOptions);
       this.thirdBadge.setVisibility(media.isSelected() ? 0 : 8);
       this.thirdCell.setVisibility(View.VISIBLE);
       this.thirdCell.setTag(media);
@@ -131,7 +131,7 @@ public class AlbumRowViewHolder
     }
     if (items.size() >= 4) {
       media = (MediaItem)items.get(3);
-      f_2.a().a("file://" + media.getFilePath(), this.fourthImage, this.displayOptions);
+      ImageLoader.getInstance().displayImage("file://" + media.getFilePath(), this.fourthImage, this.displayOptions);
       this.fourthBadge.setVisibility(media.isSelected() ? 0 : 8);
       this.fourthCell.setVisibility(View.VISIBLE);
       this.fourthCell.setTag(media);

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.RoundImageView;
@@ -95,8 +95,8 @@ public final class PhotoGridAdapter extends BaseAdapter {
     /**
      * Both fields hold the same options instance.
      */
-    d_2 fallbackOptions = ViewUtils.buildImageOptions(2130837923, 120);
-    d_2 thumbOptions = fallbackOptions;
+    DisplayImageOptions fallbackOptions = ViewUtils.buildImageOptions(2130837923, 120);
+    DisplayImageOptions thumbOptions = fallbackOptions;
     @Override
     public final View getView(int position, View view, ViewGroup viewgroup) {
         Object itemView;
@@ -126,7 +126,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
                 // Items with a path show that path; items without one fall back to the media file
                 // with both masks visible.
                 if (StringUtils.isNotEmpty(albumImageItem.getPath())) {
-                    f_2.a().a(
+                    ImageLoader.getInstance().displayImage(
                             (new StringBuilder("file://")).append(albumImageItem.getPath()).toString(),
                             photoViewHolder.image, thumbOptions);
                     // Selection compares against the media file path, not the item's own path.
@@ -140,7 +140,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
                         photoViewHolder.dimMask.setVisibility(View.GONE);
                     }
                 } else {
-                    f_2.a().a(
+                    ImageLoader.getInstance().displayImage(
                             (new StringBuilder("file://")).append(albumImageItem.getMedia().getFilePath()).toString(),
                             photoViewHolder.image, fallbackOptions );
                     photoViewHolder.selectedMask.setVisibility(View.VISIBLE);

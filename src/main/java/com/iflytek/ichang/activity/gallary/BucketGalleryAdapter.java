@@ -10,9 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.iflytek.ichang.utils.ScaleDownProcessor;
 import com.iflytek.ihou.chang.R;
 
 /**
@@ -24,19 +25,19 @@ public class BucketGalleryAdapter extends CursorAdapter {
 	/**
 	 * Built once in the static block and shared by every row.
 	 */
-	private static d_2 thumbnailOptions;
+	private static DisplayImageOptions thumbnailOptions;
 
 	static {
-		thumbnailOptions = new e_2().
-				b(R.drawable.pseudograph).
-				a(R.drawable.pseudograph).
-				c(R.drawable.pseudograph).
-				b(true).
-				a(true).
-				a(Bitmap.Config.RGB_565).
-				a(140, 140).
-				a(com.f.a.b.a.e.IN_SAMPLE_INT).
-				b();
+		thumbnailOptions = new DisplayImageOptions.Builder().
+				showImageOnLoading(R.drawable.pseudograph).
+				showImageForEmptyUri(R.drawable.pseudograph).
+				showImageOnFail(R.drawable.pseudograph).
+				cacheInMemory(true).
+				cacheOnDisk(true).
+				bitmapConfig(Bitmap.Config.RGB_565).
+				preProcessor(new ScaleDownProcessor(140, 140)).
+				imageScaleType(ImageScaleType.IN_SAMPLE_INT).
+				build();
 	}
 
 	private LayoutInflater inflater;
@@ -51,7 +52,7 @@ public class BucketGalleryAdapter extends CursorAdapter {
 		final BucketViewHolder holder = (BucketViewHolder) view.getTag();
 		final String url = cursor.getString(1);
 		final String name = cursor.getString(3);
-		f_2.a().a("file://" + url, holder.coverView, thumbnailOptions);
+		ImageLoader.getInstance().displayImage("file://" + url, holder.coverView, thumbnailOptions);
 		holder.nameView.setText(name);
 		holder.countView.setText("(" + cursor.getString(4) + ")");
 		// The bucket id is kept on the holder, so it stays with the view when the view is

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ final class GalleryItemAdapter extends BaseAdapter {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
         final GalleryItem item = items.get(position);
-        f_2.a().a("file://" + item.path, view);
+        ImageLoader.getInstance().displayImage("file://" + item.path, view);
         view.setSelected(chooser.isChosen(item.path));
         view.setOnClickListener(new View.OnClickListener() {
             @Override

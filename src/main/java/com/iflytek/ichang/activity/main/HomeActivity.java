@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.core.CoreHelper;
 import com.iflytek.share.ShareHelper;
 import com.iflytek.ichang.activity.ActDetailActivity;
@@ -478,7 +478,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         super.onResume();
         resumed = true;
         IchangApplication.getInstance().lastLaunchTime = System.currentTimeMillis();
-        f_2.a().c();
+        ImageLoader.getInstance().resume();
         ShareHelper.refresh();
         // The sign-in check task is queued again on every resume, so checkSignIn's guards decide
         // whether anything is requested.

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.ihou.chang.app.R;
-import com.f.a.b.DisplayImageOptions;
-import com.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.share.ShareHelper;
 import com.iflytek.share.auth.AuthInfo;
 import com.iflytek.ichang.activity.TitleBaseActivity;

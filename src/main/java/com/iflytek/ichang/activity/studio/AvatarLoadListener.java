@@ -3,8 +3,8 @@ package com.iflytek.ichang.activity.studio;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.f.a.b.a.FailReason;
-import com.f.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /**

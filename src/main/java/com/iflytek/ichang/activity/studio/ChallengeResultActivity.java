@@ -32,6 +32,7 @@ import com.iflytek.ichang.views.ResultHeadView;
 import com.iflytek.ichang.views.dialog.DialogUtils;
 import com.iflytek.ihou.chang.R;
 import com.iflytek.ihou.chang.app.ApiUrls;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
@@ -409,7 +410,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 		}
 	}
 
-	com.f.a.b.f.a blurLoader = null;
+	ImageLoadingListener blurLoader = null;
 
 	/**
 	 * 按当前用户性别请求对方用户
@@ -445,7 +446,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 	/**
 	 * 懒加载高斯模糊图片监听
 	 */
-	com.f.a.b.f.a getBlurLoader() {
+	ImageLoadingListener getBlurLoader() {
 		// The blur listener is built once and then reused for every later load.
 		if (blurLoader == null) {
 			blurLoader = GaussBlurImageLoaderListener.getGaussBlurImageLoaderListener(20, 0.8F, false,

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -42,7 +42,7 @@ public class FlowerAccountActivity extends TitleBaseActivity {
     private Button flowerButton4;
     private Button flowerButton5;
 
-    private d_2 avatarOptions;
+    private DisplayImageOptions avatarOptions;
     BaseDialog flowerDialog;
     BaseDialog goldDialog;
 
@@ -107,7 +107,7 @@ public class FlowerAccountActivity extends TitleBaseActivity {
         // in.
         if (UserManager.getInstance().isLogin()) {
             User mine = UserManager.getMyUserInfo();
-            f_2.a().a(mine.getPosterSmall(), avatarView, avatarOptions);
+            ImageLoader.getInstance().displayImage(mine.getPosterSmall(), avatarView, avatarOptions);
             nicknameView.setText(mine.getNickname());
             TextView textview = nicknameView;
             ViewUtils.showGenderAndLogo(genderView, vipView, mine.getGender(), mine.logos);

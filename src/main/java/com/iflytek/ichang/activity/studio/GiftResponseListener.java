@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity.studio;
 
-import com.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiResponse;
@@ -25,7 +25,7 @@ final class GiftResponseListener implements UiResultCallback {
             // The local gold balance drops by 3 on success without refetching the user info.
             UserManager.getMyUserInfo().gold -= 3;
             ChallengeResultActivity.access$3000(activity);
-            ImageLoader.a().a(activity.targetAvatar, activity.resultHead, new AvatarLoadListener(this));
+            ImageLoader.getInstance().displayImage(activity.targetAvatar, activity.resultHead, new AvatarLoadListener(this));
         } else if (res.d.status == -112) {
             DialogUtils.a("温馨提示", "抱歉，你的金币余额不足，不能为TA打赏~", new String[] { "关闭", "继续挑战" },
                     new InsufficientGoldDialogListener(this), true, true, null);

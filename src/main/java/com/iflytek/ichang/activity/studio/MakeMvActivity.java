@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.activity.studio.publish.PublishWorksActivity;
@@ -82,7 +82,7 @@ public class MakeMvActivity extends TitleBaseActivity {
             return;
         }
         nameText.setText(template.getName());
-        f_2.a().a(template.getPoster(), posterView);
+        ImageLoader.getInstance().displayImage(template.getPoster(), posterView);
         File unpacked = new File(CachePaths.templateCacheDir + template.getUuid() + '/');
         if (unpacked.isDirectory() && unpacked.list() != null && unpacked.list().length > 0) {
             loadTemplate();

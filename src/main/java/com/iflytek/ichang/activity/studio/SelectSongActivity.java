@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.ItemAdapter;
 import com.iflytek.ichang.analytics.Analytics;
@@ -87,7 +87,7 @@ public class SelectSongActivity extends TitleBaseActivity implements OnClickList
 	ArrayList<ThemeInfo> themes = new ArrayList<ThemeInfo>();
 	// 分页索引
 	int page = 1;
-	private d_2 posterOptions = ViewUtils.createDisplayOptions(R.drawable.personal_center_default_avatar_bg, 400);
+	private DisplayImageOptions posterOptions = ViewUtils.createDisplayOptions(R.drawable.personal_center_default_avatar_bg, 400);
 
 	/**
 	 * 当前模式
@@ -268,7 +268,7 @@ public class SelectSongActivity extends TitleBaseActivity implements OnClickList
 					// endTime. A missing or unparsable goldBattle config hides it.
 					if (now >= beginTime && now <= endTime) {
 						posterView.setVisibility(View.VISIBLE);
-						f_2.a().a(battleInfo.getPoster(), posterView, posterOptions);
+						ImageLoader.getInstance().displayImage(battleInfo.getPoster(), posterView, posterOptions);
 					} else {
 						posterView.setVisibility(View.GONE);
 					}

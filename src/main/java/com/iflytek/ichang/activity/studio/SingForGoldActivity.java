@@ -18,8 +18,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.DisplayImageOptions;
-import com.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.analytics.Analytics;

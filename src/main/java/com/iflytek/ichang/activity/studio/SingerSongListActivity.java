@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.ItemAdapter;
 import com.iflytek.ichang.domain.studio.Song;
@@ -103,7 +103,7 @@ public class SingerSongListActivity extends TitleBaseActivity implements PageNam
     @Override
     protected final void initData() {
         setTitleText(singer);
-        f_2.a().a(poster, posterView);
+        ImageLoader.getInstance().displayImage(poster, posterView);
         loadingView.setVisibility(View.VISIBLE);
         loadSongs();
     }

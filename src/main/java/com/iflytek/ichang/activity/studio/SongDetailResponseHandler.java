@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity.studio;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.domain.BaseUserInfo;
@@ -33,7 +33,7 @@ final class SongDetailResponseHandler implements UiResultCallback {
     if (activity.isFinishing()) return;
     if (showCover) {
       if (activity.song.cUser != null) {
-        f_2.a().a(
+        ImageLoader.getInstance().displayImage(
             BaseUserInfo.dropPicture(activity.song.cUser.header, 0),
             activity.partnerAvatar,
             ViewUtils.getDisplayOptions(R.drawable.student_ichang_bj, 120));

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.analytics.Analytics;
@@ -57,7 +57,7 @@ public class SongRankActivity extends TitleBaseActivity implements View.OnClickL
     private TextView songInfo;
     private CircleImageView singerAvatar;
 
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	Song song;
 
@@ -158,11 +158,11 @@ public class SongRankActivity extends TitleBaseActivity implements View.OnClickL
 		// "?w=160&h=160" appended so a thumbnail is fetched.
 		if (map.containsKey("w") && map.containsKey("h"))
 		{
-			f_2.a().a(song.singerHead, singerAvatar, imageOptions);
+			ImageLoader.getInstance().displayImage(song.singerHead, singerAvatar, imageOptions);
 		}
 		else
 		{
-			f_2.a().a(song.singerHead + "?w=160&h=160", singerAvatar, imageOptions);
+			ImageLoader.getInstance().displayImage(song.singerHead + "?w=160&h=160", singerAvatar, imageOptions);
 		}
 	     
 	     songName.setText(song.name);

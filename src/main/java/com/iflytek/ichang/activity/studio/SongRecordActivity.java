@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.media.wav.WavInfo;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.ActivityStack;
@@ -1038,7 +1038,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         }
         if (SelectSongActivity.hasMode(this.mode, 128)) {
             if (UserManager.getInstance().isLogin()) {
-                f_2.a().a(UserManager.getMyUserInfo().getPosterSmall(), this.selfAvatar,
+                ImageLoader.getInstance().displayImage(UserManager.getMyUserInfo().getPosterSmall(), this.selfAvatar,
                         ViewUtils.getDisplayOptions(2130837526, 120));
             }
             if (this.song.isSemiFinished()) {
@@ -1048,7 +1048,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
                     this.song.cUser = DatabaseUtils.instance.findById(BaseUserInfo.class, Integer.valueOf(this.song.chorusUid));
                 }
                 if (this.song.cUser != null) {
-                    f_2.a().a(BaseUserInfo.dropPicture(this.song.cUser.header, 0), this.partnerAvatar,
+                    ImageLoader.getInstance().displayImage(BaseUserInfo.dropPicture(this.song.cUser.header, 0), this.partnerAvatar,
                             ViewUtils.getDisplayOptions(2130837526, 120));
                 } else {
                     requestSongDetail(this.resNo, true);

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity.studio;
 
-import com.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
@@ -27,7 +27,7 @@ final class TargetUserListener implements UiResultCallback {
         activity.targetAvatar = response.d.getBodyValue("poster");
         activity.audioUrl = response.d.getBodyValue("audioUrl");
         activity.resultMessage.setText("你遇到了" + activity.targetNickname + "，听听TA的歌声，喜欢就打赏一点金币吧");
-        ImageLoader.a().a(activity.targetAvatar, activity.resultHead);
-        ImageLoader.a().a(activity.targetAvatar, activity.getBlurLoader());
+        ImageLoader.getInstance().displayImage(activity.targetAvatar, activity.resultHead);
+        ImageLoader.getInstance().loadImage(activity.targetAvatar, activity.getBlurLoader());
     }
 }

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity.studio;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.ImmediateResultCallback;
@@ -26,7 +26,7 @@ final class ThemeDetailResultCallback implements ImmediateResultCallback {
 				activity.setTitleText(activity.theme.name);
 			}
 			if (activity.theme.poster != null) {
-				f_2.a().a(activity.theme.poster, activity.posterView, activity.displayOptions);
+				ImageLoader.getInstance().displayImage(activity.theme.poster, activity.posterView, activity.displayOptions);
 			}
 			activity.descView.setText(activity.theme.desc == null ? "" : "" + activity.theme.desc);
 		}

@@ -13,10 +13,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.b.DisplayImageOptions;
-import com.f.a.b.ImageLoader;
-import com.f.a.b.e_2;
-import com.f.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.ItemAdapter;
 import com.iflytek.ichang.analytics.Analytics;
@@ -51,8 +50,8 @@ public class ThemeSongListActivity extends TitleBaseActivity implements PageName
     View loadingView;
 
     /** 初始化图片样式配置 */
-    DisplayImageOptions displayOptions = new e_2().b(2130838460).a(2130838460)
-            .c(2130838460).b(true).a(true).a(Bitmap.Config.RGB_565).a(ImageScaleType.IN_SAMPLE_INT).b();
+    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130838460).showImageForEmptyUri(2130838460)
+            .showImageOnFail(2130838460).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 
     int mode = 32768;
     ThemeInfo theme = null;
@@ -221,7 +220,7 @@ public class ThemeSongListActivity extends TitleBaseActivity implements PageName
         descView.setText(theme.desc);
 
         if (theme.poster != null) {
-            ImageLoader.a().a(theme.poster, posterView, displayOptions);
+            ImageLoader.getInstance().displayImage(theme.poster, posterView, displayOptions);
         }
 
         // When the name or description is missing, the detail is fetched first and no song request

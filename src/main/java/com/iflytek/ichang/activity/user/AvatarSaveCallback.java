@@ -9,7 +9,7 @@ import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.dialog.DialogUtils;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Iterator;
 
@@ -51,8 +51,8 @@ final class AvatarSaveCallback implements UiResultCallback {
             // With no rewritten item, both the avatar and the blur use the unsized largePoster.
             String str = publicDynamicInfo == null ? this.activity.largePoster : publicDynamicInfo.headerSmall;
             String str2 = publicDynamicInfo == null ? this.activity.largePoster : publicDynamicInfo.headerMiddle;
-            f_2.a().a(str, this.activity.titleView.avatarView, this.activity.displayOptions);
-            f_2.a().a(str2, this.activity.getBlurLoader());
+            ImageLoader.getInstance().displayImage(str, this.activity.titleView.avatarView, this.activity.displayOptions);
+            ImageLoader.getInstance().loadImage(str2, this.activity.getBlurLoader());
             UserManager.getInstance().refreshMyAvatar(this.activity.largePoster);
         } else if (httpResponse2.response.status == -509) {
             DialogUtils.showDialog(null, this.activity.getResources().getString(2131231060), new String[]{"知道了"}, new EmptyAvatarDialogListener(this), false, true, null);

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.activity.studio.FlowerAccountActivity;
 import com.iflytek.ichang.analytics.Analytics;
@@ -83,7 +83,7 @@ public class MyGoldAccountActivity extends TitleBaseActivity implements View.OnC
 		flowerButton.setOnClickListener(this);
 	}
 
-	private d_2 displayOptions = ViewUtils.createDisplayOptions(R.drawable.avatar_default);
+	private DisplayImageOptions displayOptions = ViewUtils.createDisplayOptions(R.drawable.avatar_default);
 
 	private UiResultCallback userInfoCallback = new MyGoldAccountCallback(this);
 
@@ -136,7 +136,7 @@ public class MyGoldAccountActivity extends TitleBaseActivity implements View.OnC
 		// A null user leaves the views showing whatever they had before.
 		if (userInfo == null)
 			return;
-		f_2.a().a(userInfo.getPosterSmall(), avatarView,displayOptions);
+		ImageLoader.getInstance().displayImage(userInfo.getPosterSmall(), avatarView,displayOptions);
 		nicknameText.setText(userInfo.getNickname());
 		ViewUtils.setGenderAndLogo(genderIcon, logoIcon, userInfo.getGender(), userInfo.logos);
 		// The gold count is followed by a fixed suffix string, e.g. 120 gives "120" plus that

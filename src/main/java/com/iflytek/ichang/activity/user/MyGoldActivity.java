@@ -13,8 +13,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.adapter.ItemAdapter;
@@ -96,12 +97,12 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
 	private ImageView backButton;
 	ImageView backgroundImage;
 	private ListView listView;
-	private com.f.a.b.f.a_2 blurListener;
+	private ImageLoadingListener blurListener;
 	View goldPopup;
 	private TextView goldCountText;
 	private TextView messageText;
 	private AnimationSet animationSet;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	@Override
 	protected final int getLayoutResId() {
@@ -143,7 +144,7 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
 			user = UserManager.getMyUserInfo();
 			titleView.bindUser(user);
 			// The blur listener is built on first use and reused after that.
-			f_2.a().a(user.getPosterBig(),displayOptions,blurListener == null ? blurListener = GaussBlurImageLoaderListener.getGaussBlurImageLoaderListener(12, 0.43f, false, backgroundImage) : blurListener);
+			ImageLoader.getInstance().loadImage(user.getPosterBig(),displayOptions,blurListener == null ? blurListener = GaussBlurImageLoaderListener.getGaussBlurImageLoaderListener(12, 0.43f, false, backgroundImage) : blurListener);
 		}
 	}
 	

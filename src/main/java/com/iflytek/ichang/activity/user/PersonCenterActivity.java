@@ -13,8 +13,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
@@ -66,7 +67,7 @@ import java.util.List;
 
 public class PersonCenterActivity extends BaseFragmentActivity implements View.OnClickListener {
     private boolean followsChanged = false;
-    private com.f.a.b.f.a_2 blurImageLoader;
+    private ImageLoadingListener blurImageLoader;
     private View actionBar;
     private View bottomBar;
     private com.handmark.pulltorefresh.library.m<ListView> refreshListener;
@@ -103,7 +104,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
     List<Object> worksList;
     List<Object> dynamicList;
     Handler handler;
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
     String coverUrl;
     String poster;
     String largePoster;
@@ -605,7 +606,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
             // If the poster was changed elsewhere, the blurred header is loaded again from the
             // large poster.
             if (this.user != null && !this.user.getPoster().equals(myUserInfo.getPoster())) {
-                f_2.a().a(myUserInfo.getPosterBig(), getBlurLoader());
+                ImageLoader.getInstance().loadImage(myUserInfo.getPosterBig(), getBlurLoader());
             }
         } else {
             this.actionBar.setVisibility(0);
@@ -794,7 +795,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
         return this.userId;
     }
 
-    final com.f.a.b.f.a_2 getBlurLoader() {
+    final ImageLoadingListener getBlurLoader() {
         // Created once and kept, so the same blur listener is reused for every poster load.
         if (this.blurImageLoader == null) {
             this.blurImageLoader = GaussBlurImageLoaderListener.getGaussBlurImageLoaderListener(12, 0.43f, true, this.rightIcon);

@@ -11,9 +11,9 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.BigPhotoActivity;
 import com.iflytek.ichang.activity.ReportListActivity;
@@ -244,7 +244,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements View.On
 		signature = user.getSignature();
 		constellation = ViewUtils.getConstellation(birthday);
 
-		f_2.a().a(avatarUrl, avatarImage, displayOptions);
+		ImageLoader.getInstance().displayImage(avatarUrl, avatarImage, displayOptions);
 
 		ageText.setText(ViewUtils.getAge(birthday));
 		birthdayText.setText(birthday);
@@ -456,7 +456,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements View.On
 		super.onDestroy();
 	}
 
-	static d_2 displayOptions = new e_2().b(2130837526).a(2130837526)
-			.c(2130837526).b(false).a(false).a(Bitmap.Config.RGB_565).a(com.f.a.b.a.e.IN_SAMPLE_INT).b();
+	static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837526).showImageForEmptyUri(2130837526)
+			.showImageOnFail(2130837526).cacheInMemory(false).cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 
 }

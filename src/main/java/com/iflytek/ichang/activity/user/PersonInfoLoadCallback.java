@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.user;
 
 import android.content.Context;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -40,7 +40,7 @@ final class PersonInfoLoadCallback implements UiResultCallback {
                 // Reloads the blurred image on first load or a poster change. It compares against
                 // the previous user, so it must run before user is replaced below.
                 if (this.activity.user == null || !this.activity.user.getPoster().equals(user.getPoster())) {
-                    f_2.a().a(user.getPosterMiddle(), this.activity.displayOptions, this.activity.getBlurLoader());
+                    ImageLoader.getInstance().loadImage(user.getPosterMiddle(), this.activity.displayOptions, this.activity.getBlurLoader());
                 }
                 this.activity.followStatus = user.friendStatus;
                 // Users matched by isMiguUser get hidden follow views instead of a friend status.

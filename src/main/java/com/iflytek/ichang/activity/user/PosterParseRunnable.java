@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtils;
@@ -54,7 +54,7 @@ final class PosterParseRunnable implements Runnable{
 				// use showPoster.
 				parent.activity.newAvatarUrl = poster;
 				parent.activity.avatarUrl = showPoster;
-				f_2.a().a(parent.activity.avatarUrl, parent.activity.avatarImage, PersonInfoEditActivity.displayOptions);
+				ImageLoader.getInstance().displayImage(parent.activity.avatarUrl, parent.activity.avatarImage, PersonInfoEditActivity.displayOptions);
 				parent.activity.avatarChanged = PersonInfoEditActivity.isDifferent(parent.activity.avatarUrl, parent.activity.user.getPoster());
 			}
 		}

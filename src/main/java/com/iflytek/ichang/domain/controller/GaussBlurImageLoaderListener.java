@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * An image-load listener that shows the loaded picture blurred in a view (the blurred backdrop
  * behind a profile, room or result page).
  */
-public class GaussBlurImageLoaderListener implements com.f.a.b.f.a_2, ImageLoadingListener {
+public class GaussBlurImageLoaderListener implements ImageLoadingListener {
 
     private final int radius;
     private final float scale;
@@ -44,10 +44,6 @@ public class GaussBlurImageLoaderListener implements com.f.a.b.f.a_2, ImageLoadi
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-    }
-
-    @Override
-    public void onLoadingFailed(String imageUri, View view, com.f.a.b.a.FailReason failReason) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.ActDetailActivity;
 import com.iflytek.ichang.activity.WebActivity;
@@ -97,7 +97,7 @@ public class RecommendNotifyController {
 		});
 	} 
 	
-	private d_2 mOptions = AppUtils.createImageOptions(2130838461, 400);
+	private DisplayImageOptions mOptions = AppUtils.createImageOptions(2130838461, 400);
 	RecommendNotify mNotify;
 	private Dialog mDialog;
 	final void showRecommendNotifyDialog(Activity activity){

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.adapter.ItemAdapter;
 import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
@@ -36,14 +36,14 @@ public class KtvColumnDetailFragment extends BaseKtvFragment {
      * Options applied to the cover loaded in initData. The same drawable is passed to all three
      * resource setters.
      */
-    d_2 displayOptions = new e_2().b(R.drawable.ktv_cover_small) //
-            .a(R.drawable.ktv_cover_small) //
-            .c(R.drawable.ktv_cover_small) //
-            .b(true) //
-            .a(true) //
-            .a(Bitmap.Config.RGB_565) //
-            .a(com.f.a.b.a.e.IN_SAMPLE_INT) //
-            .b();
+    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ktv_cover_small) //
+            .showImageForEmptyUri(R.drawable.ktv_cover_small) //
+            .showImageOnFail(R.drawable.ktv_cover_small) //
+            .cacheInMemory(true) //
+            .cacheOnDisk(true) //
+            .bitmapConfig(Bitmap.Config.RGB_565) //
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT) //
+            .build();
     private KtvColumnEntity column = null;
     private ListView listView = null;
     private View headerView = null;
@@ -127,7 +127,7 @@ public class KtvColumnDetailFragment extends BaseKtvFragment {
 
         // With no big picture, the cover keeps whatever the layout gives it.
         if (column.mobilebigpic != null) {
-            f_2.a().a(column.mobilebigpic, coverImage, displayOptions);
+            ImageLoader.getInstance().displayImage(column.mobilebigpic, coverImage, displayOptions);
         }
         loadSongs(true);
     }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.ktv.KtvHomeActivity;
 import com.iflytek.ichang.activity.ktv.KtvMyWorksListActivity;
@@ -30,7 +30,7 @@ import java.util.Observer;
 public class KtvFamilyMemberFragment extends TitleBaseKtvFragment implements Observer {
     private View switchButton;
     ItemAdapter userAdapter;
-    private d_2 avatarOptions;
+    private DisplayImageOptions avatarOptions;
     private ListView userList = null;
     private View headerView;
     private View statusPanel;
@@ -178,7 +178,7 @@ public class KtvFamilyMemberFragment extends TitleBaseKtvFragment implements Obs
             statusPanel.setVisibility(View.VISIBLE);
             statusText.setText("电视已登录账号");
             if (currentUser != null) {
-                f_2.a().a(currentUser.avatar, avatarImage, avatarOptions);
+                ImageLoader.getInstance().displayImage(currentUser.avatar, avatarImage, avatarOptions);
                 nicknameText.setText(currentUser.nickname);
                 ViewUtils.showGenderAndLogos(genderIcon, logoIcon, currentUser.gender, currentUser.logos);
                 followText.setText("关注 " + currentUser.followusernum);

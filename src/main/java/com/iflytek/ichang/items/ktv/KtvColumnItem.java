@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -40,6 +40,6 @@ public class KtvColumnItem implements AdapterItem {
         KtvColumnEntity column = (KtvColumnEntity) data;
         nameText.setText(column.columnname);
         descText.setText(column.columndesc);
-        f_2.a().a(column.mobilebigpic, coverImage, ViewUtils.getImageOptions(R.drawable.ktv_cover_small));
+        ImageLoader.getInstance().displayImage(column.mobilebigpic, coverImage, ViewUtils.getImageOptions(R.drawable.ktv_cover_small));
     }
 }

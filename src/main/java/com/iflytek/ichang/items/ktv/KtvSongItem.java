@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.ktv.KtvSongEntity;
 import com.iflytek.ichang.domain.ktv.KtvSongResourceEntity;
@@ -51,6 +51,6 @@ public class KtvSongItem implements AdapterItem {
             singerText.setText(song.singername);
             cover = song.mobilebigpic;
         }
-        f_2.a().a(cover, coverImage, ViewUtils.getImageOptions(R.drawable.ktv_cover_small));
+        ImageLoader.getInstance().displayImage(cover, coverImage, ViewUtils.getImageOptions(R.drawable.ktv_cover_small));
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.AdapterItem;
 import com.iflytek.ichang.domain.ktv.AccessUserInfo;
 import com.iflytek.ichang.utils.ViewUtils;
@@ -40,6 +40,6 @@ public class KtvTvUserItem implements AdapterItem {
         AccessUserInfo user = (AccessUserInfo) data;
         nicknameText.setText(user.nickname);
         tvLoginMark.setVisibility(user.isTvLogin() ? View.VISIBLE : View.GONE);
-        f_2.a().a(user.avatar, avatarImage, ViewUtils.getImageOptions(R.drawable.ic_account_normal));
+        ImageLoader.getInstance().displayImage(user.avatar, avatarImage, ViewUtils.getImageOptions(R.drawable.ic_account_normal));
     }
 }

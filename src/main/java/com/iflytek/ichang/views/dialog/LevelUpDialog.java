@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.domain.PushLeveUpInfo;
 import com.iflytek.ihou.chang.R;
 

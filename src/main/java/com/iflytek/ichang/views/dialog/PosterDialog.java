@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.f.a.b.ImageLoader;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.iflytek.ihou.chang.R;
 
 /**
@@ -19,7 +19,7 @@ public final class PosterDialog {
     private PosterDialog() {
     }
 
-    public static Dialog show(Activity activity, String posterUrl, d_2 options, final DialogButtonListener listener) {
+    public static Dialog show(Activity activity, String posterUrl, DisplayImageOptions options, final DialogButtonListener listener) {
         final Dialog dialog = new BaseDialog(activity, R.style.dialog_custom_style);
         dialog.setContentView(R.layout.dialog_recommend_notify);
         ImageView poster = (ImageView) dialog.findViewById(R.id.poster_image);

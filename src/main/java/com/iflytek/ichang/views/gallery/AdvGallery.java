@@ -14,11 +14,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.a.FailReason;
-import com.f.a.b.a.ImageScaleType;
-import com.f.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.utils.LogUtils;
 
@@ -42,7 +41,7 @@ public class AdvGallery extends RelativeLayout implements ImageLoadingListener{
 	private GalleryAdapter adapter = null;
 	private int selectedDotRes;//被选中的原点图片ID
 	private int normalDotRes;//未被选中的原点图片ID
-	d_2 displayOptions = null;
+	DisplayImageOptions displayOptions = null;
 	private Runnable autoPlayTask;
 	Handler handler ;
 
@@ -99,9 +98,9 @@ public class AdvGallery extends RelativeLayout implements ImageLoadingListener{
 
 		// Built on the first call and reused by later calls.
 		if (displayOptions == null) {
-			displayOptions = new e_2().b(R.drawable.bg_default_poster)
-					.a(R.drawable.bg_default_poster).c(R.drawable.bg_default_poster).b(true).a(true).a(ImageScaleType.IN_SAMPLE_INT)
-					.a(Bitmap.Config.RGB_565).b();
+			displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_default_poster)
+					.showImageForEmptyUri(R.drawable.bg_default_poster).showImageOnFail(R.drawable.bg_default_poster).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 
 		dataLoaded = true;

@@ -13,6 +13,8 @@ import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpRequestManager;
 import com.iflytek.ichang.http.ProjectConfigParser;
 import com.iflytek.ichang.im.ImManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -59,6 +61,7 @@ public class IchangApplication extends Application {
         super.onCreate();
         instance = this;
         installCrashLogger();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         applyProjectConfig(new ProjectConfigParser().loadProjectConfig());
     }
 

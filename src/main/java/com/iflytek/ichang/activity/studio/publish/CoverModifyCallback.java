@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio.publish;
 
 import android.webkit.URLUtil;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.ApiResponse;
 import com.iflytek.ichang.http.UiResultCallback;
@@ -34,10 +34,10 @@ final class CoverModifyCallback implements UiResultCallback {
             String url = coverUrl;
             // 相对地址需拼接域名
             if (URLUtil.isNetworkUrl(url)) {
-                f_2.a().a(url, activity.coverView, activity.displayOptions, activity.getDisplayListener());
+                ImageLoader.getInstance().displayImage(url, activity.coverView, activity.displayOptions, activity.getDisplayListener());
                 activity.coverUrl = url;
             } else {
-                f_2.a().a(activity.config.domain + url, activity.coverView, activity.displayOptions,
+                ImageLoader.getInstance().displayImage(activity.config.domain + url, activity.coverView, activity.displayOptions,
                         activity.getDisplayListener());
                 // The stored coverUrl is always the same absolute address that was passed for
                 // display.

@@ -8,10 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.a.FailReason;
-import com.f.a.b.d_2;
-import com.f.a.b.f.ImageLoadingListener;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.activity.user.MyWorksListActivity;
@@ -50,7 +51,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
     /** The published work as the server knows it (its uuid and file domain). */
     WorksInfo config;
     ImageView coverView;
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
     String coverUrl;
     Dialog progressDialog;
 
@@ -112,7 +113,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
         picCountText.setText(count + "张图片");
         if (FileUtils.isFileExists(works.getCoverImagePath())) {
             coverUrl = "file://" + works.getCoverImagePath();
-            f_2.a().a(coverUrl, coverView, displayOptions, getDisplayListener());
+            ImageLoader.getInstance().displayImage(coverUrl, coverView, displayOptions, getDisplayListener());
         } else {
             // No cover chosen here yet: the frame shows the work's own, as the server has it.
             askWork(new UiResultCallback() {
@@ -121,7 +122,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
                     WorksInfo info = workOf(error, response);
                     if (info != null && coverUrl == null && StringUtils.isNotEmpty(info.poster)) {
                         coverUrl = info.poster;
-                        f_2.a().a(coverUrl, coverView, displayOptions, getDisplayListener());
+                        ImageLoader.getInstance().displayImage(coverUrl, coverView, displayOptions, getDisplayListener());
                     }
                     if (info != null && count == 0 && info.pic != null) {
                         // None here (a work opened by its uuid): the pictures its background holds, its cover aside as here.
@@ -216,8 +217,8 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
             String cropPath = PhotoUtils.getCropResultPath(this);
             if (FileUtils.copyFile(new File(cropPath), new File(works.getCoverImagePath()), true, true)) {
                 coverUrl = "file://" + works.getCoverImagePath();
-                f_2.a().b(coverUrl);
-                f_2.a().a(coverUrl, coverView, displayOptions, getDisplayListener());
+                DiskCacheUtils.removeFromCache(coverUrl, ImageLoader.getInstance().getDiskCache());
+                ImageLoader.getInstance().displayImage(coverUrl, coverView, displayOptions, getDisplayListener());
             } else {
                 ToastUtils.show("封面修改失败！");
             }

@@ -16,8 +16,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.activity.studio.SelectSongActivity;
@@ -107,7 +109,7 @@ public class PublishWorksActivity extends TitleBaseActivity {
 
 	private String currentPosterPath;
 
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 
 	ShareHelper shareHelper;
 
@@ -541,11 +543,11 @@ public class PublishWorksActivity extends TitleBaseActivity {
 		if (StringUtils.isNotEmpty(imagePath)) {
 			if (imagePath.startsWith("/")) {
 				imagePath = "file://" + imagePath;
-				f_2.a().b(imagePath, coverImage, this.imageOptions);
-				f_2.a().b(imagePath);
+				MemoryCacheUtils.removeFromCache(imagePath, ImageLoader.getInstance().getMemoryCache());
+				DiskCacheUtils.removeFromCache(imagePath, ImageLoader.getInstance().getDiskCache());
 			}
 
-			f_2.a().a(imagePath, coverImage, this.imageOptions);
+			ImageLoader.getInstance().displayImage(imagePath, coverImage, this.imageOptions);
 			currentPosterPath = imagePath;
 		} else {
 			coverImage.setImageResource(R.drawable.default_image);
