@@ -1,15 +1,15 @@
 package com.iflytek.alex.okhttp;
 
-import com.g.a.aa;
-import com.g.a.ab;
-import com.g.a.ae;
-import com.g.a.af;
-import com.g.a.ag;
-import com.g.a.ai;
-import com.g.a.i;
-import com.g.a.u_2;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -23,32 +23,38 @@ import org.apache.http.client.utils.URLEncodedUtils;
  */
 public class OkHttpUtil {
     private static final String CHARSET_NAME = "UTF-8";
-    private static final aa JSON = aa.a("application/json; charset=utf-8");
-    private static volatile ab mOkHttpClient;
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private static volatile OkHttpClient mOkHttpClient;
 
     /**
      * 该不会开启异步线程。
      */
-    public static ai execute(ae request) {
-        return getOkHttpClient().a(request).a();
+    public static Response execute(Request request) {
+        try {
+            return getOkHttpClient().newCall(request).execute();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**
      * 开启异步线程访问网络
      */
-    public static void enqueue(ae request, i responseCallback) {
-        getOkHttpClient().a(request).a(responseCallback);
+    public static void enqueue(Request request, Callback responseCallback) {
+        getOkHttpClient().newCall(request).enqueue(responseCallback);
     }
 
     /**
      * Double-checked creation, so concurrent first callers still build only one client.
      */
-    public static ab getOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         if (mOkHttpClient == null) {
             synchronized (OkHttpUtil.class) {
                 if (mOkHttpClient == null) {
-                    ab client = new ab();
-                    client.a(TimeUnit.SECONDS);
+                    OkHttpClient client = new OkHttpClient();
+                    client.setConnectTimeout(10, TimeUnit.SECONDS);
+                    client.setReadTimeout(10, TimeUnit.SECONDS);
+                    client.setWriteTimeout(10, TimeUnit.SECONDS);
                     mOkHttpClient = client;
                 }
             }
@@ -61,17 +67,17 @@ public class OkHttpUtil {
      * @throws IOException
      */
     public static String getResultFromServer(String url) throws IOException {
-        ae request = new af()
-                .a(url)
-                .c();
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
 
-        ai response = execute(request);
+        Response response = execute(request);
         // Any other outcome throws an IOException whose message includes the response's string
         // form.
-        if (response.d()) {
-            return response.h().e();
+        if (response.isSuccessful()) {
+            return response.body().string();
         } else {
-            response.h().close();
+            response.body().close();
             throw new IOException("Unexpected code " + response);
         }
     }
@@ -81,33 +87,37 @@ public class OkHttpUtil {
      */
     public static String postResultFromServer(String url, Map<String, String> headers, List<NameValuePair> parameters) {
         // parameters must be non-null; an empty list produces a body with no fields.
-        u_2 requestBody = new u_2();
+        FormEncodingBuilder requestBody = new FormEncodingBuilder();
         for (int i = 0; i < parameters.size(); i++) {
-            requestBody.a(parameters.get(i).getName(), parameters.get(i).getValue());
+            requestBody.add(parameters.get(i).getName(), parameters.get(i).getValue());
         }
 
-        ag body = requestBody.a();
-        af builder = new af();
-        builder.a(url);
-        builder.a(body);
+        RequestBody body = requestBody.build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.post(body);
 
         // A null or empty header map adds no headers.
         if (headers != null && headers.size() != 0) {
             Iterator<Map.Entry<String, String>> iterator = headers.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
-                builder.b(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
             }
         }
 
-        ae request = builder.c();
-        ai response = execute(request);
-        if (response.d()) {
-            return response.h().e();
+        Request request = builder.build();
+        Response response = execute(request);
+        if (response.isSuccessful()) {
+            try {
+                return response.body().string();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         } else {
             // Unlike the other request helpers, this overload returns null instead of throwing.
             try {
-                response.h().close();
+                response.body().close();
             } catch (Exception ignored) {
             }
             return null;
@@ -120,16 +130,16 @@ public class OkHttpUtil {
      */
     public static String postResultFromServer(String url, String json) throws IOException {
         // The JSON text is sent with media type application/json and charset utf-8.
-        ag body = ag.a(JSON, json);
-        ae request = new af()
-                .a(url)
-                .a(body)
-                .c();
-        ai response = execute(request);
-        if (response.d()) {
-            return response.h().e();
+        RequestBody body = RequestBody.create(JSON, json);
+        Request request = new Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
+        Response response = execute(request);
+        if (response.isSuccessful()) {
+            return response.body().string();
         } else {
-            response.h().close();
+            response.body().close();
             throw new IOException("Unexpected code " + response);
         }
     }

@@ -1,10 +1,9 @@
 package com.iflytek.alex.http.volley.toolbox;
 
-import com.g.a.aa;
-import com.g.a.af;
-import com.g.a.ag;
-import com.g.a.ai;
-import com.g.a.w;
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.iflytek.alex.http.volley.Request;
 import com.iflytek.alex.okhttp.OkHttpUtil;
 
@@ -41,59 +40,59 @@ public class OkHttpStack implements HttpStack
         // additionalHeaders are copied last, so on a duplicate key they replace the request's own
         // header.
         map.putAll(additionalHeaders);
-        af okBuilder = new af();
-        okBuilder.a(url);
+        com.squareup.okhttp.Request.Builder okBuilder = new com.squareup.okhttp.Request.Builder();
+        okBuilder.url(url);
 
         if (map.size() != 0)
         {
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 if (OKHTTP_REQUEST_TAG_KEY.equals(entry.getKey())) {
                     // the tag entry becomes the request tag instead of a header
-                    okBuilder.a((Object) entry.getValue());
+                    okBuilder.tag((Object) entry.getValue());
                 } else {
-                    okBuilder.b(entry.getKey(), entry.getValue());
+                    okBuilder.addHeader(entry.getKey(), entry.getValue());
                 }
             }
         }
 
         setConnectionParametersForRequest(okBuilder, request);
         // Runs on the calling thread; the method returns only after the response is available.
-        ai okHttpResponse = OkHttpUtil.execute(okBuilder.c());
+        Response okHttpResponse = OkHttpUtil.execute(okBuilder.build());
         // The status line always says HTTP/1.1; the version is not read from the response.
         ProtocolVersion protocolVersion = new ProtocolVersion("HTTP", 1, 1);
-        BasicStatusLine statusLine = new BasicStatusLine(protocolVersion, okHttpResponse.c(), okHttpResponse.e());
+        BasicStatusLine statusLine = new BasicStatusLine(protocolVersion, okHttpResponse.code(), okHttpResponse.message());
         BasicHttpResponse httpResponse = new BasicHttpResponse(statusLine);
         httpResponse.setEntity(entityFromConnection(okHttpResponse));
-        w responseHeaders = okHttpResponse.g();
-        for (int i = 0, size = responseHeaders.a(); i < size; i++) {
+        Headers responseHeaders = okHttpResponse.headers();
+        for (int i = 0, size = responseHeaders.size(); i < size; i++) {
             // Header entries whose name is null are skipped.
-            if(responseHeaders.a(i) != null){
-                httpResponse.addHeader(new BasicHeader(responseHeaders.a(i), responseHeaders.b(i)));
+            if(responseHeaders.name(i) != null){
+                httpResponse.addHeader(new BasicHeader(responseHeaders.name(i), responseHeaders.value(i)));
             }
         }
         return httpResponse;
     }
 
     @SuppressWarnings("deprecation")
-    private static HttpEntity entityFromConnection(ai response) throws IOException {
+    private static HttpEntity entityFromConnection(Response response) throws IOException {
         BasicHttpEntity entity = new BasicHttpEntity();
         InputStream inputStream;
         try {
-            inputStream = response.h().c();
+            inputStream = response.body().byteStream();
         } catch (IOException e) {
-            inputStream = response.h().c();
+            inputStream = response.body().byteStream();
         }
 
         // The body stream is handed over unread, so the entity can be consumed only once.
         entity.setContent(inputStream);
-        entity.setContentLength(response.h().b());
-        entity.setContentEncoding(response.h().a().b());
-        entity.setContentType(response.h().a().a());
+        entity.setContentLength(response.body().contentLength());
+        entity.setContentEncoding(response.body().contentType().charset() == null ? null : response.body().contentType().charset().name());
+        entity.setContentType(response.body().contentType().toString());
         return entity;
     }
 
     @SuppressWarnings("deprecation")
-    static void setConnectionParametersForRequest(af builder,
+    static void setConnectionParametersForRequest(com.squareup.okhttp.Request.Builder builder,
             Request<?> request) {
         // Each Volley method maps to one builder call; any other method value throws
         // IllegalStateException.
@@ -102,25 +101,25 @@ public class OkHttpStack implements HttpStack
             // The legacy method sends a body through the same call as POST only when getBody() is
             // non-null; otherwise it is built like GET.
             if (request.getBody() != null) {
-                builder.a(ag.a(aa.a(request
+                builder.post(RequestBody.create(MediaType.parse(request
                         .getBodyContentType()), request.getBody()));
             } else {
-                builder.a();
+                builder.get();
             }
             break;
         case Request.Method.GET:
-        	builder.a();
+        	builder.get();
             break;
         case Request.Method.DELETE:
-        	builder.b();
+        	builder.delete();
             break;
         case Request.Method.POST:
         	// POST and PUT send an empty body when getBody() is null.
-        	builder.a(ag.a(aa.a(
+        	builder.post(RequestBody.create(MediaType.parse(
                     request.getBodyContentType()), request.getBody() != null ? request.getBody() : new byte[0]));
             break;
         case Request.Method.PUT:
-        	builder.b(ag.a(aa.a(
+        	builder.put(RequestBody.create(MediaType.parse(
                     request.getBodyContentType()), request.getBody() != null ? request.getBody() : new byte[0]));
             break;
         default:
