@@ -138,14 +138,14 @@ public class PlayControlView extends FrameLayout implements View.OnClickListener
     public final void setLyricsVisible(boolean show) {
         if (show) {
             lyricsShown = true;
-            com.e.a.j.a(lyricsPanel, "translationY",
+            com.nineoldandroids.animation.ObjectAnimator.ofFloat(lyricsPanel, "translationY",
                     new float[]{0.0F, lyricsPanel.getHeight() - lyricsView.getHeight() - ViewUtils.dpToPx(15.0F)})
-                    .a(400L).a();
+                    .setDuration(400L).start();
         } else {
             lyricsShown = false;
-            com.e.a.j.a(lyricsPanel, "translationY",
+            com.nineoldandroids.animation.ObjectAnimator.ofFloat(lyricsPanel, "translationY",
                     new float[]{lyricsPanel.getHeight() - lyricsView.getHeight() - ViewUtils.dpToPx(15.0F), 0.0F})
-                    .a(400L).a();
+                    .setDuration(400L).start();
         }
     }
 
@@ -155,9 +155,9 @@ public class PlayControlView extends FrameLayout implements View.OnClickListener
      */
     public final void resetPanel() {
         if (lyricsShown) {
-            com.e.a.j.a(lyricsPanel, "translationY",
+            com.nineoldandroids.animation.ObjectAnimator.ofFloat(lyricsPanel, "translationY",
                     new float[]{lyricsPanel.getHeight() - lyricsView.getHeight() - ViewUtils.dpToPx(15.0F), 0.0F})
-                    .a(0L).a();
+                    .setDuration(0L).start();
         }
 
         lyricsShown=false;

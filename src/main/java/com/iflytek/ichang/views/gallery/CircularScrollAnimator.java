@@ -1,9 +1,8 @@
 package com.iflytek.ichang.views.gallery;
 
-import com.e.a.ac;
-import com.e.a.aj;
+import com.nineoldandroids.animation.ValueAnimator;
 
-final class CircularScrollAnimator implements aj {
+final class CircularScrollAnimator implements ValueAnimator.AnimatorUpdateListener {
 	final SweetCircularView owner;
 
 	private float lastValue;
@@ -13,11 +12,11 @@ final class CircularScrollAnimator implements aj {
 	}
 
 	@Override
-	public final void a(ac value) {
+	public final void onAnimationUpdate(ValueAnimator value) {
 		
 		// Passes only the change since the last update. lastValue starts at 0, so the first update
 		// passes the whole value.
-		float animatedValue = ((Float) value.h()).floatValue();
+		float animatedValue = ((Float) value.getAnimatedValue()).floatValue();
 		if(owner.orientation == 0){
 			SweetCircularView.access$1800(owner, animatedValue-lastValue);
 		}else if(owner.orientation == 1){

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.FrameLayout;
 
-import com.e.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Endless banner: the adapter's views in a ring, dragged or moved automatically one at a time,
@@ -29,7 +29,7 @@ public class SweetCircularView extends FrameLayout {
     private final View[] slots = new View[3];
     private OnGallerySelectListener selectListener;
     private final Runnable autoPlayTask = new CircularAutoPlayTask(this);
-    private ac animator;
+    private ValueAnimator animator;
     private float lastTouch;
 
     public SweetCircularView(Context context) {
@@ -106,12 +106,12 @@ public class SweetCircularView extends FrameLayout {
     }
 
     private void animateTo(float target) {
-        if (animator != null && animator.c()) {
+        if (animator != null && animator.isRunning()) {
             return;
         }
-        animator = ac.b(0f, target - offset);
-        animator.a(new CircularScrollAnimator(this));
-        animator.a(SCROLL_DURATION).a();
+        animator = ValueAnimator.ofFloat(0f, target - offset);
+        animator.addUpdateListener(new CircularScrollAnimator(this));
+        animator.setDuration(SCROLL_DURATION).start();
     }
 
     private void moveBy(float delta) {
