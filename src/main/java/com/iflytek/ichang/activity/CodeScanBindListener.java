@@ -20,11 +20,11 @@ final class CodeScanBindListener implements UiResultCallback {
 
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         activity.dismissDialog();
         // Only bindResult is replaced here. The codeResult from the scan step stays set unless a
         // failure path clears it.
-        IchangApplication.getInstance().bindResult = httpResponse2.data.getBody(BindResult.class);
+        IchangApplication.getInstance().bindResult = apiResponse.data.getBody(BindResult.class);
         if (IchangApplication.getInstance().bindResult != null) {
             // Code 1 opens LSKTVActivity and finishes without clearing either shared result. The
             // other listed codes clear both results and finish. Unlisted codes do nothing.

@@ -18,11 +18,11 @@ final class CodeScanResultListener implements UiResultCallback {
 
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         activity.dismissDialog();
         // The parsed body is kept on the application singleton, so later steps read codeResult
         // from there, not from this callback.
-        IchangApplication.getInstance().codeResult = httpResponse2.data.getBody(CodeResult.class);
+        IchangApplication.getInstance().codeResult = apiResponse.data.getBody(CodeResult.class);
         if (IchangApplication.getInstance().codeResult != null) {
             // Only code 1 goes on to handleCodeResult. Every other listed code clears both shared
             // results and finishes. Codes not listed do nothing and leave the screen open.

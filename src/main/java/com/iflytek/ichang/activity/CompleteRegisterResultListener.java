@@ -20,24 +20,24 @@ final class CompleteRegisterResultListener implements UiResultCallback {
 
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         activity.dismissDialog();
         // The tag is either a String or a Bundle's "requestCode" entry. Anything else leaves it
         // null, and no branch runs.
         String requestTag = null;
-        if (httpResponse2.requestTag instanceof String) {
-            requestTag = (String)httpResponse2.requestTag;
+        if (apiResponse.requestTag instanceof String) {
+            requestTag = (String)apiResponse.requestTag;
         } else {
-            if (httpResponse2.requestTag instanceof Bundle) {
-                requestTag = ((Bundle)httpResponse2.requestTag).getString("requestCode");
+            if (apiResponse.requestTag instanceof Bundle) {
+                requestTag = ((Bundle)apiResponse.requestTag).getString("requestCode");
             }
         }
-        int status = httpResponse2.data.status;
+        int status = apiResponse.data.status;
         if ("checkNickname".equals(requestTag)) {
             // Status -300 gets its own toast before the success check.
             if (-300 == status) {
                 ToastUtils.showToast(2131230905);
-            } else if (httpResponse2.data.isSuccess()) {
+            } else if (apiResponse.data.isSuccess()) {
                 // After the nickname passes, step 257 submits it and step 272 continues
                 // registration. Other steps do nothing.
                 if (257 == activity.step) {
@@ -45,7 +45,7 @@ final class CompleteRegisterResultListener implements UiResultCallback {
                 } else if (272 == activity.step) {
                     CompleteRegisterActivity.continueRegister(activity);
                 }
-            } else if (!(httpResponse2.data.isFilterResult())) {
+            } else if (!(apiResponse.data.isFilterResult())) {
                 if (NetworkUtils.isNetworkAvailable(activity) && volleyError == null) {
                     ToastUtils.showToast(2131230868);
                 } else {
@@ -53,7 +53,7 @@ final class CompleteRegisterResultListener implements UiResultCallback {
                 }
             }
         } else if (ApiUrls.tUserRegisterServiceApi.equals(requestTag)) {
-            if (httpResponse2.data.isSuccess()) {
+            if (apiResponse.data.isSuccess()) {
                 ToastUtils.showToast(2131230907);
                 if (activity.fromRecommend) {
                     RecommendUserActivity.startWithMode(1);
@@ -69,7 +69,7 @@ final class CompleteRegisterResultListener implements UiResultCallback {
                 }
             }
         } else if (ApiUrls.editUserApi.equals(requestTag)) {
-            if (httpResponse2.data.isSuccess()) {
+            if (apiResponse.data.isSuccess()) {
                 ToastUtils.showToast("修改资料成功!");
                 // On success, fromRecommend also opens the recommend page, in mode 1, before
                 // finishing.
@@ -77,7 +77,7 @@ final class CompleteRegisterResultListener implements UiResultCallback {
                     RecommendUserActivity.startWithMode(1);
                 }
                 CompleteRegisterActivity.finishRegister(activity);
-            } else if (!(httpResponse2.data.isFilterResult())) {
+            } else if (!(apiResponse.data.isFilterResult())) {
                 if (NetworkUtils.isNetworkAvailable(activity.context) && volleyError == null) {
                     ToastUtils.showToast(2131230868);
                 } else {

@@ -24,17 +24,17 @@ final class FlowerListResultListener implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         // The refresh indicator stops on every response, whether it succeeded or not.
         activity.pullRefreshList.onRefreshComplete();
-        if (httpResponse2.data.isSuccess()) {
+        if (apiResponse.data.isSuccess()) {
             // Page 1 replaces the list; later pages append to it.
             if (activity.page == 1) {
                 activity.rankList.clear();
             }
 
-            String list = httpResponse2.data.getBodyValue("list");
-            String my = httpResponse2.data.getBodyValue("user");
+            String list = apiResponse.data.getBodyValue("list");
+            String my = apiResponse.data.getBodyValue("user");
 
             List<UserFlowerVieInfo> listBody = null;
             if (list != null) {
@@ -65,7 +65,7 @@ final class FlowerListResultListener implements UiResultCallback {
                     activity.hintView.actionButton.setTextColor(Color.WHITE);
                     activity.pullRefreshList.setLoadMore(false);
                 } else {
-                    activity.loader.updateState(!httpResponse2.data.isNotData(), activity.page, activity.rankList.size(), null);
+                    activity.loader.updateState(!apiResponse.data.isNotData(), activity.page, activity.rankList.size(), null);
                 }
             } else {
                 // The loader is told more data may exist only when this response returned items.
@@ -75,17 +75,17 @@ final class FlowerListResultListener implements UiResultCallback {
         } else {
             // A no-data failure is not shown as an error. It returns before the error state is
             // set, and the type 1 hint here leaves the action button's style unchanged.
-            if (httpResponse2.data.isNotData()) {
+            if (apiResponse.data.isNotData()) {
                 if (activity.type == 1) {
                     if (activity.rankList.size() == 0) {
                         activity.loader.setState(LoadState.hint);
                         activity.hintView.setState(HintState.GO_TO_SONG);
                         activity.pullRefreshList.setLoadMore(false);
                     } else {
-                        activity.loader.updateState(!httpResponse2.data.isNotData(), activity.page, activity.rankList.size(), null);
+                        activity.loader.updateState(!apiResponse.data.isNotData(), activity.page, activity.rankList.size(), null);
                     }
                 } else {
-                    activity.loader.updateState(!httpResponse2.data.isNotData(), activity.page, activity.rankList.size(), null);
+                    activity.loader.updateState(!apiResponse.data.isNotData(), activity.page, activity.rankList.size(), null);
                 }
                 return;
             }
@@ -94,7 +94,7 @@ final class FlowerListResultListener implements UiResultCallback {
             if (volleyError != null) {
                 activity.loader.setState(LoadState.error);
             } else {
-                activity.loader.setState(LoadState.error, httpResponse2.data.message);
+                activity.loader.setState(LoadState.error, apiResponse.data.message);
             }
         }
     }

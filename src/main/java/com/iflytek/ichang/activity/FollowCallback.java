@@ -17,10 +17,10 @@ final class FollowCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse) {
         // The dialog is dismissed before the result check, so it closes on every outcome.
         activity.dismissDialog();
-        if (httpresponse2.body.isSuccess()) {
+        if (apiResponse.body.isSuccess()) {
             // Following turns "right" into "both". Any other status, including unknown ones,
             // becomes "left".
             if ("none".equals(user.friendStatus)) {

@@ -12,7 +12,7 @@ final class RecommendUserFinishCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse) {
         // Closes the screen whatever the result. The isFinishing guard prevents a second dismiss
         // and finish.
         if (!activity.isFinishing()) {

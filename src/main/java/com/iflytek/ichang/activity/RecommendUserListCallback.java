@@ -21,12 +21,12 @@ final class RecommendUserListCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse) {
         if (!activity.isFinishing()) {
             // The tag must be an Integer, since a null tag throws on unboxing.
-            int i = (Integer) httpresponse2.tag;
-            if (httpresponse2.body.isSuccess()) {
-                List list = httpresponse2.body.getListBody(User.class);
+            int i = (Integer) apiResponse.tag;
+            if (apiResponse.body.isSuccess()) {
+                List list = apiResponse.body.getListBody(User.class);
                 // Page 1 replaces the list, so a refresh never duplicates users.
                 if (1 == i && !activity.users.isEmpty()) {
                     activity.users.clear();
@@ -40,7 +40,7 @@ final class RecommendUserListCallback implements UiResultCallback {
             }
             // No data on page 1 with nothing loaded shows the empty view and a toast. Otherwise
             // existing rows stay and paging stops.
-            if (httpresponse2.body.isNotData()) {
+            if (apiResponse.body.isNotData()) {
                 if (1 == i && activity.users.isEmpty()) {
                     activity.showEmptyView();
                     ToastUtils.show("\u6682\u65e0\u63a8\u8350\u5173\u6ce8\u7528\u6237");

@@ -14,12 +14,12 @@ final class RegisterResultCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse) {
         if (!activity.isFinishing()) {
             activity.dismissDialog();
             // Status 200 moves to the next step and -300 has its own message. Both are checked
             // before network state, so a server answer takes precedence over the offline check.
-            int i = httpresponse2.body.status;
+            int i = apiResponse.body.status;
             if (200 == i) {
                 RegisterActivity.startAuthCode(activity.phone);
             } else if (-300 == i) {

@@ -20,17 +20,17 @@ final class RingCheckCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         // Cleared before branching so every outcome lets the user try again.
         this.fragment.requesting = false;
-        if (httpResponse2.result.isSuccess()) {
-            String ringStatus = httpResponse2.result.getBodyValue("ringStatus");
+        if (apiResponse.result.isSuccess()) {
+            String ringStatus = apiResponse.result.getBodyValue("ringStatus");
             if ("222".equals(ringStatus)) {
                 this.fragment.sendVerificationCode(this.phone, "setRing");
             } else if ("223".equals(ringStatus)) {
                 ToastUtils.show("您暂未开通彩铃功能，详情咨询运营商");
             }
-        } else if (httpResponse2.result.status == 225) {
+        } else if (apiResponse.result.status == 225) {
             ToastUtils.show("对不起，彩铃功能目前只支持移动号码");
         } else {
             ViewUtils.showRequestError();

@@ -20,12 +20,12 @@ final class RoomMemberSearchCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         // Dismissed first so the dialog closes on every outcome.
         this.activity.dismissDialog();
-        if (200 == httpResponse2.result.status) {
-            SearchKRoomActivity.showMemberResult(this.activity, httpResponse2.result.getListBody(KRoomMember.class), this.activity.room, this.keyword);
-        } else if (httpResponse2.result.isNotData()) {
+        if (200 == apiResponse.result.status) {
+            SearchKRoomActivity.showMemberResult(this.activity, apiResponse.result.getListBody(KRoomMember.class), this.activity.room, this.keyword);
+        } else if (apiResponse.result.isNotData()) {
             ToastUtils.show((int) R.string.no_search_member_result);
             SearchKRoomActivity.showMemberResult(this.activity, null, this.activity.room, this.keyword);
         } else if (!NetworkUtils.isNetworkAvailable(this.activity.context)) {

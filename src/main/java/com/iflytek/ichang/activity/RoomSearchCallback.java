@@ -20,12 +20,12 @@ final class RoomSearchCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         // Dismissed first so the dialog closes on every outcome.
         this.activity.dismissDialog();
-        if (200 == httpResponse2.result.status) {
-            SearchKRoomActivity.showRoomResult(this.activity, httpResponse2.result.getListBody(KRoom.class), this.keyword);
-        } else if (httpResponse2.result.isNotData()) {
+        if (200 == apiResponse.result.status) {
+            SearchKRoomActivity.showRoomResult(this.activity, apiResponse.result.getListBody(KRoom.class), this.keyword);
+        } else if (apiResponse.result.isNotData()) {
             ToastUtils.show((int) R.string.no_search_result);
             SearchKRoomActivity.showRoomResult(this.activity, null, this.keyword);
         } else if (!NetworkUtils.isNetworkAvailable(this.activity.context)) {

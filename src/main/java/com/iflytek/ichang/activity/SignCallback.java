@@ -22,10 +22,10 @@ final class SignCallback implements ImmediateResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         // Both outcomes show the success toast with totalDays and close the dialog with a true
         // result.
-        if (httpResponse2.result.isSuccess() || httpResponse2.result.status == -512) {
+        if (apiResponse.result.isSuccess() || apiResponse.result.status == -512) {
             ToastUtils.show(this.dialog.getContext().getString(R.string.sign_success, Integer.valueOf(this.dialog.totalDays)));
             this.dialog.setResultAndDismiss(true);
             // The local task count goes up by one before the profile is fetched again from the

@@ -17,10 +17,10 @@ final class UnfollowCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse) {
         // The dialog is dismissed before the result check, so it closes on every outcome.
         activity.dismissDialog();
-        if (httpresponse2.body.isSuccess()) {
+        if (apiResponse.body.isSuccess()) {
             // Unfollowing turns "both" into "right". Every other status, including unknown ones,
             // becomes "none".
             if ("left".equals(user.friendStatus)) {

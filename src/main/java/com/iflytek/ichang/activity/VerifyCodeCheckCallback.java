@@ -20,9 +20,9 @@ final class VerifyCodeCheckCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
-        int i = httpResponse2.result.status;
-        if (httpResponse2.result.isSuccess()) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
+        int i = apiResponse.result.status;
+        if (apiResponse.result.isSuccess()) {
             this.fragment.activity.openEditorWithName(this.phone);
         } else if (i == -104) {
             ToastUtils.show("验证码错误，请重新输入");

@@ -18,8 +18,8 @@ final class VerifyCodeSendCallback implements UiResultCallback {
     final BindRingPhoneFragment fragment;
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
-        if (httpResponse2.result.isSuccess()) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
+        if (apiResponse.result.isSuccess()) {
             ToastUtils.show("获取验证码成功");
         } else {
             ViewUtils.showRequestError();

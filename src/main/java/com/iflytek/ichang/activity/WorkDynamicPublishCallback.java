@@ -14,12 +14,12 @@ final class WorkDynamicPublishCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse) {
         if (!activity.isFinishing()) {
             activity.dismissDialog();
             // Only success closes the screen. On failure the text stays so it can be sent again,
             // with a separate message when there is no network.
-            if (httpresponse2.body.isSuccess()) {
+            if (apiResponse.body.isSuccess()) {
                 ToastUtils.showRes(0x7f0802eb);
                 activity.finish();
             } else if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {

@@ -23,11 +23,11 @@ final class FriendAddCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2)
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse)
     {
         // The loading dialog is hidden before the outcome is checked, so it closes on failure too.
         ((com.iflytek.ichang.activity.BaseFragmentActivity) fragment.getHostActivity()).dismissDialog();
-        if (httpresponse2.result.isSuccess())
+        if (apiResponse.result.isSuccess())
         {
             // Status becomes "both" only when it was "right"; any other status, including null,
             // becomes "left".

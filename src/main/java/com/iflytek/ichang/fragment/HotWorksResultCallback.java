@@ -23,25 +23,25 @@ final class HotWorksResultCallback implements ImmediateResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         this.fragment.gridView.o();
         if (!this.fragment.getHostActivity().isFinishing()) {
             // Failures and empty pages both land here; an empty adapter gets a hint, a non-empty
             // one only updates the loader.
-            if (!httpResponse2.data.isSuccess() || httpResponse2.data.isNotData()) {
-                if (httpResponse2.data.isNotData()) {
+            if (!apiResponse.data.isSuccess() || apiResponse.data.isNotData()) {
+                if (apiResponse.data.isNotData()) {
                     if (this.fragment.adapter.isEmpty()) {
                         this.fragment.hintView.setState(HintState.NO_SONGS);
                     } else {
                         // isNotData() is true on this path, so the first argument is always false.
-                        this.fragment.loader.onPageLoaded(!httpResponse2.data.isNotData(), this.fragment.page, this.fragment.dataList.size(), null);
+                        this.fragment.loader.onPageLoaded(!apiResponse.data.isNotData(), this.fragment.page, this.fragment.dataList.size(), null);
                     }
                 } else if (!NetworkUtils.isNetworkAvailable(this.fragment.getHostActivity()) || volleyError != null) {
                     if (this.fragment.adapter.isEmpty()) {
                         this.fragment.hintView.setState(HintState.NO_NETWORK);
                     } else {
                         // isNotData() is false on this path, so the first argument is always true.
-                        this.fragment.loader.onPageLoaded(!httpResponse2.data.isNotData(), this.fragment.page, this.fragment.dataList.size(), null);
+                        this.fragment.loader.onPageLoaded(!apiResponse.data.isNotData(), this.fragment.page, this.fragment.dataList.size(), null);
                     }
                 } else {
                     // Network is available but the server reported a failure
@@ -50,12 +50,12 @@ final class HotWorksResultCallback implements ImmediateResultCallback {
             } else {
                 // refresh holds a Boolean; when true, the old items are dropped before the new
                 // page is appended.
-                if (((Boolean) httpResponse2.refresh).booleanValue()) {
+                if (((Boolean) apiResponse.refresh).booleanValue()) {
                     this.fragment.dataList.clear();
                 }
                 // page is bumped on every successful reply, even one whose body holds no items.
                 this.fragment.page++;
-                List listBody = httpResponse2.data.getListBody(WorksInfo.class);
+                List listBody = apiResponse.data.getListBody(WorksInfo.class);
                 if (StringUtils.isNotEmpty(listBody)) {
                     for (WorksInfo info : (List<WorksInfo>) listBody) {
                         WorksItemData worksItemData = new WorksItemData();
@@ -68,7 +68,7 @@ final class HotWorksResultCallback implements ImmediateResultCallback {
                 if (!this.fragment.adapter.isEmpty()) {
                     this.fragment.hintView.setState(HintState.GONE);
                 }
-                this.fragment.loader.onPageLoaded(!httpResponse2.data.isNotData(), this.fragment.page, this.fragment.dataList.size(), null);
+                this.fragment.loader.onPageLoaded(!apiResponse.data.isNotData(), this.fragment.page, this.fragment.dataList.size(), null);
             }
         }
     }

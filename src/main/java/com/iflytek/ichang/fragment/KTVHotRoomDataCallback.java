@@ -12,8 +12,8 @@ final class KTVHotRoomDataCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         // The error is dropped; handleRoomResult sees only the response, failures included.
-        this.fragment.handleRoomResult(httpResponse2);
+        this.fragment.handleRoomResult(apiResponse);
     }
 }

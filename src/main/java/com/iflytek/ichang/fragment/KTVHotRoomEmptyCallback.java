@@ -15,6 +15,6 @@ final class KTVHotRoomEmptyCallback implements UiResultCallback {
      * Ignores the error and the response alike, so the result never reaches the fragment.
      */
     @Override
-    public void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
     }
 }

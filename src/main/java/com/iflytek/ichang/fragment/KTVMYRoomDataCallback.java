@@ -12,8 +12,8 @@ final class KTVMYRoomDataCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         // The error is dropped; handleRoomResult receives only the response.
-        this.fragment.handleRoomResult(httpResponse2);
+        this.fragment.handleRoomResult(apiResponse);
     }
 }

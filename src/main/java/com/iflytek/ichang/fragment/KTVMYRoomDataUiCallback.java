@@ -12,9 +12,9 @@ final class KTVMYRoomDataUiCallback implements ImmediateResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         // The same handling as the UiResultCallback variant, delivered through
         // ImmediateResultCallback.
-        this.fragment.handleRoomResult(httpResponse2);
+        this.fragment.handleRoomResult(apiResponse);
     }
 }

@@ -22,11 +22,11 @@ final class SearchWordsHotWordsCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2)
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse)
     {
-        if (httpresponse2.result.isSuccess())
+        if (apiResponse.result.isSuccess())
         {
-            List list = httpresponse2.result.getListBody(HotWord.class);
+            List list = apiResponse.result.getListBody(HotWord.class);
             // A successful but empty response returns without calling onHotWordsLoaded, so the
             // earlier words and state stay.
             if (list == null || list.isEmpty())

@@ -21,18 +21,18 @@ final class SearchWordsMatchCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2)
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse)
     {
         // The response tag is compared with the current keyword, so results for an outdated
         // keyword are dropped. A null keyword accepts any response.
-        if (fragment.keyword == null || fragment.keyword.equals(httpresponse2.tag))
+        if (fragment.keyword == null || fragment.keyword.equals(apiResponse.tag))
         {
-            if (httpresponse2.result.isSuccess())
+            if (apiResponse.result.isSuccess())
             {
-                List list = httpresponse2.result.getListBody(MatchedWord.class);
+                List list = apiResponse.result.getListBody(MatchedWord.class);
                 fragment.matchAdapter.setItems(list);
             } else
-            if (httpresponse2.result.isNotData())
+            if (apiResponse.result.isNotData())
                 fragment.matchAdapter.clear();
             return;
         } else

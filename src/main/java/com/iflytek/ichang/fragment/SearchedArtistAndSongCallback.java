@@ -25,18 +25,18 @@ final class SearchedArtistAndSongCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2)
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse)
     {
-        if (httpresponse2.result.isSuccess())
+        if (apiResponse.result.isSuccess())
         {
-            List list = httpresponse2.result.getListBody(ArtistAndSongInfo.class);
+            List list = apiResponse.result.getListBody(ArtistAndSongInfo.class);
             if (fragment.page == 1)
                 fragment.adapter.setItems(list);
             else
                 fragment.adapter.addItems(list);
             fragment.notifyLoaded();
         } else
-        if (httpresponse2.result.isNotData())
+        if (apiResponse.result.isNotData())
         {
             if (fragment.page == 1)
             {

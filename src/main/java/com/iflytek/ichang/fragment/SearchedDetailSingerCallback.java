@@ -23,15 +23,15 @@ final class SearchedDetailSingerCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2)
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse)
     {
         // Results for a keyword that is no longer current are dropped. A null current keyword
         // accepts any response.
         if (fragment.keyword == null || fragment.keyword.equals(keyword))
         {
-            if (httpresponse2.result.isSuccess())
+            if (apiResponse.result.isSuccess())
             {
-                List list = httpresponse2.result.getListBody(Singer.class);
+                List list = apiResponse.result.getListBody(Singer.class);
                 // This only appends. Clearing items for a new keyword must happen before the
                 // request.
                 fragment.items.addAll(list);
@@ -42,7 +42,7 @@ final class SearchedDetailSingerCallback
                 fragment.pageLoader.onPageLoaded(true, fragment.page, fragment.adapter.getCount(), null);
             } else
             {
-                fragment.onLoadFailed(volleyerror, httpresponse2);
+                fragment.onLoadFailed(volleyerror, apiResponse);
             }
             return;
         } else

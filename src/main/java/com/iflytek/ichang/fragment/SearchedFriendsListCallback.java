@@ -31,11 +31,11 @@ final class SearchedFriendsListCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2)
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse)
     {
-        if (httpresponse2.result.isSuccess())
+        if (apiResponse.result.isSuccess())
         {
-            List list = httpresponse2.result.getListBody(User.class);
+            List list = apiResponse.result.getListBody(User.class);
             if (1 == type)
                 fragment.adapter.setItems(list);
             else
@@ -44,7 +44,7 @@ final class SearchedFriendsListCallback
             // The load state is updated after every successful response, whatever the type.
             fragment.updateLoadState();
         } else
-        if (httpresponse2.result.isNotData())
+        if (apiResponse.result.isNotData())
         {
             // "No data" on page 1 clears the list and shows the header as the empty view; on later
             // pages it marks the end.

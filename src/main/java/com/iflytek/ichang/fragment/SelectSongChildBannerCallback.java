@@ -18,11 +18,11 @@ final class SelectSongChildBannerCallback implements ImmediateResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse) {
         // The progress indicator is hidden on every outcome.
         fragment.bannerLoading = false;
-        if (httpresponse2.result.isSuccess()) {
-            List list = httpresponse2.result.getListBody(com.iflytek.ichang.domain.BannerInfo.class);
+        if (apiResponse.result.isSuccess()) {
+            List list = apiResponse.result.getListBody(com.iflytek.ichang.domain.BannerInfo.class);
             // A failed or empty response leaves the previous banners and their scrolling
             // untouched.
             if (StringUtils.isNotEmpty(list)) {

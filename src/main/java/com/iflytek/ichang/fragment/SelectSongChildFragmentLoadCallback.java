@@ -22,16 +22,16 @@ final class SelectSongChildFragmentLoadCallback implements ImmediateResultCallba
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse) {
         // Runs first so the pull-to-refresh indicator stops on every outcome, including errors.
         fragment.pullToRefreshList.onRefreshComplete();
         // An empty first page clears the list and the position before either branch below runs.
-        if (httpresponse2.result.isNotData() && fragment.page == 1) {
+        if (apiResponse.result.isNotData() && fragment.page == 1) {
             fragment.items.clear();
             fragment.position = 0;
         }
-        if (httpresponse2.result.isSuccess()) {
-            List list = httpresponse2.result.getListBody(SelectSongChildFragment$MySong.class);
+        if (apiResponse.result.isSuccess()) {
+            List list = apiResponse.result.getListBody(SelectSongChildFragment$MySong.class);
             fragment.historyItems.clear();
             // Page 1 replaces the list. Later pages are appended to what is already there.
             if (fragment.page == 1) {
@@ -44,7 +44,7 @@ final class SelectSongChildFragmentLoadCallback implements ImmediateResultCallba
             }
             // The page only advances when more pages exist, so the next load after the last page
             // asks for the same page again.
-            if (!httpresponse2.isLastPage) {
+            if (!apiResponse.isLastPage) {
                 fragment.page = 1 + fragment.page;
             }
             // Starts at the last index. For example, 13 items remove indexes 12, 11 and 10, which
@@ -68,10 +68,10 @@ final class SelectSongChildFragmentLoadCallback implements ImmediateResultCallba
                 fragment.items.remove(i);
                 i--;
             } while (true);
-        } else if (httpresponse2.result.isNotData()) {
+        } else if (apiResponse.result.isNotData()) {
             SelectSongChildFragment selectsongchildfragment = fragment;
             boolean flag;
-            if (!httpresponse2.result.isNotData()) {
+            if (!apiResponse.result.isNotData()) {
                 flag = true;
             } else {
                 flag = false;

@@ -27,13 +27,13 @@ final class SelectSongChildInsertCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse) {
         // The previous block is removed first so repeated calls never stack duplicate blocks.
         fragment.items.removeAll(fragment.recommendItems);
         fragment.recommendItems.clear();
         fragment.adapter.notifyDataSetChanged();
-        if (httpresponse2.result.isSuccess()) {
-            List list = httpresponse2.result.getListBody(SelectSongChildFragment$MySong.class);
+        if (apiResponse.result.isSuccess()) {
+            List list = apiResponse.result.getListBody(SelectSongChildFragment$MySong.class);
             // The order is header, songs, then the menu entry. The size check in the more-click
             // listener depends on this.
             fragment.recommendItems.add(item);
@@ -54,7 +54,7 @@ final class SelectSongChildInsertCallback implements UiResultCallback {
             fragment.loader.setState(LoadState.hint);
         } else {
             // An empty result still shows the header, followed by a hint item in place of songs.
-            if (httpresponse2.result.isNotData()) {
+            if (apiResponse.result.isNotData()) {
                 LoginHintInfo loginhintinfo = new LoginHintInfo();
                 loginhintinfo.hintText = "\u6F14\u5531\u66F4\u591A\u6B4C\u66F2\u6211\u4EEC\u63A8\u8350\u624D\u66F4\u52A0\u51C6\u786E\u54E6~";
                 fragment.recommendItems.add(item);

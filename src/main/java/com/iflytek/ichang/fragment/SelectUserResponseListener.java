@@ -22,13 +22,13 @@ final class SelectUserResponseListener implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         this.owner.listView.o();
-        if (httpResponse2.body.isSuccess()) {
+        if (apiResponse.body.isSuccess()) {
             if (1 == this.owner.page) {
                 this.owner.users.clear();
             }
-            List listBody = httpResponse2.body.getListBody(User.class);
+            List listBody = apiResponse.body.getListBody(User.class);
             // Selection state is applied to the new users before they join the list and the
             // adapter redraws.
             this.owner.applySelection(listBody);
@@ -36,7 +36,7 @@ final class SelectUserResponseListener implements UiResultCallback {
             this.owner.adapter.notifyDataSetChanged();
             this.owner.loadStateController.onPageLoaded(true, this.owner.page, this.owner.users.size(), null);
             this.owner.page++;
-        } else if (httpResponse2.body.isNotData()) {
+        } else if (apiResponse.body.isNotData()) {
             this.owner.loadStateController.onPageLoaded(false, this.owner.page, this.owner.users.size(), null);
             if (1 == this.owner.page) {
                 this.owner.showEmptyNoData();

@@ -25,21 +25,21 @@ final class SongRankResponseListener implements ImmediateResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         List arrayList;
         // A no-data answer for page 1 clears old works so the empty hint can appear.
-        if (httpResponse2.body.isNotData() && this.owner.page == 1) {
+        if (apiResponse.body.isNotData() && this.owner.page == 1) {
             this.owner.works.clear();
         }
-        if (httpResponse2.body.isSuccess()) {
+        if (apiResponse.body.isSuccess()) {
             // A type other than the two handled below leaves this list empty, so nothing is added.
             arrayList = new ArrayList();
             if ("single_singer_type".equals(this.owner.type)) {
-                arrayList = httpResponse2.body.getListBody(WorksInfo.class);
+                arrayList = apiResponse.body.getListBody(WorksInfo.class);
             } else if ("chorus_type".equals(this.owner.type)) {
                 // Chorus results arrive as Song and are converted to WorksInfo so that one list
                 // holds both kinds.
-                for (Song song : (List<Song>) httpResponse2.body.getListBody(Song.class)) {
+                for (Song song : (List<Song>) apiResponse.body.getListBody(Song.class)) {
                     arrayList.add(song.toWorksInfo());
                 }
             }
@@ -51,12 +51,12 @@ final class SongRankResponseListener implements ImmediateResultCallback {
             }
             // Cached responses do not advance the page, so the same page is still requested from
             // the network afterwards.
-            if (!httpResponse2.fromCache) {
+            if (!apiResponse.fromCache) {
                 this.owner.page++;
             }
-            this.owner.loadStateController.onPageLoaded(20, !httpResponse2.body.isNotData(), this.owner.page, this.owner.works.size(), null);
-        } else if (httpResponse2.body.isNotData()) {
-            this.owner.loadStateController.onPageLoaded(20, !httpResponse2.body.isNotData(), this.owner.page, this.owner.works.size(), null);
+            this.owner.loadStateController.onPageLoaded(20, !apiResponse.body.isNotData(), this.owner.page, this.owner.works.size(), null);
+        } else if (apiResponse.body.isNotData()) {
+            this.owner.loadStateController.onPageLoaded(20, !apiResponse.body.isNotData(), this.owner.page, this.owner.works.size(), null);
         } else if (NetworkUtils.getInstance(this.owner.getHostActivity()).isConnected() && volleyError == null) {
             this.owner.loadStateController.setState(LoadState.error);
         } else {

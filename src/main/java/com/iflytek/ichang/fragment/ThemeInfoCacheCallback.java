@@ -18,11 +18,11 @@ final class ThemeInfoCacheCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2)
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse)
     {
-        if (httpresponse2.result.isSuccess())
+        if (apiResponse.result.isSuccess())
         {
-            ThemeInfo body = httpresponse2.result.getBody(ThemeInfo.class);
+            ThemeInfo body = apiResponse.result.getBody(ThemeInfo.class);
             if (body != null)
             {
                 ThemeInfo cached = PreferenceUtils.getInstance().getObject(ThemeInfo.class);

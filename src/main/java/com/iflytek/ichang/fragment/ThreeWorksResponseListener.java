@@ -23,23 +23,23 @@ final class ThreeWorksResponseListener implements ImmediateResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         // Responses are ignored once the host activity is finishing.
         if (!this.owner.getHostActivity().isFinishing()) {
             // Only a success that carries data is merged; success without data takes the error
             // branch.
-            if (httpResponse2.body.isSuccess() && !httpResponse2.body.isNotData()) {
+            if (apiResponse.body.isSuccess() && !apiResponse.body.isNotData()) {
                 List arrayList;
-                // httpResponse2.refresh must hold a non-null Boolean here, or the cast and
+                // apiResponse.refresh must hold a non-null Boolean here, or the cast and
                 // unboxing fail.
-                if (((Boolean) httpResponse2.refresh).booleanValue()) {
+                if (((Boolean) apiResponse.refresh).booleanValue()) {
                     this.owner.worksGroups.clear();
                 }
                 ThreeWorksListFragment threeWorksListFragment = this.owner;
                 // The page advances as soon as a success arrives, even if the list turns out
                 // empty.
                 threeWorksListFragment.page++;
-                List listBody = httpResponse2.body.getListBody(WorksInfo.class);
+                List listBody = apiResponse.body.getListBody(WorksInfo.class);
                 if (StringUtils.isNotEmpty(listBody)) {
                     // Works are grouped into rows of three; an unfinished last row is filled up first
                     if (this.owner.worksGroups.size() != 0) {
@@ -77,12 +77,12 @@ final class ThreeWorksResponseListener implements ImmediateResultCallback {
                 }
                 // The count passed is rows times three, so a partial last row counts as full, e.g.
                 // 7 works in 3 rows give 9.
-                this.owner.loadStateController.onPageLoaded(!httpResponse2.body.isNotData(), this.owner.page, this.owner.worksGroups.size() * 3, null);
+                this.owner.loadStateController.onPageLoaded(!apiResponse.body.isNotData(), this.owner.page, this.owner.worksGroups.size() * 3, null);
             } else {
                 // No data and failure both set the error state; a hint replaces the list only when
                 // the adapter is empty.
                 this.owner.loadStateController.setState(LoadState.error);
-                if (httpResponse2.body.isNotData()) {
+                if (apiResponse.body.isNotData()) {
                     if (this.owner.adapter.isEmpty()) {
                         this.owner.hintView.setState(HintState.NO_SONGS);
                     }

@@ -26,18 +26,18 @@ final class TopicTagResponseListener implements ImmediateResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         this.owner.pullList.o();
         if (this.refresh) {
             // Clearing happens even on failure, so a failed refresh leaves the list empty and
             // shows the no-network hint.
             this.owner.items.clear();
         }
-        if (httpResponse2.body.isSuccess() && !httpResponse2.body.isNotData()) {
+        if (apiResponse.body.isSuccess() && !apiResponse.body.isNotData()) {
             TopicFragment topicFragment = this.owner;
             // The page advances before the body is read, even if it parses empty.
             topicFragment.page++;
-            List listBody = httpResponse2.body.getListBody(TopicTag.class);
+            List listBody = apiResponse.body.getListBody(TopicTag.class);
             if (StringUtils.isNotEmpty(listBody)) {
                 // New tags are added to the app-wide recommendTags map by name. Existing entries
                 // are kept, and tags with a null name are skipped.
@@ -60,7 +60,7 @@ final class TopicTagResponseListener implements ImmediateResultCallback {
                 this.owner.hintView.setState(HintState.NO_NETWORK);
             }
         } else {
-            this.owner.loadStateController.onPageLoaded(!httpResponse2.body.isNotData(), this.owner.page, this.owner.items.size(), null);
+            this.owner.loadStateController.onPageLoaded(!apiResponse.body.isNotData(), this.owner.page, this.owner.items.size(), null);
         }
         this.owner.adapter.notifyDataSetChanged();
     }

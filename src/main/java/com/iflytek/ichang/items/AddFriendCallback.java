@@ -24,11 +24,11 @@ final class AddFriendCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse) {
         if (owner.progressDialog.isShowing()) {
             owner.progressDialog.dismiss();
         }
-        if (httpresponse2.result.isSuccess()) {
+        if (apiResponse.result.isSuccess()) {
             // Following turns "right" into "both"; any other status, including "none" or an
             // unknown value, becomes "left".
             if ("none".equals(user.friendStatus))

@@ -19,11 +19,11 @@ final class CancelFollowCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse) {
         if (owner.progressDialog.isShowing()) {
             owner.progressDialog.dismiss();
         }
-        if (httpresponse2.result.isSuccess()) {
+        if (apiResponse.result.isSuccess()) {
             de.greenrobot.event.EventBus.getDefault().post(new SelectableUser(owner.user));
         } else {
             ToastUtils.showToast("取消失败,请稍后重试！");

@@ -23,9 +23,9 @@ final class ClaimRewardCallback implements UiResultCallback {
     }
 
     @Override // com.iflytek.ichang.http.UiResultCallback
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
 
-        if (httpResponse2.result.isSuccess()) {
+        if (apiResponse.result.isSuccess()) {
 
             // The label turns grey (-7829368 is Color.GRAY) and offers nothing more, and the mode is set to
             // complete before onClaimed, so the callback already sees the completed state.

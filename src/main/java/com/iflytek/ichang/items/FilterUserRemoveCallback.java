@@ -29,11 +29,11 @@ final class FilterUserRemoveCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse) {
         // Dismissed first so the dialog closes on every outcome.
         if (dialog != null)
             dialog.dismiss();
-        if (httpresponse2.result.isSuccess()) {
+        if (apiResponse.result.isSuccess()) {
             Context context = view.getContext();
             // Only a FilterDynamicListActivity host removes the row; other contexts keep it.
             if (context instanceof FilterDynamicListActivity) {

@@ -23,12 +23,12 @@ final class RemoveFriendCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse) {
         // Dismissed only if still showing, so an already closed dialog is left alone.
         if (owner.progressDialog.isShowing()) {
             owner.progressDialog.dismiss();
         }
-        if (httpresponse2.result.isSuccess()) {
+        if (apiResponse.result.isSuccess()) {
             // Unfollowing turns "both" into "right"; any other status, including "left" or an
             // unknown value, becomes "none".
             if ("left".equals(user.friendStatus))

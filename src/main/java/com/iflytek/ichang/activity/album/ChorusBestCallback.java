@@ -13,22 +13,22 @@ import com.iflytek.ihou.chang.app.ApiUrls;
  * 获取合唱信息完毕后回调
  */
  final class ChorusBestCallback implements ImmediateResultCallback {
-    ChorusBestCallback(ChorusListCallback chorusListCallback, ApiResponse httpresponse2) {
+    ChorusBestCallback(ChorusListCallback chorusListCallback, ApiResponse apiResponse) {
         parent = chorusListCallback;
-        response = httpresponse2;
+        response = apiResponse;
     }
 
     final ChorusListCallback parent;
     final ApiResponse response;
 
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse) {
         // Checked before the error test, so it runs on both paths.
-        if (httpresponse2.result.status == -201)
+        if (apiResponse.result.status == -201)
             ChorusListActivity.access$2300(parent.activity);
         // A failure goes to the error state only when the response is not from cache; a cached
         // response continues the chain.
-        if (volleyerror != null && httpresponse2.fromCache ^ true) {
+        if (volleyerror != null && apiResponse.fromCache ^ true) {
             parent.activity.listView.onRefreshComplete();
             parent.activity.loadMoreFooter.setState(LoadState.error);
             if (parent.activity.items.size() == 0)
@@ -39,7 +39,7 @@ import com.iflytek.ihou.chang.app.ApiUrls;
             ApiRequest request = new ApiRequest(ApiUrls.opusListByCidApi);
             request.putString("cid", parent.activity.song.uuid);
             request.putString("type", "best");
-            HttpRequestManager.sendRequest(parent.activity.getApplicationContext(), request, new ChorusSongsCallback(this, httpresponse2));
+            HttpRequestManager.sendRequest(parent.activity.getApplicationContext(), request, new ChorusSongsCallback(this, apiResponse));
         }
     }
 }

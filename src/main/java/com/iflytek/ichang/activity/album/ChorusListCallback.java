@@ -29,7 +29,7 @@ final class ChorusListCallback implements ImmediateResultCallback {
      * callback keeps the earlier responses.
      */
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse) {
         if (refresh) {
             // Refresh clears the list before any result arrives, so an error leaves it empty.
             activity.items.clear();
@@ -44,7 +44,7 @@ final class ChorusListCallback implements ImmediateResultCallback {
                 request.putString("uuid", activity.song.uuid);
                 request.setEncrypted(true);
                 // This list response travels down the chain and is read later as the "new" works.
-                HttpRequestManager.sendRequest(activity.getApplicationContext(), request, new ChorusBestCallback(this, httpresponse2));
+                HttpRequestManager.sendRequest(activity.getApplicationContext(), request, new ChorusBestCallback(this, apiResponse));
             }
         } else {
             // Load-more appends a page. The page counter advances only on success.
@@ -53,11 +53,11 @@ final class ChorusListCallback implements ImmediateResultCallback {
                 activity.loadMoreFooter.setState(LoadState.error);
             } else {
                 ++activity.page;
-                List list = httpresponse2.result.getListBody(JoinedChorusWorksInfo.class);
+                List list = apiResponse.result.getListBody(JoinedChorusWorksInfo.class);
                 if (StringUtils.isNotEmpty(list))
                     activity.items.addAll(list);
                 // The first argument is true unless the result reports no data.
-                activity.loadMoreFooter.onLoadFinished(httpresponse2.result.isNotData() ^ true, activity.page, activity.items.size(), null);
+                activity.loadMoreFooter.onLoadFinished(apiResponse.result.isNotData() ^ true, activity.page, activity.items.size(), null);
             }
             activity.adapter.notifyDataSetChanged();
         }

@@ -18,20 +18,20 @@ import java.util.List;
  * 最佳合唱作品列表获取完成后回调
  */
  final class ChorusSongsCallback implements ImmediateResultCallback {
-    ChorusSongsCallback(ChorusBestCallback chorusbestcallback, ApiResponse httpresponse2) {
+    ChorusSongsCallback(ChorusBestCallback chorusbestcallback, ApiResponse apiResponse) {
         parent = chorusbestcallback;
-        response = httpresponse2;
+        response = apiResponse;
     }
 
     final ChorusBestCallback parent;
     final ApiResponse response;
 
     /**
-     * response holds the song details, parent.response the first-page list, and httpresponse2 the
+     * response holds the song details, parent.response the first-page list, and apiResponse the
      * best list.
      */
     @Override
-    public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
+    public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse) {
         parent.parent.activity.listView.onRefreshComplete();
         Song detail = parent.parent.activity.song;
         Song song = response.result.getBody(Song.class);
@@ -44,8 +44,8 @@ import java.util.List;
         // The song header is always added first, whatever the other results are.
         parent.parent.activity.items.add(chorussongwrapper);
         // Best works are shown only when all three parts succeeded.
-        if (volleyerror == null && httpresponse2.result.isSuccess() && parent.response.result.isSuccess()) {
-            List bestList = httpresponse2.result.getListBody(RankedWorksInfo.class);
+        if (volleyerror == null && apiResponse.result.isSuccess() && parent.response.result.isSuccess()) {
+            List bestList = apiResponse.result.getListBody(RankedWorksInfo.class);
             if (StringUtils.isNotEmpty(bestList)) {
                 ColorBarItemData bestBar = new ColorBarItemData();
                 bestBar.title = "\u6700\u4f73\u5408\u5531";

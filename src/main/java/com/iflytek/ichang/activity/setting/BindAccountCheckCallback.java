@@ -19,22 +19,22 @@ final class BindAccountCheckCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         // The whole response is ignored once the activity is finishing, including the dialog
         // dismiss.
         if (!this.bindAccountCheckActivity.isFinishing()) {
             this.bindAccountCheckActivity.dismissDialog();
             // The request tag names which call this is. A non-String tag throws
             // ClassCastException.
-            String str = (String) httpResponse2.tag;
-            if (httpResponse2.data.isSuccess()) {
+            String str = (String) apiResponse.tag;
+            if (apiResponse.data.isSuccess()) {
                 // Success under any other tag does nothing.
                 if ("checkPhone".equals(str) || "checkEmail".equals(str)) {
                     BindValidCodeActivity.startWithAccount(this.bindAccountCheckActivity, this.bindAccountCheckActivity.inputAccount, this.bindAccountCheckActivity.inputPassword, this.bindAccountCheckActivity.accountType);
                 }
-            } else if (-300 == httpResponse2.data.status) {
+            } else if (-300 == apiResponse.data.status) {
                 ToastUtils.show("该手机号已被绑定，请更换其他手机号再试");
-            } else if (-301 == httpResponse2.data.status) {
+            } else if (-301 == apiResponse.data.status) {
                 ToastUtils.show("该邮箱已被绑定，请更换其他邮箱再试");
             } else if (!NetworkUtils.isNetworkAvailable(this.bindAccountCheckActivity.context) || volleyError != null) {
                 ToastUtils.show((int) R.string.http_neterror);

@@ -22,16 +22,16 @@ final class BindValidCodeCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         if (!this.bindValidCodeActivity.isFinishing()) {
             this.bindValidCodeActivity.dismissDialog();
-            String str = (String) httpResponse2.tag;
-            if (httpResponse2.data.isSuccess()) {
+            String str = (String) apiResponse.tag;
+            if (apiResponse.data.isSuccess()) {
                 if ("getVerificationCode".equals(str)) {
                     ToastUtils.show((int) R.string.get_validatecode_success);
                 } else if (ApiUrls.verificationCodeApi.equals(str)) {
                     this.bindValidCodeActivity.miguParam = new MiguParam();
-                    this.bindValidCodeActivity.miguParam.sessionID = httpResponse2.data.getBodyValue("sessionID");
+                    this.bindValidCodeActivity.miguParam.sessionID = apiResponse.data.getBodyValue("sessionID");
                     ToastUtils.show((int) R.string.get_validatecode_success);
                 } else if ("checkVerificationCode".equals(str)) {
                     // An accountType other than "PHONE_NO" or "EMAIL" leaves a verified code
@@ -56,9 +56,9 @@ final class BindValidCodeCallback implements UiResultCallback {
                 }
             } else if (!NetworkUtils.isNetworkAvailable(this.bindValidCodeActivity.context) || volleyError != null) {
                 ToastUtils.show((int) R.string.http_neterror);
-            } else if (-300 == httpResponse2.data.status) {
+            } else if (-300 == apiResponse.data.status) {
                 ToastUtils.show("该手机号已被绑定，请更换其他手机号再试");
-            } else if (-301 == httpResponse2.data.status) {
+            } else if (-301 == apiResponse.data.status) {
                 ToastUtils.show("该邮箱已被绑定，请更换其他邮箱再试");
             } else if ("getVerificationCode".equals(str) || ApiUrls.verificationCodeApi.equals(str)) {
                 ToastUtils.show((int) R.string.get_validatecode_fail);

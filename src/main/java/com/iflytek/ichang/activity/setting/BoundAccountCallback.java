@@ -20,19 +20,19 @@ final class BoundAccountCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         if (!this.boundAccountCheckActivity.isFinishing()) {
             this.boundAccountCheckActivity.dismissDialog();
-            String str = (String) httpResponse2.tag;
-            if (httpResponse2.data.isSuccess()) {
+            String str = (String) apiResponse.tag;
+            if (apiResponse.data.isSuccess()) {
                 if (ApiUrls.verificationCodeApi.equals(str)) {
                     this.boundAccountCheckActivity.miguParam = new MiguParam();
-                    this.boundAccountCheckActivity.miguParam.sessionID = httpResponse2.data.getBodyValue("sessionID");
+                    this.boundAccountCheckActivity.miguParam.sessionID = apiResponse.data.getBodyValue("sessionID");
                     ToastUtils.show((int) R.string.get_validatecode_success);
                 } else if (ApiUrls.accountVerifyApi.equals(str)) {
                     // miguParam must already exist from an earlier verificationCodeApi success.
                     // The token is added to it and passed on with the account type.
-                    this.boundAccountCheckActivity.miguParam.token = httpResponse2.data.getBodyValue("token");
+                    this.boundAccountCheckActivity.miguParam.token = apiResponse.data.getBodyValue("token");
                     BindValidCodeActivity.startWithToken(this.boundAccountCheckActivity, this.boundAccountCheckActivity.miguParam, this.boundAccountCheckActivity.accountType);
                 } else if ("checkPhone".equals(str) || "checkEmail".equals(str)) {
                     // On this screen, success of checkPhone/checkEmail only shows the
@@ -41,7 +41,7 @@ final class BoundAccountCallback implements UiResultCallback {
                 }
             } else if (!NetworkUtils.isNetworkAvailable(this.boundAccountCheckActivity.context) || volleyError != null) {
                 ToastUtils.show((int) R.string.http_neterror);
-            } else if (-300 == httpResponse2.data.status || -301 == httpResponse2.data.status) {
+            } else if (-300 == apiResponse.data.status || -301 == apiResponse.data.status) {
                 BoundAccountCheckActivity.onAccountUnbound(this.boundAccountCheckActivity);
             } else if (ApiUrls.verificationCodeApi.equals(str)) {
                 ToastUtils.show((int) R.string.get_validatecode_fail);

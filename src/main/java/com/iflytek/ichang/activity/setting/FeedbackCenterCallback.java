@@ -21,14 +21,14 @@ final class FeedbackCenterCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         // The loading view and the dialog are hidden on every outcome.
         this.feedbackCenterActivity.hideLoading();
         this.feedbackCenterActivity.dismissDialog();
-        if (httpResponse2.data.isSuccess()) {
+        if (apiResponse.data.isSuccess()) {
             // The list is replaced before the pending type is selected, so the selection runs
             // against the new list.
-            this.feedbackCenterActivity.feedbackTypes = httpResponse2.data.getListBody(FeedbackType.class);
+            this.feedbackCenterActivity.feedbackTypes = apiResponse.data.getListBody(FeedbackType.class);
             // A null or empty pendingType skips selection.
             if (!TextUtils.isEmpty(this.feedbackCenterActivity.pendingType)) {
                 FeedbackCenterActivity.selectPendingType(this.feedbackCenterActivity, this.feedbackCenterActivity.pendingType);

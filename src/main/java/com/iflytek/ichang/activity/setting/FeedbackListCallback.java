@@ -19,8 +19,8 @@ final class FeedbackListCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
-        if (httpResponse2.data.isSuccess()) {
+    public void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
+        if (apiResponse.data.isSuccess()) {
             ToastUtils.show("意见反馈提交成功！");
             this.feedbackListActivity.finish();
         } else if (!NetworkUtils.isNetworkAvailable(IchangApplication.getInstance().getApplicationContext())) {

@@ -21,10 +21,10 @@ final class MessageSwitchCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
-        if (httpResponse2.data.isSuccess()) {
+    public void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
+        if (apiResponse.data.isSuccess()) {
             // The current value is the default, so a success without "specialSwitch" keeps it.
-            messageSettingActivity.specialAuthority = httpResponse2.data.getBodyBoolean("specialSwitch",
+            messageSettingActivity.specialAuthority = apiResponse.data.getBodyBoolean("specialSwitch",
                     messageSettingActivity.specialAuthority);
         } else {
             ToastUtils.show((int) R.string.validate_failed);

@@ -19,15 +19,15 @@ final class MiguCodeCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         // The requesting flag is reset first, so a new request can be sent whatever the outcome.
         MiguAccountUpdateActivity.resetRequesting(this.miguAccountUpdateActivity);
         this.miguAccountUpdateActivity.dismissDialog();
-        if (httpResponse2.data.isSuccess()) {
+        if (apiResponse.data.isSuccess()) {
             // A new MiguParam replaces any earlier one, holding the returned session ID and
             // validType "MESSAGE".
             this.miguAccountUpdateActivity.miguParam = new MiguParam();
-            this.miguAccountUpdateActivity.miguParam.sessionID = httpResponse2.data.getBodyValue("sessionID");
+            this.miguAccountUpdateActivity.miguParam.sessionID = apiResponse.data.getBodyValue("sessionID");
             this.miguAccountUpdateActivity.miguParam.validType = "MESSAGE";
             ToastUtils.show((int) R.string.get_validatecode_success);
             // The countdown starts only on success. The return skips the button reset below.

@@ -18,11 +18,11 @@ final class MiguUpgradeCallback implements UiResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         // Nothing happens once the activity is finishing, not even the dialog dismiss.
         if (!this.miguAccountUpdateActivity.isFinishing()) {
             this.miguAccountUpdateActivity.dismissDialog();
-            if (httpResponse2.data.isSuccess()) {
+            if (apiResponse.data.isSuccess()) {
                 MiguAccountUpgradeSuccessActivity.start(this.miguAccountUpdateActivity);
             } else if (!NetworkUtils.isNetworkAvailable(this.miguAccountUpdateActivity.context) || volleyError != null) {
                 ToastUtils.show((int) R.string.http_neterror);

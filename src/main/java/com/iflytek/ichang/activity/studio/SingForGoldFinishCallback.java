@@ -20,13 +20,13 @@ final class SingForGoldFinishCallback
 	}
 
 	@Override
-	public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2)
+	public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse)
 	{
 		// Skipped entirely when the activity is already finishing.
 		if(!activity.isFinishing())
 		{
 			activity.dismissDialog();
-			if(!httpresponse2.result.isSuccess())
+			if(!apiResponse.result.isSuccess())
 				if(!NetworkUtils.getInstance(activity.context).isAvailable())
 					ToastUtils.show(0x7f0800dc);
 				else

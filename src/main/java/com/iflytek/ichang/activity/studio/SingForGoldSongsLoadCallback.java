@@ -22,12 +22,12 @@ final class SingForGoldSongsLoadCallback implements UiResultCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
+	public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse) {
 		// Nothing runs once the activity is finishing.
 		if (!activity.isFinishing()) {
 			activity.dismissDialog();
-			if (httpresponse2.result.isSuccess()) {
-				List songs = httpresponse2.result.getListBody(Song.class);
+			if (apiResponse.result.isSuccess()) {
+				List songs = apiResponse.result.getListBody(Song.class);
 				if (songs != null && !songs.isEmpty()) {
 					activity.songs.clear();
 					activity.songs.addAll(songs);

@@ -18,28 +18,28 @@ final class SingerSongListResultCallback implements ImmediateResultCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
+	public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse) {
 		boolean isHasMore = true;
 		activity.loadingView.setVisibility(View.GONE);
-		if (httpresponse2.result.isSuccess()) {
+		if (apiResponse.result.isSuccess()) {
 			// Page 1 replaces the list; later pages append to it.
 			if (activity.pageIndex == 1) {
 				activity.songs.clear();
 			}
-			List songs = httpresponse2.result.getListBody(Song.class);
+			List songs = apiResponse.result.getListBody(Song.class);
 			if (songs != null) {
 				SingerSongListActivity.access$1800(songs);
 				activity.songs.addAll(songs);
 			}
 			// A cached reply does not advance pageIndex, so the network reply reloads the same
 			// page. On page 1 that reply clears the cached rows first.
-			if (!httpresponse2.fromCache) {
+			if (!apiResponse.fromCache) {
 				activity.pageIndex = activity.pageIndex + 1;
 			}
 		}
 		activity.adapter.notifyDataSetChanged();
 		// Only isNotData ends paging. A failed request still reports more to load.
-		if (httpresponse2.result.isNotData()) {
+		if (apiResponse.result.isNotData()) {
 			isHasMore = false;
 		}
 		activity.pageHelper.onLoadFinished(isHasMore, activity.pageIndex, activity.songs.size(), null);

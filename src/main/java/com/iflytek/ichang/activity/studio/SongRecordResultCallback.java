@@ -16,6 +16,6 @@ final class SongRecordResultCallback implements UiResultCallback {
 	 * Both the error and the response are ignored.
 	 */
 	@Override
-	public final void resultUI(VolleyError volleyerror, ApiResponse httpresponse2) {
+	public final void resultUI(VolleyError volleyerror, ApiResponse apiResponse) {
 	}
 }

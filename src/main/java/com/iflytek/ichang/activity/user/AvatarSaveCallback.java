@@ -24,9 +24,9 @@ final class AvatarSaveCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         this.activity.dismissDialog();
-        if (httpResponse2.response.isSuccess()) {
+        if (apiResponse.response.isSuccess()) {
             this.activity.largePoster = this.activity.coverUrl;
             PublicDynamicInfo publicDynamicInfo = null;
             // Rewrites item headers only for a URL without "?" and a non-empty list, because size
@@ -54,7 +54,7 @@ final class AvatarSaveCallback implements UiResultCallback {
             ImageLoader.getInstance().displayImage(str, this.activity.titleView.avatarView, this.activity.displayOptions);
             ImageLoader.getInstance().loadImage(str2, this.activity.getBlurLoader());
             UserManager.getInstance().refreshMyAvatar(this.activity.largePoster);
-        } else if (httpResponse2.response.status == -509) {
+        } else if (apiResponse.response.status == -509) {
             DialogUtils.showDialog(null, this.activity.getResources().getString(2131231060), new String[]{"知道了"}, new EmptyAvatarDialogListener(this), false, true, null);
         } else if (!NetworkUtils.isConnected(this.activity.context)) {
             ToastUtils.show(2131230940);

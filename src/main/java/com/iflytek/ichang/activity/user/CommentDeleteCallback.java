@@ -19,11 +19,11 @@ final class CommentDeleteCallback implements UiResultCallback {
     }
 
     @Override // com.iflytek.ichang.http.UiResultCallback
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         // Nothing happens once the activity is closing.
         if (!this.activity.isFinishing()) {
             this.activity.dismissDialog();
-            if (httpResponse2.result.isSuccess()) {
+            if (apiResponse.result.isSuccess()) {
                 ToastUtils.show("删除成功!");
                 // Removes the first list element equal to the comment, then lowers the stored
                 // count by one before the list refresh.

@@ -20,10 +20,10 @@ final class CommentListCallback implements UiResultCallback {
     }
 
     @Override // com.iflytek.ichang.http.UiResultCallback
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         if (!this.activity.isFinishing()) {
-            if (httpResponse2.result.isSuccess()) {
-                List listBody = httpResponse2.result.getListBody(CommentInfo.class);
+            if (apiResponse.result.isSuccess()) {
+                List listBody = apiResponse.result.getListBody(CommentInfo.class);
                 if (StringUtils.isNotEmpty(listBody)) {
                     // Page 1 replaces the list, so pull-to-refresh does not duplicate entries.
                     if (1 == this.activity.page) {
@@ -37,7 +37,7 @@ final class CommentListCallback implements UiResultCallback {
                 }
                 // The page advances after any success, including an empty one.
                 this.activity.page++;
-            } else if (httpResponse2.result.isNotData()) {
+            } else if (apiResponse.result.isNotData()) {
                 // No data on the first page with no comments shows the zero-comment state. On
                 // later pages it only ends paging.
                 if (1 == this.activity.page && this.activity.getCommentCount() <= 0) {

@@ -19,11 +19,11 @@ final class CommentPostCallback implements UiResultCallback {
     }
 
     @Override // com.iflytek.ichang.http.UiResultCallback
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         try {
             this.activity.dismissDialog();
-            if (httpResponse2.result.isSuccess()) {
-                CommentInfo info = httpResponse2.result.getBody(CommentInfo.class);
+            if (apiResponse.result.isSuccess()) {
+                CommentInfo info = apiResponse.result.getBody(CommentInfo.class);
                 if (info != null) {
                     this.activity.hasNewComments = true;
                     // With existing comments, the new one goes in at index 1 so index 0 stays in
@@ -39,9 +39,9 @@ final class CommentPostCallback implements UiResultCallback {
                 } else {
                     ToastUtils.show("评论失败,请稍后重试!");
                 }
-            } else if (httpResponse2.result.status == -509) {
+            } else if (apiResponse.result.status == -509) {
                 DialogUtils.show(null, this.activity.getResources().getString(2131231060), new String[]{"知道了"}, null, false, true, null);
-            } else if (httpResponse2.result.status != -1000) {
+            } else if (apiResponse.result.status != -1000) {
                 ToastUtils.show("评论失败,请稍后重试!");
             }
         } finally {

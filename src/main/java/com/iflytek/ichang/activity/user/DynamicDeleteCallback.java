@@ -16,14 +16,14 @@ final class DynamicDeleteCallback implements UiResultCallback {
     }
 
     @Override // com.iflytek.ichang.http.UiResultCallback
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         if (!this.controller.activity.isFinishing()) {
             // The progress dialog is dismissed before the result is checked, so it closes on
             // failure too.
             this.controller.activity.dismissDialog();
             // Success marks the dynamic deleted and then closes the screen. Failure leaves the screen open
             // with a toast.
-            if (httpResponse2.result.isSuccess()) {
+            if (apiResponse.result.isSuccess()) {
                 this.controller.activity.dynamicDeleted = true;
                 this.controller.activity.finish();
                 return;

@@ -17,11 +17,11 @@ final class FriendStatusLoadCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         // This hook runs before the success check, so it also runs on failures.
         PersonCenterActivity.clearRelationChecking(this.activity);
-        if (httpResponse2.response.isSuccess()) {
-            List<FriendRelation> list = httpResponse2.response.getListBody(FriendRelation.class);
+        if (apiResponse.response.isSuccess()) {
+            List<FriendRelation> list = apiResponse.response.getListBody(FriendRelation.class);
             // Only the first relation counts. An empty or null list keeps the previous
             // followStatus.
             if (StringUtils.isNotEmpty(list)) {

@@ -21,18 +21,18 @@ final class PersonDynamicLoadCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         int i;
 
         PersonCenterActivity.clearDynamicLoading(this.activity);
         // When the request carries reset, earlier items are dropped before this page is appended.
-        if ((Boolean) httpResponse2.reset) {
+        if ((Boolean) apiResponse.reset) {
             this.activity.dynamicList.clear();
         }
-        if (httpResponse2.response.isSuccess()) {
+        if (apiResponse.response.isSuccess()) {
             // The page counter advances on any successful response, even when the body is null.
             this.activity.dynamicPage = this.activity.dynamicPage + 1;
-            List<PublicDynamicInfo> list = httpResponse2.response.getListBody(PublicDynamicInfo.class);
+            List<PublicDynamicInfo> list = apiResponse.response.getListBody(PublicDynamicInfo.class);
             if (list != null && !list.isEmpty()) {
                 this.activity.dynamicList.addAll(list);
                 // The first item's totalCount is used as the count for the whole list.
@@ -51,7 +51,7 @@ final class PersonDynamicLoadCallback implements UiResultCallback {
                 this.activity.stateView.setState(LoadState.hint, "暂无动态!!");
             } else {
                 // isNotData gives i = 1, so updatePageState receives false.
-                i = httpResponse2.response.isNotData() ? 1 : 0;
+                i = apiResponse.response.isNotData() ? 1 : 0;
                 this.activity.stateView.updatePageState(i == 0,this.activity.dynamicPage, this.activity.dynamicList.size(), null);
             }
             this.activity.dynamicAdapter.notifyDataSetChanged();

@@ -23,9 +23,9 @@ final class PersonInfoLoadCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
-        if (httpResponse2.response.isSuccess()) {
-            User user = httpResponse2.response.getBody(User.class);
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
+        if (apiResponse.response.isSuccess()) {
+            User user = apiResponse.response.getBody(User.class);
             if (user != null) {
                 // The user's own page shows a fixed title; other pages show the nickname.
                 if (this.activity.isSelf) {

@@ -21,14 +21,14 @@ final class SongsLoadCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         PersonCenterActivity.clearSongsLoading(this.activity);
-        if (Boolean.TRUE.equals(httpResponse2.reset)) {
+        if (Boolean.TRUE.equals(apiResponse.reset)) {
             this.activity.songList.clear();
         }
-        if (httpResponse2.response.isSuccess()) {
+        if (apiResponse.response.isSuccess()) {
             this.activity.songsPage++;
-            List<Song> list = httpResponse2.response.getListBody(Song.class);
+            List<Song> list = apiResponse.response.getListBody(Song.class);
             if (list != null) {
                 this.activity.songList.addAll(list);
             }
@@ -40,7 +40,7 @@ final class SongsLoadCallback implements UiResultCallback {
                 this.activity.songList.add(new HintItemInfo(2130838093, "还没有歌曲哦~"));
                 this.activity.stateView.setState(LoadState.hint, "暂无歌曲!!");
             } else {
-                this.activity.stateView.updatePageState(!httpResponse2.response.isNotData(), this.activity.songsPage, this.activity.songList.size(), null);
+                this.activity.stateView.updatePageState(!apiResponse.response.isNotData(), this.activity.songsPage, this.activity.songList.size(), null);
             }
             this.activity.songAdapter.notifyDataSetChanged();
         }

@@ -16,13 +16,13 @@ final class WorksDeleteCallback implements UiResultCallback {
     }
 
     @Override // com.iflytek.ichang.http.UiResultCallback
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         // Nothing is shown once the activity is closing.
         if (!this.activity.isFinishing()) {
             this.activity.dismissDialog();
             // On success the list leaves its current mode through setMode(false, true). Any other
             // result only shows a toast.
-            if (httpResponse2.result.isSuccess()) {
+            if (apiResponse.result.isSuccess()) {
                 ToastUtils.show("删除成功!");
                 this.activity.setMode(false, true);
                 return;

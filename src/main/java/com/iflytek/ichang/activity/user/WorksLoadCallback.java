@@ -21,14 +21,14 @@ final class WorksLoadCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
         PersonCenterActivity.clearWorksLoading(this.activity);
-        if (Boolean.TRUE.equals(httpResponse2.reset)) {
+        if (Boolean.TRUE.equals(apiResponse.reset)) {
             this.activity.worksList.clear();
         }
-        if (httpResponse2.response.isSuccess()) {
+        if (apiResponse.response.isSuccess()) {
             this.activity.worksPage++;
-            List<WorksInfo> list = httpResponse2.response.getListBody(WorksInfo.class);
+            List<WorksInfo> list = apiResponse.response.getListBody(WorksInfo.class);
             if (list != null) {
                 this.activity.worksList.addAll(list);
             }
@@ -40,7 +40,7 @@ final class WorksLoadCallback implements UiResultCallback {
                 this.activity.worksList.add(new HintItemInfo(2130838093, "还没有作品哦~"));
                 this.activity.stateView.setState(LoadState.hint, "暂无作品!!");
             } else {
-                this.activity.stateView.updatePageState(!httpResponse2.response.isNotData(), this.activity.worksPage, this.activity.worksList.size(), null);
+                this.activity.stateView.updatePageState(!apiResponse.response.isNotData(), this.activity.worksPage, this.activity.worksList.size(), null);
             }
             this.activity.worksAdapter.notifyDataSetChanged();
         }

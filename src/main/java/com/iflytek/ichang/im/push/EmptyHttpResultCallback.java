@@ -18,6 +18,6 @@ final class EmptyHttpResultCallback implements UiResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, ApiResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, ApiResponse apiResponse) {
     }
 }

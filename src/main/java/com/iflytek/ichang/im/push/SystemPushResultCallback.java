@@ -29,11 +29,11 @@ final class SystemPushResultCallback implements ResultListener {
     }
 
     @Override
-    public final void result(VolleyError volleyError, final ApiResponse httpResponse2) {
+    public final void result(VolleyError volleyError, final ApiResponse apiResponse) {
         // The entity is delivered on any outcome except status -601 or the early returns below.
         boolean isDelete = false;
-        if (httpResponse2.body.isSuccess()) {
-            List<PushSystemInfo> systemInfos = httpResponse2.body.getListBody(PushSystemInfo.class);
+        if (apiResponse.body.isSuccess()) {
+            List<PushSystemInfo> systemInfos = apiResponse.body.getListBody(PushSystemInfo.class);
             if (StringUtils.isNotEmpty(systemInfos)) {
                 final PushSystemInfo systemInfo = systemInfos.get(0);
                 if (systemInfo != null && systemInfo.uuid != null) {
@@ -57,7 +57,7 @@ final class SystemPushResultCallback implements ResultListener {
                     }
                 }
             }
-        } else if (httpResponse2.body.status == -601) {
+        } else if (apiResponse.body.status == -601) {
             // Status -601 drops the push without delivering it.
             isDelete = true;
         }
