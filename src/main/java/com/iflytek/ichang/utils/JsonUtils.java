@@ -46,9 +46,7 @@ public final class JsonUtils {
             return null;
         }
         try {
-            JSONObject result = new JSONObject();
-            result.putAll(JSON.parseObject(json));
-            return result;
+            return JSON.parseObject(json);
         } catch (RuntimeException e) {
             return null;
         }

@@ -48,7 +48,7 @@ public class OkHttpStack implements HttpStack
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 if (OKHTTP_REQUEST_TAG_KEY.equals(entry.getKey())) {
                     // the tag entry becomes the request tag instead of a header
-                    okBuilder.tag((Object) entry.getValue());
+                    okBuilder.tag(entry.getValue());
                 } else {
                     okBuilder.addHeader(entry.getKey(), entry.getValue());
                 }
