@@ -7,6 +7,8 @@ import com.iflytek.ichang.activity.studio.SelectSongActivity;
 import com.iflytek.ichang.lyric.LyricParser;
 import com.iflytek.ichang.ui.view.lyrics.LyricsView;
 
+import java.util.List;
+
 final class LoadLyricsTask extends IChangAsyncTask
 {
 	final SimplePlayActivity host;
@@ -22,10 +24,15 @@ final class LoadLyricsTask extends IChangAsyncTask
     protected final Object doInBackground(Object[] params)
     {
 		boolean modeFlag = SelectSongActivity.hasFlag(host.works.recordMode, 128);
-    	LyricsView lyricsView = host.lyricsView.getLyricsView();
 		Context context = host.context;
-		lyricsView.setLyrics(LyricParser.parseFile(songId, modeFlag));
 		
-    	return null;
+    	return LyricParser.parseFile(songId, modeFlag);
     }
+
+	@Override
+	protected final void onPostExecute(Object result)
+	{
+		LyricsView lyricsView = host.lyricsView.getLyricsView();
+		lyricsView.setLyrics((List) result);
+	}
 }
