@@ -9,6 +9,7 @@ import com.iflytek.ichang.utils.DatabaseUtils;
 import com.iflytek.ihou.chang.app.CachePaths;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * 加载歌词
@@ -16,6 +17,8 @@ import java.io.File;
  */
 final class LoadLyricsTask extends IChangAsyncTask {
 	final RecordTuneActivity activity;
+
+	String irc;
 
 	LoadLyricsTask(RecordTuneActivity activity) {
 		this.activity = activity;
@@ -29,27 +32,33 @@ final class LoadLyricsTask extends IChangAsyncTask {
 		song = DatabaseUtils.instance.queryFirst(Song.class, "uuid = ?", new String[] { activity.resNo });
 		boolean isEffectInfo = SelectSongActivity.sMode(activity.mode, 128);
 		if (lrcFile.exists()) {
-			activity.lyricsView.getLyricsView().setLyrics(LyricParser.parseFile(lrcFile.getPath(), isEffectInfo));
+			return LyricParser.parseFile(lrcFile.getPath(), isEffectInfo);
 		} else if (SelectSongActivity.sMode(activity.mode, 256)) {
 			if (song != null) {
 				VideoInfo videoInfo = song.getDefVideoInfo();
 				if (videoInfo != null) {
-					activity.irc = videoInfo.irc;
+					irc = videoInfo.irc;
 					lrcFile = new File(Lyrics.getDownloadFilePath(videoInfo.irc));
 					if (lrcFile.exists()) {
-						activity.lyricsView.getLyricsView().setLyrics(LyricParser.parseFile(lrcFile.getPath(), isEffectInfo));
+						return LyricParser.parseFile(lrcFile.getPath(), isEffectInfo);
 					}
 				}
 			}
 		} else {
 			if (song != null) {
-				activity.irc = song.irc;
+				irc = song.irc;
 				lrcFile = new File(Lyrics.getDownloadFilePath(song.irc));
 				if (lrcFile.exists()) {
-					activity.lyricsView.getLyricsView().setLyrics(LyricParser.parseFile(lrcFile.getPath(), isEffectInfo));
+					return LyricParser.parseFile(lrcFile.getPath(), isEffectInfo);
 				}
 			}
 		}
 		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		activity.irc = irc;
+		activity.lyricsView.getLyricsView().setLyrics((List) result);
 	}
 }
