@@ -10,10 +10,15 @@ final class ResetRecordTask extends IChangAsyncTask {
     }
 
     @Override
+    protected final void onPreExecute() {
+        // Runs on the calling (main) thread, so the lyrics are reset before the recorder restarts.
+        this.activity.lyricsDisplayer.getLyricsView().reset();
+    }
+
+    @Override
     protected final Object doInBackground(Object[] params) {
         // With no recorder yet, a fresh recording is started instead of a restart. -1 on either
         // bound restarts the whole song.
-        this.activity.lyricsDisplayer.getLyricsView().reset();
         if (this.activity.recordController == null) {
             this.activity.startRecording();
         } else {
