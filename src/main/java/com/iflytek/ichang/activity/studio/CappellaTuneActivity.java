@@ -330,7 +330,7 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 		}else if(v == retuneButton) {  // 重新演唱
 			String msg = "当前歌曲还未保存，确定要重新演唱吗？";
 			DialogUtils.showDialog(null , msg ,   new String[]{"取消","确认"}, new TuneExitDialogListener(this), true, true, null);
-		}else if(v == saveButton) {  // 保存按钮
+		}else if(v == publishButton) {  // 去发表
 			// at least 30s
 			if(totalPlayTime < 30 * 1000){
 				String msg = this.getString(R.string.recorded_time_too_short);
@@ -345,7 +345,7 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 	        		saveWorks();
 	        	}
 			}
-		}else if(v == publishButton){  // 去发表
+		}else if(v == saveButton){  // 保存按钮
 			goPublish = false;
 			finishMode = 0;
 			if(!worksSaved){

@@ -91,7 +91,7 @@ public class CappellaActivityTest {
         CappellaTuneActivity tune = Robolectric.buildActivity(CappellaTuneActivity.class, next).setup().get();
         tune.effectStudio.performClick();
         int works = WorksManager.getInstance().getAllWorks().size();
-        tune.findViewById(R.id.publish).performClick();
+        tune.findViewById(R.id.saveTune).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
         // an empty name is refused with the code's message
         clickButton(name, 1);
