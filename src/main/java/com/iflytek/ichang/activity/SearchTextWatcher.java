@@ -40,9 +40,9 @@ final class SearchTextWatcher implements TextWatcher {
         this.activity.searchEdit.setSelection(this.activity.currentPage);
         this.activity.searchEdit.addTextChangedListener(this);
         if (ViewUtils.getTextLength((CharSequence) editable.toString()) > 0) {
-            this.activity.clearButton.setVisibility(8);
-        } else {
             this.activity.clearButton.setVisibility(0);
+        } else {
+            this.activity.clearButton.setVisibility(8);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.iflytek.ichang.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -47,5 +48,23 @@ public class KTVRoomSearchTest extends AccountTestBase {
         waitForCalls("kRoomList", 3);
         assertEquals(search.getString(R.string.no_search_result), ShadowToast.getTextOfLatestToast());
         assertEquals("", KTVRoomMainActivityTest.rooms(list));
+    }
+
+    @Test
+    public void theClearButtonShowsOnlyWhileThereIsTextToClear() throws Exception {
+        loginAs("13800000032", "secret1", "小明");
+        Activity caller = PlayTestSupport.caller();
+        KTVRoomMainActivity.start(caller);
+        KTVRoomMainActivity main = Robolectric.buildActivity(KTVRoomMainActivity.class, PlayTestSupport.startedBy(caller)).setup().get();
+        main.rightButton.performClick();
+        SearchKRoomActivity search = Robolectric.buildActivity(SearchKRoomActivity.class, waitForStarted()).setup().get();
+
+        EditText edit = (EditText) search.findViewById(R.id.search_edit);
+        View clear = search.findViewById(R.id.clear_button);
+        edit.setText("周末");
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        assertEquals("", edit.getText().toString());
+        assertEquals(View.GONE, clear.getVisibility());
     }
 }
