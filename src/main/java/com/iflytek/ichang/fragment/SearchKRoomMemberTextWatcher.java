@@ -32,10 +32,10 @@ final class SearchKRoomMemberTextWatcher implements TextWatcher {
     this.fragment.searchInput.addTextChangedListener(this);
     // Empty input also refreshes the list.
     if (StringUtils.isEmpty(paramEditable.toString())) {
-      this.fragment.clearButton.setVisibility(View.VISIBLE);
+      this.fragment.clearButton.setVisibility(View.GONE);
       this.fragment.refresh();
     } else {
-      this.fragment.clearButton.setVisibility(View.GONE);
+      this.fragment.clearButton.setVisibility(View.VISIBLE);
     }
   }
 

@@ -115,4 +115,20 @@ public class KTVRoomOwnerEditTest extends AccountTestBase {
         assertEquals(Arrays.asList(second), room.songs);
         assertEquals(Activity.RESULT_OK, shadowOf(songs).getResultCode());
     }
+
+    @Test
+    public void theMemberSearchClearButtonShowsOnlyWhileThereIsTextToClear() throws Exception {
+        KTVRoomEditActivity edit = openSettings();
+        edit.findViewById(R.id.kroom_edit_members).performClick();
+        KTVRoomMemberEditActivity members = Robolectric.buildActivity(KTVRoomMemberEditActivity.class, waitForStarted()).setup().get();
+        View page = members.memberFragment.getView();
+        EditText input = (EditText) page.findViewById(R.id.search_input);
+        View clear = page.findViewById(R.id.search_clear);
+
+        input.setText("小红");
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        assertEquals("", input.getText().toString());
+        assertEquals(View.GONE, clear.getVisibility());
+    }
 }
