@@ -27,6 +27,7 @@ import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.TextSelectListener;
 import com.iflytek.ichang.utils.VoiceRecognizer;
+import com.iflytek.ichang.utils.ViewUtils;
 import com.iflytek.ichang.views.ActionListener;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ichang.views.ListController;
@@ -265,7 +266,12 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 
 	private void showKeyboard() {
 		// Deferred 100 ms through uiHandler rather than shown immediately.
-		uiHandler.postDelayed(new SearchKTVMessageRunnable(this), 100);
+		uiHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				ViewUtils.setSoftInputVisible(context, searchEditText, true);
+			}
+		}, 100);
 	}
 	
 	/**

@@ -222,4 +222,13 @@ public class SearchCenterActivityTest {
         assertTrue(shown.toString(), shown.contains("Moonlight"));
         assertTrue(shown.toString(), !shown.contains("River") && !shown.contains("Moon River"));
     }
+
+    @Test
+    public void theKtvSongSearchKeepsTheKeyboardItOpens() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchKTVSongActivity.class).putExtra("is_voice_search", false);
+        SearchKTVSongActivity activity = Robolectric.buildActivity(SearchKTVSongActivity.class, intent).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        android.view.inputmethod.InputMethodManager keyboard = (android.view.inputmethod.InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        assertTrue(org.robolectric.Shadows.shadowOf(keyboard).isSoftInputVisible());
+    }
 }
