@@ -139,9 +139,9 @@ public class SearchedFriendsListFragment extends BaseFragment implements View.On
 	 */
 	void loadPage(String nickname, int loadMod) {
 		String keyword = nickname.trim();
-		// A refresh of page 1 for the same keyword is skipped, so repeated resumes do not send
-		// duplicate searches.
-		if (lastKeyword.equals(keyword) && loadMod == 1 && page == 1) {
+		// A load of page 1 for the same keyword is skipped unless the list is being refreshed, so
+		// repeated resumes do not send duplicate searches.
+		if (lastKeyword.equals(keyword) && loadMod == 1 && page == 1 && !pullToRefreshList.isRefreshing()) {
 			// 关键字未变化，不重复刷新
 		} else {
 			showLoading();

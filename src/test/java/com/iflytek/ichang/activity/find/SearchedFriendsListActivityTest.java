@@ -120,4 +120,22 @@ public class SearchedFriendsListActivityTest extends AccountTestBase {
                 ((TextView) screen.findViewById(R.id.id_7f070365)).getText().toString());
         assertTrue(names(list(screen)).isEmpty());
     }
+
+    @Test
+    public void aRefreshOfTheFirstPageShowsTheUsersAnew() throws Exception {
+        // A full first page, longer than the screen, so no second page is asked for.
+        AccountState.Account first = server.state.account.addAccount("13800000100", "pw", "ali 0");
+        for (int i = 1; i < 20; i++) {
+            server.state.account.addAccount("138000001" + (i < 10 ? "0" : "") + i, "pw", "ali " + i);
+        }
+        SearchedFriendsListActivity screen = search("ali");
+        final ListView list = list(screen);
+        waitFor(() -> names(list).size() == 20);
+
+        first.nickname = "alice";
+        PullToRefreshListView refresh = (PullToRefreshListView) screen.findViewById(R.id.searchedFriendsList);
+        refresh.s();
+        waitFor(() -> names(list).contains("alice"));
+        assertTrue(!refresh.isRefreshing());
+    }
 }
