@@ -322,6 +322,7 @@ public class WorksCommentActivity extends TitleBaseActivity implements View.OnCl
 			long diff = System.currentTimeMillis() - lastCommentTime;
 			// A second send less than 5000 ms after lastCommentTime is refused with a toast.
 			if (diff < 5000) {
+				dismissDialog();
 				ToastUtils.show(R.string.op_fast);
 				return;
 			}

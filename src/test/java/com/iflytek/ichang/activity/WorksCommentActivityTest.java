@@ -227,4 +227,20 @@ public class WorksCommentActivityTest {
         assertEquals(again.getString(R.string.op_fast), ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.state.play.comments.get("w2").size());
     }
+
+    @Test
+    public void aSecondPostTooSoonLeavesNoLoadingDialog() throws Exception {
+        WorksDetailsActivity activity = openWorks();
+        WorksCommentActivity first = Robolectric.buildActivity(WorksCommentActivity.class, openCommentPage(activity).intent).setup().get();
+        first.editText.setText("高音很稳");
+        first.rightButton.performClick();
+        assertTrue(PlayTestSupport.waitFor(first::isFinishing));
+
+        WorksCommentActivity again = Robolectric.buildActivity(WorksCommentActivity.class, openCommentPage(activity).intent).setup().get();
+        again.editText.setText("再来一条");
+        again.rightButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(again.getString(R.string.op_fast), ShadowToast.getTextOfLatestToast());
+        assertTrue(again.dialog == null || !again.dialog.isShowing());
+    }
 }
