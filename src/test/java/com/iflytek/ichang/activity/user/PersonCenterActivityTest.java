@@ -3,6 +3,7 @@ package com.iflytek.ichang.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -293,6 +294,22 @@ public class PersonCenterActivityTest {
             assertTrue(texts(center.dynamicAdapter.getView(0, null, center.listView)).contains("夏天"));
             assertTrue(texts(center.dynamicAdapter.getView(1, null, center.listView)).contains("hello"));
         }
+    }
+
+    @Test
+    public void tappingTheEmptyChorusTabsHintOpensNoWork() throws Exception {
+        server.state.person.itemsOf("works", OTHER).get(0).put("uuid", "w1");
+        final PersonCenterActivity center = open(OTHER);
+        waitFor(() -> center.user != null);
+        ((View) withText(center.titleView, "作品").getParent()).performClick();
+        waitFor(() -> center.worksList.size() == 3);
+        ((View) withText(center.titleView, "合唱").getParent()).performClick();
+        waitFor(() -> center.songList.size() == 1);
+        // Singer has works but no chorus songs: tapping the tab's empty hint opens none of the works.
+        while (shadowOf(center).getNextStartedActivity() != null) {
+        }
+        center.listView.performItemClick(center.listView.getAdapter().getView(1, null, center.listView), 1, 0);
+        assertNull(shadowOf(center).getNextStartedActivity());
     }
 
     @Test
