@@ -312,12 +312,15 @@ public class PublishWorksActivity extends TitleBaseActivity {
 		descriptionEdit.setHint(getShareText());
 		RecordOtherActivityInfo activityInfo = RecordOtherActivityInfo.activityInfo;
 		// A type-1 activity prefills its message wrapped in '#', so it becomes a tag when
-		// published. The cache is cleared so this happens once.
+		// published. The cache is cleared so this happens once, unless it carries an actNo that
+		// publish still has to send.
 		if (activityInfo != null && activityInfo.type == 1) {
 			if (StringUtils.isNotEmpty(activityInfo.msg)) {
 				descriptionEdit.setText("#" + activityInfo.msg + "#");
 			}
-			RecordOtherActivityInfo.clearCache();
+			if (StringUtils.isEmpty(activityInfo.actNo)) {
+				RecordOtherActivityInfo.clearCache();
+			}
 		}
 
 		// A description already stored on the work overrides the prefilled activity topic.
