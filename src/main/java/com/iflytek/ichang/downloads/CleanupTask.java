@@ -40,13 +40,15 @@ final class CleanupTask implements Runnable {
             if (!dir.exists()) {
                 // 内存中还有未下载完的内容,但是缓存目录被删，内存中应该一并全部清除.
                 DatabaseUtils.db.delete(Download.class, "type = ? ", new String[] { "2" });
-                if (manager.downloads != null) {
-                    Iterator<Map.Entry<String, Download>> iter = manager.downloads.entrySet().iterator();
-                    while (iter.hasNext()) {
-                        Map.Entry<String, Download> entry = iter.next();
-                        if (((Download) entry.getValue()).getType() == 2) {
-                            iter.remove();
-                            manager.downloads.remove(entry.getKey());
+                synchronized (manager) {
+                    if (manager.downloads != null) {
+                        Iterator<Map.Entry<String, Download>> iter = manager.downloads.entrySet().iterator();
+                        while (iter.hasNext()) {
+                            Map.Entry<String, Download> entry = iter.next();
+                            if (((Download) entry.getValue()).getType() == 2) {
+                                iter.remove();
+                                manager.downloads.remove(entry.getKey());
+                            }
                         }
                     }
                 }

@@ -21,7 +21,8 @@ import java.util.Map;
  */
 public final class DownloadRecordStore {
 
-	// 内存中的下载项缓存, key为resno.
+	// 内存中的下载项缓存, key为resno. Touched only while holding this store's lock, as the cleanup
+	// thread also changes it.
 	HashMap<String, Download> downloads = new HashMap<String, Download>();
 
 	/**
@@ -63,7 +64,7 @@ public final class DownloadRecordStore {
 	 * @param download
 	 * @return 添加成功(false:表示下载已经存在或保存数据库失败)
 	 */
-	public final boolean add(Download download) {
+	public final synchronized boolean add(Download download) {
 		// A null item or a resno already in the cache is rejected before the database is touched.
 		// The cache entry is added only after the save succeeds.
 		if (download == null || downloads.containsKey(download.getResno())) {
@@ -83,7 +84,7 @@ public final class DownloadRecordStore {
 	 * @param withFile 是否同时删除关联实体和本地文件.
 	 * @return 是否从数据库删除成功
 	 */
-	public final boolean remove(String resno, boolean withFile) {
+	public final synchronized boolean remove(String resno, boolean withFile) {
 		// The cache entry and files are removed only when the database delete succeeds. A failed
 		// delete leaves everything in place.
 		boolean success = DatabaseUtils.db.delete(Download.class, " resno = ? ", new String[] { resno });
@@ -127,7 +128,7 @@ public final class DownloadRecordStore {
 	 * @param resno
 	 * @return 对应的下载对象,不存在时为null
 	 */
-	public final Download find(String resno) {
+	public final synchronized Download find(String resno) {
 		// A cache miss falls back to the database and caches the row. A null result is not cached,
 		// so a missing resno queries the database on every call.
 		Download download = downloads.get(resno);
@@ -144,7 +145,7 @@ public final class DownloadRecordStore {
 	 * 返回内存中类型为4的下载项.
 	 * @return
 	 */
-	public final List<Download> getType4Downloads() {
+	public final synchronized List<Download> getType4Downloads() {
 		// Only the cache is scanned, so type 4 rows not yet loaded by the constructor or find()
 		// are not returned.
 		Iterator<Map.Entry<String, Download>> iter = downloads.entrySet().iterator();
@@ -165,7 +166,7 @@ public final class DownloadRecordStore {
 	 * @param task
 	 * @return true:保存成功,false:保存失败.
 	 */
-	public final boolean update(DownloadTask task) {
+	public final synchronized boolean update(DownloadTask task) {
 		if (task != null) {
 			Download download = find(task.key);
 			if (download != null) {
