@@ -103,23 +103,23 @@ public class TaskItemView implements View.OnClickListener, AdapterItem {
                 // inflate() replaces the stub in the hierarchy, so a second lookup of
                 // stub_child_tasks would return null.
                 subTaskContainer = ((ViewStub) rootLayout.findViewById(R.id.stub_child_tasks)).inflate();
-                if (subTaskCount >= 3) {
-                    subTaskContainer.findViewById(R.id.ll_sub1).setVisibility(View.VISIBLE);
-                    subTaskContainer.findViewById(R.id.ll_sub2).setVisibility(View.VISIBLE);
-                    subTaskContainer.findViewById(R.id.ll_sub3).setVisibility(View.VISIBLE);
-                } else if (subTaskCount >= 2) {
-                    subTaskContainer.findViewById(R.id.ll_sub1).setVisibility(View.VISIBLE);
-                    subTaskContainer.findViewById(R.id.ll_sub2).setVisibility(View.VISIBLE);
-                    subTaskContainer.findViewById(R.id.ll_sub3).setVisibility(View.GONE);
-                } else if (subTaskCount > 0) {
-                    subTaskContainer.findViewById(R.id.ll_sub1).setVisibility(View.VISIBLE);
-                    subTaskContainer.findViewById(R.id.ll_sub2).setVisibility(View.GONE);
-                    subTaskContainer.findViewById(R.id.ll_sub3).setVisibility(View.GONE);
-                } else {
-                    subTaskContainer.findViewById(R.id.ll_sub1).setVisibility(View.GONE);
-                    subTaskContainer.findViewById(R.id.ll_sub2).setVisibility(View.GONE);
-                    subTaskContainer.findViewById(R.id.ll_sub3).setVisibility(View.GONE);
-                }
+            }
+            if (subTaskCount >= 3) {
+                subTaskContainer.findViewById(R.id.ll_sub1).setVisibility(View.VISIBLE);
+                subTaskContainer.findViewById(R.id.ll_sub2).setVisibility(View.VISIBLE);
+                subTaskContainer.findViewById(R.id.ll_sub3).setVisibility(View.VISIBLE);
+            } else if (subTaskCount >= 2) {
+                subTaskContainer.findViewById(R.id.ll_sub1).setVisibility(View.VISIBLE);
+                subTaskContainer.findViewById(R.id.ll_sub2).setVisibility(View.VISIBLE);
+                subTaskContainer.findViewById(R.id.ll_sub3).setVisibility(View.GONE);
+            } else if (subTaskCount > 0) {
+                subTaskContainer.findViewById(R.id.ll_sub1).setVisibility(View.VISIBLE);
+                subTaskContainer.findViewById(R.id.ll_sub2).setVisibility(View.GONE);
+                subTaskContainer.findViewById(R.id.ll_sub3).setVisibility(View.GONE);
+            } else {
+                subTaskContainer.findViewById(R.id.ll_sub1).setVisibility(View.GONE);
+                subTaskContainer.findViewById(R.id.ll_sub2).setVisibility(View.GONE);
+                subTaskContainer.findViewById(R.id.ll_sub3).setVisibility(View.GONE);
             }
             normalContent.setVisibility(View.GONE);
             subTaskContainer.setVisibility(View.VISIBLE);

@@ -110,6 +110,29 @@ public class UserTaskActivityTest extends AccountTestBase {
     }
 
     @Test
+    public void aStreakRowReboundWithFewerRewardsHidesTheLeftOverSlot() throws Exception {
+        me = loginAs("13800000001", "secret1", "Me");
+        task(me.id, "3", "undone", "分享作品", 10);
+        task(me.id, "10", "undone", "连续签到7天", 10);
+        task(me.id, "11", "undone", "连续签到15天", 20);
+        task(me.id, "12", "undone", "连续签到30天", 30);
+        View row = row(UserTask.UserTaskType.USER_TASK_TYPE_PARENT_LIST);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_sub3).getVisibility());
+
+        // The thirty days' reward is no longer offered; a pull to refresh lists two streak rewards.
+        server.state.person.tasksOf(me.id).remove(3);
+        final UserTaskActivity activity = (UserTaskActivity) row.getContext();
+        new UserTaskRefreshListener(activity).onRefresh(activity.pullRefreshList);
+        waitFor(() -> {
+            int parent = position(activity, UserTask.UserTaskType.USER_TASK_TYPE_PARENT_LIST);
+            return parent >= 0 && ((UserTaskItem) activity.taskItems.get(parent)).task.getSubTaskList().size() == 2;
+        });
+        activity.taskAdapter.getView(position(activity, UserTask.UserTaskType.USER_TASK_TYPE_PARENT_LIST), row, activity.pullRefreshList);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_sub2).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.ll_sub3).getVisibility());
+    }
+
+    @Test
     public void theInviteTasksShareOffersTheShareTargetsAndASharedInviteFinishesIt() throws Exception {
         me = loginAs("13800000001", "secret1", "Me");
         task(me.id, "3", "undone", "分享作品", 10);
