@@ -72,6 +72,10 @@ public final class DownloadProgressDialog extends BaseDialog {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        cancelListener.onCancel(null);
+        // A cancelable dialog has just told its listener through cancel(); only a dialog still shown
+        // tells it here.
+        if (cancelListener != null && isShowing()) {
+            cancelListener.onCancel(null);
+        }
     }
 }
