@@ -106,15 +106,15 @@ public class SweetIndicatorView extends View {
 		int height = MeasureSpec.getSize(heightMeasureSpec);
 		int wMode = MeasureSpec.getMode(widthMeasureSpec);
 		int hMode = MeasureSpec.getMode(heightMeasureSpec);
-		// Only UNSPECIFIED uses the content size, truncated to int, with axes swapped for
-		// orientation 1. Other modes keep the given size, and padding is always added on top.
-		if(wMode == MeasureSpec.UNSPECIFIED){ 
-			width = (int)(orientation==1?contentHeight:contentWidth);
+		// EXACTLY keeps the given size, which holds the padding. Other modes use the content size,
+		// truncated to int, with axes swapped for orientation 1, plus padding; AT_MOST caps it.
+		if(wMode != MeasureSpec.EXACTLY){ 
+			width = resolveSize((int)(orientation==1?contentHeight:contentWidth)+getPaddingLeft()+getPaddingRight(), widthMeasureSpec);
 		}
-		if(hMode == MeasureSpec.UNSPECIFIED){ 
-			height = (int)(orientation==1?contentWidth:contentHeight);
+		if(hMode != MeasureSpec.EXACTLY){ 
+			height = resolveSize((int)(orientation==1?contentWidth:contentHeight)+getPaddingTop()+getPaddingBottom(), heightMeasureSpec);
 		}
-		setMeasuredDimension(width+getPaddingLeft()+getPaddingRight(), height+getPaddingTop()+getPaddingBottom());
+		setMeasuredDimension(width, height);
 	}
 	
 	@Override
