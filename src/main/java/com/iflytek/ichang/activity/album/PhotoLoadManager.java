@@ -113,12 +113,13 @@ public class PhotoLoadManager
 
   /**
    * Builds the queue and executor only once per start. The capacity is the smaller of
-   * queueCapacity and MAX_POOL_SIZE, for example 3 against 9.
+   * queueCapacity and MAX_POOL_SIZE, for example 3 against 9, and at least 1: a queueCapacity of
+   * 0 (shrunk by out-of-memory) loads one block at a time in low-memory mode.
    */
   final synchronized void startExecutor() {
     if (!this.started) {
       this.started = true;
-      this.taskQueue = new LinkedBlockingQueue(MAX_POOL_SIZE > this.queueCapacity ? this.queueCapacity : MAX_POOL_SIZE);
+      this.taskQueue = new LinkedBlockingQueue(MAX_POOL_SIZE > this.queueCapacity ? Math.max(1, this.queueCapacity) : MAX_POOL_SIZE);
       this.executor = new LoadExecutorThread(this.taskQueue);
       if (this.threadPool.isShutdown()) {
         this.threadPool = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 1L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(1));

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.activity.studio.publish.PublishWorksActivityTest;
 import com.iflytek.ichang.activity.user.PublishDynamicActivity;
+import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ihou.chang.app.ApiUrls;
 import com.iflytek.ihou.chang.app.R;
 
@@ -200,6 +201,23 @@ public class SelectPhotoActivityTest {
         idleUntil(() -> !server.state.feed.dynamics.isEmpty());
         String sent = server.state.feed.dynamics.get(0).getJSONArray("info").getString(0);
         assertArrayEquals(crop, server.state.feed.photos.get(sent));
+    }
+
+    @Test
+    public void aPictureIsStillLoadedOnceOutOfMemoryHasShrunkTheQueueToNothing() throws Exception {
+        // Out of memory, the loader shrinks its queue size by one each time and keeps it, down to 0.
+        PreferenceUtils.getInstance().putInt("block_queue_size", 0);
+        try {
+            addPicture("DCIM/Camera/", "first.jpg", 1001 * DAY, 40, 40);
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            SelectPhotoActivity.start(caller, "/tmp/upload", 0, new TaskParams(1, 1));
+            SelectPhotoActivity select = openAlbum(shadowOf(caller).getNextStartedActivity());
+            cell((ListView) select.findViewById(R.id.album_photo_list), 1, R.id.cell_common_folder_row_first).performClick();
+            confirm(select);
+            assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        } finally {
+            PreferenceUtils.getInstance().remove("block_queue_size");
+        }
     }
 
     @Test
