@@ -198,8 +198,8 @@ public class ActivityListActivity extends BaseFragmentActivity {
     
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	if (-1 == requestCode
-    		&& 1 == resultCode && "Mine".equals(currentMode)) {
+    	if (1 == requestCode
+    		&& -1 == resultCode && "Mine".equals(currentMode)) {
     		refresh(false);
     	}
     	super.onActivityResult(requestCode, resultCode, data);
