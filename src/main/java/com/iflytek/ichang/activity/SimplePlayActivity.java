@@ -155,7 +155,7 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
     }
 
     //控件
-    private ImageView playPauseButton;
+    ImageView playPauseButton;
     private Button backButton;
     LyricsDisplayer lyricsView;
     SeekBarEx progressBar;

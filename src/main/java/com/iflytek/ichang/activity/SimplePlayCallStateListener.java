@@ -2,10 +2,13 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.ichang.service.CallState;
 import com.iflytek.ichang.service.PhoneStateObserver;
+import com.iflytek.ihou.chang.app.R;
 
 final class SimplePlayCallStateListener implements PhoneStateObserver
 {
 	final SimplePlayActivity host;
+	/** Set when a call paused a playing works, so only then does the call's end play it on. */
+	boolean pausedByCall;
 
 	SimplePlayCallStateListener(SimplePlayActivity simplePlayActivity)
 	{
@@ -20,10 +23,16 @@ final class SimplePlayCallStateListener implements PhoneStateObserver
 		case call_out:
 		case call_ringing:
 		case call_offhook:
-			host.pausePlayback();
+			if ((Integer) host.playPauseButton.getTag() == R.drawable.btn_playes_stop) {
+				pausedByCall = true;
+				host.pausePlayback();
+			}
 			break;
 		case call_idle:
-			host.togglePlayback();
+			if (pausedByCall) {
+				pausedByCall = false;
+				host.togglePlayback();
+			}
 			break;
 		}
     }

@@ -63,6 +63,31 @@ public class SimplePlayCallTest {
         assertEquals(R.drawable.btn_playes_stop, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void aCallsEndLeavesAWorksPausedByTheUserPaused() throws Exception {
+        Works works = new Works();
+        works.localPath = folder.getRoot().getPath() + "/";
+        works.resNo = "r1";
+        works.workName = "我的歌";
+        writeWav(new File(folder.getRoot(), "r1.pcm"), 8000, 60);
+        Robolectric.buildService(AppService.class).create();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SimplePlayActivity.start(caller, works);
+        SimplePlayActivity page = Robolectric.buildActivity(SimplePlayActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(PlayTestSupport.waitFor(() -> page.mediaPlayer.getState() == PlayState.playing));
+        page.findViewById(R.id.play_pause_button).performClick();
+        assertEquals(PlayState.pause, page.mediaPlayer.getState());
+
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(Looper.getMainLooper()).idle();
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PlayState.pause, page.mediaPlayer.getState());
+    }
+
     /** A silent 16-bit mono WAV of the given length. */
     private static void writeWav(File file, int rate, int seconds) throws Exception {
         int data = rate * 2 * seconds;
