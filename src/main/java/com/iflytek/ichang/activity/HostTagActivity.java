@@ -151,7 +151,8 @@ public class HostTagActivity extends TitleBaseActivity implements OnClickListene
         } else {
             if (this.countUrlType == null) {
                 // Without countUrlType, the host list's type is not known until tagDetail answers.
-                // hasMore is cleared here, and the response sets it back and starts the load.
+                // hasMore is cleared here, and the response or its failure sets it back and starts
+                // the load.
                 fragments[0].loadEnabled = false;
             }
             ApiRequest request = new ApiRequest("tagDetail");
@@ -160,22 +161,29 @@ public class HostTagActivity extends TitleBaseActivity implements OnClickListene
             HttpRequestManager.sendRequest(context, request, new SimpleHttpResponseHandler<RecommendTagContent>() {
                 @Override
                 public void onResponse(boolean isCache, RecommendTagContent response) {
-                    // Cached responses are ignored. Only a fresh network response sets the list
-                    // type and triggers the load.
-                    if (isCache == false && response != null) {
-                        if (countUrlType == null) {
-                            if (response.isHot)
-                                fragments[0].setTagArguments("host_tag_type", title, "listHotTagMV");
-                            else if (response.isRecommend)
-                                fragments[0].setTagArguments("host_tag_type", title, "listRecommendTagMV");
-                        }
-                        // This loads only when hasMore is false, as it is after the null
-                        // countUrlType branch above. Flipping it first keeps the load to a single
-                        // call.
-                        if (fragments[0].loadEnabled == false) {
-                            fragments[0].loadEnabled = true;
-                            fragments[0].loadData(false);//载入主持
-                        }
+                    // This is the only reply: the network's, or the cached one when the network
+                    // fails. It sets the list type when it has one, and triggers the load.
+                    if (countUrlType == null && response != null) {
+                        if (response.isHot)
+                            fragments[0].setTagArguments("host_tag_type", title, "listHotTagMV");
+                        else if (response.isRecommend)
+                            fragments[0].setTagArguments("host_tag_type", title, "listRecommendTagMV");
+                    }
+                    // This loads only when hasMore is false, as it is after the null
+                    // countUrlType branch above. Flipping it first keeps the load to a single
+                    // call.
+                    if (fragments[0].loadEnabled == false) {
+                        fragments[0].loadEnabled = true;
+                        fragments[0].loadData(false);//载入主持
+                    }
+                }
+
+                @Override
+                public void onErrorResponse(ApiError error) {
+                    // A failed tagDetail leaves the type unknown, so the host list loads with none.
+                    if (fragments[0].loadEnabled == false) {
+                        fragments[0].loadEnabled = true;
+                        fragments[0].loadData(false);
                     }
                 }
             });

@@ -215,6 +215,25 @@ public class TopicListActivityTest {
         assertEquals(shown.toString(), -1, shown.indexOf("正在加载..."));
     }
 
+    @Test
+    public void aTagPageWhoseDetailFailsStillListsItsHostWorks() throws Exception {
+        signIn(feed, 7, "me");
+        feed.addUser(8, "singer", "t8");
+        feed.addWork("Autumn", 8, "Leaves", 5);
+
+        // No topic of that name: tagDetail is refused, and the host tab loads its works anyway.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HostTagActivity.class);
+        open.putExtra("title", "Autumn");
+        final HostTagActivity tagPage = Robolectric.buildActivity(HostTagActivity.class, open).setup().get();
+        final View host = tagPage.fragments[0].getView();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(host).contains("Leaves");
+            }
+        });
+        assertTrue(texts(host).toString(), texts(host).contains("Leaves"));
+    }
+
     static List<String> names(GridView grid) {
         List<String> names = new ArrayList<String>();
         ListAdapter adapter = grid.getAdapter();
