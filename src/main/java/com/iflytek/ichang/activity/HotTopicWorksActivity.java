@@ -124,11 +124,16 @@ public class HotTopicWorksActivity extends TitleBaseActivity implements
 						@Override
 						public void onResponse(boolean isCache,
 								RecommendTagContent response) {
-							// Unlike the host tag page, cached responses are bound too, so
-							// bindContent may run for the cache and then for the network.
-							if (response != null) {
-								bindContent(response);
-							}
+							// The reply is the network's, or the cached one when the network
+							// fails; both are bound. An empty one loads with no type.
+							bindContent(response);
+						}
+
+						@Override
+						public void onErrorResponse(ApiError error) {
+							// A failed tag detail leaves the type unknown, so the hot list loads
+							// with none.
+							bindContent(null);
 						}
 					});
 		}
@@ -136,7 +141,7 @@ public class HotTopicWorksActivity extends TitleBaseActivity implements
 
 	private void bindContent(RecommendTagContent content) {
 		if (this.fragments != null) {
-			if (countUrlType == null) {
+			if (countUrlType == null && content != null) {
 				if (content.isHot) {
 					this.fragments[0].setParams("topicHot",
 							title, "listHotTagMV");
