@@ -76,6 +76,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
 
     VoiceMixPlayer voiceMixer;//合成人声伴奏
     AudioMath previewPlayer; //试听播放
+    boolean pausedByCall; // a call paused the playing preview
 
     private View effectPanel;
 
@@ -521,16 +522,22 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
         activity.shiftVoice(progress);
     }
 
-    // 来电时暂停试听
+    // 来电时暂停试听 (only a preview that is playing; the user's own pause stays)
     static void access$3100(RecordTuneActivity activity) {
-        activity.pausePreview();
-        activity.setPlayIcon(false);
+        if (activity.previewPlayer != null && activity.previewPlayer.getState() == PlayState.playing) {
+            activity.pausedByCall = true;
+            activity.pausePreview();
+            activity.setPlayIcon(false);
+        }
     }
 
     // 通话结束后继续试听
     static void access$3200(RecordTuneActivity activity) {
-        activity.resumePreview();
-        activity.setPlayIcon(true);
+        if (activity.pausedByCall) {
+            activity.pausedByCall = false;
+            activity.resumePreview();
+            activity.setPlayIcon(true);
+        }
     }
 
     static void access$3500(RecordTuneActivity activity) {

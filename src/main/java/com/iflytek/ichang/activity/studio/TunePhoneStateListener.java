@@ -1,11 +1,14 @@
 package com.iflytek.ichang.activity.studio;
 
+import com.iflytek.ichang.player.pcm.PlayState;
 import com.iflytek.ichang.service.CallState;
 import com.iflytek.ichang.service.PhoneStateObserver;
 
 final class TunePhoneStateListener implements PhoneStateObserver {
 	
 	final CappellaTuneActivity activity;
+	/** Set when a call paused playing audio, so only then does the call's end resume it. */
+	boolean pausedByCall;
 
 	TunePhoneStateListener(CappellaTuneActivity obj) {
 		activity = obj;
@@ -13,14 +16,22 @@ final class TunePhoneStateListener implements PhoneStateObserver {
 
 	@Override
 	public final void onCallStateChanged(CallState state) {
-		// Any active call state pauses playback. Idle resumes it.
+		// Any active call state pauses playing audio. Idle resumes what a call paused.
 		switch (state) {
 			case call_out:
 			case call_ringing:
 			case call_offhook:
-				activity.pausePlayback();		break;
+				if (activity.player != null && activity.player.getState() == PlayState.playing) {
+					pausedByCall = true;
+					activity.pausePlayback();
+				}
+				break;
 			case call_idle:
-				activity.resumePlayback();	break;
+				if (pausedByCall) {
+					pausedByCall = false;
+					activity.resumePlayback();
+				}
+				break;
 			default: break;
 		} 
 	}

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,6 +34,8 @@ import com.iflytek.ichang.domain.controller.WorksManager;
 import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.fragment.SelectSongFragment;
 import com.iflytek.ichang.lyric.LyricLine;
+import com.iflytek.ichang.player.pcm.PlayState;
+import com.iflytek.ichang.service.AppService;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.PreferenceUtils;
 import com.iflytek.ihou.chang.app.CachePaths;
@@ -47,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -242,6 +247,24 @@ public class RecordTuneActivityTest extends AccountTestBase {
         waitFor(() -> !server.state.publish.works.isEmpty());
         assertArrayEquals(Files.readAllBytes(new File(work.localPath + work.resNo + ".mp3").toPath()),
                 server.state.publish.files.get(server.state.publish.works.get(0).getString("uuid")).get(uuid + ".mp3"));
+    }
+
+    @Test
+    public void aCallsEndLeavesAPreviewPausedByTheUserPaused() throws Exception {
+        String uuid = SongRecordActivityTest.addSong(server, 5, 5);
+        loginAs("13800000001", "secret1", "Alice");
+        Robolectric.buildService(AppService.class).create();
+        RecordTuneActivity tune = Robolectric.buildActivity(RecordTuneActivity.class, recordTake(uuid)).setup().get();
+        waitFor(() -> tune.previewPlayer != null && tune.previewPlayer.getState() == PlayState.playing);
+        tune.findViewById(2131165876).performClick();
+        assertEquals(PlayState.pause, tune.previewPlayer.getState());
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(Looper.getMainLooper()).idle();
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PlayState.pause, tune.previewPlayer.getState());
     }
 
     @Test
