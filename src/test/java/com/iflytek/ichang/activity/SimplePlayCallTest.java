@@ -37,20 +37,9 @@ public class SimplePlayCallTest {
 
     @Test
     public void aRingingCallPausesTheWorksAndItsEndPlaysItOn() throws Exception {
-        Works works = new Works();
-        works.localPath = folder.getRoot().getPath() + "/";
-        works.resNo = "r1";
-        works.workName = "我的歌";
-        writeWav(new File(folder.getRoot(), "r1.pcm"), 8000, 60);
-        Robolectric.buildService(AppService.class).create();
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SimplePlayActivity.start(caller, works);
-        SimplePlayActivity page = Robolectric.buildActivity(SimplePlayActivity.class,
-                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
-        assertTrue(PlayTestSupport.waitFor(() -> page.mediaPlayer.getState() == PlayState.playing));
+        SimplePlayActivity page = playingPage();
 
-        ShadowTelephonyManager phone = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.TELEPHONY_SERVICE));
+        ShadowTelephonyManager phone = phone();
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PlayState.pause, page.mediaPlayer.getState());
@@ -65,6 +54,20 @@ public class SimplePlayCallTest {
 
     @Test
     public void aCallsEndLeavesAWorksPausedByTheUserPaused() throws Exception {
+        SimplePlayActivity page = playingPage();
+        page.findViewById(R.id.play_pause_button).performClick();
+        assertEquals(PlayState.pause, page.mediaPlayer.getState());
+
+        ShadowTelephonyManager phone = phone();
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(Looper.getMainLooper()).idle();
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PlayState.pause, page.mediaPlayer.getState());
+    }
+
+    /** One's own works, opened on its play page and playing. */
+    private SimplePlayActivity playingPage() throws Exception {
         Works works = new Works();
         works.localPath = folder.getRoot().getPath() + "/";
         works.resNo = "r1";
@@ -73,19 +76,15 @@ public class SimplePlayCallTest {
         Robolectric.buildService(AppService.class).create();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SimplePlayActivity.start(caller, works);
-        SimplePlayActivity page = Robolectric.buildActivity(SimplePlayActivity.class,
+        final SimplePlayActivity page = Robolectric.buildActivity(SimplePlayActivity.class,
                 shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
         assertTrue(PlayTestSupport.waitFor(() -> page.mediaPlayer.getState() == PlayState.playing));
-        page.findViewById(R.id.play_pause_button).performClick();
-        assertEquals(PlayState.pause, page.mediaPlayer.getState());
+        return page;
+    }
 
-        ShadowTelephonyManager phone = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+    private static ShadowTelephonyManager phone() {
+        return shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.TELEPHONY_SERVICE));
-        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
-        shadowOf(Looper.getMainLooper()).idle();
-        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(PlayState.pause, page.mediaPlayer.getState());
     }
 
     /** A silent 16-bit mono WAV of the given length. */
