@@ -47,7 +47,7 @@ public class KRoomChatDialogFragment extends BaseDialogFragment {
      * 创建表情点击回调
      */
     FaceLoadCallback createFaceListener() {
-        return new KRoomChatFaceClickListener(this);
+        return new KRoomChatDialogFaceListener(this);
     }
 
     @Override
