@@ -66,6 +66,15 @@ public class SweetIndicatorView extends View {
 		initView();
 	}
 
+	/**
+	 * Sets how many dots are drawn, and measures and draws the view again.
+	 */
+	public void setDotCount(int dotCount) {
+		this.dotCount = dotCount;
+		requestLayout();
+		invalidate();
+	}
+
 	private void initView() {
 		this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
 				| Paint.FILTER_BITMAP_FLAG);
