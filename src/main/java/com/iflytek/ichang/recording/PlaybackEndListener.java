@@ -3,8 +3,8 @@ package com.iflytek.ichang.recording;
 import com.iflytek.ichang.player.mp3.ConvertListener;
 
 /**
- * Clears the conversion reference. onFinished is reported here only when conversion fails after
- * recording ended.
+ * Clears the conversion reference. onFinished is reported here only when a conversion that was
+ * not cancelled ends after recording ended; a conversion that fails is reported as an error.
  */
 final class PlaybackEndListener implements ConvertListener {
 	final RecordController controller;
@@ -20,5 +20,14 @@ final class PlaybackEndListener implements ConvertListener {
 			controller.callback.onFinished();
 		}
 
+	}
+
+	@Override
+	public final void onError(String msg) {
+		// The accompaniment could not be converted: reported as a song resource error (code 0).
+		controller.accompanyPlayer = null;
+		if (controller.callback != null) {
+			controller.callback.onError(0, msg);
+		}
 	}
 }

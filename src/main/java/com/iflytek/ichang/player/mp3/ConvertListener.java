@@ -5,4 +5,7 @@ package com.iflytek.ichang.player.mp3;
  */
 public interface ConvertListener {
     void onFinish(boolean cancelled);
+
+    /** The run failed on a read, write or decoding error; no converted file was made. */
+    void onError(String msg);
 }

@@ -81,6 +81,7 @@ public final class Mp3Converter
     @Override
     public void run() {
         long startConvertTime = 0;
+        Exception failure = null;
         //先把转换的内容读到temp文件中，等转换完成过后，把temp文件重命名为dstPath
         File temp = new File(dstPath + ".temp");
         try {
@@ -158,6 +159,7 @@ public final class Mp3Converter
             }
         } catch (Exception e) {
             e.printStackTrace();
+            failure = e;
         } finally {
             if (srcFile != null) {
                 try {
@@ -179,9 +181,13 @@ public final class Mp3Converter
             }
             running = false;
             if (listener != null) {
-                // Always reached, even after an exception, and reports whether the run was
-                // cancelled.
-                listener.onFinish(cancelled);
+                // Always reached: a run that threw reports its error, any other run whether it
+                // was cancelled.
+                if (failure != null) {
+                    listener.onError(failure.toString());
+                } else {
+                    listener.onFinish(cancelled);
+                }
             }
         }
     }
