@@ -77,7 +77,7 @@ public final class MultipartUploader {
             // 连接
             connection.connect();
         } catch (SocketTimeoutException e) {
-            throw new RuntimeException();
+            throw e;
         }
         outputStream = new DataOutputStream(connection.getOutputStream());
 
