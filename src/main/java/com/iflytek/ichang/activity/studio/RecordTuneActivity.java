@@ -672,6 +672,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
     @Override
     protected synchronized void onDestroy() {
         PhoneStateManager.getInstance().removeObserver(serviceListener);
+        stopPreview();
         if (lyricsView != null) {
             lyricsView.stop();
         }

@@ -34,6 +34,7 @@ import com.iflytek.ichang.domain.controller.WorksManager;
 import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.fragment.SelectSongFragment;
 import com.iflytek.ichang.lyric.LyricLine;
+import com.iflytek.ichang.player.pcm.AudioMath;
 import com.iflytek.ichang.player.pcm.PlayState;
 import com.iflytek.ichang.service.AppService;
 import com.iflytek.ichang.utils.FileUtils;
@@ -265,6 +266,17 @@ public class RecordTuneActivityTest extends AccountTestBase {
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PlayState.pause, tune.previewPlayer.getState());
+    }
+
+    @Test
+    public void closingTheTuneScreenReleasesAPlayingPreview() throws Exception {
+        String uuid = SongRecordActivityTest.addSong(server, 5, 5);
+        loginAs("13800000001", "secret1", "Alice");
+        ActivityController<RecordTuneActivity> page = Robolectric.buildActivity(RecordTuneActivity.class, recordTake(uuid)).setup();
+        waitFor(() -> page.get().previewPlayer != null && page.get().previewPlayer.getState() == PlayState.playing);
+        AudioMath preview = page.get().previewPlayer;
+        page.pause().stop().destroy();
+        assertEquals(PlayState.released, preview.getState());
     }
 
     @Test
