@@ -37,15 +37,15 @@ final class ImageLoadTask extends AsyncTask {
         if (cachedImage.image != null && btp != null) {
             // For a URL already cached, the earlier entry's view gets the launcher icon and its
             // bitmap is recycled, unless that view is still shown. The cache then keeps this entry.
-            if (Track4ListView.imageCache.containsKey(cachedImage.url)) {
-                CachedImage cached = Track4ListView.imageCache.get(cachedImage.url);
+            if (adapter.listView.imageCache.containsKey(cachedImage.url)) {
+                CachedImage cached = adapter.listView.imageCache.get(cachedImage.url);
                 if (cached != null && !cached.image.isShown() && cached.bitmap != null && !cached.bitmap.isRecycled()) {
                     cached.image.setImageResource(ResourceUtil.getResourceId(adapter.listView.context, "drawable", "ic_launcher"));
                     cached.bitmap.recycle();
                     cached.bitmap = null;
                 }
             }
-            Track4ListView.imageCache.put(cachedImage.url, cachedImage);
+            adapter.listView.imageCache.put(cachedImage.url, cachedImage);
             cachedImage.image.setImageBitmap(btp);
         }
     }

@@ -26,10 +26,10 @@ public class Track4ListView extends AdDispView {
     }
 
     /**
-     * Shared by all instances and keyed by image URL. ImageLoadTask adds entries and recycles an
-     * older bitmap for a URL that is already present.
+     * This view's own, keyed by image URL, so its image views go with it. ImageLoadTask adds
+     * entries and recycles an older bitmap for a URL that is already present.
      */
-    static Map<String, CachedImage> imageCache
+    final Map<String, CachedImage> imageCache
             = new ConcurrentHashMap<String, CachedImage>();
 
     @Override
