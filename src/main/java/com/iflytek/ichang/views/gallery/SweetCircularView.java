@@ -5,6 +5,7 @@ import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Adapter;
 import android.widget.FrameLayout;
 
@@ -163,7 +164,18 @@ public class SweetCircularView extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return count() > 1;
+        // A tap stays with the banner under it; the ring takes the touch once it is dragged
+        // further than the touch slop.
+        float position = orientation == 0 ? ev.getX() : ev.getY();
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            lastTouch = position;
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE && count() > 1
+                && Math.abs(position - lastTouch) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            stopAutoPlay();
+            lastTouch = position;
+            return true;
+        }
+        return false;
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.LoginActivity;
 import com.iflytek.ichang.activity.PlayTestSupport;
+import com.iflytek.ichang.activity.TitleWebActivity;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.domain.UserAddress;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -228,6 +230,11 @@ public class HomeActivityTest {
             idle();
         }
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.banner_indicator)).getChildCount());
+        // A tap on the banner shown opens its page.
+        SweetCircularView gallery = (SweetCircularView) activity.findViewById(R.id.banner_gallery);
+        gallery.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, gallery.getWidth() / 2f, gallery.getHeight() / 2f, 0));
+        gallery.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, gallery.getWidth() / 2f, gallery.getHeight() / 2f, 0));
+        assertEquals(TitleWebActivity.class.getName(), waitForNextScreen(activity).getComponent().getClassName());
     }
 
     @Test
