@@ -26,6 +26,8 @@ public class AacPlayer {
     private final MediaPlayer player = new MediaPlayer();
     private Listener listener;
     private boolean prepared;
+    /** Set once a data source was accepted; without one prepare() has nothing to prepare. */
+    private boolean hasSource;
     private boolean paused = true;
     private final Runnable ticker = new Runnable() {
         @Override
@@ -68,13 +70,16 @@ public class AacPlayer {
     public void setDataSource(String path) {
         try {
             player.setDataSource(path);
+            hasSource = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     public void prepare() {
-        player.prepareAsync();
+        if (hasSource) {
+            player.prepareAsync();
+        }
     }
 
     public boolean isPaused() {
