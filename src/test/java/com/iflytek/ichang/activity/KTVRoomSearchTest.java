@@ -30,11 +30,7 @@ public class KTVRoomSearchTest extends AccountTestBase {
         server.state.ktv.addRoom("晨练合唱", "", me.id, "public_role", null, "t1");
         server.state.ktv.addRoom("周末夜场", "", me.id, "public_role", null, "t1");
 
-        Activity caller = PlayTestSupport.caller();
-        KTVRoomMainActivity.start(caller);
-        KTVRoomMainActivity main = Robolectric.buildActivity(KTVRoomMainActivity.class, PlayTestSupport.startedBy(caller)).setup().get();
-        main.rightButton.performClick();
-        SearchKRoomActivity search = Robolectric.buildActivity(SearchKRoomActivity.class, waitForStarted()).setup().get();
+        SearchKRoomActivity search = openSearch();
 
         EditText edit = (EditText) search.findViewById(R.id.search_edit);
         edit.setText("周末");
@@ -50,14 +46,19 @@ public class KTVRoomSearchTest extends AccountTestBase {
         assertEquals("", KTVRoomMainActivityTest.rooms(list));
     }
 
-    @Test
-    public void theClearButtonShowsOnlyWhileThereIsTextToClear() throws Exception {
-        loginAs("13800000032", "secret1", "小明");
+    /** Opens the room search from the KTV rooms screen's search button. */
+    private SearchKRoomActivity openSearch() throws Exception {
         Activity caller = PlayTestSupport.caller();
         KTVRoomMainActivity.start(caller);
         KTVRoomMainActivity main = Robolectric.buildActivity(KTVRoomMainActivity.class, PlayTestSupport.startedBy(caller)).setup().get();
         main.rightButton.performClick();
-        SearchKRoomActivity search = Robolectric.buildActivity(SearchKRoomActivity.class, waitForStarted()).setup().get();
+        return Robolectric.buildActivity(SearchKRoomActivity.class, waitForStarted()).setup().get();
+    }
+
+    @Test
+    public void theClearButtonShowsOnlyWhileThereIsTextToClear() throws Exception {
+        loginAs("13800000032", "secret1", "小明");
+        SearchKRoomActivity search = openSearch();
 
         EditText edit = (EditText) search.findViewById(R.id.search_edit);
         View clear = search.findViewById(R.id.clear_button);
